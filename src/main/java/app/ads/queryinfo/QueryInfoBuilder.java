@@ -1,0 +1,44 @@
+package app.ads.queryinfo;
+
+import com.google.android.gms.internal.ads.zzbym;
+
+/**
+ * A mutable builder. Each with* call overwrites its field and returns this for chaining. Any field
+ * never set stays null.
+ */
+public final class QueryInfoBuilder {
+  private zzbym proto;
+  private String first;
+  private String second = null;
+
+  /**
+   * Package-level static readers, so the builder exposes no public getters.
+   */
+  static zzbym getProto(QueryInfoBuilder builder) {
+    return builder.proto;
+  }
+
+  static String getFirst(QueryInfoBuilder builder) {
+    return builder.first;
+  }
+
+  static String getSecond(QueryInfoBuilder builder) {
+    return builder.second;
+  }
+
+  public final QueryInfoBuilder withFirst(String first) {
+    this.first = first;
+    return this;
+  }
+
+  public final QueryInfoBuilder withSecond(String second) {
+    this.second = second;
+    return this;
+  }
+
+  public final QueryInfoBuilder withProto(zzbym proto) {
+    this.proto = proto;
+    return this;
+  }
+
+}

@@ -1,0 +1,508 @@
+package com.prisario.cameratab.module.food;
+
+import android.graphics.Rect;
+import android.hardware.camera2.params.Face;
+import android.util.Size;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.prisario.cameratab.activity.CameraActivity;
+import com.prisario.cameratab.activity.SleepActivity;
+import com.prisario.cameratab.control.BurstShooter;
+import com.prisario.cameratab.control.CaptureShakeManager;
+import com.prisario.cameratab.control.CollageCapture;
+import com.prisario.cameratab.entity.SettingChangedValues;
+import com.prisario.cameratab.module.CameraMode;
+import com.prisario.cameratab.module.CameraModule;
+import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraStorage;
+import com.prisario.cameratab.utils.ExecutorUtils;
+import com.prisario.cameratab.views.CameraOverlayView;
+import com.prisario.cameratab.views.PhotoCameraView;
+import com.prisario.cameratab.views.ShutterButton;
+import com.prisario.cameratab.views.ToastHelper;
+import com.prisario.cameratab.views.base.MagicBaseView;
+import com.lb.library.AndroidUtil;
+
+import app.camera.CameraCapabilities;
+import app.camera.CameraEventListener;
+import app.camera.CameraManager;
+import app.camera.CameraStateCallback;
+
+import preview.PreviewLayout;
+import filter.Filter;
+
+import photo.video.filter.hd.camera.R;
+
+/**
+ * Food-mode camera module. Wires camera events to FoodUI, routes shutter presses to single shots,
+ * collage shots or bursts, and applies setting changes to the preview.
+ */
+public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDownListener, CameraStateCallback {
+	FoodUI foodUI;
+	CameraActivity activity;
+	public int captureCount;
+	private final CollageCapture captureController;
+	public BurstShooter burstControl;
+	/**
+	 * Time of the last accepted shot; takePicture2 uses it to drop repeated presses.
+	 */
+	private long lastShotTime;
+	/**
+	 * Read from AppSettings here and refreshed only in onSettingChanged; onOrientationChanged
+	 * passes both flags to the UI.
+	 */
+	private boolean mirrorPreview;
+	private boolean flipHorizontal;
+
+	public FoodCameraModule(final CameraActivity activity, ViewGroup parent) {
+		this.activity = activity;
+		mirrorPreview = AppSettings.getInstance().isStraightenEnabled();
+		flipHorizontal = AppSettings.getInstance().isAutoLevel();
+		this.foodUI = new FoodUI(activity, this, parent);
+		captureController = new CollageCapture(activity, foodUI.getCameraView(), foodUI.mOverlayView);
+		// The focus and picture callbacks post their view work through runOnUiThread; the face and
+		// capture-start callbacks call FoodUI directly.
+		CameraManager.getInstance().setEventListener(new CameraEventListener() {
+
+			@Override
+			public void onFaceParameterChanged(boolean b, Rect rect) {
+				foodUI.onFaceParameterChanged(b, rect);
+			}
+
+			// 自动对焦事件
+			@Override
+			public void onFocusFinished(boolean succ) {
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						foodUI.notifyFinishFocus();
+					}
+				});
+			}
+
+			// 人脸检测
+			@Override
+			public void onFaceDetected(Face[] faces) {
+				foodUI.onFaceDetect(faces);
+			}
+
+			// 拍照事件
+			@Override
+			public void onCaptureStarted() {
+				activity.onCaptureStarted(foodUI.getPreviewLayout());
+			}
+
+			// 拍照保存图片
+			@Override
+			public void onPictureTaken(byte[] data, int width, int height) {
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						foodUI.frontFlash(false, activity.isDim());
+					}
+				});
+				// The front flash is turned off on the UI thread, while the save runs on the
+				// calling thread with the current blur, vignette, watermark and level-clip data.
+				MagicBaseView cameraView = foodUI.getCameraView();
+				activity.savePicture(data, width, height, false, cameraView.getCenterX(), cameraView.getCenterY(),
+						cameraView.getBlurRadius(), cameraView.getVignetteProgress(), -1,
+						foodUI.getWaterMarkLayout().getBitmap(), foodUI.mOverlayView.getAutoLevelClipData(false));
+			}
+		});
+		burstControl = new BurstShooter(activity, foodUI);
+		burstControl.setListener(new BurstShooter.BurstListener() {
+			@Override
+			public void onShowViews() {
+				foodUI.showViews();
+			}
+
+			@Override
+			public void onHideViews() {
+				foodUI.hiddenViews();
+			}
+		});
+	}
+
+	private void captureWithFlash() {
+		// When frontFlash reports it handled the shot, the picture is taken 150 ms later;
+		// otherwise it is taken at once.
+		boolean handled = foodUI.frontFlash(true, activity.isDim());
+		if (handled) {
+			foodUI.getRootView().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					CameraManager.getInstance().takePicture();
+				}
+			}, 150);
+		} else {
+			CameraManager.getInstance().takePicture();
+		}
+	}
+
+	/**
+	 * 连拍
+	 */
+	public void startBurst(View capture) {
+		// A burst needs more than 20,000,000 bytes free; at or below that a toast is shown and
+		// nothing starts.
+		if (CameraStorage.getAvailableStorageBytes() <= 20000000) {
+			ToastHelper.showToast(activity, R.string.camera_not_enough_space_for_burst);
+			return;
+		}
+		burstControl.startBurst(capture, false);
+	}
+
+	public void takePicture2() {
+		// Any picture mode other than pictureModes[0] counts as a collage.
+		boolean isCollage = activity.getPictureMode() != CameraActivity.pictureModes[0];
+		// Presses within 300 ms (collage) or 500 ms (single) of the last accepted one are ignored.
+		// Math.abs also accepts a press when the clock has moved back by more than the window.
+		if (Math.abs(lastShotTime - System.currentTimeMillis()) < (isCollage ? 300 : 500)) {
+			return;
+		}
+		lastShotTime = System.currentTimeMillis();
+		// With time burst on, a zero interval starts the burst at once and any other interval
+		// starts a timed burst; neither path takes a normal shot.
+		if (AppSettings.getInstance().isTimeBurstEnabled()) { // 检测是否需要开启连拍
+			if (AppSettings.getInstance().getTimeBurstInterval() == 0) { // 不需要延时
+				burstControl.startBurst(null, true);
+				return;
+			} else { // 需要延时
+				burstControl.startTimedBurst();
+				return;
+			}
+		}
+		shoot(isCollage);
+	}
+
+	public void shoot(boolean isCollage) {
+		if (isCollage) {
+			captureController.takeShot();
+		} else {
+			captureWithFlash();
+		}
+	}
+
+	@Override
+	public void onResume() {
+		CameraManager.getInstance().closeCamera();
+	}
+
+	public BurstShooter getBurstControl() {
+		return burstControl;
+	}
+
+	@Override
+	public Filter getFilter() {
+		return foodUI.getCurrentFilter();
+	}
+
+	@Override
+	public PreviewLayout getCameraInfo() {
+		FrameLayout.LayoutParams previewLayoutParams = foodUI.getPreviewLayoutParams();
+		return new PreviewLayout(previewLayoutParams.topMargin, previewLayoutParams.gravity, previewLayoutParams.height,
+				previewLayoutParams.width);
+	}
+
+	@Override
+	public void close() {
+		activity.getFloatingShutterBtn().setAlpha(1);
+		release();
+		CameraManager.getInstance().stopPreview();
+		onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		takePicture();
+	}
+
+	@Override
+	public void onPause() {
+		if (!burstControl.isBusy()) {
+			AndroidUtil.start(activity, SleepActivity.class);
+			activity.overridePendingTransition(0, 0);
+		}
+	}
+
+	@Override
+	public void onStop() {
+		if (AppSettings.getInstance().canControlByVoice(activity)) {
+			activity.getShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
+			activity.getShutterBtn().startVoiceAnimator();
+			activity.getFloatingShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
+			activity.getFloatingShutterBtn().startVoiceAnimator();
+			ExecutorUtils.runOnNetworkPool(new Runnable() {
+				@Override
+				public void run() {
+					CaptureShakeManager.getInstance().setListener(new CaptureShakeManager.CaptureShakeListener() {
+						@Override
+						public void onCaptureRequested() {
+							if (!CameraManager.getInstance().isCapturing()) {
+								takePicture();
+							}
+						}
+					});
+				}
+			});
+		} else {
+			activity.getShutterBtn().setMode(ShutterButton.ShutterMode.PHOTO);
+			activity.getFloatingShutterBtn().setMode(ShutterButton.ShutterMode.PHOTO);
+		}
+	}
+
+	@Override
+	public void onCountDownFinished() {
+		foodUI.cancelCountDown();
+		takePicture2();
+	}
+
+	@Override
+	public void hideAllViews() {
+		final PhotoCameraView cameraView = foodUI.getCameraView();
+		Size photoSize = AppSettings.getInstance().getPhotoSize(CameraManager.getInstance().getNextCameraId(), false);
+		if (!cameraView.isStop() && photoSize != null) {
+			postTask(new Runnable() {
+				public void run() {
+					CameraManager.getInstance().switchCamera();
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							foodUI.initControlView(CameraManager.getInstance().getCameraId());
+						}
+					});
+					cameraView.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							cameraView.setAlpha(1.0f);
+						}
+					}, 300);
+				}
+			}, true);
+		}
+	}
+
+	@Override
+	public void onPreviewStarted() {
+		foodUI.getCameraView().initCamera();
+	}
+
+	@Override
+	public void postTask(Runnable callback, boolean async) {
+		final PhotoCameraView cameraView = foodUI.getCameraView();
+		cameraView.takeShot(new ShotBlurCallback(this, callback, cameraView, async));
+	}
+
+	@Override
+	public void resetCamera() {
+
+	}
+
+	@Override
+	public void startPreview() {
+		final PhotoCameraView cameraView = foodUI.getCameraView();
+		cameraView.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				cameraView.setAlpha(1.0f);
+			}
+		}, 500);
+	}
+
+	@Override
+	public void setRecording(boolean recording) {
+		foodUI.showViews(recording);
+	}
+
+	@Override
+	public void startRecording() {
+		foodUI.getCameraView().openCamera();
+	}
+
+	@Override
+	public void release() {
+		CameraManager.getInstance().stopCapture();
+		burstControl.stopBurst();
+		if (AppSettings.getInstance().canControlByVoice(activity)) {
+			CaptureShakeManager.getInstance().clearListener();
+			activity.getShutterBtn().stopVoiceAnimator();
+			activity.getFloatingShutterBtn().stopVoiceAnimator();
+		}
+		if (!foodUI.isCountDownFinish()) {
+			foodUI.cancelCountDown();
+		}
+	}
+
+	@Override
+	public boolean onBackPressed() {
+		if (burstControl.isBusy()) {
+			burstControl.stopBurst();
+			return true;
+		}
+		if (foodUI.getWatermarkControl().hidden()) {
+			return true;
+		}
+		if (foodUI.dismissPopup()) {
+			return true;
+		}
+		if (foodUI.hideSecondZoomView()) {
+			return true;
+		}
+		if (!foodUI.isCountDownFinish()) {
+			foodUI.cancelCountDown();
+			return true;
+		}
+		if (foodUI.hideFoodFilterParentLayout()) {
+			return true;
+		}
+		if (activity.isMoreModule(getMode())) {
+			activity.closeModuleBackToPhoto();
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void onOrientationChanged(int rotation) {
+		// A rotation of -1 passes both flags as false.
+		if (rotation == -1) {
+			foodUI.onOrientationChanged(rotation, false, false);
+		} else {
+			foodUI.onOrientationChanged(rotation, mirrorPreview, flipHorizontal);
+		}
+	}
+
+	@Override
+	public void onCameraError(String error) {
+		// Flash is forced off in every mode but pictureModes[0]; there, the stored state is
+		// applied only if the hardware supports flash.
+		if (activity.getPictureMode() != CameraActivity.pictureModes[0]) {
+			CameraManager.getInstance().setFlashMode("FLASH_VALUE_OFF", false);
+		} else if (CameraManager.getInstance().getCapabilities().isFlashSupported()) {
+			CameraManager.getInstance().setFlashMode(AppSettings.getInstance().getFlashState(error), false);
+		}
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				foodUI.setUpExposure();
+			}
+		});
+	}
+
+	@Override
+	public CameraMode getMode() {
+		return CameraMode.FOOD;
+	}
+
+	@Override
+	public void setFocusPoint(float x, float y) {
+		foodUI.updateLevelSpirit(x, y);
+	}
+
+	@Override
+	public void takePicture() {
+		// Same 20,000,000-byte floor as startBurst, checked only when time burst is enabled.
+		if (AppSettings.getInstance().isTimeBurstEnabled() && CameraStorage.getAvailableStorageBytes() <= 20000000) {
+			ToastHelper.showToast(activity, R.string.camera_not_enough_space_for_burst);
+			return;
+		}
+		if (burstControl.isBusy()) {
+			burstControl.stopBurst();
+			return;
+		}
+		captureCount = 0;
+		int timerDelay = AppSettings.getInstance().getTimerDelay();
+		if (timerDelay > 0) {
+			// 定时拍照
+			if (foodUI.isCountDownFinish()) {
+				foodUI.startCountDown(timerDelay);
+			} else {
+				foodUI.cancelCountDown();
+				takePicture2();
+			}
+		} else {
+			// 立即拍照
+			takePicture2();
+		}
+	}
+
+	@Override
+	public void onSettingChanged(SettingChangedValues values) {
+		if (values.gridChanged) {
+			Size ss = AppSettings.getInstance().getPhotoSize(CameraManager.getInstance().getCameraId(), false);
+			// Aspect ratio from the photo size, e.g. 4000x3000 gives 1.333.
+			foodUI.setupResolution((float) ss.getWidth() / (float) ss.getHeight());
+		}
+		if (values.focusChanged) {
+			foodUI.updateGridLine();
+		}
+		if (values.resolutionChanged) {
+			foodUI.onFaceDetect(null);
+		}
+		if (values.qualityChanged) {
+			foodUI.updateFilter();
+		}
+		if (values.locationChanged) {
+			// The cached flag is refreshed first so both flags are re-applied with the last
+			// orientation.
+			mirrorPreview = AppSettings.getInstance().isStraightenEnabled();
+			foodUI.onOrientationChanged(activity.getLastOrientation(), mirrorPreview, flipHorizontal);
+		}
+		if (values.mirrorChanged) {
+			flipHorizontal = AppSettings.getInstance().isAutoLevel();
+			foodUI.onOrientationChanged(activity.getLastOrientation(), mirrorPreview, flipHorizontal);
+		}
+		if (values.watermarkChanged) {
+			// Collage progress is reset and collage 0 selected.
+			captureController.reset();
+			foodUI.setWhichCollage(0);
+		}
+		if (values.soundChanged) {
+			foodUI.mOverlayView.invalidate();
+		}
+		if (values.flashChanged) {
+			String pictureCameraId = CameraManager.getInstance().getCameraId();
+			Size photoSize = AppSettings.getInstance().getPhotoSize(pictureCameraId, false);
+			// Re-applies the stored photo size for the current camera.
+			applyResolution(photoSize);
+		}
+		if (values.ratioChanged) {
+			foodUI.onFloatingShutterButtonChanged();
+		}
+		if (values.exposureChanged) {
+			foodUI.updateBurstView();
+		}
+		if (values.whiteBalanceChanged) {
+			foodUI.updateVignette();
+		}
+		if (values.isoChanged) {
+			foodUI.updateBlur();
+		}
+
+		if (values.hdrChanged) {
+			foodUI.getWatermarkControl().pop();
+		}
+	}
+
+	@Override
+	public void onCountDownTick() {
+		CaptureShakeManager.getInstance().markCapture();
+	}
+
+	@Override
+	public void setItemChecked(int oid, boolean on) {
+		foodUI.uiRotate(oid, on);
+	}
+
+	public void applyResolution(Size size) {
+		// A screenshot is taken first; FilterShotCallback then covers the preview with it, resizes
+		// the layout and restarts the preview. E.g. 1920x1080 gives a ratio of 1.778.
+		final CameraCapabilities capabilities = CameraManager.getInstance().getCapabilities();
+		final float ratio = (float) size.getWidth() / (float) size.getHeight();
+		final PhotoCameraView cameraView = foodUI.getCameraView();
+		cameraView.takeShot(new FilterShotCallback(this, cameraView, ratio, capabilities, size));
+	}
+
+}

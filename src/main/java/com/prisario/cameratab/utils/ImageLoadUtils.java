@@ -1,0 +1,56 @@
+package com.prisario.cameratab.utils;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import com.bumptech.glide.Glide;
+import com.prisario.cameratab.views.CircleImageView;
+
+import java.io.File;
+
+import photo.video.filter.hd.camera.R;
+
+import y2.b_2;
+
+public abstract class ImageLoadUtils {
+    /**
+     * Shows the image at imagePath as a 100x100 thumbnail. An empty path or a missing file shows
+     * the default gallery icon. The view's tag holds the path being shown, or null when the
+     * default icon is shown.
+     */
+    public static void loadCircleImage(Context context, CircleImageView imageView, String imagePath) {
+        if (TextUtils.isEmpty(imagePath)) {
+            imageView.setTag(null);
+            imageView.setImageResource(R.drawable.ic_gallery_default);
+            return;
+        }
+        File file = new File(imagePath);
+        if (file.exists()) {
+            imageView.setTag(imagePath);
+            Glide.with(context)
+                    .load(imagePath).m(R.drawable.ic_gallery_default)
+                    //解决文件路径相同但是文件内容变了，而导致缓存图片不变的问题。
+                    .i(i2.j_2.e)
+                    .i0(new ModifiedTimeSignature(file.lastModified())).override(100, 100).into(new com.bumptech.glide.request.target.g_2() {
+                @Override
+                public void b(Object resource, b_2 transition) {
+                    setDrawable((Drawable) resource, transition);
+                }
+
+                // The loaded drawable replaces whatever the view currently shows.
+                public void setDrawable(Drawable drawable, b_2 transition) {
+                    imageView.setImageDrawable(drawable);
+                }
+
+                @Override
+                public void g(Drawable placeholder) {
+                    imageView.setImageDrawable(placeholder);
+                }
+            });
+        } else {
+            imageView.setTag(null);
+            imageView.setImageResource(R.drawable.ic_gallery_default);
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.prisario.photoeditor.fragment.pager;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.photoeditor.activity.ShopActivity;
+import com.prisario.photoeditor.adapter.ShopResourcesAdapter;
+import com.prisario.photoeditor.base.BaseFragment;
+import com.prisario.photoeditor.entity.ResourceBean;
+import com.lb.library.DensityUtils;
+
+import decoration.LinearSpaceItemDecoration;
+
+import event.DecorateUpdateEvent;
+
+import loader.FrameLoader;
+
+import res.LayoutIds;
+import res.ViewIds;
+
+import subscription.Subscribe;
+
+/**
+ * Shop page listing decoration packs. It reloads whenever a DecorateUpdateEvent is posted.
+ */
+public class ShopDecorateFragment extends BaseFragment {
+
+    private ShopResourcesAdapter shopResourcesAdapter;
+
+    @Override
+    protected int getViewLayoutId() {
+        return LayoutIds.fragment_shop_pager;
+    }
+
+    @Override
+    protected Object loadDataInBackgroundThread(Object arg) {
+        // Runs off the UI thread. The result arrives in onDataLoaded.
+        return FrameLoader.loadDecorates();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 37 && resultCode == Activity.RESULT_OK) {
+            // The selection is cleared before the chosen group, from the "key_use_group" extra, is
+            // handed to the activity.
+            shopResourcesAdapter.clearSelection();
+            String resourceGroup = data.getStringExtra("key_use_group");
+            // resource type 2: decorations
+            ((ShopActivity) mActivity).useResource(2, resourceGroup);
+        }
+    }
+
+    @Override
+    protected void onBindView(View root, LayoutInflater inflater, Bundle savedInstanceState) {
+        RecyclerView recyclerView = root.findViewById(ViewIds.recycler_view);
+        // The last argument 2 is the same resource type this fragment passes to useResource.
+        shopResourcesAdapter = new ShopResourcesAdapter((ShopActivity) mActivity, this, 2);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
+        int spacing = DensityUtils.dp2px(mActivity, 8.0F);
+        recyclerView.addItemDecoration(new LinearSpaceItemDecoration(spacing, false, true, spacing, spacing));
+        recyclerView.setAdapter(shopResourcesAdapter);
+        // The initial load takes the same path as later update events; the event argument is
+        // unused.
+        onDecorateUpdate(null);
+        FrameLoader.preloadDecorates();
+    }
+
+    @Override
+    protected boolean isRegisterAppBus() {
+        return true;
+    }
+
+    @Subscribe
+    public void onDecorateUpdate(DecorateUpdateEvent updateEvent) {
+        loadData();
+    }
+
+    @Override
+    protected void onDataLoaded(Object arg, Object resultData) {
+        // A null result leaves the current list unchanged.
+        if (resultData == null) {
+            return;
+        }
+        ResourceBean resourceBean = (ResourceBean) resultData;
+        shopResourcesAdapter.setResources(resourceBean.getDecorates());
+    }
+}

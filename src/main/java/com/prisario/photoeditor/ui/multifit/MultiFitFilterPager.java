@@ -1,0 +1,234 @@
+package com.prisario.photoeditor.ui.multifit;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.photoeditor.activity.MultiFitActivity;
+import com.prisario.photoeditor.adapter.FilterAdapter;
+import com.prisario.photoeditor.adapter.FilterSetAdapter;
+import com.prisario.photoeditor.base.BasePager;
+import com.prisario.photoeditor.manager.EditorManager;
+import com.prisario.photoeditor.view.multifit.MultiFitConfigure;
+import com.lb.library.DensityUtils;
+import com.welmerix.common.view.seekbar.FilterSeekBar;
+import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
+import com.welmerix.common.view.seekbar.SeekBar;
+
+import resources.IdRes;
+import resources.LayoutRes;
+
+import decoration.EdgeSpacingDecoration;
+import decoration.SpaceItemDecoration2;
+
+import config.FilterConfig;
+
+import animation.ViewAnimator2;
+
+import filter.Filter;
+
+/**
+ * Filter pager with two lists: filter sets, and the filters of one opened set. Picks are written
+ * to the shared MultiFitConfigure, then the activity re-renders.
+ */
+public class MultiFitFilterPager extends BasePager implements View.OnClickListener {
+    private MultiFitActivity activity;
+    private FrameLayout filterLayout;
+    private LinearLayout layoutSeekBar;
+    private TextView tvProgress;
+    private FilterSeekBar seekBarFilter;
+    private MultiFitConfigure multiFitConfigure;
+    private RecyclerView mFilterSetRecyclerView;
+    private FilterSetAdapter mFilterSetAdapter;
+    private RecyclerView mFilterRecyclerView;
+    private FilterAdapter filterAdapter;
+    private FilterConfig filterConfig;
+    /**
+     * Set holding the applied filter. It can differ from mFilterSetOpenPosition when the user
+     * browses another set without picking from it.
+     */
+    private int mFilterSetPosition;
+    /**
+     * Set whose filters are listed in mFilterRecyclerView.
+     */
+    private int mFilterSetOpenPosition;
+    private Filter currentFilter;
+
+
+    public MultiFitFilterPager(MultiFitActivity mActivity, MultiFitConfigure multiFitConfigure) {
+        super(mActivity);
+        this.activity = mActivity;
+        this.multiFitConfigure = multiFitConfigure;
+        filterConfig = EditorManager.getInstance().getFilterConfig();
+        initView();
+        refreshData();
+    }
+
+    private void initView() {
+        mContentView = mActivity.getLayoutInflater().inflate(LayoutRes.multi_fit_filter_pager, null);
+        layoutSeekBar = (LinearLayout) mContentView.findViewById(IdRes.layout_seek_bar);
+        // Relies on child order in layout_seek_bar: the seek bar is child 0 and the progress label
+        // is child 1.
+        tvProgress = (TextView) layoutSeekBar.getChildAt(1);
+        seekBarFilter = (FilterSeekBar) layoutSeekBar.getChildAt(0);
+        seekBarFilter.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                // The configure and bitmap are updated only on release, so dragging does not
+                // re-render at every step.
+                multiFitConfigure.setFilter(currentFilter, mFilterSetPosition);
+                activity.refreshBitmap();
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                tvProgress.setText(String.valueOf(progress));
+                // Only the intensity changes while dragging; onStopTrackingTouch applies it.
+                // currentFilter must be non-null here, which refreshData guarantees.
+                currentFilter.setIntensity(progress);
+            }
+        });
+
+        // filter set
+        mFilterSetRecyclerView = (RecyclerView) mContentView.findViewById(IdRes.filter_set_recycler);
+        int space2 = DensityUtils.dp2px(mActivity, 2);
+        mFilterSetRecyclerView.addItemDecoration(new SpaceItemDecoration2(space2, true, false, space2, space2));
+        mFilterSetRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
+        mFilterSetAdapter = new FilterSetAdapter(mActivity, filterConfig, new FilterSetAdapter.FilterSetSelectionListener() {
+            @Override
+            public int getSelectedIndex() {
+                return mFilterSetPosition;
+            }
+
+            @Override
+            public void clearSelection() {
+                // Clearing resets to set 0 with the original filter and applies it at once.
+                mFilterSetPosition = 0;
+                currentFilter = filterConfig.getOriginalFilter();
+                multiFitConfigure.setFilter(currentFilter, mFilterSetPosition);
+                activity.refreshBitmap();
+            }
+
+
+            @Override
+            public void onSetSelected(int position) {
+                // Opening a set only changes what is listed; the applied filter and
+                // mFilterSetPosition stay as they were.
+                mFilterSetOpenPosition = position;
+                filterAdapter.setFilters(filterConfig.getFilters(mFilterSetOpenPosition));
+                mFilterRecyclerView.scrollToPosition(0);
+                ViewAnimator2.switchView(mFilterSetRecyclerView, filterLayout);
+            }
+
+        });
+        mFilterSetRecyclerView.setAdapter(mFilterSetAdapter);
+
+        // filter
+        filterLayout = (FrameLayout) mContentView.findViewById(IdRes.filter_layout);
+        mFilterRecyclerView = (RecyclerView) mContentView.findViewById(IdRes.filter_recycler);
+        mFilterRecyclerView.addItemDecoration(new EdgeSpacingDecoration(space2, true, false, space2, space2,
+                DensityUtils.dp2px(mActivity, 56)));
+        mFilterRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
+        filterAdapter = new FilterAdapter(mActivity, filterConfig, new FilterAdapter.FilterSelectionListener() {
+            @Override
+            public int getSelectedSetIndex() {
+                return mFilterSetPosition;
+            }
+
+            @Override
+            public int getCurrentSetIndex() {
+                return mFilterSetOpenPosition;
+            }
+
+            @Override
+            public void onSetDeselected(int position) {
+                // Records the given set as the selected one and refreshes the set checks.
+                mFilterSetPosition = position;
+                mFilterSetAdapter.notifyCheckChanged();
+            }
+
+
+            @Override
+            public Filter getSelectedFilter() {
+                return currentFilter;
+            }
+
+            @Override
+            public void cancelSelection() {
+                showSeekBarLayout(true);
+            }
+
+            @Override
+            public void selectFilter(Filter filter) {
+                // Picks are ignored unless the filter list is on screen, so stray callbacks from a
+                // hidden list change nothing.
+                if (isVisible(0) && filterLayout.isShown()) {
+                    currentFilter = filter;
+                    // Every new pick starts at full intensity 100, whatever intensity the filter
+                    // had before.
+                    currentFilter.setIntensity(100);
+                    showSeekBarLayout(true);
+                    seekBarFilter.setProgress(currentFilter.getIntensity());
+                    tvProgress.setText(String.valueOf(currentFilter.getIntensity()));
+
+                    multiFitConfigure.setFilter(currentFilter, mFilterSetPosition);
+                    activity.refreshBitmap();
+                }
+            }
+        });
+        mFilterRecyclerView.setAdapter(filterAdapter);
+
+
+        mContentView.findViewById(IdRes.filter_close).setOnClickListener(this);
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // While a filter list is open, back returns to the set list and hides the seek bar, and
+        // consumes the press. Otherwise the caller handles it.
+        if (filterLayout.getVisibility() == View.VISIBLE) {
+            ViewAnimator2.switchView(mFilterSetRecyclerView, filterLayout);
+            showSeekBarLayout(false);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onClick(View v) {
+        onBackPressed();
+    }
+
+    @Override
+    public void refreshData() {
+        // Falls back to the original filter when none is stored, so currentFilter is never null
+        // for the seek bar and showSeekBarLayout.
+        currentFilter = multiFitConfigure.getFilter() == null ? filterConfig.getOriginalFilter() : multiFitConfigure.getFilter();
+        mFilterSetPosition = multiFitConfigure.getFilterSetPosition();
+        mFilterSetAdapter.notifyCheckChanged();
+        filterAdapter.notifyCheckChanged();
+        showSeekBarLayout(false);
+    }
+
+
+    /**
+     * The seek bar shows only when asked and the current filter is not the original one.
+     * INVISIBLE, not GONE, keeps its space in the layout.
+     */
+    public void showSeekBarLayout(boolean isShow) {
+        if (isShow && !currentFilter.equals(filterConfig.getOriginalFilter())) {
+            layoutSeekBar.setVisibility(View.VISIBLE);
+        } else {
+            layoutSeekBar.setVisibility(View.INVISIBLE);
+        }
+    }
+}
