@@ -3,7 +3,8 @@
 
 Run from the project root after `mvn generate-sources` (it needs target/aar and the generated R):
 compiles src/main/java + stubs/java with javac, drops each file that has an error, and repeats until
-the rest compiles; then writes the dropped files between the EXCLUDES markers of pom.xml.
+the rest compiles; then writes the dropped files between the EXCLUDES markers of pom.xml. The errors of each round
+are kept in target/javac-errors.txt (grep it for a file to see why it is left out).
 """
 import glob, os, re, subprocess, sys, tempfile
 
@@ -23,6 +24,7 @@ main = sorted(glob.glob('src/main/java/**/*.java', recursive=True))
 fixed = sorted(glob.glob('stubs/java/**/*.java', recursive=True) + glob.glob('target/generated-sources/r/**/*.java', recursive=True))
 excluded = set()
 out = tempfile.mkdtemp()
+log = open('target/javac-errors.txt', 'w')  # each round's errors, first round first
 while True:
     files = [f for f in main if f not in excluded] + fixed
     with open(os.path.join(out, 'files'), 'w') as fh:
@@ -30,6 +32,7 @@ while True:
     r = subprocess.run(['javac', '-J-Xmx3g', '-proc:none', '-nowarn', '-Xmaxerrs', '100000', '-encoding', 'UTF-8',
                         '--release', '17', '-XDshould-stop.ifError=FLOW', '-cp', cp, '-sourcepath', out,
                         '-d', os.path.join(out, 'c'), '@' + os.path.join(out, 'files')], capture_output=True, text=True)
+    log.write(r.stderr)
     bad = set(m.group(1) for m in re.finditer(r'^(\S+\.java):\d+: error:', r.stderr, re.M))
     if r.returncode == 0 and not bad:
         break
