@@ -34,30 +34,30 @@ import com.prisario.gallery.util.ClickFilter;
 import com.prisario.gallery.util.MediaActions;
 import com.prisario.gallery.util.MediaUriUtils;
 import com.lb.library.AndroidUtil;
-import com.lb.library.AppManager;
+import com.lb.library.ActivityTracker;
 import com.lb.library.KeyboardUtils;
 import com.lb.library.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import entityutil.EntityUtils;
+import k8.EntityUtils;
 
 import event.AlbumRefreshEvent;
 import event.DateViewEvent;
 import event.ImageListRefreshEvent;
 import event.SortRefreshEvent;
 
-import eventbus.AppBus;
+import org.greenrobot.eventbus.EventBus;
 
-import annotation.BusSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import media.MediaStoreManager;
 
 import photo.video.filter.hd.camera.R;
 
 import popup.ItemPopupMenu;
-import popup.MainPopupMenu;
+import menu.MainPopupMenu;
 import popup.MenuItem;
 import popup.OptionMenu;
 import popup.PopupItemFactory;
@@ -163,7 +163,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 		if (ShortcutHelper.isShortcutIntent(getIntent())) {
 			mGroupEntity = ShortcutHelper.parseGroupEntity(getIntent().getStringExtra("extra_data"));
 			if (TextUtils.isEmpty(mGroupEntity.getBucketName())) {
-				ToastUtils.show(this, R.string.shortcut_data_error);
+				ToastUtils.showToast(this, R.string.shortcut_data_error);
 				finish();
 				return true;
 			}
@@ -212,7 +212,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 		} else {
 			// When this is the last tracked activity, the app's launch intent is started so that
 			// going back lands in the app. Any failure is swallowed, so the screen still ends.
-			if (AppManager.getInstance().getActivityCount() <= 1) {
+			if (ActivityTracker.getInstance().getActivityCount() <= 1) {
 				try {
 					startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()));
 				} catch (Exception e) {
@@ -241,9 +241,9 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 			List<ImageEntity> selectImages = mCurrentPageItem.getSelectImages();
 			if (selectImages.isEmpty()) {
 				if (mGroupEntity.getId() == 3) {
-					ToastUtils.show(this, R.string.selected_video);
+					ToastUtils.showToast(this, R.string.selected_video);
 				} else {
-					ToastUtils.show(AlbumImageActivity.this, R.string.selected_picture);
+					ToastUtils.showToast(AlbumImageActivity.this, R.string.selected_picture);
 				}
 			} else {
 				// If every selected item is already a favorite, they are all unmarked; otherwise
@@ -258,9 +258,9 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 			List<ImageEntity> selectImages = mCurrentPageItem.getSelectImages();
 			if (selectImages.isEmpty()) {
 				if (mGroupEntity.getId() == 3) {
-					ToastUtils.show(this, R.string.selected_video);
+					ToastUtils.showToast(this, R.string.selected_video);
 				} else {
-					ToastUtils.show(AlbumImageActivity.this, R.string.selected_picture);
+					ToastUtils.showToast(AlbumImageActivity.this, R.string.selected_picture);
 				}
 			} else {
 				// Selection mode ends only if the delete callback reports true.
@@ -274,9 +274,9 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 			List<ImageEntity> allImages = mCurrentPageItem.getSelectImages();
 			if (allImages.isEmpty()) {
 				if (mGroupEntity.getId() == 3) {
-					ToastUtils.show(this, R.string.selected_video);
+					ToastUtils.showToast(this, R.string.selected_video);
 				} else {
-					ToastUtils.show(AlbumImageActivity.this, R.string.selected_picture);
+					ToastUtils.showToast(AlbumImageActivity.this, R.string.selected_picture);
 				}
 
 				return;
@@ -288,9 +288,9 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 			List<ImageEntity> selectImages = mCurrentPageItem.getSelectImages();
 			if (selectImages.isEmpty()) {
 				if (mGroupEntity.getId() == 3) {
-					ToastUtils.show(this, R.string.selected_video);
+					ToastUtils.showToast(this, R.string.selected_video);
 				} else {
-					ToastUtils.show(AlbumImageActivity.this, R.string.selected_picture);
+					ToastUtils.showToast(AlbumImageActivity.this, R.string.selected_picture);
 				}
 
 				return;
@@ -342,7 +342,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 		super.onDestroy();
 	}
 
-	@BusSubscribe
+	@Subscribe
 	public void onExitAlbum(ImageListRefreshEvent event) {
 		finish();
 	}
@@ -386,23 +386,23 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 	@Override
 	public List<MenuItem> getMainPopupItem() {
 		List<MenuItem> items = new ArrayList<>();
-		items.add(MenuItem.createItem(R.string.select));
-		items.add(MenuItem.createSubItem(R.string.view_as));
+		items.add(MenuItem.create(R.string.select));
+		items.add(MenuItem.createSubMenu(R.string.view_as));
 
 		// Sorting is offered only for the grid page, and the date view only for the timeline page.
 		if (mCurrentPageItem != null && mCurrentPageItem instanceof AlbumImageGridPageItem) {
-			items.add(MenuItem.createSubItem(R.string.sort_by));
+			items.add(MenuItem.createSubMenu(R.string.sort_by));
 		}
-		items.add(MenuItem.createSubItem(R.string.display_columns));
+		items.add(MenuItem.createSubMenu(R.string.display_columns));
 		if (mCurrentPageItem != null && mCurrentPageItem instanceof AlbumImageTimelinePageItem) {
-			items.add(MenuItem.createSubItem(R.string.date_view));
+			items.add(MenuItem.createSubMenu(R.string.date_view));
 		}
 		// Privacy groups cannot be renamed from this menu.
 		if (!EntityUtils.isPrivacyGroup(mGroupEntity)) {
-			items.add(MenuItem.createItem(R.string.main_rename));
+			items.add(MenuItem.create(R.string.main_rename));
 		}
-		items.add(MenuItem.createItem(R.string.play_slide_show));
-		items.add(MenuItem.createItem(R.string.setting));
+		items.add(MenuItem.create(R.string.play_slide_show));
+		items.add(MenuItem.create(R.string.setting));
 		return items;
 	}
 
@@ -410,25 +410,25 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 	public List<MenuItem> getTopMorePopupItem() {
 		List<ImageEntity> selectImages = mCurrentPageItem.getSelectImages();
 		List<MenuItem> items = new ArrayList<>();
-		items.add(MenuItem.createItem(R.string.copy_to));
-		items.add(MenuItem.createItem(R.string.move_to));
+		items.add(MenuItem.create(R.string.copy_to));
+		items.add(MenuItem.create(R.string.move_to));
 
 		// Groups with id 2 get Delete here. All others get a favorite toggle whose label follows
 		// isAllFavorite.
 		if (mGroupEntity.getId() == 2) {
-			items.add(MenuItem.createItem(R.string.delete));
+			items.add(MenuItem.create(R.string.delete));
 		} else {
-			items.add(MenuItem.createItem(isAllFavorite ? R.string.remove_collection : R.string.collection));
+			items.add(MenuItem.create(isAllFavorite ? R.string.remove_collection : R.string.collection));
 		}
 		// Setting a photo is offered only for a single non-video selection. omSelectMenuClick
 		// relies on this when it reads get(0).
 		if (selectImages.size() == 1) {
 			if (!EntityUtils.isVideoList(selectImages)) {
-				items.add(MenuItem.createItem(R.string.set_up_photos));
+				items.add(MenuItem.create(R.string.set_up_photos));
 
 			}
 		}
-		items.add(MenuItem.createItem(R.string.main_exif));
+		items.add(MenuItem.create(R.string.main_exif));
 		return items;
 	}
 
@@ -454,120 +454,120 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 
 	@Override
 	public void onMenuItemClick(MenuItem item, View view) {
-		if (item.getTitleRes() == R.string.select) {
+		if (item.getTitleResId() == R.string.select) {
 			if (mCurrentPageItem.getAllImages().isEmpty()) {
-				ToastUtils.show(this, R.string.not_play_slide);
+				ToastUtils.showToast(this, R.string.not_play_slide);
 			} else {
 				mCurrentPageItem.startSelectedModel();
 			}
-		} else if (item.getTitleRes() == R.string.view_as) {
+		} else if (item.getTitleResId() == R.string.view_as) {
 			mPopupMenu = new OptionMenu(this, 1, this);
 			mPopupMenu.show(view);
-		} else if (item.getTitleRes() == R.string.view_as_grid) {
+		} else if (item.getTitleResId() == R.string.view_as_grid) {
 			if (AppSettings.getInstance().isAlbumImageTimeline()) {
 				AppSettings.getInstance().setAlbumImageTimeline(false);
 				replaceItemView(false);
 			}
-		} else if (item.getTitleRes() == R.string.timeline) {
+		} else if (item.getTitleResId() == R.string.timeline) {
 			if (!AppSettings.getInstance().isAlbumImageTimeline()) {
 				AppSettings.getInstance().setAlbumImageTimeline(true);
 				replaceItemView(true);
 			}
-		} else if (item.getTitleRes() == R.string.sort_by) {
+		} else if (item.getTitleResId() == R.string.sort_by) {
 			mPopupMenu = new OptionMenu(this, 2, this);
 			mPopupMenu.show(view);
-		} else if (item.getTitleRes() == R.string.sort_by_image_name) {
+		} else if (item.getTitleResId() == R.string.sort_by_image_name) {
 			// Each sort choice is saved and posted only when it differs from the current one.
 			if (AppSettings.getInstance().getAlbumImageSortType() != 1) {
 				AppSettings.getInstance().setAlbumImageSortType(1);
-				AppBus.getDefault().post(SortRefreshEvent.create());
+				EventBus.getDefault().post(SortRefreshEvent.create());
 			}
-		} else if (item.getTitleRes() == R.string.sort_by_path) {
+		} else if (item.getTitleResId() == R.string.sort_by_path) {
 			if (AppSettings.getInstance().getAlbumImageSortType() != 5) {
 				AppSettings.getInstance().setAlbumImageSortType(5);
-				AppBus.getDefault().post(SortRefreshEvent.create());
+				EventBus.getDefault().post(SortRefreshEvent.create());
 			}
-		} else if (item.getTitleRes() == R.string.size) {
+		} else if (item.getTitleResId() == R.string.size) {
 			if (AppSettings.getInstance().getAlbumImageSortType() != 2) {
 				AppSettings.getInstance().setAlbumImageSortType(2);
-				AppBus.getDefault().post(SortRefreshEvent.create());
+				EventBus.getDefault().post(SortRefreshEvent.create());
 			}
-		} else if (item.getTitleRes() == R.string.sort_by_last_modify) {
+		} else if (item.getTitleResId() == R.string.sort_by_last_modify) {
 			if (AppSettings.getInstance().getAlbumImageSortType() != 7) {
 				AppSettings.getInstance().setAlbumImageSortType(7);
-				AppBus.getDefault().post(SortRefreshEvent.create());
+				EventBus.getDefault().post(SortRefreshEvent.create());
 			}
-		} else if (item.getTitleRes() == R.string.sort_by_date) {
+		} else if (item.getTitleResId() == R.string.sort_by_date) {
 			if (AppSettings.getInstance().getAlbumImageSortType() != 3) {
 				AppSettings.getInstance().setAlbumImageSortType(3);
-				AppBus.getDefault().post(SortRefreshEvent.create());
+				EventBus.getDefault().post(SortRefreshEvent.create());
 			}
-		} else if (item.getTitleRes() == R.string.sort_by_random) {
+		} else if (item.getTitleResId() == R.string.sort_by_random) {
 			// Random is always saved and posted, even when it is already the current sort.
 			AppSettings.getInstance().setAlbumImageSortType(6);
-			AppBus.getDefault().post(SortRefreshEvent.create());
-		} else if (item.getTitleRes() == R.string.sort_reverse) {
+			EventBus.getDefault().post(SortRefreshEvent.create());
+		} else if (item.getTitleResId() == R.string.sort_reverse) {
 			// Reverse flips the saved flag on every pick.
 			AppSettings.getInstance().toggleAlbumImageSortReverse();
-			AppBus.getDefault().post(SortRefreshEvent.create());
-		} else if (item.getTitleRes() == R.string.display_columns) {
+			EventBus.getDefault().post(SortRefreshEvent.create());
+		} else if (item.getTitleResId() == R.string.display_columns) {
 			mPopupMenu = new OptionMenu(this, 3, this);
 			mPopupMenu.show(view);
-		} else if (item.getTitleRes() == 2) {
+		} else if (item.getTitleResId() == 2) {
 			// Column changes are saved and broadcast only when they differ from
 			// AppConfig.columnsSize.
 			if (AppConfig.columnsSize != 2) {
 				AppSettings.getInstance().setColumnsSize(2);
-				AppBus.getDefault().post(new AlbumRefreshEvent());
+				EventBus.getDefault().post(new AlbumRefreshEvent());
 			}
-		} else if (item.getTitleRes() == 3) {
+		} else if (item.getTitleResId() == 3) {
 			if (AppConfig.columnsSize != 3) {
 				AppSettings.getInstance().setColumnsSize(3);
-				AppBus.getDefault().post(new AlbumRefreshEvent());
+				EventBus.getDefault().post(new AlbumRefreshEvent());
 			}
-		} else if (item.getTitleRes() == 4) {
+		} else if (item.getTitleResId() == 4) {
 			if (AppConfig.columnsSize != 4) {
 				AppSettings.getInstance().setColumnsSize(4);
-				AppBus.getDefault().post(new AlbumRefreshEvent());
+				EventBus.getDefault().post(new AlbumRefreshEvent());
 			}
-		} else if (item.getTitleRes() == 5) {
+		} else if (item.getTitleResId() == 5) {
 			if (AppConfig.columnsSize != 5) {
 				AppSettings.getInstance().setColumnsSize(5);
-				AppBus.getDefault().post(new AlbumRefreshEvent());
+				EventBus.getDefault().post(new AlbumRefreshEvent());
 			}
-		} else if (item.getTitleRes() == R.string.date_view) {
+		} else if (item.getTitleResId() == R.string.date_view) {
 			mPopupMenu = new OptionMenu(this, 4, this);
 			mPopupMenu.show(view);
-		} else if (item.getTitleRes() == R.string.date_view_day) {
+		} else if (item.getTitleResId() == R.string.date_view_day) {
 			// Switching to day view restores the saved column count and clears the auto column
 			// value.
 			if (AppConfig.dateViewType != AppConfig.defaultDateViewType) {
 				AppConfig.dateViewType = AppConfig.defaultDateViewType;
 				AppSettings.getInstance().setDateViewType(AppConfig.dateViewType);
-				AppBus.getDefault().post(new DateViewEvent());
+				EventBus.getDefault().post(new DateViewEvent());
 				AppConfig.columnsSize = AppSettings.getInstance().getColumnsSize();
 				AppSettings.getInstance().setImageAutoColumn(0);
-				AppBus.getDefault().post(new AlbumRefreshEvent());
+				EventBus.getDefault().post(new AlbumRefreshEvent());
 			}
-		} else if (item.getTitleRes() == R.string.date_view_month) {
+		} else if (item.getTitleResId() == R.string.date_view_month) {
 			// Switching to month view forces five columns and sets the auto column value to 5.
 			if (AppConfig.dateViewType != AppConfig.defaultAlbumSortType) {
 				AppConfig.dateViewType = AppConfig.defaultAlbumSortType;
 				AppSettings.getInstance().setDateViewType(AppConfig.dateViewType);
-				AppBus.getDefault().post(new DateViewEvent());
+				EventBus.getDefault().post(new DateViewEvent());
 				AppConfig.columnsSize = 5;
 				AppSettings.getInstance().setImageAutoColumn(5);
-				AppBus.getDefault().post(new AlbumRefreshEvent());
+				EventBus.getDefault().post(new AlbumRefreshEvent());
 			}
-		} else if (item.getTitleRes() == R.string.main_rename) {
+		} else if (item.getTitleResId() == R.string.main_rename) {
 			showRenameDialog(mGroupEntity);
-		} else if (item.getTitleRes() == R.string.play_slide_show) {
+		} else if (item.getTitleResId() == R.string.play_slide_show) {
 			if (mCurrentPageItem.getAllImages().size() == 0) {
-				ToastUtils.show(this, R.string.not_play_slide);
+				ToastUtils.showToast(this, R.string.not_play_slide);
 			} else {
 				PhotoPreviewActivity.openSlideActivity(this, mCurrentPageItem.getAllImages(), mGroupEntity);
 			}
-		} else if (item.getTitleRes() == R.string.setting) {
+		} else if (item.getTitleResId() == R.string.setting) {
 			SettingActivity.openSetting(this);
 		} else {
 			omSelectMenuClick(item);
@@ -576,23 +576,23 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 
 	private void omSelectMenuClick(MenuItem item) {
 		List<ImageEntity> selectImages = mCurrentPageItem.getSelectImages();
-		if (item.getTitleRes() == R.string.copy_to) {
+		if (item.getTitleResId() == R.string.copy_to) {
 			MoveToAlbumActivity.openMoveActivity(this, selectImages, true);
-		} else if (item.getTitleRes() == R.string.move_to) {
+		} else if (item.getTitleResId() == R.string.move_to) {
 			MoveToAlbumActivity.openMoveActivity(this, selectImages, false);
-		} else if (item.getTitleRes() == R.string.remove_collection || item.getTitleRes() == R.string.collection) {
+		} else if (item.getTitleResId() == R.string.remove_collection || item.getTitleResId() == R.string.collection) {
 			if (MediaActions.toggleFavorite(AlbumImageActivity.this, selectImages, !isAllFavorite)) {
 				mCurrentPageItem.stopSelectedModel();
 			}
-		} else if (item.getTitleRes() == R.string.delete) {
+		} else if (item.getTitleResId() == R.string.delete) {
 			MediaActions.deleteImages(AlbumImageActivity.this, selectImages, result -> {
 				if (result) {
 					mCurrentPageItem.stopSelectedModel();
 				}
 			});
-		} else if (item.getTitleRes() == R.string.set_up_photos) {
+		} else if (item.getTitleResId() == R.string.set_up_photos) {
 			MediaActions.setUpPhoto(this, selectImages.get(0));
-		} else if (item.getTitleRes() == R.string.main_exif) {//详情
+		} else if (item.getTitleResId() == R.string.main_exif) {//详情
 			DetailActivity.openDetailActivity(this, selectImages);
 		}
 	}
@@ -629,7 +629,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 		if (ShortcutHelper.isShortcutIntent(intent)) {
 			mGroupEntity = ShortcutHelper.parseGroupEntity(intent.getStringExtra("extra_data"));
 			if (TextUtils.isEmpty(mGroupEntity.getBucketName())) {
-				ToastUtils.show(this, R.string.shortcut_data_error);
+				ToastUtils.showToast(this, R.string.shortcut_data_error);
 				finish();
 				return;
 			}
@@ -706,7 +706,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 			public void onConfirm(Dialog dialog, String inputText) {
 				// Names that are empty or whitespace only are rejected, and the dialog stays open.
 				if (TextUtils.isEmpty(inputText.trim())) {
-					ToastUtils.show(AlbumImageActivity.this, R.string.new_album_name);
+					ToastUtils.showToast(AlbumImageActivity.this, R.string.new_album_name);
 					return;
 				}
 				// The group and title change only if the rename succeeds. The dialog closes either

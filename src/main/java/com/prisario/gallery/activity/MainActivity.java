@@ -44,19 +44,19 @@ import java.util.List;
 
 import photo.video.filter.hd.camera.R;
 
-import bus.EventBus;
-import subscriber.Subscribe;
-import mediastore.MediaStoreManager;
-import events.MediaRefreshEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import media.MediaStoreManager;
+import event.MediaRefreshEvent;
 import events.ResumeEvent;
-import events.ViewModeEvent;
+import event.ViewModeEvent;
 import album.AlbumManager;
 import executor.ExecutorHolder;
 import theme.Theme;
 import theme.ThemeManager;
 import menu.MainTitleMenu;
-import menu.MenuItem;
-import menu.PopupMenuBase;
+import popup.MenuItem;
+import popup.PopupMenuBase;
 
 public class MainActivity extends BasePreviewActivity implements View.OnClickListener, Runnable, PopupMenuBase.MenuActionListener {
 
@@ -118,7 +118,7 @@ public class MainActivity extends BasePreviewActivity implements View.OnClickLis
 
         // Loads the trash list off the main thread; run() hands the result back to the UI thread.
         ExecutorHolder.getExecutor().execute(this);
-        onThemeChanged(ThemeManager.getInstance().getTheme());
+        onThemeChanged(ThemeManager.getInstance().getCurrentTheme());
     }
 
     /**
@@ -313,9 +313,9 @@ public class MainActivity extends BasePreviewActivity implements View.OnClickLis
      */
     @Override
     public void onMenuItemClick(MenuItem item, View v) {
-        if (item.getTitleId() == R.string.create_video) {
+        if (item.getTitleResId() == R.string.create_video) {
             MediaActions.createVideo(this);
-        } else if (item.getTitleId() == R.string.setting) {
+        } else if (item.getTitleResId() == R.string.setting) {
             SettingActivity.openSetting(this);
         } else if (mCurrentPagerItem != null) {
             mCurrentPagerItem.onMenuItemClick(item, v);

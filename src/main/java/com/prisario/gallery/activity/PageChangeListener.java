@@ -14,7 +14,7 @@ class PageChangeListener extends ViewPager2.OnPageChangeCallback {
         // The old index is captured before it is overwritten. Its page is refreshed in a post,
         // after the pager finishes the change.
         final int cachePosition = activity.mCurrentPosition;
-        activity.mViewPager.post(() -> activity.mAdapter.refreshItem(cachePosition));
+        activity.mViewPager.post(() -> activity.mAdapter.resetImageAt(cachePosition));
         activity.mCurrentPosition = position;
         activity.changePageShowInfo();
         activity.playVideo();

@@ -43,8 +43,8 @@ import com.prisario.gallery.util.TimeUtil;
 import com.prisario.gallery.view.dragview.SlideUpLayout;
 import com.lb.library.AndroidUtil;
 import com.lb.library.FileUtil;
-import com.lb.library.ImmersiveUtil;
-import com.lb.library.KeyboardUtil;
+import com.lb.library.WindowUtils;
+import com.lb.library.KeyboardUtils;
 import com.lb.library.ListUtil;
 import com.lb.library.StatusBarUtils;
 import com.lb.library.TempDataStore;
@@ -56,13 +56,12 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import appbus.EventBus;
-import storage.FileUtils;
-import eventbus.Subscribe;
-import hide.AlbumHideHelper;
-import selector.SelectManager;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import album.AlbumHideHelper;
+import select.SelectManager;
 import data.AlbumDataManager;
-import data.MediaStoreManager;
+import media.MediaStoreManager;
 import event.AlbumChangeEvent;
 import event.DataDeleteEvent;
 import event.DataInsertEvent;
@@ -73,13 +72,14 @@ import album.AlbumManager;
 import executor.ExecutorHolder;
 import slide.SlideAnimNames;
 import video.VideoPlayerManager;
-import menu.DetailMenuPopup;
-import menu.MenuItem;
-import menu.PopupItemFactory;
-import menu.PopupMenuBase;
-import menu.RotateMenuPopup;
+import popup.DetailMenuPopup;
+import popup.MenuItem;
+import popup.PopupItemFactory;
+import popup.PopupMenuBase;
+import popup.RotateMenuPopup;
 
 import photo.video.filter.hd.camera.R;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Full-screen pager over a media list that the open* methods hand over through TempDataStore. It
@@ -323,7 +323,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
                 editText.setHint(entity.isPicture() ? R.string.new_picture_name : R.string.new_video_name);
                 editText.setSelectAllOnFocus(true);
                 editText.setHighlightColor(getResources().getColor(R.color.app_click_color));
-                KeyboardUtil.showKeyboard(editText, PhotoPreviewActivity.this);
+                KeyboardUtils.showKeyboard(editText, PhotoPreviewActivity.this);
             }
 
             @Override
@@ -331,7 +331,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
                 // A blank or all-space name is refused and the dialog stays open. It closes only
                 // when MediaActions.rename returns true.
                 if (TextUtils.isEmpty(name.trim())) {
-                    ToastUtils.show(PhotoPreviewActivity.this, getString(R.string.rename_not_empty));
+                    ToastUtils.showToast(PhotoPreviewActivity.this, getString(R.string.rename_not_empty));
                 } else if (MediaActions.rename(PhotoPreviewActivity.this, entity, name, new MediaActions.CompleteCallback() {
                     @Override
                     public void onComplete(boolean isSuccess) {
@@ -490,9 +490,9 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         // Pads the action bar only when the side insets change, which avoids a relayout on every
         // inset dispatch.
         ViewCompat.setOnApplyWindowInsetsListener(mContentView, (v, insets) -> {
-            if (mActionBarLayout != null && (insets.l() != mInsetLeft || insets.m() != mInsetRight)) {
-                mInsetLeft = insets.l();
-                mInsetRight = insets.m();
+            if (mActionBarLayout != null && (insets.getSystemWindowInsetLeft() != mInsetLeft || insets.getSystemWindowInsetRight() != mInsetRight)) {
+                mInsetLeft = insets.getSystemWindowInsetLeft();
+                mInsetRight = insets.getSystemWindowInsetRight();
                 mActionBarLayout.setPadding(mInsetLeft, 0, mInsetRight, 0);
             }
             return insets;
@@ -521,14 +521,14 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
     public void onStartClick(View view) {
         if (ClickFilter.isFastClick()) return;
         if (mImageList.isEmpty()) {
-            ToastUtils.showRes(this, R.string.data_error);
+            ToastUtils.showToast(this, R.string.data_error);
             finish();
             return;
         }
         // The pager can point past the list after removals. Acting then would use a clamped,
         // different item.
         if (mViewPager.getCurrentItem() >= mImageList.size()) {
-            ToastUtils.showRes(this, R.string.data_error);
+            ToastUtils.showToast(this, R.string.data_error);
             return;
         }
         int id = view.getId();
@@ -558,7 +558,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
             if (mPictureSelector != null) {
                 // The selector gets the new state before the view flips, so both agree after the
                 // click.
-                mPictureSelector.select(parseCurrentImageEntity(), !mSelectView.isSelected());
+                mPictureSelector.setSelected(parseCurrentImageEntity(), !mSelectView.isSelected());
             }
             mSelectView.setSelected(!mSelectView.isSelected());
         }
@@ -672,10 +672,10 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
      * Type 3 only redraws. The block below applies removals: && binds tighter than ||, so types 8,
      * 10, 7 and 6 always count. Type 4 counts only with a group, and type 1 only in group id 2.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataChange(final AlbumChangeEvent event) {
         if (event.type == 3) {
-            mAdapter.notifyDataChanged();
+            mAdapter.notifyDataSetChanged();
         }
         if ((event.type == 8
                 || event.type == 10
@@ -712,20 +712,20 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
             }
             if (mCurrentPosition > 0)
                 mViewPager.setCurrentItem(mCurrentPosition, false);
-            mAdapter.notifyDataChanged();
+            mAdapter.notifyDataSetChanged();
             changePageShowInfo();
         } else if (event.type == 1 && !isResume) {
             // 在后台重新加载图片列表
             ExecutorHolder.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    List<ImageEntity> entities = AlbumDataManager.getInstance().queryImages(AlbumHideHelper.filter(FileUtils.getRootPath()));
+                    List<ImageEntity> entities = AlbumDataManager.getInstance().queryImages(AlbumHideHelper.filter(FileUtil.getRootPath()));
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mImageList.clear();
                             mImageList.addAll(entities);
-                            mAdapter.notifyDataChanged();
+                            mAdapter.notifyDataSetChanged();
                             changePageShowInfo();
                             if (mCurrentPosition > 0) {
                                 mViewPager.setCurrentItem(mCurrentPosition, false);
@@ -745,12 +745,12 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
             if (mCurrentPosition > mImageList.size()) mCurrentPosition = mImageList.size();
             mImageList.add(mCurrentPosition, entity);
             mCurrentPosition += 1;
-            mAdapter.notifyDataChanged();
+            mAdapter.notifyDataSetChanged();
             mViewPager.setCurrentItem(mCurrentPosition, false);
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataDelete(DataDeleteEvent event) {
         List<ImageEntity> delList = event.getEntities();
         if (mImageList == null || ListUtil.isEmpty(mImageList)) return;
@@ -765,7 +765,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         if (size >= 0) {
             mCurrentPosition = size;
         }
-        mAdapter.notifyDataChanged();
+        mAdapter.notifyDataSetChanged();
         changePageShowInfo();
     }
 
@@ -773,7 +773,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
      * Merges inserted media into a copy of the list. A group takes only entities from its own
      * bucket. The result is then sorted.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataInsert(DataInsertEvent event) {
         if (ListUtil.isEmpty(mImageList)) {
             return;
@@ -818,7 +818,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
             mCurrentPosition = mImageList.indexOf(entity);
             mImageList.clear();
             mImageList.addAll(entityList);
-            mAdapter.notifyDataChanged();
+            mAdapter.notifyDataSetChanged();
             mViewPager.setCurrentItem(mCurrentPosition, false);
         }
 
@@ -827,7 +827,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
                 mCurrentPosition = mImageList.indexOf(entity);
                 mImageList.clear();
                 mImageList.addAll(entityList);
-                mAdapter.notifyDataChanged();
+                mAdapter.notifyDataSetChanged();
                 mViewPager.setCurrentItem(mCurrentPosition, false);
             }
         }
@@ -835,7 +835,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
 
     @Override
     protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
-        ImmersiveUtil.setup(this);
+        WindowUtils.setEdgeToEdge(this);
         return super.interceptBeforeSetContentView(savedInstanceState);
     }
 
@@ -891,41 +891,41 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
 
     @Override
     public void onMenuItemClick(MenuItem object, View view) {
-        if (object.getTitleId() == R.string.copy_to) {
+        if (object.getTitleResId() == R.string.copy_to) {
             List<ImageEntity> list = new ArrayList<>(1);
             list.add(parseCurrentImageEntity());
             MoveToAlbumActivity.openMoveActivity(this, list, true);
-        } else if (object.getTitleId() == R.string.move_to) {
+        } else if (object.getTitleResId() == R.string.move_to) {
             moveTo();
-        } else if (object.getTitleId() == R.string.play_slide_show) {
+        } else if (object.getTitleResId() == R.string.play_slide_show) {
             startSlide();
-        } else if (object.getTitleId() == R.string.main_rotate) {
+        } else if (object.getTitleResId() == R.string.main_rotate) {
             baseTitleMenu = new RotateMenuPopup(this, this);
             baseTitleMenu.show(view);
-        } else if (object.getTitleId() == R.string.rotate_left) {
+        } else if (object.getTitleResId() == R.string.rotate_left) {
             // Left rotation is sent as 270 rather than as a negative angle.
             MediaActions.rotateImage(parseCurrentImageEntity(), 270);
-        } else if (object.getTitleId() == R.string.rotate_right) {
+        } else if (object.getTitleResId() == R.string.rotate_right) {
             MediaActions.rotateImage(parseCurrentImageEntity(), 90);
-        } else if (object.getTitleId() == R.string.rotate_180) {
+        } else if (object.getTitleResId() == R.string.rotate_180) {
             MediaActions.rotateImage(parseCurrentImageEntity(), 180);
-        } else if (object.getTitleId() == R.string.main_rename) {
+        } else if (object.getTitleResId() == R.string.main_rename) {
             renameDialog();
-        } else if (object.getTitleId() == R.string.set_up_photos) {
+        } else if (object.getTitleResId() == R.string.set_up_photos) {
             MediaActions.setAs(this, parseCurrentImageEntity());
-        } else if (object.getTitleId() == R.string.print) {
+        } else if (object.getTitleResId() == R.string.print) {
             MediaActions.print(this, parseCurrentImageEntity());
-        } else if (object.getTitleId() == R.string.open_with) {
+        } else if (object.getTitleResId() == R.string.open_with) {
             MediaActions.openWith(this,parseCurrentImageEntity());
-        } else if (object.getTitleId() == R.string.remove_from_folder) {
+        } else if (object.getTitleResId() == R.string.remove_from_folder) {
             List<ImageEntity> list = new ArrayList<>(1);
             list.add(parseCurrentImageEntity());
             if (AlbumManager.getInstance().removeFromAlbum(list, "")) {
-                ToastUtils.show(this, getString(R.string.remove_from_folder_finish, 1));
+                ToastUtils.showToast(this, getString(R.string.remove_from_folder_finish, 1));
             }
-        } else if (object.getTitleId() == R.string.show_on_map) {
+        } else if (object.getTitleResId() == R.string.show_on_map) {
             BitmapSaver.showOnMap(parseCurrentImageEntity(), this);
-        } else if (object.getTitleId() == R.string.remove_collection || object.getTitleId() == R.string.collection) {
+        } else if (object.getTitleResId() == R.string.remove_collection || object.getTitleResId() == R.string.collection) {
             ImageEntity entity = parseCurrentImageEntity();
             List<ImageEntity> list = new ArrayList<>(1);
             list.add(entity);
@@ -968,7 +968,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         MediaActions.rotateImage(parseCurrentImageEntity(), event.degrees);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSearchInsert(SearchInsertEvent event) {
         if (mImageList == null) {
             return;
@@ -986,7 +986,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
             mCurrentPosition += event.getEntities().size();
         }
 
-        mAdapter.notifyDataChanged();
+        mAdapter.notifyDataSetChanged();
         mViewPager.setCurrentItem(mCurrentPosition, false);
     }
 }

@@ -34,7 +34,7 @@ import java.util.List;
 import data.AlbumDataManager;
 import event.AlbumChangeEvent;
 import executor.ExecutorHolder;
-import helper.EntityUtils;
+import k8.EntityUtils;
 
 import photo.video.filter.hd.camera.R;
 
@@ -43,6 +43,8 @@ import popup.PopupItemFactory;
 import popup.PopupMenuBase;
 import popup.RotateMenuPopup;
 import popup.DetailMenuPopup;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Full-screen preview for media opened through an intent's data Uri. Loading runs on a background
@@ -143,7 +145,7 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
         // With no data Uri the activity ends and returns before run() is queued, so run() never
         // sees a null Uri.
         if (data == null) {
-            ToastUtils.show(this, R.string.open_failed);
+            ToastUtils.showToast(this, R.string.open_failed);
             AndroidUtil.end(this);
             return;
         }
@@ -348,11 +350,11 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
         super.onDestroy();
     }
 
-    @hb.h_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataChange(AlbumChangeEvent event) {
         int type = event.type;
         if (type == 3) { // 更新
-            mAdapter.refresh();
+            mAdapter.notifyDataSetChanged();
         }
         if (type == 8) { //更新
             // Removes the current item and steps back one. From position 2 of 5 items, index 2
@@ -369,7 +371,7 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
             if (mCurrentPosition > 0) {
                 mViewPager.setCurrentItem(mCurrentPosition, false);
             }
-            mAdapter.refresh();
+            mAdapter.notifyDataSetChanged();
             changePageShowInfo();
         }
     }
@@ -379,7 +381,7 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
         List<MenuItem> menuList = new ArrayList<>();
         // Rotate, set-as and print are built only for images; open-with is always added.
         if (parseCurrentImageEntity().isImage()) { // 视频不显示旋转、设为和打印
-            menuList.add(MenuItem.createWithArrow(R.string.main_rotate));
+            menuList.add(MenuItem.createSubMenu(R.string.main_rotate));
             menuList.add(MenuItem.create(R.string.set_up_photos));
             menuList.add(MenuItem.create(R.string.print));
         }
@@ -421,7 +423,7 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
         // Edit, share and delete are refused with a toast for media that doesn't belong to an
         // album.
         if (!checkImageCanOperation()) {
-            ToastUtils.show(this, R.string.can_not_operation);
+            ToastUtils.showToast(this, R.string.can_not_operation);
             return;
         }
         ImageEntity imageEntity = parseCurrentImageEntity();
@@ -440,20 +442,20 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
 
     @Override
     public void onMenuItemClick(MenuItem menuItem, View view) {
-        if (menuItem.getId() == R.string.main_rotate) {
+        if (menuItem.getTitleResId() == R.string.main_rotate) {
             baseTitleMenu = new RotateMenuPopup(this, this);
             baseTitleMenu.show(view);
-        } else if (menuItem.getId() == R.string.rotate_left) {
+        } else if (menuItem.getTitleResId() == R.string.rotate_left) {
             MediaActions.rotate(parseCurrentImageEntity(), 270);
-        } else if (menuItem.getId() == R.string.rotate_right) {
+        } else if (menuItem.getTitleResId() == R.string.rotate_right) {
             MediaActions.rotate(parseCurrentImageEntity(), 90);
-        } else if (menuItem.getId() == R.string.rotate_180) {
+        } else if (menuItem.getTitleResId() == R.string.rotate_180) {
             MediaActions.rotate(parseCurrentImageEntity(), 180);
-        } else if (menuItem.getId() == R.string.set_up_photos) {
+        } else if (menuItem.getTitleResId() == R.string.set_up_photos) {
             MediaActions.setAs(PhotoPreviewIntentActivity.this, parseCurrentImageEntity());
-        } else if (menuItem.getId() == R.string.print) {
+        } else if (menuItem.getTitleResId() == R.string.print) {
             MediaActions.print(PhotoPreviewIntentActivity.this, parseCurrentImageEntity());
-        } else if (menuItem.getId() == R.string.open_with) {
+        } else if (menuItem.getTitleResId() == R.string.open_with) {
             MediaActions.openWith(PhotoPreviewIntentActivity.this, parseCurrentImageEntity());
         }
     }

@@ -24,19 +24,21 @@ import com.prisario.gallery.util.TimeUtil;
 import com.lb.library.AndroidUtil;
 import com.lb.library.WindowUtils;
 import com.lb.library.StatusBarUtils;
-import com.lb.library.TransferCache;
+import com.lb.library.TempDataStore;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import event.AlbumChangeEvent;
-import helper.SelectManager;
+import select.SelectManager;
 
 import photo.video.filter.hd.camera.R;
 
 import popup.MenuItem;
 import popup.PopupMenuBase;
 import popup.TrashMenuPopup;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Preview of a list handed over through TransferCache, with two modes. Without a SelectManager it
@@ -64,8 +66,8 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
      */
     public static void openPreviewActivity(BaseGalleryActivity activity, List<ImageEntity> data, int position) {
         Intent intent = new Intent(activity, PhotoPreviewTrashActivity.class);
-        TransferCache.put(DATA, new ArrayList<ImageEntity>(data));
-        TransferCache.put(PICTURE_SELECTOR, null);
+        TempDataStore.put(DATA, new ArrayList<ImageEntity>(data));
+        TempDataStore.put(PICTURE_SELECTOR, null);
         intent.putExtra(POSITION_IMAGE, data.get(position));
         activity.startActivity(intent);
     }
@@ -75,8 +77,8 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
      */
     public static void openSelectActivity(Context context, List<ImageEntity> data, SelectManager selectManager, int position) {
         Intent intent = new Intent(context, PhotoPreviewTrashActivity.class);
-        TransferCache.put(DATA, data);
-        TransferCache.put(PICTURE_SELECTOR, selectManager);
+        TempDataStore.put(DATA, data);
+        TempDataStore.put(PICTURE_SELECTOR, selectManager);
         intent.putExtra(POSITION_IMAGE, data.get(position));
         context.startActivity(intent);
     }
@@ -158,13 +160,13 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
     }
 
     private void initData() {
-        mImageList = (ArrayList<ImageEntity>) TransferCache.get(DATA, false);
+        mImageList = (ArrayList<ImageEntity>) TempDataStore.get(DATA, false);
         // Nothing in the cache means there is nothing to show, so the activity ends.
         if (mImageList == null) {
             AndroidUtil.end(this);
             return;
         }
-        mPictureSelector = (SelectManager) TransferCache.get(PICTURE_SELECTOR, false);
+        mPictureSelector = (SelectManager) TempDataStore.get(PICTURE_SELECTOR, false);
         ImageEntity entity = getIntent().getParcelableExtra(POSITION_IMAGE);
 
         // 未传入图片时定位到最后一张
@@ -294,7 +296,7 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
         super.onDestroy();
     }
 
-    @hb.h_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataChange(AlbumChangeEvent event) {
         int type = event.type;
         if (type == 8 || type == 10) {
@@ -311,7 +313,7 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
             if (mCurrentPosition > 0) {
                 mViewPager.setCurrentItem(mCurrentPosition, false);
             }
-            mAdapter.refresh();
+            mAdapter.notifyDataSetChanged();
             changePageShowInfo();
         }
     }
@@ -358,9 +360,9 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
         // element.
         ArrayList<ImageEntity> mList = new ArrayList<>(1);
         mList.add(parseCurrentImageEntity());
-        if (menuItem.getId() == R.string.main_restore) { // 恢复图库
+        if (menuItem.getTitleResId() == R.string.main_restore) { // 恢复图库
             MediaActions.restore(PhotoPreviewTrashActivity.this, mList, null);
-        } else if (menuItem.getId() == R.string.permanently_delete) { // 永久删除
+        } else if (menuItem.getTitleResId() == R.string.permanently_delete) { // 永久删除
             MediaActions.permanentlyDelete(PhotoPreviewTrashActivity.this, mList, null);
         }
     }

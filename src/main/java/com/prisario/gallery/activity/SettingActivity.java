@@ -31,7 +31,7 @@ import storage.ScopedStorageHelper;
 
 import java.util.List;
 
-import album.AlbumDataManager;
+import data.AlbumDataManager;
 
 import event.AlbumChangeEvent;
 import event.GroupDataChangeEvent;
@@ -45,11 +45,11 @@ import slide.SlideAnimNames;
 
 import theme.Theme;
 
-import skin.ThemeConfig;
+import apptheme.ThemeConfig;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
-import data.AlbumManager;
+import album.AlbumManager;
 
 import executor.ExecutorHolder;
 
@@ -302,7 +302,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
                 hideTrashSwitch.setSelected(hide);
                 // Unlike the other toggles, hiding the trash bin notifies listeners at once
                 // instead of waiting for onDestroy.
-                MessageBus.getDefault().post(AlbumChangeEvent.create(0));
+                EventBus.getDefault().post(AlbumChangeEvent.create(0));
             }
         } else if (v.getId() == R.id.show_pic_time_switch) {
             boolean show = !showPicTimeSwitch.isSelected();
@@ -365,7 +365,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         AppConfig.trashTime = time;
         AppSettings.getInstance().setTrashTime(time);
         mTrashTime.setText(getTrashTimeText(time));
-        ExecutorHolder.getInstance().execute(this);
+        ExecutorHolder.getExecutor().execute(this);
     }
 
     private void showSetTimeDialog(final boolean autoPlay) {
@@ -428,7 +428,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
             AppConfig.trashTime = 30;
             AppSettings.getInstance().setHideTrash(AppConfig.hideTrash);
             AppSettings.getInstance().setTrashTime(AppConfig.trashTime);
-            MessageBus.getDefault().post(MediaRefreshEvent.create());
+            EventBus.getDefault().post(MediaRefreshEvent.create());
             // The label may not exist yet if the result arrives before the views are bound.
             if (mTrashTime != null) mTrashTime.setText(getTrashTimeText(AppConfig.trashTime));
             checkTrashView();
@@ -470,13 +470,13 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         if (isShowSDLogo != AppConfig.showSdLogo) {
-            MessageBus.getDefault().post(SdLogoChangeEvent.create());
+            EventBus.getDefault().post(SdLogoChangeEvent.create());
         }
         if (isHidePic != AppConfig.hidePic || isHideVideo != AppConfig.hideVideo) {
-            MessageBus.getDefault().post(GroupDataChangeEvent.create());
+            EventBus.getDefault().post(GroupDataChangeEvent.create());
         }
         if (isShowLocation != AppSettings.getInstance().isShowLocationAlbum()) {
-            MessageBus.getDefault().post(LocationChangeEvent.create());
+            EventBus.getDefault().post(LocationChangeEvent.create());
         }
         super.onDestroy();
     }

@@ -22,7 +22,7 @@ import com.prisario.gallery.util.MediaActions;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
 import com.prisario.gallery.view.recyclerview.GroupItemDecoration;
-import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 import com.lb.library.ToastUtils;
 import com.lb.library.FileUtil;
 import com.lb.library.TempDataStore;
@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import event.AlbumChangeEvent;
 import select.SelectManager;
 import executor.ExecutorHolder;
@@ -149,7 +149,7 @@ public class SimilarPhotoActivity extends BasePreviewActivity implements PopupMe
         mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return mAdapter.isSectionHeader(position) ? mLayoutManager.getSpanCount() : 1;
+                return mAdapter.isHeader(position) ? mLayoutManager.getSpanCount() : 1;
             }
         });
         if (mAdapter == null) {
@@ -220,7 +220,7 @@ public class SimilarPhotoActivity extends BasePreviewActivity implements PopupMe
             // change the list being deleted.
             final List<ImageEntity> list = new ArrayList<>(mAdapter.getSelectManager().getSelectedItems());
             if (list.isEmpty()) {
-                ToastUtils.show(this, R.string.selected_picture);
+                ToastUtils.showToast(this, R.string.selected_picture);
                 return;
             }
             MediaActions.deleteFiles(this, list, new MediaActions.CompleteCallback() {
@@ -236,7 +236,7 @@ public class SimilarPhotoActivity extends BasePreviewActivity implements PopupMe
             // again.
             final List<ImageEntity> list = mAdapter.getSelectManager().getSelectedItems();
             if (list.isEmpty()) {
-                ToastUtils.show(this, R.string.selected_picture);
+                ToastUtils.showToast(this, R.string.selected_picture);
                 return;
             }
             ItemPopupMenu popupMenu = new ItemPopupMenu(this, this);
@@ -247,17 +247,17 @@ public class SimilarPhotoActivity extends BasePreviewActivity implements PopupMe
     @Override
     public void onMenuItemClick(MenuItem item, View view) {
         ArrayList<ImageEntity> list = new ArrayList<>(mAdapter.getSelectManager().getSelectedItems());
-        if (item.getTitleId() == R.string.copy_to) {
+        if (item.getTitleResId() == R.string.copy_to) {
             MoveToAlbumActivity.openMoveActivity(this, list, true);
-        } else if (item.getTitleId() == R.string.move_to) {
+        } else if (item.getTitleResId() == R.string.move_to) {
             MoveToAlbumActivity.openMoveActivity(this, list, false);
-        } else if (item.getTitleId() == R.string.remove_collection || item.getTitleId() == R.string.collection) {
+        } else if (item.getTitleResId() == R.string.remove_collection || item.getTitleResId() == R.string.collection) {
             // If every selected item is already a favorite, this removes them all; otherwise it
             // marks them all as favorites.
             MediaActions.setFavorite(this, list, !isAllFavorite);
-        } else if (item.getTitleId() == R.string.main_share) {
+        } else if (item.getTitleResId() == R.string.main_share) {
             ShareActivity.share(this, mAdapter.getAllPhotos(), mAdapter.getSelectManager());
-        } else if (item.getTitleId() == R.string.main_exif) {
+        } else if (item.getTitleResId() == R.string.main_exif) {
             DetailActivity.openDetailActivity(this, list);
         }
     }
@@ -289,7 +289,7 @@ public class SimilarPhotoActivity extends BasePreviewActivity implements PopupMe
         mSelectCount.setText(getString(R.string.selected_count, selectedCount));
         // The select-all icon is lit only when every photo is selected, not just every visible
         // one.
-        refreshAllSelectState(selectedCount == mAdapter.getPhotoCount());
+        refreshAllSelectState(selectedCount == mAdapter.getTotalCount());
         isAllFavorite = mAdapter.getSelectManager().isAllFavorite();
     }
 

@@ -21,7 +21,7 @@ import com.prisario.gallery.util.ClickFilter;
 import com.prisario.gallery.util.MediaActions;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
-import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 import com.lb.library.AndroidUtil;
 import com.lb.library.ToastUtils;
 
@@ -33,13 +33,13 @@ import select.SelectManager;
 import event.AlbumChangeEvent;
 import event.DataChangedEvent;
 
-import bus.EventBus;
-import subscriber.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import album.AlbumManager;
 import executor.ExecutorHolder;
 import menu.MainPopupMenu;
-import menu.MenuItem;
-import menu.PopupMenuBase;
+import popup.MenuItem;
+import popup.PopupMenuBase;
 
 import photo.video.filter.hd.camera.R;
 
@@ -110,10 +110,10 @@ public class TrashActivity extends BaseGalleryActivity implements PopupMenuBase.
             mAdapter = new TrashAdapter(this);
             mAdapter.attachViews(mSlidingSelectLayout, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
-            mAdapter.getSelectionManager().setSelectListener(this);
+            mAdapter.getSelectionManager().addSelectListener(this);
         }
         // The first load happens off the UI thread; results arrive through run().
-        ExecutorHolder.getInstance().execute(this);
+        ExecutorHolder.getExecutor().execute(this);
     }
 
     private void initListener() {
@@ -217,7 +217,7 @@ public class TrashActivity extends BaseGalleryActivity implements PopupMenuBase.
                         run();
                         // Other screens learn that album contents changed; this activity also
                         // receives it and reloads again.
-                        EventBus.getInstance().post(AlbumChangeEvent.create(0));
+                        EventBus.getDefault().post(AlbumChangeEvent.create(0));
                     }
                 }
             });
@@ -303,7 +303,7 @@ public class TrashActivity extends BaseGalleryActivity implements PopupMenuBase.
      */
     @Subscribe
     public void onDataChange(DataChangedEvent event) {
-        ExecutorHolder.getInstance().execute(this);
+        ExecutorHolder.getExecutor().execute(this);
     }
 
     /**
@@ -333,6 +333,6 @@ public class TrashActivity extends BaseGalleryActivity implements PopupMenuBase.
 
     @Subscribe
     public void onDataChange(AlbumChangeEvent event) {
-        ExecutorHolder.getInstance().execute(this);
+        ExecutorHolder.getExecutor().execute(this);
     }
 }

@@ -23,22 +23,22 @@ import com.prisario.gallery.module.home.VideoFolderPageItem;
 import com.prisario.gallery.module.home.VideoTimelinePageItem;
 import com.prisario.gallery.util.AppSettings;
 import com.prisario.gallery.util.MediaActions;
-import com.lb.library.ActivityStack;
+import com.lb.library.ActivityTracker;
 import com.lb.library.AndroidUtil;
 
 import java.util.List;
 
 import photo.video.filter.hd.camera.R;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import media.MediaStoreManager;
 import event.ActivityResumeEvent;
 import theme.Theme;
 import menu.MainPopupMenu;
-import menu.MenuItem;
-import menu.OptionMenu;
-import menu.PopupItemFactory;
-import menu.PopupMenuBase;
+import popup.MenuItem;
+import popup.OptionMenu;
+import popup.PopupItemFactory;
+import popup.PopupMenuBase;
 
 /**
  * Video album screen that hosts one swappable page item, timeline or folder, in main_container.
@@ -85,8 +85,8 @@ public class VideoAlbumActivity extends BasePreviewActivity implements View.OnCl
         ViewCompat.setOnApplyWindowInsetsListener(mContentView, new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                Insets navigationInsets = insets.f(WindowInsetsCompat.Type.e());
-                mContentView.setPadding(0, navigationInsets.b, 0, 0);
+                Insets navigationInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                mContentView.setPadding(0, navigationInsets.top, 0, 0);
                 // Insets are returned unconsumed, so child views still receive them.
                 return insets;
             }
@@ -277,7 +277,7 @@ public class VideoAlbumActivity extends BasePreviewActivity implements View.OnCl
         // only on RESULT_OK, and then only the page item's back handling runs, with its return
         // value ignored.
         if (requestCode == 1) {
-            MediaStoreManager.getInstance().reload();
+            MediaStoreManager.getInstance().refresh();
         } else if (resultCode == Activity.RESULT_OK &&
                 (requestCode == 6 ||
                 requestCode == 8))
@@ -304,7 +304,7 @@ public class VideoAlbumActivity extends BasePreviewActivity implements View.OnCl
             return;
         }
         // Last activity in the stack: relaunch the app's main entry before leaving
-        if (ActivityStack.getInstance().getSize() <= 1) {
+        if (ActivityTracker.getInstance().getActivities().size() <= 1) {
             // The launch intent can be null. Any exception from starting it is only logged, and
             // the back press still proceeds.
             try {
@@ -320,7 +320,7 @@ public class VideoAlbumActivity extends BasePreviewActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         // Announces the resume on the app bus each time the screen returns.
-        EventBus.getInstance().post(ActivityResumeEvent.create());
+        EventBus.getDefault().post(ActivityResumeEvent.create());
     }
 
     @Override

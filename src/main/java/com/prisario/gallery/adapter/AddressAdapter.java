@@ -80,7 +80,7 @@ public class AddressAdapter extends HeaderAdapter {
         }
 
         public void bind(GroupEntity info) {
-            image.ImageLoader.display(activity, info, album);
+            util.ImageLoader.loadAlbumCover(activity, info, album);
             count.setText(activity.getString(R.string.brackets_format, info.getCount()));
             title.setText(info.getBucketName());
             date.setText(TimeUtil.format(info.getLastModify()));
@@ -98,7 +98,7 @@ public class AddressAdapter extends HeaderAdapter {
             // The new state is the inverse of what the check view shows, so a tap toggles the
             // album.
             boolean selected = !checked.isSelected();
-            selection.select(groupEntity, selected);
+            selection.setSelected(groupEntity, selected);
             notifyCheckChanged();
         }
 
@@ -111,7 +111,7 @@ public class AddressAdapter extends HeaderAdapter {
             }
             // Otherwise the long press enters select mode with this album as the first selection.
             selection.setSelectMode(true);
-            selection.select(groupEntity, true);
+            selection.setSelected(groupEntity, true);
             notifyCheckChanged();
             return true;
         }
@@ -161,7 +161,7 @@ public class AddressAdapter extends HeaderAdapter {
         // The selection gets the new groups only while selecting, and before the rebind, so check
         // marks match the new data.
         if (selection.isSelectMode()) {
-            selection.updateGroups(this.getGroups());
+            selection.setGroups(this.getGroups());
         }
         notifyDataSetChanged();
     }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import helper.EntityUtils;
+import k8.EntityUtils;
 
 import photo.video.filter.hd.camera.R;
 
@@ -206,7 +206,7 @@ public class AlbumGridAdapter extends HeaderAdapter implements ItemMoveCallback 
         }
 
         public void bind(GroupEntity info) {
-            image.ImageLoader.display(activity, info, album);
+            util.ImageLoader.loadAlbumCover(activity, info, album);
             count.setText(activity.getString(R.string.brackets_format, info.getCount()));
             title.setText(info.getBucketName());
             groupEntity = info;
@@ -233,7 +233,7 @@ public class AlbumGridAdapter extends HeaderAdapter implements ItemMoveCallback 
                 recyclerView.smoothScrollToPosition(position);
             }
             boolean selected = !checked.isSelected();
-            selection.select(groupEntity, selected);
+            selection.setSelected(groupEntity, selected);
             notifyCheckChanged();
         }
 
@@ -249,7 +249,7 @@ public class AlbumGridAdapter extends HeaderAdapter implements ItemMoveCallback 
                 return true;
             }
             selection.setSelectMode(true);
-            selection.select(groupEntity, true);
+            selection.setSelected(groupEntity, true);
             notifyCheckChanged();
             // The position is read now; the scroll runs 500 ms later, after the check-mark rebind.
             final int position = getAdapterPosition();
@@ -414,7 +414,7 @@ public class AlbumGridAdapter extends HeaderAdapter implements ItemMoveCallback 
         this.albums = albums;
         // A null selection is allowed here.
         if (selection != null) {
-            selection.updateGroups(albums);
+            selection.setGroups(albums);
         }
 
         pinnedCount = 0;

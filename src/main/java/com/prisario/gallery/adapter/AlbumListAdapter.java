@@ -22,17 +22,17 @@ import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.ItemMoveCallback;
 import com.lb.library.FileUtil;
 
-import i8.ScopedStorageHelper;
+import storage.ScopedStorageHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k8.AlbumSelector;
+import helper.AlbumSelector;
 import k8.EntityUtils;
 
-import l8.AlbumDataManager;
-import o8.ImageLoader;
+import data.AlbumDataManager;
+import util.ImageLoader;
 
 import photo.video.filter.hd.camera.R;
 
@@ -142,7 +142,7 @@ public class AlbumListAdapter extends HeaderAdapter implements ItemMoveCallback 
         if (holder.getItemViewType() == 4) {
             TrashHolder trashHolder = (TrashHolder) holder;
             trashHolder.trashCount.setText(activity.getString(R.string.integer_format, trashCount));
-            if (selectionCallback.isSelecting()) {
+            if (selectionCallback.isSelectMode()) {
                 trashHolder.checked.setVisibility(View.INVISIBLE);
                 trashHolder.itemView.setAlpha(0.4F);
                 trashHolder.itemView.setEnabled(false);
@@ -245,7 +245,7 @@ public class AlbumListAdapter extends HeaderAdapter implements ItemMoveCallback 
     public void setData(List albums, int trashCount) {
         this.albums = albums;
         if (selectionCallback != null) {
-            selectionCallback.setAlbums(albums);
+            selectionCallback.setGroups(albums);
         }
         // Only the number of type-2 albums is used. rebuildGroupLists splits by position, so the
         // first dividerIndex entries become visible whatever their type.
@@ -318,7 +318,7 @@ public class AlbumListAdapter extends HeaderAdapter implements ItemMoveCallback 
 
         @Override
         public void onClick(View v) {
-            if (!selectionCallback.isSelecting()) {
+            if (!selectionCallback.isSelectMode()) {
                 if (groupEntity.getId() == 3) {
                     VideoAlbumActivity.openVideoAlbum(activity);
                 } else if (groupEntity.getId() == 6) {
@@ -346,8 +346,8 @@ public class AlbumListAdapter extends HeaderAdapter implements ItemMoveCallback 
             }
             // The first long press enters selection mode with this album selected. The scroll
             // waits 500 ms and uses the position captured now.
-            if (!selectionCallback.isSelecting()) {
-                selectionCallback.setSelecting(true);
+            if (!selectionCallback.isSelectMode()) {
+                selectionCallback.setSelectMode(true);
                 selectionCallback.setSelected(groupEntity, true);
                 notifyCheckChanged();
                 int position = getAdapterPosition();
@@ -378,10 +378,10 @@ public class AlbumListAdapter extends HeaderAdapter implements ItemMoveCallback 
             pinBg.setVisibility(groupEntity.isPin() ? View.VISIBLE : View.GONE);
             // Pinned albums are fixed in place, so their handle is dimmed.
             dragHandle.setAlpha(groupEntity.isPin() ? 0.4F : 1.0F);
-            boolean showSd = AppConfig.showSdLogo && !EntityUtils.isInternal(groupEntity) && FileUtil.isSdCardFile(activity, groupEntity.getPath());
+            boolean showSd = AppConfig.showSdLogo && !EntityUtils.isInternalGroup(groupEntity) && FileUtil.isSdCardFile(activity, groupEntity.getPath());
             sdCard.setVisibility(showSd ? View.VISIBLE : View.GONE);
-            dragHandle.setVisibility(selectionCallback.isSelecting() ? View.VISIBLE : View.GONE);
-            if (selectionCallback.isSelecting()) {
+            dragHandle.setVisibility(selectionCallback.isSelectMode() ? View.VISIBLE : View.GONE);
+            if (selectionCallback.isSelectMode()) {
                 checked.setVisibility(View.VISIBLE);
                 boolean selected = selectionCallback.isSelected(groupEntity);
                 checked.setSelected(selected);
@@ -421,7 +421,7 @@ public class AlbumListAdapter extends HeaderAdapter implements ItemMoveCallback 
         @Override
         public boolean onLongClick(View v) {
             // Returning false leaves the long click unconsumed.
-            selectionCallback.setSelecting(true);
+            selectionCallback.setSelectMode(true);
             return false;
         }
     }

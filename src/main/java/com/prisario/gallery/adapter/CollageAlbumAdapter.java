@@ -18,7 +18,7 @@ import java.util.List;
 
 import k8.EntityUtils;
 
-import o8.ImageLoader;
+import util.ImageLoader;
 
 import photo.video.filter.hd.camera.R;
 
@@ -88,7 +88,7 @@ public class CollageAlbumAdapter extends RecyclerView.Adapter {
             // The SD badge needs the config flag, an album that is not internal, and a path on the
             // SD card. The checks short-circuit, so the file lookup is skipped when the flag is
             // off.
-            boolean showSd = AppConfig.showSdLogo && !EntityUtils.isInternal(groupEntity) && FileUtil.isSdCardFile(activity, groupEntity.getPath());
+            boolean showSd = AppConfig.showSdLogo && !EntityUtils.isInternalGroup(groupEntity) && FileUtil.isSdCardFile(activity, groupEntity.getPath());
             sdCard.setVisibility(showSd ? View.VISIBLE : View.GONE);
             ImageLoader.loadAlbumCover(activity, groupEntity, album);
             mAlbumName.setText(groupEntity.getBucketName());

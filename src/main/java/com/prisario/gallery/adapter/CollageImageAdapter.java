@@ -17,7 +17,7 @@ import java.util.List;
 
 import k8.SelectedImageProvider;
 
-import o8.ImageLoader;
+import util.ImageLoader;
 
 import photo.video.filter.hd.camera.R;
 
@@ -101,7 +101,7 @@ public class CollageImageAdapter extends RecyclerView.Adapter {
 
         public void bind(ImageEntity imageEntity) {
             mImageEntity = imageEntity;
-            ImageLoader.loadImage(activity, imageEntity, mImageView);
+            ImageLoader.loadThumbnail(activity, imageEntity, mImageView);
             gifMarkIcon.setVisibility(AlbumNameUtil.isGif(imageEntity) ? View.VISIBLE : View.GONE);
             refreshCheck();
         }

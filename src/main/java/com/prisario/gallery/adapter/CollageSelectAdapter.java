@@ -16,11 +16,11 @@ import com.prisario.gallery.entity.ImageEntity;
 
 import java.util.List;
 
-import eb.DragStateListener;
+import drag.DragStateListener;
 
 import k8.SelectedImageProvider;
 
-import o8.ImageLoader;
+import util.ImageLoader;
 
 import photo.video.filter.hd.camera.R;
 
@@ -48,7 +48,7 @@ public class CollageSelectAdapter extends RecyclerView.Adapter {
 
     public void bindItem(ItemHolder holder, int position) {
         ImageEntity imageEntity = (ImageEntity) selectedImages.get(position);
-        ImageLoader.loadImage(activity, imageEntity, holder.mImageView);
+        ImageLoader.loadThumbnail(activity, imageEntity, holder.mImageView);
     }
 
     @Override

@@ -22,9 +22,9 @@ import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import media.SelectManager;
+import select.SelectManager;
 
-import imageloader.ImageLoader;
+import util.ImageLoader;
 
 import photo.video.filter.hd.camera.R;
 
@@ -167,7 +167,7 @@ public class ImageGridAdapter extends HeaderAdapter implements SlidingSelectLayo
         this.items.clear();
         this.items.addAll(items);
         if (selectManager.isSelectMode()) {
-            selectManager.updateItems(items);
+            selectManager.setDataList(items);
         }
         notifyDataSetChanged();
     }
@@ -284,7 +284,7 @@ public class ImageGridAdapter extends HeaderAdapter implements SlidingSelectLayo
          * is rebound without reloading its thumbnail.
          */
         void checkItem(boolean check) {
-            selectManager.setItemSelected(imageEntity, check);
+            selectManager.setSelected(imageEntity, check);
             checked.setSelected(check);
             notifyItemChanged(getAdapterPosition(), "check");
             selectChange(check);
@@ -324,7 +324,7 @@ public class ImageGridAdapter extends HeaderAdapter implements SlidingSelectLayo
             if (!selectManager.isSelectMode()) {
                 selectManager.setSelectMode(true);
                 longPressed = true;
-                selectManager.setItemSelected(imageEntity, true);
+                selectManager.setSelected(imageEntity, true);
                 notifyCheckChanged();
                 final int position = getAdapterPosition();
                 if (recyclerView != null && position >= 0) {

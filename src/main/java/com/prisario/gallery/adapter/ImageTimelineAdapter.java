@@ -24,10 +24,10 @@ import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import media.EntityUtils;
-import media.SelectManager;
+import k8.EntityUtils;
+import select.SelectManager;
 
-import imageloader.ImageLoader;
+import util.ImageLoader;
 
 import photo.video.filter.hd.camera.R;
 
@@ -194,7 +194,7 @@ public class ImageTimelineAdapter extends SectionAdapter implements SlidingSelec
     public void setGroups(List groups) {
         this.groups = groups;
         if (selectManager.isSelectMode()) {
-            selectManager.updateItems(getFlatItems());
+            selectManager.setDataList(getFlatItems());
         }
         clearCache();
     }
@@ -343,7 +343,7 @@ public class ImageTimelineAdapter extends SectionAdapter implements SlidingSelec
          * mark is set directly, not rebound.
          */
         void checkItem(boolean check) {
-            selectManager.setItemSelected(imageEntity, check);
+            selectManager.setSelected(imageEntity, check);
             checked.setSelected(check);
             // refresh the section header, which sits just before the first child
             notifyItemChanged(getAdapterPosition() - childPosition - 1, "check");
@@ -385,7 +385,7 @@ public class ImageTimelineAdapter extends SectionAdapter implements SlidingSelec
             if (!selectManager.isSelectMode()) {
                 selectManager.setSelectMode(true);
                 longPressed = true;
-                selectManager.setItemSelected(imageEntity, true);
+                selectManager.setSelected(imageEntity, true);
                 notifyCheckChanged();
                 final int position = getAdapterPosition();
                 if (recyclerView != null && position >= 0) {

@@ -18,7 +18,7 @@ import com.prisario.gallery.view.subscaleview.ScaleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageLoader;
+import util.ImageLoader;
 
 import photo.video.filter.hd.camera.R;
 

@@ -21,7 +21,7 @@ import com.prisario.gallery.view.recyclerview.GroupedAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageLoader;
+import util.ImageLoader;
 
 import photo.video.filter.hd.camera.R;
 

@@ -15,9 +15,9 @@ import com.lb.library.FileUtil;
 
 import java.util.List;
 
-import data.EntityUtils;
+import k8.EntityUtils;
 
-import image.ImageLoader;
+import util.ImageLoader;
 
 import photo.video.filter.hd.camera.R;
 

@@ -23,10 +23,10 @@ import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import data.EntityUtils;
-import data.SelectManager;
+import k8.EntityUtils;
+import select.SelectManager;
 
-import image.ImageLoader;
+import util.ImageLoader;
 
 import photo.video.filter.hd.camera.R;
 
@@ -116,7 +116,7 @@ public class PictureSimilarPhotoAdapter extends SectionAdapter implements Groupe
         if (slidingSelectLayout != null) {
             this.slidingLayout = slidingSelectLayout;
             slidingSelectLayout.setOnSlidingCheckListener(this);
-            this.selectManager.bindLayout(this.slidingLayout);
+            this.selectManager.bindSlidingLayout(this.slidingLayout);
         }
         if (recyclerView == null) {
             this.recyclerView = this.slidingLayout.findViewById(R.id.recyclerview);
@@ -135,9 +135,9 @@ public class PictureSimilarPhotoAdapter extends SectionAdapter implements Groupe
         }
         if (!z) {
             if (this.selectManager.isAllSelected(getNonCoverPhotos())) {
-                this.selectManager.select(getAllPhotos());
+                this.selectManager.selectAll(getAllPhotos());
             } else {
-                this.selectManager.select(getNonCoverPhotos());
+                this.selectManager.selectAll(getNonCoverPhotos());
             }
         } else {
             this.selectManager.clearSelection();
@@ -281,7 +281,7 @@ public class PictureSimilarPhotoAdapter extends SectionAdapter implements Groupe
         }
 
         void checkItem(boolean z) {
-            PictureSimilarPhotoAdapter.this.selectManager.setChecked(this.imageEntity, z);
+            PictureSimilarPhotoAdapter.this.selectManager.setSelected(this.imageEntity, z);
             this.checked.setSelected(z);
             // Refresh the header of this item's group
             int headerPosition = getAdapterPosition() - this.childPosition - 1;
@@ -323,7 +323,7 @@ public class PictureSimilarPhotoAdapter extends SectionAdapter implements Groupe
             // checked. Inside select mode it does nothing more.
             if (!PictureSimilarPhotoAdapter.this.selectManager.isSelectMode()) {
                 PictureSimilarPhotoAdapter.this.selectManager.setSelectMode(true);
-                PictureSimilarPhotoAdapter.this.selectManager.setChecked(this.imageEntity, true);
+                PictureSimilarPhotoAdapter.this.selectManager.setSelected(this.imageEntity, true);
                 PictureSimilarPhotoAdapter.this.notifyCheckChanged();
                 // The position is captured now, and the scroll to it runs 500 ms later.
                 final int adapterPosition = getAdapterPosition();
@@ -343,7 +343,7 @@ public class PictureSimilarPhotoAdapter extends SectionAdapter implements Groupe
         void refreshCheckState() {
             if (PictureSimilarPhotoAdapter.this.selectManager.isSelectMode()) {
                 this.checked.setVisibility(0);
-                this.checked.setSelected(PictureSimilarPhotoAdapter.this.selectManager.isChecked(this.imageEntity));
+                this.checked.setSelected(PictureSimilarPhotoAdapter.this.selectManager.isSelected(this.imageEntity));
             } else {
                 this.checked.setVisibility(8);
             }
@@ -379,7 +379,7 @@ public class PictureSimilarPhotoAdapter extends SectionAdapter implements Groupe
                 ArrayList arrayList = new ArrayList(this.groupEntity.getEntities());
                 int i = 0;
                 for (ImageEntity entity : (ArrayList<ImageEntity>) arrayList) {
-                    if (PictureSimilarPhotoAdapter.this.selectManager.isChecked(entity)) {
+                    if (PictureSimilarPhotoAdapter.this.selectManager.isSelected(entity)) {
                         i++;
                     }
                 }
@@ -390,7 +390,7 @@ public class PictureSimilarPhotoAdapter extends SectionAdapter implements Groupe
                     PictureSimilarPhotoAdapter.this.selectManager.setAllChecked(this.groupEntity.getEntities(), true);
                     this.checked.setSelected(true);
                 } else {
-                    PictureSimilarPhotoAdapter.this.selectManager.setChecked((ImageEntity) this.groupEntity.getEntities().get(0), false);
+                    PictureSimilarPhotoAdapter.this.selectManager.setSelected((ImageEntity) this.groupEntity.getEntities().get(0), false);
                     PictureSimilarPhotoAdapter.this.selectManager.setAllChecked(this.groupEntity.getEntities().subList(1, this.groupEntity.getEntities().size()), true);
                     this.checked.setSelected(false);
                 }
@@ -420,7 +420,7 @@ public class PictureSimilarPhotoAdapter extends SectionAdapter implements Groupe
     public void setGroups(List list) {
         this.groups = list;
         if (this.selectManager.isSelectMode()) {
-            this.selectManager.refreshSelection(getAllPhotos());
+            this.selectManager.setDataList(getAllPhotos());
         }
         clearCache();
     }

@@ -26,14 +26,14 @@ import com.lb.library.FileUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import select.AlbumSelector;
+import helper.AlbumSelector;
 import select.SelectManager;
 
 import event.PageNames;
 
-import image.ImageLoader;
+import util.ImageLoader;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import photo.video.filter.hd.camera.R;
 
@@ -245,7 +245,7 @@ public class SearchAdapter extends HeaderAdapter implements SlidingSelectLayout.
         if (slidingSelectLayout != null) {
             slidingLayout = slidingSelectLayout;
             slidingLayout.setOnSlidingCheckListener(this);
-            selectManager.setSlidingLayout(slidingLayout);
+            selectManager.bindSlidingLayout(slidingLayout);
         }
         // With no recyclerView passed, it is looked up inside slidingLayout. That needs a non-null
         // sliding layout, either now or from an earlier call.
@@ -379,7 +379,7 @@ public class SearchAdapter extends HeaderAdapter implements SlidingSelectLayout.
             int photoPosition = getPhotoPosition();
             if (photoPosition < photos.size()) {
                 imageEntity = (ImageEntity) photos.get(photoPosition);
-                ImageLoader.loadImage(activity, imageEntity, album);
+                ImageLoader.loadThumbnail(activity, imageEntity, album);
                 if (!imageEntity.isVideo()) {
                     videoTime.setText(TimeUtil.formatDuration(imageEntity.getDuration()));
                     videoMarkIcon.setVisibility(AppConfig.columnsSize < 5 ? View.VISIBLE : View.GONE);
@@ -397,7 +397,7 @@ public class SearchAdapter extends HeaderAdapter implements SlidingSelectLayout.
          * only the check state.
          */
         void checkItem(boolean check) {
-            selectManager.setImageChecked(imageEntity, check);
+            selectManager.setSelected(imageEntity, check);
             checked.setSelected(check);
             notifyItemChanged(getAdapterPosition(), "check");
             selectChange(check);
@@ -429,7 +429,7 @@ public class SearchAdapter extends HeaderAdapter implements SlidingSelectLayout.
                 PhotoPreviewActivity.openSelectActivity(activity, photos, selectManager, getPhotoPosition());
             } else {
                 if (activity instanceof SearchActivity) {
-                    AppEventBus.getDefault().post(PageNames.getSearchPage());
+                    EventBus.getDefault().post(PageNames.getSearchPage());
                 }
                 PhotoPreviewActivity.openPreviewActivity(activity, photos, getPhotoPosition(), group, false);
             }
@@ -441,7 +441,7 @@ public class SearchAdapter extends HeaderAdapter implements SlidingSelectLayout.
             if (!albumSelectManager.isSelectMode() && !selectManager.isSelectMode()) {
                 selectManager.setSelectMode(true);
                 longPressed = true;
-                selectManager.setImageChecked(imageEntity, true);
+                selectManager.setSelected(imageEntity, true);
                 SearchAdapter.this.refreshItems();
                 int pos = getAdapterPosition();
                 if (recyclerView != null && pos >= 0) {
@@ -463,7 +463,7 @@ public class SearchAdapter extends HeaderAdapter implements SlidingSelectLayout.
             } else {
                 ClickFilter.setViewAlpha(itemView, 1f);
                 if (selectManager.isSelectMode()) {
-                    selectChange(selectManager.isImageChecked(imageEntity));
+                    selectChange(selectManager.isSelected(imageEntity));
                 } else {
                     checked.setVisibility(View.GONE);
                 }
@@ -498,7 +498,7 @@ public class SearchAdapter extends HeaderAdapter implements SlidingSelectLayout.
                 // The tag holds the path of the loaded cover, so rebinding the same album skips
                 // reloading it.
                 if (!groupEntity.getPath().equals(album.getTag())) {
-                    ImageLoader.loadAlbum(activity, groupEntity, album);
+                    ImageLoader.loadAlbumCover(activity, groupEntity, album);
                     album.setTag(groupEntity.getPath());
                 }
                 boolean showSdCardLogo = AppConfig.showSdLogo && FileUtil.isSdCardPath(activity, groupEntity.getPath());
@@ -524,7 +524,7 @@ public class SearchAdapter extends HeaderAdapter implements SlidingSelectLayout.
             }
             album.startAlpha();
             if (activity instanceof SearchActivity) {
-                AppEventBus.getDefault().post(PageNames.getSearchPage());
+                EventBus.getDefault().post(PageNames.getSearchPage());
             }
             if (!albumSelectManager.isSelectMode()) {
                 AlbumImageActivity.openAlbum(activity, groupEntity);
@@ -534,7 +534,7 @@ public class SearchAdapter extends HeaderAdapter implements SlidingSelectLayout.
                     recyclerView.smoothScrollToPosition(adapterPosition);
                 }
                 boolean check = !checked.isSelected();
-                albumSelectManager.setAlbumChecked(groupEntity, check);
+                albumSelectManager.setSelected(groupEntity, check);
                 refreshItems();
             }
         }
@@ -544,7 +544,7 @@ public class SearchAdapter extends HeaderAdapter implements SlidingSelectLayout.
             album.startAlpha();
             if (!selectManager.isSelectMode() && !albumSelectManager.isSelectMode()) {
                 albumSelectManager.setSelectMode(true);
-                albumSelectManager.setAlbumChecked(groupEntity, true);
+                albumSelectManager.setSelected(groupEntity, true);
                 SearchAdapter.this.refreshItems();
                 int pos = getAdapterPosition();
                 if (recyclerView != null && pos >= 0) {
@@ -564,8 +564,8 @@ public class SearchAdapter extends HeaderAdapter implements SlidingSelectLayout.
                 ClickFilter.setViewAlpha(itemView, 1f);
                 if (albumSelectManager.isSelectMode()) {
                     checked.setVisibility(View.VISIBLE);
-                    checked.setSelected(albumSelectManager.isAlbumChecked(groupEntity));
-                    itemView.setSelected(albumSelectManager.isAlbumChecked(groupEntity));
+                    checked.setSelected(albumSelectManager.isSelected(groupEntity));
+                    itemView.setSelected(albumSelectManager.isSelected(groupEntity));
                 } else {
                     checked.setVisibility(View.GONE);
                 }
@@ -643,8 +643,8 @@ public class SearchAdapter extends HeaderAdapter implements SlidingSelectLayout.
         this.photos.addAll(photos);
         this.albums.clear();
         this.albums.addAll(albums);
-        selectManager.setImages(photos);
-        albumSelectManager.setAlbums(albums);
+        selectManager.setDataList(photos);
+        albumSelectManager.setGroups(albums);
         rebuildDisplayItems();
         notifyDataSetChanged();
     }

@@ -16,7 +16,7 @@ import com.lb.library.ScreenUtil;
 
 import java.util.List;
 
-import image.ImageLoader;
+import util.ImageLoader;
 
 import photo.video.filter.hd.camera.R;
 
@@ -83,7 +83,7 @@ public class SearchDefaultAlbumAdapter extends HeaderAdapter {
         }
 
         public void bind(GroupEntity groupEntity) {
-            ImageLoader.loadAlbum(activity, groupEntity, album);
+            ImageLoader.loadAlbumCover(activity, groupEntity, album);
             title.setText(groupEntity.getBucketName());
             this.groupEntity = groupEntity;
         }

@@ -23,9 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import k8.EntityUtils;
-import k8.SelectManager;
+import select.SelectManager;
 
-import o8.ImageLoader;
+import util.ImageLoader;
 
 import photo.video.filter.hd.camera.R;
 
@@ -155,7 +155,7 @@ public class SelectAdapter extends SectionAdapter implements GroupedAdapter {
 
         void refreshCheckState() {
             // Shown as selected only when every image of the group is checked.
-            this.checked.setSelected(SelectAdapter.this.selectionManager.isAllChecked(this.groupEntity.getImages()));
+            this.checked.setSelected(SelectAdapter.this.selectionManager.isAllSelected(this.groupEntity.getImages()));
         }
     }
 
@@ -188,7 +188,7 @@ public class SelectAdapter extends SectionAdapter implements GroupedAdapter {
         void bind(ImageEntity imageEntity, int groupPosition, int childPosition) {
             this.imageEntity = imageEntity;
             this.childPosition = childPosition;
-            ImageLoader.loadImage(SelectAdapter.this.activity, imageEntity, this.album);
+            ImageLoader.loadThumbnail(SelectAdapter.this.activity, imageEntity, this.album);
             if (!imageEntity.isVideo()) {
                 this.videoTime.setText(TimeUtil.formatDuration(imageEntity.getDuration()));
                 // 0 and 8 are View.VISIBLE and View.GONE; the mark icon is dropped at 5 or more
@@ -213,7 +213,7 @@ public class SelectAdapter extends SectionAdapter implements GroupedAdapter {
                     SelectAdapter.this.recyclerView.smoothScrollToPosition(adapterPosition);
                 }
                 boolean z = !this.checked.isSelected();
-                SelectAdapter.this.selectionManager.checkImage(this.imageEntity, z);
+                SelectAdapter.this.selectionManager.setSelected(this.imageEntity, z);
                 view.setSelected(z);
                 // Refresh the section header so its check state follows the item
                 SelectAdapter.this.notifyItemChanged((getAdapterPosition() - this.childPosition) - 1, "check");
@@ -226,7 +226,7 @@ public class SelectAdapter extends SectionAdapter implements GroupedAdapter {
         }
 
         void refreshCheckState() {
-            this.checked.setSelected(SelectAdapter.this.selectionManager.isImageChecked(this.imageEntity));
+            this.checked.setSelected(SelectAdapter.this.selectionManager.isSelected(this.imageEntity));
         }
     }
 }

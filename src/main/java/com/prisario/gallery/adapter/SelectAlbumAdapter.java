@@ -18,9 +18,9 @@ import java.util.List;
 
 import k8.EntityUtils;
 
-import l8.AlbumDataManager;
+import data.AlbumDataManager;
 
-import o8.ImageLoader;
+import util.ImageLoader;
 
 import photo.video.filter.hd.camera.R;
 
@@ -134,11 +134,11 @@ public class SelectAlbumAdapter extends HeaderAdapter {
             this.sdCard.setVisibility(z ? 0 : 8);
             if (SelectAlbumAdapter.this.listMode) {
                 this.count.setText(String.valueOf(groupEntity.getCount()));
-                ImageLoader.loadAlbum(SelectAlbumAdapter.this.activity, groupEntity, this.album);
+                ImageLoader.loadAlbumCover(SelectAlbumAdapter.this.activity, groupEntity, this.album);
             } else {
                 // Grid mode wraps the count with brackets_format; list mode shows the bare number.
                 this.count.setText(SelectAlbumAdapter.this.activity.getString(R.string.brackets_format, new Object[]{Integer.valueOf(groupEntity.getCount())}));
-                ImageLoader.loadAlbum(SelectAlbumAdapter.this.activity, groupEntity, this.album);
+                ImageLoader.loadAlbumCover(SelectAlbumAdapter.this.activity, groupEntity, this.album);
             }
             this.title.setText(groupEntity.getBucketName());
             this.groupEntity = groupEntity;

@@ -20,9 +20,9 @@ import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import k8.SelectManager;
+import select.SelectManager;
 
-import o8.ImageLoader;
+import util.ImageLoader;
 
 import photo.video.filter.hd.camera.R;
 
@@ -75,7 +75,7 @@ public class TrashAdapter extends RecyclerView.Adapter implements SlidingSelectL
         }
 
         void checkItem(boolean z) {
-            TrashAdapter.this.selectionManager.checkImage((ImageEntity) TrashAdapter.this.items.get(getAdapterPosition()), z);
+            TrashAdapter.this.selectionManager.setSelected((ImageEntity) TrashAdapter.this.items.get(getAdapterPosition()), z);
             this.checked.setSelected(z);
             TrashAdapter trashAdapter = TrashAdapter.this;
             // The "check" payload still triggers a full onBindViewHolder, since only the
@@ -111,7 +111,7 @@ public class TrashAdapter extends RecyclerView.Adapter implements SlidingSelectL
                 TrashAdapter.this.longPressed = true;
                 // Enters select mode with the pressed item checked; longPressed keeps a following
                 // drag from toggling it back.
-                TrashAdapter.this.selectionManager.checkImage((ImageEntity) TrashAdapter.this.items.get(getAdapterPosition()), true);
+                TrashAdapter.this.selectionManager.setSelected((ImageEntity) TrashAdapter.this.items.get(getAdapterPosition()), true);
                 TrashAdapter.this.refreshChecks();
                 int adapterPosition = getAdapterPosition();
                 if (!(TrashAdapter.this.recyclerView == null || adapterPosition < 0)) {
@@ -125,7 +125,7 @@ public class TrashAdapter extends RecyclerView.Adapter implements SlidingSelectL
 
         void refreshCheckState(ImageEntity imageEntity) {
             if (TrashAdapter.this.selectionManager.isSelectMode()) {
-                selectChange(TrashAdapter.this.selectionManager.isImageChecked(imageEntity));
+                selectChange(TrashAdapter.this.selectionManager.isSelected(imageEntity));
             } else {
                 // Outside select mode the checkmark is hidden whatever the stored state.
                 this.checked.setVisibility(8);
@@ -165,7 +165,7 @@ public class TrashAdapter extends RecyclerView.Adapter implements SlidingSelectL
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ItemHolder itemHolder = (ItemHolder) viewHolder;
         ImageEntity imageEntity = (ImageEntity) this.items.get(i);
-        ImageLoader.loadImage(this.activity, imageEntity, itemHolder.album);
+        ImageLoader.loadThumbnail(this.activity, imageEntity, itemHolder.album);
         // In this grid the time label shows days left in the trash, not the video duration.
         itemHolder.videoTime.setText(formatTrashTime(imageEntity.getTrashTime()));
         if (!imageEntity.isVideo()) {
@@ -187,7 +187,7 @@ public class TrashAdapter extends RecyclerView.Adapter implements SlidingSelectL
             this.slidingLayout = slidingSelectLayout;
             this.slidingLayout.setOnSlidingCheckListener(this);
             // With a null layout the listener and manager link are left unset.
-            this.selectionManager.setSlidingLayout(this.slidingLayout);
+            this.selectionManager.bindSlidingLayout(this.slidingLayout);
         }
         if (recyclerView == null) {
             // Falls back to the recycler view inside the sliding layout, so one of the two must be
@@ -205,9 +205,9 @@ public class TrashAdapter extends RecyclerView.Adapter implements SlidingSelectL
             this.selectionManager.setSelectMode(true);
         }
         if (!z) {
-            this.selectionManager.clearChecked();
+            this.selectionManager.clearSelection();
         } else {
-            this.selectionManager.checkAll(this.items);
+            this.selectionManager.selectAll(this.items);
         }
         refreshChecks();
     }
@@ -236,7 +236,7 @@ public class TrashAdapter extends RecyclerView.Adapter implements SlidingSelectL
         this.items.addAll(list);
         if (this.selectionManager.isSelectMode()) {
             // Keeps the manager's checked set in step with the new items only while selecting.
-            this.selectionManager.updateImages(list);
+            this.selectionManager.setDataList(list);
         }
         notifyDataSetChanged();
     }

@@ -20,9 +20,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import model.AlbumSelector;
-import model.EntityUtils;
-import loader.ImageLoader;
+import helper.AlbumSelector;
+import k8.EntityUtils;
+import util.ImageLoader;
 
 import photo.video.filter.hd.camera.R;
 

@@ -15,7 +15,7 @@ import com.lb.library.dialog.CommenMaterialDialog;
 
 import photo.video.filter.hd.camera.R;
 
-import slideshow.SlideAnimNames;
+import slide.SlideAnimNames;
 
 public class SlideAnimDialog implements View.OnClickListener, TextWatcher {
 

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import com.prisario.cameratab.activity.SplashActivity;
 import com.prisario.gallery.receiver.DataChangeReceiver;
 import com.prisario.gallery.receiver.LocaleChangeReceiver;
-import com.lb.library.ActivityLifecycleManager;
+import com.lb.library.ActivityTracker;
 
 import media.MediaStoreManager;
 
@@ -15,24 +15,24 @@ import media.MediaStoreManager;
  * change just records the new count. Receivers stay registered while at least one activity is
  * started.
  */
-public class AppForegroundListener implements ActivityLifecycleManager.LifecycleListener {
+public class AppForegroundListener implements ActivityTracker.LifecycleListener {
     private int lastResumedCount;
     private int lastStartedCount;
     private boolean firstLaunch = true;
     private long lastBackgroundTime;
 
     @Override
-    public void onStateChanged(ActivityLifecycleManager.LifecycleState state) {
+    public void onStateChanged(ActivityTracker.LifecycleState state) {
         int startedCount = state.getStartedCount();
         int lastStarted = this.lastStartedCount;
         if (!(lastStarted == startedCount)) {
             if (lastStarted == 0 && startedCount == 1) {
-                Application application = ActivityLifecycleManager.getInstance().getApplication();
+                Application application = ActivityTracker.getInstance().getApplication();
                 DataChangeReceiver.getInstance().register(application);
                 LocaleChangeReceiver.getInstance().register(application);
                 MediaStoreManager.getInstance().register(application);
             } else if (this.lastStartedCount == 1 && startedCount == 0) {
-                Application application = ActivityLifecycleManager.getInstance().getApplication();
+                Application application = ActivityTracker.getInstance().getApplication();
                 MediaStoreManager.getInstance().unregister(application);
                 DataChangeReceiver.getInstance().unregister(application);
                 LocaleChangeReceiver.getInstance().unregister(application);
@@ -47,16 +47,16 @@ public class AppForegroundListener implements ActivityLifecycleManager.Lifecycle
                 // firstLaunch is cleared in both cases, so this branch runs once per listener.
                 if (this.firstLaunch) {
                     if (!(state.getCurrentActivity() instanceof SplashActivity)) {
-                        MediaStoreManager.getInstance().reloadData();
+                        MediaStoreManager.getInstance().refresh();
                     }
                     this.firstLaunch = false;
                 } else {
                     // Full reload after five minutes in the background, lighter refresh after three seconds
                     long elapsed = SystemClock.elapsedRealtime() - this.lastBackgroundTime;
                     if (elapsed > 300000) {
-                        MediaStoreManager.getInstance().reloadData();
+                        MediaStoreManager.getInstance().refresh();
                     } else if (elapsed > 3000) {
-                        MediaStoreManager.getInstance().refreshData();
+                        MediaStoreManager.getInstance().refresh();
                     }
                 }
             } else if (this.lastResumedCount == 1 && resumedCount == 0) {

@@ -2,7 +2,7 @@ package com.prisario.gallery.util;
 
 import android.content.SharedPreferences;
 
-import com.lb.library.ActivityLifecycleManager;
+import com.lb.library.ActivityTracker;
 
 /**
  * Thin accessor over the "app_sp" and "image_preference" SharedPreferences files. Nothing is
@@ -34,7 +34,7 @@ public class AppSettings {
     }
 
     public int getSlideAnimType() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getInt("key_slide_anim_type", 0);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getInt("key_slide_anim_type", 0);
     }
 
     /**
@@ -42,7 +42,7 @@ public class AppSettings {
      * must store a plain integer string, as setSlideTime does. The default is "3".
      */
     public String getSlideTime() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getString("slide_time", "3");
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getString("slide_time", "3");
     }
 
     /**
@@ -50,47 +50,47 @@ public class AppSettings {
      * its initial 30.
      */
     public int getTrashTime() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getInt("trash_time", 0);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getInt("trash_time", 0);
     }
 
     public boolean isAlbumImageSortReverse() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("key_album_image_sort_reverse", false);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("key_album_image_sort_reverse", false);
     }
 
     public boolean isAlbumImageTimeline() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("key_is_album_image_timeline", true);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("key_is_album_image_timeline", true);
     }
 
     public boolean isViewAsList() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("is_view_as_list", true);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("is_view_as_list", true);
     }
 
     public boolean isAutoPlayVideo() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("key_auto_play_video", false);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("key_auto_play_video", false);
     }
 
     public boolean isMainAlbumSortReverse() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("key_main_album_sort_reverse", false);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("key_main_album_sort_reverse", false);
     }
 
     public boolean isDayNight() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("key_day_night", false);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("key_day_night", false);
     }
 
     public boolean isOtherAlbumSortReverse() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("key_other_album_sort_reverse", false);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("key_other_album_sort_reverse", false);
     }
 
     public boolean isReplaceCollagePathVersion() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("key_replace_collage_path_version", false);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("key_replace_collage_path_version", false);
     }
 
     public boolean isSuffleSlide() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("is_suffle_slide", false);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("is_suffle_slide", false);
     }
 
     public boolean isVideoAlbumShowType() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("key_video_album_show_type", true);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("key_video_album_show_type", true);
     }
 
     /**
@@ -98,7 +98,7 @@ public class AppSettings {
      * disk write happens asynchronously and reports no failure.
      */
     public void setViewAsList(boolean z) {
-        SharedPreferences.Editor edit = ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit();
+        SharedPreferences.Editor edit = ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit();
         edit.putBoolean("is_view_as_list", z);
         edit.apply();
     }
@@ -108,82 +108,82 @@ public class AppSettings {
      * String so getAutoSlideTime can hand it to Integer.parseInt.
      */
     public void setAutoSlideTime(int i) {
-        SharedPreferences.Editor edit = ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit();
+        SharedPreferences.Editor edit = ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit();
         edit.putString("auto_slide_time", String.valueOf(i));
         edit.apply();
     }
 
     public void setAutoPlaySlide(boolean z) {
-        SharedPreferences.Editor edit = ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit();
+        SharedPreferences.Editor edit = ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit();
         edit.putBoolean("is_auto_play_slide", z);
         edit.apply();
     }
 
     public void setHidePic(boolean z) {
-        SharedPreferences.Editor edit = ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit();
+        SharedPreferences.Editor edit = ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit();
         edit.putBoolean("is_hide_pic", z);
         edit.apply();
     }
 
     public void setHideTrash(boolean z) {
-        SharedPreferences.Editor edit = ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit();
+        SharedPreferences.Editor edit = ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit();
         edit.putBoolean("is_hide_trash", z);
         edit.apply();
     }
 
     public void setHideVideo(boolean z) {
-        SharedPreferences.Editor edit = ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit();
+        SharedPreferences.Editor edit = ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit();
         edit.putBoolean("is_hide_video", z);
         edit.apply();
     }
 
     public void setBottomToTopSlide(boolean z) {
-        SharedPreferences.Editor edit = ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit();
+        SharedPreferences.Editor edit = ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit();
         edit.putBoolean("is_bottom_to_top_slide", z);
         edit.apply();
     }
 
     public void setShowLocationAlbum(boolean z) {
-        SharedPreferences.Editor edit = ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit();
+        SharedPreferences.Editor edit = ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit();
         edit.putBoolean("key_is_show_location_album", z);
         edit.apply();
     }
 
     public void setShowPicAddr(boolean z) {
-        SharedPreferences.Editor edit = ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit();
+        SharedPreferences.Editor edit = ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit();
         edit.putBoolean("is_show_pic_addr", z);
         edit.apply();
     }
 
     public void setShowPicTime(boolean z) {
-        SharedPreferences.Editor edit = ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit();
+        SharedPreferences.Editor edit = ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit();
         edit.putBoolean("is_show_pic_time", z);
         edit.apply();
     }
 
     public void setShowSdLogo(boolean z) {
-        ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putBoolean("key_is_show_sd_logo", z).apply();
+        ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putBoolean("key_is_show_sd_logo", z).apply();
     }
 
     /**
      * Passing null removes the key, so getSearchHistory then returns null again.
      */
     public void setSearchHistory(String str) {
-        ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putString("search_history", str).apply();
+        ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putString("search_history", str).apply();
     }
 
     public void setSlideTime(int i) {
-        SharedPreferences.Editor edit = ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit();
+        SharedPreferences.Editor edit = ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit();
         edit.putString("slide_time", String.valueOf(i));
         edit.apply();
     }
 
     public boolean isBottomToTopSlide() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("is_bottom_to_top_slide", false);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("is_bottom_to_top_slide", false);
     }
 
     public void setTrashTime(int i) {
-        SharedPreferences.Editor edit = ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit();
+        SharedPreferences.Editor edit = ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit();
         edit.putInt("trash_time", i);
         edit.apply();
     }
@@ -194,44 +194,44 @@ public class AppSettings {
      */
     public void toggleAlbumImageSortReverse() {
         boolean isAlbumImageSortReverse = isAlbumImageSortReverse();
-        ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putBoolean("key_album_image_sort_reverse", !isAlbumImageSortReverse).apply();
+        ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putBoolean("key_album_image_sort_reverse", !isAlbumImageSortReverse).apply();
     }
 
     public void setAlbumImageSortType(int i) {
-        ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putInt("key_album_image_sort_type", i).apply();
+        ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putInt("key_album_image_sort_type", i).apply();
     }
 
     public void setAutoPlayVideo(boolean z) {
-        ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putBoolean("key_auto_play_video", z).apply();
+        ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putBoolean("key_auto_play_video", z).apply();
     }
 
     public void setAlbumSortType(int i) {
-        ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putInt("key_album_sort_type", i).apply();
+        ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putInt("key_album_sort_type", i).apply();
     }
 
     public void toggleMainAlbumSortReverse() {
         boolean isMainAlbumSortReverse = isMainAlbumSortReverse();
-        ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putBoolean("key_main_album_sort_reverse", !isMainAlbumSortReverse).apply();
+        ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putBoolean("key_main_album_sort_reverse", !isMainAlbumSortReverse).apply();
     }
 
     public void setOtherAlbumSortType(int i) {
-        ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putInt("key_other_album_sort_type", i).apply();
+        ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putInt("key_other_album_sort_type", i).apply();
     }
 
     public void toggleOtherAlbumSortReverse() {
         boolean isOtherAlbumSortReverse = isOtherAlbumSortReverse();
-        ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putBoolean("key_other_album_sort_reverse", !isOtherAlbumSortReverse).apply();
+        ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putBoolean("key_other_album_sort_reverse", !isOtherAlbumSortReverse).apply();
     }
 
     public void setSlideAnimType(int i) {
-        ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putInt("key_slide_anim_type", i).apply();
+        ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putInt("key_slide_anim_type", i).apply();
     }
 
     /**
      * The default 3 matches the initial AppConfig.albumViewSize.
      */
     public int getAlbumViewSize() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getInt("key_album_view_size", 3);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getInt("key_album_view_size", 3);
     }
 
     /**
@@ -240,7 +240,7 @@ public class AppSettings {
      */
     public void setAlbumViewSize(int i) {
         AppConfig.albumViewSize = i;
-        SharedPreferences.Editor edit = ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit();
+        SharedPreferences.Editor edit = ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit();
         edit.putInt("key_album_view_size", i);
         edit.apply();
     }
@@ -250,41 +250,41 @@ public class AppSettings {
      * make already stored values read back as the default 5.
      */
     public int getAlbumListDivide() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("image_preference", 0).getInt("key_album_list_divide", 5);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("image_preference", 0).getInt("key_album_list_divide", 5);
     }
 
     public void setAlbumListDivide(int i) {
-        ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("image_preference", 0).edit().putInt("key_album_list_divide", i).apply();
+        ActivityTracker.getInstance().getApplication().getSharedPreferences("image_preference", 0).edit().putInt("key_album_list_divide", i).apply();
     }
 
     /**
      * The default is 3 when nothing is stored.
      */
     public int getAlbumImageSortType() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getInt("key_album_image_sort_type", 3);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getInt("key_album_image_sort_type", 3);
     }
 
     public void setAlbumImageTimeline(boolean z) {
-        ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putBoolean("key_is_album_image_timeline", z).apply();
+        ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putBoolean("key_is_album_image_timeline", z).apply();
     }
 
     public int getImageAutoColumn() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getInt("key_image_auto_column", 0);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getInt("key_image_auto_column", 0);
     }
 
     public void setImageAutoColumn(int i) {
-        ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putInt("key_image_auto_column", i).apply();
+        ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putInt("key_image_auto_column", i).apply();
     }
 
     /**
      * Stored as a String with a default of "8"; AppConfig parses it as an integer.
      */
     public String getAutoSlideTime() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getString("auto_slide_time", "8");
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getString("auto_slide_time", "8");
     }
 
     public void setDateViewType(int i) {
-        ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putInt("key_date_view_type", i).apply();
+        ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putInt("key_date_view_type", i).apply();
     }
 
     /**
@@ -293,7 +293,7 @@ public class AppSettings {
      * here also starts its static initializer if it has not run yet.
      */
     public int getDateViewType() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getInt("key_date_view_type", AppConfig.defaultDateViewType);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getInt("key_date_view_type", AppConfig.defaultDateViewType);
     }
 
     /**
@@ -302,7 +302,7 @@ public class AppSettings {
      */
     public void setColumnsSize(int i) {
         AppConfig.columnsSize = i;
-        ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putInt("columns_size", i).apply();
+        ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putInt("columns_size", i).apply();
         setImageAutoColumn(0);
     }
 
@@ -310,91 +310,91 @@ public class AppSettings {
      * The default 4 matches the initial AppConfig.columnsSize.
      */
     public int getColumnsSize() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getInt("columns_size", 4);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getInt("columns_size", 4);
     }
 
     /**
      * The last tab index is stored in "image_preference", as is the album list divide.
      */
     public void setLastTabIndex(int i) {
-        ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("image_preference", 0).edit().putInt("key_last_tab_index", i).apply();
+        ActivityTracker.getInstance().getApplication().getSharedPreferences("image_preference", 0).edit().putInt("key_last_tab_index", i).apply();
     }
 
     public void setMiuiShortcutPermission(boolean z) {
-        ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putBoolean("key_miui_shortcut_permission", z).apply();
+        ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putBoolean("key_miui_shortcut_permission", z).apply();
     }
 
     public boolean isAutoPlaySlide() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("is_auto_play_slide", false);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("is_auto_play_slide", false);
     }
 
     public void setDayNight(boolean z) {
-        ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putBoolean("key_day_night", z).apply();
+        ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putBoolean("key_day_night", z).apply();
     }
 
     public boolean isHidePic() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("is_hide_pic", false);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("is_hide_pic", false);
     }
 
     public void setReplaceCollagePathVersion(boolean z) {
-        ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putBoolean("key_replace_collage_path_version", z).apply();
+        ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putBoolean("key_replace_collage_path_version", z).apply();
     }
 
     /**
      * Unlike the other hide flags, this one defaults to true.
      */
     public boolean isHideTrash() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("is_hide_trash", true);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("is_hide_trash", true);
     }
 
     public void setSuffleSlide(boolean z) {
-        ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putBoolean("is_suffle_slide", z).apply();
+        ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putBoolean("is_suffle_slide", z).apply();
     }
 
     public boolean isHideVideo() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("is_hide_video", false);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("is_hide_video", false);
     }
 
     public void setVideoAlbumShowType(boolean z) {
-        ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putBoolean("key_video_album_show_type", z).apply();
+        ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).edit().putBoolean("key_video_album_show_type", z).apply();
     }
 
     public boolean isShowLocationAlbum() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("key_is_show_location_album", true);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("key_is_show_location_album", true);
     }
 
     public boolean isShowPicAddr() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("is_show_pic_addr", false);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("is_show_pic_addr", false);
     }
 
     public boolean isShowPicTime() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("is_show_pic_time", false);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("is_show_pic_time", false);
     }
 
     public boolean isShowSdLogo() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("key_is_show_sd_logo", true);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("key_is_show_sd_logo", true);
     }
 
     public int getLastTabIndex() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("image_preference", 0).getInt("key_last_tab_index", 0);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("image_preference", 0).getInt("key_last_tab_index", 0);
     }
 
     public boolean isMiuiShortcutPermission() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("key_miui_shortcut_permission", false);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getBoolean("key_miui_shortcut_permission", false);
     }
 
     public int getAlbumSortType() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getInt("key_album_sort_type", 0);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getInt("key_album_sort_type", 0);
     }
 
     public int getOtherAlbumSortType() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getInt("key_other_album_sort_type", 1);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getInt("key_other_album_sort_type", 1);
     }
 
     /**
      * Returns null when no history has been stored.
      */
     public String getSearchHistory() {
-        return ActivityLifecycleManager.getInstance().getApplication().getSharedPreferences("app_sp", 0).getString("search_history", null);
+        return ActivityTracker.getInstance().getApplication().getSharedPreferences("app_sp", 0).getString("search_history", null);
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 
 import photo.video.filter.hd.camera.R;
 
-import menu.MenuItem;
+import popup.MenuItem;
 
 /**
  * Menu order is the order of the add calls below.

@@ -32,23 +32,23 @@ import com.prisario.gallery.util.MediaActions;
 import com.prisario.gallery.view.AutoRefreshLayout;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.ItemDragCallback;
-import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 import com.lb.library.DensityUtils;
 import com.lb.library.KeyboardUtils;
 import com.lb.library.ScreenUtil;
 import com.lb.library.ToastUtils;
 import com.lb.library.permission.PermissionChecker;
 
-import common.CollectionUtil;
+import com.lb.library.ListUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import manager.AlbumSelector;
-import manager.EntityUtils;
-import manager.SelectManager;
+import helper.AlbumSelector;
+import k8.EntityUtils;
+import select.SelectManager;
 
 import event.AlbumChangeEvent;
 import event.ColumnsChangeEvent;
@@ -70,9 +70,10 @@ import popup.PopupMenuBase;
 import data.AlbumDataManager;
 import store.ItemStore;
 import shortcut.ShortcutHelper;
-import bus.EventManager;
+import org.greenrobot.eventbus.EventBus;
 import config.FeatureFlags;
-import subscribe.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shared album page for the main screen. Subclasses supply the adapter and layout hooks. This
@@ -111,8 +112,8 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
 
     private void initData() {
         mAlbumSelector = new AlbumSelector();
-        mContentRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(mActivity, 8.0f)));
-        int pad = DensityUtils.dp2px(mActivity, 2.0f);
+        mContentRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dpToPx(mActivity, 8.0f)));
+        int pad = DensityUtils.dpToPx(mActivity, 2.0f);
         mContentRecyclerView.setPadding(pad, pad, pad, pad);
         initAdapter();
         // The listener is attached only after the adapter exists, so selection callbacks never
@@ -271,8 +272,8 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
         if (id == R.id.new_album_button) {
             List<GroupEntity> list = getAlbumList();
             // A new album is refused when the page has no albums.
-            if (CollectionUtil.isEmpty(list)) {
-                ToastUtils.show(mActivity, R.string.not_play_slide);
+            if (ListUtil.isEmpty(list)) {
+                ToastUtils.showToast(mActivity, R.string.not_play_slide);
                 return;
             }
             showNewAlbumDialog();
@@ -281,8 +282,8 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
             changeAllSelected(!v.isSelected());
         } else if (id == R.id.select_delete) {
             List<GroupEntity> groupEntityList = this.mAlbumSelector.getSelectedItems();
-            if (CollectionUtil.isEmpty(groupEntityList)) {
-                ToastUtils.show(mActivity, R.string.selected_bucket);
+            if (ListUtil.isEmpty(groupEntityList)) {
+                ToastUtils.showToast(mActivity, R.string.selected_bucket);
                 return;
             }
             List list = AlbumDataManager.getInstance().getMediaList(groupEntityList);
@@ -297,8 +298,8 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
                 }
             });
         } else if (id == R.id.select_menu) {
-            if (CollectionUtil.isEmpty(this.mAlbumSelector.getSelectedItems())) {
-                ToastUtils.show(mActivity, R.string.selected_bucket);
+            if (ListUtil.isEmpty(this.mAlbumSelector.getSelectedItems())) {
+                ToastUtils.showToast(mActivity, R.string.selected_bucket);
                 return;
             }
             // The menu is kept in baseTitleMenu so dispatchTouchEvent can close it.
@@ -327,7 +328,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
                 editText.setText(AlbumNameUtil.getDefaultAlbumName(mActivity));
                 editText.setSelectAllOnFocus(true);
                 editText.setHighlightColor(mActivity.getResources().getColor(R.color.app_click_color));
-                KeyboardUtils.showSoftInput(editText, mActivity);
+                KeyboardUtils.showKeyboard(editText, mActivity);
             }
 
             @Override
@@ -444,7 +445,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
             mAlbumSelector.setSelectMode(true);
         }
         if (!z) {
-            mAlbumSelector.clearSelected();
+            mAlbumSelector.clearSelection();
         } else {
             // Entries are removed from a copy, so the list returned by getAlbumList is left
             // untouched.
@@ -519,80 +520,80 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
     public void onMenuItemClick(MenuItem menuItem, View view) {
         // Ids here mix string resource ids with the small literals 0 to 4 from the column and
         // cover submenus. Android resource ids are large values, so the two sets do not overlap.
-        if (menuItem.getId() == R.string.select) {
+        if (menuItem.getTitleResId() == R.string.select) {
             startSelectModel();
-        } else if (menuItem.getId() == R.string.view_as) {
+        } else if (menuItem.getTitleResId() == R.string.view_as) {
             baseTitleMenu = new OptionMenu(mActivity, 1, this);
             baseTitleMenu.show(view);
-        } else if (menuItem.getId() == R.string.view_as_list) {
+        } else if (menuItem.getTitleResId() == R.string.view_as_list) {
             if (!AppSettings.getInstance().isListMode()) {
                 AppSettings.getInstance().setListMode(true);
-                EventManager.getInstance().post(ViewModeEvent.create(true));
+                EventBus.getDefault().post(ViewModeEvent.create(true));
             }
-        } else if (menuItem.getId() == R.string.view_as_grid) {
+        } else if (menuItem.getTitleResId() == R.string.view_as_grid) {
             if (AppSettings.getInstance().isListMode()) {
                 AppSettings.getInstance().setListMode(false);
-                EventManager.getInstance().post(ViewModeEvent.create(false));
+                EventBus.getDefault().post(ViewModeEvent.create(false));
             }
-        } else if (menuItem.getId() == R.string.sort_by) {
+        } else if (menuItem.getTitleResId() == R.string.sort_by) {
             baseTitleMenu = new OptionMenu(mActivity, 2, this);
             baseTitleMenu.show(view);
-        } else if (menuItem.getId() == R.string.sort_default) {
+        } else if (menuItem.getTitleResId() == R.string.sort_default) {
             // Each sort choice is saved and broadcast only when it differs from the stored one.
             // Only the default sort also calls resetSort.
             if (AppSettings.getInstance().getAlbumSort() != 0) {
                 AppSettings.getInstance().setAlbumSort(0);
                 AlbumDataManager.getInstance().resetSort();
-                EventManager.getInstance().post(MediaRefreshEvent.create());
+                EventBus.getDefault().post(MediaRefreshEvent.create());
             }
-        } else if (menuItem.getId() == R.string.sort_by_name) {
+        } else if (menuItem.getTitleResId() == R.string.sort_by_name) {
             if (AppSettings.getInstance().getAlbumSort() != 1) {
                 AppSettings.getInstance().setAlbumSort(1);
-                EventManager.getInstance().post(MediaRefreshEvent.create());
+                EventBus.getDefault().post(MediaRefreshEvent.create());
             }
-        } else if (menuItem.getId() == R.string.sort_by_count) {
+        } else if (menuItem.getTitleResId() == R.string.sort_by_count) {
             if (AppSettings.getInstance().getAlbumSort() != 2) {
                 AppSettings.getInstance().setAlbumSort(2);
-                EventManager.getInstance().post(MediaRefreshEvent.create());
+                EventBus.getDefault().post(MediaRefreshEvent.create());
             }
-        } else if (menuItem.getId() == R.string.sort_by_last_modify) {
+        } else if (menuItem.getTitleResId() == R.string.sort_by_last_modify) {
             if (AppSettings.getInstance().getAlbumSort() != 7) {
                 AppSettings.getInstance().setAlbumSort(7);
-                EventManager.getInstance().post(MediaRefreshEvent.create());
+                EventBus.getDefault().post(MediaRefreshEvent.create());
             }
-        } else if (menuItem.getId() == R.string.sort_by_date) {
+        } else if (menuItem.getTitleResId() == R.string.sort_by_date) {
             if (AppSettings.getInstance().getAlbumSort() != 3) {
                 AppSettings.getInstance().setAlbumSort(3);
-                EventManager.getInstance().post(MediaRefreshEvent.create());
+                EventBus.getDefault().post(MediaRefreshEvent.create());
             }
-        } else if (menuItem.getId() == R.string.custom) {
+        } else if (menuItem.getTitleResId() == R.string.custom) {
             if (AppSettings.getInstance().getAlbumSort() != 4) {
                 AppSettings.getInstance().setAlbumSort(4);
-                EventManager.getInstance().post(MediaRefreshEvent.create());
+                EventBus.getDefault().post(MediaRefreshEvent.create());
             }
-        } else if (menuItem.getId() == R.string.sort_reverse) {
+        } else if (menuItem.getTitleResId() == R.string.sort_reverse) {
             // Reverse has no stored choice to compare, so every tap toggles and refreshes.
             AppSettings.getInstance().toggleSortReverse();
-            EventManager.getInstance().post(MediaRefreshEvent.create());
-        } else if (menuItem.getId() == R.string.display_columns) {
+            EventBus.getDefault().post(MediaRefreshEvent.create());
+        } else if (menuItem.getTitleResId() == R.string.display_columns) {
             baseTitleMenu = new OptionMenu(mActivity, 3, this);
             baseTitleMenu.show(view);
-        } else if (menuItem.getId() == 2) {
+        } else if (menuItem.getTitleResId() == 2) {
             if (AppConfig.albumColumns != 2) {
                 AppSettings.getInstance().setAlbumColumns(2);
-                EventManager.getInstance().post(new ColumnsChangeEvent());
+                EventBus.getDefault().post(new ColumnsChangeEvent());
             }
-        } else if (menuItem.getId() == 3) {
+        } else if (menuItem.getTitleResId() == 3) {
             if (AppConfig.albumColumns != 3) {
                 AppSettings.getInstance().setAlbumColumns(3);
-                EventManager.getInstance().post(new ColumnsChangeEvent());
+                EventBus.getDefault().post(new ColumnsChangeEvent());
             }
-        } else if (menuItem.getId() == 4) {
+        } else if (menuItem.getTitleResId() == 4) {
             if (AppConfig.albumColumns != 4) {
                 AppSettings.getInstance().setAlbumColumns(4);
-                EventManager.getInstance().post(new ColumnsChangeEvent());
+                EventBus.getDefault().post(new ColumnsChangeEvent());
             }
-        } else if (menuItem.getId() == R.string.play_slide_show) {
+        } else if (menuItem.getTitleResId() == R.string.play_slide_show) {
             List<GroupEntity> list = mAlbumSelector.getSelectedItems();
             List mediaList;
             // With no selection, the slideshow covers all media, reversed in place when
@@ -600,7 +601,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
             if (list.isEmpty()) {
                 mediaList = AlbumDataManager.getInstance().getAllMedia();
                 if (mediaList.size() == 0) {
-                    ToastUtils.show(mActivity, R.string.not_play_slide);
+                    ToastUtils.showToast(mActivity, R.string.not_play_slide);
                     return;
                 } else if (AppConfig.reverseOrder) {
                     Collections.reverse(mediaList);
@@ -609,34 +610,34 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
                 mediaList = AlbumDataManager.getInstance().getMediaList(list);
             }
             PhotoPreviewActivity.openSlideActivity(mActivity, mediaList, null);
-        } else if (menuItem.getId() == R.string.exclude_album) {
+        } else if (menuItem.getTitleResId() == R.string.exclude_album) {
             ExcludeAlbumActivity.open(mActivity);
-        } else if (menuItem.getId() == R.string.pin) {
+        } else if (menuItem.getTitleResId() == R.string.pin) {
             // A copy of the selection is passed. Select mode ends only when setPinned returns
             // true.
             if (MediaActions.setPinned(new ArrayList<>(mAlbumSelector.getSelectedItems()), true)) {
                 stopSelectModel();
             }
-        } else if (menuItem.getId() == R.string.unpin) {
+        } else if (menuItem.getTitleResId() == R.string.unpin) {
             if (MediaActions.setPinned(new ArrayList<>(mAlbumSelector.getSelectedItems()), false)) {
                 stopSelectModel();
             }
-        } else if (menuItem.getId() == R.string.main_rename) {
+        } else if (menuItem.getTitleResId() == R.string.main_rename) {
             // get(0) relies on rename being enabled only when exactly one album is selected; the
             // same holds for shortcut, cover and details below.
             showEditDialog((GroupEntity) mAlbumSelector.getSelectedItems().get(0));
 
-        } else if (menuItem.getId() == R.string.copy_to) {
+        } else if (menuItem.getTitleResId() == R.string.copy_to) {
             List medias = AlbumDataManager.getInstance().getMediaList(mAlbumSelector.getSelectedItems());
             // The flag is true for copy and false for move.
             MoveToAlbumActivity.openMoveActivity(mActivity, medias, true);
-        } else if (menuItem.getId() == R.string.move_to) {
+        } else if (menuItem.getTitleResId() == R.string.move_to) {
             List medias = AlbumDataManager.getInstance().getMediaList(mAlbumSelector.getSelectedItems());
             MoveToAlbumActivity.openMoveActivity(mActivity, medias, false);
-        } else if (menuItem.getId() == R.string.create_shortcut) {
+        } else if (menuItem.getTitleResId() == R.string.create_shortcut) {
             ShortcutHelper.createShortcut(mActivity, (GroupEntity) mAlbumSelector.getSelectedItems().get(0));
             ((MainActivity) mActivity).startShortcutRequest();
-        } else if (menuItem.getId() == R.string.main_share) {
+        } else if (menuItem.getTitleResId() == R.string.main_share) {
             List<GroupEntity> list = new ArrayList<>(mAlbumSelector.getSelectedItems());
             List paths = AlbumDataManager.getInstance().getMediaList(list);
             SelectManager selectManager = new SelectManager();
@@ -644,25 +645,25 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
             // All album media go to SelectManager as both the data and the selection.
             selectManager.setSelectList(paths);
             ShareActivity.share(mActivity, paths, selectManager);
-        } else if (menuItem.getId() == R.string.set_cover) {
+        } else if (menuItem.getTitleResId() == R.string.set_cover) {
             baseTitleMenu = new CoverPickMenu(mActivity, this);
             baseTitleMenu.show(view);
-        } else if (menuItem.getId() == 0) {
+        } else if (menuItem.getTitleResId() == 0) {
             //custom cover
             SetCoverActivity.open(mActivity, (GroupEntity) mAlbumSelector.getSelectedItems().get(0));
             // Select mode ends as soon as the cover screen opens, not when it returns.
             stopSelectModel();
-        } else if (menuItem.getId() == 1) {
+        } else if (menuItem.getTitleResId() == 1) {
             //auto cover
             AlbumDataManager.getInstance().setAlbumCover((GroupEntity) mAlbumSelector.getSelectedItems().get(0), "");
-            EventManager.getInstance().post(AlbumChangeEvent.create(0));
+            EventBus.getDefault().post(AlbumChangeEvent.create(0));
             stopSelectModel();
-        } else if (menuItem.getId() == R.string.main_exif) {
+        } else if (menuItem.getTitleResId() == R.string.main_exif) {
             DetailAlbumActivity.openDetailAlbumActivity(mActivity, (GroupEntity) mAlbumSelector.getSelectedItems().get(0), true);
         }
     }
 
-    @Subscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPermissionAccess(PermissionGrantedEvent event) {
         // Hides the tip as soon as permission is granted, without waiting for a reload.
         mPermissionLayout.setVisibility(View.GONE);

@@ -57,14 +57,14 @@ public abstract class BaseCustomPagerItem extends BasePagerItem implements View.
                 editText.setText(album.getBucketName());
                 editText.setSelectAllOnFocus(true);
                 editText.setHighlightColor(mActivity.getResources().getColor(R.color.app_click_color));
-                KeyboardUtils.showSoftInput(editText, mActivity);
+                KeyboardUtils.showKeyboard(editText, mActivity);
             }
 
             @Override
             public void onConfirm(Dialog dialog, String newName) {
                 // A blank or whitespace-only name shows a toast and leaves the dialog open.
                 if (TextUtils.isEmpty(newName.trim())) {
-                    ToastUtils.show(mActivity, R.string.new_album_name);
+                    ToastUtils.showToast(mActivity, R.string.new_album_name);
                     return;
                 }
                 // Select mode ends only on a successful rename, but the dialog closes either way.

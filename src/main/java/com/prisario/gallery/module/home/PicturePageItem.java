@@ -28,7 +28,7 @@ import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.GroupHeaderDecoration;
 import com.prisario.gallery.view.recyclerview.ListPaddingDecoration;
 import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
-import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 import com.lb.library.DensityUtils;
 import com.lb.library.ToastUtils;
 import com.lb.library.permission.PermissionHelper;
@@ -36,10 +36,10 @@ import com.lb.library.permission.PermissionHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import subscribe.Subscribe;
-import feature.FeatureFlags;
-import selection.EntityUtils;
-import selection.SelectManager;
+import org.greenrobot.eventbus.Subscribe;
+import config.FeatureFlags;
+import k8.EntityUtils;
+import select.SelectManager;
 
 import data.AlbumDataManager;
 
@@ -52,7 +52,7 @@ import event.GroupDataChangeEvent;
 import event.PermissionGrantedEvent;
 import event.SlideModeChangeEvent;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import photo.video.filter.hd.camera.R;
 
@@ -61,6 +61,7 @@ import popup.MenuItem;
 import popup.OptionMenu;
 import popup.PopupItemFactory;
 import popup.PopupMenuBase;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Timeline grid of all images with a selection mode. It listens on the event bus only between
@@ -118,7 +119,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
             mAdapter = new ImageTimelineAdapter(mActivity, null);
             mAdapter.attachViews(mSlidingSelectLayout, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
-            mAdapter.getSelectManager().addListener(this);
+            mAdapter.getSelectManager().addSelectListener(this);
         }
         // Added after the adapter exists because the header decoration is built from it.
         mRecyclerView.addItemDecoration(new GroupHeaderDecoration(mActivity, mAdapter));
@@ -142,7 +143,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
         mAnimationView = mContentView.findViewById(R.id.load_anim_view);
         mRecyclerView = mContentView.findViewById(R.id.recyclerview);
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(2));
-        mRecyclerView.addItemDecoration(new ListPaddingDecoration(DensityUtils.dp2px(mActivity, 16.0F)));
+        mRecyclerView.addItemDecoration(new ListPaddingDecoration(DensityUtils.dpToPx(mActivity, 16.0F)));
         // Kept hidden while the load animation plays; onLoadEnded decides when the animation goes
         // away.
         mRecyclerView.setVisibility(View.GONE);
@@ -157,26 +158,26 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
     private void omSelectMenuClick(MenuItem option) {
         // A separate list from the selection manager's, so it doesn't follow later selection
         // changes.
-        List<ImageEntity> images = new ArrayList<ImageEntity>(mAdapter.getSelectManager().getSelectedEntities());
+        List<ImageEntity> images = new ArrayList<ImageEntity>(mAdapter.getSelectManager().getSelectedItems());
 
-        if (option.getStringRes() == R.string.copy_to) {
+        if (option.getTitleResId() == R.string.copy_to) {
             MoveToAlbumActivity.openMoveActivity(mActivity, images, true);
-        } else if (option.getStringRes() == R.string.move_to) {
+        } else if (option.getTitleResId() == R.string.move_to) {
             MoveToAlbumActivity.openMoveActivity(mActivity, images, false);
-        } else if (option.getStringRes() == R.string.remove_collection || option.getStringRes() == R.string.collection) {
+        } else if (option.getTitleResId() == R.string.remove_collection || option.getTitleResId() == R.string.collection) {
             // isAllFavorite sets the direction: if every selected image is already a favorite they
             // are all unmarked, otherwise all are marked. Select mode ends only when the call
             // reports success.
             if (MediaActions.setFavorite(mActivity, images, !isAllFavorite)) {
                 mAdapter.exitSelectMode();
             }
-        } else if (option.getStringRes() == R.string.collage) {
+        } else if (option.getTitleResId() == R.string.collage) {
             MediaActions.collage(mActivity, images);
-        } else if (option.getStringRes() == R.string.set_up_photos) {
+        } else if (option.getTitleResId() == R.string.set_up_photos) {
             // getTopMorePopupItem offers this entry only when exactly one image is selected, so
             // index 0 is that image.
             MediaActions.setUpPhotos(mActivity, images.get(0));
-        } else if (option.getStringRes() == R.string.main_exif) {
+        } else if (option.getTitleResId() == R.string.main_exif) {
             DetailActivity.openDetailActivity(mActivity, images);
         }
 
@@ -222,24 +223,24 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
         List<MenuItem> items = new ArrayList<>();
         // Exactly one of the two slide entries is checked. showHidden true checks the reverse
         // entry.
-        items.add(AppConfig.showHidden ? MenuItem.checked(R.string.picture_slide_normal) : MenuItem.unchecked(R.string.picture_slide_normal));
-        items.add(AppConfig.showHidden ? MenuItem.unchecked(R.string.picture_slide_reverse) : MenuItem.checked(R.string.picture_slide_reverse));
+        items.add(AppConfig.showHidden ? MenuItem.create(R.string.picture_slide_normal) : MenuItem.createChecked(R.string.picture_slide_normal));
+        items.add(AppConfig.showHidden ? MenuItem.createChecked(R.string.picture_slide_reverse) : MenuItem.create(R.string.picture_slide_reverse));
         return items;
     }
 
     @Override
     public List<MenuItem> getMainPopupItem() {
         List<MenuItem> items = new ArrayList<>();
-        items.add(MenuItem.checked(R.string.select));
-        items.add(MenuItem.withSubMenu(R.string.view_as));
-        items.add(MenuItem.withSubMenu(R.string.display_columns));
-        items.add(MenuItem.withSubMenu(R.string.date_view));
+        items.add(MenuItem.create(R.string.select));
+        items.add(MenuItem.createSubMenu(R.string.view_as));
+        items.add(MenuItem.createSubMenu(R.string.display_columns));
+        items.add(MenuItem.createSubMenu(R.string.date_view));
         if (FeatureFlags.createVideoEnabled) {
-            items.add(MenuItem.checked(R.string.create_video));
+            items.add(MenuItem.create(R.string.create_video));
         }
 
-        items.add(MenuItem.checked(R.string.play_slide_show));
-        items.add(MenuItem.checked(R.string.setting));
+        items.add(MenuItem.create(R.string.play_slide_show));
+        items.add(MenuItem.create(R.string.setting));
 
         return items;
     }
@@ -256,16 +257,16 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
 
     @Override
     public List<MenuItem> getTopMorePopupItem() {
-        List<ImageEntity> list = mAdapter.getSelectManager().getSelectedEntities();
+        List<ImageEntity> list = mAdapter.getSelectManager().getSelectedItems();
         List<MenuItem> items = new ArrayList<>();
-        items.add(MenuItem.checked(R.string.copy_to));
-        items.add(MenuItem.checked(R.string.move_to));
-        items.add(MenuItem.checked(isAllFavorite ? R.string.remove_collection : R.string.collection));
+        items.add(MenuItem.create(R.string.copy_to));
+        items.add(MenuItem.create(R.string.move_to));
+        items.add(MenuItem.create(isAllFavorite ? R.string.remove_collection : R.string.collection));
         // The set-up entry is added only for a single selection.
         if (list.size() == 1 && !EntityUtils.isEmptyList(list)) {
-            items.add(MenuItem.checked(R.string.set_up_photos));
+            items.add(MenuItem.create(R.string.set_up_photos));
         }
-        items.add(MenuItem.checked(R.string.main_exif));
+        items.add(MenuItem.create(R.string.main_exif));
         return items;
     }
 
@@ -305,10 +306,10 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
                 mAdapter.setSelectAll(!v.isSelected());
                 break;
             case R.id.select_delete:
-                List<ImageEntity> selectedImages = new ArrayList<ImageEntity>(mAdapter.getSelectManager().getSelectedEntities());
+                List<ImageEntity> selectedImages = new ArrayList<ImageEntity>(mAdapter.getSelectManager().getSelectedItems());
                 // With nothing selected only a toast is shown and nothing is deleted.
                 if (selectedImages.isEmpty()) {
-                    ToastUtils.show(mActivity, R.string.selected_picture);
+                    ToastUtils.showToast(mActivity, R.string.selected_picture);
                     return;
                 }
 
@@ -321,15 +322,15 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
                 });
                 break;
             case R.id.select_share:
-                if (mAdapter.getSelectManager().getSelectedEntities().isEmpty()) {
-                    ToastUtils.show(mActivity, R.string.selected_picture);
+                if (mAdapter.getSelectManager().getSelectedItems().isEmpty()) {
+                    ToastUtils.showToast(mActivity, R.string.selected_picture);
                     return;
                 }
                 ShareActivity.share(mActivity, mAdapter.getFlatItems(), mAdapter.getSelectManager());
                 break;
             case R.id.select_menu:
-                if (mAdapter.getSelectManager().getSelectedEntities().isEmpty()) {
-                    ToastUtils.show(mActivity, R.string.selected_picture);
+                if (mAdapter.getSelectManager().getSelectedItems().isEmpty()) {
+                    ToastUtils.showToast(mActivity, R.string.selected_picture);
                     return;
                 }
                 // Kept in a field so dispatchTouchEvent can dismiss it.
@@ -352,7 +353,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConfigChange(ConfigChangeEvent event) {
         mExpandLayout.regainView();
     }
@@ -408,7 +409,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
 
         }
 
-        mExpandLayout.refreshData(mAdapter.countVideos(), mAdapter.countPhotos());
+        mExpandLayout.refreshData(mAdapter.countImages(), mAdapter.countVideos());
         mExpandLayout.showBottom(AppConfig.showHidden);
         ((MainActivity) mActivity).changeAllImageCount(images.size());
         if (PermissionHelper.isGranted(mActivity, 3)) {
@@ -420,17 +421,17 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
 
     @Override
     public void onMenuItemClick(MenuItem menuResource, View view) {
-        if (menuResource.getStringRes() == R.string.select) {
+        if (menuResource.getTitleResId() == R.string.select) {
             // Select mode is refused when there is nothing to show.
             if (mAdapter.getFlatItems().isEmpty()) {
-                ToastUtils.show(mActivity, R.string.not_play_slide);
+                ToastUtils.showToast(mActivity, R.string.not_play_slide);
                 return;
             }
             mAdapter.enterSelectMode();
-        } else if (menuResource.getStringRes() == R.string.view_as) {
+        } else if (menuResource.getTitleResId() == R.string.view_as) {
             baseTitleMenu = new OptionMenu(mActivity, 1, this);
             baseTitleMenu.show(view);
-        } else if (menuResource.getStringRes() == R.string.picture_slide_normal) {
+        } else if (menuResource.getTitleResId() == R.string.picture_slide_normal) {
             // Only acts when the mode actually changes. The setting is saved and AppConfig updated
             // before the event is posted, so handlers such as onSlideModeChange see the new value.
             if (AppConfig.showHidden) {
@@ -438,42 +439,42 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
                 AppConfig.showHidden = false;
                 EventBus.getDefault().post(SlideModeChangeEvent.create());
             }
-        } else if (menuResource.getStringRes() == R.string.picture_slide_reverse) {
+        } else if (menuResource.getTitleResId() == R.string.picture_slide_reverse) {
             if (!AppConfig.showHidden) {
                 AppSettings.getInstance().setBottomToTopSlide(true);
                 AppConfig.showHidden = true;
                 EventBus.getDefault().post(SlideModeChangeEvent.create());
             }
-        } else if (menuResource.getStringRes() == R.string.display_columns) {
+        } else if (menuResource.getTitleResId() == R.string.display_columns) {
             baseTitleMenu = new OptionMenu(mActivity, 2, this);
             baseTitleMenu.show(view);
         // Column menu entries carry the column count itself as their id
-        } else if (menuResource.getStringRes() == 2) {
+        } else if (menuResource.getTitleResId() == 2) {
             // The event is posted only when the count differs, so picking the current count does
             // nothing.
             if (AppConfig.columnsSize != 2) {
                 AppSettings.getInstance().setColumnsSize(2);
                 EventBus.getDefault().post(new ColumnsChangeEvent());
             }
-        } else if (menuResource.getStringRes() == 3) {
+        } else if (menuResource.getTitleResId() == 3) {
             if (AppConfig.columnsSize != 3) {
                 AppSettings.getInstance().setColumnsSize(3);
                 EventBus.getDefault().post(new ColumnsChangeEvent());
             }
-        } else if (menuResource.getStringRes() == 4) {
+        } else if (menuResource.getTitleResId() == 4) {
             if (AppConfig.columnsSize != 4) {
                 AppSettings.getInstance().setColumnsSize(4);
                 EventBus.getDefault().post(new ColumnsChangeEvent());
             }
-        } else if (menuResource.getStringRes() == 5) {
+        } else if (menuResource.getTitleResId() == 5) {
             if (AppConfig.columnsSize != 5) {
                 AppSettings.getInstance().setColumnsSize(5);
                 EventBus.getDefault().post(new ColumnsChangeEvent());
             }
-        } else if (menuResource.getStringRes() == R.string.date_view) {
+        } else if (menuResource.getTitleResId() == R.string.date_view) {
             baseTitleMenu = new OptionMenu(mActivity, 3, this);
             baseTitleMenu.show(view);
-        } else if (menuResource.getStringRes() == R.string.date_view_day) {
+        } else if (menuResource.getTitleResId() == R.string.date_view_day) {
             // Day view restores the saved column count and sets the auto column to 0. Month view
             // instead fixes the grid at 5 columns.
             if (AppConfig.dateViewType != AppConfig.DEFAULT_DATE_VIEW) {
@@ -484,7 +485,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
                 AppSettings.getInstance().setImageAutoColumn(0);
                 EventBus.getDefault().post(new ColumnsChangeEvent());
             }
-        } else if (menuResource.getStringRes() == R.string.date_view_month) {
+        } else if (menuResource.getTitleResId() == R.string.date_view_month) {
             if (AppConfig.dateViewType != AppConfig.DEFAULT_ALBUM_SORT_TYPE) {
                 AppConfig.dateViewType = AppConfig.DEFAULT_ALBUM_SORT_TYPE;
                 AppSettings.getInstance().setDateViewType(AppConfig.dateViewType);
@@ -493,9 +494,9 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
                 AppSettings.getInstance().setImageAutoColumn(5);
                 EventBus.getDefault().post(new ColumnsChangeEvent());
             }
-        } else if (menuResource.getStringRes() == R.string.play_slide_show) {
+        } else if (menuResource.getTitleResId() == R.string.play_slide_show) {
             if (mAdapter.getFlatItems().isEmpty()) {
-                ToastUtils.show(mActivity, R.string.not_play_slide);
+                ToastUtils.showToast(mActivity, R.string.not_play_slide);
                 return;
             }
             PhotoPreviewActivity.openSlideActivity(mActivity, mAdapter.getFlatItems(), null);
@@ -506,7 +507,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
     }
 
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPermissionAccess(PermissionGrantedEvent event) {
         mPermissionLayout.setVisibility(View.GONE);
     }

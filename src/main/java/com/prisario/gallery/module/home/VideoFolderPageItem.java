@@ -20,19 +20,19 @@ import com.prisario.gallery.util.AppSettings;
 import com.prisario.gallery.util.MediaActions;
 import com.prisario.gallery.view.AutoRefreshLayout;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 import com.lb.library.DensityUtils;
 import com.lb.library.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import config.FeatureFlags;
 
-import album.AlbumSelector;
-import album.EntityUtils;
+import helper.AlbumSelector;
+import k8.EntityUtils;
 
 import data.AlbumDataManager;
 
@@ -49,7 +49,7 @@ import popup.ItemPopupMenu;
 import popup.MenuItem;
 import popup.PopupItemFactory;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Pager page that lists video albums in a grid, with a select mode for deleting, copying, moving,
@@ -81,13 +81,13 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
     public void attachToParent(ViewGroup parent) {
         // Registered only while attached, so refresh, column and logo events reach this page only
         // while it is shown.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         super.attachToParent(parent);
     }
 
     @Override
     public void detachFromParent() {
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.detachFromParent();
     }
 
@@ -95,8 +95,8 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
      * Enters select mode first if needed, so select-all also works from normal browsing.
      */
     public void changeAllSelected(boolean allSelect) {
-        if (!mAlbumSelector.isSelectModel()) {
-            mAlbumSelector.setSelectModel(true);
+        if (!mAlbumSelector.isSelectMode()) {
+            mAlbumSelector.setSelectMode(true);
         }
         if (!allSelect) {
             mAlbumSelector.clearSelection();
@@ -109,7 +109,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
     private void initData() {
         mAlbumSelector = new AlbumSelector();
         mContentRecyclerView.setHasFixedSize(false);
-        mContentRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(mActivity, 8.0f)));
+        mContentRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dpToPx(mActivity, 8.0f)));
         // The span count comes from AppConfig.albumViewSize and is updated later by
         // onColumnsChange.
         mLayoutManager = new GridLayoutManager(mActivity, AppConfig.albumViewSize);
@@ -142,7 +142,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
     @Override
     public boolean onBackPressed() {
         // Back only leaves select mode. Returning true consumes the press.
-        if (mAlbumSelector.isSelectModel()) {
+        if (mAlbumSelector.isSelectMode()) {
             stopSelectModel();
             return true;
         }
@@ -151,7 +151,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
 
     @Override
     public void stopSelectModel() {
-        mAlbumSelector.setSelectModel(false);
+        mAlbumSelector.setSelectMode(false);
         mAlbumAdapter.notifyCheckChanged();
     }
 
@@ -251,9 +251,9 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
         // sort_by and display_columns are the second and third sub menus, in line with
         // getSecondSubPopupItem and getThirdSubPopupItem. Keep this order in step with those
         // methods.
-        itemList.add(MenuItem.createSub(R.string.view_as));
-        itemList.add(MenuItem.createSub(R.string.sort_by));
-        itemList.add(MenuItem.createSub(R.string.display_columns));
+        itemList.add(MenuItem.createSubMenu(R.string.view_as));
+        itemList.add(MenuItem.createSubMenu(R.string.sort_by));
+        itemList.add(MenuItem.createSubMenu(R.string.display_columns));
         // Video creation is offered only when FeatureFlags.a is set.
         if (FeatureFlags.a) {
             itemList.add(MenuItem.create(R.string.create_video));
@@ -292,77 +292,77 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
 
     @Override
     public void onMenuItemClick(MenuItem item, View anchor) {
-        if (item.getTitleId() == R.string.select) {
+        if (item.getTitleResId() == R.string.select) {
             if (mAlbumAdapter.getItems().isEmpty()) {
                 ToastUtils.showToast(mActivity, R.string.not_play_slide);
                 return;
             }
             startSelectModel();
-        } else if (item.getTitleId() == R.string.play_slide_show) {
+        } else if (item.getTitleResId() == R.string.play_slide_show) {
             List mediaItems = AlbumDataManager.getInstance().getSlideShowData();
             if (mediaItems.size() == 0) {
                 ToastUtils.showToast(mActivity, R.string.not_play_slide);
                 return;
             }
             PhotoPreviewActivity.openSlideActivity(mActivity, mediaItems, null);
-        } else if (item.getTitleId() == R.string.sort_by_name) {
+        } else if (item.getTitleResId() == R.string.sort_by_name) {
             // Each sort option saves and posts only when it differs from the current type, so
             // choosing the active sort again does not reload.
             if (AppSettings.getInstance().getAlbumSortType() != 1) {
                 AppSettings.getInstance().setAlbumSortType(1);
-                EventBus.getInstance().post(MediaRefreshEvent.create());
+                EventBus.getDefault().post(MediaRefreshEvent.create());
             }
-        } else if (item.getTitleId() == R.string.sort_by_count) {
+        } else if (item.getTitleResId() == R.string.sort_by_count) {
             if (AppSettings.getInstance().getAlbumSortType() != 2) {
                 AppSettings.getInstance().setAlbumSortType(2);
-                EventBus.getInstance().post(MediaRefreshEvent.create());
+                EventBus.getDefault().post(MediaRefreshEvent.create());
             }
-        } else if (item.getTitleId() == R.string.sort_by_last_modify) {
+        } else if (item.getTitleResId() == R.string.sort_by_last_modify) {
             if (AppSettings.getInstance().getAlbumSortType() != 7) {
                 AppSettings.getInstance().setAlbumSortType(7);
-                EventBus.getInstance().post(MediaRefreshEvent.create());
+                EventBus.getDefault().post(MediaRefreshEvent.create());
             }
-        } else if (item.getTitleId() == R.string.sort_by_date) {
+        } else if (item.getTitleResId() == R.string.sort_by_date) {
             if (AppSettings.getInstance().getAlbumSortType() != 3) {
                 AppSettings.getInstance().setAlbumSortType(3);
-                EventBus.getInstance().post(MediaRefreshEvent.create());
+                EventBus.getDefault().post(MediaRefreshEvent.create());
             }
-        } else if (item.getTitleId() == R.string.custom) {
+        } else if (item.getTitleResId() == R.string.custom) {
             if (AppSettings.getInstance().getAlbumSortType() != 4) {
                 AppSettings.getInstance().setAlbumSortType(4);
-                EventBus.getInstance().post(MediaRefreshEvent.create());
+                EventBus.getDefault().post(MediaRefreshEvent.create());
             }
-        } else if (item.getTitleId() == R.string.sort_reverse) {
+        } else if (item.getTitleResId() == R.string.sort_reverse) {
             // Reversal always toggles, so it always saves and posts a refresh.
             AppSettings.getInstance().reverseAlbumSort();
-            EventBus.getInstance().post(MediaRefreshEvent.create());
-        } else if (item.getTitleId() == 2) {
+            EventBus.getDefault().post(MediaRefreshEvent.create());
+        } else if (item.getTitleResId() == 2) {
             if (AppConfig.albumViewSize != 2) {
                 AppSettings.getInstance().setAlbumColumns(2);
-                EventBus.getInstance().post(new ColumnsChangeEvent());
+                EventBus.getDefault().post(new ColumnsChangeEvent());
             }
-        } else if (item.getTitleId() == 3) {
+        } else if (item.getTitleResId() == 3) {
             if (AppConfig.albumViewSize != 3) {
                 AppSettings.getInstance().setAlbumColumns(3);
-                EventBus.getInstance().post(new ColumnsChangeEvent());
+                EventBus.getDefault().post(new ColumnsChangeEvent());
             }
-        } else if (item.getTitleId() == 4) {
+        } else if (item.getTitleResId() == 4) {
             if (AppConfig.albumViewSize != 4) {
                 AppSettings.getInstance().setAlbumColumns(4);
-                EventBus.getInstance().post(new ColumnsChangeEvent());
+                EventBus.getDefault().post(new ColumnsChangeEvent());
             }
-        } else if (item.getTitleId() == R.string.main_rename) {
+        } else if (item.getTitleResId() == R.string.main_rename) {
             // Like the popup itself, this relies on a single selected album.
             showEditDialog((GroupEntity) mAlbumSelector.getSelectedItems().get(0));
-        } else if (item.getTitleId() == R.string.copy_to) {
+        } else if (item.getTitleResId() == R.string.copy_to) {
             // Copy and move act on the media of every selected album. The boolean tells
             // MoveToAlbumActivity to copy (true) or move (false).
             List mediaItems = AlbumDataManager.getInstance().getGroupMedia(mAlbumSelector.getSelectedItems());
             MoveToAlbumActivity.openMoveActivity(mActivity, mediaItems, true);
-        } else if (item.getTitleId() == R.string.move_to) {
+        } else if (item.getTitleResId() == R.string.move_to) {
             List mediaItems = AlbumDataManager.getInstance().getGroupMedia(mAlbumSelector.getSelectedItems());
             MoveToAlbumActivity.openMoveActivity(mActivity, mediaItems, false);
-        } else if (item.getTitleId() == R.string.main_exif) {
+        } else if (item.getTitleResId() == R.string.main_exif) {
             DetailAlbumActivity.openDetailAlbumActivity(mActivity, (GroupEntity) mAlbumSelector.getSelectedItems().get(0), true);
         }
     }
@@ -401,7 +401,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
     }
 
     private void startSelectModel() {
-        mAlbumSelector.setSelectModel(true);
+        mAlbumSelector.setSelectMode(true);
         mAlbumAdapter.notifyCheckChanged();
     }
 }
