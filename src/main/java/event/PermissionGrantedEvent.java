@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Bus event: storage access was granted; gallery pages load.
+ */
+public class PermissionGrantedEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Bus event: the current location (and its address) was updated.
+ */
+public class LocationUpdateEvent {
+}
