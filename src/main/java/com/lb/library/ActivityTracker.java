@@ -70,6 +70,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         private int serviceCount;
         private int activityCount;
         private int startedCount;
+        private int resumedCount;
         private int eventType;
         private Context context;
 
@@ -91,6 +92,17 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
         public int getStartedCount() {
             return startedCount;
+        }
+
+        /**
+         * Resumed activities not yet paused.
+         */
+        public int getResumedCount() {
+            return resumedCount;
+        }
+
+        public void setResumedCount(int resumedCount) {
+            this.resumedCount = resumedCount;
         }
 
         public void setContext(Context context) {
@@ -135,7 +147,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
      */
     public void addListener(final LifecycleListener listener) {
         if (!ThreadUtil.isMainThread()) {
-            MainThreadExecutor.getInstance().post(() -> addListener(listener));
+            MainHandler.getInstance().post(() -> addListener(listener));
             return;
         }
         listeners.add(listener);
@@ -266,6 +278,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         if (debug) {
             Log.d("ActivityLifecycle", "onActivityPaused:" + activity.getClass().getName());
         }
+        resumedCount.decrementAndGet();
         dispatchEvent(activity, 4);
     }
 
@@ -274,6 +287,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         if (debug) {
             Log.d("ActivityLifecycle", "onActivityResumed:" + activity.getClass().getName());
         }
+        resumedCount.incrementAndGet();
         dispatchEvent(activity, 3);
     }
 
@@ -325,7 +339,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     public void removeListener(final LifecycleListener listener) {
         if (!ThreadUtil.isMainThread()) {
-            MainThreadExecutor.getInstance().post(() -> removeListener(listener));
+            MainHandler.getInstance().post(() -> removeListener(listener));
             return;
         }
         listeners.remove(listener);
@@ -370,6 +384,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             info.setContext(context);
             info.setEventType(eventType);
             info.setStartedCount(startedCount.get());
+            info.setResumedCount(resumedCount.get());
             info.setActivityCount(activities.size());
             info.setServiceCount(serviceCount.get());
             for (LifecycleListener listener : listeners) {
@@ -384,6 +399,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     private final List<Activity> activities = new ArrayList<>();
     private final AtomicInteger startedCount = new AtomicInteger(0);
+    private final AtomicInteger resumedCount = new AtomicInteger(0);
     private final AtomicInteger serviceCount = new AtomicInteger(0);
     /**
      * A HashSet, so dispatch order is unspecified and re-adding the same listener has no effect.

@@ -10,13 +10,12 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.g_2;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.lb.library.MainHandler;
 import com.lb.library.ScreenUtil;
 
-import concurrent.ExecutorHolder;
+import executor.ExecutorHolder;
 
 import resume.ResumeTaskHelper;
 
@@ -200,6 +199,6 @@ public abstract class BFragment<T extends BActivity> extends Fragment {
 
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
+        return CreationExtras.Empty.INSTANCE;
     }
 }

@@ -1,0 +1,11 @@
+package com.lb.library;
+
+public abstract class FlagUtils {
+
+    /**
+     * True when every bit of flag is set in flags.
+     */
+    public static boolean hasFlag(int flags, int flag) {
+        return (flags & flag) == flag;
+    }
+}
