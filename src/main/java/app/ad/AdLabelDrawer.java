@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 
 import com.prisario.adv.request.AdmobIdGroup;
 import com.prisario.adv.request.RequestBuilder;
-import com.lb.library.ApplicationHolder;
+import com.lb.library.ActivityTracker;
 import com.lb.library.DensityUtils;
 
 public class AdLabelDrawer {
@@ -44,7 +44,7 @@ public class AdLabelDrawer {
         if (labelPaint == null) {
             labelPaint = new Paint();
             labelPaint.setColor(0x80FF0000);
-            labelPaint.setTextSize(DensityUtils.dp2px(ApplicationHolder.getInstance().getApplication(), 10));
+            labelPaint.setTextSize(DensityUtils.dpToPx(ActivityTracker.getInstance().getApplication(), 10));
             labelPaint.setTypeface(Typeface.DEFAULT_BOLD);
             labelPaint.setStyle(Paint.Style.FILL);
         }

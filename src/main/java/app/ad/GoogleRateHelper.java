@@ -8,12 +8,12 @@ import android.util.Log;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.lb.library.DebugConfig;
+import com.lb.library.LogUtil;
 import com.lb.library.RateUtils;
 
 import advertise.AdActionHelper;
 
-import v4.ReviewTask;
+import com.google.android.gms.tasks.Task;
 
 public class GoogleRateHelper {
 
@@ -38,12 +38,12 @@ public class GoogleRateHelper {
         // turns it back on.
         AdSettings.setAdRateEnabled(false);
         final long start = SystemClock.elapsedRealtime();
-        ReviewTask flow = reviewManager.launchReviewFlow(activity, reviewInfo);
-        if (DebugConfig.DEBUG) {
+        Task<Void> flow = reviewManager.launchReviewFlow(activity, reviewInfo);
+        if (LogUtil.DEBUG) {
             Log.e("GoogleRateHelper", "preloadReviewInfo launchReviewFlow:");
         }
         flow.addOnCompleteListener(task -> {
-            if (DebugConfig.DEBUG) {
+            if (LogUtil.DEBUG) {
                 Log.e("GoogleRateHelper", "preloadReviewInfo launchReviewFlow succeed:" + task.isSuccessful());
             }
             // A flow that completes within 1500 ms takes the same path as having no ReviewInfo.
@@ -69,7 +69,7 @@ public class GoogleRateHelper {
             reviewInfo = null;
             reviewManager = ReviewManagerFactory.create(context);
             reviewManager.requestReviewFlow().addOnCompleteListener(task -> {
-                if (DebugConfig.DEBUG) {
+                if (LogUtil.DEBUG) {
                     Log.e("GoogleRateHelper", "preloadReviewInfo onComplete succeed:" + task.isSuccessful());
                 }
                 // The result arrives asynchronously, and requests made before then take the

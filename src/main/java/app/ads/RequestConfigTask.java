@@ -3,10 +3,10 @@ package app.ads;
 import android.util.Log;
 
 import com.prisario.adv.AdvManager;
-import com.lb.library.DebugLog;
+import com.lb.library.LogUtil;
 import com.lb.library.FileUtil;
-import com.lb.library.IOUtil;
-import com.lb.library.TaskRunner;
+import com.lb.library.IoUtils;
+import com.lb.library.MainHandler;
 
 import net.HttpUtil;
 
@@ -31,7 +31,7 @@ public class RequestConfigTask implements Runnable {
       if (content != null) {
          // The raw response is cached before parsing, so an unparsable response is cached too.
          FileUtil.createFile(path, true);
-         IOUtil.writeString(content, new File(path));
+         IoUtils.writeString(content, new File(path));
          return this.parseConfig(content);
       }
       return null;
@@ -50,7 +50,7 @@ public class RequestConfigTask implements Runnable {
             adConfig.setEnableOfficialAds(object.optBoolean("enableOfficialAds"));
          }
       } catch (JSONException e) {
-         DebugLog.logError("RequestConfigTask", e);
+         LogUtil.logException("RequestConfigTask", e);
       }
 
       return adConfig;
@@ -60,11 +60,11 @@ public class RequestConfigTask implements Runnable {
    public void run() {
       // The cache file name is derived from the config URL and placed under adv/.
       String cachePath = FileUtil.getStorageRoot() + "adv/" + FileUtil.toFileName(this.configKey, true);
-      String cachedContent = IOUtil.readString(new File(cachePath));
+      String cachedContent = IoUtils.readString(new File(cachePath));
       AdConfig adConfig = null;
       if (cachedContent != null) {
          adConfig = this.parseConfig(cachedContent);
-         if (DebugLog.enabled) {
+         if (LogUtil.DEBUG) {
             Log.e("RequestConfigTask", "loadBetaAdConfigFromDisk :" + adConfig);
          }
       }
@@ -73,14 +73,14 @@ public class RequestConfigTask implements Runnable {
       // read.
       if (adConfig == null) {
          adConfig = this.loadConfigFromNet(this.configKey, cachePath);
-         if (DebugLog.enabled) {
+         if (LogUtil.DEBUG) {
             Log.e("RequestConfigTask", "loadBetaAdConfigFromNet :" + adConfig);
          }
       }
 
       if (adConfig != null && adConfig.getEnableOfficialAds()) {
          // The callback is posted through TaskRunner and only fires when ads are enabled.
-         TaskRunner.getInstance().post(() -> {
+         MainHandler.getInstance().post(() -> {
             AdvManager advManager = AdvManager.getInstance();
             this.callback.onAdReady(advManager, advManager.getSettings());
          });

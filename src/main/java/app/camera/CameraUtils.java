@@ -57,14 +57,14 @@ public abstract class CameraUtils {
                 // shutterTopY is the room left under a square preview after the toolbar, module
                 // picker and 56dp. shutterBottomY is the room under a 4:3 preview, also minus the
                 // navigation bar and 48dp.
-                float shutterTopY = App.screenHeight - topLayoutHeight - App.screenWidth - currentModulePickHeight - DensityUtils.dp2px(activity, 56);
-                float shutterBottomY = App.screenHeight - topLayoutHeight - App.screenWidth * 4 / 3f - currentModulePickHeight - StatusBarUtils.getNavigationBarHeight(activity) - DensityUtils.dp2px(activity, 48);
-                float maxShutterHeight = shutterBottomY >= 0 ? shutterBottomY * 0.8f : shutterBottomY + DensityUtils.dp2px(activity, 48);
+                float shutterTopY = App.screenHeight - topLayoutHeight - App.screenWidth - currentModulePickHeight - DensityUtils.dpToPx(activity, 56);
+                float shutterBottomY = App.screenHeight - topLayoutHeight - App.screenWidth * 4 / 3f - currentModulePickHeight - StatusBarUtils.getNavigationBarHeight(activity) - DensityUtils.dpToPx(activity, 48);
+                float maxShutterHeight = shutterBottomY >= 0 ? shutterBottomY * 0.8f : shutterBottomY + DensityUtils.dpToPx(activity, 48);
                 int shutterHeight = maxShutterHeight > 0 ? (int) (maxShutterHeight / 2) : 0;
                 // The shutter height is subtracted twice. More spare room moves the preview
                 // further down: 40% of the space past 130dp, otherwise 10%.
                 float space = shutterTopY - shutterHeight - shutterHeight;
-                if (space > DensityUtils.dp2px(activity, 130)) {
+                if (space > DensityUtils.dpToPx(activity, 130)) {
                     params.topMargin = (int) (topLayoutHeight + space * 0.4f);
                 } else if (space >= 0f) {
                     params.topMargin = (int) (topLayoutHeight + space * 0.1f);
@@ -81,8 +81,8 @@ public abstract class CameraUtils {
             if (originalRatio > 16f / 9f) {
                 int topLayoutHeight = StatusBarUtils.getToolbarHeight(activity);
                 // The height left under a 4:3 preview. The tolerance is 8dp.
-                float shutterHeight = App.screenHeight - topLayoutHeight - App.screenWidth * 4 / 3f - currentModulePickHeight - StatusBarUtils.getNavigationBarHeight(activity) - DensityUtils.dp2px(activity, 48);
-                int tolerance = DensityUtils.dp2px(activity, 8);
+                float shutterHeight = App.screenHeight - topLayoutHeight - App.screenWidth * 4 / 3f - currentModulePickHeight - StatusBarUtils.getNavigationBarHeight(activity) - DensityUtils.dpToPx(activity, 48);
+                int tolerance = DensityUtils.dpToPx(activity, 8);
                 if (shutterHeight >= 0) {
                     // Above the tolerance, the preview moves down by 10% of the leftover. From 0
                     // to 8dp it moves up by 8dp from the toolbar.
@@ -108,14 +108,14 @@ public abstract class CameraUtils {
             // If the leftover minus toolbar and navigation bar is greater than -8dp, the preview
             // is bottom-aligned above the navigation bar. The extra margin grows with how much of
             // camera_button_layout_bottom_padding fits.
-            if ((shutterTopY - toolbarHeight - navigationBarHeight) > -DensityUtils.dp2px(activity, 8)) {
+            if ((shutterTopY - toolbarHeight - navigationBarHeight) > -DensityUtils.dpToPx(activity, 8)) {
                 float shutterBottomY = shutterTopY - navigationBarHeight - toolbarHeight;
                 int bottomPadding = activity.getResources().getDimensionPixelSize(R.dimen.camera_button_layout_bottom_padding);
                 params.gravity = Gravity.BOTTOM;
                 if (shutterBottomY >= bottomPadding) {
-                    params.bottomMargin = navigationBarHeight + ((ViewGroup.MarginLayoutParams) activity.getModulePicker().getLayoutParams()).bottomMargin - DensityUtils.dp2px(activity, 3);
+                    params.bottomMargin = navigationBarHeight + ((ViewGroup.MarginLayoutParams) activity.getModulePicker().getLayoutParams()).bottomMargin - DensityUtils.dpToPx(activity, 3);
                 } else if (shutterBottomY > bottomPadding / 2f) {
-                    params.bottomMargin = navigationBarHeight + DensityUtils.dp2px(activity, 4);
+                    params.bottomMargin = navigationBarHeight + DensityUtils.dpToPx(activity, 4);
                 } else {
                     params.bottomMargin = navigationBarHeight;
                 }
@@ -134,14 +134,14 @@ public abstract class CameraUtils {
                 // plus 48dp when negative). It is 12dp on exactly 16:9 screens and -1 on anything
                 // else. The 16:9 test is exact float equality.
                 if (originalRatio > 16f / 9f) {
-                    maxShutterTop = App.screenHeight - toolbarHeight - App.screenWidth * 4 / 3f - currentModulePickHeight - StatusBarUtils.getNavigationBarHeight(activity) - DensityUtils.dp2px(activity, 48);
+                    maxShutterTop = App.screenHeight - toolbarHeight - App.screenWidth * 4 / 3f - currentModulePickHeight - StatusBarUtils.getNavigationBarHeight(activity) - DensityUtils.dpToPx(activity, 48);
                     if (maxShutterTop >= 0) {
                         maxShutterTop *= 0.8f;//刘海屏幕 模式选择器下方放不下 控制最大距离
                     } else {
-                        maxShutterTop += DensityUtils.dp2px(activity, 48);
+                        maxShutterTop += DensityUtils.dpToPx(activity, 48);
                     }
                 } else if (originalRatio == 16f / 9) {//充满全屏的预览距离底部 12dp
-                    maxShutterTop = DensityUtils.dp2px(activity, 12);
+                    maxShutterTop = DensityUtils.dpToPx(activity, 12);
                 } else {
                     maxShutterTop = -1;
                 }
@@ -151,15 +151,15 @@ public abstract class CameraUtils {
                 // and the toolbar. It is compared with screenWidth*1.5.
                 if ((int) (App.screenHeight - currentModulePickHeight - maxShutterTop / 2 - toolbarHeight) > App.screenWidth * originalRatio) {
                     params.gravity = Gravity.TOP;
-                    int minTopUp = DensityUtils.dp2px(activity, 4);
+                    int minTopUp = DensityUtils.dpToPx(activity, 4);
                     if (maxShutterTop > minTopUp) {
                         // With more than 48dp to spare, the preview is bottom-aligned above the
                         // shutter plus a tenth of the spare. With 16 to 48dp it starts at the
                         // toolbar. With less it sits just below the top inset.
-                        if (((int) (App.screenHeight - currentModulePickHeight - maxShutterTop / 2 - toolbarHeight) - App.screenWidth * originalRatio) > DensityUtils.dp2px(activity, 48)) {//屏幕最下方有3:2以上的空间可以用来对齐Top一半
+                        if (((int) (App.screenHeight - currentModulePickHeight - maxShutterTop / 2 - toolbarHeight) - App.screenWidth * originalRatio) > DensityUtils.dpToPx(activity, 48)) {//屏幕最下方有3:2以上的空间可以用来对齐Top一半
                             params.gravity = Gravity.BOTTOM;
-                            params.bottomMargin = activity.updateShutterLayout(maxShutterTop) + activity.getResources().getDimensionPixelSize(R.dimen.shutter_button_size) + DensityUtils.dp2px(activity, 5) + (int) (((int) (App.screenHeight - currentModulePickHeight - maxShutterTop / 2 - toolbarHeight) - App.screenWidth * originalRatio)) / 10;
-                        } else if (((int) (App.screenHeight - currentModulePickHeight - maxShutterTop / 2 - toolbarHeight) - App.screenWidth * originalRatio) > DensityUtils.dp2px(activity, 16)) {
+                            params.bottomMargin = activity.updateShutterLayout(maxShutterTop) + activity.getResources().getDimensionPixelSize(R.dimen.shutter_button_size) + DensityUtils.dpToPx(activity, 5) + (int) (((int) (App.screenHeight - currentModulePickHeight - maxShutterTop / 2 - toolbarHeight) - App.screenWidth * originalRatio)) / 10;
+                        } else if (((int) (App.screenHeight - currentModulePickHeight - maxShutterTop / 2 - toolbarHeight) - App.screenWidth * originalRatio) > DensityUtils.dpToPx(activity, 16)) {
                             params.topMargin = toolbarHeight;
                         } else {
                             params.topMargin = StatusBarUtils.getTopInset(activity) + minTopUp * 2;
@@ -167,7 +167,7 @@ public abstract class CameraUtils {
                     } else {//3:2预览底部紧贴模式选择器时
                         params.topMargin = toolbarHeight;
                     }
-                } else if (((int) (App.screenHeight - currentModulePickHeight - maxShutterTop - DensityUtils.dp2px(activity, 56))) > App.screenWidth * originalRatio) {//充满整个屏幕的 3:2 模式,有滚动空间可以控制
+                } else if (((int) (App.screenHeight - currentModulePickHeight - maxShutterTop - DensityUtils.dpToPx(activity, 56))) > App.screenWidth * originalRatio) {//充满整个屏幕的 3:2 模式,有滚动空间可以控制
                     params.gravity = Gravity.TOP;
                     params.topMargin = 0;
                 } else {

@@ -2,13 +2,12 @@ package app.collage;
 
 import android.content.Context;
 
-import app.resources.Strings;
-import app.resources.Drawables;
+import photo.video.filter.hd.camera.R;
 
-import app.config.FilterConfig;
+import config.FilterConfig;
 import app.filter.FilterSet;
 
-import app.model.Filter;
+import filter.Filter;
 
 import app.data.CollageStore;
 
@@ -16,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Serves filter and collage resource lists. Apart from defaultItems, every list comes from the
+ * Serves filter and collage resource lists. Apart from getFilterSets, every list comes from the
  * CollageStore created in the constructor.
  */
 public class CollageDataSource implements FilterConfig {
@@ -30,7 +29,7 @@ public class CollageDataSource implements FilterConfig {
     }
 
     @Override
-    public List listByType(int type) {
+    public List getFilters(int type) {
         // Types 1 to 10 each select one list. Any other value, including 0, negatives and 11 or
         // above, falls through to the font list, so callers cannot detect an unknown type.
         if (type == 1) {
@@ -70,7 +69,7 @@ public class CollageDataSource implements FilterConfig {
     }
 
     @Override
-    public Filter defaultSettings() {
+    public Filter getDefaultFilter() {
         return store.getDefaultSettings();
     }
 
@@ -78,22 +77,22 @@ public class CollageDataSource implements FilterConfig {
      * Builds a new list on every call, so callers may change it without affecting later calls.
      */
     @Override
-    public List defaultItems() {
+    public List getFilterSets() {
         List list = new ArrayList<>();
         // Letters and the int argument repeat across entries ("P" twice, "N" twice, "D" twice;
         // Pastel and Food share a value). Neither one identifies an entry on its own.
-        list.add(new FilterSet(Strings.filterNatural, "N", Drawables.filterNaturalThumb, -869390813));
-        list.add(new FilterSet(Strings.filterPortrait, "P", Drawables.filterPortraitThumb, -872378113));
-        list.add(new FilterSet(Strings.filterPastel, "P", Drawables.filterPastelThumb, -868893241));
-        list.add(new FilterSet(Strings.filterClassic, "C", Drawables.filterClassicThumb, -855664309));
-        list.add(new FilterSet(Strings.filterNight, "N", Drawables.filterNightThumb, -866535904));
-        list.add(new FilterSet(Strings.filterFood, "F", Drawables.filterFoodThumb, -868893241));
-        list.add(new FilterSet(Strings.filterMono, "M", Drawables.filterMonoThumb, -855929241));
-        list.add(new FilterSet(Strings.filterArt, "A", Drawables.filterArtThumb, -861687975));
-        list.add(new FilterSet(Strings.filterSunset, "S", Drawables.filterSunsetThumb, -860447423));
-        list.add(new FilterSet(Strings.filterDramatic, "D", Drawables.filterDramaticThumb, -866662513));
-        list.add(new FilterSet(Strings.filterBright, "B", Drawables.filterBrightThumb, -867546550));
-        list.add(new FilterSet(Strings.filterDreamy, "D", Drawables.filterDreamyThumb, -858419257));
+        list.add(new FilterSet(R.string.filter_natural, "N", R.drawable.filter_natural_thumb, -869390813));
+        list.add(new FilterSet(R.string.filter_portrait, "P", R.drawable.filter_portrait_thumb, -872378113));
+        list.add(new FilterSet(R.string.filter_pastel, "P", R.drawable.filter_pastel_thumb, -868893241));
+        list.add(new FilterSet(R.string.filter_classic, "C", R.drawable.filter_classic_thumb, -855664309));
+        list.add(new FilterSet(R.string.filter_night, "N", R.drawable.filter_night_thumb, -866535904));
+        list.add(new FilterSet(R.string.filter_food, "F", R.drawable.filter_food_thumb, -868893241));
+        list.add(new FilterSet(R.string.filter_mono, "M", R.drawable.filter_mono_thumb, -855929241));
+        list.add(new FilterSet(R.string.filter_art, "A", R.drawable.filter_art_thumb, -861687975));
+        list.add(new FilterSet(R.string.filter_sunset, "S", R.drawable.filter_sunset_thumb, -860447423));
+        list.add(new FilterSet(R.string.filter_dramatic, "D", R.drawable.filter_dramatic_thumb, -866662513));
+        list.add(new FilterSet(R.string.filter_bright, "B", R.drawable.filter_bright_thumb, -867546550));
+        list.add(new FilterSet(R.string.filter_dreamy, "D", R.drawable.filter_dreamy_thumb, -858419257));
 
         return list;
     }

@@ -10,10 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 
-import app.resources.ColorRes;
-import app.resources.Drawables;
-import app.resources.Ids;
-import app.resources.Strings;
+import photo.video.filter.hd.camera.R;
 
 import app.config.BgGroupData;
 import app.config.StyleOptions;
@@ -33,11 +30,11 @@ public class StyleOptionSource implements StyleOptions {
         List data = new ArrayList();
         // The regular ids run 0, 1, 2, 3 in display order, while filter takes 100 out of sequence.
         // Inserting or removing the filter entry never renumbers its neighbours.
-        data.add(new BgGroupData(0, Drawables.menuLayout, Strings.layout));
-        data.add(new BgGroupData(1, Drawables.menuRatio, Strings.ratio));
-        data.add(new BgGroupData(100, Drawables.menuFilter, Strings.filter));
-        data.add(new BgGroupData(2, Drawables.menuBackground, Strings.background));
-        data.add(new BgGroupData(3, Drawables.menuAdd, Strings.add));
+        data.add(new BgGroupData(0, R.drawable.menu_layout, R.string.layout));
+        data.add(new BgGroupData(1, R.drawable.menu_ratio, R.string.ratio));
+        data.add(new BgGroupData(100, R.drawable.menu_filter, R.string.filter));
+        data.add(new BgGroupData(2, R.drawable.menu_background, R.string.background));
+        data.add(new BgGroupData(3, R.drawable.menu_add, R.string.add));
 
         return data;
     }
@@ -45,12 +42,12 @@ public class StyleOptionSource implements StyleOptions {
     @Override
     public List getSecondaryOptions() {
         List data = new ArrayList();
-        data.add(new BgGroupData(0, Drawables.menuBackground, Strings.background));
-        data.add(new BgGroupData(100, Drawables.menuFilter, Strings.filter));
+        data.add(new BgGroupData(0, R.drawable.menu_background, R.string.background));
+        data.add(new BgGroupData(100, R.drawable.menu_filter, R.string.filter));
         // Adjust takes 101, the same way filter takes 100, so both keep the same id in every list
         // where they appear.
-        data.add(new BgGroupData(101, Drawables.menuAdjust, Strings.adjust));
-        data.add(new BgGroupData(1, Drawables.menuAdd, Strings.add));
+        data.add(new BgGroupData(101, R.drawable.menu_adjust, R.string.adjust));
+        data.add(new BgGroupData(1, R.drawable.menu_add, R.string.add));
 
         return data;
     }
@@ -58,16 +55,16 @@ public class StyleOptionSource implements StyleOptions {
     @Override
     public List getCropOptions() {
         List data = new ArrayList();
-        data.add(new BgGroupData(100, Drawables.menuFilter, Strings.filter));
-        data.add(new BgGroupData(101, Drawables.menuAdjust, Strings.adjust));
+        data.add(new BgGroupData(100, R.drawable.menu_filter, R.string.filter));
+        data.add(new BgGroupData(101, R.drawable.menu_adjust, R.string.adjust));
         // Crop starts the regular ids at 0 even though filter and adjust are shown before it.
-        data.add(new BgGroupData(0, Drawables.menuCrop, Strings.crop));
-        data.add(new BgGroupData(1, Drawables.menuRotate, Strings.rotate));
-        data.add(new BgGroupData(2, Drawables.menuFlip, Strings.flip));
-        data.add(new BgGroupData(3, Drawables.menuZoomIn, Strings.zoomIn));
-        data.add(new BgGroupData(4, Drawables.menuZoomOut, Strings.zoomOut));
-        data.add(new BgGroupData(5, Drawables.menuSwap, Strings.swap));
-        data.add(new BgGroupData(6, Drawables.menuDelete, Strings.delete));
+        data.add(new BgGroupData(0, R.drawable.menu_crop, R.string.crop));
+        data.add(new BgGroupData(1, R.drawable.menu_rotate, R.string.rotate));
+        data.add(new BgGroupData(2, R.drawable.menu_flip, R.string.flip));
+        data.add(new BgGroupData(3, R.drawable.menu_zoom_in, R.string.zoom_in));
+        data.add(new BgGroupData(4, R.drawable.menu_zoom_out, R.string.zoom_out));
+        data.add(new BgGroupData(5, R.drawable.menu_swap, R.string.swap));
+        data.add(new BgGroupData(6, R.drawable.menu_delete, R.string.delete));
 
         return data;
     }
@@ -82,9 +79,9 @@ public class StyleOptionSource implements StyleOptions {
     @Override
     public List getBorderOptions() {
         List data = new ArrayList();
-        data.add(new BgGroupData(0, Drawables.borderColor, Strings.color));
-        data.add(new BgGroupData(1, Drawables.borderSize, Strings.size));
-        data.add(new BgGroupData(2, Drawables.borderCorner, Strings.corner));
+        data.add(new BgGroupData(0, R.drawable.border_color, R.string.color));
+        data.add(new BgGroupData(1, R.drawable.border_size, R.string.size));
+        data.add(new BgGroupData(2, R.drawable.border_corner, R.string.corner));
 
         return data;
     }
@@ -92,11 +89,11 @@ public class StyleOptionSource implements StyleOptions {
     @Override
     public List getStickerOptions() {
         List data = new ArrayList();
-        data.add(new BgGroupData(0, Drawables.menuSticker, Strings.sticker));
-        data.add(new BgGroupData(1, Drawables.menuBackground, Strings.background));
-        data.add(new BgGroupData(2, Drawables.menuFrame, Strings.frame));
-        data.add(new BgGroupData(3, Drawables.menuBorder, Strings.border));
-        data.add(new BgGroupData(4, Drawables.menuGridLayout, Strings.layout));
+        data.add(new BgGroupData(0, R.drawable.menu_sticker, R.string.sticker));
+        data.add(new BgGroupData(1, R.drawable.menu_background, R.string.background));
+        data.add(new BgGroupData(2, R.drawable.menu_frame, R.string.frame));
+        data.add(new BgGroupData(3, R.drawable.menu_border, R.string.border));
+        data.add(new BgGroupData(4, R.drawable.menu_grid_layout, R.string.layout));
 
         return data;
     }
@@ -111,15 +108,15 @@ public class StyleOptionSource implements StyleOptions {
         // The whole footer and its action view both send clicks to the activity. The activity has
         // to tell them apart by view id.
         footer.setOnClickListener(activity);
-        footer.findViewById( Ids.footerAction).setOnClickListener(activity);
-        TextView textView =  footer.findViewById( Ids.footerHintText);
+        footer.findViewById( R.id.footer_action).setOnClickListener(activity);
+        TextView textView =  footer.findViewById( R.id.footer_hint_text);
         // The keyword is formatted into the hint, so the highlighted span is found by searching
         // for it in the result.
-        String value =  activity.getString(Strings.footerHint, activity.getString(Strings.footerHintKeyword));
-        String start = activity.getString(Strings.footerHintKeyword);
+        String value =  activity.getString(R.string.footer_hint, activity.getString(R.string.footer_hint_keyword));
+        String start = activity.getString(R.string.footer_hint_keyword);
         SpannableString spannableString = new SpannableString(value);
         // Highlight the keyword inside the hint text
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(activity, ColorRes.resourceColorAccent));
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.resource_color_accent));
         // Only the first occurrence of the keyword is coloured. If a translation of the hint
         // leaves the keyword out, indexOf returns -1 and setSpan throws. INCLUSIVE_EXCLUSIVE makes
         // text inserted at the span start take the colour, while text inserted at its end does
@@ -132,20 +129,20 @@ public class StyleOptionSource implements StyleOptions {
     @Override
     public List getEffectOptions() {
         List data = new ArrayList();
-        data.add(new BgGroupData(0, Drawables.menuFlip, Strings.flip));
-        data.add(new BgGroupData(1, Drawables.menuText, Strings.text));
-        data.add(new BgGroupData(2, Drawables.menuDraw, Strings.draw));
-        data.add(new BgGroupData(3, Drawables.menuRatio, Strings.ratio));
-        data.add(new BgGroupData(4, Drawables.menuSticker, Strings.sticker));
-        data.add(new BgGroupData(5, Drawables.menuBlur, Strings.blur));
+        data.add(new BgGroupData(0, R.drawable.menu_flip, R.string.flip));
+        data.add(new BgGroupData(1, R.drawable.menu_text, R.string.text));
+        data.add(new BgGroupData(2, R.drawable.menu_draw, R.string.draw));
+        data.add(new BgGroupData(3, R.drawable.menu_ratio, R.string.ratio));
+        data.add(new BgGroupData(4, R.drawable.menu_sticker, R.string.sticker));
+        data.add(new BgGroupData(5, R.drawable.menu_blur, R.string.blur));
         // Filter keeps id 100 here too, even though it sits between blur (5) and mosaic (6) on
         // screen.
-        data.add(new BgGroupData(100, Drawables.menuFilter, Strings.filter));
-        data.add(new BgGroupData(6, Drawables.menuMosaic, Strings.mosaic));
-        data.add(new BgGroupData(7, Drawables.menuEffect, Strings.effect));
-        data.add(new BgGroupData(8, Drawables.menuCrop, Strings.crop));
-        data.add(new BgGroupData(9, Drawables.menuFit, Strings.fit));
-        data.add(new BgGroupData(10, Drawables.menuAdd, Strings.add));
+        data.add(new BgGroupData(100, R.drawable.menu_filter, R.string.filter));
+        data.add(new BgGroupData(6, R.drawable.menu_mosaic, R.string.mosaic));
+        data.add(new BgGroupData(7, R.drawable.menu_effect, R.string.effect));
+        data.add(new BgGroupData(8, R.drawable.menu_crop, R.string.crop));
+        data.add(new BgGroupData(9, R.drawable.menu_fit, R.string.fit));
+        data.add(new BgGroupData(10, R.drawable.menu_add, R.string.add));
 
         return data;
     }
@@ -154,8 +151,8 @@ public class StyleOptionSource implements StyleOptions {
     public List getDefaultOptions() {
         List data = new ArrayList();
         // Resource id 0 is not a valid drawable, so these entries carry only a label.
-        data.add(new BgGroupData(0, 0, Strings.filter));
-        data.add(new BgGroupData(1, 0, Strings.adjust));
+        data.add(new BgGroupData(0, 0, R.string.filter));
+        data.add(new BgGroupData(1, 0, R.string.adjust));
 
         return data;
     }
@@ -163,16 +160,16 @@ public class StyleOptionSource implements StyleOptions {
     @Override
     public List getDrawOptions() {
         List data = new ArrayList();
-        data.add(new BgGroupData(0, Drawables.menuTemplate, Strings.template));
-        data.add(new BgGroupData(1, Drawables.menuSticker, Strings.sticker));
-        data.add(new BgGroupData(2, Drawables.menuLayout, Strings.layout));
-        data.add(new BgGroupData(3, Drawables.menuText, Strings.text));
-        data.add(new BgGroupData(100, Drawables.menuFilter, Strings.filter));
-        data.add(new BgGroupData(4, Drawables.menuDraw, Strings.draw));
-        data.add(new BgGroupData(5, Drawables.menuEffect, Strings.effect));
-        data.add(new BgGroupData(6, Drawables.menuRatio, Strings.ratio));
-        data.add(new BgGroupData(7, Drawables.menuAdd, Strings.add));
-        data.add(new BgGroupData(8, Drawables.menuShape, Strings.shape));
+        data.add(new BgGroupData(0, R.drawable.menu_template, R.string.template));
+        data.add(new BgGroupData(1, R.drawable.menu_sticker, R.string.sticker));
+        data.add(new BgGroupData(2, R.drawable.menu_layout, R.string.layout));
+        data.add(new BgGroupData(3, R.drawable.menu_text, R.string.text));
+        data.add(new BgGroupData(100, R.drawable.menu_filter, R.string.filter));
+        data.add(new BgGroupData(4, R.drawable.menu_draw, R.string.draw));
+        data.add(new BgGroupData(5, R.drawable.menu_effect, R.string.effect));
+        data.add(new BgGroupData(6, R.drawable.menu_ratio, R.string.ratio));
+        data.add(new BgGroupData(7, R.drawable.menu_add, R.string.add));
+        data.add(new BgGroupData(8, R.drawable.menu_shape, R.string.shape));
 
         return data;
     }
@@ -186,15 +183,15 @@ public class StyleOptionSource implements StyleOptions {
     @Override
     public List getMosaicOptions() {
         List data = new ArrayList();
-        data.add(new BgGroupData(0, Drawables.menuEdit, Strings.edit));
-        data.add(new BgGroupData(1, Drawables.menuBackground, Strings.background));
-        data.add(new BgGroupData(100, Drawables.menuFilter, Strings.filter));
-        data.add(new BgGroupData(2, Drawables.menuCrop, Strings.crop));
-        data.add(new BgGroupData(3, Drawables.menuFlip, Strings.flip));
-        data.add(new BgGroupData(4, Drawables.menuRotate, Strings.rotate));
-        data.add(new BgGroupData(5, Drawables.menuZoomIn, Strings.zoomIn));
-        data.add(new BgGroupData(6, Drawables.menuZoomOut, Strings.zoomOut));
-        data.add(new BgGroupData(7, Drawables.menuSwap, Strings.swap));
+        data.add(new BgGroupData(0, R.drawable.menu_edit, R.string.edit));
+        data.add(new BgGroupData(1, R.drawable.menu_background, R.string.background));
+        data.add(new BgGroupData(100, R.drawable.menu_filter, R.string.filter));
+        data.add(new BgGroupData(2, R.drawable.menu_crop, R.string.crop));
+        data.add(new BgGroupData(3, R.drawable.menu_flip, R.string.flip));
+        data.add(new BgGroupData(4, R.drawable.menu_rotate, R.string.rotate));
+        data.add(new BgGroupData(5, R.drawable.menu_zoom_in, R.string.zoom_in));
+        data.add(new BgGroupData(6, R.drawable.menu_zoom_out, R.string.zoom_out));
+        data.add(new BgGroupData(7, R.drawable.menu_swap, R.string.swap));
         return data;
     }
 
@@ -202,8 +199,8 @@ public class StyleOptionSource implements StyleOptions {
     public List getFitOptions() {
         List data = new ArrayList();
         // Text-only pair, icon 0: fit is id 0 and fill is id 1.
-        data.add(new BgGroupData(0, 0, Strings.fit));
-        data.add(new BgGroupData(1, 0, Strings.fill));
+        data.add(new BgGroupData(0, 0, R.string.fit));
+        data.add(new BgGroupData(1, 0, R.string.fill));
 
         return data;
     }
@@ -217,19 +214,19 @@ public class StyleOptionSource implements StyleOptions {
     public List getFrameOptions() {
         List data = new ArrayList();
         // This is the longest list. Regular ids run 0 to 11, plus 100 for filter.
-        data.add(new BgGroupData(0, Drawables.menuReplace, Strings.replace));
-        data.add(new BgGroupData(1, Drawables.menuRotate, Strings.rotate));
-        data.add(new BgGroupData(100, Drawables.menuFilter, Strings.filter));
-        data.add(new BgGroupData(2, Drawables.menuCrop, Strings.crop));
-        data.add(new BgGroupData(3, Drawables.menuZoomIn, Strings.zoomIn));
-        data.add(new BgGroupData(4, Drawables.menuZoomOut, Strings.zoomOut));
-        data.add(new BgGroupData(5, Drawables.menuCutout, Strings.cutout));
-        data.add(new BgGroupData(6, Drawables.menuOpacity, Strings.opacity));
-        data.add(new BgGroupData(7, Drawables.menuShadow, Strings.shadow));
-        data.add(new BgGroupData(8, Drawables.menuDuplicate, Strings.duplicate));
-        data.add(new BgGroupData(9, Drawables.menuFlip, Strings.flip));
-        data.add(new BgGroupData(10, Drawables.menuSwap, Strings.swap));
-        data.add(new BgGroupData(11, Drawables.menuDelete, Strings.delete));
+        data.add(new BgGroupData(0, R.drawable.menu_replace, R.string.replace));
+        data.add(new BgGroupData(1, R.drawable.menu_rotate, R.string.rotate));
+        data.add(new BgGroupData(100, R.drawable.menu_filter, R.string.filter));
+        data.add(new BgGroupData(2, R.drawable.menu_crop, R.string.crop));
+        data.add(new BgGroupData(3, R.drawable.menu_zoom_in, R.string.zoom_in));
+        data.add(new BgGroupData(4, R.drawable.menu_zoom_out, R.string.zoom_out));
+        data.add(new BgGroupData(5, R.drawable.menu_cutout, R.string.cutout));
+        data.add(new BgGroupData(6, R.drawable.menu_opacity, R.string.opacity));
+        data.add(new BgGroupData(7, R.drawable.menu_shadow, R.string.shadow));
+        data.add(new BgGroupData(8, R.drawable.menu_duplicate, R.string.duplicate));
+        data.add(new BgGroupData(9, R.drawable.menu_flip, R.string.flip));
+        data.add(new BgGroupData(10, R.drawable.menu_swap, R.string.swap));
+        data.add(new BgGroupData(11, R.drawable.menu_delete, R.string.delete));
 
         return data;
     }
@@ -244,17 +241,17 @@ public class StyleOptionSource implements StyleOptions {
         List data = new ArrayList();
         // Same actions as the frame options without replace, but with different ids and order:
         // rotate is 0 here and 1 there.
-        data.add(new BgGroupData(0, Drawables.menuRotate, Strings.rotate));
-        data.add(new BgGroupData(100, Drawables.menuFilter, Strings.filter));
-        data.add(new BgGroupData(1, Drawables.menuZoomIn, Strings.zoomIn));
-        data.add(new BgGroupData(2, Drawables.menuZoomOut, Strings.zoomOut));
-        data.add(new BgGroupData(3, Drawables.menuCutout, Strings.cutout));
-        data.add(new BgGroupData(4, Drawables.menuOpacity, Strings.opacity));
-        data.add(new BgGroupData(5, Drawables.menuShadow, Strings.shadow));
-        data.add(new BgGroupData(6, Drawables.menuDuplicate, Strings.duplicate));
-        data.add(new BgGroupData(7, Drawables.menuFlip, Strings.flip));
-        data.add(new BgGroupData(8, Drawables.menuCrop, Strings.crop));
-        data.add(new BgGroupData(9, Drawables.menuSwap, Strings.swap));
+        data.add(new BgGroupData(0, R.drawable.menu_rotate, R.string.rotate));
+        data.add(new BgGroupData(100, R.drawable.menu_filter, R.string.filter));
+        data.add(new BgGroupData(1, R.drawable.menu_zoom_in, R.string.zoom_in));
+        data.add(new BgGroupData(2, R.drawable.menu_zoom_out, R.string.zoom_out));
+        data.add(new BgGroupData(3, R.drawable.menu_cutout, R.string.cutout));
+        data.add(new BgGroupData(4, R.drawable.menu_opacity, R.string.opacity));
+        data.add(new BgGroupData(5, R.drawable.menu_shadow, R.string.shadow));
+        data.add(new BgGroupData(6, R.drawable.menu_duplicate, R.string.duplicate));
+        data.add(new BgGroupData(7, R.drawable.menu_flip, R.string.flip));
+        data.add(new BgGroupData(8, R.drawable.menu_crop, R.string.crop));
+        data.add(new BgGroupData(9, R.drawable.menu_swap, R.string.swap));
 
         return data;
     }
@@ -263,8 +260,8 @@ public class StyleOptionSource implements StyleOptions {
     public List getFontOptions() {
         List data = new ArrayList();
         // Text-only pair: color is id 0 and style is id 1.
-        data.add(new BgGroupData(0, 0, Strings.color));
-        data.add(new BgGroupData(1, 0, Strings.style));
+        data.add(new BgGroupData(0, 0, R.string.color));
+        data.add(new BgGroupData(1, 0, R.string.style));
 
         return data;
     }
@@ -273,12 +270,12 @@ public class StyleOptionSource implements StyleOptions {
     public List getCollageOptions() {
         List data = new ArrayList();
         // Splice is id 0 only in this list. Elsewhere 0 belongs to other actions.
-        data.add(new BgGroupData(0, Drawables.menuSplice, Strings.splice));
-        data.add(new BgGroupData(1, Drawables.menuAdd, Strings.add));
-        data.add(new BgGroupData(100, Drawables.menuFilter, Strings.filter));
-        data.add(new BgGroupData(2, Drawables.menuText, Strings.text));
-        data.add(new BgGroupData(3, Drawables.menuDraw, Strings.draw));
-        data.add(new BgGroupData(4, Drawables.menuEffect, Strings.effect));
+        data.add(new BgGroupData(0, R.drawable.menu_splice, R.string.splice));
+        data.add(new BgGroupData(1, R.drawable.menu_add, R.string.add));
+        data.add(new BgGroupData(100, R.drawable.menu_filter, R.string.filter));
+        data.add(new BgGroupData(2, R.drawable.menu_text, R.string.text));
+        data.add(new BgGroupData(3, R.drawable.menu_draw, R.string.draw));
+        data.add(new BgGroupData(4, R.drawable.menu_effect, R.string.effect));
 
         return data;
     }
@@ -288,15 +285,15 @@ public class StyleOptionSource implements StyleOptions {
         List data = new ArrayList();
         // Here template, layout and sticker take 0, 1 and 2, whereas the draw options give 2 to
         // layout.
-        data.add(new BgGroupData(0, Drawables.menuTemplate, Strings.template));
-        data.add(new BgGroupData(1, Drawables.menuLayout, Strings.layout));
-        data.add(new BgGroupData(2, Drawables.menuSticker, Strings.sticker));
-        data.add(new BgGroupData(3, Drawables.menuBackground, Strings.background));
-        data.add(new BgGroupData(4, Drawables.menuText, Strings.text));
-        data.add(new BgGroupData(100, Drawables.menuFilter, Strings.filter));
-        data.add(new BgGroupData(5, Drawables.menuAdd, Strings.add));
-        data.add(new BgGroupData(6, Drawables.menuDraw, Strings.draw));
-        data.add(new BgGroupData(7, Drawables.menuEffect, Strings.effect));
+        data.add(new BgGroupData(0, R.drawable.menu_template, R.string.template));
+        data.add(new BgGroupData(1, R.drawable.menu_layout, R.string.layout));
+        data.add(new BgGroupData(2, R.drawable.menu_sticker, R.string.sticker));
+        data.add(new BgGroupData(3, R.drawable.menu_background, R.string.background));
+        data.add(new BgGroupData(4, R.drawable.menu_text, R.string.text));
+        data.add(new BgGroupData(100, R.drawable.menu_filter, R.string.filter));
+        data.add(new BgGroupData(5, R.drawable.menu_add, R.string.add));
+        data.add(new BgGroupData(6, R.drawable.menu_draw, R.string.draw));
+        data.add(new BgGroupData(7, R.drawable.menu_effect, R.string.effect));
 
         return data;
     }

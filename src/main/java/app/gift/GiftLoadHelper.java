@@ -6,10 +6,10 @@ import android.util.Log;
 import com.prisario.appwall.util.DebugUtil;
 import com.lb.library.MainHandler;
 
-import action.AdActionHelper;
+import advertise.AdActionHelper;
 
 import store.GiftLocalStore;
-import store.GiftRepository;
+import repository.GiftRepository;
 
 import model.GiftList;
 

@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.ad.AdSettings;
-import model.AdRemoteConfig;
+import remote.AdRemoteConfig;
 import model.GiftState;
 import preference.BasePreferences;
 

@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import androidx.core.graphics.ColorUtils;
 
-import app.resources2.ThemeAttrs;
+import photo.video.filter.hd.camera.R;
 import attributes.AttributeUtils;
 import colors.ThemeColors;
 
@@ -24,10 +24,10 @@ public class ElevationOverlay {
 
   public ElevationOverlay(Context context) {
     this(
-        AttributeUtils.resolveBoolean(context, ThemeAttrs.elevationOverlayEnabled, false),
-        ThemeColors.getColor(context, ThemeAttrs.elevationOverlayColor, 0),
-        ThemeColors.getColor(context, ThemeAttrs.elevationOverlayAccentColor, 0),
-        ThemeColors.getColor(context, ThemeAttrs.colorSurface, 0),
+        AttributeUtils.resolveBoolean(context, R.attr.elevationOverlayEnabled, false),
+        ThemeColors.getColor(context, R.attr.elevationOverlayColor, 0),
+        ThemeColors.getColor(context, R.attr.elevationOverlayAccentColor, 0),
+        ThemeColors.getColor(context, R.attr.colorSurface, 0),
         context.getResources().getDisplayMetrics().density);
   }
 

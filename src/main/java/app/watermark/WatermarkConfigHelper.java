@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.prisario.photoeditor.model.download.DownloadManager;
-import com.lb.library.DebugLog;
+import com.lb.library.LogUtil;
 
 import update.UpdateCallback;
 import update.UpdateManager;
@@ -29,7 +29,7 @@ public abstract class WatermarkConfigHelper {
     }
 
     private static void showUpdateDialog(Activity activity) {
-        if (DebugLog.enabled) {
+        if (LogUtil.DEBUG) {
             Log.e("WatermarkConfigHelper", "showUpdateDialog :" + shouldShowDialog);
         }
         // The flag is left true here, so a later call on a live activity can still show the

@@ -1,6 +1,6 @@
 package app.watermark;
 
-import com.lb.library.DebugLog;
+import com.lb.library.LogUtil;
 import com.lb.library.FileUtil;
 
 import updateconfig.VersionConfigLoader;
@@ -21,7 +21,7 @@ public class WatermarkConfigLoader extends VersionConfigLoader {
     @Override
     protected String getLocalPath(boolean test) {
         // The test folder is chosen by DebugLog.testStorage, not by the test argument.
-        if (DebugLog.testStorage) {
+        if (LogUtil.testStorage) {
             return FileUtil.getStorageRoot() + "watermark_test/camera_native_pro_watermark_version_v1.json";
         }
         return FileUtil.getStorageRoot() + "watermark/camera_native_pro_watermark_version_v1.json";

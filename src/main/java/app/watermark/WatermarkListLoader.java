@@ -4,7 +4,7 @@ import android.util.Xml;
 
 import com.prisario.camera.watermark.WaterMarkGroup;
 import com.prisario.camera.watermark.WaterMarkInfo;
-import com.lb.library.DebugLog;
+import com.lb.library.LogUtil;
 import com.lb.library.FileUtil;
 
 import java.io.IOException;
@@ -41,7 +41,7 @@ public class WatermarkListLoader extends ListLoader {
     }
 
     private String getBaseUrl() {
-        if (DebugLog.testServer) {
+        if (LogUtil.testServer) {
             return "http://203.0.113.10:9090/files/camera_watermark/";
         }
         return "https://assets.example/watermark/";

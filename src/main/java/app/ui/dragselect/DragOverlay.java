@@ -99,7 +99,7 @@ public class DragOverlay {
 
     // When the source layout has no module_image, the icon gets a fixed 42dp square.
     if (oldImageView == null) {
-      int size = DensityUtils.dp2px(context, 42.0F);
+      int size = DensityUtils.dpToPx(context, 42.0F);
       linearLayout.addView(imageView, new LinearLayout.LayoutParams(size, size));
     } else {
       linearLayout.addView(imageView, oldImageView.getLayoutParams());
@@ -131,7 +131,7 @@ public class DragOverlay {
     windowManager = (WindowManager) overlayView.getContext().getSystemService(Context.WINDOW_SERVICE);
     layoutParams = createLayoutParams(overlayView);
     layoutParams.width = view.getWidth();
-    layoutParams.height = DensityUtils.dp2px(overlayView.getContext(), 64.0F);
+    layoutParams.height = DensityUtils.dpToPx(overlayView.getContext(), 64.0F);
     // The overlay starts exactly over the source view, as wide as it and 64dp high.
     int[] location = getScreenLocation(view);
     layoutParams.x = location[0];

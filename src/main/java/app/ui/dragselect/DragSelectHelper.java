@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.OrientationHelper;
 
 import app.wall.adapter.ItemViewHolder;
 import com.prisario.cameratab.app.App;
@@ -208,10 +208,10 @@ public class DragSelectHelper {
     if (!dragActive) return false;
     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
     int vx = 0, vy = 0;
-    if (layoutManager.l()) {
+    if (layoutManager.canScrollHorizontally()) {
       vx = listener.getHorizontalScrollDelta(recyclerView, x, y);
     }
-    if (layoutManager.m()) {
+    if (layoutManager.canScrollVertically()) {
       vy = listener.getVerticalScrollDelta(recyclerView, x, y);
     }
     if (vx != 0 || vy != 0) {
@@ -250,13 +250,13 @@ public class DragSelectHelper {
 
   private void scrollToPositionWithOffset(RecyclerView recyclerView, View child, int position) {
     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-    if (layoutManager instanceof ItemTouchHelper.f_2) {
-      l_2 helper = l_2.c(layoutManager);
-      int start = helper.g(child);
-      int end = helper.d(child);
+    if (layoutManager instanceof ItemTouchHelper.ViewDropHandler) {
+      OrientationHelper helper = OrientationHelper.createOrientationHelper(layoutManager, ((LinearLayoutManager) layoutManager).getOrientation());
+      int start = helper.getDecoratedStart(child);
+      int end = helper.getDecoratedEnd(child);
       // Start 200, end 300: moving to a lower index gives an offset of -200, otherwise -150.
       int offset = dragPosition > position ? -start : -end / 2;
-      ((LinearLayoutManager) layoutManager).y2(position, offset);
+      ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(position, offset);
     }
   }
 

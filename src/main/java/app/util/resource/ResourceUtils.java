@@ -3,7 +3,7 @@ package app.util.resource;
 import android.content.Context;
 import android.content.res.Resources;
 
-import resids.ResourceIds;
+import photo.video.filter.hd.camera.R;
 
 /**
  * Утилиты для чтения строковых ресурсов приложения.
@@ -15,7 +15,7 @@ public abstract class ResourceUtils {
    */
   public static String getResourcePackageName2(Context context) {
     try {
-      return context.getResources().getResourcePackageName(ResourceIds.referenceId);
+      return context.getResources().getResourcePackageName(R.string.app_name);
     } catch (Resources.NotFoundException e) {
       return context.getPackageName();
     }
