@@ -87,16 +87,24 @@ public class SelectManager {
     }
 
     public void selectAll(List<ImageEntity> items) {
-        selectAll(items, true);
+        setItemsSelected(items, true);
     }
 
     /**
      * Checks or unchecks every given item.
      */
-    public void selectAll(List<ImageEntity> items, boolean select) {
+    public void setItemsSelected(List<ImageEntity> items, boolean select) {
         if (select ? selected.addAll(items) : selected.removeAll(items)) {
             notifySelectionChanged();
         }
+    }
+
+    public void checkImages(List<ImageEntity> items, boolean select) {
+        setItemsSelected(items, select);
+    }
+
+    public void setAllChecked(List<ImageEntity> items, boolean select) {
+        setItemsSelected(items, select);
     }
 
     public void clearSelection() {

@@ -112,6 +112,10 @@ public class ImageEntity implements Parcelable {
         return mediaType != MEDIA_TYPE_VIDEO;
     }
 
+    public boolean isPicture() {
+        return isImage();
+    }
+
     public boolean isVideo() {
         return mediaType == MEDIA_TYPE_VIDEO;
     }

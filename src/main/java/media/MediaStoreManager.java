@@ -1,0 +1,132 @@
+package media;
+
+import android.app.Application;
+import android.database.ContentObserver;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.prisario.gallery.entity.ImageEntity;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import data.AlbumDataManager;
+import event.DataChangedEvent;
+import executor.ExecutorHolder;
+
+/**
+ * Keeps the app's lists in step with the media store. It remembers the items it last saw; a refresh
+ * reads them again and, when something was added, removed or changed, posts a DataChangedEvent on
+ * the main thread. While registered it refreshes by itself shortly after the media store reports a
+ * change.
+ */
+public class MediaStoreManager {
+
+    private static final long CHANGE_DELAY = 300;
+
+    private static volatile MediaStoreManager instance;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable refreshTask = this::refresh;
+    private ContentObserver observer;
+    private Map<String, ImageEntity> known;
+
+    private MediaStoreManager() {
+    }
+
+    public static MediaStoreManager getInstance() {
+        if (instance == null) {
+            synchronized (MediaStoreManager.class) {
+                if (instance == null) {
+                    instance = new MediaStoreManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Reads the media store once in the background, so later refreshes know what is new.
+     */
+    public void startLoad() {
+        ExecutorHolder.getExecutor().execute(() -> {
+            synchronized (MediaStoreManager.this) {
+                if (known == null) {
+                    known = read();
+                }
+            }
+        });
+    }
+
+    /**
+     * Reads the media store again in the background and tells the lists when it changed.
+     */
+    public void refresh() {
+        ExecutorHolder.getExecutor().execute(() -> {
+            if (update()) {
+                handler.post(() -> EventBus.getDefault().post(new DataChangedEvent()));
+            }
+        });
+    }
+
+    /**
+     * Watches the images and video tables until unregister.
+     */
+    public void register(Application application) {
+        if (observer != null) {
+            return;
+        }
+        observer = new ContentObserver(handler) {
+            @Override
+            public void onChange(boolean selfChange) {
+                // Changes come in bursts (one per row): refresh once they settle.
+                handler.removeCallbacks(refreshTask);
+                handler.postDelayed(refreshTask, CHANGE_DELAY);
+            }
+        };
+        application.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer);
+        application.getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, observer);
+    }
+
+    public void unregister(Application application) {
+        handler.removeCallbacks(refreshTask);
+        if (observer != null) {
+            application.getContentResolver().unregisterContentObserver(observer);
+            observer = null;
+        }
+    }
+
+    /**
+     * Reads the items again; true when any was added, removed or changed since the last read (or
+     * when there was none before).
+     */
+    private synchronized boolean update() {
+        Map<String, ImageEntity> now = read();
+        Map<String, ImageEntity> before = known;
+        known = now;
+        if (before == null || before.size() != now.size()) {
+            return true;
+        }
+        for (ImageEntity entity : now.values()) {
+            ImageEntity old = before.get(entity.getPath());
+            if (old == null || old.getDateModified() != entity.getDateModified() || old.getSize() != entity.getSize()
+                    || old.isFavorite() != entity.isFavorite() || old.getOrientation() != entity.getOrientation()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Map<String, ImageEntity> read() {
+        List<ImageEntity> media = AlbumDataManager.getInstance().getAllMedia();
+        Map<String, ImageEntity> map = new HashMap<>(media.size() * 2);
+        for (ImageEntity entity : media) {
+            map.put(entity.getPath(), entity);
+        }
+        return map;
+    }
+}
