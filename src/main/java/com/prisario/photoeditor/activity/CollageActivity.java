@@ -24,12 +24,12 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import utils.BitmapSaver;
+import com.prisario.cameratab.utils.BitmapSaver;
 import utils.DateFormatters;
-import utils.FileUtils;
+import com.lb.library.FileUtil;
 import utils.JsonUtils;
-import utils.StorageUtils;
-import utils.TabLayoutStyler;
+import com.lb.library.StorageUtils;
+import widget.TabLayoutStyler;
 
 import com.bumptech.glide.Glide;
 import com.prisario.photoeditor.base.BaseActivity;
@@ -86,8 +86,8 @@ import com.prisario.photoeditor.view.sticker.StickerItem;
 import com.prisario.photoeditor.view.sticker.StickerOperationListener;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.sticker.TextSticker;
-import com.lb.library.ActivityStack;
-import com.lb.library.AppSettings;
+import com.lb.library.ActivityTracker;
+import com.lb.library.KeyboardUtils;
 import com.lb.library.ClickUtil;
 import com.lb.library.IoUtils;
 import com.lb.library.ScreenUtil;
@@ -96,10 +96,10 @@ import com.welmerix.common.SoftKeyBoardListener;
 import com.welmerix.common.view.navigation.NavigationLayout;
 import com.welmerix.common.view.navigation.OnNavigationClickListener;
 import com.welmerix.crop.CropConfig;
-import com.welmerix.draw.DrawManager;
+import com.welmerix.draw.DrawStackManager;
 import com.welmerix.draw.DrawView;
 
-import resources.R;
+import photo.video.filter.hd.camera.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -126,20 +126,20 @@ import event.ImagePermissionEvent;
 import event.StickerEvent;
 import event.StickerUpdateEvent;
 
-import download.DownloadListener;
-import download.DownloadManager;
+import downloader.DownloadListener;
+import com.prisario.photoeditor.model.download.DownloadManager;
 
 import callback.SaveCallback;
 
-import editor.AppUtils;
+import utils.AppUtils;
 import editor.EditorConfig;
-import editor.FolderPaths;
-import editor.ImageLoader;
+import helper.FolderPaths;
+import util.ImageLoader;
 import editor.ImagePicker;
-import editor.ShaderResources;
+import utils.ShaderResources;
 
-import gradient.BgResourceManager;
-import gradient.GradientColorEntity;
+import background.BgResourceManager;
+import resource.GradientColorEntity;
 
 import media.DataChangeListener;
 import media.CallbackRegistry;
@@ -148,6 +148,12 @@ import media.UriUtils;
 import font.FontManager;
 
 import executor.ExecutorHolder;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class CollageActivity extends BaseEditorActivity implements DataChangeListener,
         View.OnTouchListener, View.OnClickListener, OnNavigationClickListener, ColorPickerView.OnColorPickerChangeListener,
@@ -277,7 +283,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
         navigationBar = findViewById(R.id.navigation_bar);
         navigationLayout = findViewById(R.id.navigation_layout);
         navigationLayout.setOnNavigationClickListener(this);
-        AppUtils.setupNavigation(this, navigationLayout, EditorManager.getInstance().getConfig().getCollageNavigation());
+        AppUtils.setupNavigation(this, navigationLayout, EditorManager.getInstance().getEditorConfig().getCollageNavigation());
         collageSpace = findViewById(R.id.collage_space);
         collageParentView = findViewById(R.id.collage_parent);
         collageFrameView = findViewById(R.id.collage_frame);
@@ -712,7 +718,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
                 @Override
                 public void onSuccess() {
                     CollageActivity.this.finish();
-                    ToastUtils.show(CollageActivity.this, R.string.draft_save_success);
+                    ToastUtils.showToast(CollageActivity.this, R.string.draft_save_success);
                 }
             });
             return;
@@ -741,7 +747,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
                         final Runnable runnable = new Runnable() {
                             @Override
                             public void run() {
-                                List<Activity> activityList = ActivityStack.getInstance().getActivities();
+                                List<Activity> activityList = ActivityTracker.getInstance().getActivities();
                                 for (Activity activity : activityList) {
                                     if (activity instanceof BaseActivity) {
                                         activity.finish();
@@ -760,7 +766,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
         });
     }
 
-    @hb.h_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundUpdate(BackgroundUpdateEvent event) {
         if (collageBgMenu != null) {
             collageBgMenu.refreshData();
@@ -782,7 +788,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
         if (collageView.getAction() == CollageAction.SWAP2) {
             collageView.cancelSwap();
         }
-        if (!ClickUtil.isValidClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
         int viewId = view.getId();
@@ -810,9 +816,9 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
             } else {
                 mEditText.setText("");
             }
-            AppSettings.hideKeyboard(mEditText, this);
+            KeyboardUtils.hideKeyboard(mEditText, this);
         } else if (viewId == R.id.edit_ok) {
-            AppSettings.hideKeyboard(mEditText, this);
+            KeyboardUtils.hideKeyboard(mEditText, this);
         }
     }
 
@@ -847,7 +853,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
      */
     public void onColorPickerStart() {
         colorPickerView.setVisibility(View.VISIBLE);
-        colorPickerView.setCurrentBitmap(TabLayoutStyler.getViewBitmap(collageParentView));
+        colorPickerView.setCurrentBitmap(TabLayoutStyler.captureView(collageParentView));
         colorPickerView.reset();
     }
 
@@ -865,7 +871,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
         DownloadManager.unregister(this);
         DownloadManager.release();
         SoftKeyBoardListener.removeListener(this);
-        DrawManager.getInstance().clear();
+        DrawStackManager.getInstance().clear();
         ExecutorHolder.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -889,7 +895,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
                     @Override
                     public void run() {
                         FontManager.getInstance().addDownloadedFont(path);
-                        a8.a_2.n().j(new FontUpdateEvent());
+                        EventBus.getDefault().post(new FontUpdateEvent());
                     }
                 });
             }
@@ -904,14 +910,14 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
     public void onDownloadStart(String path) {
     }
 
-    @hb.h_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventImagePermissionChanged(ImagePermissionEvent event) {
         if (collageAddMenu != null) {
             collageAddMenu.onImagePermissionChanged();
         }
     }
 
-    @hb.h_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFrameUpdate(FrameUpdateEvent event) {
         if (collageFrameMenu != null) {
             collageFrameMenu.loadData();
@@ -920,7 +926,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
 
     @Override
     public void onNavigationClick(int index) {
-        if (!ClickUtil.isValidClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
         // Every navigation child must carry an Integer type code in its tag. A missing tag fails
@@ -969,10 +975,10 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
                 // At most 4 bitmap stickers are allowed. The picked photo comes back as request
                 // 49.
                 if (mStickerView.getBitmapStickerCount() >= 4) {
-                    ToastUtils.showText(this, String.format(getString(R.string.sting_mast_4), 4));
+                    ToastUtils.showToast(this, String.format(getString(R.string.sting_mast_4), 4));
                     break;
                 }
-                PhotoSelectActivity.openActivity(this, 49, new PhotoSelectParams().setMaxCount(1).setMode(6).setSelectListener(new PhotoSelectListener()));
+                PhotoSelectActivity.openActivity(this, 49, new PhotoSelectParams().setMaxCount(1).setSelectMode(6).setSelectListener(new PhotoSelectListener()));
                 break;
             case 9: // 推广
                 AppUtils.openApp(this, "pic.collage.maker.photocollage");
@@ -1001,7 +1007,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
         }
     }
 
-    @hb.h_2
+    @Subscribe
     public void onSelectedSticker(StickerEvent stickerEvent) {
         // Type 1 stickers are also recorded as recent ones.
         if (mStickerView.getStickerCount() >= 25) {
@@ -1016,7 +1022,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
         }
     }
 
-    @hb.h_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStickerUpdate(StickerUpdateEvent event) {
         if (stickerMenuView != null) {
             stickerMenuView.refreshData();
@@ -1080,7 +1086,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
         final List<CollagePhoto> collagePhotos = new ArrayList<>();
         for (DraftConfig.PhotoItem item : photoItems) {
             Photo photo = new Photo();
-            photo.setData(draftEntity.getPath().concat(File.separator).concat(FileUtils.getFileName(item.getPath(), true)));
+            photo.setData(draftEntity.getPath().concat(File.separator).concat(FileUtil.getFileName(item.getPath(), true)));
             collagePhotos.add(new CollagePhoto(this, photo));
         }
         final Template template = config.getTemplate();
@@ -1120,7 +1126,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
             collageParentView.setShaderBg(ShaderResources.SHADER_IDS[config.getShaderIndex()]);
         } else {
             // image
-            String bgPath = draftEntity.getPath().concat(File.separator).concat(FileUtils.getFileName(config.getBgImage(), true));
+            String bgPath = draftEntity.getPath().concat(File.separator).concat(FileUtil.getFileName(config.getBgImage(), true));
             Bitmap bgBitmap = BitmapFactory.decodeFile(bgPath);
             collageParentView.setImageBg(bgBitmap);
             collageParentView.setImagePath(bgPath);
@@ -1128,7 +1134,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
         if (config.getDrawImage() != null) {
             // draw
             Bitmap bitmap = BitmapFactory.decodeFile(draftEntity.getPath().concat(File.separator)
-                    .concat(FileUtils.getFileName(config.getDrawImage(), true)));
+                    .concat(FileUtil.getFileName(config.getDrawImage(), true)));
             drawView.setSaveCacheBitmap(bitmap);
         }
         if (config.getFrame() != null) {
@@ -1158,9 +1164,9 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
                         Drawable drawable = Glide.with(CollageActivity.this)
                                 .asDrawable()
                                 .load(sticker.getPath())
-                                .j()
-                                .k0(true)
-                                .i(i2.j_2.b)
+                                .dontAnimate()
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .submit().get();
                         ImageSticker imageSticker = new ImageSticker(drawable, sticker.getPath());
                         imageSticker.applyDraft(sticker);
@@ -1177,7 +1183,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
                 for (int i = 0; i < bitmapStickers.size(); i++) {
                     DraftBitmapSticker bitmapSticker = bitmapStickers.get(i);
                     String bitmapPath = draftEntity.getPath().concat(File.separator)
-                            .concat(FileUtils.getFileName(bitmapSticker.getPath(), true));
+                            .concat(FileUtil.getFileName(bitmapSticker.getPath(), true));
                     Bitmap bitmap = BitmapFactory.decodeFile(bitmapPath);
                     Sticker sticker = new StickerItem(CollageActivity.this, bitmap, bitmapPath, 0);
                     sticker.getMatrix().setValues(bitmapSticker.getMatrixValues());
@@ -1199,7 +1205,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
     public void savePhoto() {
         // Saving is refused when the reported free space is at or below 50000000.
         if (StorageUtils.getAvailableSize() <= 50000000L) {
-            ToastUtils.showWarning(this, R.string.storage_limited);
+            ToastUtils.showToast(this, R.string.storage_limited);
             return;
         }
         mStickerView.setHandlingSticker(null);
@@ -1262,7 +1268,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
             // onFailure must run on this path too, because callers set isSaving before calling and
             // only onFailure clears it.
             callback.onFailure();
-            ToastUtils.showWarning(this, R.string.storage_limited);
+            ToastUtils.showToast(this, R.string.storage_limited);
             return;
         }
         processing(true);
@@ -1301,8 +1307,8 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
             @Override
             public void run() {
                 String thumb = draftEntity.getPath().concat(File.separator).concat("thumb");
-                BitmapSaver.save(thumbBitmap, thumb, Bitmap.CompressFormat.JPEG, false);
-                config.setThumb(FileUtils.getFileName(thumb, true));
+                BitmapSaver.saveBitmap(thumbBitmap, thumb, Bitmap.CompressFormat.JPEG, false);
+                config.setThumb(FileUtil.getFileName(thumb, true));
                 config.setWidth(collageParentView.getWidth());
                 config.setHeight(collageParentView.getHeight());
                 config.setRatioPosition(currentRatio.getPosition());
@@ -1330,13 +1336,13 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
                 } else if (object instanceof Bitmap) {
                     config.setBgType(3);
                     String bgFile = draftEntity.getPath().concat(File.separator).concat("bg_image");
-                    BitmapSaver.save((Bitmap) object, bgFile, Bitmap.CompressFormat.JPEG, false);
-                    config.setBgImage(FileUtils.getFileName(bgFile, true));
+                    BitmapSaver.saveBitmap((Bitmap) object, bgFile, Bitmap.CompressFormat.JPEG, false);
+                    config.setBgImage(FileUtil.getFileName(bgFile, true));
                 }
                 if (drawView.getSaveCacheBitmap() != null) {
                     String drawFile = draftEntity.getPath().concat(File.separator).concat("draw_image");
-                    BitmapSaver.save(drawView.getSaveCacheBitmap(), drawFile, Bitmap.CompressFormat.PNG, false);
-                    config.setDrawImage(FileUtils.getFileName(drawFile, true));
+                    BitmapSaver.saveBitmap(drawView.getSaveCacheBitmap(), drawFile, Bitmap.CompressFormat.PNG, false);
+                    config.setDrawImage(FileUtil.getFileName(drawFile, true));
                 }
 
                 List<DraftConfig.PhotoItem> collagePhotoList = new ArrayList<>();
@@ -1344,9 +1350,9 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
                 for (int i = 0; i < collagePhotos.size(); i++) {
                     Bitmap bitmap = collagePhotos.get(i).getBitmap();
                     String collagePhotoFile = draftEntity.getPath().concat(File.separator).concat("image_" + i);
-                    BitmapSaver.save(bitmap, collagePhotoFile, Bitmap.CompressFormat.JPEG, false);
+                    BitmapSaver.saveBitmap(bitmap, collagePhotoFile, Bitmap.CompressFormat.JPEG, false);
                     DraftConfig.PhotoItem photoItem = new DraftConfig.PhotoItem();
-                    photoItem.setPath(FileUtils.getFileName(collagePhotoFile, true));
+                    photoItem.setPath(FileUtil.getFileName(collagePhotoFile, true));
                     collagePhotoList.add(photoItem);
                 }
                 config.setPhotoItems(collagePhotoList);
@@ -1381,8 +1387,8 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
                         // files are bitmapSticker_0 and bitmapSticker_1, and their indices are 1
                         // and 3.
                         String bitmapFile = draftEntity.getPath().concat(File.separator).concat("bitmapSticker_" + bitmapStickers.size());
-                        BitmapSaver.save(bitmap, bitmapFile, Bitmap.CompressFormat.PNG, false);
-                        draftBitmapSticker.setPath(FileUtils.getFileName(bitmapFile, true));
+                        BitmapSaver.saveBitmap(bitmap, bitmapFile, Bitmap.CompressFormat.PNG, false);
+                        draftBitmapSticker.setPath(FileUtil.getFileName(bitmapFile, true));
                         float[] values = new float[9];
                         sticker.getMatrix().getValues(values);
                         draftBitmapSticker.setMatrixValues(values);
@@ -1497,7 +1503,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
             mEditText.setText("");
         }
         mEditText.requestFocus();
-        AppSettings.showKeyboard(mEditText, this);
+        KeyboardUtils.showKeyboard(mEditText, this);
     }
 
     public void showFilterMenu(int type) {
@@ -1700,21 +1706,21 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
                 if (photo != null) {
                     // Decoding is bounded to 640x640 before the photo becomes a bitmap sticker.
                     Glide.with(this).asBitmap().load(photo.getData())
-                            .i(i2.j_2.b)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .override(640, 640)
-                            .into(new com.bumptech.glide.request.target.c_2() {
+                            .into(new CustomTarget<Bitmap>() {
 
                                 @Override
-                                public void j(Drawable placeholder) {
+                                public void onLoadCleared(Drawable placeholder) {
 
                                 }
 
                                 @Override
-                                public void b(Object resource, y2.b_2 transition) {
+                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     addBitmapSticker((Bitmap) resource, transition);
                                 }
 
-                                public void addBitmapSticker(Bitmap bitmap, y2.b_2 transition) {
+                                public void addBitmapSticker(Bitmap bitmap, Transition<? super Bitmap> transition) {
                                     mStickerView.addSticker(new StickerItem(CollageActivity.this, bitmap, photo.getData(), 0));
                                 }
                             });

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.dialog.DialogDraftDelete;
@@ -26,21 +26,20 @@ import com.lb.library.ClickUtil;
 import com.lb.library.DensityUtils;
 import com.welmerix.common.view.recycler.EmptyRecyclerView;
 
-import db.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 
 import draft.DraftManager;
 
 import event.DraftUpdateEvent;
 
-import image.ImageLoader;
+import util.ImageLoader;
 
-import resources.Ids;
-import resources.Layouts;
-import app.resources.ResourceIds;
+import photo.video.filter.hd.camera.R;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Grid of saved drafts. A long press enters selection mode, and while select is true selectDrafts
@@ -76,7 +75,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void bindView(View view, Bundle savedInstanceState) {
-        Toolbar toolbar = findViewById(Ids.top_bar);
+        Toolbar toolbar = findViewById(R.id.top_bar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,24 +83,24 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
             }
         });
 
-        btnAllSelect = findViewById(Ids.all_select_icon);
-        btnDelete = findViewById(Ids.btn_delete);
-        btnCreate = findViewById(Ids.btn_create);
+        btnAllSelect = findViewById(R.id.all_select_icon);
+        btnDelete = findViewById(R.id.btn_delete);
+        btnCreate = findViewById(R.id.btn_create);
         btnAllSelect.setOnClickListener(this);
         btnDelete.setOnClickListener(this);
         btnCreate.setOnClickListener(this);
 
         // The list is re-read from DraftManager whenever a DraftUpdateEvent reports a change.
         drafts = DraftManager.getDrafts();
-        recyclerView = findViewById(Ids.recycler);
+        recyclerView = findViewById(R.id.recycler_view);
 
-        int space = DensityUtils.dp2px(this, 8.0f);
+        int space = DensityUtils.dpToPx(this, 8.0f);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         draftAdapter = new DraftAdapter(this);
         recyclerView.setAdapter(draftAdapter);
 
-        View empty = findViewById(Ids.empty_view);
+        View empty = findViewById(R.id.empty_view);
         recyclerView.setEmptyView(empty);
     }
 
@@ -112,7 +111,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected int getLayoutId() {
-        return Layouts.activity_draft;
+        return R.layout.activity_draft;
     }
 
     @Override
@@ -128,7 +127,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == Ids.all_select_icon) {
+        if (id == R.id.all_select_icon) {
             // Toggle: if every draft is checked, uncheck all; otherwise check all. Only sizes are
             // compared, so this assumes selectDrafts has no duplicates and nothing outside drafts.
             if(selectDrafts.size() == drafts.size()){
@@ -140,7 +139,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
                 btnAllSelect.setSelected(true);
             }
             draftAdapter.refreshCheckStates();
-        } else if(id == Ids.btn_delete){
+        } else if(id == R.id.btn_delete){
             // Delete with nothing checked does nothing and shows no dialog.
             if(selectDrafts.size() <= 0){
                 return;
@@ -161,11 +160,11 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
             if(!dialogDraftDelete.isVisible()){
                 dialogDraftDelete.show(getSupportFragmentManager(), DialogDraftDelete.class.getSimpleName());
             }
-        } else if(id == Ids.btn_create){
+        } else if(id == R.id.btn_create){
             PhotoSelectParams photoSelectParams = new PhotoSelectParams()
-                    .setMode(0)
+                    .setSelectMode(0)
                     .setMaxCount(1)
-                    .setListener(new PhotoSelectListener());
+                    .setSelectListener(new PhotoSelectListener());
             EditorManager.openPhotoSelect(this, 0, photoSelectParams);
         }
     }
@@ -173,7 +172,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Reloads and rebinds everything, but selectDrafts is left as it is here.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDraftUpdate(DraftUpdateEvent event){
         if(event.isUpdated()){
             drafts = DraftManager.getDrafts();
@@ -196,7 +195,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         public DraftHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new DraftHolder(LayoutInflater.from(activity).inflate(Layouts.layout_draft, parent, false));
+            return new DraftHolder(LayoutInflater.from(activity).inflate(R.layout.layout_draft, parent, false));
         }
 
         @Override
@@ -245,9 +244,9 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
 
         public DraftHolder(View itemView) {
             super(itemView);
-            layoutSelect = itemView.findViewById(Ids.select_layout);
-            ivThumb = itemView.findViewById(Ids.iv_thumb);
-            ivSelect = itemView.findViewById(Ids.select_icon);
+            layoutSelect = itemView.findViewById(R.id.select_layout);
+            ivThumb = itemView.findViewById(R.id.iv_thumb);
+            ivSelect = itemView.findViewById(R.id.select_icon);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }
@@ -256,7 +255,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
             // The entity is cached on the holder because click handling and check state read it
             // rather than the position.
             draftEntity = drafts.get(position);
-            ImageLoader.load(DraftActivity.this, draftEntity.getPath()
+            ImageLoader.loadImage(DraftActivity.this, draftEntity.getPath()
                     .concat(File.separator).concat("thumb"), ivThumb);
             refreshCheckState(position);
         }
@@ -302,7 +301,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
             // comparison counts.
             boolean isCheck = selectDrafts.contains(draftEntity);
             layoutSelect.setForeground(isCheck ? ContextCompat.getDrawable(
-                    DraftActivity.this, ResourceIds.selectForeground) : null);
+                    DraftActivity.this, R.drawable.select_foreground) : null);
             ivSelect.setSelected(isCheck);
         }
     }

@@ -22,16 +22,14 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.resources.PrimaryResourceIds;
-import app.resources.ResourceIds2;
-import app.resources.ResourceIds3;
+import photo.video.filter.hd.camera.R;
 
-import util.BitmapSaver;
-import util.DateFormatters;
-import util.FileUtils;
-import util.JsonUtils;
-import util.StorageUtils;
-import util.TabLayoutStyler;
+import com.prisario.cameratab.utils.BitmapSaver;
+import utils.DateFormatters;
+import com.lb.library.FileUtil;
+import utils.JsonUtils;
+import com.lb.library.StorageUtils;
+import widget.TabLayoutStyler;
 
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BaseEditorActivity;
@@ -80,8 +78,8 @@ import com.prisario.photoeditor.view.sticker.LocalStickerManager;
 import com.prisario.photoeditor.view.sticker.StickerOperationListener;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.sticker.TextSticker;
-import com.lb.library.ActivityStack;
-import com.lb.library.AppSettings;
+import com.lb.library.ActivityTracker;
+import com.lb.library.KeyboardUtils;
 import com.lb.library.ClickUtil;
 import com.lb.library.IoUtils;
 import com.lb.library.ScreenUtil;
@@ -91,16 +89,16 @@ import com.welmerix.common.view.CustomHorizontalScrollView;
 import com.welmerix.common.view.navigation.NavigationLayout;
 import com.welmerix.common.view.navigation.OnNavigationClickListener;
 import com.welmerix.crop.CropConfig;
-import com.welmerix.draw.DrawManager;
+import com.welmerix.draw.DrawStackManager;
 import com.welmerix.draw.DrawView;
 
 import background.BgResourceManager;
-import background.GradientColorEntity;
-import appbus.EventBus;
+import resource.GradientColorEntity;
+import org.greenrobot.eventbus.EventBus;
 import gallery.PathUtils;
 import gallery.PhotoChangeListener;
 import gallery.PhotoChangeManager;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import font.FontManager;
 import draft.DraftConfig;
 import draft.DraftImageSticker;
@@ -116,14 +114,14 @@ import sticker.Sticker;
 import executor.ExecutorHolder;
 import listener.ViewSizeListener;
 import callback.SaveCallback;
-import download.DownloadListener;
-import download.DownloadManager;
+import downloader.DownloadListener;
+import com.prisario.photoeditor.model.download.DownloadManager;
 import helper.ActivityLauncher;
-import helper.AppUtils;
-import helper.EditorConfig;
+import utils.AppUtils;
+import editor.EditorConfig;
 import helper.FolderPaths;
-import helper.ImageLoader;
-import helper.ShaderResources;
+import util.ImageLoader;
+import utils.ShaderResources;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -134,6 +132,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutionException;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class FreestyleActivity extends BaseEditorActivity implements PhotoChangeListener, View.OnClickListener, View.OnTouchListener, OnNavigationClickListener, ColorPickerView.OnColorPickerChangeListener, ValueAnimator.AnimatorUpdateListener, DownloadListener {
     private RatioEntity currentRatio;
@@ -183,7 +182,7 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
     private void savePic() {
         // Saving requires more than 50 MB of free storage
         if (StorageUtils.getAvailableSize() <= 50 * 1000 * 1000) {
-            ToastUtils.showToast(this, ResourceIds3.storageNotEnough);
+            ToastUtils.showToast(this, R.string.storage_not_enough);
             return;
         }
 
@@ -218,12 +217,12 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
         Runnable shareTask = new Runnable() {
             @Override
             public void run() {
-                ShareActivity.openActivity(FreestyleActivity.this, new ShareParams().setHomeDelegate(freestyleParams.getHomeDelegate()));
+                ShareActivity.openActivity(FreestyleActivity.this, new ShareParams().setGoHomeDelegate(freestyleParams.getHomeDelegate()));
             }
         };
         // A share delegate decides when the share screen opens; without one it opens immediately.
         if (shareDelegate != null) {
-            shareDelegate.startSharing(this, shareTask);
+            shareDelegate.goShare(this, shareTask);
         } else {
             shareTask.run();
         }
@@ -255,11 +254,11 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
         }
         draftEntity = freestyleParams.getDraftEntity();
         view.setOnTouchListener(this);
-        rootView = findViewById(ResourceIds2.rootLayout);
-        mActionBar = findViewById(ResourceIds2.actionBar);
-        findViewById(ResourceIds2.backButton).setOnClickListener(this);
-        findViewById(ResourceIds2.saveButton).setOnClickListener(this);
-        findViewById(ResourceIds2.shuffleButton).setOnClickListener(this);
+        rootView = findViewById(R.id.root_layout);
+        mActionBar = findViewById(R.id.action_bar);
+        findViewById(R.id.back_button).setOnClickListener(this);
+        findViewById(R.id.save_button).setOnClickListener(this);
+        findViewById(R.id.shuffle_button).setOnClickListener(this);
         mActionBarLayoutParams = (LinearLayout.LayoutParams) mActionBar.getLayoutParams();
         // Both animators start with placeholder values. The real range is set before each start,
         // because the action bar height is only known after layout.
@@ -268,7 +267,7 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
         showAnimator.addUpdateListener(this);
         hideAnimator.addUpdateListener(this);
 
-        adBannerView = (BannerAdsViewGroup) findViewById(ResourceIds2.bannerLayout);
+        adBannerView = (BannerAdsViewGroup) findViewById(R.id.banner_layout);
         adBannerView.setOnViewSizeChangeListener(new ViewSizeListener() {
             @Override
             public void onViewSizeChanged(int w, int h) {
@@ -285,19 +284,19 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
             }
         });
 
-        mBottomBar = findViewById(ResourceIds2.bottomBar);
-        navigationBar = findViewById(ResourceIds2.navigationBar);
-        navigationLayout = findViewById(ResourceIds2.navigationLayout);
+        mBottomBar = findViewById(R.id.bottom_bar);
+        navigationBar = findViewById(R.id.navigation_bar);
+        navigationLayout = findViewById(R.id.navigation_layout);
         navigationLayout.setOnNavigationClickListener(this);
-        AppUtils.applyNavigationStyle(this, navigationLayout, EditorManager.getInstance().getConfig().getTheme());
+        AppUtils.applyNavigationStyle(this, navigationLayout, EditorManager.getInstance().getEditorConfig().getTheme());
 
-        freestyleSpaceView = findViewById(ResourceIds2.freestyleSpaceView);
-        freestyleParentView = findViewById(ResourceIds2.freestyleParentView);
+        freestyleSpaceView = findViewById(R.id.freestyle_space_view);
+        freestyleParentView = findViewById(R.id.freestyle_parent_view);
         freestyleSpaceView.bindView(freestyleParentView);
 
-        drawView = findViewById(ResourceIds2.drawView);
+        drawView = findViewById(R.id.draw_view);
 
-        mFreeStyleView = findViewById(ResourceIds2.freestyleView);
+        mFreeStyleView = findViewById(R.id.freestyle_view);
         mFreeStyleView.setOperateListener(new FreestyleOperateListener() {
             @Override
             public void onBlankClick() {
@@ -360,13 +359,13 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
             }
         });
 
-        freestyleGuideLineView = findViewById(ResourceIds2.guideLineView);
+        freestyleGuideLineView = findViewById(R.id.guide_line_view);
         freestyleGuideLineView.bindFreestyleView(mFreeStyleView);
 
-        colorPickerView = findViewById(ResourceIds2.colorPickerView);
+        colorPickerView = findViewById(R.id.color_picker_view);
         colorPickerView.setOnColorPickerChangeListener(this);
 
-        mStickerView = findViewById(ResourceIds2.stickerView);
+        mStickerView = findViewById(R.id.sticker_view);
         mStickerView.setOnStickerOperationListener(new StickerOperationListener() {
             @Override
             public void onStickerSelected(Sticker sticker) {
@@ -404,18 +403,18 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
             }
         });
 
-        mEditTextLayout = findViewById(ResourceIds2.editTextLayout);
+        mEditTextLayout = findViewById(R.id.edit_text_layout);
         mEditTextLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 return true; //拦截事件
             }
         });
-        mEditOkBtn = findViewById(ResourceIds2.editOkButton);
-        findViewById(ResourceIds2.editToggleButton).setOnClickListener(this);
-        findViewById(ResourceIds2.editOkButton).setOnClickListener(this);
+        mEditOkBtn = findViewById(R.id.edit_ok);
+        findViewById(R.id.edit_toggle_button).setOnClickListener(this);
+        findViewById(R.id.edit_ok).setOnClickListener(this);
 
-        mEditText = findViewById(ResourceIds2.editText);
+        mEditText = findViewById(R.id.edit_text);
         mEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -575,7 +574,7 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
 
     @Override
     protected int getLayoutId() {
-        return PrimaryResourceIds.activityFreestyle;
+        return R.layout.activity_freestyle;
     }
 
     public int getPhotoSize() {
@@ -706,7 +705,7 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
 
     @Override
     public void onBackPressed() {
-        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(ResourceIds2.fragmentContainer);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (fragment != null) {
             if (!fragment.onBack()) {
                 removeFragment(fragment);
@@ -740,7 +739,7 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
                         @Override
                         public void onSaveSuccess() {
                             finish();
-                            ToastUtils.showMessage(FreestyleActivity.this, ResourceIds3.draftSavedHint);
+                            ToastUtils.showToast(FreestyleActivity.this, R.string.draft_saved_hint);
                         }
                     });
                     return;
@@ -769,7 +768,7 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
                                     public void run() {
                                         // Save-and-exit finishes every BaseActivity on the stack.
                                         // A home delegate, if present, decides when this runs.
-                                        List<Activity> activities = ActivityStack.getInstance().getActivities();
+                                        List<Activity> activities = ActivityTracker.getInstance().getActivities();
                                         for (Activity activity : activities) {
                                             if (activity instanceof BaseActivity) {
                                                 activity.finish();
@@ -790,7 +789,7 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundUpdate(BackgroundUpdateEvent event) {
         if (freestyleBgMenu != null) {
             freestyleBgMenu.refreshData();
@@ -806,19 +805,19 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
 
     @Override
     public void onClick(View v) {
-        if (ClickUtil.isValidClick()) {
+        if (!ClickUtil.isFastClick()) {
             int id = v.getId();
-            if (id == ResourceIds2.backButton) {
+            if (id == R.id.back_button) {
                 onBackPressed();
-            } else if (id == ResourceIds2.saveButton) {
+            } else if (id == R.id.save_button) {
                 // The sticker panel is closed before saving.
                 if (stickerFunctionView != null && stickerFunctionView.isShow()) {
                     stickerFunctionView.hide(false);
                 }
                 savePic();
-            } else if (id == ResourceIds2.shuffleButton) {
+            } else if (id == R.id.shuffle_button) {
                 mFreeStyleView.shuffleLayout();
-            } else if (id == ResourceIds2.editToggleButton) {
+            } else if (id == R.id.edit_toggle_button) {
                 Sticker sticker = mStickerView.getCurrentSticker();
                 if (sticker instanceof TextSticker) {
                     String text = ((TextSticker) sticker).getText();
@@ -829,9 +828,9 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
                 } else {
                     mEditText.setText("");
                 }
-                AppSettings.toggleKeyboard(mEditText, this);
-            } else if (id == ResourceIds2.editOkButton) {
-                AppSettings.toggleKeyboard(mEditText, this);
+                KeyboardUtils.toggleKeyboard(mEditText, this);
+            } else if (id == R.id.edit_ok) {
+                KeyboardUtils.toggleKeyboard(mEditText, this);
             }
         }
     }
@@ -859,14 +858,14 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
     public void onColorPickerEnd() {
         // The shuffle button stays hidden after the picker closes while the draw menu is open.
         if (!menuManager.isMenuShowing(freestyleDrawMenu)) {
-            findViewById(ResourceIds2.shuffleButton).setVisibility(View.VISIBLE);
+            findViewById(R.id.shuffle_button).setVisibility(View.VISIBLE);
         }
         colorPickerView.setVisibility(View.GONE);
         colorPickerView.setCurrentBitmap(null);
     }
 
     public void onColorPickerStart() {
-        findViewById(ResourceIds2.shuffleButton).setVisibility(View.GONE);
+        findViewById(R.id.shuffle_button).setVisibility(View.GONE);
         colorPickerView.setVisibility(View.VISIBLE);
         // The picker samples colors from a snapshot of the collage taken when it opens.
         colorPickerView.setCurrentBitmap(TabLayoutStyler.captureView(freestyleParentView));
@@ -887,10 +886,10 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
         DownloadManager.unregister(this);
         DownloadManager.release();
         SoftKeyBoardListener.unregister(this);
-        DrawManager.getInstance().release();
+        DrawStackManager.getInstance().release();
         // The cache is cleared on the executor, and super.onDestroy runs after every listener is
         // unregistered.
-        ExecutorHolder.getInstance().execute(new Runnable() {
+        ExecutorHolder.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 AppUtils.clearCache();
@@ -908,7 +907,7 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
                 stickerMenuView.refreshData();
                 stickerMenuView.setSelectPager(path);
             } else if (path.contains("font")) {
-                ExecutorHolder.getInstance().execute(new Runnable() {
+                ExecutorHolder.getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         FontManager.getInstance().reloadFont(path);
@@ -919,7 +918,7 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventImagePermissionChanged(ImagePermissionEvent event) {
         if (freestyleAddMenu != null) {
             freestyleAddMenu.onImagePermissionChanged();
@@ -928,7 +927,7 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
 
     @Override
     public void onNavigationClick(int index) {
-        if (ClickUtil.isValidClick()) {
+        if (!ClickUtil.isFastClick()) {
             // The action is chosen by the child's tag, not its position, so reordering the
             // navigation items keeps each action.
             int tag = (int) navigationLayout.getChildAt(index).getTag();
@@ -998,7 +997,7 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStickerUpdate(StickerUpdateEvent event) {
         if (stickerMenuView != null) {
             stickerMenuView.refreshData();
@@ -1011,7 +1010,7 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
         // the open menu or sticker panel. The touch is consumed only if one of them closes. While
         // a fragment is shown, the touch is left alone.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(ResourceIds2.fragmentContainer);
+            BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             if (fragment != null) {
                 return false;
             }
@@ -1033,7 +1032,7 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
                 // A missing or unreadable config file ends in a RuntimeException instead of an
                 // empty collage.
                 draftConfig = JsonUtils.fromJson(IoUtils.readToString(new FileInputStream(draftEntity.getPath().concat(File.separator).concat("config"))), DraftConfig.class);
-            } catch (FileNotFoundException | t5.l_2 e) {
+            } catch (FileNotFoundException | com.google.gson.JsonSyntaxException e) {
                 throw new RuntimeException(e);
             }
             // A config with no layouts cannot be restored, so the draft is deleted and the
@@ -1052,7 +1051,7 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
                     Photo p = new Photo();
                     // Photos are read from the draft folder by file name, matching the
                     // image_<index> files written by saveToDraft.
-                    p.setData(draftEntity.getPath().concat(File.separator).concat(FileUtils.getFileName(photo.getPath(), true)));
+                    p.setData(draftEntity.getPath().concat(File.separator).concat(FileUtil.getFileName(photo.getPath(), true)));
                     freestylePhotos.add(new FreestylePhoto(this, p));
                 }
                 final Template template = draftConfig.getTemplate();
@@ -1080,14 +1079,14 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
                 } else if (bgType == 2) {
                     freestyleParentView.setShaderBg(ShaderResources.SHADERS[draftConfig.getShaderIndex()]);
                 } else {
-                    String bgPath = draftEntity.getPath().concat(File.separator).concat(FileUtils.getFileName(draftConfig.getBgImagePath(), true));
+                    String bgPath = draftEntity.getPath().concat(File.separator).concat(FileUtil.getFileName(draftConfig.getBgImagePath(), true));
                     Bitmap bitmap = BitmapFactory.decodeFile(bgPath);
                     freestyleParentView.setImageBg(bitmap);
                     freestyleParentView.setImagePath(bgPath);
                 }
 
                 if (draftConfig.getDrawPath() != null) {
-                    Bitmap bitmap = BitmapFactory.decodeFile(draftEntity.getPath().concat(File.separator).concat(FileUtils.getFileName(draftConfig.getDrawPath(), true)));
+                    Bitmap bitmap = BitmapFactory.decodeFile(draftEntity.getPath().concat(File.separator).concat(FileUtil.getFileName(draftConfig.getDrawPath(), true)));
                     drawView.setSaveCacheBitmap(bitmap);
                 }
 
@@ -1104,13 +1103,13 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
                 // The Glide get() call blocks until the image is loaded, so stickers are rebuilt
                 // on the executor. The rebuilt list is handed to the sticker view back on the UI
                 // thread.
-                ExecutorHolder.getInstance().execute(new Runnable() {
+                ExecutorHolder.getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         for (DraftImageSticker imageSticker : imageStickers) {
                             Drawable drawable = null;
                             try {
-                                drawable = com.bumptech.glide.c_2.w(FreestyleActivity.this).f().K0(imageSticker.getPath()).j().k0(true).i(i2.j_2.b).O0().get();
+                                drawable = com.bumptech.glide.Glide.with(FreestyleActivity.this).asDrawable().load(imageSticker.getPath()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).submit().get();
                                 ImageSticker sticker = new ImageSticker(drawable, imageSticker.getPath());
                                 sticker.restoreFromDraft(imageSticker);
                                 // An image sticker whose drawable fails to load is skipped. Its
@@ -1159,7 +1158,7 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
         // onSaveFailed is called before returning so callers can clear isSaving.
         if (StorageUtils.getAvailableSize() <= 50 * 1000 * 1000) {
             callback.onSaveFailed();
-            ToastUtils.showToast(this, ResourceIds3.storageNotEnough);
+            ToastUtils.showToast(this, R.string.storage_not_enough);
             return;
         }
         processing(true);
@@ -1169,7 +1168,7 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
         final String coverPath = PathUtils.DEFAULT_PATHS[0];
         if (draftEntity == null) {
             draftEntity = new DraftEntity();
-            String name = DateFormatters.getFormatter().format(currentTime);
+            String name = DateFormatters.getDateFormat().format(currentTime);
             final String folderPath = FolderPaths.getFolderPath("Draft_New").concat(File.separator).concat(String.valueOf(currentTime));
             draftEntity.setType(2);
             draftEntity.setName(name);
@@ -1192,12 +1191,12 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
         canvas.scale(scale, scale);
         freestyleParentView.draw(canvas);
 
-        ExecutorHolder.getInstance().execute(new Runnable() {
+        ExecutorHolder.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 String thumbPath = draftEntity.getPath().concat(File.separator).concat("thumb");
                 BitmapSaver.saveBitmap(thumb, thumbPath, Bitmap.CompressFormat.JPEG, false);
-                draftConfig.setThumb(FileUtils.getFileName(thumbPath, true));
+                draftConfig.setThumb(FileUtil.getFileName(thumbPath, true));
                 draftConfig.setWidth(freestyleParentView.getWidth());
                 draftConfig.setHeight(freestyleParentView.getHeight());
                 // currentRatio must be set before saving. setRatio and restoreDraft are the places
@@ -1226,14 +1225,14 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
                     draftConfig.setBgType(3);
                     String bgPath = draftEntity.getPath().concat(File.separator).concat("bg_image");
                     BitmapSaver.saveBitmap((Bitmap) bg, bgPath, Bitmap.CompressFormat.JPEG, false);
-                    draftConfig.setBgImagePath(FileUtils.getFileName(bgPath, true));
+                    draftConfig.setBgImagePath(FileUtil.getFileName(bgPath, true));
                 }
                 if (drawView.getSaveCacheBitmap() != null) {
                     String drawPath = draftEntity.getPath().concat(File.separator).concat("draw_image");
                     // The drawing layer is saved as PNG so its transparency survives. The other
                     // images are saved as JPEG.
                     BitmapSaver.saveBitmap(drawView.getSaveCacheBitmap(), drawPath, Bitmap.CompressFormat.PNG, false);
-                    draftConfig.setDrawPath(FileUtils.getFileName(drawPath, true));
+                    draftConfig.setDrawPath(FileUtil.getFileName(drawPath, true));
                 }
 
                 List<DraftConfig.DraftPhoto> photos = new ArrayList<>();
@@ -1247,7 +1246,7 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
                     String photoPath = draftEntity.getPath().concat(File.separator).concat("image_" + i);
                     BitmapSaver.saveBitmap(bitmap, photoPath, Bitmap.CompressFormat.JPEG, false);
                     DraftConfig.DraftPhoto draftPhoto = new DraftConfig.DraftPhoto();
-                    draftPhoto.setPath(FileUtils.getFileName(photoPath, true));
+                    draftPhoto.setPath(FileUtil.getFileName(photoPath, true));
                     photos.add(draftPhoto);
                 }
                 draftConfig.setPhotos(photos);
@@ -1385,7 +1384,7 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
             mEditText.setText("");
         }
         mEditText.requestFocus();
-        AppSettings.showKeyboard(mEditText, this);
+        KeyboardUtils.showKeyboard(mEditText, this);
     }
 
     public void showFilterMenu(int type) {

@@ -31,10 +31,7 @@ import com.lb.library.DensityUtils;
 import com.welmerix.common.view.viewpager.TabConfigurator;
 import com.welmerix.common.view.viewpager.TabIndicatorDrawable;
 
-import app.resources.ColorRes;
-import resources.Ids;
-import resources.Layouts;
-import resources.Strings;
+import photo.video.filter.hd.camera.R;
 
 import widget.TabLayoutStyler;
 
@@ -79,7 +76,7 @@ public class ShopActivity extends BaseActivity {
 
     @Override
     protected void bindView(View view, Bundle savedInstanceState) {
-        Toolbar toolbar = findViewById(Ids.top_bar);
+        Toolbar toolbar = findViewById(R.id.top_bar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,8 +89,8 @@ public class ShopActivity extends BaseActivity {
         int openPager = getIntent().getIntExtra("key_shop_open_pager", 0);
         boolean showAllPager = getIntent().getBooleanExtra("key_shop_show_all_pager", true);
 
-        tabLayout = findViewById(Ids.tab_layout);
-        viewPager = findViewById(Ids.container);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.container);
         // With five pages, keeping three on each side means that from page 2 all five stay alive,
         // e.g. 0 to 4 around 2.
         viewPager.setOffscreenPageLimit(3);
@@ -153,27 +150,27 @@ public class ShopActivity extends BaseActivity {
                 new TabConfigurator.TabConfigurationStrategy() {
                     @Override
                     public void onConfigureTab(TabLayout.Tab tab, int position) {
-                        View customView = LayoutInflater.from(ShopActivity.this).inflate(Layouts.item_live_effect_tab, tab.view, false);
-                        TextView textView = customView.findViewById(Ids.text);
-                        textView.setTextColor(ColorBlender.blend(ContextCompat.getColor(ShopActivity.this, ColorRes.colorStart),
-                                ContextCompat.getColor(ShopActivity.this, ColorRes.colorEnd)));
+                        View customView = LayoutInflater.from(ShopActivity.this).inflate(R.layout.item_live_effect_tab, tab.view, false);
+                        TextView textView = customView.findViewById(R.id.text);
+                        textView.setTextColor(ColorBlender.blend(ContextCompat.getColor(ShopActivity.this, R.color.color_start),
+                                ContextCompat.getColor(ShopActivity.this, R.color.color_end)));
                         if (position == 0) {
-                            textView.setText(Strings.tab_layout);
+                            textView.setText(R.string.tab_layout);
                         } else if (position == 1) {
-                            textView.setText(Strings.tab_sticker);
+                            textView.setText(R.string.tab_sticker);
                         } else if(position == 2){
-                            textView.setText(Strings.tab_text);
+                            textView.setText(R.string.tab_text);
                         } else if(position == 3){
-                            textView.setText(Strings.tab_background);
+                            textView.setText(R.string.tab_background);
                         } else {
-                            textView.setText(Strings.tab_frame);
+                            textView.setText(R.string.tab_frame);
                         }
                         tab.setCustomView(customView);
                     }
                 });
         tabConfigurator.attach();
-        tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(this, DensityUtils.dp2px(this, 30.0f), DensityUtils.dp2px(this, 4.0f)));
-        TabLayoutStyler.applyStyle(tabLayout);
+        tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(this, DensityUtils.dpToPx(this, 30.0f), DensityUtils.dpToPx(this, 4.0f)));
+        TabLayoutStyler.styleTabLayout(tabLayout);
         // Set after the tabs are attached so the tab follows, with no scroll animation. ViewPager2
         // clamps an out-of-range openPager into 0 to 4.
         viewPager.setCurrentItem(openPager, false);
@@ -181,7 +178,7 @@ public class ShopActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return Layouts.activity_shop;
+        return R.layout.activity_shop;
     }
 
     @Override
@@ -206,9 +203,9 @@ public class ShopActivity extends BaseActivity {
             PhotoSelectListener photoSelectListener = new PhotoSelectListener();
             photoSelectListener.setFont(fontEntity);
             PhotoSelectParams photoSelectParams = new PhotoSelectParams()
-                    .setMode(-1)
+                    .setSelectMode(-1)
                     .setMaxCount(18)
-                    .setListener(photoSelectListener);
+                    .setSelectListener(photoSelectListener);
             EditorManager.openPhotoSelect(this, 0, photoSelectParams);
         } else if(mOpenModule == 0
                 || mOpenModule == 1
@@ -227,9 +224,9 @@ public class ShopActivity extends BaseActivity {
             PhotoSelectListener photoSelectListener = new PhotoSelectListener();
             photoSelectListener.setFrame(frame);
             PhotoSelectParams photoSelectParams = new PhotoSelectParams()
-                    .setMode(-1)
+                    .setSelectMode(-1)
                     .setMaxCount(18)
-                    .setListener(photoSelectListener);
+                    .setSelectListener(photoSelectListener);
             EditorManager.openPhotoSelect(this, 0, photoSelectParams);
         } else if(mOpenModule == 0
                 || mOpenModule == 1
@@ -251,9 +248,9 @@ public class ShopActivity extends BaseActivity {
         PhotoSelectListener photoSelectListener = new PhotoSelectListener();
         photoSelectListener.setTemplate(template);
         PhotoSelectParams photoSelectParams = new PhotoSelectParams()
-                .setMode(-1)
+                .setSelectMode(-1)
                 .setMaxCount(template.getAmount())
-                .setListener(photoSelectListener);
+                .setSelectListener(photoSelectListener);
         EditorManager.openPhotoSelect(this, 0, photoSelectParams);
     }
 
@@ -267,9 +264,9 @@ public class ShopActivity extends BaseActivity {
             photoSelectListener.setMode(type);
             photoSelectListener.setPath(group);
             PhotoSelectParams photoSelectParams = new PhotoSelectParams()
-                    .setMode(-1)
+                    .setSelectMode(-1)
                     .setMaxCount(type == 2 ? 1 : 18)
-                    .setListener(photoSelectListener);
+                    .setSelectListener(photoSelectListener);
             EditorManager.openPhotoSelect(this, 0, photoSelectParams);
         } else if(mOpenModule == 0
                 || mOpenModule == 1

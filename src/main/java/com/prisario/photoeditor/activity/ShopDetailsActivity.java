@@ -27,7 +27,7 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.dialog.DialogResourceDownload;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.EditorManager;
-import com.prisario.photoeditor.model.download.ButtonProgressView;
+import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.lb.library.DensityUtils;
@@ -39,10 +39,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import decoration.SpaceItemDecoration2;
-import download.DownloadListener;
-import resources.R;
+import downloader.DownloadListener;
+import photo.video.filter.hd.camera.R;
 import util.ImageLoader;
-import util.ResourceNameUtil;
+import helper.ResourceNameUtil;
 
 public class ShopDetailsActivity extends BaseActivity {
     private TextView tvGroupName;
@@ -51,7 +51,7 @@ public class ShopDetailsActivity extends BaseActivity {
     private ImageView ivShow;
     private ImageView ivPreview;
     private RecyclerView recyclerView;
-    private ButtonProgressView progressView;
+    private DownloadProgressView progressView;
     private DialogResourceDownload dialogDownload;
     private PreviewAdapter previewAdapter;
 
@@ -157,7 +157,7 @@ public class ShopDetailsActivity extends BaseActivity {
                 // clears leave the view unchanged.
                 public void setBitmap(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     int width = ScreenUtil.getScreenWidth(ShopDetailsActivity.this)
-                            - DensityUtils.dp2px(ShopDetailsActivity.this, 32);
+                            - DensityUtils.dpToPx(ShopDetailsActivity.this, 32);
                     // Float division keeps the aspect ratio when the bitmap is wider than the
                     // target. For example, a 1080px screen at density 3 gives 1080 - 96 = 984px,
                     // and a 500x250 bitmap then gets a height of 492px.
@@ -175,7 +175,7 @@ public class ShopDetailsActivity extends BaseActivity {
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setFocusableInTouchMode(false);
             recyclerView.setHasFixedSize(false);
-            recyclerView.addItemDecoration(new SpaceItemDecoration2(DensityUtils.dp2px(this, 8), true, true));
+            recyclerView.addItemDecoration(new SpaceItemDecoration2(DensityUtils.dpToPx(this, 8), true, true));
             // The column count is chosen once, when the screen is set up: 4 in landscape and 3 in
             // portrait.
             int columnNum = ScreenUtil.isLandscape(this) ? 4 : 3;
@@ -205,7 +205,7 @@ public class ShopDetailsActivity extends BaseActivity {
 
                 public void setBitmap(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     int width = ScreenUtil.getScreenWidth(ShopDetailsActivity.this)
-                            - DensityUtils.dp2px(ShopDetailsActivity.this, 32);
+                            - DensityUtils.dpToPx(ShopDetailsActivity.this, 32);
                     // Same sizing as the show image: full screen width minus 32dp, with the height
                     // scaled to keep the bitmap's aspect ratio.
                     int height = (int) ((float) width / bitmap.getWidth() * bitmap.getHeight());
@@ -224,7 +224,7 @@ public class ShopDetailsActivity extends BaseActivity {
                 // State 0 starts a download and state 2 returns the chosen group. Clicks in any
                 // other state are ignored.
                 if (progressView.getState() == 0) {
-                    if (!NetworkUtils.isConnected(ShopDetailsActivity.this)) {
+                    if (!NetworkUtils.isNetworkAvailable(ShopDetailsActivity.this)) {
                         ToastUtils.showToast(ShopDetailsActivity.this, R.string.network_unavailable, 500);
                     } else {
                         // The dialog appears only when this flag is set. The download starts
@@ -252,7 +252,7 @@ public class ShopDetailsActivity extends BaseActivity {
         // Maps the stored download state onto the button. State 1 only shows zero progress. State
         // 2 calls startDownload again so this screen gets progress callbacks. State 3 marks the
         // button as ready to use.
-        switch (DownloadManager.getDownloadState(resource.getGroup_name(), savePath, urlList)) {
+        switch (DownloadManager.getState(resource.getGroup_name(), savePath, urlList)) {
             case 0:
                 progressView.setState(0);
                 break;
@@ -294,7 +294,7 @@ public class ShopDetailsActivity extends BaseActivity {
                 // the button to state 0 so the user can retry.
                 if (result == 2) {
                     progressView.setState(0);
-                    DownloadManager.handleDownloadError(ShopDetailsActivity.this);
+                    DownloadManager.showDownloadError(ShopDetailsActivity.this);
                 } else if (result == 1) {
                     ToastUtils.showToast(ShopDetailsActivity.this, R.string.download_failed, 500);
                     progressView.setState(0);
@@ -350,7 +350,7 @@ public class ShopDetailsActivity extends BaseActivity {
             if (mResourceType == 0)
                 itemView.setPadding(0, 0, 0, 0);
             else {
-                int p = DensityUtils.dp2px(ShopDetailsActivity.this, 20);
+                int p = DensityUtils.dpToPx(ShopDetailsActivity.this, 20);
                 itemView.setPadding(p, p, p, p);
             }
             // The light backdrop is used only when getLight() is exactly 1. Otherwise there is no
@@ -365,7 +365,7 @@ public class ShopDetailsActivity extends BaseActivity {
             localPath = savePath + "/";
             localPath += DownloadManager.getFileName(url);
             // a state of 3 means the file is already downloaded, so the local copy is shown
-            int status = DownloadManager.getFileState(url, localPath);
+            int status = DownloadManager.getState(url, localPath);
             imageUrl = status == 3 ? localPath : url;
             // A ratio of 0 loads the image without a size and also keeps the divisions below from
             // dividing by zero.
@@ -381,14 +381,14 @@ public class ShopDetailsActivity extends BaseActivity {
                     @Override
                     public void run() {
                         previewAdapter.itemWidth = itemView.getWidth();
-                        ImageLoader.loadSizedRoundedImage(ShopDetailsActivity.this, imageUrl, (ImageView) itemView,
+                        ImageLoader.loadRoundedImage(ShopDetailsActivity.this, imageUrl, (ImageView) itemView,
                                 8, resource.getPreviewRatio(),
                                 (int) (previewAdapter.itemWidth / resource.getPreviewRatio()));
                     }
                 });
                 return;
             }
-            ImageLoader.loadSizedRoundedImage(ShopDetailsActivity.this, imageUrl, (ImageView) itemView,
+            ImageLoader.loadRoundedImage(ShopDetailsActivity.this, imageUrl, (ImageView) itemView,
                     8, resource.getPreviewRatio(),
                     (int) (previewAdapter.itemWidth / resource.getPreviewRatio()));
         }

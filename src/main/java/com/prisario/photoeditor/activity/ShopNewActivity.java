@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import resources.R;
+import photo.video.filter.hd.camera.R;
 
 import utils.ArchiveUtils;
-import utils.FileUtils;
+import com.lb.library.FileUtil;
 
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.dialog.DialogFrameDownload;
@@ -30,7 +30,7 @@ import com.prisario.photoeditor.manager.PhotoSelectListener;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
-import com.prisario.photoeditor.model.download.DownloadUtils;
+import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.view.collage.template.Template;
 import com.prisario.photoeditor.view.collage.template.TemplateHelper;
 import com.prisario.photoeditor.view.editor.frame.FrameHelper;
@@ -39,10 +39,9 @@ import com.lb.library.NetworkUtils;
 import com.lb.library.ToastUtils;
 import com.welmerix.common.view.recycler.CenterLayoutManager;
 
-import decoration.GridSpaceDecoration;
 import decoration.SpaceItemDecoration;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import loader.FrameLoader;
 
@@ -54,10 +53,10 @@ import event.FrameUpdateEvent;
 import event.StickerUpdateEvent;
 
 import downloader.DownloadListener;
-import downloader.DownloadManager;
 
 import helper.FolderPaths;
-import helper.ImageLoader;
+import util.ImageLoader;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class ShopNewActivity extends BaseActivity implements View.OnClickListener {
 
@@ -109,7 +108,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
         ivBgPreview = findViewById(R.id.iv_bg_preview);
         findViewById(R.id.title_more2).setOnClickListener(this);
 
-        int d8 = DensityUtils.dp2px(this, 8);
+        int d8 = DensityUtils.dpToPx(this, 8);
         rvIndex = view.findViewById(R.id.rv_index);
         rvIndex.addItemDecoration(new SpaceItemDecoration(d8, true, false, d8, d8));
         centerLayoutManager = new CenterLayoutManager(this, RecyclerView.HORIZONTAL, false);
@@ -118,7 +117,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
         rvIndex.setAdapter(typeAdapter);
 
         rvLayout = view.findViewById(R.id.rv_layout);
-        rvLayout.addItemDecoration(new GridSpaceDecoration(d8));
+        rvLayout.addItemDecoration(new SpaceItemDecoration(d8));
         // Two rows of layouts that scroll sideways.
         GridLayoutManager lm = new GridLayoutManager(this, 2, RecyclerView.HORIZONTAL, false);
         rvLayout.setLayoutManager(lm);
@@ -127,7 +126,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
 
         loadData(0);
 
-        ImageLoader.loadDrawable(this, R.drawable.img_font_preview, ivFontPreview);
+        ImageLoader.loadResource(this, R.drawable.img_font_preview, ivFontPreview);
 
         // The handler is called directly to load once now; it ignores its event, so null is fine
         // here. Later update events reload it the same way.
@@ -138,7 +137,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
         FrameLoader.updateBackgrounds();
 
         rvFrame = view.findViewById(R.id.rv_frame);
-        d8 = DensityUtils.dp2px(this, 8);
+        d8 = DensityUtils.dpToPx(this, 8);
         rvFrame.addItemDecoration(new SpaceItemDecoration(d8, true, false, d8, d8));
         LinearLayoutManager lm2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rvFrame.setLayoutManager(lm2);
@@ -179,7 +178,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundUpdate(BackgroundUpdateEvent event) {
         loadData(2);
     }
@@ -339,13 +338,13 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
 
         public void bind(Template t) {
             this.template = t;
-            ImageLoader.loadThumb(ShopNewActivity.this,
+            ImageLoader.loadImage(ShopNewActivity.this,
                     FolderPaths.ASSET_PATH.concat(t.getThumbPath()), ivLayout);
             // Recycled holders may still show an earlier shape, so the shape view is hidden
             // whenever the template has none.
             if (t.getShapePath() != null) {
                 ivShape.setVisibility(View.VISIBLE);
-                ImageLoader.loadShape(ShopNewActivity.this,
+                ImageLoader.loadUrl(ShopNewActivity.this,
                         FolderPaths.ASSET_PATH.concat(t.getShapePath()), 0, ivShape);
             } else {
                 ivShape.setVisibility(View.GONE);
@@ -357,7 +356,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
             PhotoSelectListener listener = new PhotoSelectListener();
             listener.setTemplate(template);
             EditorManager.openPhotoSelect(ShopNewActivity.this, 0,
-                    new PhotoSelectParams().setSelectMode(-1).setMaxCount(template.getAmount()).setListener(listener));
+                    new PhotoSelectParams().setSelectMode(-1).setMaxCount(template.getAmount()).setSelectListener(listener));
         }
     }
 
@@ -406,11 +405,11 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
         public void bind(FrameBean.Frame frame) {
             this.frame = frame;
 
-            ImageLoader.loadRoundImage(ShopNewActivity.this, DownloadPaths.BASE_URL + frame.getPreview(), ivPreview, 8);
+            ImageLoader.loadRoundedImage(ShopNewActivity.this, DownloadPaths.BASE_URL + frame.getPreview(), ivPreview, 8);
             if (!FrameHelper.isLocalFrame(frame)) {
-                int state = DownloadUtils.getState(frame.getDownloadPath(), frame.getSavePath());
+                int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
                 // 3: downloaded but not yet unpacked
-                if (state == 3 && !FileUtils.exists(frame.getUnzipPath())) {
+                if (state == 3 && !FileUtil.exists(frame.getUnzipPath())) {
                     ArchiveUtils.unzip(frame.getSavePath(), frame.getUnzipPath());
                 }
             }
@@ -424,13 +423,13 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
                 return;
             }
 
-            int state = DownloadUtils.getState(frame.getDownloadPath(), frame.getSavePath());
+            int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
             // 1 and 2: a download is already in progress
             if (state == 2 || state == 1) {
                 return;
             }
             if (state == 0) {
-                if (!NetworkUtils.isConnected(ShopNewActivity.this)) {
+                if (!NetworkUtils.isNetworkAvailable(ShopNewActivity.this)) {
                     // Without a connection the download is not started, and the progress view
                     // stays in its current state.
                     ToastUtils.showToast(ShopNewActivity.this, R.string.network_error, 500);
@@ -444,7 +443,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
                 // Shows the pending state at once, before the first onDownloadStart callback
                 // reaches this holder.
                 downloadProgressView.setState(1);
-                DownloadUtils.startDownload(frame.getDownloadPath(), frame.getSavePath(), true, this);
+                DownloadManager.startDownload(frame.getDownloadPath(), frame.getSavePath(), true, this);
                 return;
             }
 
@@ -454,7 +453,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
                 PhotoSelectListener pl = new PhotoSelectListener();
                 pl.setFrame(frame);
                 EditorManager.openPhotoSelect(ShopNewActivity.this, 0,
-                        new PhotoSelectParams().setSelectMode(-1).setMaxCount(18).setListener(pl));
+                        new PhotoSelectParams().setSelectMode(-1).setMaxCount(18).setSelectListener(pl));
             }
         }
 
@@ -470,7 +469,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
             // message.
             if (result == 2) {
                 downloadProgressView.setState(0);
-                DownloadUtils.onDownloadFailed(ShopNewActivity.this);
+                DownloadManager.showDownloadError(ShopNewActivity.this);
             } else if (result == 0) {
                 downloadProgressView.setState(3);
                 ArchiveUtils.unzip(frame.getSavePath(), frame.getUnzipPath());
@@ -502,7 +501,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
             if (FrameHelper.isLocalFrame(frame)) {
                 downloadProgressView.setVisibility(View.GONE);
             } else {
-                int state = DownloadUtils.getState(frame.getDownloadPath(), frame.getSavePath());
+                int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
                 downloadProgressView.setState(state);
                 // Registers this holder for its frame's download path on every bind, so progress
                 // callbacks reach whichever holder currently shows the frame.
@@ -554,15 +553,15 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
         pl.setPath(groupName);
         // Only mode 2 limits the picker to one photo; every other mode allows 18.
         int amount = type == 2 ? 1 : 18;
-        EditorManager.openPhotoSelect(this, 0, new PhotoSelectParams().setSelectMode(-1).setMaxCount(amount).setListener(pl));
+        EditorManager.openPhotoSelect(this, 0, new PhotoSelectParams().setSelectMode(-1).setMaxCount(amount).setSelectListener(pl));
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStickerUpdate(StickerUpdateEvent event) {
         loadData(1);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFrameUpdate(FrameUpdateEvent event) {
         loadData(3);
     }

@@ -12,13 +12,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.ColorRes;
-import app.resources.PrimaryResourceIds;
-import resources.ViewIds;
+import photo.video.filter.hd.camera.R;
 
 import filter.Filter;
-import adjust.AdjustUtils;
-import tools.ShaderResources;
+import adjustment.AdjustUtils;
+import utils.ShaderResources;
 
 import java.util.List;
 
@@ -47,8 +45,8 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustHold
         // setItems must follow their order and be no longer than they are, or onBind throws.
         thumbIcons = ShaderResources.adjustIcons(false);
         thumbNames = ShaderResources.adjustNames(false);
-        selectedColor = ContextCompat.getColor(activity, ColorRes.colorSelected);
-        normalColor = ContextCompat.getColor(activity, ColorRes.colorNormal);
+        selectedColor = ContextCompat.getColor(activity, R.color.color_selected);
+        normalColor = ContextCompat.getColor(activity, R.color.color_normal);
     }
 
     // Rebinds only the selection state of every item via the "check" payload
@@ -91,7 +89,7 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustHold
 
     @Override public AdjustHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        return new AdjustHolder(LayoutInflater.from(activity).inflate(PrimaryResourceIds.itemAdjust, parent, false));
+        return new AdjustHolder(LayoutInflater.from(activity).inflate(R.layout.item_adjust, parent, false));
     }
 
     public void setItems(List<Filter> items)
@@ -116,9 +114,9 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustHold
         public AdjustHolder(View itemView)
         {
             super(itemView);
-            ivAdjustThumb = itemView.findViewById(ViewIds.ivAdjustThumb);
-            tvAdjustName = itemView.findViewById(ViewIds.tvAdjustName);
-            tvAdjustValue = itemView.findViewById(ViewIds.tvAdjustValue);
+            ivAdjustThumb = itemView.findViewById(R.id.iv_adjust_thumb);
+            tvAdjustName = itemView.findViewById(R.id.tv_adjust_name);
+            tvAdjustValue = itemView.findViewById(R.id.tv_adjust_value);
             itemView.setOnClickListener(this);
         }
 
@@ -159,7 +157,7 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustHold
             if (!isInvisible)
             {
                 int value = AdjustUtils.getValue(filter);
-                boolean hasSign = AdjustUtils.hasSign(filter);
+                boolean hasSign = AdjustUtils.isDoubleOri(filter);
 
                 tvAdjustValue.setText(AdjustUtils.formatValue(value, hasSign));
             }
@@ -170,7 +168,7 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustHold
             int position = getAdapterPosition();
             Filter filter = items.get(position);
             int value = AdjustUtils.getValue(filter);
-            boolean hasSign = AdjustUtils.hasSign(filter);
+            boolean hasSign = AdjustUtils.isDoubleOri(filter);
 
             // The clicked row shows its value at once. onSelected must come before
             // notifyCheckChanged because onRefresh reads the selected position back from the

@@ -10,16 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.PrimaryResourceIds;
-import app.resources.ResourceIds;
-import resources.ViewIds;
+import photo.video.filter.hd.camera.R;
 
 import com.prisario.photoeditor.entity.Album;
 import com.prisario.photoeditor.entity.Photo;
 
 import java.util.List;
 
-import tools.ImageLoader;
+import util.ImageLoader;
 
 /**
  * Lists albums. Entries with bucket ids -100, -101 and -102 get fixed thumbnails and counts
@@ -69,7 +67,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
 
     @Override public AlbumHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        return new AlbumHolder(LayoutInflater.from(activity).inflate(PrimaryResourceIds.itemAlbum, parent, false));
+        return new AlbumHolder(LayoutInflater.from(activity).inflate(R.layout.item_album, parent, false));
     }
 
     public void setItems(List<Album> items)
@@ -100,10 +98,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
         public AlbumHolder(View itemView)
         {
             super(itemView);
-            albumThumb = itemView.findViewById(ViewIds.albumThumb);
-            albumName = itemView.findViewById(ViewIds.albumName);
-            albumCount = itemView.findViewById(ViewIds.albumCount);
-            viewSelect = itemView.findViewById(ViewIds.viewSelect);
+            albumThumb = itemView.findViewById(R.id.album_thumb);
+            albumName = itemView.findViewById(R.id.album_name);
+            albumCount = itemView.findViewById(R.id.album_count);
+            viewSelect = itemView.findViewById(R.id.view_select);
             itemView.setOnClickListener(this);
         }
 
@@ -118,15 +116,15 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
                 // getCoverPhoto is only called when the count is non-zero; at zero a placeholder
                 // resource is shown.
                 if (listener.getAlbumCount() == 0)
-                    ImageLoader.loadResource(activity, ResourceIds.allPhotosEmptyThumb, albumThumb);
+                    ImageLoader.loadResource(activity, R.drawable.all_photos_empty_thumb, albumThumb);
                 else
-                    ImageLoader.loadFile(activity, listener.getCoverPhoto().getData(), albumThumb);
+                    ImageLoader.loadImage(activity, listener.getCoverPhoto().getData(), albumThumb);
                 albumName.setText(album.getBucketDisplayName());
                 albumCount.setText(String.valueOf(listener.getAlbumCount()));
             }
             else if (album.getBucketId() == -101L)
             {
-                ImageLoader.loadResource(activity, ResourceIds.extraAlbumThumb, albumThumb);
+                ImageLoader.loadResource(activity, R.drawable.extra_album_thumb, albumThumb);
                 albumName.setText(album.getBucketDisplayName());
                 // The count is blanked explicitly because a recycled holder may still show a
                 // number from an earlier row.
@@ -137,7 +135,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
                 // Loader work still tied to this recycled view is cleared first, so a load started
                 // for an earlier row cannot later replace the static icon.
                 ImageLoader.clear(activity, albumThumb);
-                albumThumb.setImageResource(ResourceIds.extraAlbumIcon);
+                albumThumb.setImageResource(R.drawable.extra_album_icon);
                 albumName.setText(album.getBucketDisplayName());
                 albumCount.setText("");
             }
@@ -145,7 +143,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
             {
                 // Ordinary albums load their thumbnail from the bucket path and show the Album's
                 // own count.
-                ImageLoader.loadFile(activity, album.getBucketPath(), albumThumb);
+                ImageLoader.loadImage(activity, album.getBucketPath(), albumThumb);
                 albumName.setText(album.getBucketDisplayName());
                 albumCount.setText(String.valueOf(album.getCount()));
             }

@@ -10,11 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.PrimaryResourceIds;
-import app.resources.ResourceIds;
-import resources.ViewIds;
+import photo.video.filter.hd.camera.R;
 
-import gradient.GradientColorEntity;
+import resource.GradientColorEntity;
 
 import com.prisario.photoeditor.view.ColorGradientButton;
 
@@ -75,7 +73,7 @@ public class BgGradientAdapter extends RecyclerView.Adapter<BgGradientAdapter.Bg
 
     @Override public BgGradientHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        return new BgGradientHolder(LayoutInflater.from(activity).inflate(PrimaryResourceIds.itemBgGradient, parent, false));
+        return new BgGradientHolder(LayoutInflater.from(activity).inflate(R.layout.item_bg_gradient, parent, false));
     }
 
     @Override public int getItemCount()
@@ -92,7 +90,7 @@ public class BgGradientAdapter extends RecyclerView.Adapter<BgGradientAdapter.Bg
         public BgGradientHolder(View itemView)
         {
             super(itemView);
-            colorGradientButton = itemView.findViewById(ViewIds.colorGradientButton);
+            colorGradientButton = itemView.findViewById(R.id.gradient_color_button);
             // The radius is the same for every swatch, so it is set once per holder rather than on
             // each bind.
             colorGradientButton.setRadius(0);
@@ -126,7 +124,7 @@ public class BgGradientAdapter extends RecyclerView.Adapter<BgGradientAdapter.Bg
             // return the same instance it received.
             if (colorEntity.equals(listener.getSelected()))
             {
-                ((FrameLayout) itemView).setForeground(ContextCompat.getDrawable(activity, ResourceIds.selectedForeground));
+                ((FrameLayout) itemView).setForeground(ContextCompat.getDrawable(activity, R.drawable.selected_foreground));
             }
             else
             {

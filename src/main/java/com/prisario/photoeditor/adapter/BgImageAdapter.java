@@ -9,12 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.PrimaryResourceIds;
-import resources.ViewIds;
+import photo.video.filter.hd.camera.R;
 
 import java.util.List;
 
-import tools.ImageLoader;
+import util.ImageLoader;
 
 /**
  * Lists background images by the strings passed to ImageLoader.loadImage. Selection is kept by
@@ -68,7 +67,7 @@ public class BgImageAdapter extends RecyclerView.Adapter<BgImageAdapter.BgImageH
 
     @Override public BgImageHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        return new BgImageHolder(LayoutInflater.from(activity).inflate(PrimaryResourceIds.itemBgImage, parent, false));
+        return new BgImageHolder(LayoutInflater.from(activity).inflate(R.layout.item_bg_image, parent, false));
     }
 
     public void setItems(List<String> items)
@@ -91,8 +90,8 @@ public class BgImageAdapter extends RecyclerView.Adapter<BgImageAdapter.BgImageH
         public BgImageHolder(View itemView)
         {
             super(itemView);
-            imageIcon = itemView.findViewById(ViewIds.imageIcon);
-            imageSelect = itemView.findViewById(ViewIds.imageSelect);
+            imageIcon = itemView.findViewById(R.id.image_icon);
+            imageSelect = itemView.findViewById(R.id.image_select);
             itemView.setOnClickListener(this);
         }
 

@@ -9,25 +9,22 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.ResourceIds;
-import resources.StringIds;
-import resources.ViewIds;
+import photo.video.filter.hd.camera.R;
 
 import com.prisario.photoeditor.entity.ResourceBean;
-import com.prisario.photoeditor.model.download.DownloadHelper;
+import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.lb.library.StringUtils;
 
 import downloader.DownloadListener;
-import downloader.DownloadManager;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import tools.FrameTypeNames;
-import tools.ImageLoader;
+import util.ImageLoader;
 
 /**
  * Lists resource groups. Position 0 is a fixed "all" entry; the other rows are groups whose images
@@ -73,10 +70,10 @@ public abstract class BgImageGroupAdapter extends RecyclerView.Adapter<BgImageGr
         public GroupHolder(View itemView)
         {
             super(itemView);
-            frame = itemView.findViewById(ViewIds.frame);
-            mGroupIcon = itemView.findViewById(ViewIds.groupIcon);
-            mGroupName = itemView.findViewById(ViewIds.groupName);
-            downloadProgressView = itemView.findViewById(ViewIds.downloadProgressView);
+            frame = itemView.findViewById(R.id.frame);
+            mGroupIcon = itemView.findViewById(R.id.group_icon);
+            mGroupName = itemView.findViewById(R.id.group_name);
+            downloadProgressView = itemView.findViewById(R.id.download_progress_view);
             itemView.setOnClickListener(this);
         }
 
@@ -88,10 +85,10 @@ public abstract class BgImageGroupAdapter extends RecyclerView.Adapter<BgImageGr
             if (position == 0)
             {
                 frame.setBackground(BgImageGroupAdapter.getFirstBackground(null));
-                mGroupName.setText(BgImageGroupAdapter.getActivity(null).getString(StringIds.groupAll));
+                mGroupName.setText(BgImageGroupAdapter.getActivity(null).getString(R.string.group_all));
                 mGroupIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 ImageLoader.clear(BgImageGroupAdapter.getActivity(null), mGroupIcon);
-                mGroupIcon.setImageResource(ResourceIds.groupAllIcon);
+                mGroupIcon.setImageResource(R.drawable.group_all_icon);
             }
             else
             {
@@ -109,14 +106,14 @@ public abstract class BgImageGroupAdapter extends RecyclerView.Adapter<BgImageGr
                 // download.
                 if (new File(path).exists())
                 {
-                    ImageLoader.loadRounded(BgImageGroupAdapter.getActivity(null), path, mGroupIcon, 5);
+                    ImageLoader.loadRoundedImage(BgImageGroupAdapter.getActivity(null), path, mGroupIcon, 5);
                 }
                 else
                 {
                     AppCompatActivity activity = BgImageGroupAdapter.getActivity(null);
                     String remoteBase = DownloadPaths.remoteBase;
-                    ImageLoader.loadRemote(activity, remoteBase + groupBean.getGroup_bg_url(), mGroupIcon, 5);
-                    DownloadHelper.download(remoteBase + groupBean.getGroup_bg_url(), path, true, null);
+                    ImageLoader.loadUrl(activity, remoteBase + groupBean.getGroup_bg_url(), mGroupIcon, 5);
+                    DownloadManager.startDownload(remoteBase + groupBean.getGroup_bg_url(), path, true, null);
                 }
             }
             refreshCheckState(position);
@@ -138,7 +135,7 @@ public abstract class BgImageGroupAdapter extends RecyclerView.Adapter<BgImageGr
             {
                 urls.add(DownloadPaths.remoteBase + bean.getUrl());
             }
-            int state = DownloadHelper.getState(groupBean.getGroup_name(), groupPath, urls);
+            int state = DownloadManager.getState(groupBean.getGroup_name(), groupPath, urls);
             // A click acts only when the state is neither 1 nor 2.
             if (state != 2 && state != 1)
             {
@@ -165,7 +162,7 @@ public abstract class BgImageGroupAdapter extends RecyclerView.Adapter<BgImageGr
                 if (state == 2)
                 {
                     downloadProgressView.setState(0);
-                    DownloadHelper.notifyDownloaded(BgImageGroupAdapter.getActivity(null));
+                    DownloadManager.showDownloadError(BgImageGroupAdapter.getActivity(null));
                     return;
                 }
                 if (state == 0)
@@ -216,7 +213,7 @@ public abstract class BgImageGroupAdapter extends RecyclerView.Adapter<BgImageGr
             {
                 urls.add(DownloadPaths.remoteBase + bean.getUrl());
             }
-            int state = DownloadHelper.getState(groupBean.getGroup_name(), groupPath, urls);
+            int state = DownloadManager.getState(groupBean.getGroup_name(), groupPath, urls);
             downloadProgressView.setState(state);
             // The holder registers on every refresh. Stale registrations are filtered by the name
             // checks in the callbacks.

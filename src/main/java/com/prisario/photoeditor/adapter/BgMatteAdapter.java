@@ -9,12 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.PrimaryResourceIds;
-import app.resources.ResourceIds;
+import photo.video.filter.hd.camera.R;
 
 import java.util.List;
 
-import tools.ShaderResources;
+import utils.ShaderResources;
 
 /**
  * Lists mattes. The row count and each position come straight from ShaderResources.mattes.
@@ -66,7 +65,7 @@ public class BgMatteAdapter extends RecyclerView.Adapter<BgMatteAdapter.BgMatteH
 
     @Override public BgMatteHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        return new BgMatteHolder(LayoutInflater.from(activity).inflate(PrimaryResourceIds.itemBgMatte, parent, false));
+        return new BgMatteHolder(LayoutInflater.from(activity).inflate(R.layout.item_bg_matte, parent, false));
     }
 
     @Override public int getItemCount()
@@ -106,7 +105,7 @@ public class BgMatteAdapter extends RecyclerView.Adapter<BgMatteAdapter.BgMatteH
         {
             if (listener.getSelectedPosition() == position)
             {
-                imageView.setImageResource(ResourceIds.selectedForeground);
+                imageView.setImageResource(R.drawable.selected_foreground);
             }
             else
             {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.R;
+import photo.video.filter.hd.camera.R;
 
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.Photo;
@@ -16,7 +16,7 @@ import com.prisario.photoeditor.view.PhotoItemView;
 
 import java.util.List;
 
-import z9.ImageLoader;
+import util.ImageLoader;
 import z9.PermissionRequester;
 
 /**
@@ -169,7 +169,7 @@ public class CameraPhotoAdapter extends RecyclerView.Adapter {
             this.photo = photo;
             if (photo != null) {
                 itemView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.loadLocal(activity, photo.getData(), itemView);
+                ImageLoader.loadImage(activity, photo.getData(), itemView);
             } else if (getAdapterPosition() == 0 && showCameraItem) {
                 itemView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 ImageLoader.clear(activity, itemView);

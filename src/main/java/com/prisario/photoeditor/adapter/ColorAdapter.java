@@ -10,11 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import colors.GradientColorEntity;
+import resource.GradientColorEntity;
 
-import app.resources.ColorRes;
-import app.resources.PrimaryResourceIds;
-import resources.ViewIds;
+import photo.video.filter.hd.camera.R;
 
 import com.prisario.photoeditor.view.ColorButton;
 import com.lb.library.DensityUtils;
@@ -49,7 +47,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
         // Shape 1 gives the outline 20dp corners and any other value gives 4dp. The same shape is
         // passed to every button, so the outline matches the button.
         int corner = DensityUtils.dpToPx(activity, shape == 1 ? 20.0F : 4.0F);
-        checkDrawable.setStroke(DensityUtils.dpToPx(activity, 2.0F), ContextCompat.getColor(activity, ColorRes.strokeColor));
+        checkDrawable.setStroke(DensityUtils.dpToPx(activity, 2.0F), ContextCompat.getColor(activity, R.color.stroke_color));
         checkDrawable.setCornerRadius(corner);
     }
 
@@ -94,7 +92,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
 
     @Override
     public ColorHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ColorHolder(LayoutInflater.from(activity).inflate(PrimaryResourceIds.colorItemLayout, parent, false));
+        return new ColorHolder(LayoutInflater.from(activity).inflate(R.layout.color_item_layout, parent, false));
     }
 
     @Override
@@ -114,7 +112,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
 
         public ColorHolder(View itemView) {
             super(itemView);
-            colorButton = itemView.findViewById(ViewIds.colorButton);
+            colorButton = itemView.findViewById(R.id.color_button);
             colorButton.setShape(shape);
             itemView.setOnClickListener(this);
         }

@@ -11,12 +11,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import colors.BgResourceManager;
-import colors.GradientColorEntity;
+import background.BgResourceManager;
+import resource.GradientColorEntity;
 
-import app.resources.ColorRes;
-import app.resources.PrimaryResourceIds;
-import resources.ViewIds;
+import photo.video.filter.hd.camera.R;
 
 import com.prisario.photoeditor.view.ColorButton;
 import com.lb.library.DensityUtils;
@@ -41,7 +39,7 @@ public class ColorNoneAdapter extends RecyclerView.Adapter {
         this.colors = BgResourceManager.getInstance(activity).getColors();
         checkDrawable = new GradientDrawable();
         int corner = DensityUtils.dpToPx(activity, 4.0F);
-        checkDrawable.setStroke(DensityUtils.dpToPx(activity, 2.0F), ContextCompat.getColor(activity, ColorRes.strokeColor));
+        checkDrawable.setStroke(DensityUtils.dpToPx(activity, 2.0F), ContextCompat.getColor(activity, R.color.stroke_color));
         checkDrawable.setCornerRadius(corner);
     }
 
@@ -73,7 +71,7 @@ public class ColorNoneAdapter extends RecyclerView.Adapter {
 
     @Override
     public ColorHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ColorHolder(LayoutInflater.from(activity).inflate(PrimaryResourceIds.colorItemLayout, parent, false));
+        return new ColorHolder(LayoutInflater.from(activity).inflate(R.layout.color_item_layout, parent, false));
     }
 
     @Override
@@ -96,7 +94,7 @@ public class ColorNoneAdapter extends RecyclerView.Adapter {
 
         public ColorHolder(View itemView) {
             super(itemView);
-            colorButton = itemView.findViewById(ViewIds.colorButton);
+            colorButton = itemView.findViewById(R.id.color_button);
             itemView.setOnClickListener(this);
         }
 

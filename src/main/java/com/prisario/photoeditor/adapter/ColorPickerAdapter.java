@@ -11,12 +11,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import colors.BgResourceManager;
-import colors.GradientColorEntity;
+import background.BgResourceManager;
+import resource.GradientColorEntity;
 
-import app.resources.ColorRes;
-import app.resources.PrimaryResourceIds;
-import resources.ViewIds;
+import photo.video.filter.hd.camera.R;
 
 import com.prisario.photoeditor.view.ColorButton;
 import com.lb.library.DensityUtils;
@@ -55,7 +53,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter {
         checkDrawable = new GradientDrawable();
         // Shape 1 gives the outline 20dp corners and any other value gives 4dp.
         int corner = DensityUtils.dpToPx(activity, shape == 1 ? 20.0F : 4.0F);
-        checkDrawable.setStroke(DensityUtils.dpToPx(activity, 2.0F), ContextCompat.getColor(activity, ColorRes.strokeColor));
+        checkDrawable.setStroke(DensityUtils.dpToPx(activity, 2.0F), ContextCompat.getColor(activity, R.color.stroke_color));
         checkDrawable.setCornerRadius(corner);
     }
 
@@ -87,7 +85,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter {
 
     @Override
     public ColorHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ColorHolder(LayoutInflater.from(activity).inflate(PrimaryResourceIds.colorItemLayout, parent, false));
+        return new ColorHolder(LayoutInflater.from(activity).inflate(R.layout.color_item_layout, parent, false));
     }
 
     @Override
@@ -110,7 +108,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter {
 
         public ColorHolder(View itemView) {
             super(itemView);
-            colorButton = itemView.findViewById(ViewIds.colorButton);
+            colorButton = itemView.findViewById(R.id.color_button);
             // Theme and shape are applied once when the holder is created, not on each bind.
             colorButton.setTheme(theme);
             colorButton.setShape(shape);

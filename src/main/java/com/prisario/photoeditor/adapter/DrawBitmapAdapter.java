@@ -10,15 +10,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.ColorRes;
-import app.resources.PrimaryResourceIds;
-import resources.StringIds;
-import resources.ViewIds;
+import photo.video.filter.hd.camera.R;
 
 import utils.ArchiveUtils;
-import utils.FileUtils;
+import com.lb.library.FileUtil;
 
-import com.prisario.photoeditor.model.download.DownloadHelper;
+import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.lb.library.DensityUtils;
@@ -28,13 +25,12 @@ import com.welmerix.common.view.square.SquareFrameLayout;
 
 import java.util.List;
 
-import image.FolderPaths;
-import image.ImageLoader;
+import helper.FolderPaths;
+import util.ImageLoader;
 
 import pen.BitmapPenStyle;
 
 import downloader.DownloadListener;
-import downloader.DownloadManager;
 
 /**
  * Grid of bitmap pen styles. Online styles must be downloaded and unzipped before they can be
@@ -52,7 +48,7 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter {
         this.styles = styles;
         this.listener = listener;
         checkDrawable = new GradientDrawable();
-        checkDrawable.setStroke(DensityUtils.dpToPx(activity, 2.0F), ContextCompat.getColor(activity, ColorRes.strokeColor));
+        checkDrawable.setStroke(DensityUtils.dpToPx(activity, 2.0F), ContextCompat.getColor(activity, R.color.stroke_color));
         checkDrawable.setCornerRadius(DensityUtils.dpToPx(activity, 4.0F));
     }
 
@@ -88,7 +84,7 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter {
 
     @Override
     public BitmapHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BitmapHolder(LayoutInflater.from(activity).inflate(PrimaryResourceIds.bitmapItemLayout, parent, false));
+        return new BitmapHolder(LayoutInflater.from(activity).inflate(R.layout.bitmap_item_layout, parent, false));
     }
 
     @Override
@@ -115,9 +111,9 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter {
 
         public BitmapHolder(View itemView) {
             super(itemView);
-            frameLayout = itemView.findViewById(ViewIds.frameLayout);
-            thumb = itemView.findViewById(ViewIds.thumb);
-            downloadProgressView = itemView.findViewById(ViewIds.downloadProgress);
+            frameLayout = itemView.findViewById(R.id.frame_layout);
+            thumb = itemView.findViewById(R.id.thumb);
+            downloadProgressView = itemView.findViewById(R.id.download_progress);
             itemView.setOnClickListener(this);
         }
 
@@ -125,13 +121,13 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter {
             bitmapPenStyle = (BitmapPenStyle) styles.get(position);
             if (bitmapPenStyle.isOnline()) {
                 // The state is looked up by URL and zip path.
-                int downloadState = DownloadHelper.getState(bitmapPenStyle.getUrl(), bitmapPenStyle.getZipPath());
+                int downloadState = DownloadManager.getState(bitmapPenStyle.getUrl(), bitmapPenStyle.getZipPath());
                 if (downloadState == 3) {
                     // In state 3 the icon is loaded from the unzipped folder when it exists.
                     // Otherwise the remote thumbnail is shown and the archive is unzipped again,
                     // so a later bind can find the folder.
-                    if (FileUtils.exists(bitmapPenStyle.getUnzipPath())) {
-                        ImageLoader.loadPath(activity, bitmapPenStyle.getUnzipPath().concat("/icon"), thumb, 5);
+                    if (FileUtil.exists(bitmapPenStyle.getUnzipPath())) {
+                        ImageLoader.loadRoundedImage(activity, bitmapPenStyle.getUnzipPath().concat("/icon"), thumb, 5);
                     } else {
                         ImageLoader.loadUrl(activity, DownloadPaths.baseUrl + bitmapPenStyle.getThumbPath(), thumb, 5);
                         ArchiveUtils.unzip(bitmapPenStyle.getZipPath(), bitmapPenStyle.getUnzipPath());
@@ -142,7 +138,7 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter {
             } else {
                 // The built-in icon path is builtInPath, then the style's unzip path, then
                 // "/icon".
-                ImageLoader.loadPath(activity, FolderPaths.builtInPath.concat(bitmapPenStyle.getUnzipPath()).concat("/icon"), thumb, 5);
+                ImageLoader.loadRoundedImage(activity, FolderPaths.builtInPath.concat(bitmapPenStyle.getUnzipPath()).concat("/icon"), thumb, 5);
             }
             refreshCheckState(position);
         }
@@ -150,7 +146,7 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (bitmapPenStyle.isOnline()) {
-                int downloadState = DownloadHelper.getState(bitmapPenStyle.getUrl(), bitmapPenStyle.getZipPath());
+                int downloadState = DownloadManager.getState(bitmapPenStyle.getUrl(), bitmapPenStyle.getZipPath());
                 // Taps in states 1 and 2 are ignored, so repeated taps do not start a second
                 // download.
                 if (downloadState == 2 || downloadState == 1) {
@@ -159,13 +155,13 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter {
                 if (downloadState == 0) {
                     // In state 0 a tap only starts the download, and only when connected. The
                     // style is not selected until it is tapped again afterwards.
-                    boolean hasNetWork = NetworkUtils.isConnected(activity);
+                    boolean hasNetWork = NetworkUtils.isNetworkAvailable(activity);
                     if (!hasNetWork) {
-                        ToastUtils.show(activity, StringIds.resIdNoNetwork, 500);
+                        ToastUtils.showToast(activity, R.string.res_id_no_network, 500);
                         return;
                     }
                     downloadProgressView.setState(1);
-                    DownloadHelper.download(bitmapPenStyle.getUrl(), bitmapPenStyle.getZipPath(), true, this);
+                    DownloadManager.startDownload(bitmapPenStyle.getUrl(), bitmapPenStyle.getZipPath(), true, this);
                     return;
                 } else if (!ArchiveUtils.checkUnzip(bitmapPenStyle.getZipPath(), bitmapPenStyle.getUnzipPath())) {
                     return;
@@ -184,7 +180,7 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter {
             if (bitmapPenStyle != null && bitmapPenStyle.getUrl() != null && bitmapPenStyle.getUrl().equals(url)) {
                 if (code == 2) {
                     downloadProgressView.setState(0);
-                    DownloadHelper.showDownloadError(activity);
+                    DownloadManager.showDownloadError(activity);
                 } else if (code == 0) {
                     downloadProgressView.setState(3);
                     // On code 0 the indicator moves to state 3 and the archive is unzipped at
@@ -216,7 +212,7 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter {
 
         public void refreshCheckState(int position) {
             if (bitmapPenStyle.isOnline()) {
-                int downloadState = DownloadHelper.getState(bitmapPenStyle.getUrl(), bitmapPenStyle.getZipPath());
+                int downloadState = DownloadManager.getState(bitmapPenStyle.getUrl(), bitmapPenStyle.getZipPath());
                 downloadProgressView.setState(downloadState);
                 // The holder registers again for the current style's URL on every refresh, so it
                 // also receives callbacks after being rebound to another style.

@@ -11,10 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welmerix.common.view.square.SquareFrameLayout;
 
-import draw.Pen;
-import resources.Colors;
-import resources.Ids;
-import resources.Layouts;
+import pen.Pen;
+import photo.video.filter.hd.camera.R;
 import utils.ShaderResources;
 
 import java.util.List;
@@ -48,7 +46,7 @@ public class DrawPenAdapter extends RecyclerView.Adapter {
 
     @Override
     public PenHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(Layouts.drawPenItem, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.draw_pen_item, parent, false);
         return new PenHolder(view);
     }
 
@@ -85,8 +83,8 @@ public class DrawPenAdapter extends RecyclerView.Adapter {
 
         public PenHolder(View rootView) {
             super(rootView);
-            frameLayout = rootView.findViewById(Ids.frame);
-            thumb = rootView.findViewById(Ids.thumb);
+            frameLayout = rootView.findViewById(R.id.frame);
+            thumb = rootView.findViewById(R.id.thumb);
             rootView.setOnClickListener(this);
         }
 
@@ -100,7 +98,7 @@ public class DrawPenAdapter extends RecyclerView.Adapter {
             // This compares the pen stored by the last full bind; the position argument plays no
             // part in the result.
             if (pen.equals(listener.getSelectedPen())) {
-                thumb.setColorFilter(androidx.core.content.ContextCompat.getColor(activity, Colors.colorSelected));
+                thumb.setColorFilter(androidx.core.content.ContextCompat.getColor(activity, R.color.color_selected));
             } else {
                 thumb.setColorFilter(Color.WHITE);
             }

@@ -13,18 +13,15 @@ import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.model.download.DownloadStateManager;
 import com.lb.library.NetworkUtils;
-import com.lb.library.TaskExecutor;
+import executor.ExecutorHolder;
 import com.lb.library.ToastUtils;
 
 import config.FilterConfig;
 import downloader.DownloadListener;
 import filter.DownloadableFilter;
 import filter.Filter;
-import filterset.FilterSet;
-import resources.Colors;
-import resources.Ids;
-import resources.Layouts;
-import resources.Strings;
+import app.filter.FilterSet;
+import photo.video.filter.hd.camera.R;
 
 import java.util.List;
 
@@ -56,7 +53,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
     @Override
     public FilterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(activity).inflate(Layouts.filterItem, parent, false);
+        View itemView = LayoutInflater.from(activity).inflate(R.layout.filter_item, parent, false);
         return new FilterHolder(itemView);
     }
 
@@ -97,10 +94,10 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
         FilterHolder(View itemView) {
             super(itemView);
-            mFilterThumb = (ImageView) itemView.findViewById(Ids.filterThumb);
-            frame = (ImageView) itemView.findViewById(Ids.frame);
-            mFilterName = (TextView) itemView.findViewById(Ids.filterName);
-            mProgressView = itemView.findViewById(Ids.downloadProgress);
+            mFilterThumb = (ImageView) itemView.findViewById(R.id.filter_thumb);
+            frame = (ImageView) itemView.findViewById(R.id.frame);
+            mFilterName = (TextView) itemView.findViewById(R.id.filter_name);
+            mProgressView = itemView.findViewById(R.id.download_progress);
             itemView.setOnClickListener(this);
         }
 
@@ -138,10 +135,10 @@ public class FilterAdapter extends RecyclerView.Adapter {
             // the shown set. An equal filter index in another set stays unmarked.
             if (filters.indexOf(listener.getSelectedFilter()) == position && listener.getSelectedSetIndex() == listener.getCurrentSetIndex()) {
                 frame.setVisibility(View.VISIBLE);
-                mFilterName.setTextColor(androidx.core.content.ContextCompat.getColor(activity, Colors.colorSelected));
+                mFilterName.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.color_selected));
             } else {
                 frame.setVisibility(View.GONE);
-                mFilterName.setTextColor(androidx.core.content.ContextCompat.getColor(activity, Colors.colorNormal));
+                mFilterName.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.color_normal));
             }
         }
 
@@ -164,7 +161,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
                 // onDownloadEnd. A downloaded filter (state 3) falls through to selection.
                 if (state == 0) {
                     if (!NetworkUtils.isNetworkAvailable(activity)) {
-                        ToastUtils.show(activity, Strings.networkErrorTip, 500);
+                        ToastUtils.showToast(activity, R.string.network_error_tip, 500);
                         return;
                     }
                     // The waiting state (1) is shown at once, before the start callback arrives.
@@ -215,7 +212,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
                     // Auto-selection after a download happens only if the state manager reports
                     // the URL as completed.
                     if (DownloadStateManager.getInstance().isCompleted(url)) {
-                        TaskExecutor.getInstance().execute(new Runnable() {
+                        ExecutorHolder.getExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
                                 if (listener.getSelectedSetIndex() != listener.getCurrentSetIndex()) {

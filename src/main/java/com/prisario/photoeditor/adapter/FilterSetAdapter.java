@@ -12,10 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import config.FilterConfig;
-import filterset.FilterSet;
-import resources.Drawables;
-import resources.Ids;
-import resources.Layouts;
+import app.filter.FilterSet;
+import photo.video.filter.hd.camera.R;
 
 import java.util.List;
 
@@ -36,7 +34,7 @@ public class FilterSetAdapter extends RecyclerView.Adapter {
         this.activity = activity;
         this.filterSets = filterStore.getFilterSets();
         this.listener = listener;
-        this.selectedForeground = androidx.core.content.ContextCompat.getDrawable(activity, Drawables.filterSetSelected);
+        this.selectedForeground = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.filter_set_selected);
     }
 
     @Override
@@ -51,7 +49,7 @@ public class FilterSetAdapter extends RecyclerView.Adapter {
 
     @Override
     public FilterSetHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(Layouts.filterSetItem, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.filter_set_item, parent, false);
         return new FilterSetHolder(view);
     }
 
@@ -86,8 +84,8 @@ public class FilterSetAdapter extends RecyclerView.Adapter {
         public FilterSetHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            mFilterSetThumb = itemView.findViewById(Ids.filterSetThumb);
-            mFilterSetName = itemView.findViewById(Ids.filterSetName);
+            mFilterSetThumb = itemView.findViewById(R.id.filter_set_thumb);
+            mFilterSetName = itemView.findViewById(R.id.filter_set_name);
         }
 
         public void bind(int position) {

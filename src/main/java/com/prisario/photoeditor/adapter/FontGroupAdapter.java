@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.R;
+import photo.video.filter.hd.camera.R;
 
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.FontEntityGroup;
 import com.lb.library.DensityUtils;
 import com.lb.library.ListUtil;
 
-import db.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration2;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class FontGroupAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return ListUtil.getSize(groups);
+        return ListUtil.size(groups);
     }
 
     private static class FontGroupHolder extends RecyclerView.ViewHolder {
@@ -70,7 +70,7 @@ public class FontGroupAdapter extends RecyclerView.Adapter {
         public FontGroupHolder(BaseActivity activity, View view) {
             super(view);
             this.activity = activity;
-            int dp4Length = DensityUtils.dp2px(activity, 4f);
+            int dp4Length = DensityUtils.dpToPx(activity, 4f);
             fontRecyclerView = view.findViewById(R.id.recycler_view);
             fontRecyclerView.addItemDecoration(new SpaceItemDecoration2(dp4Length, false, true, dp4Length, dp4Length));
             fontRecyclerView.setLayoutManager(new LinearLayoutManager(activity));

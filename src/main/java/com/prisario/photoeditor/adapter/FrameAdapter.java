@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import files.ArchiveUtils;
-import files.FileUtils;
+import utils.ArchiveUtils;
+import com.lb.library.FileUtil;
 
 import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.FrameBean.Frame;
@@ -21,16 +21,12 @@ import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.model.download.DownloadStateManager;
 import com.prisario.photoeditor.view.editor.frame.FrameUtils;
 import com.lb.library.NetworkUtils;
-import com.lb.library.TaskExecutor;
+import executor.ExecutorHolder;
 import com.lb.library.ToastUtils;
 
 import downloader.DownloadListener;
-import downloader.DownloadTracker;
-import resources.Drawables;
-import resources.Ids;
-import resources.Layouts;
-import resources.Strings;
-import utils.ImageLoader;
+import photo.video.filter.hd.camera.R;
+import util.ImageLoader;
 
 import java.util.List;
 
@@ -48,7 +44,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
     public FrameAdapter(AppCompatActivity activity, FrameSelectionListener listener) {
         this.activity = activity;
         this.listener = listener;
-        this.selectedForeground = androidx.core.content.ContextCompat.getDrawable(activity, Drawables.frameSelected);
+        this.selectedForeground = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.frame_selected);
     }
 
     @Override
@@ -63,7 +59,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
 
     @Override
     public FrameHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = activity.getLayoutInflater().inflate(Layouts.frameItem, parent, false);
+        View view = activity.getLayoutInflater().inflate(R.layout.frame_item, parent, false);
         return new FrameHolder(view);
     }
 
@@ -104,9 +100,9 @@ public class FrameAdapter extends RecyclerView.Adapter {
 
         public FrameHolder(View root) {
             super(root);
-            rootView = root.findViewById(Ids.frameRoot);
-            ivPreview = root.findViewById(Ids.preview);
-            downloadProgressView = root.findViewById(Ids.downloadProgress);
+            rootView = root.findViewById(R.id.frame_root);
+            ivPreview = root.findViewById(R.id.preview);
+            downloadProgressView = root.findViewById(R.id.download_progress);
             root.setOnClickListener(this);
         }
 
@@ -115,13 +111,13 @@ public class FrameAdapter extends RecyclerView.Adapter {
             ivPreview.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // The preview URL is DownloadPaths.baseUrl with the frame's preview path appended
             // directly.
-            ImageLoader.load(activity, DownloadPaths.baseUrl +frame.getPreview(), ivPreview);
+            ImageLoader.loadImage(activity, DownloadPaths.baseUrl +frame.getPreview(), ivPreview);
             // Unpack a downloaded frame whose files are missing.
             if (!FrameUtils.isBuiltIn(frame)) {
                 // State 3 means the archive is downloaded. It is unpacked again during bind only
                 // when the unzip path no longer exists.
-                if (DownloadManager.getFileState(frame.getDownloadPath(), frame.getSavePath()) == 3 &&
-                        !FileUtils.exists(frame.getUnzipPath())) {
+                if (DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath()) == 3 &&
+                        !FileUtil.exists(frame.getUnzipPath())) {
                     ArchiveUtils.unzip(frame.getSavePath(), frame.getUnzipPath());
                 }
             }
@@ -133,11 +129,11 @@ public class FrameAdapter extends RecyclerView.Adapter {
             if (FrameUtils.isBuiltIn(frame)) {
                 downloadProgressView.setVisibility(View.GONE);
             } else {
-                int state = DownloadManager.getFileState(frame.getDownloadPath(), frame.getSavePath());
+                int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
                 downloadProgressView.setState(state);
                 // The listener is registered on every refresh, including rebinds through the
                 // "check" payload.
-                DownloadTracker.addListener(frame.getDownloadPath(), this);
+                DownloadManager.addListener(frame.getDownloadPath(), this);
                 if (state == 3) {
                     downloadProgressView.setVisibility(View.GONE);
                 } else {
@@ -156,13 +152,13 @@ public class FrameAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // A null or built-in frame skips the download checks and goes straight to selection.
             if (frame != null && !FrameUtils.isBuiltIn(frame)) {
-                int state = DownloadManager.getFileState(frame.getDownloadPath(), frame.getSavePath());
+                int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
                 // A download is already waiting or running.
                 if (state == 2 || state == 1) {
                     return;
                 } else if (state == 0) {
                     if (!NetworkUtils.isNetworkAvailable(activity)) {
-                        ToastUtils.show(activity, Strings.networkErrorTip, 500);
+                        ToastUtils.showToast(activity, R.string.network_error_tip, 500);
                         return;
                     }
                     // The dialog is optional, but the download starts either way.
@@ -171,7 +167,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
                         frameDownloadDialog.show(activity.getSupportFragmentManager(), frameDownloadDialog.getTag());
                     }
                     downloadProgressView.setState(1);
-                    DownloadManager.downloadFrame(frame.getDownloadPath(), frame.getSavePath(), true, this);
+                    DownloadManager.startDownload(frame.getDownloadPath(), frame.getSavePath(), true, this);
                     return;
                 } else {
                     // A downloaded frame is selectable only once its archive is unpacked; until
@@ -219,11 +215,11 @@ public class FrameAdapter extends RecyclerView.Adapter {
 
                     // Selection waits until unpacking finishes, and then happens only if the state
                     // manager reports the URL as completed.
-                    ArchiveUtils.unzipWithCallback(frame.getSavePath(), frame.getUnzipPath(), new ArchiveUtils.DownloadCallback() {
+                    ArchiveUtils.unzipAsync(frame.getSavePath(), frame.getUnzipPath(), new ArchiveUtils.DownloadCallback() {
                         @Override
                         public void onComplete() {
                             if (DownloadStateManager.getInstance().isCompleted(url)) {
-                                TaskExecutor.getInstance().execute(new Runnable() {
+                                ExecutorHolder.getExecutor().execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         // The holder's frame is read when the task runs, not the

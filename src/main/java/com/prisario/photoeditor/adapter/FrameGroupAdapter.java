@@ -22,12 +22,8 @@ import com.lb.library.DensityUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.resources.ColorRes;
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
-import util.FrameTypeNames;
+import photo.video.filter.hd.camera.R;
+import tools.FrameTypeNames;
 import util.ImageLoader;
 
 /**
@@ -48,14 +44,14 @@ public class FrameGroupAdapter extends RecyclerView.Adapter {
         this.listener = listener;
         // The fill background and the selection outline share this 5dp radius so their corners
         // line up.
-        this.cornerRadius = DensityUtils.dp2px(activity, 5.0f);
+        this.cornerRadius = DensityUtils.dpToPx(activity, 5.0f);
         fillDrawable = new GradientDrawable();
         fillDrawable.setColor(0xFF3B3B3B);
         fillDrawable.setCornerRadius(cornerRadius);
         strokeDrawable = new GradientDrawable();
         // Drawn as the foreground of the selected group only: a 2dp outline in the primary color
         // over the icon.
-        strokeDrawable.setStroke(DensityUtils.dp2px(activity, 2.0f), ContextCompat.getColor(activity, ColorRes.color_primary));
+        strokeDrawable.setStroke(DensityUtils.dpToPx(activity, 2.0f), ContextCompat.getColor(activity, R.color.color_primary));
         strokeDrawable.setCornerRadius(cornerRadius);
     }
 
@@ -96,7 +92,7 @@ public class FrameGroupAdapter extends RecyclerView.Adapter {
 
     @Override
     public GroupHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new GroupHolder(LayoutInflater.from(activity).inflate(LayoutRes.item_frame_group, parent, false));
+        return new GroupHolder(LayoutInflater.from(activity).inflate(R.layout.item_frame_group, parent, false));
     }
 
 
@@ -109,9 +105,9 @@ public class FrameGroupAdapter extends RecyclerView.Adapter {
 
         public GroupHolder(View itemView) {
             super(itemView);
-            this.frame = itemView.findViewById(IdRes.frame);
-            this.groupIcon = itemView.findViewById(IdRes.group_icon);
-            this.tvGroupName = itemView.findViewById(IdRes.group_name);
+            this.frame = itemView.findViewById(R.id.frame);
+            this.groupIcon = itemView.findViewById(R.id.group_icon);
+            this.tvGroupName = itemView.findViewById(R.id.group_name);
             itemView.setOnClickListener(this);
         }
 
@@ -131,7 +127,7 @@ public class FrameGroupAdapter extends RecyclerView.Adapter {
                 // downloaded type.
                 frame.setBackground(null);
                 groupIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.loadRoundedIcon(activity, frameGroup.getIconPath(), groupIcon, 5);
+                ImageLoader.loadRoundedImage(activity, frameGroup.getIconPath(), groupIcon, 5);
                 tvGroupName.setText(frameGroup.getName());
             }
             refreshCheck();
@@ -167,9 +163,9 @@ public class FrameGroupAdapter extends RecyclerView.Adapter {
     public void loadFrames(FrameBean frameBean) {
         groups.clear();
         if (EditorManager.getInstance().getFrameConfig().isShowRecentGroup()) {
-            groups.add(new FrameGroup(-2, DrawableRes.frame_group_top_icon, null, activity.getString(StringRes.frame_group_top_name)));
+            groups.add(new FrameGroup(-2, R.drawable.frame_group_top_icon, null, activity.getString(R.string.frame_group_top_name)));
         }
-        groups.add(new FrameGroup(-1, DrawableRes.frame_group_default_icon, null, activity.getString(StringRes.frame_group_default_name)));
+        groups.add(new FrameGroup(-1, R.drawable.frame_group_default_icon, null, activity.getString(R.string.frame_group_default_name)));
         for (int i = 0; i < frameBean.getTypes().size(); i++) {
             String type = frameBean.getTypes().get(i).getType();
             // The group preview is the first frame of its type, so every type needs at least one

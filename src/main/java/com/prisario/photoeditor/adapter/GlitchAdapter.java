@@ -14,11 +14,7 @@ import filter.Filter;
 
 import java.util.List;
 
-import app.resources.ColorRes;
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import photo.video.filter.hd.camera.R;
 
 /**
  * Lists glitch filters. Position 0 is the default entry, which has its own thumbnail, name and
@@ -71,7 +67,7 @@ public class GlitchAdapter extends RecyclerView.Adapter {
 
     @Override
     public GlitchHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new GlitchHolder(LayoutInflater.from(activity).inflate(LayoutRes.item_glitch, parent, false));
+        return new GlitchHolder(LayoutInflater.from(activity).inflate(R.layout.item_glitch, parent, false));
     }
 
     class GlitchHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -82,9 +78,9 @@ public class GlitchAdapter extends RecyclerView.Adapter {
 
         public GlitchHolder(View itemView) {
             super(itemView);
-            this.ivGlitchThumb = itemView.findViewById(IdRes.glitch_thumb);
-            this.tvGlitchName = itemView.findViewById(IdRes.glitch_name);
-            this.ivSelectFrame = itemView.findViewById(IdRes.select_frame);
+            this.ivGlitchThumb = itemView.findViewById(R.id.glitch_thumb);
+            this.tvGlitchName = itemView.findViewById(R.id.glitch_name);
+            this.ivSelectFrame = itemView.findViewById(R.id.select_frame);
             itemView.setOnClickListener(this);
         }
 
@@ -92,11 +88,11 @@ public class GlitchAdapter extends RecyclerView.Adapter {
             // Position 0 uses default resources instead of the Filter's icon and name. The list
             // still needs an entry there, because onRefresh compares glitches.get(0).
             if (position == 0) {
-                ivGlitchThumb.setImageResource(DrawableRes.glitch_default_thumb);
-                tvGlitchName.setText(StringRes.glitch_default_name);
+                ivGlitchThumb.setImageResource(R.drawable.glitch_default_thumb);
+                tvGlitchName.setText(R.string.glitch_default_name);
             } else {
                 Filter glitch = glitches.get(position);
-                ivGlitchThumb.setImageResource(glitch.getIconId());
+                ivGlitchThumb.setImageResource(glitch.getThumbRes());
                 tvGlitchName.setText(glitch.getName());
             }
             onRefresh(position);
@@ -122,10 +118,10 @@ public class GlitchAdapter extends RecyclerView.Adapter {
                     // The default entry shows its own selected image on a transparent background.
                     // The others get a tinted background.
                     ivSelectFrame.setBackgroundColor(0);
-                    ivSelectFrame.setImageResource(DrawableRes.glitch_default_selected);
+                    ivSelectFrame.setImageResource(R.drawable.glitch_default_selected);
                 } else {
-                    ivSelectFrame.setBackgroundColor(ContextCompat.getColor(activity, ColorRes.glitch_select_background));
-                    ivSelectFrame.setImageResource(DrawableRes.glitch_selected);
+                    ivSelectFrame.setBackgroundColor(ContextCompat.getColor(activity, R.color.glitch_select_background));
+                    ivSelectFrame.setImageResource(R.drawable.glitch_selected);
                 }
                 ivSelectFrame.setVisibility(View.VISIBLE);
             } else {

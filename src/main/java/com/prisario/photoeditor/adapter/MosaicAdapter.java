@@ -16,9 +16,7 @@ import com.lb.library.ListUtil;
 
 import java.util.List;
 
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
+import photo.video.filter.hd.camera.R;
 import util.ImageLoader;
 import util.MosaicManager;
 
@@ -72,7 +70,7 @@ public class MosaicAdapter extends RecyclerView.Adapter {
 
     @Override
     public MosaicHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MosaicHolder(LayoutInflater.from(activity).inflate(LayoutRes.item_mosaic, parent, false));
+        return new MosaicHolder(LayoutInflater.from(activity).inflate(R.layout.item_mosaic, parent, false));
     }
 
 
@@ -83,13 +81,13 @@ public class MosaicAdapter extends RecyclerView.Adapter {
 
         public MosaicHolder(View itemView) {
             super(itemView);
-            ivMosaicThumb = itemView.findViewById(IdRes.mosaic_thumb);
+            ivMosaicThumb = itemView.findViewById(R.id.mosaic_thumb);
             itemView.setOnClickListener(this);
         }
 
         public void bind(int position) {
             mosaicEntity = mosaics.get(position);
-            ImageLoader.loadThumb(activity, mosaicEntity.getThumbPath(), ivMosaicThumb);
+            ImageLoader.loadImage(activity, mosaicEntity.getThumbPath(), ivMosaicThumb);
             refreshCheckState(position);
         }
 
@@ -109,7 +107,7 @@ public class MosaicAdapter extends RecyclerView.Adapter {
             // The highlight uses the same condition as the click guard, so in reselectable mode no
             // item is highlighted. The item layout's root must be a FrameLayout.
             if (mosaicEntity.equals(listener.getSelectedMosaic()) && !listener.isReselectable()) {
-                ((FrameLayout) itemView).setForeground(ContextCompat.getDrawable(activity, DrawableRes.mosaic_selected));
+                ((FrameLayout) itemView).setForeground(ContextCompat.getDrawable(activity, R.drawable.mosaic_selected));
             } else {
                 ((FrameLayout) itemView).setForeground(null);
             }

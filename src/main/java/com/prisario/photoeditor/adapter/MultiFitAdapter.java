@@ -9,20 +9,22 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.R;
+import photo.video.filter.hd.camera.R;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.entity.MultiFitPhoto;
 import com.prisario.photoeditor.view.multifit.MultiFitConfigure;
 import com.prisario.photoeditor.view.multifit.MultiFitView;
 
-import cb.BlurUtil;
+import blur.BlurUtil;
 
 import java.util.List;
 
 import y9.ProgressDrawable;
-import z9.ImageLoader;
+import util.ImageLoader;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Grid of square photoSize cells. Each is a MultiFitView sharing one MultiFitConfigure, and
@@ -145,19 +147,19 @@ public class MultiFitAdapter extends RecyclerView.Adapter {
             // With per-photo backgrounds, each cell gets a blur of its own photo. The blur
             // progress is scaled by 25, so a progress of 1 passes 25.
             if (!configure.isSameBg()) {
-                ImageLoader.loadIntoTarget(activity, photo.getRealPath(), new com.bumptech.glide.request.target.c_2() {
+                ImageLoader.loadBitmap(activity, photo.getRealPath(), new CustomTarget<Bitmap>() {
                     @Override
-                    public void b(Object obj, y2.b_2 transition) {
+                    public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
                         onBitmapReady((Bitmap) obj, transition);
                     }
 
-                    public void onBitmapReady(Bitmap bitmap, y2.b_2 transition) {
+                    public void onBitmapReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         multiFitView.setBgBitmap(BlurUtil.blur(bitmap, configure.getBlurProgress() * 25));
                         multiFitView.refreshView();
                     }
 
                     @Override
-                    public void j(Drawable drawable) {
+                    public void onLoadCleared(Drawable drawable) {
 
                     }
                 });
@@ -173,20 +175,20 @@ public class MultiFitAdapter extends RecyclerView.Adapter {
             // show the previous photo while the new one loads.
             progressDrawable.start();
             multiFitView.setImageBitmap(null);
-            ((l_2) ((l_2) com.bumptech.glide.c_2.w(activity).e().K0(photo.getRealPath()).Y(photoSize, 1)).m0(photo.getTransformation())).B0(new com.bumptech.glide.request.target.c_2() {
+            Glide.with(activity).asBitmap().load(photo.getRealPath()).override(photoSize, 1).transform(photo.getTransformation()).into(new CustomTarget<Bitmap>() {
                 @Override
-                public void b(Object obj, y2.b_2 transition) {
+                public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
                     onBitmapReady((Bitmap) obj, transition);
                 }
 
-                public void onBitmapReady(Bitmap bitmap, y2.b_2 transition) {
+                public void onBitmapReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     progressDrawable.stop();
                     multiFitView.setImageBitmap(bitmap);
                     multiFitView.refreshView();
                 }
 
                 @Override
-                public void j(Drawable drawable) {
+                public void onLoadCleared(Drawable drawable) {
                 }
             });
         }

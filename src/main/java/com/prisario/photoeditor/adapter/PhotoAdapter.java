@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.R;
+import photo.video.filter.hd.camera.R;
 
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.view.PhotoItemView;
 
 import java.util.List;
 
-import z9.ImageLoader;
+import util.ImageLoader;
 import z9.PermissionRequester;
 
 /**
@@ -148,7 +148,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
 
             if (photo != null) {
                 itemView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.loadLocal(activity, photo.getData(), itemView);
+                ImageLoader.loadImage(activity, photo.getData(), itemView);
             } else if (getAdapterPosition() == 0 && showEmptyItem) {
                 itemView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 ImageLoader.clear(activity, itemView);

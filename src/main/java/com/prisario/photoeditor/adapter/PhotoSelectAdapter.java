@@ -18,8 +18,7 @@ import drag.DragStateListener;
 
 import java.util.List;
 
-import res.IdRes;
-import res.LayoutRes;
+import photo.video.filter.hd.camera.R;
 import util.ImageLoader;
 
 /**
@@ -53,7 +52,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter {
 
     @Override
     public PhotoSelectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PhotoSelectHolder(LayoutInflater.from(activity).inflate(LayoutRes.item_photo_select, parent, false));
+        return new PhotoSelectHolder(LayoutInflater.from(activity).inflate(R.layout.item_photo_select, parent, false));
     }
 
     class PhotoSelectHolder extends RecyclerView.ViewHolder implements View.OnClickListener, DragStateListener {
@@ -62,13 +61,13 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter {
 
         public PhotoSelectHolder(View itemView) {
             super(itemView);
-            ivPhoto = itemView.findViewById(IdRes.photo);
+            ivPhoto = itemView.findViewById(R.id.photo);
             // Only the delete button takes clicks; the rest of the item is left free for dragging.
-            itemView.findViewById(IdRes.photo_delete).setOnClickListener(this);
+            itemView.findViewById(R.id.photo_delete).setOnClickListener(this);
         }
 
         public void bind(int position) {
-            ImageLoader.loadPhoto(activity, photos.get(position).getData(), ivPhoto);
+            ImageLoader.loadImage(activity, photos.get(position).getData(), ivPhoto);
         }
 
         @Override
@@ -81,7 +80,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onItemDragEnd() {
-            itemView.findViewById(IdRes.photo_delete).setVisibility(View.VISIBLE);
+            itemView.findViewById(R.id.photo_delete).setVisibility(View.VISIBLE);
             // Clearing the animation undoes the scale and alpha held by fillAfter.
             itemView.clearAnimation();
         }
@@ -90,7 +89,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter {
         public void onItemDragStart() {
             // The delete button is hidden while the item is dragged and shown again in
             // onItemDragEnd.
-            itemView.findViewById(IdRes.photo_delete).setVisibility(View.GONE);
+            itemView.findViewById(R.id.photo_delete).setVisibility(View.GONE);
             AnimationSet startAnimationSet = new AnimationSet(true);
             // Grows the item to 110% around its center and fades it to 80% over 200ms. FillAfter
             // keeps this lifted look until onItemDragEnd clears it.

@@ -14,9 +14,7 @@ import com.prisario.photoeditor.entity.RatioEntity;
 
 import java.util.List;
 
-import app.resources.ColorRes;
-import res.IdRes;
-import res.LayoutRes;
+import photo.video.filter.hd.camera.R;
 
 /**
  * Lists crop ratios. The selected ratio's icon and text use the primary color, the others grey.
@@ -33,7 +31,7 @@ public class RatioAdapter extends RecyclerView.Adapter {
         this.activity = appCompatActivity;
         this.ratios = ratioList;
         this.listener = listener;
-        selectedColor = ContextCompat.getColor(activity, ColorRes.color_primary);
+        selectedColor = ContextCompat.getColor(activity, R.color.color_primary);
         // Grey used for the icon tint and text of every unselected ratio.
         normalColor = 0xFF8E8E8E;
     }
@@ -73,7 +71,7 @@ public class RatioAdapter extends RecyclerView.Adapter {
 
     @Override
     public RatioHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RatioHolder(LayoutInflater.from(activity).inflate(LayoutRes.item_ratio, parent, false));
+        return new RatioHolder(LayoutInflater.from(activity).inflate(R.layout.item_ratio, parent, false));
     }
 
     class RatioHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -84,8 +82,8 @@ public class RatioAdapter extends RecyclerView.Adapter {
 
         public RatioHolder(View itemView) {
             super(itemView);
-            this.ivIcon = itemView.findViewById(IdRes.ratio_icon);
-            this.tvName = itemView.findViewById(IdRes.ratio_name);
+            this.ivIcon = itemView.findViewById(R.id.ratio_icon);
+            this.tvName = itemView.findViewById(R.id.ratio_name);
             itemView.setOnClickListener(this);
         }
 

@@ -7,28 +7,27 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.R;
+import photo.video.filter.hd.camera.R;
 
-import cb.ArchiveUtils;
-import cb.FileUtils;
-import cb.LocaleUtils;
+import utils.ArchiveUtils;
+import com.lb.library.FileUtil;
+import com.lb.library.RtlUtils;
 
 import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.dialog.DialogFontDownload;
 import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.manager.EditorManager;
-import com.prisario.photoeditor.model.download.ButtonProgressView;
+import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.lb.library.ListUtil;
 import com.lb.library.NetworkUtils;
 import com.lb.library.ToastUtils;
 
-import x7.DownloadListener;
-import x7.DownloadListenerManager;
+import downloader.DownloadListener;
 
-import z9.ImageLoader;
+import util.ImageLoader;
 
 import java.util.List;
 
@@ -67,13 +66,13 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return ListUtil.getSize(fontList);
+        return ListUtil.size(fontList);
     }
 
     private class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener, DownloadListener {
         private final BaseActivity mActivity;
         private ImageView ivPreview;
-        private ButtonProgressView btnDownload;
+        private DownloadProgressView btnDownload;
         private FontEntity fontEntity;
 
         public ItemHolder(BaseActivity mActivity, View view) {
@@ -82,7 +81,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
             ivPreview = view.findViewById(R.id.iv_preview);
             // FIT_START pins the preview to the left. In right-to-left locales FIT_END keeps it on
             // the start side instead.
-            ivPreview.setScaleType(LocaleUtils.isRtl() ? ImageView.ScaleType.FIT_END : ImageView.ScaleType.FIT_START);
+            ivPreview.setScaleType(RtlUtils.isRtl() ? ImageView.ScaleType.FIT_END : ImageView.ScaleType.FIT_START);
             btnDownload = view.findViewById(R.id.btn_download);
             view.setOnClickListener(this);
         }
@@ -91,12 +90,12 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
             this.fontEntity = fontEntity;
 
             // An entity with no download path counts as state 0 without asking DownloadManager.
-            int downloadState = fontEntity.getDownloadPath() == null ? 0 : DownloadManager.getDownloadState(fontEntity.getDownloadPath(), fontEntity.getSavePath());
+            int downloadState = fontEntity.getDownloadPath() == null ? 0 : DownloadManager.getState(fontEntity.getDownloadPath(), fontEntity.getSavePath());
             // For state 3 the preview comes from the unzipped folder if it exists. Otherwise the
             // remote thumbnail is shown and the saved archive is unzipped again.
             if (downloadState == 3) {
-                if (FileUtils.exists(fontEntity.getUnzipPath())) {
-                    ImageLoader.loadPreview(mActivity, fontEntity.getUnzipPath().concat("/preview"), ivPreview);
+                if (FileUtil.exists(fontEntity.getUnzipPath())) {
+                    ImageLoader.loadImage(mActivity, fontEntity.getUnzipPath().concat("/preview"), ivPreview);
                 } else {
                     ImageLoader.loadUrl(mActivity, DownloadPaths.baseUrl + fontEntity.getThumbPath(), ivPreview);
                     ArchiveUtils.unzip(fontEntity.getSavePath(), fontEntity.getUnzipPath());
@@ -116,8 +115,8 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
             if (btnDownload.getState() == 0) {
                 // Checked before the dialog and the download, so an offline tap leaves the button
                 // as it was.
-                if (!NetworkUtils.isConnected(mActivity)) {
-                    ToastUtils.show(mActivity, R.string.network_failed, 500);
+                if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+                    ToastUtils.showToast(mActivity, R.string.network_failed, 500);
                     return;
                 }
                 if (EditorManager.showDownloadDialog) {
@@ -129,7 +128,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
             } else if (btnDownload.getState() == 2) {
                 // An archive that fails validation drops the button back to 0. The next tap then
                 // downloads again instead of using the font.
-                if (!ArchiveUtils.isValid(fontEntity.getSavePath(), fontEntity.getUnzipPath())) {
+                if (!ArchiveUtils.isUnzipped(fontEntity.getSavePath(), fontEntity.getUnzipPath())) {
                     btnDownload.setState(0);
                     return;
                 }
@@ -146,12 +145,12 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
                 // else shows a generic failure. Both failure paths reset the button to 0.
                 if (state == 2) {
                     btnDownload.setState(0);
-                    DownloadManager.showErrorTip(mActivity);
+                    DownloadManager.showDownloadError(mActivity);
                 } else {
                     if (state == 0) {
                         ArchiveUtils.unzip(fontEntity.getSavePath(), fontEntity.getUnzipPath());
                     } else {
-                        ToastUtils.show(mActivity, R.string.failure, 500);
+                        ToastUtils.showToast(mActivity, R.string.failure, 500);
                         btnDownload.setState(0);
                     }
                 }
@@ -176,7 +175,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
         }
 
         public void refreshCheckState() {
-            int downloadState = DownloadManager.getDownloadState(fontEntity.getDownloadPath(), fontEntity.getSavePath());
+            int downloadState = DownloadManager.getState(fontEntity.getDownloadPath(), fontEntity.getSavePath());
             switch (downloadState) {
                 case 0:
                     btnDownload.setState(0);
@@ -187,7 +186,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
                 case 2:
                     // Registers this holder for the URL so later callbacks reach the holder now
                     // showing this entity.
-                    DownloadListenerManager.addListener(fontEntity.getDownloadPath(), this);
+                    DownloadManager.addListener(fontEntity.getDownloadPath(), this);
                     break;
                 case 3:
                     btnDownload.setState(2);

@@ -21,9 +21,9 @@ import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bitmap.BitmapSaver;
+import com.prisario.cameratab.utils.BitmapSaver;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.base.BaseFragment;
@@ -49,11 +49,7 @@ import com.welmerix.common.view.seekbar.CustomSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
-import app.resources.ColorRes;
-import app.resources.PrimaryResourceIds;
-import app.resources.ResourceIds;
-import app.resources.ResourceIds2;
-import app.resources.ResourceIds3;
+import photo.video.filter.hd.camera.R;
 
 import decoration.SpaceItemDecoration2;
 
@@ -62,13 +58,13 @@ import java.util.List;
 
 import event.StickerEvent;
 
-import threading.ExecutorHolder;
+import executor.ExecutorHolder;
 
 import drawable.TipBackgroundDrawable;
 
-import util.AppUtils;
-import util.EditorConfig;
-import util.FolderPaths;
+import utils.AppUtils;
+import editor.EditorConfig;
+import helper.FolderPaths;
 
 /**
  * Hosts two cutout modes: freehand erase/repair on cutoutView and shape masking on
@@ -107,7 +103,7 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected int getViewLayoutId() {
-        return PrimaryResourceIds.fragment_cutout;
+        return R.layout.fragment_cutout;
     }
 
     @Override
@@ -165,55 +161,55 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
                 return true;
             }
         });
-        View cancelBtn = view.findViewById(ResourceIds2.back);
+        View cancelBtn = view.findViewById(R.id.back);
         cancelBtn.setOnClickListener(this);
 
-        View applyBtn = view.findViewById(ResourceIds2.confirm);
+        View applyBtn = view.findViewById(R.id.confirm);
         applyBtn.setOnClickListener(this);
 
-        undoBtn = view.findViewById(ResourceIds2.undo);
+        undoBtn = view.findViewById(R.id.undo);
         undoBtn.setOnClickListener(this);
         // Undo and redo start disabled at alpha 0.4, the same look onStackChanged gives an empty
         // stack, until the cache manager reports counts.
         undoBtn.setAlpha(0.4f);
         undoBtn.setEnabled(false);
 
-        redoBtn = view.findViewById(ResourceIds2.redo);
+        redoBtn = view.findViewById(R.id.redo);
         redoBtn.setOnClickListener(this);
         redoBtn.setAlpha(0.4f);
         redoBtn.setEnabled(false);
 
-        saveStickerBtn = view.findViewById(ResourceIds2.save_sticker);
-        layoutSaveStickerTips = view.findViewById(ResourceIds2.layout_save_sticker_tips);
+        saveStickerBtn = view.findViewById(R.id.save_sticker);
+        layoutSaveStickerTips = view.findViewById(R.id.layout_save_sticker_tips);
 
         saveStickerBtn.setOnClickListener(this);
         layoutSaveStickerTips.setOnClickListener(this);
 
-        alphaFrameLayout = view.findViewById(ResourceIds2.alpha_frame_layout);
-        btnAlphaSwitch = view.findViewById(ResourceIds2.alpha_switch);
+        alphaFrameLayout = view.findViewById(R.id.alpha_frame_layout);
+        btnAlphaSwitch = view.findViewById(R.id.alpha_switch);
         btnAlphaSwitch.setOnClickListener(this);
 
-        btnAi = view.findViewById(ResourceIds2.ai_segment);
+        btnAi = view.findViewById(R.id.ai_segment);
         btnAi.setOnClickListener(this);
 
-        cutoutView = view.findViewById(ResourceIds2.cutout_view);
+        cutoutView = view.findViewById(R.id.cutout_view);
         cutoutView.setOriginalBitmap(mActivity.getCurrentBitmap());
         // Registers for undo/redo stack changes. The manager is released in onDestroyView.
         CutoutCacheManager.getInstance().addListener(this);
-        cutoutShapeView = view.findViewById(ResourceIds2.cutout_shape_view);
+        cutoutShapeView = view.findViewById(R.id.cutout_shape_view);
         cutoutShapeView.setOnCutoutShapeChangeListener(this);
         cutoutShapeView.setOriginalBitmap(mActivity.getCurrentBitmap());
-        eraserBtn = view.findViewById(ResourceIds2.eraser);
+        eraserBtn = view.findViewById(R.id.eraser);
         // -1 is opaque white as an ARGB int, blended with the accent color for the button tint.
-        ImageViewCompat.setImageTintList(eraserBtn, ColorBlender.blend(-1, ContextCompat.getColor(mActivity, ColorRes.accent)));
+        ImageViewCompat.setImageTintList(eraserBtn, ColorBlender.blend(-1, ContextCompat.getColor(mActivity, R.color.accent)));
         eraserBtn.setSelected(true);
         eraserBtn.setOnClickListener(this);
 
-        repairBtn = view.findViewById(ResourceIds2.repair);
-        ImageViewCompat.setImageTintList(repairBtn, ColorBlender.blend(-1, ContextCompat.getColor(mActivity, ColorRes.accent)));
+        repairBtn = view.findViewById(R.id.repair);
+        ImageViewCompat.setImageTintList(repairBtn, ColorBlender.blend(-1, ContextCompat.getColor(mActivity, R.color.accent)));
         repairBtn.setOnClickListener(this);
-        layoutCutout = view.findViewById(ResourceIds2.layout_cutout);
-        rvShape = view.findViewById(ResourceIds2.shape_recycler);
+        layoutCutout = view.findViewById(R.id.layout_cutout);
+        rvShape = view.findViewById(R.id.shape_recycler);
         int paddingSpace = DensityUtils.dpToPx(mActivity, 10.0f);
         rvShape.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL,
@@ -224,9 +220,9 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
         // it must be built after cutoutShapeView is looked up above.
         shapeAdapter = new ShapeAdapter(mActivity);
         rvShape.setAdapter(shapeAdapter);
-        seekBarSize = view.findViewById(ResourceIds2.seek_bar_size);
-        seekBarOffset = view.findViewById(ResourceIds2.seek_bar_offset);
-        tvSize = view.findViewById(ResourceIds2.size_type);
+        seekBarSize = view.findViewById(R.id.seekbar_size);
+        seekBarOffset = view.findViewById(R.id.seek_bar_offset);
+        tvSize = view.findViewById(R.id.size_type);
         tvSize.setOnClickListener(this);
 
         // The size bar starts on the eraser pen's size, which matches the eraser button selected
@@ -235,9 +231,9 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
         seekBarOffset.setProgress(cutoutView.eraserPen.getEraserOffset());
         seekBarSize.setOnSeekBarChangeListener(this);
         seekBarOffset.setOnSeekBarChangeListener(this);
-        offsetProgressTextView = view.findViewById(ResourceIds2.offset_progress);
-        sizeProgressTextView = view.findViewById(ResourceIds2.size_progress);
-        navigationLayout = view.findViewById(ResourceIds2.navigation_layout);
+        offsetProgressTextView = view.findViewById(R.id.offset_progress);
+        sizeProgressTextView = view.findViewById(R.id.size_progress);
+        navigationLayout = view.findViewById(R.id.navigation_layout);
         navigationLayout.setOnNavigationClickListener(this);
         showSaveStickerTips(true);
     }
@@ -245,9 +241,9 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ResourceIds2.back) {
+        if (id == R.id.back) {
             onBackPressed();
-        } else if (id == ResourceIds2.confirm) {
+        } else if (id == R.id.confirm) {
             // The bitmap is produced on the executor thread. Clearing the progress state and
             // creating the menu happen back on the UI thread.
             mActivity.processing(true);
@@ -279,34 +275,34 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
                     }
                 }
             });
-        } else if (id == ResourceIds2.undo) {
+        } else if (id == R.id.undo) {
             // The cutout view reloads from the cache file. Button enablement follows through
             // onStackChanged.
             cutoutView.setCacheFilePath(CutoutCacheManager.getInstance().getUndoCachePath());
-        } else if (id == ResourceIds2.redo) {
+        } else if (id == R.id.redo) {
             cutoutView.setCacheFilePath(CutoutCacheManager.getInstance().getRedoCachePath());
-        } else if (id == ResourceIds2.save_sticker) {
+        } else if (id == R.id.save_sticker) {
             saveBitmapToSticker();
-        } else if (id == ResourceIds2.layout_save_sticker_tips) {
+        } else if (id == R.id.layout_save_sticker_tips) {
             showSaveStickerTips(false);
-        } else if (id == ResourceIds2.alpha_switch) {
+        } else if (id == R.id.alpha_switch) {
             alphaFrameLayout.switchBackground();
             btnAlphaSwitch.setSelected(alphaFrameLayout.isBlackStyle());
             //设置橡皮擦使用的画笔
             cutoutView.eraserPen.setBlackStyle(alphaFrameLayout.isBlackStyle());
-        } else if (id == ResourceIds2.ai_segment) {
+        } else if (id == R.id.ai_segment) {
             AppUtils.openFeature(mActivity, "photo.editor.background.eraser");
-        } else if (id == ResourceIds2.eraser) {
+        } else if (id == R.id.eraser) {
             // Action 0 is erase and 1 is repair. The two buttons' selected states are kept
             // mutually exclusive.
             cutoutView.setAction(0);
             eraserBtn.setSelected(true);
             repairBtn.setSelected(false);
-        } else if (id == ResourceIds2.repair) {
+        } else if (id == R.id.repair) {
             cutoutView.setAction(1);
             eraserBtn.setSelected(false);
             repairBtn.setSelected(true);
-        } else if (id == ResourceIds2.size_type) {
+        } else if (id == R.id.size_type) {
             // The popup is created once and reused on later taps.
             if (cutoutPenPopup == null) {
                 cutoutPenPopup = new CutoutPenPopup(mActivity, new CutoutPenPopup.OnTypeSelectedListener() {
@@ -316,16 +312,16 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
                         // repair pen. The bar is reloaded with that pen's stored size so it
                         // doesn't carry over the other pen's value.
                         if (type == 1) {
-                            tvSize.setText(mActivity.getString(ResourceIds3.eraser_size));
+                            tvSize.setText(mActivity.getString(R.string.eraser_size));
                             seekBarSize.setProgress(cutoutView.eraserPen.getEraserSize());
                         } else {
-                            tvSize.setText(mActivity.getString(ResourceIds3.repair_size));
+                            tvSize.setText(mActivity.getString(R.string.repair_size));
                             seekBarSize.setProgress(cutoutView.eraserPen.getRepairSize());
                         }
                     }
                 });
             }
-            if (tvSize.getText().equals(mActivity.getString(ResourceIds3.eraser_size))) {
+            if (tvSize.getText().equals(mActivity.getString(R.string.eraser_size))) {
                 cutoutPenPopup.setType(2);
             } else {
                 cutoutPenPopup.setType(1);
@@ -389,14 +385,14 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (seekBar.getId() == ResourceIds2.seek_bar_size) {
+        if (seekBar.getId() == R.id.seekbar_size) {
             // The size label shows progress + 1, so progress 0 reads "1". Only user drags reach
             // the pen; programmatic setProgress calls just update the label.
             sizeProgressTextView.setText(String.valueOf(progress + 1));
             if (fromUser) {
                 // Which pen size to change is decided by comparing tvSize's text with the
                 // eraser_size string, so that label acts as the mode flag.
-                if (tvSize.getText().equals(mActivity.getString(ResourceIds3.eraser_size))) {
+                if (tvSize.getText().equals(mActivity.getString(R.string.eraser_size))) {
                     cutoutView.eraserPen.setEraserSize(progress);
                 } else {
                     cutoutView.eraserPen.setRepairSize(progress);
@@ -466,13 +462,13 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
                 Bitmap bitmap = cutoutView.getVisibility() == View.VISIBLE ? cutoutView.getCurrentBitmap() : cutoutShapeView.cutoutBitmap();
                 String path = getStickerOutputPath();
                 // Scaled to 300x300 and written as PNG, which keeps the transparent cut-out area.
-                BitmapSaver.save(BitmapSaver.scale(bitmap, 300, 300), path, Bitmap.CompressFormat.PNG, false);
+                BitmapSaver.saveBitmap(BitmapSaver.scale(bitmap, 300, 300), path, Bitmap.CompressFormat.PNG, false);
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mActivity.processing(false);
-                        ToastUtils.show(mActivity, mActivity.getString(ResourceIds3.sticker_saved));
-                        EventDispatcher.getInstance().post(StickerEvent.create());
+                        ToastUtils.showToast(mActivity, mActivity.getString(R.string.sticker_saved));
+                        EventBus.getDefault().post(StickerEvent.create());
                     }
                 });
             }
@@ -483,7 +479,7 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
         // The file name is the current time in milliseconds with no extension. Two saves in the
         // same millisecond get the same path.
         String name = String.valueOf(System.currentTimeMillis());
-        File file = new File(FolderPaths.getFolder("CustomSticker"), name);
+        File file = new File(FolderPaths.getFolderPath("CustomSticker"), name);
         File parent = file.getParentFile();
         if (!parent.exists()) parent.mkdirs();
         return file.getPath();
@@ -491,7 +487,7 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
 
     private void showSaveStickerTips(boolean show) {
         if (show) {
-            if (EditorConfig.instance().isStickerTipsEnabled()) {
+            if (EditorConfig.getInstance().isStickerTipsEnabled()) {
                 layoutSaveStickerTips.setVisibility(View.VISIBLE);
                 layoutSaveStickerTips.setBackground(new TipBackgroundDrawable(mActivity));
                 // Bobs the tip 0 to 10 px and back, 500 ms each way. 10000 repeats means 10001
@@ -509,12 +505,12 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
                 });
                 animator.start();
                 // The flag is cleared right after the first display, so the tip appears only once.
-                EditorConfig.instance().setStickerTipsEnabled(false);
+                EditorConfig.getInstance().setStickerTipsEnabled(false);
             }
         } else {
             // Dismissing the tip also disables it for later sessions. The animator may be null if
             // the tip was never shown.
-            EditorConfig.instance().setStickerTipsEnabled(false);
+            EditorConfig.getInstance().setStickerTipsEnabled(false);
             layoutSaveStickerTips.setVisibility(View.GONE);
             if (animator != null) {
                 animator.cancel();
@@ -578,7 +574,7 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
 
         @Override
         public ShapeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new ShapeHolder(inflater.inflate(PrimaryResourceIds.item_cutout_shape, parent, false));
+            return new ShapeHolder(inflater.inflate(R.layout.item_cutout_shape, parent, false));
         }
 
         @Override
@@ -594,8 +590,8 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
 
         public ShapeHolder(View itemView) {
             super(itemView);
-            shapeView = itemView.findViewById(ResourceIds2.shape_view);
-            ivIcon = itemView.findViewById(ResourceIds2.icon);
+            shapeView = itemView.findViewById(R.id.shape_view);
+            ivIcon = itemView.findViewById(R.id.icon);
             itemView.setOnClickListener(this);
         }
 
@@ -604,7 +600,7 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
             if (shapeEntity == null) {
                 shapeView.setVisibility(View.GONE);
                 ivIcon.setVisibility(View.VISIBLE);
-                ivIcon.setImageResource(ResourceIds.ic_shape_none);
+                ivIcon.setImageResource(R.drawable.ic_shape_none);
             } else {
                 shapeView.setVisibility(View.VISIBLE);
                 ivIcon.setVisibility(View.GONE);
@@ -636,7 +632,7 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
                 // add of 1) to tint it while "no shape" is active. A null filter restores the
                 // original icon.
                 ivIcon.setColorFilter(cutoutShapeView.getAction() == 1 ?
-                        new LightingColorFilter(ContextCompat.getColor(mActivity, ColorRes.accent), 1) : null);
+                        new LightingColorFilter(ContextCompat.getColor(mActivity, R.color.accent), 1) : null);
             } else {
                 // Selected only in shape mode (action 2) and only when this holder's entity is the
                 // same instance the view holds (reference comparison).

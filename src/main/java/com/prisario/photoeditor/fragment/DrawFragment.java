@@ -16,7 +16,7 @@ import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.TabLayoutStyler;
+import widget.TabLayoutStyler;
 
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.adapter.ColorPickerAdapter;
@@ -32,11 +32,11 @@ import com.welmerix.common.view.seekbar.CustomSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 import com.welmerix.draw.DrawConfigure;
-import com.welmerix.draw.DrawManager;
+import com.welmerix.draw.DrawStackManager;
 import com.welmerix.draw.DrawView;
-import com.welmerix.draw.PenLoader;
+import com.welmerix.draw.PenFactory;
 
-import resources.R;
+import photo.video.filter.hd.camera.R;
 
 import decoration.SpaceItemDecoration2;
 
@@ -46,9 +46,9 @@ import pen.EraserPen;
 import pen.Pen;
 
 import bitmapstyle.BitmapStyleManager;
-import gradient.BgResourceManager;
-import gradient.GradientColorEntity;
-import concurrent.ExecutorHolder;
+import background.BgResourceManager;
+import resource.GradientColorEntity;
+import executor.ExecutorHolder;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ import java.util.List;
  * This screen draws over the current photo with pens, bitmap brushes and an eraser. Edits are
  * written back to the activity only on save.
  */
-public class DrawFragment extends BaseFragment implements View.OnClickListener, DrawManager.StackListener, ColorPickerView.OnColorPickerChangeListener {
+public class DrawFragment extends BaseFragment implements View.OnClickListener, DrawStackManager.StackListener, ColorPickerView.OnColorPickerChangeListener {
 
     @Override
     protected int getViewLayoutId() {
@@ -118,7 +118,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener, 
         });
         eraserPen = new EraserPen(mActivity);
         List<BitmapStyle> brushStyles = BitmapStyleManager.getInstance().getBitmapStyles();
-        List<Pen> pens = PenLoader.loadPens(mActivity);
+        List<Pen> pens = PenFactory.createPens(mActivity);
         rootView.findViewById(R.id.btn_back).setOnClickListener(this);
         rootView.findViewById(R.id.btn_save).setOnClickListener(this);
         (btnUndo = rootView.findViewById(R.id.btn_undo)).setOnClickListener(this);
@@ -136,7 +136,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener, 
         // with opacity at 100.
         drawConfigure = new DrawConfigure().setMaxScale(4).setMinScale(0.3f)
                 .setColor(((GradientColorEntity) BgResourceManager.getInstance(mActivity).getGradientColors().get(5)).getColor(), false)
-                .setOpacity(100).setMinSize(DensityUtils.dp2px(mActivity, 2)).setMaxSize(DensityUtils.dp2px(mActivity, 30)).setSizeProgress(20);
+                .setOpacity(100).setMinSize(DensityUtils.dpToPx(mActivity, 2)).setMaxSize(DensityUtils.dpToPx(mActivity, 30)).setSizeProgress(20);
         drawView.setDrawConfigure(drawConfigure);
         // The first loaded pen is active at start, so loadPens must return at least one pen.
         drawView.setPen(pens.get(0));
@@ -144,7 +144,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener, 
         drawView.setImageBitmap(currentBitmap);
         // Stack changes from DrawManager arrive in onStackChanged(). The manager is released in
         // onDestroyView().
-        DrawManager.getInstance().addListener(this);
+        DrawStackManager.getInstance().addListener(this);
 
         penPreviewView = rootView.findViewById(R.id.pen_preview_view);
         seekBarSize = rootView.findViewById(R.id.seek_bar_size);
@@ -198,7 +198,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener, 
         layoutMiddle = rootView.findViewById(R.id.layout_middle);
 
         RecyclerView recyclerViewColor = rootView.findViewById(R.id.recycler_view_color);
-        int colorSize = DensityUtils.dp2px(mActivity, 4);
+        int colorSize = DensityUtils.dpToPx(mActivity, 4);
         recyclerViewColor.addItemDecoration(new SpaceItemDecoration2(colorSize, true, false, colorSize, colorSize));
         recyclerViewColor.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         ColorPickerAdapter.ColorPickerListener colorPickerListener = new ColorPickerAdapter.ColorPickerListener() {
@@ -228,7 +228,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener, 
         };
         recyclerViewColor.setAdapter(colorPickerAdapter = new ColorPickerAdapter(mActivity, colorPickerListener));
 
-        int bitmapSize = DensityUtils.dp2px(mActivity, 4);
+        int bitmapSize = DensityUtils.dpToPx(mActivity, 4);
         RecyclerView recyclerViewBitmap = rootView.findViewById(R.id.recycler_view_bitmap);
         recyclerViewBitmap.addItemDecoration(new SpaceItemDecoration2(bitmapSize, true, false, bitmapSize, bitmapSize));
         recyclerViewBitmap.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
@@ -256,7 +256,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener, 
         ColorStateList colorStateList = ColorBlender.createColorStateList(Color.WHITE, ContextCompat.getColor(mActivity, R.color.color_selected));
         ImageViewCompat.setImageTintList(btnEraser, colorStateList);
 
-        int paddingSize = DensityUtils.dp2px(mActivity, 8);
+        int paddingSize = DensityUtils.dpToPx(mActivity, 8);
         RecyclerView recyclerViewPen = rootView.findViewById(R.id.recycler_view_pen);
         recyclerViewPen.addItemDecoration(new SpaceItemDecoration2(paddingSize, true, false, paddingSize, paddingSize));
         recyclerViewPen.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
@@ -268,8 +268,8 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener, 
                 if (pen instanceof BitmapPen) {
                     // Bitmap pens range from 30 to 60 dp. Other pens get back the 2 to 30 dp range
                     // the configure started with.
-                    drawConfigure.setMinSize(DensityUtils.dp2px(mActivity, 30))
-                            .setMaxSize(DensityUtils.dp2px(mActivity, 60));
+                    drawConfigure.setMinSize(DensityUtils.dpToPx(mActivity, 30))
+                            .setMaxSize(DensityUtils.dpToPx(mActivity, 60));
                     layoutOpacitySeekbar.setVisibility(View.VISIBLE);
                     layoutMiddle.setVisibility(View.VISIBLE);
                     recyclerViewColor.setVisibility(View.GONE);
@@ -281,8 +281,8 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener, 
                         bitmapPen.setBitmapStyle(brushStyles.get(0));
                     }
                 } else {
-                    drawConfigure.setMinSize(DensityUtils.dp2px(mActivity, 2))
-                            .setMaxSize(DensityUtils.dp2px(mActivity, 30));
+                    drawConfigure.setMinSize(DensityUtils.dpToPx(mActivity, 2))
+                            .setMaxSize(DensityUtils.dpToPx(mActivity, 30));
                     layoutOpacitySeekbar.setVisibility(View.VISIBLE);
                     layoutMiddle.setVisibility(View.VISIBLE);
                     recyclerViewColor.setVisibility(View.VISIBLE);
@@ -314,11 +314,11 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener, 
         if (id == R.id.btn_undo) {
             // Undo and redo swap the drawing for the cache file DrawManager hands back. The stack
             // callback then refreshes the buttons.
-            drawView.setCacheFilePath(DrawManager.getInstance().getUndoCachePath());
+            drawView.setCacheFilePath(DrawStackManager.getInstance().getUndoCachePath());
             return;
         }
         if (id == R.id.btn_redo) {
-            drawView.setCacheFilePath(DrawManager.getInstance().getRedoCachePath());
+            drawView.setCacheFilePath(DrawStackManager.getInstance().getRedoCachePath());
             return;
         }
         if (id == R.id.btn_save) {
@@ -332,7 +332,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener, 
             // then bypasses the exit dialog in onBack().
             agreeExit = true;
             mActivity.processing(true);
-            ExecutorHolder.getInstance().execute(new Runnable() {
+            ExecutorHolder.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     // The composite bitmap is built off the UI thread. The activity is updated and
@@ -385,14 +385,14 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener, 
         colorPickerView.setVisibility(View.VISIBLE);
         // A new snapshot is taken each time the picker opens, so it samples what is drawn now.
         // onColorPickerEnd() drops it again.
-        colorPickerView.setCurrentBitmap(TabLayoutStyler.createViewBitmap(drawView));
+        colorPickerView.setCurrentBitmap(TabLayoutStyler.captureView(drawView));
         colorPickerView.reset();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        DrawManager.getInstance().release();
+        DrawStackManager.getInstance().release();
     }
 
     @Override

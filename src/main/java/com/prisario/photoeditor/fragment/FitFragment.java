@@ -10,11 +10,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import gradient.GradientColorEntity;
+import resource.GradientColorEntity;
 
-import viewutils.TabLayoutStyler;
+import widget.TabLayoutStyler;
 
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.Photo;
@@ -35,25 +35,26 @@ import com.lb.library.ClickUtil;
 import com.welmerix.common.view.navigation.NavigationLayout;
 import com.welmerix.common.view.navigation.OnNavigationClickListener;
 
-import app.resources.PrimaryResourceIds;
-import app.resources.ResourceIds2;
+import photo.video.filter.hd.camera.R;
 
-import hb.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import events.BackgroundUpdateEvent;
+import event.BackgroundUpdateEvent;
 
 import executor.ExecutorHolder;
 
-import download.DownloadManager;
+import com.prisario.photoeditor.model.download.DownloadManager;
 
 import utils.AppUtils;
-import utils.EditorConfig;
-import utils.ImageLoader;
+import editor.EditorConfig;
+import util.ImageLoader;
 
-import k0.b_2;
+import androidx.palette.graphics.Palette;
+import org.greenrobot.eventbus.ThreadMode;
+import com.bumptech.glide.request.transition.Transition;
 
 public class FitFragment extends BaseFragment
         implements View.OnTouchListener, View.OnClickListener, OnNavigationClickListener, ColorPickerView.OnColorPickerChangeListener {
@@ -124,7 +125,7 @@ public class FitFragment extends BaseFragment
 
     @Override
     protected int getViewLayoutId() {
-        return PrimaryResourceIds.fragmentFit;
+        return R.layout.fragment_fit;
     }
 
     public void hideMenu() {
@@ -171,7 +172,7 @@ public class FitFragment extends BaseFragment
         return false;
     }
 
-    @h_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundUpdate(BackgroundUpdateEvent event) {
         if (fitBgMenu != null) {
             fitBgMenu.refreshData();
@@ -183,16 +184,16 @@ public class FitFragment extends BaseFragment
         rootView.setOnTouchListener(this);
         // The callback receives a possibly null result. Each of the six lookups is given -1 as its
         // default, and a -1 result is skipped, so paletteColors ends up with zero to six entries.
-        b_2.b(mCurrentBitmap = mActivity.getCurrentBitmap()).a(new b_2.d_2() {
+        Palette.from(mCurrentBitmap = mActivity.getCurrentBitmap()).generate(new Palette.PaletteAsyncListener() {
             @Override
-            public void a(b_2 p) {
+            public void onGenerated(Palette p) {
                 if (p != null) {
-                    final int light_muted = p.n(-1);
-                    final int light_vibrant = p.h(-1);
-                    final int dark_muted = p.j(-1);
-                    final int dark_vibrant = p.l(-1);
-                    final int vibrant = p.g(-1);
-                    final int palette_muted = p.i(-1);
+                    final int light_muted = p.getLightMutedColor(-1);
+                    final int light_vibrant = p.getLightVibrantColor(-1);
+                    final int dark_muted = p.getDarkMutedColor(-1);
+                    final int dark_vibrant = p.getDarkVibrantColor(-1);
+                    final int vibrant = p.getVibrantColor(-1);
+                    final int palette_muted = p.getMutedColor(-1);
                     paletteColors.clear();
                     if (light_muted != -1) paletteColors.add(light_muted);
                     if (light_vibrant != -1) paletteColors.add(light_vibrant);
@@ -208,17 +209,17 @@ public class FitFragment extends BaseFragment
                 }
             }
         });
-        layoutTitle = (FrameLayout) rootView.findViewById(ResourceIds2.layoutTitle);
-        rootView.findViewById(ResourceIds2.back).setOnClickListener(this);
-        rootView.findViewById(ResourceIds2.save).setOnClickListener(this);
-        layoutParent = (FrameLayout) rootView.findViewById(ResourceIds2.layoutParent);
-        fitView = rootView.findViewById(ResourceIds2.fitView);
+        layoutTitle = (FrameLayout) rootView.findViewById(R.id.layout_title);
+        rootView.findViewById(R.id.back).setOnClickListener(this);
+        rootView.findViewById(R.id.save).setOnClickListener(this);
+        layoutParent = (FrameLayout) rootView.findViewById(R.id.layout_parent);
+        fitView = rootView.findViewById(R.id.fit_view);
 
-        colorPickerView = rootView.findViewById(ResourceIds2.colorPickerView);
+        colorPickerView = rootView.findViewById(R.id.color_picker_view);
         colorPickerView.setOnColorPickerChangeListener(this);
-        navigationLayout = (NavigationLayout) rootView.findViewById(ResourceIds2.navigationLayout);
+        navigationLayout = (NavigationLayout) rootView.findViewById(R.id.navigation_layout);
         navigationLayout.setOnNavigationClickListener(this);
-        AppUtils.setupNavigation(mActivity, navigationLayout, EditorManager.getInstance().getConfig().getTheme());
+        AppUtils.setupNavigation(mActivity, navigationLayout, EditorManager.getInstance().getEditorConfig().getTheme());
 
         // This is posted so that layoutParent and fitView are laid out before setRatio reads their
         // sizes; before layout they are 0. mBackgroundBlurPictures is also created here, so
@@ -233,27 +234,27 @@ public class FitFragment extends BaseFragment
                 // Index 0 is the photo being edited. It is also the image loaded as the blur
                 // background and recorded as the blur image path.
                 mBackgroundBlurPictures.add(mActivity.getCurrentPath());
-                ImageLoader.load(mActivity, mBackgroundBlurPictures.get(0), new c_2() {
+                ImageLoader.loadBitmap(mActivity, mBackgroundBlurPictures.get(0), new CustomTarget<Bitmap>() {
 
                     @Override
-                    public void b(Object resource, y2.b_2 transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         setBlur((Bitmap) resource, transition);
                     }
 
-                    public void setBlur(Bitmap bitmap, y2.b_2 transition) {
+                    public void setBlur(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         fitView.setBlurBg(bitmap);
                         fitView.setBlurProgress(2);
                     }
 
                     @Override
-                    public void j(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                     }
                 });
                 fitView.setBlurImagePath(mBackgroundBlurPictures.get(0));
             }
         });
 
-        fitTwoLevelView = new FitTwoLevelView(rootView.findViewById(ResourceIds2.layoutTwoLevel));
+        fitTwoLevelView = new FitTwoLevelView(rootView.findViewById(R.id.layout_two_level));
         menuManager = new MenuManager(this, new MenuListener() {
             @Override
             public void onMenuShown(BaseMenu menu) {
@@ -276,9 +277,9 @@ public class FitFragment extends BaseFragment
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds2.back) {
+        if (id == R.id.back) {
             onBackPressed();
-        } else if (id == ResourceIds2.save) {
+        } else if (id == R.id.save) {
             // The picker is hidden and its captured bitmap released before rendering, so the
             // picker overlay is not left showing over the output.
             onColorPickerEnd();
@@ -328,7 +329,7 @@ public class FitFragment extends BaseFragment
         colorPickerView.setVisibility(View.VISIBLE);
         // The picker samples from a snapshot of fitView taken now. Later edits are not seen until
         // the next start.
-        colorPickerView.setCurrentBitmap(TabLayoutStyler.captureBitmap(fitView));
+        colorPickerView.setCurrentBitmap(TabLayoutStyler.captureView(fitView));
         colorPickerView.reset();
     }
 
@@ -344,7 +345,7 @@ public class FitFragment extends BaseFragment
     public void onNavigationClick(int index) {
         // Taps rejected by ClickUtil.isNotFastClick are ignored. The child's tag must be an
         // Integer menu id. Each menu is created on first use and reused afterwards.
-        if (ClickUtil.isNotFastClick()) {
+        if (!ClickUtil.isFastClick()) {
             int id = (int) navigationLayout.getChildAt(index).getTag();
             if (id == 0) { // 比例
                 if (fitRatioMenu == null) {

@@ -25,18 +25,18 @@ import com.prisario.photoeditor.view.editor.frame.FrameUtils;
 import com.prisario.photoeditor.view.editor.frame.FrameView;
 import com.lb.library.DensityUtils;
 
-import app.resources.PrimaryResourceIds;
-import app.resources.ResourceIds2;
+import photo.video.filter.hd.camera.R;
 
 import decoration.EdgeSpacingDecoration;
 
-import frames.FrameLoader;
+import loader.FrameLoader;
 
-import hb.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import events.FrameUpdateEvent;
+import event.FrameUpdateEvent;
 
-import download.DownloadManager;
+import com.prisario.photoeditor.model.download.DownloadManager;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class FrameFragment extends BaseFragment implements View.OnClickListener {
 
@@ -77,7 +77,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     protected int getViewLayoutId() {
-        return PrimaryResourceIds.fragmentFrame;
+        return R.layout.fragment_frame;
     }
 
     @Override
@@ -97,7 +97,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
                 if (frame != null) {
                     frameView.setFrame(frame);
                     resourcesIndex = FrameUtils.indexOfFrame(frameBean, frame);
-                    frameGroupAdapter.refreshSelection();
+                    frameGroupAdapter.refreshChecked();
                     frameAdapter.setFrames(FrameUtils.getFramesByType(frameBean, frameBean.getTypes().get(resourcesIndex).getType()));
                     rvFrameList.scrollToPosition(0);
                     layoutFrameList.setVisibility(View.VISIBLE);
@@ -131,14 +131,14 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
             }
         });
         mCurrentBitmap = mActivity.getCurrentBitmap();
-        contentView = rootView.findViewById(ResourceIds2.contentView);
-        frameView = rootView.findViewById(ResourceIds2.frameView);
+        contentView = rootView.findViewById(R.id.content_view);
+        frameView = rootView.findViewById(R.id.frame_view);
         frameView.setImageBitmap(mCurrentBitmap);
         frameView.setFrame(mActivity.getCurrentFrame());
 
-        rootView.findViewById(ResourceIds2.back).setOnClickListener(this);
-        rootView.findViewById(ResourceIds2.save).setOnClickListener(this);
-        rootView.findViewById(ResourceIds2.closeFrameList).setOnClickListener(this);
+        rootView.findViewById(R.id.back).setOnClickListener(this);
+        rootView.findViewById(R.id.save).setOnClickListener(this);
+        rootView.findViewById(R.id.close_frame_list).setOnClickListener(this);
 
         setFrameViewSize();
         contentView.setOnViewSizeChangeListener(new EditFrameLayout.OnViewSizeChangeListener() {
@@ -148,7 +148,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
             }
         });
 
-        RecyclerView rvFrameGroupList = rootView.findViewById(ResourceIds2.rvFrameGroup);
+        RecyclerView rvFrameGroupList = rootView.findViewById(R.id.rv_frame_group);
 
         rvFrameGroupList.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         rvFrameGroupList.setAdapter(frameGroupAdapter = new FrameGroupAdapter(mActivity, new FrameGroupAdapter.OnGroupSelectListener() {
@@ -160,7 +160,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
                 } else if (group.getResourcesIndex() == -1) {
                     frameView.setFrame(null);
                     resourcesIndex = group.getResourcesIndex();
-                    frameGroupAdapter.refreshSelection();
+                    frameGroupAdapter.refreshChecked();
                 } else {
                     frameAdapter.setFrames(FrameUtils.getFramesByType(frameBean, frameBean.getTypes().get(group.getResourcesIndex()).getType()));
                     rvFrameList.scrollToPosition(0);
@@ -174,11 +174,11 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
             }
         }));
 
-        layoutFrameList = rootView.findViewById(ResourceIds2.layoutFrameList);
-        rvFrameList = rootView.findViewById(ResourceIds2.rvFrameList);
-        int padding = DensityUtils.dp2px(mActivity, 8);
+        layoutFrameList = rootView.findViewById(R.id.layout_frame_list);
+        rvFrameList = rootView.findViewById(R.id.rv_frame_list);
+        int padding = DensityUtils.dpToPx(mActivity, 8);
         rvFrameList.addItemDecoration(new EdgeSpacingDecoration(padding, true, false, padding, padding,
-                DensityUtils.dp2px(mActivity, 56)));
+                DensityUtils.dpToPx(mActivity, 56)));
         rvFrameList.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         rvFrameList.setAdapter(frameAdapter = new FrameAdapter(mActivity, new FrameAdapter.FrameSelectionListener() {
             @Override
@@ -186,9 +186,9 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
                 // Selections are applied only while the list is visible on screen.
                 if (rvFrameList.isShown()) {
                     frameView.setFrame(frame);
-                    frameAdapter.refreshSelection();
+                    frameAdapter.notifyCheckChanged();
                     resourcesIndex = FrameUtils.indexOfFrame(frameBean, frame);
-                    frameGroupAdapter.refreshSelection();
+                    frameGroupAdapter.refreshChecked();
                 }
             }
 
@@ -207,13 +207,13 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds2.back) {
+        if (id == R.id.back) {
             mActivity.clearFragment();
-        } else if (id == ResourceIds2.save) {
+        } else if (id == R.id.save) {
             // The frame may be null after the remove-frame group was chosen.
             mActivity.onFrameChanged(frameView.getFrame());
             mActivity.clearFragment();
-        } else if (id == ResourceIds2.closeFrameList) {
+        } else if (id == R.id.close_frame_list) {
             // This closes the frame list through the same path as the back key.
             onBack();
         }
@@ -238,7 +238,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
         super.onDestroyView();
     }
 
-    @h_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFrameUpdate(FrameUpdateEvent event) {
         loadData();
     }

@@ -88,45 +88,45 @@ public class PhotoSelectListener implements IPhotoSelectListener {
                 // are ignored.
                 EditorManager.startEditor(activity, 17,
                         new EditorParams().setPhotoPath(selectedList.get(0).getData()).setSecondaryPath(secondaryPath)
-                        .setSaveListener(new PhotoSaveListener()).setShareDelegate(new GoShareDelegate())
-                        .setHomeDelegate(new GoHomeDelegate()));
+                        .setSaveListener(new PhotoSaveListener()).setShareDelegate(new IGoShareDelegate())
+                        .setHomeDelegate(new IGoHomeDelegate()));
             } else if(!TextUtils.isEmpty(path) && mode == 2) {
                 EditorManager.startEditor(activity, 17,
-                        new EditorParams().setPhotoPath(selectedList.get(0).getData()).setMode(mode).setPath(path)
-                        .setSaveListener(new PhotoSaveListener()).setShareDelegate(new GoShareDelegate())
-                        .setHomeDelegate(new GoHomeDelegate()));
+                        new EditorParams().setPhotoPath(selectedList.get(0).getData()).setMode(mode).setSavePath(path)
+                        .setSaveListener(new PhotoSaveListener()).setShareDelegate(new IGoShareDelegate())
+                        .setHomeDelegate(new IGoHomeDelegate()));
             } else {
                 EditorManager.startCollage(activity, 18, new CollageParams().setPhotos(selectedList)
                         .setFont(font).setFrame(frame).setTemplate(template)
                         .setMode(mode).setPath(path).setSaveListener(new PhotoSaveListener())
-                        .setShareDelegate(new GoShareDelegate())
-                        .setHomeDelegate(new GoHomeDelegate()));
+                        .setShareDelegate(new IGoShareDelegate())
+                        .setHomeDelegate(new IGoHomeDelegate()));
             }
         } else if (requestCode == 0) {
             // The single editor takes only the first selected photo.
             EditorManager.startEditor(activity, 17, new EditorParams().setPhotoPath(selectedList.get(0).getData())
-                    .setSaveListener(new PhotoSaveListener()).setShareDelegate(new GoShareDelegate())
-                    .setHomeDelegate(new GoHomeDelegate()));
+                    .setSaveListener(new PhotoSaveListener()).setShareDelegate(new IGoShareDelegate())
+                    .setHomeDelegate(new IGoHomeDelegate()));
 
         } else if (requestCode == 1) {
             // Unlike the -1 case, this collage gets no font, frame, template, mode or path.
             EditorManager.startCollage(activity, 18, new CollageParams().setPhotos(selectedList)
-                    .setSaveListener(new PhotoSaveListener()).setShareDelegate(new GoShareDelegate())
-                    .setHomeDelegate(new GoHomeDelegate()));
+                    .setSaveListener(new PhotoSaveListener()).setShareDelegate(new IGoShareDelegate())
+                    .setHomeDelegate(new IGoHomeDelegate()));
         } else if (requestCode == 2) {
             EditorManager.startFreestyle(activity, 19, new FreestyleParams().setPhotos(selectedList)
-                    .setSaveListener(new PhotoSaveListener()).setShareDelegate(new GoShareDelegate())
-                    .setHomeDelegate(new GoHomeDelegate()));
+                    .setSaveListener(new PhotoSaveListener()).setShareDelegate(new IGoShareDelegate())
+                    .setHomeDelegate(new IGoHomeDelegate()));
 
         } else if (requestCode == 3) {
             EditorManager.startStitch(activity, 20, new StitchParams().setPhotos(selectedList)
-                    .setSaveListener(new PhotoSaveListener()).setShareDelegate(new GoShareDelegate())
-                    .setHomeDelegate(new GoHomeDelegate()));
+                    .setSaveListener(new PhotoSaveListener()).setShareDelegate(new IGoShareDelegate())
+                    .setHomeDelegate(new IGoHomeDelegate()));
 
         } else if (requestCode == 4) {
             EditorManager.startMultiFit(activity, 21, new MultiFitParams().setPhotos(selectedList)
-                    .setSaveListener(new PhotoSaveListener()).setShareDelegate(new GoShareDelegate())
-                    .setHomeDelegate(new GoHomeDelegate()));
+                    .setSaveListener(new PhotoSaveListener()).setShareDelegate(new IGoShareDelegate())
+                    .setHomeDelegate(new IGoHomeDelegate()));
         } else if (requestCode == 6) {
             // -1 is Activity.RESULT_OK. The caller must read the photo under the same
             // "key_selected_photo" key. Request codes not listed here do nothing.

@@ -363,7 +363,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
         load();
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataChange(DataChangedEvent event) {
         load();
     }

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import config.FeatureFlags;
 
@@ -196,7 +197,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
         load();
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataChange(DataChangedEvent event) {
         load();
     }

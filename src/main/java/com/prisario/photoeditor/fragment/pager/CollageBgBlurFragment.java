@@ -30,13 +30,13 @@ import com.welmerix.common.view.seekbar.CustomSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
-import app.resources.R;
+import photo.video.filter.hd.camera.R;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import decoration.SpaceItemDecoration;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import event.BgChangedEvent;
 import event.BlurBgChangedEvent;
@@ -87,7 +87,7 @@ public class CollageBgBlurFragment extends BaseFragment implements OnSeekBarChan
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         RecyclerView rvColor = view.findViewById(R.id.bg_rv_images);
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 6));
-        int space = DensityUtils.dp2px(mActivity, 4.0F);
+        int space = DensityUtils.dpToPx(mActivity, 4.0F);
         rvColor.addItemDecoration(new SpaceItemDecoration(space));
         rvColor.setAdapter(bgBlurAdapter = new BgBlurAdapter());
         blurSeekBar = view.findViewById(R.id.bg_seekbar);
@@ -114,7 +114,7 @@ public class CollageBgBlurFragment extends BaseFragment implements OnSeekBarChan
                 mActivity.collageParentView.setBlurImagePath(imagePath);
                 bgBlurAdapter.refresh();
                 // Posted so every background page, this one included, updates its checked item.
-                EventBus.getInstance().post(new BgChangedEvent());
+                EventBus.getDefault().post(new BgChangedEvent());
             }
 
             @Override
@@ -188,7 +188,7 @@ public class CollageBgBlurFragment extends BaseFragment implements OnSeekBarChan
             this.imagePath = imagePath;
             // A null path is the "add picture" item
             if (imagePath == null) {
-                int padding = DensityUtils.dp2px(mActivity, 13.0f);
+                int padding = DensityUtils.dpToPx(mActivity, 13.0f);
                 mImageIcon.setPadding(padding, padding, padding, padding);
                 mImageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 mImageIcon.setBackgroundColor(mActivity.getResources().getColor(R.color.black));
@@ -212,8 +212,8 @@ public class CollageBgBlurFragment extends BaseFragment implements OnSeekBarChan
                         51,
                         new PhotoSelectParams()
                                 .setMaxCount(1)
-                                .setSelectType(6)
-                                .setListener(new PhotoSelectListener())
+                                .setSelectMode(6)
+                                .setSelectListener(new PhotoSelectListener())
                 );
                 return;
             }
@@ -229,7 +229,7 @@ public class CollageBgBlurFragment extends BaseFragment implements OnSeekBarChan
                     mActivity.collageParentView.setBlurBg(source);
                     mActivity.collageParentView.setBlurProgress(blurSeekBar.getProgress());
                     mActivity.collageParentView.setBlurImagePath(imagePath);
-                    EventBus.getInstance().post(new BgChangedEvent());
+                    EventBus.getDefault().post(new BgChangedEvent());
                 }
 
                 @Override

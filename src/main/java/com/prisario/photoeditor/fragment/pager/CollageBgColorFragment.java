@@ -15,11 +15,11 @@ import com.prisario.photoeditor.adapter.ColorPickerAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.lb.library.DensityUtils;
 
-import app.resources.R;
+import photo.video.filter.hd.camera.R;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import event.BgChangedEvent;
 
@@ -48,7 +48,7 @@ public class CollageBgColorFragment extends BaseFragment {
     @Override
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         rvColor = view.findViewById(R.id.bg_rv_images);
-        int space = DensityUtils.dp2px(mActivity, 8.0F);
+        int space = DensityUtils.dpToPx(mActivity, 8.0F);
         rvColor.addItemDecoration(new SpaceItemDecoration(space));
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 7));
         colorPickerAdapter = new ColorPickerAdapter(
@@ -67,7 +67,7 @@ public class CollageBgColorFragment extends BaseFragment {
                         mActivity.onColorPickerEnd();
                         // false marks this as a palette color rather than a picked one.
                         mActivity.collageParentView.setColorBg(color, false);
-                        EventBus.getInstance().post(new BgChangedEvent());
+                        EventBus.getDefault().post(new BgChangedEvent());
                     }
 
                     @Override
@@ -107,6 +107,6 @@ public class CollageBgColorFragment extends BaseFragment {
             return;
         }
         mActivity.collageParentView.setColorBg(pickerColor, true);
-        EventBus.getInstance().post(new BgChangedEvent());
+        EventBus.getDefault().post(new BgChangedEvent());
     }
 }

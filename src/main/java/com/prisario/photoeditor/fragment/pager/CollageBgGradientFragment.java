@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.fragment.pager;
 
 import background.BgResourceManager;
-import background.GradientColorEntity;
+import resource.GradientColorEntity;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -17,11 +17,11 @@ import com.prisario.photoeditor.adapter.BgGradientAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.lb.library.DensityUtils;
 
-import app.resources.R;
+import photo.video.filter.hd.camera.R;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import event.BgChangedEvent;
 
@@ -54,7 +54,7 @@ public class CollageBgGradientFragment extends BaseFragment {
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         colorEntities = BgResourceManager.getInstance(mActivity).getGradientColors();
         RecyclerView rvColor = view.findViewById(R.id.bg_rv_images);
-        int space = DensityUtils.dp2px(mActivity, 8.0F);
+        int space = DensityUtils.dpToPx(mActivity, 8.0F);
         rvColor.addItemDecoration(new SpaceItemDecoration(space));
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 5));
         rvColor.setAdapter(bgGradientAdapter = new BgGradientAdapter(mActivity, colorEntities, new BgGradientAdapter.GradientSelectListener() {
@@ -62,7 +62,7 @@ public class CollageBgGradientFragment extends BaseFragment {
             public void onSelected(int position, GradientColorEntity entity) {
                 mActivity.collageParentView.setGradientBg(entity);
                 // Posted so every background page, this one included, updates its checked item.
-                EventBus.getInstance().post(new BgChangedEvent());
+                EventBus.getDefault().post(new BgChangedEvent());
             }
 
             @Override

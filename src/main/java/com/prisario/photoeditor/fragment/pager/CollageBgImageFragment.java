@@ -18,18 +18,18 @@ import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.dialog.DialogResourceDownload;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.EditorManager;
-import com.prisario.photoeditor.model.download.ButtonProgressView;
+import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtils;
 import com.lb.library.ToastUtils;
 
-import app.resources.R;
+import photo.video.filter.hd.camera.R;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import event.BgChangedEvent;
 
@@ -37,9 +37,9 @@ import decoration.SpaceItemDecoration;
 
 import target.FitViewBgTarget;
 
-import download.DownloadListener;
+import downloader.DownloadListener;
 
-import util.AppUtils;
+import utils.AppUtils;
 import util.ImageLoader;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
     private ImageView preview;
     private final List<String> urls = new ArrayList<>();
     private List<String> imagePaths;
-    private ButtonProgressView buttonProgressView;
+    private DownloadProgressView buttonProgressView;
     private RecyclerView recyclerView;
     private DialogResourceDownload dialogDownload;
     private BgImageAdapter bgImageAdapter;
@@ -119,7 +119,7 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
         buttonProgressView = view.findViewById(R.id.edit_frame_btn);
         buttonProgressView.setOnClickListener(this);
         recyclerView = view.findViewById(R.id.bg_rv_images);
-        int space = DensityUtils.dp2px(mActivity, 8.0F);
+        int space = DensityUtils.dpToPx(mActivity, 8.0F);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
         recyclerView.setAdapter(bgImageAdapter = new BgImageAdapter(mActivity, new BgImageAdapter.BgImageSelectListener() {
@@ -135,7 +135,7 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
                 // posted afterwards.
                 ImageLoader.loadBackground(mActivity, imagePath, new FitViewBgTarget(mActivity.collageParentView));
                 mActivity.collageParentView.setImagePath(imagePath);
-                EventBus.getInstance().post(new BgChangedEvent());
+                EventBus.getDefault().post(new BgChangedEvent());
             }
         }));
         onSelectedBg(null);
@@ -146,14 +146,14 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
     public void onClick(View view) {
         if (view.getId() == R.id.edit_frame_preview) {
             // The preview opens the shop page only when the shop is enabled in the editor config.
-            if (EditorManager.getInstance().getConfig().isShopEnabled()) {
+            if (EditorManager.getInstance().getEditorConfig().isShopEnabled()) {
                 ShopDetailsActivity.openActivity(this, 0, groupBean, 39);
             }
         } else {
             // The button only acts in state 0; taps in any other state are ignored.
             if (buttonProgressView.getState() == 0) {
-                if (!NetworkUtils.isConnected(mActivity)) {
-                    ToastUtils.show(mActivity, R.string.downloading_is_useless, 500);
+                if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+                    ToastUtils.showToast(mActivity, R.string.downloading_is_useless, 500);
                     return;
                 } else {
                     if (EditorManager.downloadDialogEnabled) {
@@ -178,25 +178,25 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
      * image grid.
      */
     private void initData() {
-        int downloadState = DownloadManager.getDownloadState(groupBean.getGroup_name(), saveFolderPath, urls);
+        int downloadState = DownloadManager.getState(groupBean.getGroup_name(), saveFolderPath, urls);
         switch (downloadState) {
             default:
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(mActivity, DownloadPaths.URL_PREFIX + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadUrl(mActivity, DownloadPaths.URL_PREFIX + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 buttonProgressView.setState(0);
                 recyclerView.setVisibility(View.GONE);
                 break;
             case 1:
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(mActivity, DownloadPaths.URL_PREFIX + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadUrl(mActivity, DownloadPaths.URL_PREFIX + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 buttonProgressView.setProgress(0.0F);
                 recyclerView.setVisibility(View.GONE);
                 break;
             case 2:
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(mActivity, DownloadPaths.URL_PREFIX + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadUrl(mActivity, DownloadPaths.URL_PREFIX + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 startDownload();
@@ -213,7 +213,7 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
     public void startDownload() {
         buttonProgressView.setProgress(0.0F);
         // A copy of urls is handed to the download.
-        DownloadManager.download(groupBean.getGroup_name(), new ArrayList<>(urls), saveFolderPath, new DownloadListener() {
+        DownloadManager.startDownload(groupBean.getGroup_name(), new ArrayList<>(urls), saveFolderPath, new DownloadListener() {
 
             @Override
             public void onDownloadStart(String url) {
@@ -234,9 +234,9 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
                 // reported: state 2 shows the download hint and state 1 a bad-connection toast.
                 initData();
                 if (state == 2) {
-                    DownloadManager.showDownloadHint(mActivity);
+                    DownloadManager.showDownloadError(mActivity);
                 } else if (state == 1) {
-                    ToastUtils.show(mActivity, R.string.connect_is_bad, 500);
+                    ToastUtils.showToast(mActivity, R.string.connect_is_bad, 500);
                 }
             }
         });

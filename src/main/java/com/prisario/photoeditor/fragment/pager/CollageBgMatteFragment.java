@@ -9,19 +9,18 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.Ids;
-import res.Layouts;
+import photo.video.filter.hd.camera.R;
 
 import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.adapter.BgMatteAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.lb.library.DensityUtils;
 
-import bus.AppBus;
+import org.greenrobot.eventbus.EventBus;
 import decoration.SpaceItemDecoration;
-import annotation.BusHandler;
+import org.greenrobot.eventbus.Subscribe;
 import event.BgChangedEvent;
-import util.ShaderResources;
+import utils.ShaderResources;
 
 /**
  * Grid of matte (shader) backgrounds for the collage. Its check mark is kept in step with the
@@ -38,7 +37,7 @@ public class CollageBgMatteFragment extends BaseFragment {
 
     @Override
     protected int getViewLayoutId() {
-        return Layouts.fragmentBgList;
+        return R.layout.fragment_bg_list;
     }
 
     @Override
@@ -49,15 +48,15 @@ public class CollageBgMatteFragment extends BaseFragment {
 
     @Override
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        RecyclerView rvMatte = (RecyclerView) view.findViewById(Ids.recyclerView);
-        int dp8 = DensityUtils.dp2px(mActivity, 8.0F);
+        RecyclerView rvMatte = (RecyclerView) view.findViewById(R.id.recycler_view);
+        int dp8 = DensityUtils.dpToPx(mActivity, 8.0F);
         rvMatte.addItemDecoration(new SpaceItemDecoration(dp8));
         rvMatte.setLayoutManager(new GridLayoutManager(mActivity, 5));
         bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.MatteSelectListener() {
             @Override
             public void onSelected(int pos, int shader) {
                 mActivity.collageParentView.setShaderBg(shader);
-                AppBus.getInstance().post(new BgChangedEvent());
+                EventBus.getDefault().post(new BgChangedEvent());
             }
 
             @Override
@@ -71,7 +70,7 @@ public class CollageBgMatteFragment extends BaseFragment {
         onSelectedBg(null);
     }
 
-    @BusHandler
+    @Subscribe
     public void onSelectedBg(BgChangedEvent event) {
         if (mActivity.collageParentView.getBgObject() instanceof Shader) {
             // If no drawable id matches, selectPosition keeps its previous value; if ids repeat,

@@ -8,10 +8,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.prisario.photoeditor.base.BaseFragment;
 
-import res.Ids;
-import res.Layouts;
-import res.Raws;
-import res.Strings;
+import photo.video.filter.hd.camera.R;
 
 /**
  * One page of the collage guide, showing the animation and text for the step given to create().
@@ -35,26 +32,26 @@ public class CollageGuideFragment extends BaseFragment {
 
     @Override
     protected int getViewLayoutId() {
-        return Layouts.fragmentCollageGuide;
+        return R.layout.fragment_collage_guide;
     }
 
     @Override
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         this.step = getArguments().getInt(KEY_STEP);
-        lottieAnimationView = (LottieAnimationView) view.findViewById(Ids.lottieAnimationView);
-        textView = (TextView) view.findViewById(Ids.guideText);
+        lottieAnimationView = (LottieAnimationView) view.findViewById(R.id.lottie_animation_view);
+        textView = (TextView) view.findViewById(R.id.guide_text);
         if (step == 0) {
-            lottieAnimationView.setAnimation(Raws.collageGuideStep0);
-            textView.setText(Strings.collageGuideStep0);
+            lottieAnimationView.setAnimation(R.raw.collage_guide_step0);
+            textView.setText(R.string.collage_guide_step0);
         } else if (step == 1) {
-            lottieAnimationView.setAnimation(Raws.collageGuideStep1);
-            textView.setText(Strings.collageGuideStep1);
+            lottieAnimationView.setAnimation(R.raw.collage_guide_step1);
+            textView.setText(R.string.collage_guide_step1);
         } else if (step == 2) {
-            lottieAnimationView.setAnimation(Raws.collageGuideStep2);
-            textView.setText(Strings.collageGuideStep2);
+            lottieAnimationView.setAnimation(R.raw.collage_guide_step2);
+            textView.setText(R.string.collage_guide_step2);
         } else {
-            lottieAnimationView.setAnimation(Raws.collageGuideStep3);
-            textView.setText(Strings.collageGuideStep3);
+            lottieAnimationView.setAnimation(R.raw.collage_guide_step3);
+            textView.setText(R.string.collage_guide_step3);
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.base.BaseFragment;
@@ -28,19 +28,17 @@ import com.welmerix.common.view.seekbar.CustomSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
-import res.Colors;
-import res.Drawables;
-import res.Ids;
-import res.Layouts;
+import photo.video.filter.hd.camera.R;
 
-import bus.AppBus;
+import org.greenrobot.eventbus.EventBus;
 import decoration.SpaceItemDecoration;
-import annotation.BusHandler;
+import org.greenrobot.eventbus.Subscribe;
 import event.BgChangedEvent;
 import util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Picks a blurred photo background for the fit view and sets the blur strength with the seek bar.
@@ -54,7 +52,7 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
 
     @Override
     protected int getViewLayoutId() {
-        return Layouts.fragmentFitBgBlur;
+        return R.layout.fragment_fit_bg_blur;
     }
 
     @Override
@@ -79,17 +77,17 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
         mActivity = (PhotoEditorActivity) context;
         // Every handler here dereferences fitFragment, so the fit fragment must already be in the
         // activity's container when this page attaches.
-        fitFragment = (FitFragment) mActivity.getSupportFragmentManager().findFragmentById(Ids.fragmentContainer);
+        fitFragment = (FitFragment) mActivity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     @Override
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        RecyclerView rvBlur = (RecyclerView) view.findViewById(Ids.recyclerView);
+        RecyclerView rvBlur = (RecyclerView) view.findViewById(R.id.recycler_view);
         rvBlur.setLayoutManager(new GridLayoutManager(mActivity, 6));
-        int dp4 = DensityUtils.dp2px(mActivity, 4.0F);
+        int dp4 = DensityUtils.dpToPx(mActivity, 4.0F);
         rvBlur.addItemDecoration(new SpaceItemDecoration(dp4));
         rvBlur.setAdapter(bgBlurAdapter = new BgBlurAdapter());
-        blurSeekBar = (CustomSeekBar) view.findViewById(Ids.blurSeekBar);
+        blurSeekBar = (CustomSeekBar) view.findViewById(R.id.blur_seek_bar);
         blurSeekBar.setOnSeekBarChangeListener(this);
         // Paths are loaded before onSelectedBg so that the seek bar's enabled state is checked
         // against the current list.
@@ -102,23 +100,23 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
      * arrives, and then a BgChangedEvent refreshes every background page.
      */
     public void onImageBlurPickBack(String path) {
-        ImageLoader.loadBitmap(mActivity, path, new c_2() {
+        ImageLoader.loadBitmap(mActivity, path, new CustomTarget<Bitmap>() {
             @Override
-            public void b(Object resource, y2.b_2 transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 applyBitmap((Bitmap) resource, transition);
             }
 
             @Override
-            public void j(Drawable drawable) {
+            public void onLoadCleared(Drawable drawable) {
             }
 
-            public void applyBitmap(Bitmap resource, y2.b_2 transition) {
+            public void applyBitmap(Bitmap resource, Transition<? super Bitmap> transition) {
                 fitFragment.fitView.setBlurBg(resource);
                 // A newly applied image takes the blur level currently on the seek bar.
                 fitFragment.fitView.setBlurProgress(blurSeekBar.getProgress());
                 fitFragment.fitView.setBlurImagePath(path);
                 bgBlurAdapter.reloadPaths();
-                AppBus.getInstance().post(new BgChangedEvent());
+                EventBus.getDefault().post(new BgChangedEvent());
             }
         });
     }
@@ -145,7 +143,7 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
     public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
-    @BusHandler
+    @Subscribe
     public void onSelectedBg(BgChangedEvent event) {
         bgBlurAdapter.notifyCheckChanged();
         showSeekbar(true);
@@ -198,7 +196,7 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
 
         @Override
         public BgBlurHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new BgBlurHolder(mActivity.getLayoutInflater().inflate(Layouts.itemBgBlur, parent, false));
+            return new BgBlurHolder(mActivity.getLayoutInflater().inflate(R.layout.item_frame_small, parent, false));
         }
 
         public void reloadPaths() {
@@ -218,8 +216,8 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
 
         BgBlurHolder(View itemView) {
             super(itemView);
-            mImageIcon = (AppCompatImageView) itemView.findViewById(Ids.imageIcon);
-            mProgressIcon = (AppCompatImageView) itemView.findViewById(Ids.progressIcon);
+            mImageIcon = (AppCompatImageView) itemView.findViewById(R.id.image_icon);
+            mProgressIcon = (AppCompatImageView) itemView.findViewById(R.id.progress_icon);
             itemView.setOnClickListener(this);
         }
 
@@ -227,14 +225,14 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
             BgBlurHolder.this.imagePath = imagePath;
             // A null path marks the add entry: a padded icon on a background color.
             if (imagePath == null) {
-                int dp13 = DensityUtils.dp2px(mActivity, 13.0F);
+                int dp13 = DensityUtils.dpToPx(mActivity, 13.0F);
                 mImageIcon.setPadding(dp13, dp13, dp13, dp13);
                 mImageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-                mImageIcon.setBackgroundColor(mActivity.getResources().getColor(Colors.addIconBackground));
+                mImageIcon.setBackgroundColor(mActivity.getResources().getColor(R.color.add_icon_background));
                 // Clears any load started while a recycled holder showed a photo; otherwise a late
                 // image could replace the add icon.
                 ImageLoader.clear(mActivity, mImageIcon);
-                mImageIcon.setImageResource(Drawables.addImage);
+                mImageIcon.setImageResource(R.drawable.ic_frame_add_pic);
             } else {
                 mImageIcon.setPadding(0, 0, 0, 0);
                 mImageIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -250,30 +248,30 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
             // onActivityResult with request code 51.
             if (getAdapterPosition() == 0) {
                 PhotoSelectActivity.openActivity(FitBgBlurFragment.this,
-                        51, (new PhotoSelectParams()).setMaxCount(1).setOpenType(6).setPhotoSelectListener(new PhotoSelectListener()));
+                        51, (new PhotoSelectParams()).setMaxCount(1).setSelectMode(6).setSelectListener(new PhotoSelectListener()));
             } else {
                 // Tapping the image already in use only resyncs the seek bar and does not reload
                 // the bitmap.
                 if (imagePath.equals(fitFragment.fitView.getBlurImagePath())) {
                     showSeekbar(true);
                 } else {
-                    ImageLoader.loadBitmap(mActivity, BgBlurHolder.this.imagePath, new c_2() {
+                    ImageLoader.loadBitmap(mActivity, BgBlurHolder.this.imagePath, new CustomTarget<Bitmap>() {
                         @Override
-                        public void b(Object resource, y2.b_2 transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             applyBitmap((Bitmap) resource, transition);
                         }
 
                         @Override
-                        public void j(Drawable drawable) {
+                        public void onLoadCleared(Drawable drawable) {
                         }
 
-                        public void applyBitmap(Bitmap resource, y2.b_2 transition) {
+                        public void applyBitmap(Bitmap resource, Transition<? super Bitmap> transition) {
                             fitFragment.fitView.setBlurBg(resource);
                             fitFragment.fitView.setBlurProgress(blurSeekBar.getProgress());
                             fitFragment.fitView.setBlurImagePath(BgBlurHolder.this.imagePath);
                             // The list is not reloaded here, because the tapped image is already
                             // in it.
-                            AppBus.getInstance().post(new BgChangedEvent());
+                            EventBus.getDefault().post(new BgChangedEvent());
                         }
                     });
                 }

@@ -14,12 +14,11 @@ import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.fragment.FitFragment;
 import com.lb.library.DensityUtils;
 
-import res.Ids;
-import res.Layouts;
+import photo.video.filter.hd.camera.R;
 
-import bus.AppBus;
+import org.greenrobot.eventbus.EventBus;
 import decoration.SpaceItemDecoration;
-import annotation.BusHandler;
+import org.greenrobot.eventbus.Subscribe;
 import event.BgChangedEvent;
 
 /**
@@ -35,20 +34,20 @@ public class FitBgColorFragment extends BaseFragment {
 
     @Override
     protected int getViewLayoutId() {
-        return Layouts.fragmentBgList;
+        return R.layout.fragment_bg_list;
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         mActivity = (PhotoEditorActivity) context;
-        fitFragment = (FitFragment) mActivity.getSupportFragmentManager().findFragmentById(Ids.fragmentContainer);
+        fitFragment = (FitFragment) mActivity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     @Override
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        rvColor = (RecyclerView) view.findViewById(Ids.recyclerView);
-        int dp8 = DensityUtils.dp2px(mActivity, 8.0F);
+        rvColor = (RecyclerView) view.findViewById(R.id.recycler_view);
+        int dp8 = DensityUtils.dpToPx(mActivity, 8.0F);
         rvColor.addItemDecoration(new SpaceItemDecoration(dp8));
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 7));
         colorPickerAdapter = new ColorPickerAdapter(mActivity, 1, new ColorPickerAdapter.ColorPickerListener() {
@@ -61,7 +60,7 @@ public class FitBgColorFragment extends BaseFragment {
                 } else {
                     fitFragment.onColorPickerEnd();
                     fitFragment.fitView.setColorBg(color, false);
-                    AppBus.getInstance().post(new BgChangedEvent());
+                    EventBus.getDefault().post(new BgChangedEvent());
                 }
             }
 
@@ -82,7 +81,7 @@ public class FitBgColorFragment extends BaseFragment {
         onSelectedBg(null);
     }
 
-    @BusHandler
+    @Subscribe
     public void onSelectedBg(BgChangedEvent event) {
         colorPickerAdapter.notifyCheckChanged();
     }
@@ -97,7 +96,7 @@ public class FitBgColorFragment extends BaseFragment {
             colorPickerAdapter.notifyCheckChanged();
         } else {
             fitFragment.fitView.setColorBg(color, true);
-            AppBus.getInstance().post(new BgChangedEvent());
+            EventBus.getDefault().post(new BgChangedEvent());
         }
     }
 

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.fragment.pager;
 
-import background.GradientColorEntity;
+import resource.GradientColorEntity;
 import background.BgResourceManager;
 
 import android.content.Context;
@@ -17,12 +17,11 @@ import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.fragment.FitFragment;
 import com.lb.library.DensityUtils;
 
-import res.Ids;
-import res.Layouts;
+import photo.video.filter.hd.camera.R;
 
-import bus.AppBus;
+import org.greenrobot.eventbus.EventBus;
 import decoration.SpaceItemDecoration;
-import annotation.BusHandler;
+import org.greenrobot.eventbus.Subscribe;
 import event.BgChangedEvent;
 
 import java.util.List;
@@ -40,14 +39,14 @@ public class FitBgGradientFragment extends BaseFragment {
 
     @Override
     protected int getViewLayoutId() {
-        return Layouts.fragmentBgList;
+        return R.layout.fragment_bg_list;
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         mActivity = (PhotoEditorActivity) context;
-        fitFragment = (FitFragment) mActivity.getSupportFragmentManager().findFragmentById(Ids.fragmentContainer);
+        fitFragment = (FitFragment) mActivity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     @Override
@@ -55,8 +54,8 @@ public class FitBgGradientFragment extends BaseFragment {
         // The entity list is fetched from BgResourceManager on each view bind and handed to the
         // adapter.
         colorEntities = BgResourceManager.getInstance(mActivity).getGradientColors();
-        RecyclerView rvGradient = (RecyclerView) view.findViewById(Ids.recyclerView);
-        int dp8 = DensityUtils.dp2px(mActivity, 8.0F);
+        RecyclerView rvGradient = (RecyclerView) view.findViewById(R.id.recycler_view);
+        int dp8 = DensityUtils.dpToPx(mActivity, 8.0F);
         rvGradient.addItemDecoration(new SpaceItemDecoration(dp8));
         rvGradient.setLayoutManager(new GridLayoutManager(mActivity, 5));
         bgGradientAdapter = new BgGradientAdapter(mActivity, colorEntities, new BgGradientAdapter.GradientSelectListener() {
@@ -65,7 +64,7 @@ public class FitBgGradientFragment extends BaseFragment {
                 // The posted event lets the other background pages clear their marks, and this
                 // page refreshes through the same handler.
                 fitFragment.fitView.setGradientBg(entity);
-                AppBus.getInstance().post(new BgChangedEvent());
+                EventBus.getDefault().post(new BgChangedEvent());
             }
 
             @Override
@@ -78,7 +77,7 @@ public class FitBgGradientFragment extends BaseFragment {
         onSelectedBg(null);
     }
 
-    @BusHandler
+    @Subscribe
     public void onSelectedBg(BgChangedEvent event) {
         bgGradientAdapter.notifyCheckChanged();
     }

@@ -18,32 +18,30 @@ import com.prisario.photoeditor.dialog.DialogResourceDownload;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.manager.EditorManager;
-import com.prisario.photoeditor.model.download.ButtonProgressView;
+import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtils;
 import com.lb.library.ToastUtils;
 
-import app.resources.PrimaryResourceIds;
-import resources.StringIds;
-import resources.ViewIds;
+import photo.video.filter.hd.camera.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import target.FitViewBgTarget;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import event.BgChangedEvent;
 
-import download.DownloadListener;
+import downloader.DownloadListener;
 
 import utils.AppUtils;
-import utils.ImageLoader;
+import util.ImageLoader;
 
-import annotation.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import decoration.SpaceItemDecoration;
 
@@ -60,7 +58,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
     private BgImageAdapter bgImageAdapter;
     private RecyclerView recyclerView;
     private DialogResourceDownload dialogDownload;
-    private ButtonProgressView buttonProgressView;
+    private DownloadProgressView buttonProgressView;
     private ImageView preview;
 
     private String saveFolderPath;
@@ -81,7 +79,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected int getViewLayoutId() {
-        return PrimaryResourceIds.fragment_fit_bg_image;
+        return R.layout.fragment_fit_bg_image;
     }
 
     @Override
@@ -100,7 +98,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
         mActivity = (PhotoEditorActivity) context;
         // The selection callbacks and onSelectedBg dereference fitFragment.fitView, so the
         // FitFragment must already be in the activity when this page attaches.
-        fitFragment = (FitFragment) mActivity.getSupportFragmentManager().findFragmentById(ViewIds.fit_fragment);
+        fitFragment = (FitFragment) mActivity.getSupportFragmentManager().findFragmentById(R.id.fit_fragment);
     }
 
     @Override
@@ -116,12 +114,12 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
         // view's current path against this list.
         imagePaths = AppUtils.getLocalPaths(groupBean.getDataList(), groupBean.getGroup_name(), 0);
 
-        preview = view.findViewById(ViewIds.preview);
+        preview = view.findViewById(R.id.edit_frame_preview);
         preview.setOnClickListener(this);
-        buttonProgressView = view.findViewById(ViewIds.button_progress);
+        buttonProgressView = view.findViewById(R.id.edit_frame_btn);
         buttonProgressView.setOnClickListener(this);
-        recyclerView = view.findViewById(ViewIds.recycler_view);
-        int spacing = DensityUtils.dp2px(mActivity, 8f);
+        recyclerView = view.findViewById(R.id.bg_rv_images);
+        int spacing = DensityUtils.dpToPx(mActivity, 8f);
         recyclerView.addItemDecoration(new SpaceItemDecoration(spacing));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
         bgImageAdapter = new BgImageAdapter(mActivity, new BgImageAdapter.BgImageSelectListener() {
@@ -136,7 +134,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
             public void onSelected(int position, String path) {
                 ImageLoader.loadBackground(mActivity, path, new FitViewBgTarget(fitFragment.fitView));
                 fitFragment.fitView.setImagePath(path);
-                EventBus.getInstance().post(new BgChangedEvent());
+                EventBus.getDefault().post(new BgChangedEvent());
             }
         });
         recyclerView.setAdapter(bgImageAdapter);
@@ -148,11 +146,11 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
 
     private void initData() {
         // 1, 2 and 3 are the group's download states; anything else shows the download button
-        switch (DownloadManager.getDownloadState(groupBean.getGroup_name(), saveFolderPath, urls)) {
+        switch (DownloadManager.getState(groupBean.getGroup_name(), saveFolderPath, urls)) {
             // State 2 starts the download straight away, without a click.
             case 2:
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.loadUrlImage(mActivity, DownloadPaths.URL_PREFIX + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadUrl(mActivity, DownloadPaths.URL_PREFIX + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 startDownload();
@@ -163,7 +161,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
                 break;
             case 1:
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.loadUrlImage(mActivity, DownloadPaths.URL_PREFIX + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadUrl(mActivity, DownloadPaths.URL_PREFIX + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 buttonProgressView.setProgress(0);
@@ -171,7 +169,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
             default:
             case 0:
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.loadUrlImage(mActivity, DownloadPaths.URL_PREFIX + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadUrl(mActivity, DownloadPaths.URL_PREFIX + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 buttonProgressView.setState(0);
@@ -188,14 +186,14 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.preview) {
-            if (EditorManager.getInstance().getConfig().isShopEnabled()) {
+        if (v.getId() == R.id.edit_frame_preview) {
+            if (EditorManager.getInstance().getEditorConfig().isShopEnabled()) {
                 ShopDetailsActivity.openActivity(this, 0, groupBean, 39);
                 return;
             }
         } else if (buttonProgressView.getState() == 0) {
-            if (!NetworkUtils.isConnected(mActivity)) {
-                ToastUtils.show(mActivity, StringIds.no_network, 500);
+            if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+                ToastUtils.showToast(mActivity, R.string.no_network, 500);
                 return;
             }
             if (EditorManager.showDownloadDialog) {
@@ -217,7 +215,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
         // A separate copy, so that clearing and refilling urls on a later bind cannot change the
         // list being downloaded.
         ArrayList<String> downloadUrls = new ArrayList<>(urls);
-        DownloadManager.download(groupBean.getGroup_name(), downloadUrls, saveFolderPath, new DownloadListener() {
+        DownloadManager.startDownload(groupBean.getGroup_name(), downloadUrls, saveFolderPath, new DownloadListener() {
             @Override
             public void onDownloadStart(String url) {
 
@@ -236,9 +234,9 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
                 // manager, and state 1 shows the failure toast.
                 initData();
                 if (state == 2) {
-                    DownloadManager.onDownloadFinished(mActivity);
+                    DownloadManager.showDownloadError(mActivity);
                 } else if (state == 1) {
-                    ToastUtils.show(mActivity, StringIds.download_failed, 500);
+                    ToastUtils.showToast(mActivity, R.string.download_failed, 500);
                 }
             }
         });

@@ -15,12 +15,11 @@ import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.fragment.FitFragment;
 import com.lb.library.DensityUtils;
 
-import app.resources.PrimaryResourceIds;
-import resources.ViewIds;
+import photo.video.filter.hd.camera.R;
 
-import annotation.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import event.BgChangedEvent;
 
@@ -43,20 +42,20 @@ public class FitBgMatteFragment extends BaseFragment {
 
     @Override
     protected int getViewLayoutId() {
-        return PrimaryResourceIds.fragment_bg_list;
+        return R.layout.fragment_bg_list;
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         mActivity = (PhotoEditorActivity) context;
-        fitFragment = (FitFragment) mActivity.getSupportFragmentManager().findFragmentById(ViewIds.fit_fragment);
+        fitFragment = (FitFragment) mActivity.getSupportFragmentManager().findFragmentById(R.id.fit_fragment);
     }
 
     @Override
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        RecyclerView recyclerView = view.findViewById(ViewIds.recycler_view);
-        int spacing = DensityUtils.dp2px(mActivity, 8f);
+        RecyclerView recyclerView = view.findViewById(R.id.bg_rv_images);
+        int spacing = DensityUtils.dpToPx(mActivity, 8f);
         recyclerView.addItemDecoration(new SpaceItemDecoration(spacing));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
         bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.MatteSelectListener() {
@@ -65,7 +64,7 @@ public class FitBgMatteFragment extends BaseFragment {
                 // Only the view is changed here. selectPosition is updated when the posted event
                 // comes back through onSelectedBg.
                 fitFragment.fitView.setShaderBg(resourceId);
-                EventBus.getInstance().post(new BgChangedEvent());
+                EventBus.getDefault().post(new BgChangedEvent());
             }
 
             @Override

@@ -29,19 +29,16 @@ import com.welmerix.common.view.seekbar.CustomSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
-import app.resources.ColorRes;
-import app.resources.PrimaryResourceIds;
-import app.resources.ResourceIds;
-import resources.ViewIds;
+import photo.video.filter.hd.camera.R;
 
-import annotation.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.BgChangedEvent;
 import event.BlurBgChangedEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import utils.ImageLoader;
+import util.ImageLoader;
 
 import decoration.SpaceItemDecoration;
 
@@ -60,7 +57,7 @@ public class FreestyleBgBlurFragment extends BaseFragment implements OnSeekBarCh
 
     @Override
     protected int getViewLayoutId() {
-        return PrimaryResourceIds.fragment_freestyle_bg_blur;
+        return R.layout.fragment_freestyle_bg_blur;
     }
 
     @Override
@@ -85,14 +82,14 @@ public class FreestyleBgBlurFragment extends BaseFragment implements OnSeekBarCh
 
     @Override
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        RecyclerView recyclerView = view.findViewById(ViewIds.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.bg_rv_images);
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 6));
-        int spacing = DensityUtils.dp2px(mActivity, 4f);
+        int spacing = DensityUtils.dpToPx(mActivity, 4f);
         recyclerView.addItemDecoration(new SpaceItemDecoration(spacing));
         bgBlurAdapter = new BgBlurAdapter();
         recyclerView.setAdapter(bgBlurAdapter);
 
-        blurSeekBar = view.findViewById(ViewIds.blur_seek_bar);
+        blurSeekBar = view.findViewById(R.id.bg_seekbar);
         blurSeekBar.setOnSeekBarChangeListener(this);
         // Items are loaded before onSelectedBg, so the check marks and the seek bar's enabled test
         // see the current picture list.
@@ -112,7 +109,7 @@ public class FreestyleBgBlurFragment extends BaseFragment implements OnSeekBarCh
                 mActivity.freestyleParentView.setBlurProgress(blurSeekBar.getProgress());
                 mActivity.freestyleParentView.setBlurImagePath(imagePath);
                 bgBlurAdapter.reload();
-                EventBus.getInstance().post(new BgChangedEvent());
+                EventBus.getDefault().post(new BgChangedEvent());
             }
 
             @Override
@@ -195,7 +192,7 @@ public class FreestyleBgBlurFragment extends BaseFragment implements OnSeekBarCh
 
         @Override
         public BgBlurHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
-            return new BgBlurHolder(mActivity.getLayoutInflater().inflate(PrimaryResourceIds.item_bg_blur, viewGroup, false));
+            return new BgBlurHolder(mActivity.getLayoutInflater().inflate(R.layout.item_bg_blur, viewGroup, false));
         }
 
         @Override
@@ -233,8 +230,8 @@ public class FreestyleBgBlurFragment extends BaseFragment implements OnSeekBarCh
 
         BgBlurHolder(View view) {
             super(view);
-            mImageIcon = view.findViewById(ViewIds.image_icon);
-            mProgressIcon = view.findViewById(ViewIds.progress_icon);
+            mImageIcon = view.findViewById(R.id.image_icon);
+            mProgressIcon = view.findViewById(R.id.progress_icon);
             view.setOnClickListener(this);
         }
 
@@ -243,12 +240,12 @@ public class FreestyleBgBlurFragment extends BaseFragment implements OnSeekBarCh
             if (imagePath == null) {
                 // Holders are recycled, so clear() drops any picture load left over from an
                 // earlier binding before the add icon is set.
-                int a = DensityUtils.dp2px(mActivity, 13);
+                int a = DensityUtils.dpToPx(mActivity, 13);
                 mImageIcon.setPadding(a, a, a, a);
                 mImageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-                mImageIcon.setBackgroundColor(mActivity.getResources().getColor(ColorRes.blur_add_bg));
+                mImageIcon.setBackgroundColor(mActivity.getResources().getColor(R.color.blur_add_bg));
                 ImageLoader.clear(mActivity, mImageIcon);
-                mImageIcon.setImageResource(ResourceIds.ic_add_photo);
+                mImageIcon.setImageResource(R.drawable.ic_frame_add_pic);
             } else {
                 mImageIcon.setPadding(0, 0, 0, 0);
                 mImageIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -263,7 +260,7 @@ public class FreestyleBgBlurFragment extends BaseFragment implements OnSeekBarCh
             // Tapping the current picture only refreshes the seek bar. Any other picture is loaded
             // and applied with the seek bar's present progress.
             if (getAdapterPosition() == 0) {
-                PhotoSelectActivity.openActivity(FreestyleBgBlurFragment.this, 51, new PhotoSelectParams().f(1).g(6).h(new PhotoSelectListener()));
+                PhotoSelectActivity.openActivity(FreestyleBgBlurFragment.this, 51, new PhotoSelectParams().setMaxCount(1).setSelectMode(6).setSelectListener(new PhotoSelectListener()));
             } else {
                 if (imagePath.equals(mActivity.freestyleParentView.getBlurImagePath())) {
                     showSeekbar(true);
@@ -274,7 +271,7 @@ public class FreestyleBgBlurFragment extends BaseFragment implements OnSeekBarCh
                             mActivity.freestyleParentView.setBlurBg(bitmap);
                             mActivity.freestyleParentView.setBlurProgress(blurSeekBar.getProgress());
                             mActivity.freestyleParentView.setBlurImagePath(imagePath);
-                            EventBus.getInstance().post(new BgChangedEvent());
+                            EventBus.getDefault().post(new BgChangedEvent());
                         }
 
                         @Override

@@ -13,14 +13,13 @@ import com.prisario.photoeditor.adapter.ColorPickerAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.lb.library.DensityUtils;
 
-import app.resources.PrimaryResourceIds;
-import resources.ViewIds;
+import photo.video.filter.hd.camera.R;
 
-import annotation.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.BgChangedEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import decoration.SpaceItemDecoration;
 
@@ -36,7 +35,7 @@ public class FreestyleBgColorFragment extends BaseFragment {
 
     @Override
     protected int getViewLayoutId() {
-        return PrimaryResourceIds.fragment_bg_list;
+        return R.layout.fragment_bg_list;
     }
 
     @Override
@@ -47,8 +46,8 @@ public class FreestyleBgColorFragment extends BaseFragment {
 
     @Override
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        rvColor = view.findViewById(ViewIds.recycler_view);
-        int padding8 = DensityUtils.dp2px(mActivity, 8f);
+        rvColor = view.findViewById(R.id.bg_rv_images);
+        int padding8 = DensityUtils.dpToPx(mActivity, 8f);
         rvColor.addItemDecoration(new SpaceItemDecoration(padding8));
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 7));
         colorPickerAdapter = new ColorPickerAdapter(mActivity, 1, new ColorPickerAdapter.ColorPickerListener() {
@@ -62,7 +61,7 @@ public class FreestyleBgColorFragment extends BaseFragment {
                     mActivity.onColorPickerEnd();
                     // Grid colors pass false; setPickerColor passes true instead.
                     mActivity.freestyleParentView.setColorBg(color, false);
-                    EventBus.getInstance().post(new BgChangedEvent());
+                    EventBus.getDefault().post(new BgChangedEvent());
                 }
             }
 
@@ -98,7 +97,7 @@ public class FreestyleBgColorFragment extends BaseFragment {
             colorPickerAdapter.notifyCheckChanged();
         } else {
             mActivity.freestyleParentView.setColorBg(color, true);
-            EventBus.getInstance().post(new BgChangedEvent());
+            EventBus.getDefault().post(new BgChangedEvent());
         }
     }
 

@@ -1,8 +1,8 @@
 package com.prisario.photoeditor.fragment.pager;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import background.BgResourceManager;
-import background.GradientColorEntity;
+import resource.GradientColorEntity;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -12,8 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import photo.video.filter.hd.camera.R;
 
 import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.adapter.BgGradientAdapter;
@@ -22,7 +21,7 @@ import com.lb.library.DensityUtils;
 
 import decoration.SpaceItemDecoration;
 
-import annotation.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.BgChangedEvent;
 
@@ -40,7 +39,7 @@ public class FreestyleBgGradientFragment extends BaseFragment {
 
     @Override
     protected int getViewLayoutId() {
-        return LayoutIds.fragment_recycler;
+        return R.layout.fragment_recycler;
     }
 
     @Override
@@ -59,8 +58,8 @@ public class FreestyleBgGradientFragment extends BaseFragment {
     @Override
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         colorEntities = BgResourceManager.getInstance(mActivity).getGradientColorEntities();
-        RecyclerView recyclerView = view.findViewById(ViewIds.recycler_view);
-        int dip8px = DensityUtils.dip2px(mActivity, 8);
+        RecyclerView recyclerView = view.findViewById(R.id.bg_rv_images);
+        int dip8px = DensityUtils.dpToPx(mActivity, 8);
         recyclerView.addItemDecoration(new SpaceItemDecoration(dip8px));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
         recyclerView.setAdapter(bgGradientAdapter = new BgGradientAdapter(mActivity, colorEntities, new BgGradientAdapter.GradientSelectListener() {

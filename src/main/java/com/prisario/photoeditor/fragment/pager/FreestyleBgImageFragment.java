@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.fragment.pager;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,9 +12,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import photo.video.filter.hd.camera.R;
 
 import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.activity.ShopDetailsActivity;
@@ -23,7 +21,7 @@ import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.dialog.DialogResourceDownload;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.EditorManager;
-import com.prisario.photoeditor.model.download.ButtonProgressView;
+import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.lb.library.DensityUtils;
@@ -32,7 +30,7 @@ import com.lb.library.ToastUtils;
 
 import decoration.SpaceItemDecoration;
 
-import annotation.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.BgChangedEvent;
 
@@ -43,7 +41,7 @@ import target.FitViewBgTarget;
 
 import downloader.DownloadListener;
 
-import util.AppUtils;
+import utils.AppUtils;
 import util.ImageLoader;
 
 /**
@@ -58,7 +56,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
     private BgImageAdapter bgImageAdapter;
     private final List<String> urls = new ArrayList<>();
     private FreestyleActivity mActivity;
-    private ButtonProgressView buttonProgressView;
+    private DownloadProgressView buttonProgressView;
     private ImageView preview;
     private RecyclerView recyclerView;
     private List<String> imagePaths;
@@ -83,7 +81,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
 
     @Override
     protected int getViewLayoutId() {
-        return LayoutIds.fragment_bg_image;
+        return R.layout.fragment_bg_image;
     }
 
     @Override
@@ -109,12 +107,12 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
             urls.add(DownloadPaths.baseUrl + dataListBean.getUrl());
         }
         imagePaths = AppUtils.getImagePaths(groupBean.getDataList(), groupBean.getGroup_name(), 0);
-        preview = view.findViewById(ViewIds.preview);
+        preview = view.findViewById(R.id.edit_frame_preview);
         preview.setOnClickListener(this);
-        buttonProgressView = view.findViewById(ViewIds.button_progress);
+        buttonProgressView = view.findViewById(R.id.edit_frame_btn);
         buttonProgressView.setOnClickListener(this);
-        recyclerView = view.findViewById(ViewIds.recycler_view);
-        int dip8px = DensityUtils.dip2px(mActivity, 8);
+        recyclerView = view.findViewById(R.id.bg_rv_images);
+        int dip8px = DensityUtils.dpToPx(mActivity, 8);
         recyclerView.addItemDecoration(new SpaceItemDecoration(dip8px));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
         recyclerView.setAdapter(bgImageAdapter = new BgImageAdapter(mActivity, new BgImageAdapter.BgImageSelectListener() {
@@ -127,7 +125,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
 
             @Override
             public void onSelected(int pos, String imgPath) {
-                ImageLoader.loadIntoTarget(mActivity, imgPath, new FitViewBgTarget(mActivity.freestyleParentView));
+                ImageLoader.loadBackground(mActivity, imgPath, new FitViewBgTarget(mActivity.freestyleParentView));
                 mActivity.freestyleParentView.setImagePath(imgPath);
                 EventBus.getDefault().post(new BgChangedEvent());
             }
@@ -140,17 +138,17 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
     private void initData() {
         // Only state 3 shows the grid of local images; every other state shows the preview and the
         // download button instead.
-        switch (DownloadManager.getDownloadState(groupBean.getGroup_name(), saveFolderPath, urls)) {
+        switch (DownloadManager.getState(groupBean.getGroup_name(), saveFolderPath, urls)) {
             case 1 -> {
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.display(mActivity, DownloadPaths.baseUrl + groupBean.getPreview_bg_url(), preview,8);
+                ImageLoader.loadUrl(mActivity, DownloadPaths.baseUrl + groupBean.getPreview_bg_url(), preview,8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 buttonProgressView.setProgress(0);
             }
             case 2 -> {
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.display(mActivity, DownloadPaths.baseUrl + groupBean.getPreview_bg_url(), preview,8);
+                ImageLoader.loadUrl(mActivity, DownloadPaths.baseUrl + groupBean.getPreview_bg_url(), preview,8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 // State 2 starts a download as soon as the page is shown, without a tap.
@@ -164,7 +162,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
             }
             default -> {
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.display(mActivity, DownloadPaths.baseUrl + groupBean.getPreview_bg_url(), preview,8);
+                ImageLoader.loadUrl(mActivity, DownloadPaths.baseUrl + groupBean.getPreview_bg_url(), preview,8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 // State 0 is the only button state in which a tap starts a download.
@@ -175,9 +173,9 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.preview) {
+        if (v.getId() == R.id.edit_frame_preview) {
             // For users without VIP, a tap on the preview does nothing.
-            if (!EditorManager.getInstance().getUserManager().isVip()) {
+            if (!EditorManager.getInstance().getUser().isVip()) {
                 return;
             }
             // Request code 39 is matched in onActivityResult so the state is read again on return.
@@ -187,8 +185,8 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
             if (buttonProgressView.getState() != 0) {
                 return;
             }
-            if (!NetworkUtils.isNetworkConnected(mActivity)) {
-                ToastUtils.show(mActivity, StringIds.no_network, 500);
+            if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+                ToastUtils.showToast(mActivity, R.string.no_network, 500);
                 return;
             }
             // The dialog is optional; the download starts whether or not it is shown.
@@ -210,7 +208,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
         // The downloader gets its own copy, so clearing urls on a view rebuild leaves a running
         // download untouched.
         ArrayList<String> downloadUrl = new ArrayList<>(urls);
-        DownloadManager.download(groupBean.getGroup_name(), downloadUrl, saveFolderPath, new DownloadListener() {
+        DownloadManager.startDownload(groupBean.getGroup_name(), downloadUrl, saveFolderPath, new DownloadListener() {
             @Override
             public void onDownloadStart(String groupName) {
             }
@@ -228,9 +226,9 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
                 // storage tip, code 1 a failure toast, and any other code nothing.
                 initData();
                 if (resultCode == 2) {
-                    DownloadManager.showStorageTip(mActivity);
+                    DownloadManager.showDownloadError(mActivity);
                 } else if (resultCode == 1) {
-                    ToastUtils.show(mActivity, StringIds.download_failed, 500);
+                    ToastUtils.showToast(mActivity, R.string.download_failed, 500);
                 }
             }
         });

@@ -9,8 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import photo.video.filter.hd.camera.R;
 
 import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.adapter.BgMatteAdapter;
@@ -19,13 +18,13 @@ import com.lb.library.DensityUtils;
 
 import decoration.SpaceItemDecoration;
 
-import annotation.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.BgChangedEvent;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import util.ShaderResources;
+import utils.ShaderResources;
 
 /**
  * Page of matte (shader) backgrounds; the selected cell is derived from the parent view's
@@ -42,7 +41,7 @@ public class FreestyleBgMatteFragment extends BaseFragment {
 
     @Override
     protected int getViewLayoutId() {
-        return LayoutIds.fragment_recycler;
+        return R.layout.fragment_recycler;
     }
 
     @Override
@@ -58,8 +57,8 @@ public class FreestyleBgMatteFragment extends BaseFragment {
 
     @Override
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        RecyclerView recyclerView = view.findViewById(ViewIds.recycler_view);
-        int dip8px = DensityUtils.dip2px(mActivity, 8);
+        RecyclerView recyclerView = view.findViewById(R.id.bg_rv_images);
+        int dip8px = DensityUtils.dpToPx(mActivity, 8);
         recyclerView.addItemDecoration(new SpaceItemDecoration(dip8px));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
         recyclerView.setAdapter(bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.MatteSelectListener() {

@@ -7,8 +7,7 @@ import android.view.View;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.view.TouchImageView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import photo.video.filter.hd.camera.R;
 
 import util.ImageLoader;
 
@@ -35,13 +34,13 @@ public class ImagePreviewFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected int getViewLayoutId() {
-        return LayoutIds.fragment_image_preview;
+        return R.layout.fragment_image_preview;
     }
 
     @Override
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         String path = getArguments().getString(KEY_PATH);
-        touchImageView = view.findViewById(ViewIds.touch_image_view);
+        touchImageView = view.findViewById(R.id.touch_image_view);
         // Zoom is capped at six times.
         touchImageView.setMaxZoomRatio(6);
         touchImageView.setOnClickListener(this);

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.base.BaseFragment;
@@ -29,21 +29,19 @@ import com.welmerix.common.view.seekbar.CustomSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
-import resources.ColorIds;
-import resources.DrawableIds;
-import resources.LayoutIds;
-import resources.ViewIds;
+import photo.video.filter.hd.camera.R;
 
-import subscription.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import events.BgChangedEvent;
-import events.BlurBgChangedEvent;
-import bus.AppBus;
+import event.BgChangedEvent;
+import event.BlurBgChangedEvent;
+import org.greenrobot.eventbus.EventBus;
 import decoration.SpaceItemDecoration;
 import util.ImageLoader;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Blur page: a six-column grid with two fixed cells (pick a photo, separate backgrounds) and then
@@ -57,7 +55,7 @@ public class MultiFitBgBlurFragment extends BaseFragment implements OnSeekBarCha
 
     @Override
     protected int getViewLayoutId() {
-        return LayoutIds.multi_fit_bg_blur_fragment;
+        return R.layout.multi_fit_bg_blur_fragment;
     }
 
     @Override
@@ -90,15 +88,15 @@ public class MultiFitBgBlurFragment extends BaseFragment implements OnSeekBarCha
 
     @Override
     protected void onBindView(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
-        RecyclerView recyclerView = rootView.findViewById(ViewIds.recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.bg_rv_images);
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 6);
         recyclerView.setLayoutManager(layoutManager);
-        int space = DensityUtils.dip2px(mActivity, 4.0f);
+        int space = DensityUtils.dpToPx(mActivity, 4.0f);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         bgBlurAdapter = new BgBlurAdapter();
         recyclerView.setAdapter(bgBlurAdapter);
 
-        blurSeekBar = rootView.findViewById(ViewIds.multi_fit_bg_blur_seek);
+        blurSeekBar = rootView.findViewById(R.id.multi_fit_bg_blur_seek);
         blurSeekBar.setOnSeekBarChangeListener(this);
         // Fill the grid, then sync the check marks and seek bar with the current configuration;
         // the null event is fine because onSelectedBg never reads it.
@@ -106,7 +104,7 @@ public class MultiFitBgBlurFragment extends BaseFragment implements OnSeekBarCha
         onSelectedBg(null);
     }
 
-    @OnEvent
+    @Subscribe
     public void onBlurBgUpdate(BlurBgChangedEvent bgChangedEvent) {
         bgBlurAdapter.refreshItems();
     }
@@ -116,23 +114,23 @@ public class MultiFitBgBlurFragment extends BaseFragment implements OnSeekBarCha
      * that moment, so the new picture keeps the current blur strength.
      */
     public void onImageBlurPickBack(final String path) {
-        ImageLoader.loadBitmapWithTarget(mActivity, path, new c_2() {
+        ImageLoader.loadBitmap(mActivity, path, new CustomTarget<Bitmap>() {
             @Override
-            public void j(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
             }
 
             @Override
-            public void b(@NonNull Object resource, @Nullable y2.b_2 transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 applyBitmap((Bitmap) resource, transition);
             }
 
-            public void applyBitmap(@NonNull Bitmap bitmap, @Nullable y2.b_2 transition) {
+            public void applyBitmap(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 mActivity.multiFitConfigure.setBlurImagePath(path);
                 mActivity.multiFitConfigure.setBlurBg(bitmap);
                 mActivity.multiFitConfigure.setBlurProgress(blurSeekBar.getProgress());
                 mActivity.refreshBackground();
                 bgBlurAdapter.refreshItems();
-                AppBus.getDefault().post(new BgChangedEvent());
+                EventBus.getDefault().post(new BgChangedEvent());
             }
         });
     }
@@ -169,7 +167,7 @@ public class MultiFitBgBlurFragment extends BaseFragment implements OnSeekBarCha
 
     }
 
-    @OnEvent
+    @Subscribe
     public void onSelectedBg(BgChangedEvent bgChangedEvent) {
         bgBlurAdapter.refreshCheckState();
         showSeekbar(true);
@@ -224,7 +222,7 @@ public class MultiFitBgBlurFragment extends BaseFragment implements OnSeekBarCha
         @NonNull
         @Override
         public BgBlurHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new BgBlurHolder(mActivity.getLayoutInflater().inflate(LayoutIds.multi_fit_bg_blur_item, parent, false));
+            return new BgBlurHolder(mActivity.getLayoutInflater().inflate(R.layout.item_frame_small, parent, false));
         }
 
         public void refreshItems() {
@@ -248,8 +246,8 @@ public class MultiFitBgBlurFragment extends BaseFragment implements OnSeekBarCha
 
         BgBlurHolder(View itemView) {
             super(itemView);
-            mImageIcon = itemView.findViewById(ViewIds.multi_fit_bg_blur_item_image_view);
-            mProgressIcon = itemView.findViewById(ViewIds.multi_fit_bg_blur_item_progress_view);
+            mImageIcon = itemView.findViewById(R.id.item_image_icon);
+            mProgressIcon = itemView.findViewById(R.id.edit_frame_progress);
             itemView.setOnClickListener(this);
         }
 
@@ -258,24 +256,24 @@ public class MultiFitBgBlurFragment extends BaseFragment implements OnSeekBarCha
             // 1.
             this.imagePath = imagePath;
             if (position == 0) {
-                int margin = DensityUtils.dip2px(mActivity, 13.0f);
+                int margin = DensityUtils.dpToPx(mActivity, 13.0f);
                 mImageIcon.setPadding(margin, margin, margin, margin);
                 mImageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-                mImageIcon.setBackgroundColor(mActivity.getResources().getColor(ColorIds.icon_background));
+                mImageIcon.setBackgroundColor(mActivity.getResources().getColor(R.color.icon_background));
                 ImageLoader.loadPlaceholder(mActivity, mImageIcon);
-                mImageIcon.setImageResource(DrawableIds.pe_bg_blur_camera_icon_n);
+                mImageIcon.setImageResource(R.drawable.pe_bg_blur_camera_icon_n);
             } else if (position == 1) {
-                int margin = DensityUtils.dip2px(mActivity, 13.0f);
+                int margin = DensityUtils.dpToPx(mActivity, 13.0f);
                 mImageIcon.setPadding(margin, margin, margin, margin);
                 mImageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-                mImageIcon.setBackgroundColor(mActivity.getResources().getColor(ColorIds.icon_background));
+                mImageIcon.setBackgroundColor(mActivity.getResources().getColor(R.color.icon_background));
                 ImageLoader.loadPlaceholder(mActivity, mImageIcon);
-                mImageIcon.setImageResource(DrawableIds.pe_bg_blur_not_same_icon_n);
+                mImageIcon.setImageResource(R.drawable.pe_bg_blur_not_same_icon_n);
             } else {
                 mImageIcon.setPadding(0, 0, 0, 0);
                 mImageIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 mImageIcon.setBackground(null);
-                ImageLoader.loadLocalImage(mActivity, imagePath, mImageIcon);
+                ImageLoader.loadImage(mActivity, imagePath, mImageIcon);
             }
             refreshState(position);
         }
@@ -285,38 +283,38 @@ public class MultiFitBgBlurFragment extends BaseFragment implements OnSeekBarCha
             int position = getAdapterPosition();
             if (position == 0) {
                 // A single photo; the result returns through onActivityResult under code 51.
-                PhotoSelectActivity.openActivity(MultiFitBgBlurFragment.this, 51, new PhotoSelectParams().setMaxCount(1).setColumns(6).setListener(new PhotoSelectListener()));
+                PhotoSelectActivity.openActivity(MultiFitBgBlurFragment.this, 51, new PhotoSelectParams().setMaxCount(1).setSelectMode(6).setSelectListener(new PhotoSelectListener()));
             } else if(position == 1) {
                 // Switching to separate backgrounds carries over the current seek bar value.
                 mActivity.multiFitConfigure.setNotSameBg();
                 mActivity.multiFitConfigure.setBlurProgress(blurSeekBar.getProgress());
                 mActivity.refreshBackground();
-                AppBus.getDefault().post(new BgChangedEvent());
+                EventBus.getDefault().post(new BgChangedEvent());
             } else {
                 // Tapping the picture already in use only resyncs the seek bar instead of
                 // reloading it.
                 if (imagePath.equals(mActivity.multiFitConfigure.getBlurImagePath())) {
                     showSeekbar(true);
                 } else {
-                    ImageLoader.loadBitmapWithTarget(mActivity, imagePath, new c_2() {
+                    ImageLoader.loadBitmap(mActivity, imagePath, new CustomTarget<Bitmap>() {
                         @Override
-                        public void j(@Nullable Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
 
                         @Override
-                        public void b(@NonNull Object resource, @Nullable y2.b_2 transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             applyBitmap((Bitmap) resource, transition);
                         }
 
                         // The picture list is unchanged here, so there is no refreshItems; the
                         // posted event updates the check marks through onSelectedBg.
-                        public void applyBitmap(@NonNull Bitmap bitmap, @Nullable y2.b_2 transition) {
+                        public void applyBitmap(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             mActivity.multiFitConfigure.setBlurImagePath(imagePath);
                             mActivity.multiFitConfigure.setBlurBg(bitmap);
                             mActivity.multiFitConfigure.setBlurProgress(blurSeekBar.getProgress());
                             mActivity.refreshBackground();
-                            AppBus.getDefault().post(new BgChangedEvent());
+                            EventBus.getDefault().post(new BgChangedEvent());
                         }
                     });
                 }

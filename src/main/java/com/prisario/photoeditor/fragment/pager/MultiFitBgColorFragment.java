@@ -14,15 +14,14 @@ import com.prisario.photoeditor.adapter.ColorAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.lb.library.DensityUtils;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import photo.video.filter.hd.camera.R;
 
 import background.BgResourceManager;
 
-import subscription.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 
-import events.BgChangedEvent;
-import bus.AppBus;
+import event.BgChangedEvent;
+import org.greenrobot.eventbus.EventBus;
 import decoration.SpaceItemDecoration;
 
 /**
@@ -35,7 +34,7 @@ public class MultiFitBgColorFragment extends BaseFragment {
 
     @Override
     protected int getViewLayoutId() {
-        return LayoutIds.fragment_edit_bg_color;
+        return R.layout.fragment_edit_bg_color;
     }
 
     @Override
@@ -51,9 +50,9 @@ public class MultiFitBgColorFragment extends BaseFragment {
 
     @Override
     protected void onBindView(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
-        rvColor = rootView.findViewById(ViewIds.recycler_view);
+        rvColor = rootView.findViewById(R.id.bg_rv_images);
 
-        int space = DensityUtils.dip2px(mActivity, 8.0f);
+        int space = DensityUtils.dpToPx(mActivity, 8.0f);
         rvColor.addItemDecoration(new SpaceItemDecoration(space));
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 7));
         colorAdapter = new ColorAdapter(mActivity, 1, BgResourceManager.getInstance(mActivity).getColors(), new ColorAdapter.ColorSelectListener() {
@@ -75,7 +74,7 @@ public class MultiFitBgColorFragment extends BaseFragment {
                 mActivity.refreshBackground();
                 // Every registered background page, including this one, refreshes its check marks
                 // on this event.
-                AppBus.getDefault().post(new BgChangedEvent());
+                EventBus.getDefault().post(new BgChangedEvent());
             }
         });
         rvColor.setAdapter(colorAdapter);
@@ -84,7 +83,7 @@ public class MultiFitBgColorFragment extends BaseFragment {
         onSelectedBg(null);
     }
 
-    @OnEvent
+    @Subscribe
     public void onSelectedBg(BgChangedEvent bgChangedEvent) {
         colorAdapter.notifyCheckChanged();
     }

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.fragment.pager;
 
-import background.GradientColorEntity;
+import resource.GradientColorEntity;
 import background.BgResourceManager;
 
 import android.content.Context;
@@ -17,13 +17,12 @@ import com.prisario.photoeditor.adapter.BgGradientAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.lb.library.DensityUtils;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import photo.video.filter.hd.camera.R;
 
-import subscription.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 
-import events.BgChangedEvent;
-import bus.AppBus;
+import event.BgChangedEvent;
+import org.greenrobot.eventbus.EventBus;
 import decoration.SpaceItemDecoration;
 
 import java.util.List;
@@ -38,7 +37,7 @@ public class MultiFitBgGradientFragment extends BaseFragment {
 
     @Override
     protected int getViewLayoutId() {
-        return LayoutIds.fragment_edit_bg_color;
+        return R.layout.fragment_edit_bg_color;
     }
 
     @Override
@@ -57,8 +56,8 @@ public class MultiFitBgGradientFragment extends BaseFragment {
         // Fetched once per view creation and handed to the adapter.
         colorEntities = BgResourceManager.getInstance(mActivity).getGradientColors();
 
-        RecyclerView recyclerView = rootView.findViewById(ViewIds.recycler_view);
-        int space = DensityUtils.dip2px(mActivity, 8.0f);
+        RecyclerView recyclerView = rootView.findViewById(R.id.bg_rv_images);
+        int space = DensityUtils.dpToPx(mActivity, 8.0f);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
         bgGradientAdapter = new BgGradientAdapter(mActivity, colorEntities, new BgGradientAdapter.GradientSelectListener() {
@@ -68,7 +67,7 @@ public class MultiFitBgGradientFragment extends BaseFragment {
                 mActivity.multiFitConfigure.setGradientBg(colorEntity);
                 mActivity.refreshBackground();
                 // Lets every background page, including this one, update its check marks.
-                AppBus.getDefault().post(new BgChangedEvent());
+                EventBus.getDefault().post(new BgChangedEvent());
             }
 
             @Override
@@ -81,7 +80,7 @@ public class MultiFitBgGradientFragment extends BaseFragment {
         onSelectedBg(null);
     }
 
-    @OnEvent
+    @Subscribe
     public void onSelectedBg(BgChangedEvent bgChangedEvent) {
         bgGradientAdapter.notifyCheckChanged();
     }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.activity.ShopDetailsActivity;
 import com.prisario.photoeditor.adapter.BgImageAdapter;
@@ -22,28 +22,27 @@ import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.dialog.DialogResourceDownload;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.EditorManager;
-import com.prisario.photoeditor.model.download.ButtonProgressView;
+import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtils;
 import com.lb.library.ToastUtils;
 
-import resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import photo.video.filter.hd.camera.R;
 
-import subscription.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 
-import events.BgChangedEvent;
-import bus.AppBus;
+import event.BgChangedEvent;
+import org.greenrobot.eventbus.EventBus;
 import decoration.SpaceItemDecoration;
 import downloader.DownloadListener;
-import util.AppUtils;
+import utils.AppUtils;
 import util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * One downloadable image group: it shows a preview and a download button until the group is fully
@@ -59,7 +58,7 @@ public class MultiFitBgImageFragment extends BaseFragment implements View.OnClic
     private final List<String> urls = new ArrayList<>();
     private List<String> imagePaths;
     private ImageView preview;
-    private ButtonProgressView buttonProgressView;
+    private DownloadProgressView buttonProgressView;
     private RecyclerView recyclerView;
     private DialogResourceDownload dialogDownload;
 
@@ -80,25 +79,25 @@ public class MultiFitBgImageFragment extends BaseFragment implements View.OnClic
      * state 2 starts downloading without a tap.
      */
     private void initData() {
-        int downloadState = DownloadManager.getDownloadState(groupBean.getGroup_name(), saveFolderPath, urls);
+        int downloadState = DownloadManager.getState(groupBean.getGroup_name(), saveFolderPath, urls);
         switch (downloadState) {
             default:
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(mActivity, DownloadPaths.baseUrl + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadUrl(mActivity, DownloadPaths.baseUrl + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 buttonProgressView.setState(0);
                 break;
             case 1:
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(mActivity, DownloadPaths.baseUrl + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadUrl(mActivity, DownloadPaths.baseUrl + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 buttonProgressView.setProgress(0.0f);
                 break;
             case 2:
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(mActivity, DownloadPaths.baseUrl + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadUrl(mActivity, DownloadPaths.baseUrl + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 startDownload();
@@ -114,7 +113,7 @@ public class MultiFitBgImageFragment extends BaseFragment implements View.OnClic
 
     @Override
     protected int getViewLayoutId() {
-        return LayoutIds.multi_fit_bg_image_fragment;
+        return R.layout.multi_fit_bg_image_fragment;
     }
 
     @Override
@@ -145,36 +144,36 @@ public class MultiFitBgImageFragment extends BaseFragment implements View.OnClic
         }
         imagePaths = AppUtils.getImagePaths(groupBean.getDataList(), groupBean.getGroup_name(), 0);
 
-        preview = rootView.findViewById(ViewIds.multi_fit_bg_image_preview);
+        preview = rootView.findViewById(R.id.multi_fit_bg_image_preview);
         preview.setOnClickListener(this);
-        buttonProgressView = rootView.findViewById(ViewIds.multi_fit_bg_image_bn);
+        buttonProgressView = rootView.findViewById(R.id.multi_fit_bg_image_bn);
         buttonProgressView.setOnClickListener(this);
 
-        recyclerView = rootView.findViewById(ViewIds.recycler_view);
-        int space = DensityUtils.dip2px(mActivity, 8.0f);
+        recyclerView = rootView.findViewById(R.id.bg_rv_images);
+        int space = DensityUtils.dpToPx(mActivity, 8.0f);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
         bgImageAdapter = new BgImageAdapter(mActivity, new BgImageAdapter.BgImageSelectListener() {
             @Override
             public void onSelected(int position, final String imagePath) {
-                ImageLoader.loadBitmap(mActivity, imagePath, new c_2() {
+                ImageLoader.loadBitmap(mActivity, imagePath, new CustomTarget<Bitmap>() {
                     @Override
-                    public void j(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void b(@NonNull Object resource, @Nullable y2.b_2 transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         applyBitmap((Bitmap) resource, transition);
                     }
 
-                    public void applyBitmap(@NonNull Bitmap bitmap, @Nullable y2.b_2 transition) {
+                    public void applyBitmap(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         // Bitmap and path are both set before the refresh and the event, so
                         // listeners see a consistent configuration.
                         mActivity.multiFitConfigure.setImageBg(bitmap);
                         mActivity.multiFitConfigure.setImagePath(imagePath);
                         mActivity.refreshBackground();
-                        AppBus.getDefault().post(new BgChangedEvent());
+                        EventBus.getDefault().post(new BgChangedEvent());
                     }
                 });
             }
@@ -193,14 +192,14 @@ public class MultiFitBgImageFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.multi_fit_bg_image_preview) {
+        if (v.getId() == R.id.multi_fit_bg_image_preview) {
             // For non-VIP users, tapping the preview does nothing.
             if (EditorManager.getInstance().getUser().isVip()) {
                 ShopDetailsActivity.openActivity(this, 0, groupBean, 39);
             }
         } else if (buttonProgressView.getState() == 0) {
             if (!NetworkUtils.isNetworkAvailable(mActivity)) {
-                ToastUtils.show(mActivity, StringIds.material_please_input_older, 500);
+                ToastUtils.showToast(mActivity, R.string.material_please_input_older, 500);
                 return;
             }
             // The dialog is optional; the download starts either way.
@@ -212,7 +211,7 @@ public class MultiFitBgImageFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    @OnEvent
+    @Subscribe
     public void onSelectedBg(BgChangedEvent bgChangedEvent) {
         bgImageAdapter.notifyCheckChanged();
     }
@@ -222,7 +221,7 @@ public class MultiFitBgImageFragment extends BaseFragment implements View.OnClic
         // The download gets its own copy, so it never shares the field list that onBindView
         // clears.
         ArrayList<String> tempUrls = new ArrayList<>(urls);
-        DownloadManager.downloadGroup(groupBean.getGroup_name(), tempUrls, saveFolderPath, new DownloadListener() {
+        DownloadManager.startDownload(groupBean.getGroup_name(), tempUrls, saveFolderPath, new DownloadListener() {
             @Override
             public void onDownloadStart(String msg) {
 
@@ -240,9 +239,9 @@ public class MultiFitBgImageFragment extends BaseFragment implements View.OnClic
                 // permission tip and result 1 a network failure toast.
                 initData();
                 if (result == 2) {
-                    DownloadManager.showStoragePermissionTip(mActivity);
+                    DownloadManager.showDownloadError(mActivity);
                 } else if (result == 1) {
-                    ToastUtils.show(mActivity, StringIds.s_network_failed, 500);
+                    ToastUtils.showToast(mActivity, R.string.s_network_failed, 500);
                 }
             }
         });

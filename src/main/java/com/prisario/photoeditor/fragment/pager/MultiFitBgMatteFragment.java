@@ -15,18 +15,17 @@ import com.prisario.photoeditor.adapter.BgMatteAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.lb.library.DensityUtils;
 
-import bus.AppBus;
+import org.greenrobot.eventbus.EventBus;
 
 import decoration.SpaceItemDecoration;
 
 import event.BgChangedEvent;
 
-import helper.ShaderResources;
+import utils.ShaderResources;
 
-import res.LayoutIds;
-import res.ViewIds;
+import photo.video.filter.hd.camera.R;
 
-import subscription.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Grid of shader backgrounds for the multi-fit editor. It keeps the highlighted cell in step with
@@ -40,7 +39,7 @@ public class MultiFitBgMatteFragment extends BaseFragment {
 
     @Override
     protected int getViewLayoutId() {
-        return LayoutIds.fragment_pager_recycler;
+        return R.layout.fragment_pager_recycler;
     }
 
     @Override
@@ -53,9 +52,9 @@ public class MultiFitBgMatteFragment extends BaseFragment {
 
     @Override
     protected void onBindView(View root, LayoutInflater inflater, Bundle savedInstanceState) {
-        RecyclerView recyclerView = root.findViewById(ViewIds.recycler_view);
+        RecyclerView recyclerView = root.findViewById(R.id.bg_rv_images);
         int spanCount = 5;
-        int spacing = DensityUtils.dp2px(mActivity, 8.0F);
+        int spacing = DensityUtils.dpToPx(mActivity, 8.0F);
         recyclerView.addItemDecoration(new SpaceItemDecoration(spacing));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, spanCount));
         bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.MatteSelectListener() {
@@ -65,7 +64,7 @@ public class MultiFitBgMatteFragment extends BaseFragment {
                 mActivity.refreshBackground();
                 // This event also reaches this fragment's own onSelectedBg, which recomputes
                 // selectPosition for getSelectedPosition.
-                AppBus.getInstance().post(new BgChangedEvent());
+                EventBus.getDefault().post(new BgChangedEvent());
             }
 
             @Override

@@ -22,11 +22,11 @@ import com.prisario.photoeditor.dialog.DialogTemplateDownload;
 import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.fragment.PosterFragment;
 import com.prisario.photoeditor.manager.EditorManager;
-import com.prisario.photoeditor.model.download.DownloadHelper;
+import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.model.download.DownloadStateManager;
-import com.lb.library.ThreadUtils;
+import com.lb.library.MainHandler;
 import com.lb.library.NetworkUtils;
 import com.lb.library.ScreenUtil;
 import com.lb.library.DensityUtils;
@@ -35,24 +35,21 @@ import com.lb.library.ToastUtils;
 import decoration.SpaceItemDecoration;
 
 import downloader.DownloadListener;
-import downloader.DownloadManager;
 
 import event.PosterUpdateEvent;
 
-import fileio.ArchiveUtils;
-import fileio.FileUtils;
+import utils.ArchiveUtils;
+import com.lb.library.FileUtil;
 
-import helper.ImageLoader;
+import util.ImageLoader;
 
-import res.DrawableIds;
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import photo.video.filter.hd.camera.R;
 
-import subscription.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * One page of poster templates. Tapping a cell downloads it, then unzips it, then applies it to
@@ -80,7 +77,7 @@ public class PosterPagerFragment extends BaseFragment {
 
     @Override
     protected int getViewLayoutId() {
-        return LayoutIds.fragment_pager_recycler;
+        return R.layout.fragment_pager_recycler;
     }
 
     @Override
@@ -90,17 +87,17 @@ public class PosterPagerFragment extends BaseFragment {
         // Looked up by container id once per attach. Holders apply selections to it and compare
         // against its current template.
         posterFragment = (PosterFragment) ((BaseActivity) mActivity).getSupportFragmentManager()
-                .findFragmentById(ViewIds.id_poster_fragment);
+                .findFragmentById(R.id.id_poster_fragment);
     }
 
     @Override
     protected void onBindView(View root, LayoutInflater inflater, Bundle savedInstanceState) {
         Bundle arguments = getArguments();
         templates = arguments.getParcelableArrayList(KEY_TEMPLATES);
-        recyclerView = root.findViewById(ViewIds.recycler_view);
+        recyclerView = root.findViewById(R.id.bg_rv_images);
         // 6 columns on wide screens, 4 otherwise.
         int spanCount = ScreenUtil.isWideScreen(mActivity) ? 6 : 4;
-        int spacing = DensityUtils.dp2px(mActivity, 4.0F);
+        int spacing = DensityUtils.dpToPx(mActivity, 4.0F);
         recyclerView.addItemDecoration(new SpaceItemDecoration(spacing));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, spanCount);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -116,7 +113,7 @@ public class PosterPagerFragment extends BaseFragment {
         templateAdapter.notifyCheckChanged();
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSetPoster(PosterUpdateEvent changedEvent) {
         templateAdapter.notifyCheckChanged();
     }
@@ -133,7 +130,7 @@ public class PosterPagerFragment extends BaseFragment {
 
         public TemplateAdapter(Activity activity) {
             this.inflater = activity.getLayoutInflater();
-            this.selectedForeground = ContextCompat.getDrawable(mActivity, DrawableIds.item_select_foreground);
+            this.selectedForeground = ContextCompat.getDrawable(mActivity, R.drawable.item_select_foreground);
         }
 
         public void setTemplates(List items) {
@@ -150,7 +147,7 @@ public class PosterPagerFragment extends BaseFragment {
         @NonNull
         @Override
         public TemplateHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new TemplateHolder(inflater.inflate(LayoutIds.adapter_poster_item, parent, false));
+            return new TemplateHolder(inflater.inflate(R.layout.item_template, parent, false));
         }
 
         @Override
@@ -186,18 +183,18 @@ public class PosterPagerFragment extends BaseFragment {
 
         public TemplateHolder(View root) {
             super(root);
-            rootView = root.findViewById(ViewIds.frame_layout_root);
-            ivPreview = root.findViewById(ViewIds.image_view);
-            downloadProgressView = root.findViewById(ViewIds.download_progress_bar);
+            rootView = root.findViewById(R.id.frame_layout_root);
+            ivPreview = root.findViewById(R.id.image_view);
+            downloadProgressView = root.findViewById(R.id.download_progress_bar);
             root.setOnClickListener(this);
         }
 
         public void bind(TemplateBean.Template template) {
             this.mTemplate = template;
-            ImageLoader.display(mActivity, DownloadPaths.baseUrl + mTemplate.getPreview(), ivPreview, 8);
+            ImageLoader.loadUrl(mActivity, DownloadPaths.baseUrl + mTemplate.getPreview(), ivPreview, 8);
             // state 3: downloaded; unpack it again if the unzipped folder is missing
-            if (DownloadHelper.getDownloadState(mTemplate.getDownloadPath(), mTemplate.getSavePath()) == 3) {
-                if (!FileUtils.exists(mTemplate.getUnzipPath())) {
+            if (DownloadManager.getState(mTemplate.getDownloadPath(), mTemplate.getSavePath()) == 3) {
+                if (!FileUtil.exists(mTemplate.getUnzipPath())) {
                     ArchiveUtils.unzip(mTemplate.getSavePath(), mTemplate.getUnzipPath());
                 }
             }
@@ -206,7 +203,7 @@ public class PosterPagerFragment extends BaseFragment {
 
         @Override
         public void onClick(View v) {
-            int downloadState = DownloadHelper.getDownloadState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
+            int downloadState = DownloadManager.getState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
             // states 1 and 2: a download is already pending or running
             if (downloadState == 2 || downloadState == 1) {
                 return;
@@ -214,7 +211,7 @@ public class PosterPagerFragment extends BaseFragment {
             // state 0: not downloaded yet
             if (downloadState == 0) {
                 if (!NetworkUtils.isNetworkAvailable(mActivity)) {
-                    ToastUtils.show(mActivity, StringIds.toast_network_error, 500);
+                    ToastUtils.showToast(mActivity, R.string.network_error, 500);
                     return;
                 }
                 if (EditorManager.downloadDialogEnabled) {
@@ -226,7 +223,7 @@ public class PosterPagerFragment extends BaseFragment {
                 downloadProgressView.setState(1);
                 // This holder is the listener. Callbacks are matched by download path, because the
                 // holder may be rebound to another template before they arrive.
-                DownloadHelper.startDownload(mTemplate.getDownloadPath(), mTemplate.getSavePath(), true, this);
+                DownloadManager.startDownload(mTemplate.getDownloadPath(), mTemplate.getSavePath(), true, this);
                 return;
             }
             // Downloaded but not yet unpacked: the tap is ignored until unzipping is done.
@@ -264,7 +261,7 @@ public class PosterPagerFragment extends BaseFragment {
                 // result 2: download failed
                 if (state == 2) {
                     downloadProgressView.setState(0);
-                    DownloadHelper.showDownloadError(mActivity);
+                    DownloadManager.showDownloadError(mActivity);
                     return;
                 }
                 // result 0: download finished, unpack and apply the template
@@ -277,7 +274,7 @@ public class PosterPagerFragment extends BaseFragment {
                             // download is still the current one. The UI work is posted through
                             // ThreadUtils rather than run inside the unzip callback.
                             if (isVisible() && DownloadStateManager.getInstance().isCurrentDownload(downloadPath)) {
-                                ThreadUtils.getInstance().post(new Runnable() {
+                                MainHandler.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
                                         posterFragment.setTemplate(mTemplate);
@@ -295,7 +292,7 @@ public class PosterPagerFragment extends BaseFragment {
         }
 
         public void refreshCheckState() {
-            int downloadState = DownloadHelper.getDownloadState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
+            int downloadState = DownloadManager.getState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
             downloadProgressView.setState(downloadState);
             // Registered on every bind and refresh, so a recycled holder listens on its current
             // template's path.

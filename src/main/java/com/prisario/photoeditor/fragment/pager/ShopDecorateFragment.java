@@ -15,16 +15,16 @@ import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.lb.library.DensityUtils;
 
-import decoration.LinearSpaceItemDecoration;
+import decoration.SpaceItemDecoration2;
 
 import event.DecorateUpdateEvent;
 
 import loader.FrameLoader;
 
-import res.LayoutIds;
-import res.ViewIds;
+import photo.video.filter.hd.camera.R;
 
-import subscription.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shop page listing decoration packs. It reloads whenever a DecorateUpdateEvent is posted.
@@ -35,7 +35,7 @@ public class ShopDecorateFragment extends BaseFragment {
 
     @Override
     protected int getViewLayoutId() {
-        return LayoutIds.fragment_shop_pager;
+        return R.layout.fragment_shop_pager;
     }
 
     @Override
@@ -59,12 +59,12 @@ public class ShopDecorateFragment extends BaseFragment {
 
     @Override
     protected void onBindView(View root, LayoutInflater inflater, Bundle savedInstanceState) {
-        RecyclerView recyclerView = root.findViewById(ViewIds.recycler_view);
+        RecyclerView recyclerView = root.findViewById(R.id.bg_rv_images);
         // The last argument 2 is the same resource type this fragment passes to useResource.
         shopResourcesAdapter = new ShopResourcesAdapter((ShopActivity) mActivity, this, 2);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
-        int spacing = DensityUtils.dp2px(mActivity, 8.0F);
-        recyclerView.addItemDecoration(new LinearSpaceItemDecoration(spacing, false, true, spacing, spacing));
+        int spacing = DensityUtils.dpToPx(mActivity, 8.0F);
+        recyclerView.addItemDecoration(new SpaceItemDecoration2(spacing, false, true, spacing, spacing));
         recyclerView.setAdapter(shopResourcesAdapter);
         // The initial load takes the same path as later update events; the event argument is
         // unused.
@@ -77,7 +77,7 @@ public class ShopDecorateFragment extends BaseFragment {
         return true;
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDecorateUpdate(DecorateUpdateEvent updateEvent) {
         loadData();
     }

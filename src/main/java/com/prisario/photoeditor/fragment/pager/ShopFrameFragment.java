@@ -21,12 +21,12 @@ import helper.ResourceNameUtil;
 
 import loader.FrameLoader;
 
-import res.LayoutIds;
-import res.ViewIds;
+import photo.video.filter.hd.camera.R;
 
-import subscription.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shop page with one tab per frame type. Each tab's page receives only the frames of its type.
@@ -39,7 +39,7 @@ public class ShopFrameFragment extends BaseFragment {
 
     @Override
     protected int getViewLayoutId() {
-        return LayoutIds.fragment_shop_frame;
+        return R.layout.fragment_shop_frame;
     }
 
     @Override
@@ -49,14 +49,14 @@ public class ShopFrameFragment extends BaseFragment {
 
     @Override
     protected void onBindView(View root, LayoutInflater inflater, Bundle savedInstanceState) {
-        tabLayout = root.findViewById(ViewIds.tab_layout);
-        viewPager = root.findViewById(ViewIds.view_pager);
+        tabLayout = root.findViewById(R.id.tab_layout);
+        viewPager = root.findViewById(R.id.view_pager);
         // The initial load goes through the same path as FrameUpdateEvent; the argument is unused.
         onFrameUpdate(null);
         FrameLoader.preloadFrames();
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFrameUpdate(FrameUpdateEvent updateEvent) {
         loadData();
     }
@@ -95,8 +95,8 @@ public class ShopFrameFragment extends BaseFragment {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
                 // Inflated with attachToRoot false; setCustomView attaches the view to the tab.
-                View inflate = LayoutInflater.from(mActivity).inflate(LayoutIds.tab_main_item, tab.i, false);
-                TextView textView = inflate.findViewById(ViewIds.text_view_title);
+                View inflate = LayoutInflater.from(mActivity).inflate(R.layout.tab_main_item, tab.i, false);
+                TextView textView = inflate.findViewById(R.id.text_view_title);
                 textView.setText(ResourceNameUtil.getTypeName(mActivity, ((FrameBean.Type) frameBean.getTypes().get(position)).getType()));
                 tab.setCustomView(inflate);
             }

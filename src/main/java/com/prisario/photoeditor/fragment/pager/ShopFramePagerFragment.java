@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import utils.ArchiveUtils;
-import utils.FileUtils;
+import com.lb.library.FileUtil;
 
 import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.base.BaseActivity;
@@ -29,14 +29,13 @@ import com.lb.library.NetworkUtils;
 import com.lb.library.ScreenUtil;
 import com.lb.library.ToastUtils;
 
-import resources.R;
+import photo.video.filter.hd.camera.R;
 
 import decoration.SpaceItemDecoration;
 
 import downloader.DownloadListener;
-import downloader.DownloadListenerRegistry;
 
-import image.ImageLoader;
+import util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +76,7 @@ public class ShopFramePagerFragment extends BaseFragment {
         boolean isTablet = ScreenUtil.isTablet(mActivity);
         // Tablets get three columns and phones get two. Spacing is 8dp converted to pixels.
         int columnCount = isTablet ? 3 : 2;
-        int space = DensityUtils.dp2px(mActivity, 8.0F);
+        int space = DensityUtils.dpToPx(mActivity, 8.0F);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, columnCount);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -168,7 +167,7 @@ public class ShopFramePagerFragment extends BaseFragment {
             if (!FrameUtils.isLocal(frame)) {
                 int downloadState = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
                 // downloaded but not yet unzipped
-                if (downloadState == 3 && !FileUtils.exists(frame.getUnzipPath())) {
+                if (downloadState == 3 && !FileUtil.exists(frame.getUnzipPath())) {
                     ArchiveUtils.unzip(frame.getSavePath(), frame.getUnzipPath());
                 }
             }
@@ -188,8 +187,8 @@ public class ShopFramePagerFragment extends BaseFragment {
                     return;
                 } else if (state == 0) {// click then start download
                     // With no network, the user sees a toast and no download starts.
-                    if (!NetworkUtils.isConnected(mActivity)) {
-                        ToastUtils.show(mActivity, R.string.no_network, 500);
+                    if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+                        ToastUtils.showToast(mActivity, R.string.no_network, 500);
                         return;
                     } else {
                         // The dialog only appears when this flag is set. The download starts
@@ -201,7 +200,7 @@ public class ShopFramePagerFragment extends BaseFragment {
                     }
                     // The cell shows state 1 at once, before the first listener callback arrives.
                     downloadProgressView.setState(1);
-                    DownloadManager.download(frame.getDownloadPath(), frame.getSavePath(), true, this);
+                    DownloadManager.startDownload(frame.getDownloadPath(), frame.getSavePath(), true, this);
                     return;
                 } else {
                     // If the archive can't be unzipped, the click does nothing.
@@ -229,7 +228,7 @@ public class ShopFramePagerFragment extends BaseFragment {
             }
             if (state == 2) {
                 downloadProgressView.setState(0);
-                DownloadManager.notifyDownloadFailed(mActivity);
+                DownloadManager.showDownloadError(mActivity);
             } else if (state == 0) {
                 downloadProgressView.setState(3);
                 ArchiveUtils.unzip(frame.getSavePath(), frame.getUnzipPath());
@@ -274,7 +273,7 @@ public class ShopFramePagerFragment extends BaseFragment {
             }
             int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
             downloadProgressView.setState(state);
-            DownloadListenerRegistry.register(frame.getDownloadPath(), this);
+            DownloadManager.addListener(frame.getDownloadPath(), this);
             if (state == 3) {
                 downloadProgressView.setVisibility(View.GONE);
             } else {

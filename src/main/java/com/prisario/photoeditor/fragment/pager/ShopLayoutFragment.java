@@ -16,7 +16,7 @@ import com.prisario.photoeditor.view.collage.template.TemplateHelper;
 import com.lb.library.DensityUtils;
 import com.welmerix.common.view.recycler.CenterLayoutManager;
 
-import resources.R;
+import photo.video.filter.hd.camera.R;
 
 import decoration.SpaceItemDecoration;
 import decoration.SpaceItemDecoration2;
@@ -44,7 +44,7 @@ public class ShopLayoutFragment extends BaseFragment {
 	@Override
 	protected void onBindView(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
 		rvLayout = rootView.findViewById(R.id.rv_layout);
-		int space8 = DensityUtils.dp2px(mActivity, 8.0F);
+		int space8 = DensityUtils.dpToPx(mActivity, 8.0F);
 		rvLayout.addItemDecoration(new SpaceItemDecoration(space8));
 		layoutManager = new GridLayoutManager(mActivity, 4);
 		layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -69,7 +69,7 @@ public class ShopLayoutFragment extends BaseFragment {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int i, int i2) {
 				super.onScrolled(recyclerView, i, i2);
-				int position = layoutManager.Y1();
+				int position = layoutManager.findFirstVisibleItemPosition();
 				// Group numbers start at 1 and tab indexes start at 0, hence the minus one. For
 				// example, group 3 selects tab 2.
 				int position2 = shopLayoutAdapter.getGroupOfPosition(position) - 1;
@@ -130,10 +130,10 @@ public class ShopLayoutFragment extends BaseFragment {
 	 * Scrolls only when the group's first position differs from the position Y1 reports.
 	 */
 	public void scrollItemToTopByGroup(int group) {
-		int firstCompletelyVisibleItemPosition = layoutManager.Y1();
+		int firstCompletelyVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 		int position = shopLayoutAdapter.getPositionOfGroup(group);
 		if (firstCompletelyVisibleItemPosition != position) {
-			layoutManager.y2(position, 0);
+			layoutManager.scrollToPositionWithOffset(position, 0);
 		}
 	}
 

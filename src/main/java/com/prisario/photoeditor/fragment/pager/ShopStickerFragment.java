@@ -15,15 +15,16 @@ import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.lb.library.DensityUtils;
 
-import resources.R;
+import photo.video.filter.hd.camera.R;
 
 import decoration.SpaceItemDecoration2;
 
 import loader.FrameLoader;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.StickerUpdateEvent;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Sticker shop list. It reloads whenever a StickerUpdateEvent arrives on the app bus.
@@ -41,7 +42,7 @@ public class ShopStickerFragment extends BaseFragment {
 		return true;
 	}
 
-	@Subscribe
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onStickerUpdate(StickerUpdateEvent event) {
 		loadData();
 	}
@@ -66,7 +67,7 @@ public class ShopStickerFragment extends BaseFragment {
 		RecyclerView rvSticker = rootView.findViewById(R.id.recycle_view);
 		shopResourcesAdapter = new ShopResourcesAdapter((ShopActivity) mActivity, this, 1);
 		rvSticker.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
-		int space8 = DensityUtils.dp2px(mActivity, 8.0F);
+		int space8 = DensityUtils.dpToPx(mActivity, 8.0F);
 		rvSticker.addItemDecoration(new SpaceItemDecoration2(space8, false, true, space8, space8));
 		rvSticker.setAdapter(shopResourcesAdapter);
 		// The handler ignores its event, so passing null simply runs the first load.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import utils.ArchiveUtils;
-import utils.FileUtils;
+import com.lb.library.FileUtil;
 
 import com.prisario.photoeditor.R;
 import com.prisario.photoeditor.base.BaseActivity;
@@ -31,11 +31,10 @@ import com.lb.library.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.ResourceNameUtil;
+import event.TemplateSelectedEvent;
 import downloader.DownloadListener;
-import downloader.DownloadListenerManager;
-import image.ImageLoader;
-import bus.EventDispatcher;
+import util.ImageLoader;
+import org.greenrobot.eventbus.EventBus;
 import decoration.SpaceItemDecoration;
 
 /**
@@ -76,7 +75,7 @@ public class TemplatePagerFragment extends BaseFragment {
         // line fails.
         templates = getArguments().getParcelableArrayList(KEY_TEMPLATE);
         recyclerView = view.findViewById(R.id.recycle_view);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(mActivity, 8)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dpToPx(mActivity, 8)));
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) {
             // Left empty so the default detach handling is skipped
             @Override
@@ -171,16 +170,16 @@ public class TemplatePagerFragment extends BaseFragment {
             // Aspect ratio drives the row height. For example, a 600x900 template gives r = 0.667.
             // On a 1080px screen at density 3, width = (1080 - 96) / 2 = 492 and height = 738.
             float r = (float) mTemplate.getWidth() / (float) mTemplate.getHeight();
-            layoutParams.width = (ScreenUtil.getScreenWidth(mActivity) - DensityUtils.dp2px(mActivity, 32)) / 2;
+            layoutParams.width = (ScreenUtil.getScreenWidth(mActivity) - DensityUtils.dpToPx(mActivity, 32)) / 2;
             layoutParams.height = (int) (layoutParams.width / r);
             ivPreview.setLayoutParams(layoutParams);
-            ImageLoader.display(mActivity, DownloadPaths.previewUrlPrefix + mTemplate.getPreview(), ivPreview, 8);
+            ImageLoader.loadUrl(mActivity, DownloadPaths.previewUrlPrefix + mTemplate.getPreview(), ivPreview, 8);
 
             // Downloaded but not yet unpacked
-            if (DownloadManager.getDownloadState(mTemplate.getDownloadPath(), mTemplate.getSavePath()) == 3) {
+            if (DownloadManager.getState(mTemplate.getDownloadPath(), mTemplate.getSavePath()) == 3) {
                 // Only a missing unzip folder triggers this, so a partly unpacked folder is left
                 // as it is.
-                if(!FileUtils.exists(mTemplate.getUnzipPath())){
+                if(!FileUtil.exists(mTemplate.getUnzipPath())){
                     ArchiveUtils.unzip(mTemplate.getSavePath(), mTemplate.getUnzipPath());
                 }
             }
@@ -192,7 +191,7 @@ public class TemplatePagerFragment extends BaseFragment {
         public void onClick(View v) {
             // State is read fresh on each tap instead of taken from the view, so a stale view
             // cannot start a second download.
-            int state = DownloadManager.getDownloadState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
+            int state = DownloadManager.getState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
             // A download is already pending or running
             if (state == 2 || state == 1) {
                 return;
@@ -202,7 +201,7 @@ public class TemplatePagerFragment extends BaseFragment {
                 // Without a network the tap only shows a toast, and the view stays in its idle
                 // state.
                 if (!NetworkUtils.isNetworkAvailable(mActivity)) {
-                    ToastUtils.show(mActivity, R.string.network_error, 500);
+                    ToastUtils.showToast(mActivity, R.string.network_error, 500);
                     return;
                 }
                 if (EditorManager.showDownloadDialog) {
@@ -218,7 +217,7 @@ public class TemplatePagerFragment extends BaseFragment {
             // Any other state posts the event only when ArchiveUtils reports true. Otherwise the
             // tap does nothing.
             if (ArchiveUtils.isUnzipRequired(mTemplate.getSavePath(), mTemplate.getUnzipPath())) {
-                EventDispatcher.getInstance().post(new ResourceNameUtil(mTemplate));
+                EventBus.getDefault().post(new TemplateSelectedEvent(mTemplate));
             }
         }
 
@@ -266,9 +265,9 @@ public class TemplatePagerFragment extends BaseFragment {
         public void refreshCheckState() {
             // Called on every bind and every resume. Each call registers this holder for its
             // current download path, so the callbacks above reach it.
-            int state = DownloadManager.getDownloadState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
+            int state = DownloadManager.getState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
             downloadProgressView.setState(state);
-            DownloadListenerManager.addListener(mTemplate.getDownloadPath(), this);
+            DownloadManager.addListener(mTemplate.getDownloadPath(), this);
             // State 3 hides the progress view completely. Every other state keeps it visible.
             if (state == 3) {
                 downloadProgressView.setVisibility(View.GONE);

@@ -27,15 +27,13 @@ import com.lb.library.StringUtils;
 import com.lb.library.DensityUtils;
 import com.welmerix.common.view.viewpager.TabConfigurator;
 
-import resources.Drawables;
-import resources.Ids;
-import resources.Layouts;
+import photo.video.filter.hd.camera.R;
 
-import bus.EventBus;
-import bgdata.BgGroupData;
-import online.FrameLoader;
-import events.BlurBgChangedEvent;
-import loader.ImageLoader;
+import org.greenrobot.eventbus.EventBus;
+import app.config.BgGroupData;
+import loader.FrameLoader;
+import event.BlurBgChangedEvent;
+import util.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,26 +59,26 @@ public class CollageBgMenu extends BaseMenu implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return Layouts.collageBgMenu;
+        return R.layout.collage_bg_menu;
     }
 
     @Override
     public int getHeight() {
-        return DensityUtils.dp2px(mActivity, 200f);
+        return DensityUtils.dpToPx(mActivity, 200f);
     }
 
     @Override
     public void show() {
-        EventBus.getInstance().post(new BlurBgChangedEvent());
+        EventBus.getDefault().post(new BlurBgChangedEvent());
     }
 
     public void initView() {
-        view.findViewById(Ids.btnShop).setOnClickListener(this);
+        view.findViewById(R.id.btn_shop).setOnClickListener(this);
         // The shop button is shown only when the editor config enables the shop.
-        view.findViewById(Ids.btnShop).setVisibility(EditorManager.getInstance().getEditorConfig().isShowShop() ? View.VISIBLE : View.GONE);
-        view.findViewById(Ids.btnDone).setOnClickListener(this);
-        tabLayout = view.findViewById(Ids.tabLayout);
-        viewPager = view.findViewById(Ids.viewPager);
+        view.findViewById(R.id.btn_shop).setVisibility(EditorManager.getInstance().getEditorConfig().isShopEnabled() ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.btn_done).setOnClickListener(this);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        viewPager = view.findViewById(R.id.view_pager);
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
@@ -92,7 +90,7 @@ public class CollageBgMenu extends BaseMenu implements View.OnClickListener {
             }
         });
         // Negative resource indexes mark the built-in groups: -1 blur, -2 color, -3 gradient, -4 matte
-        defaultGroupList.add(new BgGroup(-1, Drawables.iconBgBlur, null, null));
+        defaultGroupList.add(new BgGroup(-1, R.drawable.icon_bg_blur, null, null));
         List<BgGroupData> groupList = EditorManager.getInstance().getEditorConfig().getBackgroundGroups();
         for (BgGroupData groupData : groupList) {
             if (groupData.getType() == 0) {
@@ -146,7 +144,7 @@ public class CollageBgMenu extends BaseMenu implements View.OnClickListener {
                 } else {
                     String downloadPath = DownloadPaths.BASE_URL + groupBean.getGroup_bg_url();
                     allGroupList.add(new BgGroup(i, 0,downloadPath, null));
-                    DownloadManager.download(downloadPath, savePath, true, null);
+                    DownloadManager.startDownload(downloadPath, savePath, true, null);
                 }
             }
         }
@@ -179,21 +177,21 @@ public class CollageBgMenu extends BaseMenu implements View.OnClickListener {
         new TabConfigurator(tabLayout, viewPager, new TabConfigurator.TabConfigCallback() {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
-                View layout = LayoutInflater.from(mActivity).inflate(Layouts.bgTabItem, tab.view, false);
-                final ImageView imageView = layout.findViewById(Ids.tabIcon);
+                View layout = LayoutInflater.from(mActivity).inflate(R.layout.bg_tab_item, tab.view, false);
+                final ImageView imageView = layout.findViewById(R.id.tab_icon);
                 BgGroup bgGroup = allGroupList.get(position);
                 if (bgGroup.getResourcesIndex() == -1) {
                     // Clears any image load on this view before the resource is set directly.
                     ImageLoader.clear(mActivity, imageView);
                     imageView.setImageResource(bgGroup.getIconId());
                 } else if (bgGroup.getResourcesIndex() == -2) {
-                    ImageLoader.loadResourceImage(mActivity, bgGroup.getIconId(), imageView, 20);
+                    ImageLoader.loadResource(mActivity, bgGroup.getIconId(), imageView, 20);
                 } else if (bgGroup.getResourcesIndex() == -3) {
-                    ImageLoader.loadResourceImage(mActivity, bgGroup.getIconId(), imageView, 20);
+                    ImageLoader.loadResource(mActivity, bgGroup.getIconId(), imageView, 20);
                 } else if (bgGroup.getResourcesIndex() == -4) {
-                    ImageLoader.loadResourceImage(mActivity, bgGroup.getIconId(), imageView, 20);
+                    ImageLoader.loadResource(mActivity, bgGroup.getIconId(), imageView, 20);
                 }else {
-                    ImageLoader.loadPathImage(mActivity, bgGroup.getIconPath(), imageView, 20);
+                    ImageLoader.loadRoundedImage(mActivity, bgGroup.getIconPath(), imageView, 20);
                 }
                 tab.setCustomView(layout);
             }
@@ -211,9 +209,9 @@ public class CollageBgMenu extends BaseMenu implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == Ids.btnShop) {
+        if (id == R.id.btn_shop) {
             ShopActivity.openActivity(mActivity, 1, 3, false, 34);
-        } else if (id == Ids.btnDone) {
+        } else if (id == R.id.btn_done) {
             mActivity.hideMenu();
         }
     }

@@ -30,17 +30,15 @@ import com.welmerix.draw.DrawStackManager;
 import com.welmerix.draw.DrawView;
 import com.welmerix.draw.PenFactory;
 
-import resources.Colors;
-import resources.Ids;
-import resources.Layouts;
+import photo.video.filter.hd.camera.R;
 
-import palette.BgResourceManager;
+import background.BgResourceManager;
 import decoration.SpaceItemDecoration2;
 import loader.DrawBitmapManager;
-import pens.BitmapPen;
-import pens.DrawBitmap;
-import pens.EraserPen;
-import pens.Pen;
+import pen.BitmapPen;
+import pen.BitmapStyle;
+import pen.EraserPen;
+import pen.Pen;
 
 import java.util.List;
 
@@ -69,12 +67,12 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
 
     @Override
     protected int getLayoutId() {
-        return Layouts.collageDrawMenu;
+        return R.layout.collage_draw_menu;
     }
 
     @Override
     public int getHeight() {
-        return DensityUtils.dp2px(mActivity, 200f);
+        return DensityUtils.dpToPx(mActivity, 200f);
     }
 
     @Override
@@ -92,9 +90,9 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
 
     public void initView() {
         eraserPen = new EraserPen(mActivity);
-        List<DrawBitmap> bitmapStyles = DrawBitmapManager.getInstance().getBitmapList();
+        List<BitmapStyle> bitmapStyles = DrawBitmapManager.getInstance().getBitmapList();
         List<Pen> penList = PenFactory.createPens(mActivity);
-        drawTitleView = mActivity.findViewById(Ids.drawTitleLayout);
+        drawTitleView = mActivity.findViewById(R.id.layout_draw_title);
         // Consume touches so they do not reach the views below the title bar
         drawTitleView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -102,15 +100,15 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
                 return true;
             }
         });
-        drawTitleView.findViewById(Ids.btnBack).setOnClickListener(this);
-        drawTitleView.findViewById(Ids.btnDone).setOnClickListener(this);
+        drawTitleView.findViewById(R.id.draw_exit).setOnClickListener(this);
+        drawTitleView.findViewById(R.id.btn_done).setOnClickListener(this);
 
-        btnUndo = drawTitleView.findViewById(Ids.btnUndo);
+        btnUndo = drawTitleView.findViewById(R.id.draw_undo);
         btnUndo.setOnClickListener(this);
         // Undo and redo start disabled and dimmed to 40% until onStackChanged reports history.
         btnUndo.setAlpha(0.4f);
         btnUndo.setEnabled(false);
-        btnRedo = drawTitleView.findViewById(Ids.btnRedo);
+        btnRedo = drawTitleView.findViewById(R.id.draw_redo);
         btnRedo.setOnClickListener(this);
         btnRedo.setAlpha(0.4f);
         btnRedo.setEnabled(false);
@@ -123,8 +121,8 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
                 .setSmoothness(0.3F)
                 .setColor(BgResourceManager.getInstance(mActivity).getColorEntities().get(5).getColor(), false)
                 .setOpacity(100)
-                .setMinWidth(DensityUtils.dp2px(mActivity, 2f))
-                .setMaxWidth(DensityUtils.dp2px(mActivity, 30f))
+                .setMinWidth(DensityUtils.dpToPx(mActivity, 2f))
+                .setMaxWidth(DensityUtils.dpToPx(mActivity, 30f))
                 .setSizeProgress(20);
         drawView.setDrawConfigure(drawConfigure);
         drawView.setPen(penList.get(0));
@@ -132,9 +130,9 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
         // changes.
         DrawStackManager.getInstance().setOnStackChangedListener(this);
 
-        penPreviewView = mActivity.findViewById(Ids.penPreviewView);
-        seekBarSize = view.findViewById(Ids.seekBarSize);
-        tvSizeValue = view.findViewById(Ids.tvSizeValue);
+        penPreviewView = mActivity.findViewById(R.id.pen_preview_view);
+        seekBarSize = view.findViewById(R.id.seekbar_size);
+        tvSizeValue = view.findViewById(R.id.tv_size_value);
         seekBarSize.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -159,8 +157,8 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
             }
         });
         seekBarSize.setProgress(drawConfigure.getSizeProgress());
-        seekBarOpacity = view.findViewById(Ids.seekBarOpacity);
-        tvOpacityValue = view.findViewById(Ids.tvOpacityValue);
+        seekBarOpacity = view.findViewById(R.id.seekbar_opacity);
+        tvOpacityValue = view.findViewById(R.id.tv_opacity_value);
         seekBarOpacity.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -178,10 +176,10 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
             }
         });
         seekBarOpacity.setProgress(drawConfigure.getOpacity());
-        layoutOpacitySeekbar = view.findViewById(Ids.layoutOpacitySeekbar);
-        layoutMiddle = view.findViewById(Ids.layoutMiddle);
-        RecyclerView colorRecycler = view.findViewById(Ids.colorRecyclerView);
-        int colorSpace = DensityUtils.dp2px(mActivity, 4f);
+        layoutOpacitySeekbar = view.findViewById(R.id.layout_opacity_seekbar);
+        layoutMiddle = view.findViewById(R.id.layout_middle);
+        RecyclerView colorRecycler = view.findViewById(R.id.color_recycler_view);
+        int colorSpace = DensityUtils.dpToPx(mActivity, 4f);
         colorRecycler.addItemDecoration(new SpaceItemDecoration2(colorSpace, true, false, colorSpace, colorSpace));
         colorRecycler.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         colorPickerAdapter = new ColorPickerAdapter(mActivity, new ColorPickerAdapter.ColorPickerListener() {
@@ -195,7 +193,7 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
                 } else {
                     mActivity.onColorPickerEnd();
                     drawConfigure.setColor(color, false);
-                    colorPickerAdapter.notifyColorChanged();
+                    colorPickerAdapter.notifyCheckChanged();
                 }
             }
 
@@ -211,32 +209,32 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
         });
         colorRecycler.setAdapter(colorPickerAdapter);
 
-        int bitmapSpace = DensityUtils.dp2px(mActivity, 4f);
-        RecyclerView bitmapRecycler = view.findViewById(Ids.bitmapRecyclerView);
+        int bitmapSpace = DensityUtils.dpToPx(mActivity, 4f);
+        RecyclerView bitmapRecycler = view.findViewById(R.id.bitmap_recycler_view);
         bitmapRecycler.addItemDecoration(new SpaceItemDecoration2(bitmapSpace, true, false, bitmapSpace, bitmapSpace));
         bitmapRecycler.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         drawBitmapAdapter = new DrawBitmapAdapter(mActivity, bitmapStyles, new DrawBitmapAdapter.BitmapSelectListener() {
             @Override
-            public void onBitmapStyleSelected(DrawBitmap drawBitmap) {
+            public void onBitmapStyleSelected(BitmapStyle drawBitmap) {
                 // A style only applies to a bitmap pen. For other pens the selection is ignored
                 // and getSelectedStyle reports null.
                 if (drawView.getPen() instanceof BitmapPen) {
-                    ((BitmapPen) drawView.getPen()).setDrawBitmap(drawBitmap);
+                    ((BitmapPen) drawView.getPen()).setBitmapStyle(drawBitmap);
                 }
             }
 
             @Override
-            public DrawBitmap getSelectedStyle() {
-                return drawView.getPen() instanceof BitmapPen ? ((BitmapPen) drawView.getPen()).getDrawBitmap() : null;
+            public BitmapStyle getSelectedStyle() {
+                return drawView.getPen() instanceof BitmapPen ? ((BitmapPen) drawView.getPen()).getBitmapStyle() : null;
             }
         });
         bitmapRecycler.setAdapter(drawBitmapAdapter);
 
-        btnEraser = view.findViewById(Ids.btnEraser);
+        btnEraser = view.findViewById(R.id.btn_eraser);
         btnEraser.setOnClickListener(this);
-        ImageViewCompat.setImageTintList(btnEraser, ColorBlender.createColorStateList(Color.WHITE, ContextCompat.getColor(mActivity, Colors.colorPrimary)));
-        int penSize = DensityUtils.dp2px(mActivity, 8f);
-        RecyclerView penRecycler = view.findViewById(Ids.penRecyclerView);
+        ImageViewCompat.setImageTintList(btnEraser, ColorBlender.createColorStateList(Color.WHITE, ContextCompat.getColor(mActivity, R.color.color_primary)));
+        int penSize = DensityUtils.dpToPx(mActivity, 8f);
+        RecyclerView penRecycler = view.findViewById(R.id.pen_recycler_view);
         penRecycler.addItemDecoration(new SpaceItemDecoration2(penSize, true, false, penSize, penSize));
         penRecycler.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         drawPenAdapter = new DrawPenAdapter(mActivity, penList, new DrawPenAdapter.PenSelectionListener() {
@@ -246,7 +244,7 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
                 if (pen instanceof BitmapPen) {
                     // Bitmap pens use a 30 to 60 dp width range, other pens 2 to 30 dp. The same
                     // size progress therefore gives a different stroke width after switching.
-                    drawConfigure.setMinWidth(DensityUtils.dp2px(mActivity, 30f)).setMaxWidth(DensityUtils.dp2px(mActivity, 60f));
+                    drawConfigure.setMinWidth(DensityUtils.dpToPx(mActivity, 30f)).setMaxWidth(DensityUtils.dpToPx(mActivity, 60f));
                     layoutOpacitySeekbar.setVisibility(View.VISIBLE);
                     layoutMiddle.setVisibility(View.VISIBLE);
                     colorRecycler.setVisibility(View.GONE);
@@ -254,11 +252,11 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
                     BitmapPen penBrush = (BitmapPen) pen;
                     // On first use a bitmap pen gets the first style, so bitmapStyles must not be
                     // empty.
-                    if (penBrush.getDrawBitmap() == null) {
-                        penBrush.setDrawBitmap(bitmapStyles.get(0));
+                    if (penBrush.getBitmapStyle() == null) {
+                        penBrush.setBitmapStyle(bitmapStyles.get(0));
                     }
                 } else {
-                    drawConfigure.setMinWidth(DensityUtils.dp2px(mActivity, 2f)).setMaxWidth(DensityUtils.dp2px(mActivity, 30f));
+                    drawConfigure.setMinWidth(DensityUtils.dpToPx(mActivity, 2f)).setMaxWidth(DensityUtils.dpToPx(mActivity, 30f));
                     layoutOpacitySeekbar.setVisibility(View.VISIBLE);
                     layoutMiddle.setVisibility(View.VISIBLE);
                     colorRecycler.setVisibility(View.VISIBLE);
@@ -281,7 +279,7 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
         // true marks the color as picked, so isCustomSelected reports the custom entry as
         // selected.
         drawConfigure.setColor(color, true);
-        colorPickerAdapter.notifyColorChanged();
+        colorPickerAdapter.notifyCheckChanged();
     }
 
     @Override
@@ -304,22 +302,22 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
         // Every button here ends an active color pick first.
         mActivity.onColorPickerEnd();
         int id = v.getId();
-        if (id == Ids.btnBack) {
+        if (id == R.id.draw_exit) {
             mActivity.onBackPressed();
-        } else if (id == Ids.btnUndo) {
+        } else if (id == R.id.draw_undo) {
             // undo returns the cache file of the previous state, which the view reloads; redo
             // works the same way.
             String undoFilePath = DrawStackManager.getInstance().undo();
             drawView.setCacheFilePath(undoFilePath);
-        } else if (id == Ids.btnRedo) {
+        } else if (id == R.id.draw_redo) {
             String redoFilePath = DrawStackManager.getInstance().redo();
             drawView.setCacheFilePath(redoFilePath);
-        } else if (id == Ids.btnDone) {
+        } else if (id == R.id.btn_done) {
             // Done discards the undo history but keeps the drawing through saveCacheBitmap.
             DrawStackManager.getInstance().clear();
             drawView.saveCacheBitmap();
             mActivity.hideMenu();
-        } else if (id == Ids.btnEraser) {
+        } else if (id == R.id.btn_eraser) {
             // Clicking the eraser again does nothing. It is deselected only when a pen is chosen.
             if (!btnEraser.isSelected()) {
                 drawView.setPen(eraserPen);
@@ -334,7 +332,7 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
     }
 
     private void showExitDialog() {
-        if (ClickUtil.canClick()) {
+        if (!ClickUtil.isFastClick()) {
             DialogExit exit = DialogExit.create();
             exit.setListener(new DialogExitListener() {
                 @Override

@@ -21,7 +21,7 @@ import com.welmerix.common.view.tablayout.ExtendTabLayout;
 import com.welmerix.common.view.viewpager.NoScrollViewPager;
 import com.welmerix.common.view.viewpager.TabIndicatorDrawable;
 
-import config.BgGroupData;
+import app.config.BgGroupData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class CollageFilterMenu extends BaseMenu implements View.OnClickListener 
 
 	@Override
 	public int getHeight() {
-		return DensityUtils.dp2px(mActivity, 196);
+		return DensityUtils.dpToPx(mActivity, 196);
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class CollageFilterMenu extends BaseMenu implements View.OnClickListener 
 		titles.clear();
 		if (index == 100 || index == 101 || index == 102) {
 			// 100-102 show all groups as tabs; 103-105 show a single pager
-			for (BgGroupData bgGroup : EditorManager.getInstance().getBgConfig().getGroups()) {
+			for (BgGroupData bgGroup : EditorManager.getInstance().getEditorConfig().getBackgroundGroups()) {
 				// Group type 0, 1 and 2 select the filter, adjust and glitch pager respectively.
 				if (bgGroup.getType() == 0) {
 					pagerItems.add(filterPagerItem);
@@ -160,7 +160,7 @@ public class CollageFilterMenu extends BaseMenu implements View.OnClickListener 
 				} else if (bgGroup.getType() == 2) {
 					pagerItems.add(glitchPagerItem);
 				}
-				titles.add(mActivity.getString(bgGroup.getTitleRes()));
+				titles.add(mActivity.getString(bgGroup.getTitleResId()));
 			}
 		} else if (index == 103) {
 			pagerItems.add(filterPagerItem);
@@ -195,7 +195,7 @@ public class CollageFilterMenu extends BaseMenu implements View.OnClickListener 
 		// A lone tab gets a transparent indicator.
 		if (pagerItems.size() > 1) {
 			tabLayout.setSelectedTabIndicator(
-					new TabIndicatorDrawable(mActivity, DensityUtils.dp2px(mActivity, 60), DensityUtils.dp2px(mActivity, 2)));
+					new TabIndicatorDrawable(mActivity, DensityUtils.dpToPx(mActivity, 60), DensityUtils.dpToPx(mActivity, 2)));
 		} else {
 			tabLayout.setSelectedTabIndicator(new ColorDrawable(Color.TRANSPARENT));
 		}

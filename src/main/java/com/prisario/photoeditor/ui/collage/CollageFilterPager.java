@@ -21,7 +21,7 @@ import com.welmerix.common.view.seekbar.FilterSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
-import anim.ViewAnimator2;
+import cb.ViewAnimator2;
 import config.FilterConfig;
 import decoration.EdgeSpacingDecoration;
 import decoration.SpaceItemDecoration2;
@@ -79,7 +79,7 @@ public class CollageFilterPager extends BasePager implements View.OnClickListene
 				tvProgress.setText(String.valueOf(progress));
 				// Dragging only updates the filter object. The collage is redrawn once, on
 				// release, in onStopTrackingTouch.
-				currentFilter.setIntensity(progress);
+				currentFilter.setProgress(progress);
 			}
 
 			@Override
@@ -94,7 +94,7 @@ public class CollageFilterPager extends BasePager implements View.OnClickListene
 
 		// 滤镜组列表
 		mFilterSetRecyclerView = mContentView.findViewById(R.id.rv_item_filter_set);
-		int dp2 = DensityUtils.dp2px(mActivity, 2);
+		int dp2 = DensityUtils.dpToPx(mActivity, 2);
 		SpaceItemDecoration2 decoration = new SpaceItemDecoration2(dp2, true, false, dp2, dp2);
 		mFilterSetRecyclerView.addItemDecoration(decoration);
 		mFilterSetRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
@@ -121,7 +121,7 @@ public class CollageFilterPager extends BasePager implements View.OnClickListene
 				mFilterRecyclerView.scrollToPosition(0);
 				// Swaps the set list for the filter list; onBackPressed runs the same call to swap
 				// back.
-				ViewAnimator2.animate(mFilterSetRecyclerView, filterLayout);
+				ViewAnimator2.switchViews(mFilterSetRecyclerView, filterLayout);
 			}
 		});
 		mFilterSetRecyclerView.setAdapter(mFilterSetAdapter);
@@ -129,7 +129,7 @@ public class CollageFilterPager extends BasePager implements View.OnClickListene
 		// 滤镜列表
 		filterLayout = mContentView.findViewById(R.id.layout_filter);
 		mFilterRecyclerView = mContentView.findViewById(R.id.rv_item_filter);
-		mFilterRecyclerView.addItemDecoration(new EdgeSpacingDecoration(dp2, true, false, dp2, dp2, DensityUtils.dp2px(mActivity, 56)));
+		mFilterRecyclerView.addItemDecoration(new EdgeSpacingDecoration(dp2, true, false, dp2, dp2, DensityUtils.dpToPx(mActivity, 56)));
 		mFilterRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
 		filterAdapter = new FilterAdapter(mActivity, filterConfig, new FilterAdapter.FilterSelectionListener() {
 			@Override
@@ -165,10 +165,10 @@ public class CollageFilterPager extends BasePager implements View.OnClickListene
 					currentFilter = filter;
 					// Each newly picked filter starts at intensity 100. The seek bar and label are
 					// synced to it before the filter is applied.
-					currentFilter.setIntensity(100);
+					currentFilter.setProgress(100);
 					showSeekBarLayout(true);
-					seekBarFilter.setProgress(currentFilter.getIntensity());
-					tvProgress.setText(String.valueOf(currentFilter.getIntensity()));
+					seekBarFilter.setProgress(currentFilter.getProgress());
+					tvProgress.setText(String.valueOf(currentFilter.getProgress()));
 					collageView.setFilter(currentFilter, mFilterSetPosition);
 				}
 			}
@@ -186,7 +186,7 @@ public class CollageFilterPager extends BasePager implements View.OnClickListene
 		// Consumes back only while the filter list is open. Otherwise it returns false so the
 		// caller handles it.
 		if (filterLayout.getVisibility() == View.VISIBLE) {
-			ViewAnimator2.animate(mFilterSetRecyclerView, filterLayout);
+			ViewAnimator2.switchViews(mFilterSetRecyclerView, filterLayout);
 			showSeekBarLayout(false);
 			return true;
 		}

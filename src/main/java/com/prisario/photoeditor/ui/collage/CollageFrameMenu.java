@@ -51,7 +51,7 @@ public class CollageFrameMenu extends BaseMenu implements View.OnClickListener {
 
     @Override
     public int getHeight() {
-        return DensityUtils.dp2px(mActivity, 200);
+        return DensityUtils.dpToPx(mActivity, 200);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class CollageFrameMenu extends BaseMenu implements View.OnClickListener {
         if (lastFrame != collageFrameView.getFrame()) {
             collageFrameView.setFrame(lastFrame);
             resourcesIndex = FrameUtils.findGroupIndex(frameBean, lastFrame);
-            frameGroupAdapter.notifyCheckChanged();
+            frameGroupAdapter.refreshChecked();
             // Only group indexes above 1 open a frame list here; lower ones hide it.
             if (resourcesIndex > 1) {
                 frameAdapter.setFrames(FrameUtils.getFramesOfType(frameBean,
@@ -95,7 +95,7 @@ public class CollageFrameMenu extends BaseMenu implements View.OnClickListener {
                 } else if (frameGroup.getResourcesIndex() == -1) {
                     collageFrameView.setFrame(null);
                     resourcesIndex = frameGroup.getResourcesIndex();
-                    frameGroupAdapter.notifyCheckChanged();
+                    frameGroupAdapter.refreshChecked();
                 } else {
                     frameAdapter.setFrames(FrameUtils.getFramesOfType(frameBean,
                             frameBean.getTypes().get(frameGroup.getResourcesIndex()).getType()));
@@ -114,8 +114,8 @@ public class CollageFrameMenu extends BaseMenu implements View.OnClickListener {
         // 相框列表
         layoutFrameList = view.findViewById(R.id.layout_frame_list);
         rvFrameList = view.findViewById(R.id.rv_item_frame);
-        int dp8 = DensityUtils.dp2px(mActivity, 8);
-        rvFrameList.addItemDecoration(new EdgeSpacingDecoration(dp8, true, false, dp8, dp8, DensityUtils.dp2px(mActivity, 56)));
+        int dp8 = DensityUtils.dpToPx(mActivity, 8);
+        rvFrameList.addItemDecoration(new EdgeSpacingDecoration(dp8, true, false, dp8, dp8, DensityUtils.dpToPx(mActivity, 56)));
         rvFrameList.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         frameAdapter = new FrameAdapter(mActivity, new FrameAdapter.FrameSelectionListener() {
             @Override
@@ -125,7 +125,7 @@ public class CollageFrameMenu extends BaseMenu implements View.OnClickListener {
                     collageFrameView.setFrame(frame);
                     frameAdapter.notifyCheckChanged();
                     resourcesIndex = FrameUtils.findGroupIndex(frameBean, frame);
-                    frameGroupAdapter.notifyCheckChanged();
+                    frameGroupAdapter.refreshChecked();
                 }
             }
 
@@ -194,7 +194,7 @@ public class CollageFrameMenu extends BaseMenu implements View.OnClickListener {
             // Offset by 2 from findGroupIndex, and the type list is read at the index minus 2. For
             // example, a group index of 3 gives resourcesIndex 5, which reads getTypes().get(3).
             resourcesIndex = FrameUtils.findGroupIndex(frameBean, frame)+2;
-            frameGroupAdapter.notifyCheckChanged();
+            frameGroupAdapter.refreshChecked();
             frameAdapter.setFrames(FrameUtils.getFramesOfType(frameBean,
                     frameBean.getTypes().get(resourcesIndex-2).getType()));
             rvFrameList.scrollToPosition(0);

@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.fragment.pager.CollageGuideFragment;
 
-import resources.ViewIds;
+import photo.video.filter.hd.camera.R;
 
 /**
  * Shows a four-page walkthrough over the collage screen. Its layout is inflated from a ViewStub
@@ -28,7 +28,7 @@ public class CollageGuideView implements ViewStub.OnInflateListener {
 
     public CollageGuideView(CollageActivity activity) {
         this.activity = activity;
-        guideViewStub = activity.findViewById(ViewIds.guideViewStub);
+        guideViewStub = activity.findViewById(R.id.guide_view_stub);
         guideViewStub.setOnInflateListener(this);
     }
 
@@ -66,7 +66,7 @@ public class CollageGuideView implements ViewStub.OnInflateListener {
             }
         });
 
-        viewPager = guideView.findViewById(ViewIds.viewPager);
+        viewPager = guideView.findViewById(R.id.view_pager);
         // Pages change only through the next button, not by swiping.
         viewPager.setUserInputEnabled(false);
         viewPager.setAdapter(new FragmentStateAdapter(activity) {
@@ -81,14 +81,14 @@ public class CollageGuideView implements ViewStub.OnInflateListener {
             }
         });
 
-        guideView.findViewById(ViewIds.guideClose).setOnClickListener(new View.OnClickListener() {
+        guideView.findViewById(R.id.guide_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hide();
             }
         });
 
-        guideView.findViewById(ViewIds.guideNext).setOnClickListener(new View.OnClickListener() {
+        guideView.findViewById(R.id.guide_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Index 3 is the last of the four pages, so next on that page closes the guide

@@ -18,10 +18,7 @@ import com.lb.library.DensityUtils;
 import com.welmerix.common.view.viewpager.NoScrollViewPager;
 import com.welmerix.common.view.viewpager.TabIndicatorDrawable;
 
-import resources.Drawables;
-import resources.Layouts;
-import resources.Strings;
-import resources.ViewIds;
+import photo.video.filter.hd.camera.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,13 +62,13 @@ public class CollageLayoutMenu extends BaseMenu {
 
     @Override
     protected int getLayoutId() {
-        return Layouts.collageLayoutMenu;
+        return R.layout.collage_layout_menu;
     }
 
     public void initView() {
-        view.findViewById(ViewIds.menuExtraAction).setVisibility(View.GONE);
-        ImageView btnEnd = view.findViewById(ViewIds.menuCloseAction);
-        btnEnd.setImageResource(Drawables.menuCloseIcon);
+        view.findViewById(R.id.menu_hidden_button).setVisibility(View.GONE);
+        ImageView btnEnd = view.findViewById(R.id.menu_close_action);
+        btnEnd.setImageResource(R.drawable.menu_close_icon);
         btnEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,8 +79,8 @@ public class CollageLayoutMenu extends BaseMenu {
             }
         });
 
-        tabLayout = view.findViewById(ViewIds.tabLayout);
-        contentPager = view.findViewById(ViewIds.viewPager);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        contentPager = view.findViewById(R.id.view_pager);
         CollageLayoutPager layoutPager = new CollageLayoutPager(activity, collageView);
         CollageBackgroundPager backgroundPager = new CollageBackgroundPager(activity, collageView);
         CollageColorPickerPager colorPickerPager = new CollageColorPickerPager(activity, collageView);
@@ -97,9 +94,9 @@ public class CollageLayoutMenu extends BaseMenu {
         pagers.add(backgroundPager);
         pagers.add(colorPickerPager);
         pageTitles = new ArrayList<>();
-        pageTitles.add(activity.getString(Strings.layoutTab));
-        pageTitles.add(activity.getString(Strings.backgroundTab));
-        pageTitles.add(activity.getString(Strings.colorTab));
+        pageTitles.add(activity.getString(R.string.layout_tab));
+        pageTitles.add(activity.getString(R.string.background_tab));
+        pageTitles.add(activity.getString(R.string.color_tab));
         PagerItemAdapter pagerAdapter = new PagerItemAdapter(activity, pagers, pageTitles);
         contentPager.setAdapter(pagerAdapter);
         // The tabs are the only way to switch pages: there is no swiping and no animation.
@@ -108,7 +105,7 @@ public class CollageLayoutMenu extends BaseMenu {
         tabLayout.setupWithViewPager(contentPager);
         tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(activity,
                 DensityUtils.dpToPx(activity, 60.0F), DensityUtils.dpToPx(activity, 2.0F)));
-        TabLayoutStyler.style(tabLayout);
+        TabLayoutStyler.styleTabLayout(tabLayout);
 
         contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

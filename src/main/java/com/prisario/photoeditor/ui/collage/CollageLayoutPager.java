@@ -16,12 +16,10 @@ import com.prisario.photoeditor.view.collage.template.Template;
 import com.prisario.photoeditor.view.collage.template.TemplateHelper;
 import com.lb.library.DensityUtils;
 
-import app.resources.ColorRes;
-import resources.Layouts;
-import resources.ViewIds;
+import photo.video.filter.hd.camera.R;
 import decoration.SpaceItemDecoration;
-import utils.FolderPaths;
-import utils.ImageLoader;
+import helper.FolderPaths;
+import util.ImageLoader;
 
 import java.util.List;
 
@@ -53,8 +51,8 @@ public class CollageLayoutPager extends BasePager {
     }
 
     private void initView() {
-        mContentView = activity.getLayoutInflater().inflate(Layouts.collageLayoutPager, null);
-        recyclerView = mContentView.findViewById(ViewIds.layoutRecyclerView);
+        mContentView = activity.getLayoutInflater().inflate(R.layout.collage_layout_pager, null);
+        recyclerView = mContentView.findViewById(R.id.layout_recycler_view);
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 2, GridLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         int decorationWidth = DensityUtils.dpToPx(activity, 8.0F);
@@ -102,7 +100,7 @@ public class CollageLayoutPager extends BasePager {
 
         @Override
         public LayoutHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new LayoutHolder(LayoutInflater.from(activity).inflate(Layouts.collageLayoutItem, parent, false));
+            return new LayoutHolder(LayoutInflater.from(activity).inflate(R.layout.collage_layout_item, parent, false));
         }
 
         @Override
@@ -147,8 +145,8 @@ public class CollageLayoutPager extends BasePager {
 
         public LayoutHolder(View itemView) {
             super(itemView);
-            ivLayout = itemView.findViewById(ViewIds.layoutImage);
-            ivShape = itemView.findViewById(ViewIds.shapeImage);
+            ivLayout = itemView.findViewById(R.id.layout_image);
+            ivShape = itemView.findViewById(R.id.shape_image);
             itemView.setOnClickListener(this);
         }
 
@@ -160,7 +158,7 @@ public class CollageLayoutPager extends BasePager {
             // because holders are recycled.
             if (template.getShapePath() != null) {
                 ivShape.setVisibility(View.VISIBLE);
-                ImageLoader.loadImageWithPlaceholder(activity, FolderPaths.rootPath.concat(template.getShapePath()), 0, ivShape);
+                ImageLoader.loadUrl(activity, FolderPaths.rootPath.concat(template.getShapePath()), 0, ivShape);
             } else {
                 ivShape.setVisibility(View.GONE);
             }
@@ -178,7 +176,7 @@ public class CollageLayoutPager extends BasePager {
         public void onRefresh() {
             // The selected template is tinted with the highlight color and all others white.
             if (template.equals(collageView.getTemplate())) {
-                ivLayout.setColorFilter(activity.getResources().getColor(ColorRes.colorSelected));
+                ivLayout.setColorFilter(activity.getResources().getColor(R.color.color_selected));
             } else {
                 ivLayout.setColorFilter(Color.WHITE);
             }

@@ -16,13 +16,12 @@ import com.welmerix.common.view.seekbar.FilterSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
-import resources.Layouts;
-import resources.ViewIds;
+import photo.video.filter.hd.camera.R;
 import adjust.ColorTemperatureAdjustItem;
 import adjust.HueAdjustItem;
 import filter.AdjustFilter;
 import filter.Filter;
-import filterutil.AdjustUtils;
+import adjustment.AdjustUtils;
 import utils.ShaderResources;
 
 import java.util.ArrayList;
@@ -59,8 +58,8 @@ public class CollageOverlayAdjustPager extends BasePager implements OnSeekBarCha
     }
 
     private void initView() {
-        mContentView = activity.getLayoutInflater().inflate(Layouts.collageOverlayAdjustPager, null);
-        seekBarLayout = mContentView.findViewById(ViewIds.seekBarLayout);
+        mContentView = activity.getLayoutInflater().inflate(R.layout.collage_overlay_adjust_pager, null);
+        seekBarLayout = mContentView.findViewById(R.id.seek_bar_layout);
         // The child order in seekBarLayout is fixed: 0 is the reset button, 1 the seek bar and 2
         // the value text.
         seekBarLayout.getChildAt(0).setOnClickListener(new View.OnClickListener() {
@@ -79,7 +78,7 @@ public class CollageOverlayAdjustPager extends BasePager implements OnSeekBarCha
         seekBar = (FilterSeekBar) seekBarLayout.getChildAt(1);
         seekBar.setOnSeekBarChangeListener(this);
 
-        recyclerView = mContentView.findViewById(ViewIds.adjustRecyclerView);
+        recyclerView = mContentView.findViewById(R.id.adjust_recycler_view);
         recyclerView.setHasFixedSize(true);
         layoutManager = new CenterLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -87,7 +86,7 @@ public class CollageOverlayAdjustPager extends BasePager implements OnSeekBarCha
             @Override
             public void onSelected(int position, Filter selectedItem) {
                 selectedIndex = position;
-                int value = AdjustUtils.getCurrentValue(selectedItem);
+                int value = AdjustUtils.getValue(selectedItem);
                 boolean isDouble = AdjustUtils.isDoubleOri(selectedItem);
                 seekBar.setDoubleOri(isDouble);
                 seekBar.setProgress(value);
@@ -160,7 +159,7 @@ public class CollageOverlayAdjustPager extends BasePager implements OnSeekBarCha
         // selectedIndex carries over between refreshes and indexes the new list, so every list
         // must hold more items than that index.
         Filter selectedItem = (Filter) adjustItems.get(selectedIndex);
-        int value = AdjustUtils.getCurrentValue(selectedItem);
+        int value = AdjustUtils.getValue(selectedItem);
         boolean isDouble = AdjustUtils.isDoubleOri(selectedItem);
         seekBar.setDoubleOri(isDouble);
         seekBar.setProgress(value);

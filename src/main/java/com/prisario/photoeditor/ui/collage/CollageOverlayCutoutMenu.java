@@ -13,7 +13,7 @@ import com.welmerix.common.view.seekbar.CustomSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
-import resources.ViewIds;
+import photo.video.filter.hd.camera.R;
 import utils.AppUtils;
 
 /**
@@ -40,7 +40,7 @@ public class CollageOverlayCutoutMenu implements View.OnClickListener {
         this.stickerView = stickerView;
         this.overlayMenu = overlayMenu;
 
-        layoutCutoutTitle = activity.findViewById(ViewIds.cutoutTitleLayout);
+        layoutCutoutTitle = activity.findViewById(R.id.cutout_title_layout);
         // Consumes touches so they do not fall through to the sticker view below; the two layouts
         // further down do the same.
         layoutCutoutTitle.setOnTouchListener(new View.OnTouchListener() {
@@ -49,19 +49,19 @@ public class CollageOverlayCutoutMenu implements View.OnClickListener {
                 return true;
             }
         });
-        layoutCutoutTitle.findViewById(ViewIds.cutoutCancel).setOnClickListener(this);
-        layoutCutoutTitle.findViewById(ViewIds.cutoutConfirm).setOnClickListener(this);
-        layoutCutoutTitle.findViewById(ViewIds.cutoutUndo).setOnClickListener(this);
-        layoutCutoutTitle.findViewById(ViewIds.cutoutRedo).setOnClickListener(this);
+        layoutCutoutTitle.findViewById(R.id.cutout_cancel).setOnClickListener(this);
+        layoutCutoutTitle.findViewById(R.id.cutout_confirm).setOnClickListener(this);
+        layoutCutoutTitle.findViewById(R.id.cutout_undo).setOnClickListener(this);
+        layoutCutoutTitle.findViewById(R.id.cutout_redo).setOnClickListener(this);
 
-        layoutCutoutSeekbar = activity.findViewById(ViewIds.cutoutSeekBarLayout);
+        layoutCutoutSeekbar = activity.findViewById(R.id.cutout_seek_bar_layout);
         layoutCutoutSeekbar.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return true;
             }
         });
-        seekBarPenSize = layoutCutoutSeekbar.findViewById(ViewIds.penSizeSeekBar);
+        seekBarPenSize = layoutCutoutSeekbar.findViewById(R.id.pen_size_seek_bar);
         // This is set before the listener is attached, so the initial value is not written back to
         // stickerView.
         seekBarPenSize.setProgress(stickerView.getPaintWidthProgress());
@@ -84,18 +84,18 @@ public class CollageOverlayCutoutMenu implements View.OnClickListener {
 
             }
         });
-        tvPenSize = layoutCutoutSeekbar.findViewById(ViewIds.penSizeText);
+        tvPenSize = layoutCutoutSeekbar.findViewById(R.id.pen_size_text);
 
-        layoutCutoutMenu = activity.findViewById(ViewIds.cutoutMenuLayout);
+        layoutCutoutMenu = activity.findViewById(R.id.cutout_menu_layout);
         layoutCutoutMenu.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return true;
             }
         });
-        bottomMenuEraser = layoutCutoutMenu.findViewById(ViewIds.cutoutEraser);
+        bottomMenuEraser = layoutCutoutMenu.findViewById(R.id.cutout_eraser);
         bottomMenuEraser.setOnClickListener(this);
-        bottomMenuBrush = layoutCutoutMenu.findViewById(ViewIds.cutoutBrush);
+        bottomMenuBrush = layoutCutoutMenu.findViewById(R.id.cutout_brush);
         bottomMenuBrush.setOnClickListener(this);
         // Eraser starts as the selected tool.
         AppUtils.setViewSelected(mActivity, bottomMenuEraser, true);
@@ -114,30 +114,30 @@ public class CollageOverlayCutoutMenu implements View.OnClickListener {
         StickerItem currentSticker = stickerView.getCurrentBitmapSticker();
         if (currentSticker != null) {
             int id = v.getId();
-            if (id == ViewIds.cutoutCancel) {
+            if (id == R.id.cutout_cancel) {
                 currentSticker.cancelCutout();
                 stickerView.invalidate();
                 overlayMenu.showCutoutMenu(false);
-            } else if (id == ViewIds.cutoutConfirm) {
+            } else if (id == R.id.cutout_confirm) {
                 currentSticker.confirmCutout();
                 stickerView.invalidate();
                 overlayMenu.showCutoutMenu(false);
-            } else if (id == ViewIds.cutoutEraser) {
+            } else if (id == R.id.cutout_eraser) {
                 AppUtils.setViewSelected(mActivity, bottomMenuEraser, true);
                 AppUtils.setViewSelected(mActivity, bottomMenuBrush, false);
                 // Eraser sets type 0 and brush sets type 1; the button highlights are kept in step
                 // with the type.
                 stickerView.setEraserType(0);
-            } else if (id == ViewIds.cutoutBrush) {
+            } else if (id == R.id.cutout_brush) {
                 AppUtils.setViewSelected(mActivity, bottomMenuEraser, false);
                 AppUtils.setViewSelected(mActivity, bottomMenuBrush, true);
                 stickerView.setEraserType(1);
-            } else if (id == ViewIds.cutoutUndo) {
+            } else if (id == R.id.cutout_undo) {
                 // Undo and redo change only the sticker's state, so the view is redrawn
                 // explicitly.
                 currentSticker.undo();
                 stickerView.invalidate();
-            } else if (id == ViewIds.cutoutRedo) {
+            } else if (id == R.id.cutout_redo) {
                 currentSticker.redo();
                 stickerView.invalidate();
             }

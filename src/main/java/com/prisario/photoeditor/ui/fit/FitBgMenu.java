@@ -28,15 +28,13 @@ import com.lb.library.StringUtils;
 import com.lb.library.DensityUtils;
 import com.welmerix.common.view.viewpager.TabConfigurator;
 
-import app.resources.PrimaryResourceIds;
-import app.resources.ResourceIds;
-import app.resources.ResourceIds2;
+import photo.video.filter.hd.camera.R;
 
-import e9.BgGroupData;
+import app.config.BgGroupData;
 
-import h9.FrameLoader;
+import loader.FrameLoader;
 
-import z9.ImageLoader;
+import util.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,11 +69,11 @@ public class FitBgMenu extends BaseMenu implements View.OnClickListener {
 
     public void initView() {
         // findViewById-底部主按钮里面的背景容器
-        view.findViewById(ResourceIds2.btnShop).setOnClickListener(this);
-        view.findViewById(ResourceIds2.btnShop).setVisibility(EditorManager.getInstance().getBackgroundManager().isOnlineEnabled() ? View.VISIBLE : View.GONE);
-        view.findViewById(ResourceIds2.btnClose).setOnClickListener(this);
-        tabLayout = view.findViewById(ResourceIds2.tabLayout);
-        viewPager = view.findViewById(ResourceIds2.viewPager);
+        view.findViewById(R.id.btn_shop).setOnClickListener(this);
+        view.findViewById(R.id.btn_shop).setVisibility(EditorManager.getInstance().getEditorConfig().isOnlineEnabled() ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.btn_close).setOnClickListener(this);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        viewPager = view.findViewById(R.id.view_pager);
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
@@ -89,9 +87,9 @@ public class FitBgMenu extends BaseMenu implements View.OnClickListener {
         });
         // Blur is always added first, before the manager's defaults, so it is page 0 and the
         // initial selection.
-        defaultGroupList.add(new BgGroup(-1, ResourceIds.iconBgBlur, null, null));
+        defaultGroupList.add(new BgGroup(-1, R.drawable.icon_bg_blur, null, null));
         // 单例中获取背景管理对象
-        for (BgGroupData groupData : (List<BgGroupData>) EditorManager.getInstance().getBackgroundManager().getDefaultBgList()) {
+        for (BgGroupData groupData : (List<BgGroupData>) EditorManager.getInstance().getEditorConfig().getDefaultBgList()) {
             // Entries with a type other than 0, 1 or 2 are skipped and get no page.
             if (groupData.getType() == 0) {// 颜色
                 defaultGroupList.add(new BgGroup(-2, groupData.getIconId(), null, null));
@@ -133,7 +131,7 @@ public class FitBgMenu extends BaseMenu implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return PrimaryResourceIds.layoutFitBgMenu;
+        return R.layout.layout_fit_bg_menu;
     }
 
     private void initData() {
@@ -157,7 +155,7 @@ public class FitBgMenu extends BaseMenu implements View.OnClickListener {
                 // Without a local copy, the tab icon loads from the remote URL while the file
                 // downloads for later use.
                 allGroupList.add(new BgGroup(i, 0, DownloadPaths.baseUrl + groupBean.getGroup_bg_url(), null));
-                DownloadManager.download(DownloadPaths.baseUrl + groupBean.getGroup_bg_url(), path, true, null);
+                DownloadManager.startDownload(DownloadPaths.baseUrl + groupBean.getGroup_bg_url(), path, true, null);
             }
         }
         // A new adapter on every rebuild means the pages are created fresh, including the colour
@@ -191,22 +189,22 @@ public class FitBgMenu extends BaseMenu implements View.OnClickListener {
         new TabConfigurator(tabLayout, viewPager, new TabConfigurator.TabConfigCallback() {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
-                View v = LayoutInflater.from(mActivity).inflate(PrimaryResourceIds.layoutBgGroupTab, tab.view, false);
-                ImageView icon = v.findViewById(ResourceIds2.tabIcon);
+                View v = LayoutInflater.from(mActivity).inflate(R.layout.layout_bg_group_tab, tab.view, false);
+                ImageView icon = v.findViewById(R.id.tab_icon);
                 BgGroup group = allGroupList.get(position);
                 if (group.getResourcesIndex() == -1) {
                     // Cancels any pending async load for this view before setting the resource
                     // directly, so a late load cannot replace the blur icon.
-                    ImageLoader.cancel(mActivity, icon);
+                    ImageLoader.clear(mActivity, icon);
                     icon.setImageResource(group.getIconId());
                 } else if (group.getResourcesIndex() == -2) {
-                    ImageLoader.loadRes(mActivity, group.getIconId(), icon, 20);
+                    ImageLoader.loadResource(mActivity, group.getIconId(), icon, 20);
                 } else if (group.getResourcesIndex() == -3) {
-                    ImageLoader.loadRes(mActivity, group.getIconId(), icon, 20);
+                    ImageLoader.loadResource(mActivity, group.getIconId(), icon, 20);
                 } else if (group.getResourcesIndex() == -4) {
-                    ImageLoader.loadRes(mActivity, group.getIconId(), icon, 20);
+                    ImageLoader.loadResource(mActivity, group.getIconId(), icon, 20);
                 } else {
-                    ImageLoader.loadPath(mActivity, group.getIconPath(), icon, 20);
+                    ImageLoader.loadRoundedImage(mActivity, group.getIconPath(), icon, 20);
                 }
                 tab.setCustomView(v);
             }
@@ -221,10 +219,10 @@ public class FitBgMenu extends BaseMenu implements View.OnClickListener {
         // Every button, including close, ends colour picking first.
         fitFragment.onColorPickerEnd();
         int id = v.getId();
-        if (id == ResourceIds2.btnShop) {
+        if (id == R.id.btn_shop) {
             // 打开素材商店
             ShopActivity.openActivity(fitFragment, 0, 3, false, 34);
-        } else if (id == ResourceIds2.btnClose) {
+        } else if (id == R.id.btn_close) {
             fitFragment.hideMenu();
         }
     }

@@ -20,16 +20,14 @@ import com.welmerix.common.view.seekbar.CustomSeekBar;
 import com.welmerix.common.view.seekbar.SeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 
-import app.resources.ColorRes;
-import app.resources.ResourceIds2;
-import app.resources.PrimaryResourceIds;
+import photo.video.filter.hd.camera.R;
 
-import db.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration2;
 
 import java.util.List;
 
-import aa.GradientColorEntity;
-import aa.BgResourceManager;
+import resource.GradientColorEntity;
+import background.BgResourceManager;
 
 /**
  * Border colour comes from exactly one source: the picker, the palette, or the fixed colour list.
@@ -62,7 +60,7 @@ public class FitBorderColorPager extends BasePager implements View.OnClickListen
         int cornerRadius = DensityUtils.dpToPx(activity, 4);
         // One frame (2dp stroke, 4dp corners) serves both the none and picker cells. The rules
         // below never select both at once, so it is shown on at most one.
-        selectDrawable.setStroke(DensityUtils.dpToPx(activity, 2), ContextCompat.getColor(activity, ColorRes.colorSelected));
+        selectDrawable.setStroke(DensityUtils.dpToPx(activity, 2), ContextCompat.getColor(activity, R.color.color_selected));
         selectDrawable.setCornerRadius(cornerRadius);
         initView();
     }
@@ -113,20 +111,20 @@ public class FitBorderColorPager extends BasePager implements View.OnClickListen
     }
 
     public void initView() {
-        mContentView = mActivity.getLayoutInflater().inflate(PrimaryResourceIds.layoutFitBorderColorPager, null);
-        layoutColorNull = mContentView.findViewById(ResourceIds2.layoutColorNull);
-        layoutColorPicker = mContentView.findViewById(ResourceIds2.layoutColorPicker);
+        mContentView = mActivity.getLayoutInflater().inflate(R.layout.layout_fit_border_color_pager, null);
+        layoutColorNull = mContentView.findViewById(R.id.layout_color_null);
+        layoutColorPicker = mContentView.findViewById(R.id.layout_color_picker);
 
         layoutColorNull.setOnClickListener(this);
         layoutColorPicker.setOnClickListener(this);
-        colorNullButton = mContentView.findViewById(ResourceIds2.colorNullButton);
+        colorNullButton = mContentView.findViewById(R.id.color_null_button);
         colorNullButton.setStyle(0);
-        colorPickerButton = mContentView.findViewById(ResourceIds2.colorPickerButton);
+        colorPickerButton = mContentView.findViewById(R.id.color_picker_button);
         colorPickerButton.setStyle(1);
 
-        rvPaletteColor = mContentView.findViewById(ResourceIds2.rvPaletteColor);
-        rvColor = mContentView.findViewById(ResourceIds2.rvColor);
-        seekBarBorder = mContentView.findViewById(ResourceIds2.seekBarBorder);
+        rvPaletteColor = mContentView.findViewById(R.id.rv_palette_color);
+        rvColor = mContentView.findViewById(R.id.rv_color);
+        seekBarBorder = mContentView.findViewById(R.id.seek_bar_border);
 
         seekBarBorder.setOnSeekBarChangeListener(this);
         // Sets the starting position from the view; onProgressChanged ignores this because it is
@@ -218,10 +216,10 @@ public class FitBorderColorPager extends BasePager implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds2.layoutColorNull) {// null
+        if (id == R.id.layout_color_null) {// null
             setColorNull();
             refreshColorNull();
-        } else if (id == ResourceIds2.layoutColorPicker) {// picker
+        } else if (id == R.id.layout_color_picker) {// picker
             // Only starts picking. The colour arrives later through setPickerColor.
             fitFragment.onColorPickerStart();
         }

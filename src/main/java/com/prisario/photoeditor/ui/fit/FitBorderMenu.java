@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import util.TabLayoutStyler;
-import util.BitmapSaver;
+import widget.TabLayoutStyler;
+import com.prisario.cameratab.utils.BitmapSaver;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
@@ -21,14 +21,14 @@ import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.manager.EditorManager;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.view.editor.fit.FitView;
-import groups.BgGroupData;
+import app.config.BgGroupData;
 import border.BorderEntity;
 import com.lb.library.DensityUtils;
 import com.welmerix.common.view.tablayout.ExtendTabLayout;
 import com.welmerix.common.view.viewpager.NoScrollViewPager;
 import com.welmerix.common.view.viewpager.TabIndicatorDrawable;
 
-import resources.R;
+import photo.video.filter.hd.camera.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class FitBorderMenu extends BaseMenu implements View.OnClickListener {
         // Type 0 adds the color page and type 1 the style page. Every group adds a title, so
         // titles and pages stay index-aligned only while every group is type 0 or 1. If two groups
         // share a type, the field keeps the last pager.
-        for (BgGroupData bgGroupData : (List<BgGroupData>) EditorManager.getInstance().getBgManager().getBgGroups()) {
+        for (BgGroupData bgGroupData : (List<BgGroupData>) EditorManager.getInstance().getEditorConfig().getBackgroundGroups()) {
             if (bgGroupData.getType() == 0) {
                 fitBorderColorPager = new FitBorderColorPager(mActivity, fitFragment, fitView, this);
                 pagerItems.add(fitBorderColorPager);
@@ -103,7 +103,7 @@ public class FitBorderMenu extends BaseMenu implements View.OnClickListener {
                 pagerItems.add(fitBorderStylePager);
             }
 
-            titles.add(mActivity.getString(bgGroupData.getTitleRes()));
+            titles.add(mActivity.getString(bgGroupData.getTitleResId()));
         }
 
         tabLayout = view.findViewById(R.id.tab_menu_layout);

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.ArchiveUtils;
-import util.BitmapSaver;
-import util.FileUtils;
+import utils.ArchiveUtils;
+import com.prisario.cameratab.utils.BitmapSaver;
+import com.lb.library.FileUtil;
 
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.base.BasePager;
@@ -23,21 +23,21 @@ import com.prisario.photoeditor.model.download.DownloadStateManager;
 import com.prisario.photoeditor.view.editor.fit.FitView;
 import border.BorderEntity;
 import borderdata.BorderManager;
-import com.lb.library.MainThreadHelper;
+import com.lb.library.MainHandler;
 import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtils;
 import com.lb.library.ToastUtils;
 
-import resources.R;
+import photo.video.filter.hd.camera.R;
 
-import imageloader.ImageLoader;
+import util.ImageLoader;
 
 import decoration.SpaceItemDecoration2;
 
 import java.io.File;
 import java.util.List;
 
-import download.DownloadListener;
+import downloader.DownloadListener;
 
 /**
  * Horizontal list of downloadable frames. Position 0 is "no frame", and position n shows
@@ -172,7 +172,7 @@ public class FitBorderStylePager extends BasePager {
                 borderEntity = (BorderEntity) borderEntities.get(position - 1);
                 frameThumb.setBackground(null);
                 frameThumb.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                ImageLoader.displayImage(activity, borderEntity.getThumbName(), frameThumb);
+                ImageLoader.loadImage(activity, borderEntity.getThumbName(), frameThumb);
                 ivSelect.setBackgroundResource(R.drawable.border_thumb_checked);
                 ivSelect.setImageResource(R.drawable.icon_frame_checked);
             }
@@ -200,11 +200,11 @@ public class FitBorderStylePager extends BasePager {
                    downloadProgressView.setState(1);
                       // Nothing is selected yet. The frame is selected after extraction finishes
                       // in onDownloadEnd.
-                      DownloadManager.download(borderEntity.getId(), borderEntity.getZipName(), true, StyleHolder.this);
+                      DownloadManager.startDownload(borderEntity.getId(), borderEntity.getZipName(), true, StyleHolder.this);
                     return;
                 }
                 // A downloaded archive that is not yet extracted ignores the click.
-                if (!ArchiveUtils.isExtracted(borderEntity.getZipName(), borderEntity.getFolderPath())) {
+                if (!ArchiveUtils.isUnzipped(borderEntity.getZipName(), borderEntity.getFolderPath())) {
                     return;
                 }
                 // Clicking the already selected frame opens the frame editor.
@@ -262,9 +262,9 @@ public class FitBorderStylePager extends BasePager {
                 DownloadManager.showDownloadError(activity);
             } else if (state == 0) {
                 downloadProgressView.setState(3);
-                ArchiveUtils.extractAsync(borderEntity.getZipName(), borderEntity.getFolderPath(),  new ArchiveUtils.DownloadCallback() {
+                ArchiveUtils.unzipAsync(borderEntity.getZipName(), borderEntity.getFolderPath(),  new ArchiveUtils.DownloadCallback() {
                     @Override
-                    public void onDone() {
+                    public void onComplete() {
                         // The frame is auto-selected only while this pager is visible and the
                         // download is still pending for this id. Otherwise it simply stays
                         // available in the list.
@@ -276,7 +276,7 @@ public class FitBorderStylePager extends BasePager {
                         }
                         // Selection and view updates are posted to the main thread because the
                         // extraction callback is not assumed to run there.
-                        MainThreadHelper.getInstance().post(new Runnable() {
+                        MainHandler.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
                                 selectedEntity = borderEntity;
@@ -302,13 +302,13 @@ public class FitBorderStylePager extends BasePager {
                 // Each bind registers this holder as the download listener for its entity's id.
                 int state =  DownloadManager.getState(borderEntity.getId(), borderEntity.getZipName());
                 downloadProgressView.setState(state);
-                DownloadManager.addDownloadListener(borderEntity.getId(), StyleHolder.this);
+                DownloadManager.addListener(borderEntity.getId(), StyleHolder.this);
                 // State 3 means downloaded, so the progress view is hidden. If the extracted
                 // folder is missing, the archive is unpacked synchronously during the bind.
                 if (state == 3) {
                     downloadProgressView.setVisibility(View.GONE);
-                    if (!FileUtils.exists(borderEntity.getFolderPath())) {
-                        ArchiveUtils.extract(borderEntity.getZipName(), borderEntity.getFolderPath());
+                    if (!FileUtil.exists(borderEntity.getFolderPath())) {
+                        ArchiveUtils.unzip(borderEntity.getZipName(), borderEntity.getFolderPath());
                     }
                 } else {
                     downloadProgressView.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import com.prisario.photoeditor.view.editor.fit.BorderView;
 import com.prisario.photoeditor.view.editor.fit.FitView;
 import border.BorderEntity;
 
-import resources.R;
+import photo.video.filter.hd.camera.R;
 
 import java.io.File;
 

@@ -6,8 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.PrimaryResourceIds;
-import app.resources.ResourceIds2;
+import photo.video.filter.hd.camera.R;
 
 import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.adapter.AdjustAdapter;
@@ -29,7 +28,7 @@ import filter.AdjustFilter;
 import filter.Filter;
 
 import adjustment.AdjustUtils;
-import util.ShaderResources;
+import utils.ShaderResources;
 
 /**
  * Adjustment page for the freestyle editor. Slider moves write straight into the Filter items of
@@ -63,8 +62,8 @@ public class FreestyleAdjustPager extends BasePager implements OnSeekBarChangeLi
     }
 
     private void initView() {
-        mContentView = mActivity.getLayoutInflater().inflate(PrimaryResourceIds.freestyleAdjustPager, null);
-        seekBarLayout = mContentView.findViewById(ResourceIds2.seekBarLayout);
+        mContentView = mActivity.getLayoutInflater().inflate(R.layout.freestyle_adjust_pager, null);
+        seekBarLayout = mContentView.findViewById(R.id.seek_bar_layout);
 
         // Child 0 of seekBarLayout is the reset button. The filter is pushed to the view here
         // because a reset is not a drag, so onStopTrackingTouch does not run for it. Nothing is
@@ -87,7 +86,7 @@ public class FreestyleAdjustPager extends BasePager implements OnSeekBarChangeLi
         seekBar = (FilterSeekBar) seekBarLayout.getChildAt(1);
         seekBar.setOnSeekBarChangeListener(this);
 
-        adjustRecycler = mContentView.findViewById(ResourceIds2.adjustRecyclerView);
+        adjustRecycler = mContentView.findViewById(R.id.adjust_recycler_view);
         adjustRecycler.setHasFixedSize(true);
         layoutManager = new CenterLayoutManager(mActivity, RecyclerView.HORIZONTAL, false);
         adjustRecycler.setLayoutManager(layoutManager);
@@ -95,7 +94,7 @@ public class FreestyleAdjustPager extends BasePager implements OnSeekBarChangeLi
             @Override
             public void onSelected(int position, Filter filter) {
                 selectedIndex = position;
-                int value = AdjustUtils.getFilterValue(filter);
+                int value = AdjustUtils.getValue(filter);
                 boolean isDoubleOri = AdjustUtils.isDoubleOri(filter);
                 // The bar mode is set before the progress, so the value is placed in the right
                 // range for a double-sided filter.
@@ -136,8 +135,8 @@ public class FreestyleAdjustPager extends BasePager implements OnSeekBarChangeLi
         // sees the change without being rebuilt.
         synchronized (this) {
             Filter item = (Filter) adjustList.get(selectedIndex);
-            AdjustUtils.setFilterValue(item, progress);
-            adjustAdapter.s(selectedIndex);
+            AdjustUtils.setValue(item, progress);
+            adjustAdapter.notifyItemChanged(selectedIndex);
             boolean isDoubleOri = AdjustUtils.isDoubleOri(item);
             valueText.setText(AdjustUtils.formatValue(progress, isDoubleOri));
         }
@@ -178,7 +177,7 @@ public class FreestyleAdjustPager extends BasePager implements OnSeekBarChangeLi
         // selectedIndex carries over from the last selection. It must still be a valid index in
         // the new list.
         Filter item = (Filter) adjustList.get(selectedIndex);
-        int value = AdjustUtils.getFilterValue(item);
+        int value = AdjustUtils.getValue(item);
         boolean isDoubleOri = AdjustUtils.isDoubleOri(item);
         valueText.setText(AdjustUtils.formatValue(value, isDoubleOri));
         seekBar.setDoubleOri(isDoubleOri);

@@ -8,9 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.resources.PrimaryResourceIds;
-import app.resources.ResourceIds;
-import app.resources.ResourceIds2;
+import photo.video.filter.hd.camera.R;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.photoeditor.activity.FreestyleActivity;
@@ -30,9 +28,9 @@ import com.lb.library.DensityUtils;
 import com.lb.library.StringUtils;
 import com.welmerix.common.view.viewpager.TabConfigurator;
 
-import bus.AppEventBus;
-import bgdata.BgGroupData;
-import online.FrameLoader;
+import org.greenrobot.eventbus.EventBus;
+import app.config.BgGroupData;
+import loader.FrameLoader;
 import event.BlurBgChangedEvent;
 import util.ImageLoader;
 
@@ -79,7 +77,7 @@ public class FreestyleBgMenu extends BaseMenu implements View.OnClickListener {
                     allGroupList.add(new BgGroup(i, 0, path, null));
                 } else {
                     allGroupList.add(new BgGroup(i, 0, DownloadPaths.baseUrl + groupBean.getGroup_bg_url(), null));
-                    DownloadManager.download(DownloadPaths.baseUrl + groupBean.getGroup_bg_url(), path, true, null);
+                    DownloadManager.startDownload(DownloadPaths.baseUrl + groupBean.getGroup_bg_url(), path, true, null);
                 }
             }
         }
@@ -114,21 +112,21 @@ public class FreestyleBgMenu extends BaseMenu implements View.OnClickListener {
         TabConfigurator tabConfigurator = new TabConfigurator(tabLayout, viewPager, new TabConfigurator.TabConfigCallback() {
             @Override
             public void configureTab(TabLayout.Tab tab, int position) {
-                View inflate = LayoutInflater.from(mActivity).inflate(PrimaryResourceIds.bgTabItem, tab.view, false);
-                ImageView imageView = inflate.findViewById(ResourceIds2.tabImage);
+                View inflate = LayoutInflater.from(mActivity).inflate(R.layout.bg_tab_item, tab.view, false);
+                ImageView imageView = inflate.findViewById(R.id.tab_image);
                 BgGroup group = allGroupList.get(position);
                 if (group.getResourcesIndex() == -1) {
-                    ImageLoader.reset(mActivity, imageView);
+                    ImageLoader.clear(mActivity, imageView);
                     imageView.setImageResource(group.getIconId());
                 } else if (group.getResourcesIndex() == -2) {
                     // All built-in icons except blur are shown with a blur radius of 20.
-                    ImageLoader.loadBlurResource(mActivity, group.getIconId(), imageView, 20);
+                    ImageLoader.loadResource(mActivity, group.getIconId(), imageView, 20);
                 } else if (group.getResourcesIndex() == -3) {
-                    ImageLoader.loadBlurResource(mActivity, group.getIconId(), imageView, 20);
+                    ImageLoader.loadResource(mActivity, group.getIconId(), imageView, 20);
                 } else if (group.getResourcesIndex() == -4) {
-                    ImageLoader.loadBlurResource(mActivity, group.getIconId(), imageView, 20);
+                    ImageLoader.loadResource(mActivity, group.getIconId(), imageView, 20);
                 } else {
-                    ImageLoader.loadBlurFile(mActivity, group.getIconPath(), imageView, 20);
+                    ImageLoader.loadRoundedImage(mActivity, group.getIconPath(), imageView, 20);
                 }
                 tab.setCustomView(inflate);
             }
@@ -141,20 +139,20 @@ public class FreestyleBgMenu extends BaseMenu implements View.OnClickListener {
 
     @Override
     public int getHeight() {
-        return DensityUtils.dp2px(mActivity, 200f);
+        return DensityUtils.dpToPx(mActivity, 200f);
     }
 
     @Override
     protected int getLayoutId() {
-        return PrimaryResourceIds.freestyleBgMenu;
+        return R.layout.freestyle_bg_menu;
     }
 
     public void initView() {
-        view.findViewById(ResourceIds2.shopButton).setOnClickListener(this);
-        view.findViewById(ResourceIds2.shopButton).setVisibility(EditorManager.getInstance().getBgConfig().isBgVisible() ? View.VISIBLE : View.GONE);
-        view.findViewById(ResourceIds2.closeButton).setOnClickListener(this);
-        tabLayout = view.findViewById(ResourceIds2.tabLayout);
-        viewPager = view.findViewById(ResourceIds2.viewPager);
+        view.findViewById(R.id.shop_button).setOnClickListener(this);
+        view.findViewById(R.id.shop_button).setVisibility(EditorManager.getInstance().getEditorConfig().isBgVisible() ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.close_button).setOnClickListener(this);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        viewPager = view.findViewById(R.id.view_pager);
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
@@ -166,9 +164,9 @@ public class FreestyleBgMenu extends BaseMenu implements View.OnClickListener {
             }
         });
         // Built-in groups use negative indexes: -1 blur, -2 color, -3 gradient, -4 matte
-        defaultGroupList.add(new BgGroup(-1, ResourceIds.bgBlurIcon, null, null));
+        defaultGroupList.add(new BgGroup(-1, R.drawable.editor_bg_blur, null, null));
         // Config type 0 maps to color, 1 to gradient and 2 to matte. Any other type gets no tab.
-        for (BgGroupData bgGroupData : (List<BgGroupData>) EditorManager.getInstance().getBgConfig().getBgGroups()) {
+        for (BgGroupData bgGroupData : (List<BgGroupData>) EditorManager.getInstance().getEditorConfig().getBackgroundGroups()) {
             if (bgGroupData.getType() == 0) {
                 defaultGroupList.add(new BgGroup(-2, bgGroupData.getIconId(), null, null));
             } else if (bgGroupData.getType() == 1) {
@@ -201,9 +199,9 @@ public class FreestyleBgMenu extends BaseMenu implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds2.shopButton) {
+        if (id == R.id.shop_button) {
             ShopActivity.openActivity(mActivity, 2, 3, false, 0x22);
-        } else if (id == ResourceIds2.closeButton) {
+        } else if (id == R.id.close_button) {
             mActivity.hideMenu();
         }
     }
@@ -252,6 +250,6 @@ public class FreestyleBgMenu extends BaseMenu implements View.OnClickListener {
 
     @Override
     public void show() {
-        AppEventBus.getDefault().post(new BlurBgChangedEvent());
+        EventBus.getDefault().post(new BlurBgChangedEvent());
     }
 }

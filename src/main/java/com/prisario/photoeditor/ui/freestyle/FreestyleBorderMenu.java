@@ -5,8 +5,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.PrimaryResourceIds;
-import app.resources.ResourceIds2;
+import photo.video.filter.hd.camera.R;
 
 import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.adapter.ColorNonePickerAdapter;
@@ -19,7 +18,7 @@ import com.welmerix.common.view.seekbar.CustomSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
-import db.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration2;
 
 /**
  * Border color and width menu. The values come from the layout that is current when the menu is
@@ -45,16 +44,16 @@ public class FreestyleBorderMenu extends BaseMenu implements OnSeekBarChangeList
 
     @Override
     public int getHeight() {
-        return DensityUtils.dp2px(activity, 200f);
+        return DensityUtils.dpToPx(activity, 200f);
     }
 
     @Override
     protected int getLayoutId() {
-        return PrimaryResourceIds.freestyleBorderMenu;
+        return R.layout.freestyle_border_menu;
     }
 
     public void initView() {
-        ImageView backImage = view.findViewById(ResourceIds2.closeButton);
+        ImageView backImage = view.findViewById(R.id.close_button);
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,11 +63,11 @@ public class FreestyleBorderMenu extends BaseMenu implements OnSeekBarChangeList
             }
         });
 
-        borderSeekBar = view.findViewById(ResourceIds2.borderSeekBar);
+        borderSeekBar = view.findViewById(R.id.border_seek_bar);
         borderSeekBar.setOnSeekBarChangeListener(this);
 
-        borderRecycler = view.findViewById(ResourceIds2.colorRecyclerView);
-        int space = DensityUtils.dp2px(activity, 16f);
+        borderRecycler = view.findViewById(R.id.color_recycler_view);
+        int space = DensityUtils.dpToPx(activity, 16f);
         borderRecycler.setHasFixedSize(true);
         borderRecycler.addItemDecoration(new SpaceItemDecoration2(0, true, false, space, space));
         borderLayoutManager = new CenterLayoutManager(activity, RecyclerView.HORIZONTAL, false);

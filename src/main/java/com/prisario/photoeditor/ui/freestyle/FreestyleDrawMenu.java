@@ -28,11 +28,9 @@ import com.welmerix.common.view.seekbar.SeekBar;
 import com.welmerix.draw.DrawConfigure;
 import com.welmerix.draw.DrawStackManager;
 import com.welmerix.draw.DrawView;
-import com.welmerix.draw.PenUtils;
+import com.welmerix.draw.PenFactory;
 
-import app.resources.ColorRes;
-import resources.IdRes;
-import resources.LayoutRes;
+import photo.video.filter.hd.camera.R;
 
 import decoration.SpaceItemDecoration2;
 
@@ -81,7 +79,7 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.freestyleDrawMenu;
+        return R.layout.freestyle_draw_menu;
     }
 
     /**
@@ -90,14 +88,14 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
      */
     @Override
     public void show() {
-        mActivity.findViewById(IdRes.mainTitleLayout).setVisibility(View.GONE);
+        mActivity.findViewById(R.id.main_title_layout).setVisibility(View.GONE);
         drawTitleView.setVisibility(View.VISIBLE);
         drawView.setDrawEnable(true);
     }
 
     @Override
     public void hide() {
-        mActivity.findViewById(IdRes.mainTitleLayout).setVisibility(View.VISIBLE);
+        mActivity.findViewById(R.id.main_title_layout).setVisibility(View.VISIBLE);
         drawTitleView.setVisibility(View.GONE);
         drawView.setDrawEnable(false);
     }
@@ -107,7 +105,7 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
      * the history and the cached drawing before closing the menu.
      */
     private void showExitDialog() {
-        if (ClickUtil.isNotFastClick()) {
+        if (!ClickUtil.isFastClick()) {
             DialogExit dialog = DialogExit.create();
             dialog.setListener(new DialogExitListener() {
                 @Override
@@ -123,14 +121,14 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
 
     @Override
     public int getHeight() {
-        return DensityUtils.dp2px(mActivity, 200);
+        return DensityUtils.dpToPx(mActivity, 200);
     }
 
     public void initView() {
         eraserPen = new EraserPen(mActivity);
         List<BitmapStyle> bitmapStyles = BitmapStyleManager.getInstance().getStyles();
-        List<Pen> pens = PenUtils.createPens(mActivity);
-        drawTitleView = mActivity.findViewById(IdRes.drawTitleLayout);
+        List<Pen> pens = PenFactory.createPens(mActivity);
+        drawTitleView = mActivity.findViewById(R.id.layout_draw_title);
         // Consume touches so they do not reach the views underneath the title bar
         drawTitleView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -138,14 +136,14 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
                 return true;
             }
         });
-        drawTitleView.findViewById(IdRes.btnBack).setOnClickListener(this);
-        drawTitleView.findViewById(IdRes.btnSave).setOnClickListener(this);
+        drawTitleView.findViewById(R.id.draw_exit).setOnClickListener(this);
+        drawTitleView.findViewById(R.id.btn_save).setOnClickListener(this);
         // Undo and redo start dimmed and disabled until onStackChanged reports history.
-        btnUndo = drawTitleView.findViewById(IdRes.btnUndo);
+        btnUndo = drawTitleView.findViewById(R.id.draw_undo);
         btnUndo.setOnClickListener(this);
         btnUndo.setAlpha(0.4f);
         btnUndo.setEnabled(false);
-        btnRedo = drawTitleView.findViewById(IdRes.btnRedo);
+        btnRedo = drawTitleView.findViewById(R.id.draw_redo);
         btnRedo.setOnClickListener(this);
         btnRedo.setAlpha(0.4f);
         btnRedo.setEnabled(false);
@@ -158,8 +156,8 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
                 .setHardness(0.3f)
                 .setColor(((PaletteColor) PaletteManager.getInstance(mActivity).getColors().get(5)).getColor(), false)
                 .setOpacity(100)
-                .setMinWidth(DensityUtils.dp2px(mActivity, 2))
-                .setMaxWidth(DensityUtils.dp2px(mActivity, 30))
+                .setMinWidth(DensityUtils.dpToPx(mActivity, 2))
+                .setMaxWidth(DensityUtils.dpToPx(mActivity, 30))
                 .setSizeProgress(20);
         drawView.setDrawConfigure(drawConfigure);
         // The first pen is the default, so createPens must return at least one pen.
@@ -167,10 +165,10 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
         // Registers on the shared singleton so stack changes reach onStackChanged.
         DrawStackManager.getInstance().addListener(this);
 
-        penPreviewView = mActivity.findViewById(IdRes.penPreviewView);
+        penPreviewView = mActivity.findViewById(R.id.pen_preview_view);
 
-        seekBarSize = view.findViewById(IdRes.seekBarSize);
-        tvSizeValue = view.findViewById(IdRes.tvSizeValue);
+        seekBarSize = view.findViewById(R.id.seekbar_size);
+        tvSizeValue = view.findViewById(R.id.tv_size_value);
         seekBarSize.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -195,8 +193,8 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
         // starting value.
         seekBarSize.setProgress(drawConfigure.getSizeProgress());
 
-        seekBarOpacity = view.findViewById(IdRes.seekBarOpacity);
-        tvOpacityValue = view.findViewById(IdRes.tvOpacityValue);
+        seekBarOpacity = view.findViewById(R.id.seekbar_opacity);
+        tvOpacityValue = view.findViewById(R.id.tv_opacity_value);
         seekBarOpacity.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -214,11 +212,11 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
             }
         });
         seekBarOpacity.setProgress(drawConfigure.getOpacity());
-        layoutOpacitySeekbar = view.findViewById(IdRes.layoutOpacitySeekbar);
-        layoutMiddle = view.findViewById(IdRes.layoutMiddle);
+        layoutOpacitySeekbar = view.findViewById(R.id.layout_opacity_seekbar);
+        layoutMiddle = view.findViewById(R.id.layout_middle);
 
-        int spaceHori = DensityUtils.dp2px(mActivity, 4);
-        RecyclerView colorRecyclerView = view.findViewById(IdRes.recyclerColor);
+        int spaceHori = DensityUtils.dpToPx(mActivity, 4);
+        RecyclerView colorRecyclerView = view.findViewById(R.id.recycler_color);
         colorRecyclerView.addItemDecoration(new SpaceItemDecoration2(spaceHori, true, false, spaceHori, spaceHori));
         colorRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         colorRecyclerView.setAdapter(colorPickerAdapter = new ColorPickerAdapter(mActivity, new ColorPickerAdapter.ColorPickerListener() {
@@ -246,8 +244,8 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
             }
         }));
 
-        spaceHori = DensityUtils.dp2px(mActivity, 4);
-        RecyclerView bitmapRecyclerView = view.findViewById(IdRes.recyclerBitmap);
+        spaceHori = DensityUtils.dpToPx(mActivity, 4);
+        RecyclerView bitmapRecyclerView = view.findViewById(R.id.bitmap_list);
         bitmapRecyclerView.addItemDecoration(new SpaceItemDecoration2(spaceHori, true, false, spaceHori, spaceHori));
         bitmapRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         bitmapRecyclerView.setAdapter(drawBitmapAdapter = new DrawBitmapAdapter(mActivity, bitmapStyles, new DrawBitmapAdapter.BitmapSelectListener() {
@@ -269,12 +267,12 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
             }
         }));
 
-        btnEraser = view.findViewById(IdRes.btnEraser);
+        btnEraser = view.findViewById(R.id.btn_eraser);
         btnEraser.setOnClickListener(this);
-        ImageViewCompat.setImageTintList(btnEraser, ColorBlender.blend(Color.WHITE, ContextCompat.getColor(mActivity, ColorRes.accent)));
+        ImageViewCompat.setImageTintList(btnEraser, ColorBlender.blend(Color.WHITE, ContextCompat.getColor(mActivity, R.color.accent)));
 
-        spaceHori = DensityUtils.dp2px(mActivity, 8);
-        RecyclerView penRecyclerView = view.findViewById(IdRes.recyclerPen);
+        spaceHori = DensityUtils.dpToPx(mActivity, 8);
+        RecyclerView penRecyclerView = view.findViewById(R.id.pen_list);
         penRecyclerView.addItemDecoration(new SpaceItemDecoration2(spaceHori, true, false, spaceHori, spaceHori));
         penRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         penRecyclerView.setAdapter(drawPenAdapter = new DrawPenAdapter(mActivity, pens, new DrawPenAdapter.PenSelectionListener() {
@@ -284,8 +282,8 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
                 // Bitmap pens use a 30–60 dp width range instead of the usual 2–30 dp. They also
                 // show the bitmap style list in place of the color list.
                 if (pen instanceof BitmapPen) {
-                    drawConfigure.setMinWidth(DensityUtils.dp2px(mActivity, 30))
-                            .setMaxWidth(DensityUtils.dp2px(mActivity, 60));
+                    drawConfigure.setMinWidth(DensityUtils.dpToPx(mActivity, 30))
+                            .setMaxWidth(DensityUtils.dpToPx(mActivity, 60));
                     layoutOpacitySeekbar.setVisibility(View.VISIBLE);
                     layoutMiddle.setVisibility(View.VISIBLE);
                     colorRecyclerView.setVisibility(View.GONE);
@@ -297,8 +295,8 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
                         bitmapPen.setBitmapStyle(bitmapStyles.get(0));
                     }
                 } else {
-                    drawConfigure.setMinWidth(DensityUtils.dp2px(mActivity, 2))
-                            .setMaxWidth(DensityUtils.dp2px(mActivity, 30));
+                    drawConfigure.setMinWidth(DensityUtils.dpToPx(mActivity, 2))
+                            .setMaxWidth(DensityUtils.dpToPx(mActivity, 30));
                     layoutOpacitySeekbar.setVisibility(View.VISIBLE);
                     layoutMiddle.setVisibility(View.VISIBLE);
                     colorRecyclerView.setVisibility(View.VISIBLE);
@@ -346,18 +344,18 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
         // Any button click ends an active color pick first.
         mActivity.onColorPickerEnd();
         int id = v.getId();
-        if (id == IdRes.btnBack) {
+        if (id == R.id.draw_exit) {
             mActivity.onBackPressed();
-        } else if (id == IdRes.btnUndo) {
-            drawView.setCacheFilePath(DrawStackManager.getInstance().getUndoPath());
-        } else if (id == IdRes.btnRedo) {
-            drawView.setCacheFilePath(DrawStackManager.getInstance().getRedoPath());
-        } else if (id == IdRes.btnSave) {
+        } else if (id == R.id.draw_undo) {
+            drawView.setCacheFilePath(DrawStackManager.getInstance().getUndoCachePath());
+        } else if (id == R.id.draw_redo) {
+            drawView.setCacheFilePath(DrawStackManager.getInstance().getRedoCachePath());
+        } else if (id == R.id.btn_save) {
             // The history is cleared before the cache bitmap is saved and the menu closes.
             DrawStackManager.getInstance().clear();
             drawView.saveCacheBitmap();
             mActivity.hideMenu();
-        } else if (id == IdRes.btnEraser) {
+        } else if (id == R.id.btn_eraser) {
             // Only switches when the eraser is not already active. The pen list is refreshed
             // because the eraser is not one of its items, so the list clears its check mark.
             if (!btnEraser.isSelected()) {

@@ -21,11 +21,9 @@ import com.welmerix.common.view.tablayout.ExtendTabLayout;
 import com.welmerix.common.view.viewpager.NoScrollViewPager;
 import com.welmerix.common.view.viewpager.TabIndicatorDrawable;
 
-import resources.IdRes;
-import resources.LayoutRes;
-import resources.StringRes;
+import photo.video.filter.hd.camera.R;
 
-import data.BgGroupData;
+import app.config.BgGroupData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +53,7 @@ public class FreestyleFilterMenu extends BaseMenu implements View.OnClickListene
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.freestyleFilterMenu;
+        return R.layout.freestyle_filter_menu;
     }
 
     /**
@@ -96,14 +94,14 @@ public class FreestyleFilterMenu extends BaseMenu implements View.OnClickListene
 
     @Override
     public int getHeight() {
-        return DensityUtils.dp2px(mActivity, 196);
+        return DensityUtils.dpToPx(mActivity, 196);
     }
 
     public void initView() {
-        ImageView btnClose = view.findViewById(IdRes.btnClose);
+        ImageView btnClose = view.findViewById(R.id.btn_close);
         btnClose.setOnClickListener(this);
-        tabLayout = view.findViewById(IdRes.tabLayout);
-        viewPager = view.findViewById(IdRes.viewPager);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        viewPager = view.findViewById(R.id.view_pager_menu);
         filterPagerItem = new FreestyleFilterPager(mActivity, freeStyleView);
         adjustPagerItem = new FreestyleAdjustPager(mActivity, freeStyleView);
         glitchPagerItem = new FreestyleGlitchPager(mActivity, freeStyleView);
@@ -169,7 +167,7 @@ public class FreestyleFilterMenu extends BaseMenu implements View.OnClickListene
         pagerItems.clear();
         titles.clear();
         if (position == 100 || position == 101 || position == 102) {
-            List<BgGroupData> groups = EditorManager.getInstance().getBgGroupManager().getGroups();
+            List<BgGroupData> groups = EditorManager.getInstance().getEditorConfig().getBackgroundGroups();
             for (BgGroupData data : groups) {
                 // Group types 0, 1 and 2 map to the filter, adjust and glitch pages.
                 if (data.getType() == 0) {
@@ -179,23 +177,23 @@ public class FreestyleFilterMenu extends BaseMenu implements View.OnClickListene
                 } else if (data.getType() == 2) {
                     pagerItems.add(glitchPagerItem);
                 }
-                titles.add(mActivity.getString(data.getTitleRes()));
+                titles.add(mActivity.getString(data.getTitleResId()));
             }
         } else if (position == 103) {
             pagerItems.add(filterPagerItem);
-            titles.add(mActivity.getString(StringRes.filter));
+            titles.add(mActivity.getString(R.string.filter));
         } else if (position == 104) {
             pagerItems.add(adjustPagerItem);
-            titles.add(mActivity.getString(StringRes.adjust));
+            titles.add(mActivity.getString(R.string.adjust));
         } else if (position == 105) {
             pagerItems.add(glitchPagerItem);
-            titles.add(mActivity.getString(StringRes.glitch));
+            titles.add(mActivity.getString(R.string.glitch));
         }
         tabLayout.setTabConfigurationStrategy(new ExtendTabLayout.TabConfigurationStrategy() {
             @Override
             public void configureTab(TabLayout.Tab tab, int position) {
-                View view = LayoutInflater.from(mActivity).inflate(LayoutRes.itemTab, tab.view, false);
-                TextView textView = view.findViewById(IdRes.tabTitle);
+                View view = LayoutInflater.from(mActivity).inflate(R.layout.item_tab, tab.view, false);
+                TextView textView = view.findViewById(R.id.tab_title);
                 textView.setText(titles.get(position));
                 // With a single tab, the title is styled as a plain white header with no tab
                 // background.
@@ -210,7 +208,7 @@ public class FreestyleFilterMenu extends BaseMenu implements View.OnClickListene
         // A selection indicator is only meaningful with more than one tab. A lone tab gets a
         // transparent one.
         if (pagerItems.size() > 1) {
-            tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(mActivity, DensityUtils.dp2px(mActivity, 60), DensityUtils.dp2px(mActivity, 2)));
+            tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(mActivity, DensityUtils.dpToPx(mActivity, 60), DensityUtils.dpToPx(mActivity, 2)));
         } else {
             tabLayout.setSelectedTabIndicator(new ColorDrawable(Color.TRANSPARENT));
         }

@@ -28,10 +28,10 @@ import com.lb.library.StringUtils;
 import com.lb.library.DensityUtils;
 import com.welmerix.common.view.viewpager.TabConfigurator;
 
-import bus.EventDispatcher;
-import data.BgGroupData;
+import org.greenrobot.eventbus.EventBus;
+import app.config.BgGroupData;
 import event.BlurBgChangedEvent;
-import image.ImageLoader;
+import util.ImageLoader;
 import loader.FrameLoader;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public class MultiFitBgMenu extends BaseMenu implements View.OnClickListener {
                 } else {
                     // Show the remote icon and download it for the next time
                     allGroupList.add(new BgGroup(i, 0, DownloadPaths.BASE_URL + groupBean.getGroup_bg_url(), null));
-                    DownloadManager.download(DownloadPaths.BASE_URL + groupBean.getGroup_bg_url(), filePath, true, null);
+                    DownloadManager.startDownload(DownloadPaths.BASE_URL + groupBean.getGroup_bg_url(), filePath, true, null);
                 }
             }
         }
@@ -129,11 +129,11 @@ public class MultiFitBgMenu extends BaseMenu implements View.OnClickListener {
                     ImageLoader.clear(mActivity, icon);
                     icon.setImageResource(bgGroup.getIconId());
                 } else if (bgGroup.getResourcesIndex() == -2) {
-                    ImageLoader.loadRoundedResource(mActivity, bgGroup.getIconId(), icon, 20);
+                    ImageLoader.loadResource(mActivity, bgGroup.getIconId(), icon, 20);
                 } else if (bgGroup.getResourcesIndex() == -3) {
-                    ImageLoader.loadRoundedResource(mActivity, bgGroup.getIconId(), icon, 20);
+                    ImageLoader.loadResource(mActivity, bgGroup.getIconId(), icon, 20);
                 } else if (bgGroup.getResourcesIndex() == -4) {
-                    ImageLoader.loadRoundedResource(mActivity, bgGroup.getIconId(), icon, 20);
+                    ImageLoader.loadResource(mActivity, bgGroup.getIconId(), icon, 20);
                 } else {
                     ImageLoader.loadRoundedImage(mActivity, bgGroup.getIconPath(), icon, 20);
                 }
@@ -148,7 +148,7 @@ public class MultiFitBgMenu extends BaseMenu implements View.OnClickListener {
 
     @Override
     public int getHeight() {
-        return DensityUtils.dp2px(mActivity, 200.0F);
+        return DensityUtils.dpToPx(mActivity, 200.0F);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class MultiFitBgMenu extends BaseMenu implements View.OnClickListener {
     public void initView() {
         view.findViewById(R.id.layout_clear).setOnClickListener(this);
         // The store entry shows only when the shop is enabled in the editor config.
-        view.findViewById(R.id.layout_clear).setVisibility(EditorManager.getInstance().getConfig().isShopEnabled() ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.layout_clear).setVisibility(EditorManager.getInstance().getEditorConfig().isShopEnabled() ? View.VISIBLE : View.GONE);
         View iv_confirm = view.findViewById(R.id.iv_confirm);
         iv_confirm.setOnClickListener(this);
         tabLayout = view.findViewById(R.id.tab_layout);
@@ -174,7 +174,7 @@ public class MultiFitBgMenu extends BaseMenu implements View.OnClickListener {
         // Blur is always the first built-in tab, so it is index 0 and the initial currentGroup.
         defaultGroupList.add(new BgGroup(-1, R.drawable.editor_bg_blur, null, null));
         // Config types 0, 1 and 2 map to -2, -3 and -4. Other types get no tab.
-        for (BgGroupData bgGroupData : (List<BgGroupData>) EditorManager.getInstance().getConfig().getBgGroups()) {
+        for (BgGroupData bgGroupData : (List<BgGroupData>) EditorManager.getInstance().getEditorConfig().getBackgroundGroups()) {
             if (bgGroupData.getType() == 0) {
                 defaultGroupList.add(new BgGroup(-2, bgGroupData.getIconId(), null, null));
             } else if (bgGroupData.getType() == 1) {
@@ -250,7 +250,7 @@ public class MultiFitBgMenu extends BaseMenu implements View.OnClickListener {
 
     @Override
     public void show() {
-        EventDispatcher.getInstance().post(new BlurBgChangedEvent());
+        EventBus.getDefault().post(new BlurBgChangedEvent());
     }
 
     @Override

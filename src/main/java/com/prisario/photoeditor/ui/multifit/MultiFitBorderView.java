@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.ui.multifit;
 
-import palette.BgResourceManager;
+import background.BgResourceManager;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,7 +67,7 @@ public class MultiFitBorderView {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        int offset = DensityUtils.dp2px(activity, 16.0F);
+        int offset = DensityUtils.dpToPx(activity, 16.0F);
         recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new SpaceItemDecoration2(0, true, false, offset, offset));

@@ -23,7 +23,7 @@ import com.welmerix.common.view.tablayout.ExtendTabLayout;
 import com.welmerix.common.view.viewpager.NoScrollViewPager;
 import com.welmerix.common.view.viewpager.TabIndicatorDrawable;
 
-import data.BgGroupData;
+import app.config.BgGroupData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class MultiFitFilterMenu extends BaseMenu implements View.OnClickListener
 
     @Override
     public int getHeight() {
-        return DensityUtils.dp2px(mActivity, 196.0F);
+        return DensityUtils.dpToPx(mActivity, 196.0F);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class MultiFitFilterMenu extends BaseMenu implements View.OnClickListener
         titles.clear();
         // 100-102 show all configured pages, 103-105 show a single page
         if (what == 100 || what == 101 || what == 102) {
-            List<BgGroupData> groupDataList = EditorManager.getInstance().getConfig().getFilterGroups();
+            List<BgGroupData> groupDataList = EditorManager.getInstance().getEditorConfig().getFilterGroups();
             for (BgGroupData groupData : groupDataList) {
                 if (groupData.getType() == 0) {
                     pagerItems.add(filterPagerItem);
@@ -155,7 +155,7 @@ public class MultiFitFilterMenu extends BaseMenu implements View.OnClickListener
                 }
                 // The title comes from the same config entry, so titles line up with pages for
                 // types 0 to 2.
-                titles.add(mActivity.getString(groupData.getTitleId()));
+                titles.add(mActivity.getString(groupData.getTitleResId()));
             }
         } else if (what == 103) {
             pagerItems.add(filterPagerItem);
@@ -185,7 +185,7 @@ public class MultiFitFilterMenu extends BaseMenu implements View.OnClickListener
         // The 60dp by 2dp indicator only shows with several tabs. A single tab gets a transparent
         // one.
         if (pagerItems.size() > 1) {
-            tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(mActivity, DensityUtils.dp2px(mActivity, 60.0F), DensityUtils.dp2px(mActivity, 2.0F)));
+            tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(mActivity, DensityUtils.dpToPx(mActivity, 60.0F), DensityUtils.dpToPx(mActivity, 2.0F)));
         } else {
             tabLayout.setSelectedTabIndicator(new ColorDrawable(Color.TRANSPARENT));
         }

@@ -19,15 +19,14 @@ import com.welmerix.common.view.seekbar.FilterSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
-import resources.IdRes;
-import resources.LayoutRes;
+import photo.video.filter.hd.camera.R;
 
 import decoration.EdgeSpacingDecoration;
 import decoration.SpaceItemDecoration2;
 
 import config.FilterConfig;
 
-import animation.ViewAnimator2;
+import cb.ViewAnimator2;
 
 import filter.Filter;
 
@@ -69,8 +68,8 @@ public class MultiFitFilterPager extends BasePager implements View.OnClickListen
     }
 
     private void initView() {
-        mContentView = mActivity.getLayoutInflater().inflate(LayoutRes.multi_fit_filter_pager, null);
-        layoutSeekBar = (LinearLayout) mContentView.findViewById(IdRes.layout_seek_bar);
+        mContentView = mActivity.getLayoutInflater().inflate(R.layout.layout_collage_filter_pager, null);
+        layoutSeekBar = (LinearLayout) mContentView.findViewById(R.id.layout_seek_bar);
         // Relies on child order in layout_seek_bar: the seek bar is child 0 and the progress label
         // is child 1.
         tvProgress = (TextView) layoutSeekBar.getChildAt(1);
@@ -94,13 +93,13 @@ public class MultiFitFilterPager extends BasePager implements View.OnClickListen
                 tvProgress.setText(String.valueOf(progress));
                 // Only the intensity changes while dragging; onStopTrackingTouch applies it.
                 // currentFilter must be non-null here, which refreshData guarantees.
-                currentFilter.setIntensity(progress);
+                currentFilter.setProgress(progress);
             }
         });
 
         // filter set
-        mFilterSetRecyclerView = (RecyclerView) mContentView.findViewById(IdRes.filter_set_recycler);
-        int space2 = DensityUtils.dp2px(mActivity, 2);
+        mFilterSetRecyclerView = (RecyclerView) mContentView.findViewById(R.id.filter_set_recycler);
+        int space2 = DensityUtils.dpToPx(mActivity, 2);
         mFilterSetRecyclerView.addItemDecoration(new SpaceItemDecoration2(space2, true, false, space2, space2));
         mFilterSetRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         mFilterSetAdapter = new FilterSetAdapter(mActivity, filterConfig, new FilterSetAdapter.FilterSetSelectionListener() {
@@ -113,7 +112,7 @@ public class MultiFitFilterPager extends BasePager implements View.OnClickListen
             public void clearSelection() {
                 // Clearing resets to set 0 with the original filter and applies it at once.
                 mFilterSetPosition = 0;
-                currentFilter = filterConfig.getOriginalFilter();
+                currentFilter = filterConfig.getDefaultFilter();
                 multiFitConfigure.setFilter(currentFilter, mFilterSetPosition);
                 activity.refreshBitmap();
             }
@@ -126,17 +125,17 @@ public class MultiFitFilterPager extends BasePager implements View.OnClickListen
                 mFilterSetOpenPosition = position;
                 filterAdapter.setFilters(filterConfig.getFilters(mFilterSetOpenPosition));
                 mFilterRecyclerView.scrollToPosition(0);
-                ViewAnimator2.switchView(mFilterSetRecyclerView, filterLayout);
+                ViewAnimator2.switchViews(mFilterSetRecyclerView, filterLayout);
             }
 
         });
         mFilterSetRecyclerView.setAdapter(mFilterSetAdapter);
 
         // filter
-        filterLayout = (FrameLayout) mContentView.findViewById(IdRes.filter_layout);
-        mFilterRecyclerView = (RecyclerView) mContentView.findViewById(IdRes.filter_recycler);
+        filterLayout = (FrameLayout) mContentView.findViewById(R.id.filter_layout);
+        mFilterRecyclerView = (RecyclerView) mContentView.findViewById(R.id.filter_recycler);
         mFilterRecyclerView.addItemDecoration(new EdgeSpacingDecoration(space2, true, false, space2, space2,
-                DensityUtils.dp2px(mActivity, 56)));
+                DensityUtils.dpToPx(mActivity, 56)));
         mFilterRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         filterAdapter = new FilterAdapter(mActivity, filterConfig, new FilterAdapter.FilterSelectionListener() {
             @Override
@@ -175,10 +174,10 @@ public class MultiFitFilterPager extends BasePager implements View.OnClickListen
                     currentFilter = filter;
                     // Every new pick starts at full intensity 100, whatever intensity the filter
                     // had before.
-                    currentFilter.setIntensity(100);
+                    currentFilter.setProgress(100);
                     showSeekBarLayout(true);
-                    seekBarFilter.setProgress(currentFilter.getIntensity());
-                    tvProgress.setText(String.valueOf(currentFilter.getIntensity()));
+                    seekBarFilter.setProgress(currentFilter.getProgress());
+                    tvProgress.setText(String.valueOf(currentFilter.getProgress()));
 
                     multiFitConfigure.setFilter(currentFilter, mFilterSetPosition);
                     activity.refreshBitmap();
@@ -188,7 +187,7 @@ public class MultiFitFilterPager extends BasePager implements View.OnClickListen
         mFilterRecyclerView.setAdapter(filterAdapter);
 
 
-        mContentView.findViewById(IdRes.filter_close).setOnClickListener(this);
+        mContentView.findViewById(R.id.iv_filter_back).setOnClickListener(this);
     }
 
     @Override
@@ -196,7 +195,7 @@ public class MultiFitFilterPager extends BasePager implements View.OnClickListen
         // While a filter list is open, back returns to the set list and hides the seek bar, and
         // consumes the press. Otherwise the caller handles it.
         if (filterLayout.getVisibility() == View.VISIBLE) {
-            ViewAnimator2.switchView(mFilterSetRecyclerView, filterLayout);
+            ViewAnimator2.switchViews(mFilterSetRecyclerView, filterLayout);
             showSeekBarLayout(false);
             return true;
         }
@@ -212,7 +211,7 @@ public class MultiFitFilterPager extends BasePager implements View.OnClickListen
     public void refreshData() {
         // Falls back to the original filter when none is stored, so currentFilter is never null
         // for the seek bar and showSeekBarLayout.
-        currentFilter = multiFitConfigure.getFilter() == null ? filterConfig.getOriginalFilter() : multiFitConfigure.getFilter();
+        currentFilter = multiFitConfigure.getFilter() == null ? filterConfig.getDefaultFilter() : multiFitConfigure.getFilter();
         mFilterSetPosition = multiFitConfigure.getFilterSetPosition();
         mFilterSetAdapter.notifyCheckChanged();
         filterAdapter.notifyCheckChanged();
@@ -225,7 +224,7 @@ public class MultiFitFilterPager extends BasePager implements View.OnClickListen
      * INVISIBLE, not GONE, keeps its space in the layout.
      */
     public void showSeekBarLayout(boolean isShow) {
-        if (isShow && !currentFilter.equals(filterConfig.getOriginalFilter())) {
+        if (isShow && !currentFilter.equals(filterConfig.getDefaultFilter())) {
             layoutSeekBar.setVisibility(View.VISIBLE);
         } else {
             layoutSeekBar.setVisibility(View.INVISIBLE);

@@ -15,11 +15,7 @@ import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.view.multifit.MultiFitConfigure;
 import com.lb.library.DensityUtils;
 
-import app.resources.ColorRes;
-import resources.DrawableRes;
-import resources.IdRes;
-import resources.LayoutRes;
-import resources.StringRes;
+import photo.video.filter.hd.camera.R;
 
 /**
  * Fit menu with three tabs (border, shadow, size). Each tab's panel is stacked inside
@@ -51,15 +47,15 @@ public class MultiFitFitMenu extends BaseMenu implements View.OnClickListener {
      */
     public void changeSelectView(View selectView, View currentView) {
         if (selectView != null) {
-            ((ImageView) selectView.findViewById(IdRes.item_icon)).setColorFilter(new LightingColorFilter(0, Color.WHITE));
-            ((TextView) selectView.findViewById(IdRes.item_text)).setTextColor(Color.WHITE);
+            ((ImageView) selectView.findViewById(R.id.item_icon)).setColorFilter(new LightingColorFilter(0, Color.WHITE));
+            ((TextView) selectView.findViewById(R.id.item_text)).setTextColor(Color.WHITE);
         }
         // LightingColorFilter(0, color) multiplies each channel by 0 and adds color, so the icon
         // becomes a solid tint and keeps its alpha.
         if (currentView != null) {
-            ((ImageView) currentView.findViewById(IdRes.item_icon)).setColorFilter(new LightingColorFilter(0, ContextCompat.getColor(mActivity, ColorRes.select_color)));
-            ((TextView) currentView.findViewById(IdRes.item_text))
-                    .setTextColor(ContextCompat.getColor(mActivity, ColorRes.select_color));
+            ((ImageView) currentView.findViewById(R.id.item_icon)).setColorFilter(new LightingColorFilter(0, ContextCompat.getColor(mActivity, R.color.select_color)));
+            ((TextView) currentView.findViewById(R.id.item_text))
+                    .setTextColor(ContextCompat.getColor(mActivity, R.color.select_color));
         }
         // Stored so a repeat click on the same tab can be detected and ignored.
         this.currentSelectView = currentView;
@@ -68,32 +64,32 @@ public class MultiFitFitMenu extends BaseMenu implements View.OnClickListener {
     @Override
     public int getHeight() {
         // Fixed menu height of 258dp, converted to pixels for the device density.
-        return DensityUtils.dp2px(mActivity, 258);
+        return DensityUtils.dpToPx(mActivity, 258);
     }
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.multi_fit_fit_menu;
+        return R.layout.multi_fit_fit_menu;
     }
 
     public void initView() {
-        view.findViewById(IdRes.btn_back).setOnClickListener(this);
-        fitOneLevelView = (FrameLayout) view.findViewById(IdRes.fit_one_level_view);
+        view.findViewById(R.id.btn_back).setOnClickListener(this);
+        fitOneLevelView = (FrameLayout) view.findViewById(R.id.fit_one_level_view);
 
-        btnBorder = (LinearLayout) view.findViewById(IdRes.btn_border);
+        btnBorder = (LinearLayout) view.findViewById(R.id.btn_border);
         btnBorder.setOnClickListener(this);
-        ((ImageView) btnBorder.findViewById(IdRes.item_icon)).setImageResource(DrawableRes.ic_border);
-        ((TextView) btnBorder.findViewById(IdRes.item_text)).setText(StringRes.border);
+        ((ImageView) btnBorder.findViewById(R.id.item_icon)).setImageResource(R.drawable.ic_border);
+        ((TextView) btnBorder.findViewById(R.id.item_text)).setText(R.string.border);
 
-        btnShadow = (LinearLayout) view.findViewById(IdRes.btn_shadow);
+        btnShadow = (LinearLayout) view.findViewById(R.id.btn_shadow);
         btnShadow.setOnClickListener(this);
-        ((ImageView) btnShadow.findViewById(IdRes.item_icon)).setImageResource(DrawableRes.ic_shadow);
-        ((TextView) btnShadow.findViewById(IdRes.item_text)).setText(StringRes.shadow);
+        ((ImageView) btnShadow.findViewById(R.id.item_icon)).setImageResource(R.drawable.ic_shadow);
+        ((TextView) btnShadow.findViewById(R.id.item_text)).setText(R.string.shadow);
 
-        btnSize = (LinearLayout) view.findViewById(IdRes.btn_size);
+        btnSize = (LinearLayout) view.findViewById(R.id.btn_size);
         btnSize.setOnClickListener(this);
-        ((ImageView) btnSize.findViewById(IdRes.item_icon)).setImageResource(DrawableRes.ic_size);
-        ((TextView) btnSize.findViewById(IdRes.item_text)).setText(StringRes.size);
+        ((ImageView) btnSize.findViewById(R.id.item_icon)).setImageResource(R.drawable.ic_size);
+        ((TextView) btnSize.findViewById(R.id.item_text)).setText(R.string.size);
 
         // Opens the border tab at start. currentSelectView is still null, so its panel is created
         // and added.
@@ -103,9 +99,9 @@ public class MultiFitFitMenu extends BaseMenu implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == IdRes.btn_back) {
+        if (i == R.id.btn_back) {
             mActivity.onBackPressed();
-        } else if (i == IdRes.btn_border) {
+        } else if (i == R.id.btn_border) {
             // Clicking the already selected tab does nothing.
             if (currentSelectView != btnBorder) {
                 changeSelectView(currentSelectView, btnBorder);
@@ -118,7 +114,7 @@ public class MultiFitFitMenu extends BaseMenu implements View.OnClickListener {
                     multiFitBorderView.bringToFront(fitOneLevelView);
                 }
             }
-        } else if (i == IdRes.btn_shadow) {
+        } else if (i == R.id.btn_shadow) {
             if (currentSelectView != btnShadow) {
                 changeSelectView(currentSelectView, btnShadow);
                 if (multiFitShadowView == null) {
@@ -128,7 +124,7 @@ public class MultiFitFitMenu extends BaseMenu implements View.OnClickListener {
                     multiFitShadowView.bringToFront(fitOneLevelView);
                 }
             }
-        } else if (i == IdRes.btn_size) {
+        } else if (i == R.id.btn_size) {
             if (currentSelectView != btnSize) {
                 changeSelectView(currentSelectView, btnSize);
                 if (multiFitSizeView == null) {

@@ -17,8 +17,7 @@ import com.prisario.photoeditor.view.editor.frame.FrameUtils;
 import com.prisario.photoeditor.view.multifit.MultiFitConfigure;
 import com.lb.library.DensityUtils;
 
-import resources.IdRes;
-import resources.LayoutRes;
+import photo.video.filter.hd.camera.R;
 
 import decoration.EdgeSpacingDecoration;
 
@@ -46,12 +45,12 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
 
     @Override
     public int getHeight() {
-        return DensityUtils.dp2px(mActivity, 200);
+        return DensityUtils.dpToPx(mActivity, 200);
     }
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.multi_fit_frame_menu;
+        return R.layout.multi_fit_frame_menu;
     }
 
     @Override
@@ -64,7 +63,7 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
             // Here the type index is shifted by 2. Type 0 gives 2, reads type 2 - 2 = 0 below, and
             // opens that list. A result of 1 or less hides the list.
             resourcesIndex = FrameUtils.getTypeIndex(frameBean, lastFrame) + 2;
-            frameGroupAdapter.notifyCheckChanged();
+            frameGroupAdapter.refreshChecked();
             if (resourcesIndex > 1) {
                 frameAdapter.setFrames(FrameUtils.getFramesOfType(frameBean, frameBean.getTypes().get(resourcesIndex - 2).getType()));
                 rvFrameList.scrollToPosition(0);
@@ -76,9 +75,9 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
     }
 
     public void initView() {
-        view.findViewById(IdRes.btn_confirm).setOnClickListener(this);
-        view.findViewById(IdRes.btn_close_list).setOnClickListener(this);
-        RecyclerView rvTag = (RecyclerView) view.findViewById(IdRes.frame_group_recycler);
+        view.findViewById(R.id.btn_confirm).setOnClickListener(this);
+        view.findViewById(R.id.btn_close_list).setOnClickListener(this);
+        RecyclerView rvTag = (RecyclerView) view.findViewById(R.id.frame_group_recycler);
         rvTag.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         rvTag.setAdapter(frameGroupAdapter = new FrameGroupAdapter(mActivity, new FrameGroupAdapter.OnGroupSelectListener() {
             @Override
@@ -97,7 +96,7 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
                     multiFitConfigure.setFrame(null);
                     mActivity.refreshFrame();
                     resourcesIndex = group.getResourcesIndex();
-                    frameGroupAdapter.notifyCheckChanged();
+                    frameGroupAdapter.refreshChecked();
                 } else {
                     frameAdapter.setFrames(FrameUtils.getFramesOfType(frameBean, frameBean.getTypes().get(group.getResourcesIndex()).getType()));
                     rvFrameList.scrollToPosition(0);
@@ -105,10 +104,10 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
                 }
             }
         }));
-        layoutFrameList = (FrameLayout) view.findViewById(IdRes.layout_frame_list);
-        rvFrameList = (RecyclerView) view.findViewById(IdRes.rv_frame_list);
-        int space = DensityUtils.dp2px(mActivity, 8);
-        rvFrameList.addItemDecoration(new EdgeSpacingDecoration(space, true, false, space, space, DensityUtils.dp2px(mActivity, 56)));
+        layoutFrameList = (FrameLayout) view.findViewById(R.id.layout_frame_list);
+        rvFrameList = (RecyclerView) view.findViewById(R.id.rv_frame_list);
+        int space = DensityUtils.dpToPx(mActivity, 8);
+        rvFrameList.addItemDecoration(new EdgeSpacingDecoration(space, true, false, space, space, DensityUtils.dpToPx(mActivity, 56)));
         rvFrameList.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         rvFrameList.setAdapter(frameAdapter = new FrameAdapter(mActivity, new FrameAdapter.FrameSelectionListener() {
             @Override
@@ -119,7 +118,7 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
                     mActivity.refreshFrame();
                     frameAdapter.notifyCheckChanged();
                     resourcesIndex = FrameUtils.getTypeIndex(frameBean, frame);
-                    frameGroupAdapter.notifyCheckChanged();
+                    frameGroupAdapter.refreshChecked();
                 }
             }
 
@@ -158,12 +157,12 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == IdRes.btn_confirm) {
+        if (i == R.id.btn_confirm) {
             // The snapshot must be updated before hideMenu, so that hide() sees no change and
             // keeps the confirmed frame.
             lastFrame = multiFitConfigure.getFrame();
             mActivity.hideMenu();
-        } else if (i == IdRes.btn_close_list) {
+        } else if (i == R.id.btn_close_list) {
             onBackPressed();
         }
     }
@@ -195,7 +194,7 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
             multiFitConfigure.setFrame(frame);
             mActivity.refreshFrame();
             resourcesIndex = FrameUtils.getTypeIndex(frameBean, frame);
-            frameGroupAdapter.notifyCheckChanged();
+            frameGroupAdapter.refreshChecked();
             frameAdapter.setFrames(FrameUtils.getFramesOfType(frameBean, frameBean.getTypes().get(resourcesIndex).getType()));
             rvFrameList.scrollToPosition(0);
             layoutFrameList.setVisibility(View.VISIBLE);

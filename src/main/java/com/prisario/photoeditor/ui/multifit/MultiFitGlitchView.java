@@ -17,8 +17,7 @@ import com.welmerix.common.view.seekbar.FilterSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
-import app.resources.PrimaryResourceIds;
-import app.resources.ResourceIds2;
+import photo.video.filter.hd.camera.R;
 
 import decoration.SpaceItemDecoration2;
 
@@ -55,8 +54,8 @@ public class MultiFitGlitchView extends BasePager
 
 	private void initView()
 	{
-		mContentView = activity.getLayoutInflater().inflate(PrimaryResourceIds.layoutMultiFitGlitch, null);
-		seekBarLayout = (LinearLayout) mContentView.findViewById(ResourceIds2.seekBarLayout);
+		mContentView = activity.getLayoutInflater().inflate(R.layout.layout_multi_fit_glitch, null);
+		seekBarLayout = (LinearLayout) mContentView.findViewById(R.id.seek_bar_layout);
 		// Relies on the child order in seekBarLayout: the seek bar is at index 0 and the value
 		// text at index 1.
 		valueText = (TextView) seekBarLayout.getChildAt(1);
@@ -88,8 +87,8 @@ public class MultiFitGlitchView extends BasePager
 				activity.refreshBitmap();
 			}
 		});
-		int horizontalSpacing = DensityUtils.dp2px(activity, 2);
-		glitchRecyclerView = (RecyclerView) mContentView.findViewById(ResourceIds2.glitchRecyclerView);
+		int horizontalSpacing = DensityUtils.dpToPx(activity, 2);
+		glitchRecyclerView = (RecyclerView) mContentView.findViewById(R.id.glitch_recycler_view);
 		glitchRecyclerView.addItemDecoration(
 				new SpaceItemDecoration2(horizontalSpacing, true, false, horizontalSpacing, horizontalSpacing));
 		glitchRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));

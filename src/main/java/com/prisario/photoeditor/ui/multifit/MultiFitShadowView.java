@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import styling.TabLayoutStyler;
+import widget.TabLayoutStyler;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.photoeditor.activity.MultiFitActivity;
@@ -25,9 +25,7 @@ import com.welmerix.common.view.seekbar.SeekBar;
 import com.welmerix.common.view.viewpager.NoScrollViewPager;
 import com.welmerix.common.view.viewpager.TabIndicatorDrawable;
 
-import app.resources.PrimaryResourceIds;
-import app.resources.ResourceIds2;
-import app.resources.ResourceIds3;
+import photo.video.filter.hd.camera.R;
 
 import decoration.SpaceItemDecoration2;
 
@@ -56,7 +54,7 @@ public class MultiFitShadowView
 	{
 		this.activity = activity;
 		this.configure = configure;
-		contentView = activity.getLayoutInflater().inflate(PrimaryResourceIds.layoutMultiFitShadow, null);
+		contentView = activity.getLayoutInflater().inflate(R.layout.layout_multi_fit_shadow, null);
 		// Consumes every touch so that taps on the panel never reach the views layered beneath it.
 		contentView.setOnTouchListener(new View.OnTouchListener()
 		{
@@ -66,32 +64,32 @@ public class MultiFitShadowView
 				return true;
 			}
 		});
-		contentView.findViewById(ResourceIds2.extraViewFirst).setVisibility(View.GONE);
-		contentView.findViewById(ResourceIds2.extraViewSecond).setVisibility(View.GONE);
-		tabLayout = (TabLayout) contentView.findViewById(ResourceIds2.tabLayout);
-		viewPager = (NoScrollViewPager) contentView.findViewById(ResourceIds2.viewPager);
+		contentView.findViewById(R.id.extra_view_first).setVisibility(View.GONE);
+		contentView.findViewById(R.id.extra_view_second).setVisibility(View.GONE);
+		tabLayout = (TabLayout) contentView.findViewById(R.id.tab_layout);
+		viewPager = (NoScrollViewPager) contentView.findViewById(R.id.view_pager);
 		// Pages change only through the tabs, because swiping is turned off.
 		viewPager.setScrollable(false);
 		viewPager.setAnimation(false);
-		View shadowSizePage = LayoutInflater.from(activity).inflate(PrimaryResourceIds.layoutShadowSizePage, null);
-		View shadowColorPage = LayoutInflater.from(activity).inflate(PrimaryResourceIds.layoutShadowColorPage, null);
+		View shadowSizePage = LayoutInflater.from(activity).inflate(R.layout.layout_shadow_size_page, null);
+		View shadowColorPage = LayoutInflater.from(activity).inflate(R.layout.layout_shadow_color_page, null);
 		// The views and titles lists must stay in the same order. Tab 0 is the size/opacity page
 		// and tab 1 is the colour page.
 		List<View> views = new ArrayList<View>();
 		views.add(shadowSizePage);
 		views.add(shadowColorPage);
 		List<String> titles = new ArrayList<String>();
-		titles.add(activity.getString(ResourceIds3.shadowTitle));
-		titles.add(activity.getString(ResourceIds3.colorTitle));
+		titles.add(activity.getString(R.string.shadow_title));
+		titles.add(activity.getString(R.string.color_title));
 		viewPager.setAdapter(new ViewPagerAdapter(views, titles));
 		tabLayout.setupWithViewPager(viewPager);
 		tabLayout.setSelectedTabIndicator(
-				new TabIndicatorDrawable(activity, DensityUtils.dp2px(activity, 60), DensityUtils.dp2px(activity, 2)));
-		TabLayoutStyler.apply(tabLayout);
-		sizeSeekBar = (CustomSeekBar) shadowSizePage.findViewById(ResourceIds2.shadowSizeSeekBar);
-		opacitySeekBar = (CustomSeekBar) shadowSizePage.findViewById(ResourceIds2.shadowOpacitySeekBar);
-		sizeText = (TextView) shadowSizePage.findViewById(ResourceIds2.shadowSizeText);
-		opacityText = (TextView) shadowSizePage.findViewById(ResourceIds2.shadowOpacityText);
+				new TabIndicatorDrawable(activity, DensityUtils.dpToPx(activity, 60), DensityUtils.dpToPx(activity, 2)));
+		TabLayoutStyler.styleTabLayout(tabLayout);
+		sizeSeekBar = (CustomSeekBar) shadowSizePage.findViewById(R.id.shadow_size_seek_bar);
+		opacitySeekBar = (CustomSeekBar) shadowSizePage.findViewById(R.id.shadow_opacity_seek_bar);
+		sizeText = (TextView) shadowSizePage.findViewById(R.id.shadow_size_text);
+		opacityText = (TextView) shadowSizePage.findViewById(R.id.shadow_opacity_text);
 		sizeSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener()
 		{
 			@Override
@@ -138,8 +136,8 @@ public class MultiFitShadowView
 			}
 		});
 		// 16dp gap used for the item decoration of the colour row.
-		int space = DensityUtils.dp2px(activity, 16);
-		colorRecyclerView = (RecyclerView) shadowColorPage.findViewById(ResourceIds2.colorRecyclerView);
+		int space = DensityUtils.dpToPx(activity, 16);
+		colorRecyclerView = (RecyclerView) shadowColorPage.findViewById(R.id.color_recycler_view);
 		colorRecyclerView.setHasFixedSize(true);
 		colorRecyclerView.addItemDecoration(new SpaceItemDecoration2(0, true, false, space, space));
 		colorRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));

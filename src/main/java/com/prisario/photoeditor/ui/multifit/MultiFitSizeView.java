@@ -11,8 +11,7 @@ import com.welmerix.common.view.seekbar.CustomSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
-import app.resources.PrimaryResourceIds;
-import app.resources.ResourceIds2;
+import photo.video.filter.hd.camera.R;
 
 /**
  * Panel with a single seek bar that controls the picture scale in multi-fit mode.
@@ -29,7 +28,7 @@ public class MultiFitSizeView implements OnSeekBarChangeListener
 	{
 		this.activity = activity;
 		this.configure = configure;
-		contentView = activity.getLayoutInflater().inflate(PrimaryResourceIds.layoutMultiFitSize, null);
+		contentView = activity.getLayoutInflater().inflate(R.layout.layout_multi_fit_size, null);
 		// Swallows all touches so that they do not fall through to the views below the panel.
 		contentView.setOnTouchListener(new View.OnTouchListener()
 		{
@@ -39,8 +38,8 @@ public class MultiFitSizeView implements OnSeekBarChangeListener
 				return true;
 			}
 		});
-		sizeText = (TextView) contentView.findViewById(ResourceIds2.scaleText);
-		sizeSeekBar = (CustomSeekBar) contentView.findViewById(ResourceIds2.scaleSeekBar);
+		sizeText = (TextView) contentView.findViewById(R.id.scale_text);
+		sizeSeekBar = (CustomSeekBar) contentView.findViewById(R.id.scale_seek_bar);
 		sizeSeekBar.setOnSeekBarChangeListener(this);
 	}
 

@@ -24,9 +24,7 @@ import com.lb.library.ListUtil;
 import com.welmerix.common.view.viewpager.CustomTabLayout;
 import com.welmerix.common.view.viewpager.TabViewPagerMediator;
 
-import app.resources.PrimaryResourceIds;
-import app.resources.ResourceIds;
-import app.resources.ResourceIds2;
+import photo.video.filter.hd.camera.R;
 
 import loader.FrameLoader;
 
@@ -36,7 +34,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import image.ImageLoader;
+import util.ImageLoader;
 
 /**
  * Slide-in sticker menu. Its pages are built from two fixed entries, then local groups, then
@@ -58,7 +56,7 @@ public class StickerMenuView extends StickerSlideMenuView implements View.OnClic
 
     public StickerMenuView(AppCompatActivity activity) {
         super(activity);
-        mView = activity.getLayoutInflater().inflate(PrimaryResourceIds.layoutStickerMenu, null);
+        mView = activity.getLayoutInflater().inflate(R.layout.layout_sticker_menu, null);
         // Consumes touches so that they do not reach the editor beneath the menu.
         mView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -66,11 +64,11 @@ public class StickerMenuView extends StickerSlideMenuView implements View.OnClic
                 return true;
             }
         });
-        mView.findViewById(ResourceIds2.shopButton).setOnClickListener(this);
-        mView.findViewById(ResourceIds2.shopButton).setVisibility(EditorManager.getInstance().getEditorConfig().isShopEnabled() ? View.VISIBLE : View.GONE);
-        mView.findViewById(ResourceIds2.closeButton).setOnClickListener(this);
-         tabLayout = mView.findViewById(ResourceIds2.tabLayout);
-         viewPager = mView.findViewById(ResourceIds2.viewPager);
+        mView.findViewById(R.id.shop_button).setOnClickListener(this);
+        mView.findViewById(R.id.shop_button).setVisibility(EditorManager.getInstance().getEditorConfig().isShopEnabled() ? View.VISIBLE : View.GONE);
+        mView.findViewById(R.id.close_button).setOnClickListener(this);
+         tabLayout = mView.findViewById(R.id.tab_layout);
+         viewPager = mView.findViewById(R.id.view_pager);
         // Pager positions match indices in allGroupList, so currentGroup follows the visible page.
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
@@ -83,20 +81,20 @@ public class StickerMenuView extends StickerSlideMenuView implements View.OnClic
         mediator = new TabViewPagerMediator(tabLayout, viewPager, new TabViewPagerMediator.TabItemCallback() {
             @Override
             public int getLayoutId() {
-                return PrimaryResourceIds.layoutStickerTab;
+                return R.layout.layout_sticker_tab;
             }
 
             @Override
             public void onBindTab(View itemView, int position) {
-                ImageView tab_icon = itemView.findViewById(ResourceIds2.tabIcon);
+                ImageView tab_icon = itemView.findViewById(R.id.tab_icon);
                 // Positions 0 and 1 are the custom and history entries that the constructor adds
                 // first.
                 if (position == 0) {
                     ImageLoader.tintIcon(mActivity, tab_icon);
-                    tab_icon.setImageResource(ResourceIds.iconStickerCustom);
+                    tab_icon.setImageResource(R.drawable.icon_sticker_custom);
                 } else if (position == 1) {
                     ImageLoader.tintIcon(mActivity, tab_icon);
-                    tab_icon.setImageResource(ResourceIds.iconStickerHistory);
+                    tab_icon.setImageResource(R.drawable.icon_sticker_history);
                 } else {
                     if (allGroupList.get(position).getLocalStickerGroup() != null) {
                         tab_icon.setColorFilter(null);
@@ -104,9 +102,9 @@ public class StickerMenuView extends StickerSlideMenuView implements View.OnClic
                         // A local group without its own icon shows its first sticker, so the group
                         // must hold at least one sticker.
                         if (TextUtils.isEmpty(localStickerGroup.getGroupIcon())) {
-                            ImageLoader.loadFile(mActivity, localStickerGroup.getStickerList().get(0).getPath(), tab_icon);
+                            ImageLoader.loadImage(mActivity, localStickerGroup.getStickerList().get(0).getPath(), tab_icon);
                         } else {
-                            ImageLoader.loadFile(mActivity, localStickerGroup.getGroupIcon(), tab_icon);
+                            ImageLoader.loadImage(mActivity, localStickerGroup.getGroupIcon(), tab_icon);
                         }
                     } else {
                         // Online group: use the cached icon, otherwise load it from the server and cache it
@@ -116,10 +114,10 @@ public class StickerMenuView extends StickerSlideMenuView implements View.OnClic
                         // download fills the cache.
                         String path = DownloadPaths.iconCachePath + groupBean.getGroup_bg_url().hashCode();
                         if (new File(path).exists()) {
-                            ImageLoader.loadFile(mActivity, path, tab_icon);
+                            ImageLoader.loadImage(mActivity, path, tab_icon);
                         } else {
                             ImageLoader.loadUrl(mActivity, DownloadPaths.baseUrl + groupBean.getGroup_bg_url(), tab_icon);
-                            DownloadManager.download(DownloadPaths.baseUrl + groupBean.getGroup_bg_url(), path, true, null);
+                            DownloadManager.startDownload(DownloadPaths.baseUrl + groupBean.getGroup_bg_url(), path, true, null);
                         }
                     }
                 }
@@ -228,7 +226,7 @@ public class StickerMenuView extends StickerSlideMenuView implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds2.shopButton) {
+        if (id == R.id.shop_button) {
             // The host activity decides the first argument. Any other activity leads to no shop
             // call at all.
             if (mActivity instanceof PhotoEditorActivity) {
@@ -240,7 +238,7 @@ public class StickerMenuView extends StickerSlideMenuView implements View.OnClic
             } else if (mActivity instanceof TemplateActivity) {
                 ShopActivity.openActivity(mActivity, 5, 1, false, 33);
             }
-        } else if (id == ResourceIds2.closeButton) {
+        } else if (id == R.id.close_button) {
             hide(true);
         }
     }

@@ -17,8 +17,7 @@ import com.prisario.photoeditor.activity.TemplateActivity;
 import com.prisario.photoeditor.base.FunctionMenuView;
 import com.lb.library.SimpleAnimatorListener;
 
-import app.resources.DimenRes;
-import resources.ViewIds;
+import photo.video.filter.hd.camera.R;
 
 /**
  * Base for menus that slide up from the bottom. The container's bottom margin is the position: 0
@@ -32,7 +31,7 @@ public abstract class StickerSlideMenuView extends FunctionMenuView implements V
 
     public StickerSlideMenuView(AppCompatActivity context) {
         super(context);
-        mFunctionViewGroup = context.findViewById(ViewIds.functionLayout);
+        mFunctionViewGroup = context.findViewById(R.id.function_layout);
         // Created with no values; show and hide set the range before each start.
         showAnimator = ValueAnimator.ofInt();
         showAnimator.setDuration(200);
@@ -156,7 +155,7 @@ public abstract class StickerSlideMenuView extends FunctionMenuView implements V
             // Animated show only raises the menu by the slider-menu height. For example, height
             // 600 and slider 200 take the margin from -600 to -400. It is skipped if the menu is
             // already partly up.
-            showAnimator.setIntValues(getBottomMargin(), (int) (getBottomMargin() + mActivity.getResources().getDimension(DimenRes.dimenSliderMenuHeight)));
+            showAnimator.setIntValues(getBottomMargin(), (int) (getBottomMargin() + mActivity.getResources().getDimension(R.dimen.dimen_slider_menu_height)));
         } else {
             if (isWholeShow()) {
                 return;

@@ -20,8 +20,7 @@ import com.prisario.photoeditor.ui.sticker.pager.TextPresetPagerItem;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.welmerix.common.view.viewpager.NoScrollViewPager;
 
-import app.resources.PrimaryResourceIds;
-import resources.ViewIds;
+import photo.video.filter.hd.camera.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +44,7 @@ public class StickerTextMenuView extends StickerSlideMenuView implements View.On
     public StickerTextMenuView(AppCompatActivity context, StickerView stickerView) {
         super(context);
         this.mStickerView = stickerView;
-        mView = context.getLayoutInflater().inflate(PrimaryResourceIds.layoutStickerTextMenu, null);
+        mView = context.getLayoutInflater().inflate(R.layout.layout_sticker_text_menu, null);
         // Consume touches so they don't pass through to the views beneath the menu
         mView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -53,19 +52,19 @@ public class StickerTextMenuView extends StickerSlideMenuView implements View.On
                 return true;
             }
         });
-        mView.findViewById(ViewIds.btnShowEdit).setOnClickListener(this);
-        mView.findViewById(ViewIds.btnClose).setOnClickListener(this);
+        mView.findViewById(R.id.btn_show_edit).setOnClickListener(this);
+        mView.findViewById(R.id.btn_close).setOnClickListener(this);
 
-        btnPreset = mView.findViewById(ViewIds.btnPreset);
-        btnFont = mView.findViewById(ViewIds.btnFont);
-        btnColor = mView.findViewById(ViewIds.btnColor);
-        btnEdit = mView.findViewById(ViewIds.btnEdit);
+        btnPreset = mView.findViewById(R.id.btn_preset);
+        btnFont = mView.findViewById(R.id.btn_font);
+        btnColor = mView.findViewById(R.id.btn_color);
+        btnEdit = mView.findViewById(R.id.btn_edit);
         btnPreset.setOnClickListener(this);
         btnFont.setOnClickListener(this);
         btnColor.setOnClickListener(this);
         btnEdit.setOnClickListener(this);
 
-        viewPager = mView.findViewById(ViewIds.viewPager);
+        viewPager = mView.findViewById(R.id.view_pager);
         // Pages change only through setCurrentItem, so the indices used in onClick must match the
         // order pages are added below.
         viewPager.setScrollable(false);
@@ -112,7 +111,7 @@ public class StickerTextMenuView extends StickerSlideMenuView implements View.On
         // stay active behind another page.
         textColorPagerItem.endColorPicker();
         int id = v.getId();
-        if (id == ViewIds.btnShowEdit) {
+        if (id == R.id.btn_show_edit) {
             if (mActivity instanceof PhotoEditorActivity) {
                 ((PhotoEditorActivity) mActivity).showEditLayout();
             } else if (mActivity instanceof CollageActivity) {
@@ -122,27 +121,27 @@ public class StickerTextMenuView extends StickerSlideMenuView implements View.On
             } else if (mActivity instanceof TemplateActivity) {
                 ((TemplateActivity) mActivity).showEditLayout();
             }
-        } else if (id == ViewIds.btnPreset) {
+        } else if (id == R.id.btn_preset) {
             // show(false) slides the menu to fully open (bottom margin 0) before the page switch.
             show(false);
             viewPager.setCurrentItem(0,false);
             setSelectBtnState(btnPreset);
-        } else if (id == ViewIds.btnFont) {
+        } else if (id == R.id.btn_font) {
             show(false);
             viewPager.setCurrentItem(1,false);
             setSelectBtnState(btnFont);
-        } else if (id == ViewIds.btnColor) {
+        } else if (id == R.id.btn_color) {
             show(false);
             viewPager.setCurrentItem(2,false);
             setSelectBtnState(btnColor);
-        }else if (id == ViewIds.btnEdit) {
+        }else if (id == R.id.btn_edit) {
             show(false);
             viewPager.setCurrentItem(3,false);
             setSelectBtnState(btnEdit);
             // The adjust page is refreshed on every open so it reflects the sticker being handled
             // now.
             refreshStyleData();
-        }else if (id == ViewIds.btnClose) {
+        }else if (id == R.id.btn_close) {
             // Clearing the handled sticker and redrawing removes its selection before the menu
             // slides away.
             mStickerView.setHandlingSticker(null);

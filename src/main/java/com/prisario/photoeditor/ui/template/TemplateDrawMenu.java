@@ -30,19 +30,19 @@ import com.welmerix.draw.DrawStackManager;
 import com.welmerix.draw.DrawView;
 import com.welmerix.draw.PenFactory;
 
-import res.R;
+import photo.video.filter.hd.camera.R;
 
-import db.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration2;
 
 import pen.BitmapPen;
 import pen.BitmapStyle;
 import pen.EraserPen;
 import pen.Pen;
 
-import style.BitmapStyleManager;
+import bitmapstyle.BitmapStyleManager;
 
 import background.BgResourceManager;
-import background.GradientColorEntity;
+import resource.GradientColorEntity;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
 
     @Override
     public int getHeight() {
-        return DensityUtils.dp2px(mActivity, 200.0f);
+        return DensityUtils.dpToPx(mActivity, 200.0f);
     }
 
     @Override
@@ -135,8 +135,8 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
                 .setSmoothFactor(0.3f)
                 .setColor(((GradientColorEntity) BgResourceManager.getInstance(mActivity).getGradients().get(5)).getColor(), false)
                 .setOpacity(100)
-                .setMinStrokeWidth(DensityUtils.dp2px(mActivity, 2.0f))
-                .setMaxStrokeWidth(DensityUtils.dp2px(mActivity, 30.0f))
+                .setMinStrokeWidth(DensityUtils.dpToPx(mActivity, 2.0f))
+                .setMaxStrokeWidth(DensityUtils.dpToPx(mActivity, 30.0f))
                 .setSizeProgress(20);
         drawView.setDrawConfigure(drawConfigure);
         // The first pen is the default, so PenFactory must return at least one pen.
@@ -200,7 +200,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         layoutOpacitySeekbar = view.findViewById(R.id.layout_opacity_seekbar);
         layoutMiddle = view.findViewById(R.id.layout_middle);
 
-        int margin = DensityUtils.dp2px(mActivity, 4.0f);
+        int margin = DensityUtils.dpToPx(mActivity, 4.0f);
         RecyclerView recyclerView = view.findViewById(R.id.color_list);
         recyclerView.addItemDecoration(new SpaceItemDecoration2(margin, true, false, margin, margin));
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
@@ -232,7 +232,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         });
         recyclerView.setAdapter(colorPickerAdapter);
 
-        margin = DensityUtils.dp2px(mActivity, 4.0f);
+        margin = DensityUtils.dpToPx(mActivity, 4.0f);
         RecyclerView bitmapRecyclerView = view.findViewById(R.id.bitmap_list);
         bitmapRecyclerView.addItemDecoration(new SpaceItemDecoration2(margin, true, false, margin, margin));
         bitmapRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
@@ -260,7 +260,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         btnEraser.setOnClickListener(this);
         ImageViewCompat.setImageTintList(btnEraser, ColorBlender.createColorStateList(Color.WHITE, ContextCompat.getColor(mActivity, R.color.iconTint)));
 
-        int penMargin = DensityUtils.dp2px(mActivity, 8.0f);
+        int penMargin = DensityUtils.dpToPx(mActivity, 8.0f);
         RecyclerView penRecyclerView = view.findViewById(R.id.pen_list);
         penRecyclerView.addItemDecoration(new SpaceItemDecoration2(penMargin, true, false, penMargin, penMargin));
         penRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
@@ -271,7 +271,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
                 if (pen instanceof BitmapPen) {
                     // Bitmap pens use a wider 30–60 dp stroke range and show the style list in
                     // place of the colour list.
-                    drawConfigure.setMinStrokeWidth(DensityUtils.dp2px(mActivity, 30.0f)).setMaxStrokeWidth(DensityUtils.dp2px(mActivity, 60.0f));
+                    drawConfigure.setMinStrokeWidth(DensityUtils.dpToPx(mActivity, 30.0f)).setMaxStrokeWidth(DensityUtils.dpToPx(mActivity, 60.0f));
                     layoutOpacitySeekbar.setVisibility(View.VISIBLE);
                     layoutMiddle.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
@@ -284,7 +284,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
                     }
                 } else {
                     // Other pens go back to the 2–30 dp range set in initView.
-                    drawConfigure.setMinStrokeWidth(DensityUtils.dp2px(mActivity, 2.0f)).setMaxStrokeWidth(DensityUtils.dp2px(mActivity, 30.0f));
+                    drawConfigure.setMinStrokeWidth(DensityUtils.dpToPx(mActivity, 2.0f)).setMaxStrokeWidth(DensityUtils.dpToPx(mActivity, 30.0f));
                     // Both layouts are shown again because selecting the eraser hides them.
                     layoutOpacitySeekbar.setVisibility(View.VISIBLE);
                     layoutMiddle.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
     }
 
     private void showExitDialog() {
-        if (ClickUtil.isClickValid()) {
+        if (!ClickUtil.isFastClick()) {
             DialogExit dialogExit = DialogExit.create();
             dialogExit.setListener(new DialogExitListener() {
                 @Override

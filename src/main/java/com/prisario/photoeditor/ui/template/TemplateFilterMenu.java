@@ -21,9 +21,9 @@ import com.welmerix.common.view.tablayout.ExtendTabLayout;
 import com.welmerix.common.view.viewpager.NoScrollViewPager;
 import com.welmerix.common.view.viewpager.TabIndicatorDrawable;
 
-import res.R;
+import photo.video.filter.hd.camera.R;
 
-import entity.BgGroupData;
+import app.config.BgGroupData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class TemplateFilterMenu extends BaseMenu implements View.OnClickListener
 
     @Override
     public int getHeight() {
-        return DensityUtils.dp2px(mActivity, 196.0f);
+        return DensityUtils.dpToPx(mActivity, 196.0f);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class TemplateFilterMenu extends BaseMenu implements View.OnClickListener
         pagerItems.clear();
         titles.clear();
         if (selectedIndex == 100 || selectedIndex == 101 || selectedIndex == 102) {
-            List<BgGroupData> groupList = EditorManager.getInstance().getTemplateManager().getBgGroups();
+            List<BgGroupData> groupList = EditorManager.getInstance().getEditorConfig().getBackgroundGroups();
             for (BgGroupData groupData : groupList) {
                 if (groupData.getType() == 0) {
                     pagerItems.add(filterPagerItem);
@@ -185,7 +185,7 @@ public class TemplateFilterMenu extends BaseMenu implements View.OnClickListener
         });
         // An indicator is only drawn when there is more than one tab to choose between.
         if (pagerItems.size() > 1) {
-            tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(mActivity, DensityUtils.dp2px(mActivity, 60.0f), DensityUtils.dp2px(mActivity, 2.0f)));
+            tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(mActivity, DensityUtils.dpToPx(mActivity, 60.0f), DensityUtils.dpToPx(mActivity, 2.0f)));
         } else {
             tabLayout.setSelectedTabIndicator(new ColorDrawable(Color.TRANSPARENT));
         }

@@ -17,15 +17,14 @@ import com.welmerix.common.view.seekbar.FilterSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
-import app.resources.PrimaryResourceIds;
-import app.resources.ResourceIds2;
+import photo.video.filter.hd.camera.R;
 
-import db.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration2;
 
 import java.util.List;
 
-import m9.Filter;
-import s9.AdjustableFilter;
+import filter.Filter;
+import adjustfilter.AdjustableFilter;
 
 //主页面按钮-故障页  GpuFilterFragment
 public class GlitchFilterPager extends BasePager {
@@ -55,9 +54,9 @@ public class GlitchFilterPager extends BasePager {
 
     private void initView() {
         // 获取布局
-        mContentView = mActivity.getLayoutInflater().inflate(PrimaryResourceIds.layoutGlitchPager, null);
+        mContentView = mActivity.getLayoutInflater().inflate(R.layout.layout_glitch_pager, null);
         // 具体的RecyclerView
-        recyclerView = mContentView.findViewById(ResourceIds2.rvGlitch);
+        recyclerView = mContentView.findViewById(R.id.rv_glitch);
         int horizontalSpace = DensityUtils.dpToPx(mActivity, 2);
         recyclerView.addItemDecoration(new SpaceItemDecoration2(horizontalSpace, true, false, horizontalSpace, horizontalSpace));
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
@@ -91,7 +90,7 @@ public class GlitchFilterPager extends BasePager {
         // 第二步：将刚创建的适配器对象设置给RecyclerView组件
         recyclerView.setAdapter(glitchAdapter);
         // seekBar
-        seekBarLayout = mContentView.findViewById(ResourceIds2.glitchSeekBarLayout);
+        seekBarLayout = mContentView.findViewById(R.id.glitch_seek_bar_layout);
         // Relies on the layout's child order: child 0 is the slider and child 1 is the value
         // label. Reordering the layout breaks these casts.
         valueText = (TextView) seekBarLayout.getChildAt(1);

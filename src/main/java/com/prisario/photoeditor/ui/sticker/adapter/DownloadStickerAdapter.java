@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welmerix.common.view.square.SquareImageView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import photo.video.filter.hd.camera.R;
 
 import java.util.List;
 
@@ -45,7 +44,7 @@ public class DownloadStickerAdapter extends RecyclerView.Adapter {
 
     @Override
     public DownloadStickerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new DownloadStickerHolder(LayoutInflater.from(activity).inflate(LayoutIds.item_sticker, parent, false));
+        return new DownloadStickerHolder(LayoutInflater.from(activity).inflate(R.layout.item_sticker, parent, false));
     }
 
     /**
@@ -70,7 +69,7 @@ public class DownloadStickerAdapter extends RecyclerView.Adapter {
 
         public DownloadStickerHolder(View itemView) {
             super(itemView);
-            stickerThumb = (SquareImageView) itemView.findViewById(ViewIds.sticker_thumb);
+            stickerThumb = (SquareImageView) itemView.findViewById(R.id.sticker_thumb);
             itemView.setOnClickListener(this);
         }
 

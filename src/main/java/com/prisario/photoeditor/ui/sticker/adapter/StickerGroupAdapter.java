@@ -13,7 +13,7 @@ import com.prisario.photoeditor.ui.sticker.holder.DownloadStickerViewHolder;
 import com.prisario.photoeditor.ui.sticker.holder.HistoryStickerViewHolder;
 import com.prisario.photoeditor.ui.sticker.holder.LocalStickerViewHolder;
 
-import res.LayoutIds;
+import photo.video.filter.hd.camera.R;
 
 import java.util.List;
 
@@ -34,10 +34,10 @@ public class StickerGroupAdapter extends BaseAdapter2 {
     @Override
     public int getLayoutId(int type) {
         if(type == 0)
-            return LayoutIds.layout_custom_sticker;
-        if(type == 1) return LayoutIds.layout_history_sticker;
-        if(type == 2) return LayoutIds.layout_local_sticker;
-        return LayoutIds.layout_download_sticker;
+            return R.layout.layout_custom_sticker;
+        if(type == 1) return R.layout.layout_history_sticker;
+        if(type == 2) return R.layout.layout_local_sticker;
+        return R.layout.layout_download_sticker;
 
     }
 

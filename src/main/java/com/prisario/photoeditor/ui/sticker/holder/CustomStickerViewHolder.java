@@ -8,9 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import files.FileUtils;
 
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.base.BaseHolder;
@@ -20,8 +19,7 @@ import com.prisario.photoeditor.view.VisibleFrameLayout;
 import com.lb.library.FileUtil;
 import com.welmerix.common.view.recycler.CanScrollGridLayoutManager;
 
-import res.LayoutIds;
-import res.ViewIds;
+import photo.video.filter.hd.camera.R;
 
 import java.io.File;
 import java.util.Collections;
@@ -31,7 +29,7 @@ import java.util.List;
 import event.StickerEvent;
 
 import util.ImageLoader;
-import util.FolderPaths;
+import helper.FolderPaths;
 
 /**
  * Page of stickers the user made, read from the CustomSticker folder, with a delete mode toggled
@@ -47,14 +45,14 @@ public class CustomStickerViewHolder extends BaseHolder {
 
     public CustomStickerViewHolder(View itemView, AppCompatActivity activity) {
         super(itemView, activity);
-        stickerGrid = (RecyclerView) itemView.findViewById(ViewIds.custom_sticker_list);
-        emptyAddView = itemView.findViewById(ViewIds.custom_sticker_add);
+        stickerGrid = (RecyclerView) itemView.findViewById(R.id.custom_sticker_list);
+        emptyAddView = itemView.findViewById(R.id.custom_sticker_add);
         emptyAddView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the photo picker for one image with request code 81; the add cell in the
                 // grid launches it the same way.
-                PhotoSelectActivity.openActivity(mActivity, 81, new PhotoSelectParams().setMaxCount(1).setMode(6).setListener(new PhotoSelectListener()));
+                PhotoSelectActivity.openActivity(mActivity, 81, new PhotoSelectParams().setMaxCount(1).setSelectMode(6).setSelectListener(new PhotoSelectListener()));
             }
         });
         stickerGrid.setHasFixedSize(true);
@@ -90,7 +88,7 @@ public class CustomStickerViewHolder extends BaseHolder {
         if (!file.exists()) {
             adapter.setStickerFiles(null);
         } else {
-            List stickerFiles = FileUtils.listFiles(file, false);
+            List stickerFiles = FileUtil.listFiles(file, false);
             // File names are numbers; largest first
             Collections.sort(stickerFiles, new Comparator<File>() {
                 @Override
@@ -139,9 +137,9 @@ public class CustomStickerViewHolder extends BaseHolder {
             // viewType is 0 or 1 here, and getItemViewType maps 0 to 0 and anything else to 1, so
             // the add layout is chosen only for type 0.
             if (getItemViewType(viewType) == 0) {
-                return new CustomAddHolder(LayoutInflater.from(mActivity).inflate(LayoutIds.item_custom_sticker_add, parent, false));
+                return new CustomAddHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_custom_sticker_add, parent, false));
             }
-            return new CustomStickerHolder(LayoutInflater.from(mActivity).inflate(LayoutIds.item_sticker, parent, false));
+            return new CustomStickerHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_sticker, parent, false));
         }
 
         public void setStickerFiles(List stickerFiles) {
@@ -178,9 +176,9 @@ public class CustomStickerViewHolder extends BaseHolder {
 
         public CustomStickerHolder(View itemView) {
             super(itemView);
-            stickerDeleteBtn = itemView.findViewById(ViewIds.sticker_delete);
+            stickerDeleteBtn = itemView.findViewById(R.id.sticker_delete);
             stickerDeleteBtn.setOnClickListener(this);
-            stickerItemThumb = (AppCompatImageView) itemView.findViewById(ViewIds.sticker_thumb);
+            stickerItemThumb = (AppCompatImageView) itemView.findViewById(R.id.sticker_thumb);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }
@@ -197,7 +195,7 @@ public class CustomStickerViewHolder extends BaseHolder {
         public void onClick(View v) {
             int id = v.getId();
             File file = (File) adapter.stickerFiles.get(getAdapterPosition() - 1);
-            if (id == ViewIds.sticker_delete) {
+            if (id == R.id.sticker_delete) {
                 FileUtil.delete(file);
                 // Rereads the folder after deleting, which re-sorts and rebinds the whole grid.
                 refresh(0);
@@ -230,7 +228,7 @@ public class CustomStickerViewHolder extends BaseHolder {
 
         @Override
         public void onClick(View v) {
-            PhotoSelectActivity.openActivity(mActivity, 81, new PhotoSelectParams().setMaxCount(1).setMode(6).setListener(new PhotoSelectListener()));
+            PhotoSelectActivity.openActivity(mActivity, 81, new PhotoSelectParams().setMaxCount(1).setSelectMode(6).setSelectListener(new PhotoSelectListener()));
         }
 
         public void bind(int position) {

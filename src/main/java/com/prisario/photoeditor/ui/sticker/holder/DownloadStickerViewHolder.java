@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.ui.sticker.holder;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -14,24 +14,23 @@ import com.prisario.photoeditor.base.BaseHolder;
 import com.prisario.photoeditor.dialog.DialogResourceDownload;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.EditorManager;
-import com.prisario.photoeditor.model.download.ButtonProgressView;
+import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.ui.sticker.adapter.DownloadStickerAdapter;
 import com.lb.library.NetworkUtils;
 import com.lb.library.ToastUtils;
 
-import res.StringIds;
-import res.ViewIds;
+import photo.video.filter.hd.camera.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import event.StickerEvent;
 
-import listener.DownloadListener;
+import downloader.DownloadListener;
 
-import util.AppUtils;
+import utils.AppUtils;
 import util.ImageLoader;
 
 /**
@@ -42,7 +41,7 @@ public class DownloadStickerViewHolder extends BaseHolder implements View.OnClic
 
     private ImageView preview;
     private RecyclerView stickerRecyclerView;
-    private ButtonProgressView buttonProgressView;
+    private DownloadProgressView buttonProgressView;
 
     private final List<String> urls = new ArrayList<>();
     private DownloadStickerAdapter downloadStickerAdapter;
@@ -56,10 +55,10 @@ public class DownloadStickerViewHolder extends BaseHolder implements View.OnClic
 
     public DownloadStickerViewHolder(View itemView, AppCompatActivity activity) {
         super(itemView, activity);
-        preview = (ImageView) itemView.findViewById(ViewIds.preview);
+        preview = (ImageView) itemView.findViewById(R.id.edit_frame_preview);
         preview.setOnClickListener(this);
-        stickerRecyclerView = (RecyclerView) itemView.findViewById(ViewIds.sticker_list);
-        buttonProgressView = (ButtonProgressView) itemView.findViewById(ViewIds.download_button);
+        stickerRecyclerView = (RecyclerView) itemView.findViewById(R.id.sticker_list);
+        buttonProgressView = (DownloadProgressView) itemView.findViewById(R.id.download_button);
         buttonProgressView.setOnClickListener(this);
         stickerRecyclerView.setHasFixedSize(true);
         stickerRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, 4));
@@ -90,13 +89,13 @@ public class DownloadStickerViewHolder extends BaseHolder implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.preview) {
-            if (EditorManager.getInstance().getConfig().isShopEnabled()) ShopDetailsActivity.openActivity(mActivity, 1, groupBean, 38);
+        if (v.getId() == R.id.edit_frame_preview) {
+            if (EditorManager.getInstance().getEditorConfig().isShopEnabled()) ShopDetailsActivity.openActivity(mActivity, 1, groupBean, 38);
         } else {
             // Only state 0 starts a download; taps in other states do nothing.
             if (buttonProgressView.getState() == 0) {
-                if (!NetworkUtils.isConnected(mActivity)) {
-                    ToastUtils.showToast(mActivity, StringIds.network_unavailable, 500);
+                if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+                    ToastUtils.showToast(mActivity, R.string.network_unavailable, 500);
                     return;
                 }
                 // The dialog is optional; the download starts whether or not it is shown.
@@ -112,7 +111,7 @@ public class DownloadStickerViewHolder extends BaseHolder implements View.OnClic
     @Override
     public void refresh(int position) {
         // Recomputed on every call from the group name, folder and URL list.
-        int state = DownloadManager.getDownloadState(groupBean.getGroup_name(), saveFolderPath, urls);
+        int state = DownloadManager.getState(groupBean.getGroup_name(), saveFolderPath, urls);
 
         // 3 shows the downloaded stickers, the other states show the preview and the download button
         switch (state) {
@@ -120,7 +119,7 @@ public class DownloadStickerViewHolder extends BaseHolder implements View.OnClic
             // again.
             case 2:
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.loadPreview(mActivity, DownloadPaths.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadUrl(mActivity, DownloadPaths.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
 
                 buttonProgressView.setVisibility(View.VISIBLE);
                 stickerRecyclerView.setVisibility(View.GONE);
@@ -128,7 +127,7 @@ public class DownloadStickerViewHolder extends BaseHolder implements View.OnClic
                 break;
             case 1:
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.loadPreview(mActivity, DownloadPaths.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadUrl(mActivity, DownloadPaths.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
 
                 buttonProgressView.setVisibility(View.VISIBLE);
                 stickerRecyclerView.setVisibility(View.GONE);
@@ -142,7 +141,7 @@ public class DownloadStickerViewHolder extends BaseHolder implements View.OnClic
                 break;
             default:
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.loadPreview(mActivity, DownloadPaths.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadUrl(mActivity, DownloadPaths.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 stickerRecyclerView.setVisibility(View.GONE);
                 // Puts the button back to state 0, the only state in which a tap starts a
@@ -157,7 +156,7 @@ public class DownloadStickerViewHolder extends BaseHolder implements View.OnClic
         // The download gets a copy, so a later bind, which clears and refills urls, does not
         // change the list being downloaded.
         ArrayList<String> urlsCopy = new ArrayList<>(urls);
-        DownloadManager.download(groupBean.getGroup_name(), urlsCopy, saveFolderPath, new DownloadListener() {
+        DownloadManager.startDownload(groupBean.getGroup_name(), urlsCopy, saveFolderPath, new DownloadListener() {
             @Override
             public void onDownloadStart(String groupName) {
             }
@@ -175,9 +174,9 @@ public class DownloadStickerViewHolder extends BaseHolder implements View.OnClic
                 // and 1 as errors; other codes show nothing.
                 refresh(0);
                 if (resultCode == 2) {
-                    DownloadManager.notifyDownloadError(mActivity);
+                    DownloadManager.showDownloadError(mActivity);
                 } else if (resultCode == 1) {
-                    ToastUtils.showToast(mActivity, StringIds.download_failed, 500);
+                    ToastUtils.showToast(mActivity, R.string.download_failed, 500);
                 }
             }
         });

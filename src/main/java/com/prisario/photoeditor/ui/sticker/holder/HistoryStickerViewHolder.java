@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.prisario.photoeditor.base.BaseHolder;
 import com.prisario.photoeditor.entity.LocalSticker;
@@ -17,8 +17,7 @@ import com.prisario.photoeditor.view.VisibleFrameLayout;
 import com.prisario.photoeditor.view.sticker.LocalStickerManager;
 import com.welmerix.common.view.recycler.EmptyRecyclerView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import photo.video.filter.hd.camera.R;
 
 import java.util.List;
 
@@ -38,11 +37,11 @@ public class HistoryStickerViewHolder extends BaseHolder {
 
     public HistoryStickerViewHolder(View itemView, AppCompatActivity activity) {
         super(itemView, activity);
-        stickerGrid = (EmptyRecyclerView) itemView.findViewById(ViewIds.history_sticker_list);
+        stickerGrid = (EmptyRecyclerView) itemView.findViewById(R.id.history_sticker_list);
         stickerGrid.setLayoutManager(new GridLayoutManager(mActivity, 4));
         adapter = new HistoryStickerAdapter();
         stickerGrid.setAdapter(adapter);
-        stickerGrid.setEmptyView(itemView.findViewById(ViewIds.empty_view));
+        stickerGrid.setEmptyView(itemView.findViewById(R.id.empty_view));
         // Leave edit mode when the page is hidden
         ((VisibleFrameLayout) itemView).setVisibilityChangedListener(new VisibleFrameLayout.VisibilityListener() {
             @Override
@@ -114,7 +113,7 @@ public class HistoryStickerViewHolder extends BaseHolder {
 
         @Override
         public HistoryStickerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new HistoryStickerHolder(LayoutInflater.from(mActivity).inflate(LayoutIds.item_sticker, parent, false));
+            return new HistoryStickerHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_sticker, parent, false));
         }
 
         public void setStickers(List stickers) {
@@ -137,9 +136,9 @@ public class HistoryStickerViewHolder extends BaseHolder {
         public HistoryStickerHolder(View itemView) {
 
             super(itemView);
-            stickerDeleteBtn = itemView.findViewById(ViewIds.sticker_delete);
+            stickerDeleteBtn = itemView.findViewById(R.id.sticker_delete);
             stickerDeleteBtn.setOnClickListener(this);
-            stickerThumb = (AppCompatImageView) itemView.findViewById(ViewIds.sticker_thumb);
+            stickerThumb = (AppCompatImageView) itemView.findViewById(R.id.sticker_thumb);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }
@@ -152,7 +151,7 @@ public class HistoryStickerViewHolder extends BaseHolder {
 
         @Override
         public void onClick(View v) {
-            if(v.getId() == ViewIds.sticker_delete) {
+            if(v.getId() == R.id.sticker_delete) {
                 // Deletes through the manager first, then removes the same sticker from the
                 // adapter's list.
                 LocalStickerManager.deleteSticker(defaultSticker);

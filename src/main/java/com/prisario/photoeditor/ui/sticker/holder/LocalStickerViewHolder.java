@@ -10,18 +10,17 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import app.resources.PrimaryResourceIds;
-import app.resources.ResourceIds2;
+import photo.video.filter.hd.camera.R;
 
 import com.prisario.photoeditor.base.BaseHolder;
 import com.prisario.photoeditor.entity.LocalSticker;
 import com.prisario.photoeditor.entity.ResourceBean;
 
-import events.StickerEvent;
+import event.StickerEvent;
 
-import utils.ImageLoader;
+import util.ImageLoader;
 
 import java.util.List;
 
@@ -36,7 +35,7 @@ public class LocalStickerViewHolder extends BaseHolder {
 
     public LocalStickerViewHolder(View itemView, AppCompatActivity activity) {
         super(itemView, activity);
-        recyclerView = itemView.findViewById(ResourceIds2.localStickerList);
+        recyclerView = itemView.findViewById(R.id.local_sticker_list);
         // Stickers are shown four per row.
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 4));
         adapter = new LocalStickerAdapter();
@@ -71,7 +70,7 @@ public class LocalStickerViewHolder extends BaseHolder {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new DefaultStickerHolder(LayoutInflater.from(mActivity).inflate(PrimaryResourceIds.itemDefaultSticker, parent, false));
+            return new DefaultStickerHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_default_sticker, parent, false));
         }
 
         @Override
@@ -97,7 +96,7 @@ public class LocalStickerViewHolder extends BaseHolder {
 
         public DefaultStickerHolder(View itemView) {
             super(itemView);
-            stickerThumb = itemView.findViewById(ResourceIds2.stickerThumb);
+            stickerThumb = itemView.findViewById(R.id.sticker_thumb);
             itemView.setOnClickListener(this);
         }
 
@@ -105,12 +104,12 @@ public class LocalStickerViewHolder extends BaseHolder {
             // The path is kept so that a click posts the sticker this recycled holder was last
             // bound to.
             this.path = path;
-            ImageLoader.display(mActivity, path, stickerThumb);
+            ImageLoader.loadImage(mActivity, path, stickerThumb);
         }
 
         @Override
         public void onClick(View v) {
-            EventBus.getInstance().post(new StickerEvent(1, path));
+            EventBus.getDefault().post(new StickerEvent(1, path));
         }
     }
 }

@@ -128,7 +128,7 @@ public class TextAdjustPagerItem extends BasePager {
             public void onStartTrackingTouch(SeekBar seekBar) {
                 if (addOperationStack && stickerView.getCurrentTextSticker() != null) {
                     operation = new StickerEditOperation(stickerView.getCurrentTextSticker());
-                    operation.recordStart();
+                    operation.recordBefore();
                 }
             }
 
@@ -138,7 +138,7 @@ public class TextAdjustPagerItem extends BasePager {
                 // addOperationStack false, so an entry is only pushed after a matching
                 // recordStart.
                 if (addOperationStack && stickerView.getCurrentTextSticker() != null && operation != null) {
-                    operation.recordEnd();
+                    operation.recordAfter();
                     OperationHistory.getInstance().addOperation(operation);
                     operation = null;
                 }
@@ -159,14 +159,14 @@ public class TextAdjustPagerItem extends BasePager {
             public void onStartTrackingTouch(SeekBar seekBar) {
                 if (addOperationStack && stickerView.getCurrentTextSticker() != null) {
                     operation = new StickerEditOperation(stickerView.getCurrentTextSticker());
-                    operation.recordStart();
+                    operation.recordBefore();
                 }
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (addOperationStack && stickerView.getCurrentTextSticker() != null && operation != null) {
-                    operation.recordEnd();
+                    operation.recordAfter();
                     OperationHistory.getInstance().addOperation(operation);
                     operation = null;
                 }
@@ -187,14 +187,14 @@ public class TextAdjustPagerItem extends BasePager {
             public void onStartTrackingTouch(SeekBar seekBar) {
                 if (addOperationStack && stickerView.getCurrentTextSticker() != null) {
                     operation = new StickerEditOperation(stickerView.getCurrentTextSticker());
-                    operation.recordStart();
+                    operation.recordBefore();
                 }
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (addOperationStack && stickerView.getCurrentTextSticker() != null && operation != null) {
-                    operation.recordEnd();
+                    operation.recordAfter();
                     OperationHistory.getInstance().addOperation(operation);
                     operation = null;
                 }
@@ -215,14 +215,14 @@ public class TextAdjustPagerItem extends BasePager {
             public void onStartTrackingTouch(SeekBar seekBar) {
                 if (addOperationStack && stickerView.getCurrentTextSticker() != null) {
                     operation = new StickerEditOperation(stickerView.getCurrentTextSticker());
-                    operation.recordStart();
+                    operation.recordBefore();
                 }
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (addOperationStack && stickerView.getCurrentTextSticker() != null && operation != null) {
-                    operation.recordEnd();
+                    operation.recordAfter();
                     OperationHistory.getInstance().addOperation(operation);
                     operation = null;
                 }
@@ -246,14 +246,14 @@ public class TextAdjustPagerItem extends BasePager {
             public void onStartTrackingTouch(SeekBar seekBar) {
                 if (addOperationStack && stickerView.getCurrentTextSticker() != null) {
                     operation = new StickerEditOperation(stickerView.getCurrentTextSticker());
-                    operation.recordStart();
+                    operation.recordBefore();
                 }
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (addOperationStack && stickerView.getCurrentTextSticker() != null && operation != null) {
-                    operation.recordEnd();
+                    operation.recordAfter();
                     OperationHistory.getInstance().addOperation(operation);
                     operation = null;
                 }

@@ -10,9 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.ColorRes;
-import app.resources.ResourceIds;
-import app.resources.ResourceIds2;
+import photo.video.filter.hd.camera.R;
 
 import com.prisario.photoeditor.base.BasePager;
 import com.prisario.photoeditor.entity.TextConfig;
@@ -77,7 +75,7 @@ public abstract class TextBubblePagerItem extends BasePager {
 
         public BubbleConfigHolder(View itemView) {
             super(itemView);
-            mImageView = itemView.findViewById(ResourceIds2.bubbleImage);
+            mImageView = itemView.findViewById(R.id.bubble_image);
             itemView.setOnClickListener(this);
             drawable = new GradientDrawable();
             // The corner radius is 4dp, converted to pixels.
@@ -91,16 +89,16 @@ public abstract class TextBubblePagerItem extends BasePager {
             // is reached only for a negative position, whose remainder is negative.
             switch (position % 4) {
                 case 0:
-                    color = ContextCompat.getColor(getFirstColorActivity(null), ColorRes.bubbleColor0);
+                    color = ContextCompat.getColor(getFirstColorActivity(null), R.color.bubble_color0);
                     break;
                 case 1:
-                    color = ContextCompat.getColor(getSecondColorActivity(null), ColorRes.bubbleColor1);
+                    color = ContextCompat.getColor(getSecondColorActivity(null), R.color.bubble_color1);
                     break;
                 case 2:
-                    color = ContextCompat.getColor(getThirdColorActivity(null), ColorRes.bubbleColor2);
+                    color = ContextCompat.getColor(getThirdColorActivity(null), R.color.bubble_color2);
                     break;
                 case 3:
-                    color = ContextCompat.getColor(getFourthColorActivity(null), ColorRes.bubbleColor3);
+                    color = ContextCompat.getColor(getFourthColorActivity(null), R.color.bubble_color3);
                     break;
                 default:
                     color = Color.WHITE;
@@ -137,7 +135,7 @@ public abstract class TextBubblePagerItem extends BasePager {
             // index. The foreground is cleared otherwise, so a recycled holder never keeps an old
             // check mark.
             if (textSticker != null && ShaderResources.bubbleTypeIds[textConfig.getBubbleIndex()] == textSticker.getStyleIndex()) {
-                ((FrameLayout) itemView).setForeground(ContextCompat.getDrawable(getForegroundActivity(null), ResourceIds.bubbleCheckedForeground));
+                ((FrameLayout) itemView).setForeground(ContextCompat.getDrawable(getForegroundActivity(null), R.drawable.bubble_checked_foreground));
             } else {
                 ((FrameLayout) itemView).setForeground(null);
             }

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.ui.sticker.pager;
 
-import resource.BgResourceManager;
+import background.BgResourceManager;
 import resource.GradientColorEntity;
 
 import android.graphics.Color;
@@ -45,8 +45,8 @@ import decoration.SpaceItemDecoration2;
 import java.util.ArrayList;
 import java.util.List;
 
-import operation.OperationHistory;
-import operation.StickerEditOperation;
+import undo.OperationHistory;
+import undo.StickerEditOperation;
 
 public class TextColorPagerItem extends BasePager implements OnSeekBarChangeListener, OnCheckedChangeListener {
 
@@ -211,7 +211,7 @@ public class TextColorPagerItem extends BasePager implements OnSeekBarChangeList
         shadowTab = mContentView.findViewById(R.id.text_color_shadow);
         outlineTab = mContentView.findViewById(R.id.text_color_outline);
 
-        int space = DensityUtils.dp2px(mActivity, 16.0F);
+        int space = DensityUtils.dpToPx(mActivity, 16.0F);
         colorRecyclerView = mContentView.findViewById(R.id.text_color_recyclerView);
         colorRecyclerView.setHasFixedSize(true);
         // 16dp spacing between swatches.
@@ -414,15 +414,15 @@ public class TextColorPagerItem extends BasePager implements OnSeekBarChangeList
          */
         public void bind(int position, GradientColorEntity colorEntity) {
             this.colorEntity = colorEntity;
-            if (position == 0 && colorEntity.getType() == 0 && colorEntity.getColor() == 0) {
+            if (position == 0 && colorEntity.getGradientType() == 0 && colorEntity.getColor() == 0) {
                 colorButton.setVisibility(View.VISIBLE);
                 colorGradientButton.setVisibility(View.GONE);
                 colorButton.setStyle(0);
-            } else if (position == 1 && colorEntity.getType() == 0 && colorEntity.getColor() == 0) {
+            } else if (position == 1 && colorEntity.getGradientType() == 0 && colorEntity.getColor() == 0) {
                 colorButton.setVisibility(View.VISIBLE);
                 colorGradientButton.setVisibility(View.GONE);
                 colorButton.setStyle(1);
-            } else if (colorEntity.getType() == 0) {
+            } else if (colorEntity.getGradientType() == 0) {
                 colorButton.setVisibility(View.VISIBLE);
                 colorGradientButton.setVisibility(View.GONE);
                 colorButton.setStyle(3);
@@ -460,7 +460,7 @@ public class TextColorPagerItem extends BasePager implements OnSeekBarChangeList
                             // saved alpha, then zeroes the live alpha. initData reads the saved
                             // value back into the slider, so the value survives a later return to
                             // a real color.
-                            if (colorEntity.getType() == 0 && colorEntity.getColor() == 0) {
+                            if (colorEntity.getGradientType() == 0 && colorEntity.getColor() == 0) {
                                 setGroupEnabled(primaryGroup, false);
                                 selectSticker.saveFillAlpha(primarySeekBar.getProgress());
                                 selectSticker.setFillAlpha(0);
@@ -476,7 +476,7 @@ public class TextColorPagerItem extends BasePager implements OnSeekBarChangeList
                         }
                     } else if (strokeTab.isChecked()) {
                         if (!colorEntity.equals(selectSticker.getStrokeColor()) || selectSticker.isStrokeColorFromPicker()) {
-                            if (colorEntity.getType() == 0 && colorEntity.getColor() == 0) {
+                            if (colorEntity.getGradientType() == 0 && colorEntity.getColor() == 0) {
                                 setGroupEnabled(primaryGroup, false);
                                 selectSticker.saveStrokeAlpha(primarySeekBar.getProgress());
                                 selectSticker.setStrokeAlpha(0);
@@ -501,7 +501,7 @@ public class TextColorPagerItem extends BasePager implements OnSeekBarChangeList
                         }
                     } else if (shadowTab.isChecked()) {
                         if (!colorEntity.equals(selectSticker.getShadowColor()) || selectSticker.isShadowColorFromPicker()) {
-                            if (colorEntity.getType() == 0 && colorEntity.getColor() == 0) {
+                            if (colorEntity.getGradientType() == 0 && colorEntity.getColor() == 0) {
                                 setGroupEnabled(shadowGroup, false);
                                 selectSticker.saveShadowAlpha(shadowSeekBar.getProgress());
                                 selectSticker.setShadowAlpha(0);
@@ -516,7 +516,7 @@ public class TextColorPagerItem extends BasePager implements OnSeekBarChangeList
                     } else if (outlineTab.isChecked()) {
                         if (!colorEntity.equals(selectSticker.getOutlineColor()) || selectSticker.isOutlineColorFromPicker()) {
                             // "None" on the outline tab saves and zeroes both alpha and angle.
-                            if (colorEntity.getType() == 0 && colorEntity.getColor() == 0) {
+                            if (colorEntity.getGradientType() == 0 && colorEntity.getColor() == 0) {
                                 setGroupEnabled(primaryGroup, false);
                                 selectSticker.saveOutlineAlpha(primarySeekBar.getProgress());
                                 selectSticker.setOutlineAlpha(0);
@@ -627,8 +627,8 @@ public class TextColorPagerItem extends BasePager implements OnSeekBarChangeList
         public ColorAdapter2() {
             // A 2dp primary-color frame with 4dp corners marks the checked swatch.
             selectedForeground = new GradientDrawable();
-            int radius = DensityUtils.dp2px(mActivity, 4.0F);
-            selectedForeground.setStroke(DensityUtils.dp2px(mActivity, 2.0F), ContextCompat.getColor(mActivity, R.color.primary_color));
+            int radius = DensityUtils.dpToPx(mActivity, 4.0F);
+            selectedForeground.setStroke(DensityUtils.dpToPx(mActivity, 2.0F), ContextCompat.getColor(mActivity, R.color.primary_color));
             selectedForeground.setCornerRadius(radius);
         }
 

@@ -20,12 +20,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import app.resources.ColorRes;
-import app.resources.PrimaryResourceIds;
-import app.resources.ResourceIds;
-import app.resources.ResourceIds2;
+import photo.video.filter.hd.camera.R;
 
 import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.activity.FreestyleActivity;
@@ -44,19 +41,20 @@ import drag.ItemTouchCallback;
 
 import loader.FrameLoader;
 
-import subscriber.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import manager.FontManager;
+import font.FontManager;
 
-import events.FontUpdateEvent;
+import event.FontUpdateEvent;
 
-import operation.OperationHistory;
-import operation.StickerEditOperation;
+import undo.OperationHistory;
+import undo.StickerEditOperation;
 
-import utils.ImageLoader;
+import util.ImageLoader;
 
 import java.util.Collections;
 import java.util.List;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 文本字体界面
@@ -93,9 +91,9 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
     }
 
     private void initView() {
-        mContentView = mActivity.getLayoutInflater().inflate(PrimaryResourceIds.layoutTextFont, null);
-        mContentView.findViewById(ResourceIds2.btnShop).setOnClickListener(this);
-        rvFont = mContentView.findViewById(ResourceIds2.rvFont);
+        mContentView = mActivity.getLayoutInflater().inflate(R.layout.layout_text_font, null);
+        mContentView.findViewById(R.id.btn_shop).setOnClickListener(this);
+        rvFont = mContentView.findViewById(R.id.rv_font);
         rvFont.setHasFixedSize(true);
         // Fonts are shown three per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 3);
@@ -131,7 +129,7 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
         loadData();
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFontUpdate(FontUpdateEvent event) {
         // Reloads the whole font list on each FontUpdateEvent. Events arrive only between
         // attachToParent and detachFromParent.
@@ -143,7 +141,7 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
         super.attachToParent(viewGroup);
         // This registration is paired with the unregister call in detachFromParent, so that a
         // detached pager gets no events.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         FrameLoader.load(true, null);
     }
 
@@ -157,7 +155,7 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
 
     @Override
     public void detachFromParent() {
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.detachFromParent();
     }
 
@@ -184,13 +182,13 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
     private class FontAdapter extends RecyclerView.Adapter {
         private Drawable checkForeground;
         public FontAdapter() {
-            checkForeground = ContextCompat.getDrawable(mActivity, ResourceIds.fontCheckedForeground);
+            checkForeground = ContextCompat.getDrawable(mActivity, R.drawable.font_checked_foreground);
         }
 
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new FontHolder(LayoutInflater.from(mActivity).inflate(PrimaryResourceIds.itemFont, parent, false));
+            return new FontHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_font, parent, false));
         }
 
         @Override
@@ -234,8 +232,8 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
 
         public FontHolder(View itemView) {
             super(itemView);
-            frame = itemView.findViewById(ResourceIds2.fontFrame);
-            fontIcon = itemView.findViewById(ResourceIds2.fontIcon);
+            frame = itemView.findViewById(R.id.font_frame);
+            fontIcon = itemView.findViewById(R.id.font_icon);
             itemView.setOnClickListener(this);
         }
 
@@ -244,9 +242,9 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
             // "Local" fonts use their thumbnail. Other fonts use the preview file in their unzip
             // folder, so "/x/font" becomes "/x/font/preview".
             if (fontEntity.getLanguage().equals("Local")) {
-                ImageLoader.load(mActivity, fontEntity.getThumbPath(), fontIcon);
+                ImageLoader.loadImage(mActivity, fontEntity.getThumbPath(), fontIcon);
             } else {
-                ImageLoader.load(mActivity, fontEntity.getUnzipPath().concat("/preview"), fontIcon);
+                ImageLoader.loadImage(mActivity, fontEntity.getUnzipPath().concat("/preview"), fontIcon);
             }
             refreshCheckState(position);
         }
@@ -300,7 +298,7 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
             boolean newState = textSticker != null && fontEntity.equals(textSticker.getFontEntity());
             frame.setForeground(newState ? fontAdapter.checkForeground : null);
             // A checked icon is tinted white, and an unchecked one gets the default tint.
-            fontIcon.setColorFilter(newState ? Color.WHITE : ContextCompat.getColor(mActivity, ColorRes.fontIconDefault), PorterDuff.Mode.SRC_IN);
+            fontIcon.setColorFilter(newState ? Color.WHITE : ContextCompat.getColor(mActivity, R.color.font_icon_default), PorterDuff.Mode.SRC_IN);
         }
     }
 
@@ -310,10 +308,10 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
         // is true.
         if (addOperationStack) {
             StickerEditOperation operation = new StickerEditOperation(textSticker);
-            operation.begin();
+            operation.recordBefore();
             runnable.run();
             mStickerView.invalidate();
-            operation.end();
+            operation.recordAfter();
             OperationHistory.getInstance().addOperation(operation);
         } else {
             runnable.run();

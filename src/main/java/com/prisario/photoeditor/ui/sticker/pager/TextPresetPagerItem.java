@@ -32,7 +32,7 @@ import java.util.List;
 import undo.OperationHistory;
 import undo.StickerEditOperation;
 
-import image.ImageLoader;
+import util.ImageLoader;
 
 /**
  * Pager page for the current text sticker: case format, alignment, style toggles and a grid of
@@ -164,7 +164,7 @@ public class TextPresetPagerItem extends BasePager implements View.OnClickListen
         ImageViewCompat.setImageTintList(mTextItalic, colorStateList);
 
         rvTextConfig = mContentView.findViewById(R.id.recycler_text_type);
-        rvTextConfig.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(mActivity, 8.0F)));
+        rvTextConfig.addItemDecoration(new SpaceItemDecoration(DensityUtils.dpToPx(mActivity, 8.0F)));
         rvTextConfig.setHasFixedSize(true);
         // Three columns with 8dp spacing. Fixed size means the RecyclerView does not re-measure
         // itself when its items change.
@@ -322,12 +322,12 @@ public class TextPresetPagerItem extends BasePager implements View.OnClickListen
             return;
         }
         operation = new StickerEditOperation(sticker);
-        operation.recordStart();
+        operation.recordBefore();
 
         runnable.run();
         mStickerView.invalidate();
 
-        operation.recordEnd();
+        operation.recordAfter();
         OperationHistory.getInstance().addOperation(operation);
         operation = null;
         initData();
