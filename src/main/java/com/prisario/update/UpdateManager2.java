@@ -13,18 +13,21 @@ import com.lb.library.ExceptionUtil;
 import com.lb.library.LogUtil;
 import com.lb.library.ToastUtils;
 
-import v4.i_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 /**
  * Bridges the Play Core update manager: it registers itself as the install state listener, and
- * every state reaches onInstallStateUpdate through a().
+ * every state reaches onInstallStateUpdate through onStateUpdate().
  */
-public class UpdateManager2 implements m5.b_2 {
+public class UpdateManager2 implements InstallStateUpdatedListener {
 
     private AppUpdateManager appUpdateManager;
 
     @Override
-    public void a(Object installState) {
+    public void onStateUpdate(InstallState installState) {
         // Only ever registered for install states, so the argument must be an InstallState.
         onInstallStateUpdate((InstallState) installState);
     }
@@ -38,15 +41,11 @@ public class UpdateManager2 implements m5.b_2 {
      * Callers must therefore treat null as "no update info".
      */
     void checkForUpdate(UpdateInfoCallback callback) {
-        i_2 task = getAppUpdateManager().getAppUpdateInfo();
-        task.g(new v4.g_2() {
+        Task<AppUpdateInfo> task = getAppUpdateManager().getAppUpdateInfo();
+        task.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
-            public void a(Object updateInfo) {
-                onSuccess((AppUpdateInfo) updateInfo);
-            }
-
             public void onSuccess(AppUpdateInfo updateInfo) {
-                if (LogUtil.ENABLED) {
+                if (LogUtil.DEBUG) {
                     if (updateInfo != null) {
                         Log.i("UpdateManager", "checkUpdate onSuccess flexibleAllowed: " + updateInfo.isUpdateTypeAllowed(0) + " immediateAllowed: " + updateInfo.isUpdateTypeAllowed(1) + " versionCode: " + updateInfo.availableVersionCode() + " downloadSize: " + updateInfo.totalBytesToDownload() + " installStatus: " + updateInfo.installStatus() + " updateAvailability: " + updateInfo.updateAvailability());
                     } else {
@@ -58,10 +57,10 @@ public class UpdateManager2 implements m5.b_2 {
                 callback.onResult(updateInfo);
             }
         });
-        task.e(new v4.f_2() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
-            public void d(Exception e) {
-                if (LogUtil.ENABLED) {
+            public void onFailure(Exception e) {
+                if (LogUtil.DEBUG) {
                     Log.i("UpdateManager", "checkUpdate onFailure:" + ExceptionUtil.getStackTraceString(e));
                 }
                 // Failure is reported as null rather than an exception, matching the
@@ -101,12 +100,12 @@ public class UpdateManager2 implements m5.b_2 {
      * Statuses other than the five handled below produce neither a toast nor an action.
      */
     public void onInstallStateUpdate(InstallState state) {
-        if (LogUtil.ENABLED) {
+        if (LogUtil.DEBUG) {
             Log.i("UpdateManager", "onStateUpdate installStatus: " + state.installStatus() + " bytesDownloaded: " + state.bytesDownloaded() + " totalBytesToDownload: " + state.totalBytesToDownload() + " installErrorCode: " + state.installErrorCode());
         }
         // 11: downloaded, 1: pending, 2: downloading, 0: no status yet, 5: failed
         if (state.installStatus() == 11) {
-            if (LogUtil.ENABLED) {
+            if (LogUtil.DEBUG) {
                 Log.i("UpdateManager", "completeUpdate");
             }
             // The field is read directly; it is non-null here because this listener is registered
@@ -116,22 +115,22 @@ public class UpdateManager2 implements m5.b_2 {
             // Toasts are skipped while no Application is tracked.
             final Application application = ActivityTracker.getInstance().getApplication();
             if (application != null) {
-                ToastUtils.show(application, UpdateStatusText.pending);
+                ToastUtils.showToast(application, R.string.pending);
             }
         } else if (state.installStatus() == 2) {
             final Application application = ActivityTracker.getInstance().getApplication();
             if (application != null) {
-                ToastUtils.show(application, UpdateStatusText.downloading);
+                ToastUtils.showToast(application, R.string.downloading);
             }
         } else if (state.installStatus() == 0) {
             final Application application = ActivityTracker.getInstance().getApplication();
             if (application != null) {
-                ToastUtils.show(application, UpdateStatusText.noStatus);
+                ToastUtils.showToast(application, R.string.no_status);
             }
         } else if (state.installStatus() == 5) {
             final Application application = ActivityTracker.getInstance().getApplication();
             if (application != null) {
-                ToastUtils.show(application, UpdateStatusText.failed);
+                ToastUtils.showToast(application, R.string.failed);
             }
         }
     }

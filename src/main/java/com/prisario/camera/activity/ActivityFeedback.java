@@ -28,14 +28,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.camera.adapter.FeedbackAttachmentAdapter;
 import com.prisario.cameratab.activity.BaseActivity;
-import com.lb.library.ActivityUtil;
+import com.lb.library.AndroidUtil;
 import com.lb.library.Callbacks;
-import com.lb.library.DebugConfig;
-import com.lb.library.DensityUtil;
-import com.lb.library.DrawableUtil;
+import com.lb.library.LogUtil;
+import com.lb.library.DensityUtils;
+import com.lb.library.ColorBlender;
 import com.lb.library.EditTextUtil;
-import com.lb.library.SelectorUtil;
-import com.lb.library.StatusBarUtil;
+import com.lb.library.ColorBlender;
+import com.lb.library.StatusBarUtils;
 import com.lb.library.ViewUtil;
 
 import feedback.FeedbackManager;
@@ -47,7 +47,7 @@ import theme.ThemeManager;
 
 import apptheme.ThemeConfig;
 
-import listener.AttachmentClickListener;
+import callback.AttachmentClickListener;
 
 /**
  * Feedback form: text, toggled tags and image attachments are collected into a FeedbackManager,
@@ -149,12 +149,12 @@ public class ActivityFeedback extends BaseActivity {
     }
 
     public static void open(Activity activity) {
-        ActivityUtil.startActivity(activity, new Intent(activity, ActivityFeedback.class));
+        AndroidUtil.startActivity(activity, new Intent(activity, ActivityFeedback.class));
     }
 
     @Override
     protected void bindView(View view, Bundle savedInstanceState) {
-        StatusBarUtil.fitStatusBarHeight(view.findViewById(R.id.status_bar_space));
+        StatusBarUtils.fitStatusBarHeight(view.findViewById(R.id.status_bar_space));
         toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.feedback);
         toolbar.setNavigationOnClickListener(view1 -> onBackPressed());
@@ -184,7 +184,7 @@ public class ActivityFeedback extends BaseActivity {
         ScrollView scrollView = view.findViewById(R.id.scroll_view);
         // Floor of four text heights, in px taken from getTextSize.
         mEditText.setMinimumHeight((int) (mEditText.getTextSize() * 4));
-        ViewUtil.doOnLayout(scrollView, () -> {
+        ViewUtil.runAfterLayout(scrollView, () -> {
             // Positive when the content is taller than the scroll view.
             int availableHeight = scrollView.getChildAt(0).getHeight() - scrollView.getHeight();
             if (availableHeight > 0) {
@@ -197,7 +197,7 @@ public class ActivityFeedback extends BaseActivity {
             final int minimumHeight = mEditText.getMinimumHeight();
             // Grows the input into the leftover space minus 32dp. With a 1000px viewport, 800px of
             // content, a 300px input and density 3: 200 + 300 - 96 = 404px.
-            int newMinimumHeight = -availableHeight + mEditText.getHeight() - DensityUtil.dp2px(scrollView.getContext(), 32.0F);
+            int newMinimumHeight = -availableHeight + mEditText.getHeight() - DensityUtils.dpToPx(scrollView.getContext(), 32.0F);
             // 只增不减
             if (newMinimumHeight > minimumHeight) {
                 mEditText.setMinimumHeight(newMinimumHeight);
@@ -231,25 +231,25 @@ public class ActivityFeedback extends BaseActivity {
             int bgPressColor = theme.isLightTheme() ? 637534208 : 872415231;
             int textColor = theme.getTextColor();
             ((TextView) view).setTextColor(textColor);
-            int radius = DensityUtil.dp2px(view.getContext(), 10.0F);
-            Drawable bgDrawable = DrawableUtil.createPressedDrawable(bgSelectedColor, bgPressColor, radius);
+            int radius = DensityUtils.dpToPx(view.getContext(), 10.0F);
+            Drawable bgDrawable = ColorBlender.createPressedDrawable(bgSelectedColor, bgPressColor, radius);
             final GradientDrawable selectDrawable = new GradientDrawable();
             selectDrawable.setCornerRadius(radius);
             selectDrawable.setColor(bgSelectedColor);
-            selectDrawable.setStroke(DensityUtil.dp2px(view.getContext(), 1.5f), theme.getAccentColor());
+            selectDrawable.setStroke(DensityUtils.dpToPx(view.getContext(), 1.5f), theme.getAccentColor());
             // The selected state adds a 1.5dp accent stroke, so toggled tags are outlined.
-            view.setBackground(SelectorUtil.createSelectedDrawable(bgDrawable, selectDrawable, null));
+            view.setBackground(ColorBlender.createSelectedDrawable(bgDrawable, selectDrawable, null));
         } else if ("editBackground".equals(tag)) {
-            int radius = DensityUtil.dp2px(view.getContext(), 10.0F);
+            int radius = DensityUtils.dpToPx(view.getContext(), 10.0F);
             int pressColor = theme.isLightTheme() ? -1 : 234881023;
             int bgColor = theme.isLightTheme() ? -1 : 234881023;
             int pressedColor = theme.isLightTheme() ? 436207616 : 452984831;
             Drawable bgDrawable;
             // Clickable views get a pressed state. Others get a plain rounded fill.
             if (view.isClickable()) {
-                bgDrawable = DrawableUtil.createPressedDrawable(pressColor, pressedColor, radius);
+                bgDrawable = ColorBlender.createPressedDrawable(pressColor, pressedColor, radius);
             } else {
-                bgDrawable = DrawableUtil.createRoundDrawable(radius, bgColor);
+                bgDrawable = ColorBlender.createRoundDrawable(radius, bgColor);
             }
             view.setBackground(bgDrawable);
         } else if ("inputEdit".equals(tag)) {
@@ -265,16 +265,16 @@ public class ActivityFeedback extends BaseActivity {
             if (drawable != null) {
                 DrawableCompat.setTintList(
                         DrawableCompat.wrap(drawable),
-                        SelectorUtil.createFocusedColorList(ColorUtils.setAlphaComponent(textColor, 77), accentColor));
+                        ColorBlender.createFocusedColorList(ColorUtils.setAlphaComponent(textColor, 77), accentColor));
             }
         } else if ("buttonConfirm".equals(tag)) {
             // When disabled, the button uses the accent colour at alpha 128, about half.
-            Drawable bgDrawable = SelectorUtil.createEnabledDrawable(
-                    DrawableUtil.createPressedDrawable(theme.getAccentColor(), 872415231, 1000.0F),
-                    DrawableUtil.createRoundDrawable(1000.0F, ColorUtils.setAlphaComponent(theme.getAccentColor(), 128)));
+            Drawable bgDrawable = ColorBlender.createEnabledDrawable(
+                    ColorBlender.createPressedDrawable(theme.getAccentColor(), 872415231, 1000.0F),
+                    ColorBlender.createRoundDrawable(1000.0F, ColorUtils.setAlphaComponent(theme.getAccentColor(), 128)));
             view.setBackground(bgDrawable);
             final int textColor = theme.isLightTheme() ? -570425345 : -2130706433;
-            ColorStateList colorStateList = SelectorUtil.createEnabledColorList(-1, textColor);
+            ColorStateList colorStateList = ColorBlender.createEnabledColorStateList(-1, textColor);
             ((TextView) view).setTextColor(colorStateList);
         } else if ("activityBackgroundColor".equals(tag)) {
             view.setBackgroundColor(theme.isLightTheme() ? 0xFFF6F7FC : 0xff000000);
@@ -294,7 +294,7 @@ public class ActivityFeedback extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (DebugConfig.DEBUG) {
+        if (LogUtil.DEBUG) {
             Log.e("FeedbackManager", "onActivityResult requestCode:" + requestCode + " resultCode:" + resultCode);
         }
         // Image-pick results go to mImageCallback. A send completion shows the completion dialog.
@@ -314,10 +314,10 @@ public class ActivityFeedback extends BaseActivity {
 
     // 切换主题
     public void updateNightMode(View rootView) {
-        final ThemeConfig theme = (ThemeConfig) ThemeManager.getInstance().getTheme();
+        final ThemeConfig theme = (ThemeConfig) ThemeManager.getInstance().getCurrentTheme();
 
         // Every tagged view in the tree is restyled. Untagged views are skipped.
-        ViewUtil.traverse(rootView, new ViewUtil.ViewVisitor() {
+        ViewUtil.forEachView(rootView, new ViewUtil.ViewVisitor() {
             @Override
             public boolean visit(View view, boolean isLayoutRtl) {
                 Object tag = view.getTag();
@@ -328,10 +328,10 @@ public class ActivityFeedback extends BaseActivity {
             }
         });
 
-        StatusBarUtil.setStatusBarMode(this, theme.isLightStatusBar());
+        StatusBarUtils.setStatusBarMode(this, theme.isLightStatusBar());
         // Uses the same colour pair as the activityBackgroundColor tag.
-        changeNavigationBarColor(theme.isLightTheme() ? 0xFFF6F7FC : 0xff000000, !theme.isNightMode());
-        toolbar.setNavigationIcon(theme.isNightMode() ? R.drawable.vector_back_white : R.drawable.vector_back_black);
+        changeNavigationBarColor(theme.isLightTheme() ? 0xFFF6F7FC : 0xff000000, !theme.isDarkTheme());
+        toolbar.setNavigationIcon(theme.isDarkTheme() ? R.drawable.vector_back_white : R.drawable.vector_back_black);
         toolbar.setTitleTextColor(theme.getTitleTextColor());
     }
 

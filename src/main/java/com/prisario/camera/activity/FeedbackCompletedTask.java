@@ -31,9 +31,9 @@ class FeedbackCompletedTask extends ResumeTaskHelper.ResumableTask {
             CommenBaseDialog.dismissAll();
             activity.finish();
         });
-        final ThemeConfig theme = (ThemeConfig) ThemeManager.getInstance().getTheme();
+        final ThemeConfig theme = (ThemeConfig) ThemeManager.getInstance().getCurrentTheme();
         // Styles the dialog content with the same tag rules as the activity.
-        ViewUtil.traverse(view, new NightModeViewCallback(this, theme));
+        ViewUtil.forEachView(view, new NightModeViewCallback(this, theme));
         builder.contentView = view;
         builder.contentPaddingTop = 0;
         builder.contentPaddingRight = 0;

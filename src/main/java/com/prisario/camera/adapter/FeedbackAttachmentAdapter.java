@@ -12,9 +12,9 @@ import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.lb.library.AppContext;
+import com.lb.library.ActivityTracker;
 import com.lb.library.DensityUtils;
-import com.lb.library.DrawableHelper;
+import com.lb.library.ColorBlender;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,8 +104,8 @@ public class FeedbackAttachmentAdapter extends RecyclerView.Adapter {
             Theme theme = ThemeManager.getInstance().getCurrentTheme();
             // Colors are read from the current theme when the holder is created. Holders that
             // already exist keep them after a theme switch.
-            mAddView.setBackground(DrawableHelper.createRoundSelector(theme.isLight() ? 0x08000000 : 0x0dffffff, theme.isLight() ? 0x26000000 : 0x33ffffff, cornerRadius));
-            ImageViewCompat.setImageTintList(mAddView, ColorStateList.valueOf(theme.isLight() ? 0x26000000 : 0x99ffffff));
+            mAddView.setBackground(ColorBlender.createRoundSelector(theme.isLightTheme() ? 0x08000000 : 0x0dffffff, theme.isLightTheme() ? 0x26000000 : 0x33ffffff, cornerRadius));
+            ImageViewCompat.setImageTintList(mAddView, ColorStateList.valueOf(theme.isLightTheme() ? 0x26000000 : 0x99ffffff));
         }
 
         @Override
@@ -125,7 +125,7 @@ public class FeedbackAttachmentAdapter extends RecyclerView.Adapter {
             } else {
                 // Loading with the application context means the request is not tied to an
                 // activity's lifecycle.
-                Glide.with(AppContext.getInstance().getApplication()).load(item).into(mImageView);
+                Glide.with(ActivityTracker.getInstance().getApplication()).load(item).into(mImageView);
                 mImageView.setVisibility(View.VISIBLE);
                 mDeleteView.setVisibility(View.VISIBLE);
                 mAddView.setVisibility(View.GONE);

@@ -13,7 +13,6 @@ import androidx.appcompat.widget.TintTypedArray;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.TextViewCompat;
 
-import styleable.TextAttrs;
 
 /**
  * Reads compound drawables and their tint from XML and applies them to a TextView. Sides with no
@@ -31,9 +30,9 @@ class CompoundDrawableHelper {
         AppCompatDrawableManager drawableManager = AppCompatDrawableManager.get();
 
         // a only feeds saveAttributeDataForStyleable; all values are read from a2.
-        TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, set, TextAttrs.textHelperAttrs, defStyleAttr, 0);
-        ViewCompat.saveAttributeDataForStyleable(textView, textView.getContext(), TextAttrs.textHelperAttrs, set, a.getWrappedTypeArray(), defStyleAttr, 0);
-        TintTypedArray a2 = TintTypedArray.obtainStyledAttributes(context, set, TextAttrs.textViewAttrs);
+        TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, set, androidx.appcompat.R.styleable.AppCompatTextHelper, defStyleAttr, 0);
+        ViewCompat.saveAttributeDataForStyleable(textView, textView.getContext(), androidx.appcompat.R.styleable.AppCompatTextHelper, set, a.getWrappedTypeArray(), defStyleAttr, 0);
+        TintTypedArray a2 = TintTypedArray.obtainStyledAttributes(context, set, androidx.appcompat.R.styleable.AppCompatTextView);
 
         // Resolve each compound drawable from its attribute index in TextAttrs.textViewAttrs, if set
         Drawable compoundDrawableLeft = null;

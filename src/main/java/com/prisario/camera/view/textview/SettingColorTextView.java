@@ -28,6 +28,6 @@ public class SettingColorTextView extends ColorTextView {
      */
     @Override
     public void onThemeChanged(Theme theme) {
-        setTextColor(getResources().getColor(theme.isDark() ? R.color.white_secondary : R.color.black_secondary));
+        setTextColor(getResources().getColor(theme.isDarkTheme() ? R.color.white_secondary : R.color.black_secondary));
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.styles.StyleableAttrs;
+import photo.video.filter.hd.camera.R;
 import theme.Theme;
 import theme.ThemeListener;
 import theme.ThemeManager;
@@ -24,7 +24,7 @@ public class SettingTextView extends AppCompatTextView implements ThemeListener 
         super(context, attrs);
         // Index 0 is read as the title and index 1 as the summary, following the order in
         // StyleableAttrs.settingTextView.
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.settingTextView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.settingTextView);
         text1 = ta.getString(0);
         text2 = ta.getString(1);
         ta.recycle();

@@ -7,7 +7,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
-import com.lb.library.AppContext;
+import com.lb.library.ActivityTracker;
 import com.lb.library.DensityUtils;
 
 import apptheme.ThemeConfig;
@@ -32,7 +32,7 @@ public class TextSpanStyler {
     private final SpacingSpan marginSpan;
 
     private TextSpanStyler() {
-        Application application = AppContext.getInstance().getApplication();
+        Application application = ActivityTracker.getInstance().getApplication();
         dimColorSpan = new ForegroundColorSpan(0xde000000);
         whiteColorSpan = new ForegroundColorSpan(0xffffffff);
         largeSizeSpan = new AbsoluteSizeSpan(DensityUtils.spToPx(application, 16));
@@ -66,10 +66,10 @@ public class TextSpanStyler {
         Spannable spannable = new SpannableString(fullValue);
         // Dark theme: white title and gray summary. Light theme: black at alpha 0xde for the title
         // and 0x80 for the summary.
-        spannable.setSpan(theme.isDark() ? whiteColorSpan : dimColorSpan, 0, valueLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(theme.isDarkTheme() ? whiteColorSpan : dimColorSpan, 0, valueLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(largeSizeSpan, 0, valueLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(marginSpan, 0, valueLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(theme.isDark() ? grayColorSpan : darkColorSpan, valueLength + 1, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(theme.isDarkTheme() ? grayColorSpan : darkColorSpan, valueLength + 1, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(smallSizeSpan, valueLength + 1, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         view.setText(spannable);
     }
