@@ -378,7 +378,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
     @Override
     public List<MenuItem> getFirstSubPopupItem() {
         List<MenuItem> list = new ArrayList<>();
-        boolean isList = AppSettings.getInstance().isListMode();
+        boolean isList = AppSettings.getInstance().isViewAsList();
         // Exactly one of list and grid is checked, following the stored mode.
         list.add(isList ? MenuItem.createChecked(R.string.view_as_list) : MenuItem.create(R.string.view_as_list));
         list.add(!isList ? MenuItem.createChecked(R.string.view_as_grid) : MenuItem.create(R.string.view_as_grid));
@@ -526,13 +526,13 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
             baseTitleMenu = new OptionMenu(mActivity, 1, this);
             baseTitleMenu.show(view);
         } else if (menuItem.getTitleResId() == R.string.view_as_list) {
-            if (!AppSettings.getInstance().isListMode()) {
-                AppSettings.getInstance().setListMode(true);
+            if (!AppSettings.getInstance().isViewAsList()) {
+                AppSettings.getInstance().setViewAsList(true);
                 EventBus.getDefault().post(ViewModeEvent.create(true));
             }
         } else if (menuItem.getTitleResId() == R.string.view_as_grid) {
-            if (AppSettings.getInstance().isListMode()) {
-                AppSettings.getInstance().setListMode(false);
+            if (AppSettings.getInstance().isViewAsList()) {
+                AppSettings.getInstance().setViewAsList(false);
                 EventBus.getDefault().post(ViewModeEvent.create(false));
             }
         } else if (menuItem.getTitleResId() == R.string.sort_by) {
@@ -541,56 +541,56 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
         } else if (menuItem.getTitleResId() == R.string.sort_default) {
             // Each sort choice is saved and broadcast only when it differs from the stored one.
             // Only the default sort also calls resetSort.
-            if (AppSettings.getInstance().getAlbumSort() != 0) {
-                AppSettings.getInstance().setAlbumSort(0);
+            if (AppSettings.getInstance().getAlbumSortType() != 0) {
+                AppSettings.getInstance().setAlbumSortType(0);
                 AlbumDataManager.getInstance().resetSort();
                 EventBus.getDefault().post(MediaRefreshEvent.create());
             }
         } else if (menuItem.getTitleResId() == R.string.sort_by_name) {
-            if (AppSettings.getInstance().getAlbumSort() != 1) {
-                AppSettings.getInstance().setAlbumSort(1);
+            if (AppSettings.getInstance().getAlbumSortType() != 1) {
+                AppSettings.getInstance().setAlbumSortType(1);
                 EventBus.getDefault().post(MediaRefreshEvent.create());
             }
         } else if (menuItem.getTitleResId() == R.string.sort_by_count) {
-            if (AppSettings.getInstance().getAlbumSort() != 2) {
-                AppSettings.getInstance().setAlbumSort(2);
+            if (AppSettings.getInstance().getAlbumSortType() != 2) {
+                AppSettings.getInstance().setAlbumSortType(2);
                 EventBus.getDefault().post(MediaRefreshEvent.create());
             }
         } else if (menuItem.getTitleResId() == R.string.sort_by_last_modify) {
-            if (AppSettings.getInstance().getAlbumSort() != 7) {
-                AppSettings.getInstance().setAlbumSort(7);
+            if (AppSettings.getInstance().getAlbumSortType() != 7) {
+                AppSettings.getInstance().setAlbumSortType(7);
                 EventBus.getDefault().post(MediaRefreshEvent.create());
             }
         } else if (menuItem.getTitleResId() == R.string.sort_by_date) {
-            if (AppSettings.getInstance().getAlbumSort() != 3) {
-                AppSettings.getInstance().setAlbumSort(3);
+            if (AppSettings.getInstance().getAlbumSortType() != 3) {
+                AppSettings.getInstance().setAlbumSortType(3);
                 EventBus.getDefault().post(MediaRefreshEvent.create());
             }
         } else if (menuItem.getTitleResId() == R.string.custom) {
-            if (AppSettings.getInstance().getAlbumSort() != 4) {
-                AppSettings.getInstance().setAlbumSort(4);
+            if (AppSettings.getInstance().getAlbumSortType() != 4) {
+                AppSettings.getInstance().setAlbumSortType(4);
                 EventBus.getDefault().post(MediaRefreshEvent.create());
             }
         } else if (menuItem.getTitleResId() == R.string.sort_reverse) {
             // Reverse has no stored choice to compare, so every tap toggles and refreshes.
-            AppSettings.getInstance().toggleSortReverse();
+            AppSettings.getInstance().toggleMainAlbumSortReverse();
             EventBus.getDefault().post(MediaRefreshEvent.create());
         } else if (menuItem.getTitleResId() == R.string.display_columns) {
             baseTitleMenu = new OptionMenu(mActivity, 3, this);
             baseTitleMenu.show(view);
         } else if (menuItem.getTitleResId() == 2) {
             if (AppConfig.albumColumns != 2) {
-                AppSettings.getInstance().setAlbumColumns(2);
+                AppSettings.getInstance().setAlbumViewSize(2);
                 EventBus.getDefault().post(new ColumnsChangeEvent());
             }
         } else if (menuItem.getTitleResId() == 3) {
             if (AppConfig.albumColumns != 3) {
-                AppSettings.getInstance().setAlbumColumns(3);
+                AppSettings.getInstance().setAlbumViewSize(3);
                 EventBus.getDefault().post(new ColumnsChangeEvent());
             }
         } else if (menuItem.getTitleResId() == 4) {
             if (AppConfig.albumColumns != 4) {
-                AppSettings.getInstance().setAlbumColumns(4);
+                AppSettings.getInstance().setAlbumViewSize(4);
                 EventBus.getDefault().post(new ColumnsChangeEvent());
             }
         } else if (menuItem.getTitleResId() == R.string.play_slide_show) {

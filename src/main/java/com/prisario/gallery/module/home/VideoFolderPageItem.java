@@ -335,21 +335,21 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
             }
         } else if (item.getTitleResId() == R.string.sort_reverse) {
             // Reversal always toggles, so it always saves and posts a refresh.
-            AppSettings.getInstance().reverseAlbumSort();
+            AppSettings.getInstance().toggleMainAlbumSortReverse();
             EventBus.getDefault().post(MediaRefreshEvent.create());
         } else if (item.getTitleResId() == 2) {
             if (AppConfig.albumViewSize != 2) {
-                AppSettings.getInstance().setAlbumColumns(2);
+                AppSettings.getInstance().setAlbumViewSize(2);
                 EventBus.getDefault().post(new ColumnsChangeEvent());
             }
         } else if (item.getTitleResId() == 3) {
             if (AppConfig.albumViewSize != 3) {
-                AppSettings.getInstance().setAlbumColumns(3);
+                AppSettings.getInstance().setAlbumViewSize(3);
                 EventBus.getDefault().post(new ColumnsChangeEvent());
             }
         } else if (item.getTitleResId() == 4) {
             if (AppConfig.albumViewSize != 4) {
-                AppSettings.getInstance().setAlbumColumns(4);
+                AppSettings.getInstance().setAlbumViewSize(4);
                 EventBus.getDefault().post(new ColumnsChangeEvent());
             }
         } else if (item.getTitleResId() == R.string.main_rename) {

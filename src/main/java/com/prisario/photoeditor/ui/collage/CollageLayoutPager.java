@@ -152,13 +152,13 @@ public class CollageLayoutPager extends BasePager {
 
         public void onBind(int position) {
             template = (Template) templates.get(position);
-            ImageLoader.loadImage(activity, FolderPaths.rootPath.concat(template.getThumbPath()), ivLayout);
+            ImageLoader.loadImage(activity, FolderPaths.ASSET_PATH.concat(template.getThumbPath()), ivLayout);
 
             // Only templates with a shape path get a shape overlay. The view is hidden otherwise
             // because holders are recycled.
             if (template.getShapePath() != null) {
                 ivShape.setVisibility(View.VISIBLE);
-                ImageLoader.loadUrl(activity, FolderPaths.rootPath.concat(template.getShapePath()), 0, ivShape);
+                ImageLoader.loadUrl(activity, FolderPaths.ASSET_PATH.concat(template.getShapePath()), 0, ivShape);
             } else {
                 ivShape.setVisibility(View.GONE);
             }
