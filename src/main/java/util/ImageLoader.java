@@ -3,6 +3,8 @@ package util;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
@@ -15,6 +17,8 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.ObjectKey;
+import com.prisario.gallery.entity.GroupEntity;
+import com.prisario.gallery.entity.ImageEntity;
 
 import java.io.File;
 
@@ -120,6 +124,62 @@ public final class ImageLoader {
         if (glide != null) {
             request(glide.load(url), url).placeholder(placeholder).into(view);
         }
+    }
+
+    /**
+     * The album's cover picture.
+     */
+    public static void loadAlbumCover(Context context, GroupEntity group, ImageView view) {
+        RequestManager glide = with(context);
+        if (glide != null) {
+            request(glide.asBitmap().load(group.getPath()), group.getPath()).into(view);
+        }
+    }
+
+    /**
+     * A still frame of the picture or video, sized to the view.
+     */
+    public static void loadThumbnail(Context context, ImageEntity entity, ImageView view) {
+        RequestManager glide = with(context);
+        if (glide != null) {
+            request(glide.asBitmap().load(source(entity)), entity.getPath()).into(view);
+        }
+    }
+
+    /**
+     * The whole picture (a still frame for a video) at screen resolution, whatever the view's
+     * size, so it stays sharp when zoomed and when the screen turns.
+     */
+    public static void loadPreview(Context context, ImageEntity entity, ImageView view) {
+        RequestManager glide = with(context);
+        if (glide != null) {
+            int size = screenSize(context);
+            request(glide.asBitmap().load(source(entity)), entity.getPath()).override(size, size).fitCenter().into(view);
+        }
+    }
+
+    /**
+     * As {@link #loadPreview}, but GIFs and animated pictures play.
+     */
+    public static void loadPreviewAnimated(Context context, ImageEntity entity, ImageView view) {
+        RequestManager glide = with(context);
+        if (glide != null) {
+            int size = screenSize(context);
+            request(glide.load(source(entity)), entity.getPath()).override(size, size).fitCenter().into(view);
+        }
+    }
+
+    private static Object source(ImageEntity entity) {
+        String path = entity.getPath();
+        if ((path == null || path.isEmpty()) && entity.getUri() != null) {
+            return Uri.parse(entity.getUri());
+        }
+        return path;
+    }
+
+    private static int screenSize(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return Math.max(metrics.widthPixels, metrics.heightPixels);
     }
 
     /**
