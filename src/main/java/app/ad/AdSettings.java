@@ -119,11 +119,11 @@ public abstract class AdSettings {
     }
 
     public static void setAppOpenCount(int value) {
-        getPreferences().putInt("app_open_count", value);
+        getPreferences().setInt("app_open_count", value);
     }
 
     public static void setAdRateEnabled(boolean value) {
-        getPreferences().putBoolean("preference_key_adv_rate", value);
+        getPreferences().setBoolean("preference_key_adv_rate", value);
     }
 
     public static void applyRemoteConfig(AdRemoteConfig config) {

@@ -328,7 +328,7 @@ public class ActivityFeedback extends BaseActivity {
             }
         });
 
-        StatusBarUtils.setStatusBarMode(this, theme.isLightStatusBar());
+        StatusBarUtils.setLightStatusBar(this, theme.isLightStatusBar());
         // Uses the same colour pair as the activityBackgroundColor tag.
         changeNavigationBarColor(theme.isLightTheme() ? 0xFFF6F7FC : 0xff000000, !theme.isDarkTheme());
         toolbar.setNavigationIcon(theme.isDarkTheme() ? R.drawable.vector_back_white : R.drawable.vector_back_black);

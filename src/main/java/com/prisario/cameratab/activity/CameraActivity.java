@@ -42,7 +42,7 @@ import com.prisario.cameratab.module.square.SquareModule;
 import com.prisario.cameratab.module.timelapse.TimeLapseModule;
 import com.prisario.cameratab.module.video.VideoModule;
 import com.prisario.cameratab.utils.AdsHelper;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.BitmapSaver;
 import com.prisario.cameratab.utils.CameraStorage;
 import com.prisario.cameratab.utils.ExecutorUtils;
@@ -63,10 +63,10 @@ import com.prisario.cameratab.views.ShutterButton;
 import com.prisario.cameratab.views.ToastHelper;
 import com.prisario.cameratab.views.rotate.RotateImageView;
 import com.prisario.update.UpdateManager;
-import com.lb.library.ActivityLifecycleManager;
+import com.lb.library.ActivityTracker;
 import com.lb.library.AndroidUtil;
 import com.lb.library.DensityUtils;
-import com.lb.library.DeviceUtils;
+import com.lb.library.DeviceUtil;
 import com.lb.library.permission.PermissionDialog;
 import com.lb.library.permission.PermissionManager;
 
@@ -75,17 +75,19 @@ import event.AlbumChangeEvent;
 import event.DataChangedEvent;
 import exif.ExifInfo;
 import app.filter.FilterManager;
-import imagefilter.Filter;
+import filter.Filter;
 import preview.PreviewLayout;
-import processor.FilterProcessor;
+import imageprocess.FilterProcessor;
 
 import java.util.List;
 
 import photo.video.filter.hd.camera.R;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class CameraActivity extends BaseActivity implements View.OnClickListener,
         ExecutorUtils.LoadEndListener, ModulePicker.ModuleSelectedListener,
-        ActivityLifecycleManager.OnVisibleChangedListener, PermissionManager.PermissionCallback,
+        ActivityTracker.OnVisibleChangedListener, PermissionManager.PermissionCallbacks,
         OrientationSensor.OrientationListener {
 
     /**
@@ -149,7 +151,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
      */
     public void closeModuleBackToPhoto() {
         final CameraMode m = CameraMode.PHOTO;
-        AppSettings.getInstance().setLastModule(m.name());
+        CameraPreferences.getInstance().setModuleName(m.name());
         mCurrentModule.release(new Runnable() {
             @Override
             public void run() {
@@ -235,12 +237,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         mModulePicker.bindModuleNameView(mModuleName);
 
         // Select the last selected module
-        if (AppSettings.getInstance().isRememberLastModule()) {
+        if (CameraPreferences.getInstance().isSavePreviousMode()) {
             // The stored name must match a CameraMode constant exactly, or valueOf throws
             // IllegalArgumentException.
-            startModule(CameraMode.valueOf(AppSettings.getInstance().getLastModule()), false);
+            startModule(CameraMode.valueOf(CameraPreferences.getInstance().getModuleName()), false);
         } else {
-            AppSettings.getInstance().resetLastModule();
+            CameraPreferences.getInstance().removeModuleName();
             startModule(CameraMode.PHOTO, false);
         }
 
@@ -249,14 +251,14 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
         // load thumb of image or video.
         ExecutorUtils.loadTitleAsync(this);
-        CaptureShakeManager.getInstance().register(this);
+        CaptureShakeManager.getInstance().start(this);
         cameraSensorHelper = new OrientationSensor(getApplication());
-        cameraSensorHelper.setOrientationListener(this);
+        cameraSensorHelper.setListener(this);
 
         //开启定位服务
         LocationHelper.getInstance().init(this);
-        ActivityLifecycleManager.getInstance().addListener(this);
-        a8.a_2.n().k(this);
+        ActivityTracker.getInstance().addListener(this);
+        EventBus.getDefault().register(this);
         // Set last so that onDestroy unregisters the listeners only when this method reached its
         // end.
         isDataStart = true;
@@ -293,7 +295,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 return;
             // A shutter press is ignored while the camera is closed or a picture is still being
             // taken.
-            if (!CameraManager.getInstance().isCameraOpened() || CameraManager.getInstance().isTakingPicture()) {
+            if (!CameraManager.getInstance().isCameraOpened() || CameraManager.getInstance().isCapturing()) {
                 return;
             }
             // Stamped before the module reacts, so that isCapturing() stays true for the next 300
@@ -341,7 +343,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                         updateShutterBtnFunction();
                     }
                     if (settingChanged.vibrationFeedbackChanged) {
-                        boolean vibrationFeedback = AppSettings.getInstance().isVibrationFeedback();
+                        boolean vibrationFeedback = CameraPreferences.getInstance().isVibrationFeedback();
                         mShutterBtn.setVibrationFeedback(vibrationFeedback);
                         ((FloatingShutterButton) findViewById(R.id.floating_shutter_button)).setVibrationFeedback(vibrationFeedback);
                     }
@@ -403,7 +405,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         if (cameraSensorHelper != null)
             cameraSensorHelper.stop();
 
-        CaptureShakeManager.getInstance().setEnabled(false);
+        CaptureShakeManager.getInstance().stopSensor(false);
 
         // 释放资源
         mCurrentModule.release(null,false);
@@ -413,7 +415,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             LocationHelper.getInstance().stopLocating();
         }
 
-        if (AppSettings.getInstance().isBitmapSaverEnabled()) {
+        if (CameraPreferences.getInstance().isBitmapSaverEnabled()) {
             // BitmapSaver stays active when the pause comes from opening the review screen. The
             // flag is cleared on every pause.
             if (!isStartSaveActivity) {
@@ -427,7 +429,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         mContentView.removeCallbacks(sleepRunnable);
         // If the camera opened less than 600 ms ago, the main thread is blocked for 500 ms before
         // pausing, except on devices where skipPauseDelay() is true.
-        if (!DeviceUtils.skipPauseDelay()
+        if (!DeviceUtil.skipPauseDelay()
                 && System.currentTimeMillis() - CameraManager.getInstance().getOpenTime() < 600) {
             SystemClock.sleep(500);
         }
@@ -484,7 +486,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         // 调用父类的方法
         super.onResume();
         mCurrentModule.start();
-        if (AppSettings.getInstance().isBitmapSaverEnabled()) {
+        if (CameraPreferences.getInstance().isBitmapSaverEnabled()) {
             BitmapSaver.setActive(this, true);
         }
 
@@ -503,12 +505,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         mCurrentModule.onResumeComplete();
     }
 
-    @hb.h_2
+    @Subscribe
     public void onDataChanged(DataChangedEvent event) {
         ExecutorUtils.loadTitleAsync(this);
     }
 
-    @hb.h_2
+    @Subscribe
     public void onDataChanged(AlbumChangeEvent event) {
         ExecutorUtils.loadTitleAsync(this);
     }
@@ -537,8 +539,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         super.onDestroy();
         // Listeners are removed only if bindView registered them.
         if (isDataStart) {
-            a8.a_2.n().m(this);
-            ActivityLifecycleManager.getInstance().removeListener(this);
+            EventBus.getDefault().unregister(this);
+            ActivityTracker.getInstance().removeListener(this);
         }
     }
 
@@ -583,7 +585,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         // Volume keys are consumed on key down so the system volume does not change. The capture
         // itself fires on key up.
         boolean volumeKeyDown = keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN;
-        if (AppSettings.getInstance().isVolumeKeyCapture() && volumeKeyDown) {
+        if (CameraPreferences.getInstance().isVolumeKeyControl() && volumeKeyDown) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -592,7 +594,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean volumeKeyDown = keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN;
-        if (AppSettings.getInstance().isVolumeKeyCapture() && volumeKeyDown) {
+        if (CameraPreferences.getInstance().isVolumeKeyControl() && volumeKeyDown) {
             mCurrentModule.onVolumeKeyUp();
             return true;
         }
@@ -604,13 +606,13 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void onCaptureStarted(final View view) {
-        if (AppSettings.getInstance().isShutterSoundEnabled()) {
+        if (CameraPreferences.getInstance().isShutterEnabled()) {
             soundPoolHelper.playShutterSound();
         }
 
         // The shoot animation plays only when no review screen follows. It is posted to the UI
         // thread and copies the vertical bounds of the given view.
-        if (!AppSettings.getInstance().isReviewAfterShot()) {
+        if (!CameraPreferences.getInstance().isReviewPicture()) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -712,7 +714,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         final Filter filter = mCurrentModule.getFilter();
         // Saving fails when the module has no filter or when free storage is not larger than the
         // JPEG. The toast is posted because this may run off the UI thread.
-        if (filter == null || CameraStorage.getAvailableSize() <= jpegBytes.length) {
+        if (filter == null || CameraStorage.getAvailableStorageBytes() <= jpegBytes.length) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -724,14 +726,14 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
         // Mirroring applies only to the front camera and only with the mirror setting on.
         final boolean flip_horizontal = CameraManager.getInstance().isFrontCamera()
-                && AppSettings.getInstance().isMirrorFrontCamera();
+                && CameraPreferences.getInstance().isFrontCameraMirror();
 
         // A square crop is needed only in SQUARE mode and only when the frame is not already
         // square.
         final boolean isSquareCrop = mCurrentModule.getMode() == CameraMode.SQUARE
                 && (width != height);
         // 进入预览界面(保存界面),或者直接保存
-        if (AppSettings.getInstance().isReviewAfterShot() || saveUnprocessed) {
+        if (CameraPreferences.getInstance().isReviewPicture() || saveUnprocessed) {
             PreviewLayout previewLayout = mCurrentModule.getPreviewLayout();
             // Keeps BitmapSaver active during the onPause caused by opening the review screen.
             isStartSaveActivity = true;
@@ -757,7 +759,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     int destinationOrientation = ExifUtils.getRotation(exifInfo);
                     // 切割中心点计算
                     PointF imageCenterPoint = PhotoCameraView.getNewBlurCenterPoint(
-                            CameraManager.getInstance().getCameraId(), destinationOrientation, point_x, point_y);
+                            CameraManager.getInstance().getCurrentCameraId(), destinationOrientation, point_x, point_y);
                     // 构建filterProcessor
                     Filter blurredFilter = FilterChainBuilder.build(filter, false, true,
                             imageCenterPoint.x, imageCenterPoint.y, size,
@@ -842,7 +844,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     public boolean isMoreModule(CameraMode mode) {
-        String pMode = AppSettings.getInstance().getMoreModules();
+        String pMode = CameraPreferences.getInstance().getMoreModuleItems();
         // The check is by substring, and "VIDEO" is part of "SHORT_VIDEO". When SHORT_VIDEO is
         // present, VIDEO counts only if the name occurs at two different offsets. For
         // "SHORT_VIDEO" both offsets are 6, giving false; for "VIDEO,SHORT_VIDEO" they are 0 and
@@ -904,7 +906,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     public void updateShutterBtnFunction() {
         // The floating shutter is always shown; the setting only toggles the main one. INVISIBLE
         // keeps its layout space.
-        if (AppSettings.getInstance().isShowShutterButton()) {
+        if (CameraPreferences.getInstance().isShowShutterButton()) {
             mFloatingShutterBtn.setVisibility(View.VISIBLE);
             mShutterBtn.setVisibility(View.VISIBLE);
         } else {
@@ -923,13 +925,13 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         int height = getResources().getDimensionPixelSize(R.dimen.camera_button_layout_bottom_padding);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mModulePicker.getLayoutParams();
         int navigationBarHeight = StatusBarUtils.getNavigationBarHeight(this);
-        if (f > DensityUtils.dp2px(this, 5.0f)) {
+        if (f > DensityUtils.dpToPx(this, 5.0f)) {
             if (f >= navigationBarHeight) {
                 params.bottomMargin = (int) (navigationBarHeight + f / 7);
                 params.topMargin = (int) (f / 4);
             } else if (f >= navigationBarHeight / 2F) {
                 params.bottomMargin = (int) (navigationBarHeight + f / 8);
-                params.topMargin = (int) (f / 4) + DensityUtils.dp2px(this, 5.0f);
+                params.topMargin = (int) (f / 4) + DensityUtils.dpToPx(this, 5.0f);
             } else {
                 if (f > 0) {
                     params.topMargin = (int) (f / 6);
@@ -1005,7 +1007,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     public void switchCamera() {
         // Switching is allowed only when no picture is in progress, no shutter click happened in
         // the last 300 ms, the camera is open and its config allows switching.
-        if (!CameraManager.getInstance().isTakingPicture() && !isCapturing()
+        if (!CameraManager.getInstance().isCapturing() && !isCapturing()
                 && CameraManager.getInstance().isCameraOpened()
                 && CameraManager.getInstance().getCameraConfig().switchable) {
             mCurrentModule.switchCamera();

@@ -95,16 +95,16 @@ public class ModuleEditActivity extends BaseActivity implements View.OnClickList
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 // Titles, the divider, PHOTO and VIDEO keep the zero flags and cannot be picked
                 // up. Every other item gets the four direction flags.
-                int flags = ItemTouchHelper.Callback.t(0, 0);
+                int flags = ItemTouchHelper.Callback.makeMovementFlags(0, 0);
                 if (viewHolder instanceof ItemViewHolder) {
                     String module = ((ItemViewHolder) viewHolder).getModule();
                     if (module.equals(CameraMode.PHOTO.name()) || module.equals(CameraMode.VIDEO.name())) {
-                        flags = ItemTouchHelper.Callback.t(0, 0);
+                        flags = ItemTouchHelper.Callback.makeMovementFlags(0, 0);
                     } else {
                         // This marks that a real drag started, so the "section full" toast in
                         // onMove shows at most once before the flag is cleared.
                         dragging = true;
-                        flags = ItemTouchHelper.Callback.t(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
+                        flags = ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
                     }
                 }
                 return flags;
@@ -184,7 +184,7 @@ public class ModuleEditActivity extends BaseActivity implements View.OnClickList
                     int y) {
                 super.onMoved(recyclerView, viewHolder, fromPos, target, toPos, x, y);
                 RecyclerView.Adapter adapter = recyclerView.getAdapter();
-                adapter.u(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+                adapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
             }
         });
         itemTouchHelper.attachToRecyclerView(moduleRecyclerView);

@@ -31,9 +31,9 @@ import java.util.List;
 import permissiondialog.PermissionDialogStyle;
 import photo.video.filter.hd.camera.R;
 import theme.ThemeManager;
-import themestyle.ThemeConfig;
+import apptheme.ThemeConfig;
 
-public class PhotoStampActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, PermissionManager.PermissionCallback {
+public class PhotoStampActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, PermissionManager.PermissionCallbacks {
     /**
      * The two codes record which switch asked for location permission, so the matching switch is
      * turned on once it is granted.
@@ -76,7 +76,7 @@ public class PhotoStampActivity extends BaseActivity implements View.OnClickList
         toolbar.setNavigationOnClickListener(this);
         toolbar.setTitleTextColor(config.getTitleTextColor());
         toolbar.setNavigationIcon(config.isDarkTheme() ? R.drawable.vector_back_white : R.drawable.vector_back_black);
-        mContentView.setBackgroundColor(config.useLightBackground() ? 0xFFF6F7FC:0xFF000000);
+        mContentView.setBackgroundColor(config.isLightTheme() ? 0xFFF6F7FC:0xFF000000);
         changeNavigationBarColor(config.getNavigationBarColor(), !config.isDarkTheme());
 
         mGpsTagSwitch = findViewById(R.id.setting_gps_tag_item);

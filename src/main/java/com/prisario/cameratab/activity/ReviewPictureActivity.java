@@ -31,19 +31,19 @@ import com.prisario.cameratab.utils.ExecutorUtils;
 import com.prisario.cameratab.utils.ExifUtils;
 import com.prisario.cameratab.utils.LocationHelper;
 import com.prisario.cameratab.utils.PhotoUtils;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.views.PhotoCameraView;
 import com.prisario.photoeditor.manager.EditorManager;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.lb.library.AndroidUtil;
-import com.lb.library.ObjectHolder;
-import com.lb.library.SystemBarUtils;
+import com.lb.library.TempDataStore;
+import com.lb.library.WindowUtils;
 import exif.ExifInfo;
-import graphics.BitmapSaver;
-import imagefilter.Filter;
+import com.prisario.cameratab.utils.BitmapSaver;
+import filter.Filter;
 import imageprocess.FilterProcessor;
 import preview.PreviewLayout;
-import resources.DrawableLoader;
+import res.DrawableLoader;
 
 import photo.video.filter.hd.camera.R;
 
@@ -136,9 +136,9 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
         intent.putExtra(COLOR_TEMPERATURE_PROGRESS, colorTemperatureProgress);
         intent.putExtra(AUTO_LEVEL_CLIPDATA, autoLevelClipData);
         intent.putExtra(NEED_CROP_TO_SQUARE, needCropToSquare);
-        ObjectHolder.put(BITMAP_DATA, bitmapData);
-        ObjectHolder.put(WATERMARK_BITMAP, watermark);
-        ObjectHolder.put(FILTER_TYPE, filter);
+        TempDataStore.put(BITMAP_DATA, bitmapData);
+        TempDataStore.put(WATERMARK_BITMAP, watermark);
+        TempDataStore.put(FILTER_TYPE, filter);
         AdsHelper.setPendingInterstitial(true);
         // Request code 2 identifies this screen's result for the caller.
         activity.startActivityForResult(intent, 2);
@@ -149,7 +149,7 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
      * first.
      */
     private void setTopDrawable(TextView texView, int drawableRes) {
-        Drawable drawable = DrawableLoader.loadDrawable(this, drawableRes);
+        Drawable drawable = DrawableLoader.getDrawable(this, drawableRes);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         texView.setCompoundDrawables(null, drawable, null, null);
         texView.setOnClickListener(this);
@@ -164,14 +164,14 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
     protected void bindView(View view, Bundle savedInstanceState) {
         // With no capture bytes there is nothing to show. isBackToCamera is set first so onPause
         // keeps the screen-on flag.
-        bitmapData = (byte[]) ObjectHolder.get(BITMAP_DATA, true);
+        bitmapData = (byte[]) TempDataStore.get(BITMAP_DATA, true);
         if (bitmapData == null) {
             isBackToCamera = true;
             finish();
             return;
         }
-        watermark = (Bitmap) ObjectHolder.get(WATERMARK_BITMAP, true);
-        SystemBarUtils.setup(this);
+        watermark = (Bitmap) TempDataStore.get(WATERMARK_BITMAP, true);
+        WindowUtils.setEdgeToEdge(this);
         // Kept as the visible-bars state that updateSystemUI restores.
         systemUiVisibility = getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -215,8 +215,8 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
                 }
                 int minSide = Math.min(picWidth, picHeight);
                 String locationText = LocationHelper.getInstance().getLocationText();
-                boolean isWriteStamp = AppSettings.getInstance().isWriteStampWatermark() && !TextUtils.isEmpty(locationText);
-                String customText = AppSettings.getInstance().getCustomText();
+                boolean isWriteStamp = CameraPreferences.getInstance().isWriteStampWatermark() && !TextUtils.isEmpty(locationText);
+                String customText = CameraPreferences.getInstance().getCustomText();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Decodes at about screen width. For example, minSide 3000 with screenWidth 1080
                 // gives ceil(2.78)=3, which the decoder may round down to a power of two. A zero
@@ -243,7 +243,7 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
                     PointF pointF = PhotoCameraView.getNewBlurCenterPoint(CameraManager.getInstance().getDisplayRotation(), orientation, blurCenterX, blurCenterY);
                     blurCenterX = pointF.x;
                     blurCenterY = pointF.y;
-                    gpuImageFilter = (Filter) ObjectHolder.get(FILTER_TYPE, false);
+                    gpuImageFilter = (Filter) TempDataStore.get(FILTER_TYPE, false);
                     Filter filter = FilterChainBuilder.createFilter(gpuImageFilter, false, true, blurCenterX, blurCenterY, blurRadius, vignetteProgress, colorTemperatureProgress);// 虚化+暗角+冷暖
                     // When no filter is built, gpuImage stays null and saveJpeg receives null.
                     if (filter != null) {
@@ -409,7 +409,7 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
                 String path = getExternalCacheDir().getAbsolutePath() + "/camera_image.jpg";
                 BitmapSaver.saveBitmap(mScaleSrcBitmap, path, Bitmap.CompressFormat.JPEG, false);
                 // Request code 1 identifies the editor's result.
-                EditorManager.openEditor(this, 1, new EditorParams().setSavePath(AppSettings.getInstance().getStoragePath()).setImagePath(path));
+                EditorManager.openEditor(this, 1, new EditorParams().setSavePath(CameraPreferences.getInstance().getStoragePath()).setPhotoPath(path));
             }
         } else if (id == R.id.share_btn) {
             if (mScaleSrcBitmap != null) {
@@ -433,7 +433,7 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
         super.onPause();
         // With HD preview, keep-screen-on is turned off only when leaving for somewhere other than
         // the camera. The flag is reset on every pause.
-        if (AppSettings.getInstance().isHdPreview()) {
+        if (CameraPreferences.getInstance().isHdPreview()) {
             if (!isBackToCamera) {
                 CaptureUtils.setKeepScreenOn(this, false);
             }
@@ -445,7 +445,7 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppSettings.getInstance().isHdPreview()) {
+        if (CameraPreferences.getInstance().isHdPreview()) {
             CaptureUtils.setKeepScreenOn(this, true);
         }
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.Toolbar;
 
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.DialogUtils;
 import com.prisario.gallery.module.theme.view.ColorTextView;
 import com.lb.library.DensityUtils;
@@ -25,10 +25,10 @@ import com.lb.library.StatusBarUtils;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialDialog;
 import executor.ExecutorHolder;
-import mediadata.AlbumDataManager;
-import albumhide.AlbumHideHelper;
+import data.AlbumDataManager;
+import album.AlbumHideHelper;
 import theme.ThemeManager;
-import themeconfig.ThemeConfig;
+import apptheme.ThemeConfig;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -231,8 +231,8 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
             strPath[str.length - 2 - i] = file.getParentFile().getAbsolutePath();
         }
         // Long names are cut at 120dp on a single line.
-        int maxWidth = DensityUtils.dp2px(this, 120.0F);
-        int padding = DensityUtils.dp2px(this, 8.0F);
+        int maxWidth = DensityUtils.dpToPx(this, 120.0F);
+        int padding = DensityUtils.dpToPx(this, 8.0F);
         for (int i = 0; i < str.length; i++) {
             ColorTextView button = new ColorTextView(this);
             button.setText(File.separator.concat(str[i]).concat(" "));
@@ -357,7 +357,7 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
                             ExecutorHolder.getExecutor().execute(() -> {
                                 AlbumDataManager.getInstance().setHidden(AlbumHideHelper.fromPath(path), false);
                             });
-                            AppSettings.getInstance().setStoragePath(path);
+                            CameraPreferences.getInstance().setStoragePath(path);
                             setResult(1);
                             finish();
                         }

@@ -35,8 +35,8 @@ import app.camera.CameraCapabilities;
 import app.camera.CameraManager;
 import app.camera.CameraUtils;
 
-import storage.FileUtils;
-import locale.LocaleUtil;
+import com.lb.library.FileUtil;
+import com.lb.library.RtlUtils;
 
 import com.prisario.appwall.AppWallAnimLayout;
 import com.prisario.appwall.AppWallManager;
@@ -63,7 +63,7 @@ import com.prisario.privacy.PrivacyPolicyActivity;
 import com.prisario.privacy.PrivacyPolicyBuilder;
 import com.prisario.update.UpdateManager;
 import com.lb.library.AndroidUtil;
-import com.lb.library.BuildUtil;
+import com.lb.library.StorageUtils;
 import com.lb.library.DeviceUtil;
 import com.lb.library.StatusBarUtils;
 import com.lb.library.ToastUtils;
@@ -75,15 +75,15 @@ import com.lb.library.permission.SettingsDialog;
 
 import config.FeatureFlags;
 
-import hidden.AlbumHideHelper;
-import album.AlbumDataManager;
-import gift.GiftListeners;
+import album.AlbumHideHelper;
+import data.AlbumDataManager;
+import callback.GiftListeners;
 import executor.ExecutorHolder;
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import request.RequestConfig;
-import skin.ThemeManager;
+import theme.ThemeManager;
 import theme.NightModeTheme;
-import theme.ThemeConfig;
+import apptheme.ThemeConfig;
 
 import java.util.List;
 import java.util.Locale;
@@ -95,7 +95,7 @@ import photo.video.filter.hd.camera.R;
  * are written straight to CameraPreferences as the user changes them.
  */
 public class SettingActivity extends BaseActivity implements
-        CompoundButton.OnCheckedChangeListener, View.OnClickListener, PermissionManager.PermissionCallback {
+        CompoundButton.OnCheckedChangeListener, View.OnClickListener, PermissionManager.PermissionCallbacks {
     public static final String MODULE_NAME_KEY = "module_name";
     public static final int REQUEST_CODE_FOR_SELECT_FOLDER = 1;
     public static final int REQUEST_CODE_FOR_SD_CARD_PERMISSION = 3;
@@ -128,13 +128,13 @@ public class SettingActivity extends BaseActivity implements
      * Handles the SD card switch. The behavior depends on whether scoped storage is in use.
      */
     private void clickStorageSdcard(CompoundButton buttonView, boolean isChecked) {
-        if (BuildUtil.useScopedStorage()) {
+        if (StorageUtils.isScopedStorage()) {
             // Under scoped storage, the choice is saved directly with no writability check.
             CameraPreferences.getInstance().setNeedRequestPermission(true);
             CameraPreferences.getInstance().setSaveInSdcard(isChecked);
             updateAlbumHide();
         } else {
-            boolean isSdcardWritable = FileUtils.isSdcardWritable();
+            boolean isSdcardWritable = FileUtil.isSdcardWritable();
             // Without scoped storage, a permission request stays flagged until the SD card is
             // writable. In that case the switch is reverted and a grant dialog is shown instead of
             // saving.
@@ -153,7 +153,7 @@ public class SettingActivity extends BaseActivity implements
     }
 
     private void initView() {
-        String primaryCameraId = CameraManager.getInstance().getPrimaryCameraId();
+        String primaryCameraId = CameraManager.getInstance().getMainCameraId();
         LinearLayout photoQualityBtn = (LinearLayout) findViewById(R.id.setting_photo_quality_item);
         // Photo quality does not apply to the video, short video or timelapse modes, so the item
         // is hidden there.
@@ -321,7 +321,7 @@ public class SettingActivity extends BaseActivity implements
 
         mStoragePathItem = (SettingTextView) findViewById(R.id.setting_storage_path_item);
         // Scoped storage removes the custom storage path option.
-        if (BuildUtil.useScopedStorage()) {
+        if (StorageUtils.isScopedStorage()) {
             mStoragePathItem.setVisibility(View.GONE);
         } else {
             mStoragePathItem.setOnClickListener(this);
@@ -338,7 +338,7 @@ public class SettingActivity extends BaseActivity implements
 
         mSDCardSwitch = (SettingSwitch) findViewById(R.id.setting_sd_card_item);
         // The SD card switch is offered only when FileUtils.sdcardPath is non-empty.
-        isSdcardEnable(!TextUtils.isEmpty(FileUtils.sdcardPath));
+        isSdcardEnable(!TextUtils.isEmpty(FileUtil.sdcardPath));
 
         SettingSwitch isTimeBurstSwitch = (SettingSwitch) findViewById(R.id.setting_timed_burst_item);
         isTimeBurstSwitch.setOnCheckedChangeListener(this);
@@ -447,7 +447,7 @@ public class SettingActivity extends BaseActivity implements
     private void updateAlbumHide() {
         // The hidden album list is rebuilt on the executor, off the main thread, from the SD card
         // root.
-        ExecutorHolder.getExecutor().execute(() -> AlbumDataManager.getInstance().setHiddenAlbums(AlbumHideHelper.getHiddenAlbumList(FileUtils.getSdcardRootPath()), false));
+        ExecutorHolder.getExecutor().execute(() -> AlbumDataManager.getInstance().setHiddenAlbums(AlbumHideHelper.getHiddenAlbumList(FileUtil.getSdcardRootPath()), false));
     }
 
     @Override
@@ -470,7 +470,7 @@ public class SettingActivity extends BaseActivity implements
                 showNumText();
             }
         });
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -487,7 +487,7 @@ public class SettingActivity extends BaseActivity implements
             mSDCardSwitch.setVisibility(View.VISIBLE);
             boolean requestPermission = CameraPreferences.getInstance().isNeedRequestPermission();
             boolean isWriteable = CameraPreferences.getInstance().isSaveInSdcard();
-            if (requestPermission && !BuildUtil.useScopedStorage()) {
+            if (requestPermission && !StorageUtils.isScopedStorage()) {
                 List<UriPermission> persist = getContentResolver().getPersistedUriPermissions();
                 // When a permission request is flagged and scoped storage is not in use, the
                 // switch shows on only if saving to the SD card is set and at least one persisted
@@ -499,14 +499,14 @@ public class SettingActivity extends BaseActivity implements
 
             // Under scoped storage, initView has already hidden the storage path item, so its
             // visibility is left alone here.
-            if (BuildUtil.useScopedStorage()) {
+            if (StorageUtils.isScopedStorage()) {
                 return;
             }
 
             mStoragePathItem.setVisibility(isWriteable ? View.GONE : View.VISIBLE);
         } else {
             mSDCardSwitch.setVisibility(View.GONE);
-            if (BuildUtil.useScopedStorage()) {
+            if (StorageUtils.isScopedStorage()) {
                 return;
             }
             mStoragePathItem.setVisibility(View.VISIBLE);
@@ -558,9 +558,9 @@ public class SettingActivity extends BaseActivity implements
         } else if (requestCode == REQUEST_CODE_FOR_RECORD_AUDIO_PERMISSION) {
             // The permission is checked again on return, since the user may or may not have
             // granted it in system settings.
-            if (PermissionManager.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
+            if (PermissionManager.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
                 mAudioControlSwitch.setChecked(true);
-                CameraPreferences.getInstance().setVoiceControlEnabled(true);
+                CameraPreferences.getInstance().setCanVoiceControl(true);
                 mVoiceSensitivityItem.setVisibility(View.VISIBLE);
             }
         } else if (requestCode == REQUEST_CODE_FOR_SD_CARD_PERMISSION) {
@@ -574,24 +574,24 @@ public class SettingActivity extends BaseActivity implements
             try {
                 // The tree URI is checked before any grant is persisted. An invalid choice shows a
                 // toast and leaves the switch as it was.
-                if (!FileUtils.isValidSdcardUri(treeUri)) {
-                    ToastUtils.show(SettingActivity.this, R.string.sdcard_path_tip_failed1);
+                if (!FileUtil.isValidSdcardUri(treeUri)) {
+                    ToastUtils.showToast(SettingActivity.this, R.string.sdcard_path_tip_failed1);
                     return;
                 }
                 // Read and write access is persisted so that it survives restarts. Writability is
                 // checked only after the grant. Any exception along the way shows the generic
                 // failure toast.
                 getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                if (FileUtils.isSdcardWritable()) {
+                if (FileUtil.isSdcardWritable()) {
                     CameraPreferences.getInstance().setSaveInSdcard(true);
                     mSDCardSwitch.setChecked(true);
                     mStoragePathItem.setVisibility(View.GONE);
-                    ToastUtils.show(SettingActivity.this, R.string.sdcard_path_tip_success);
+                    ToastUtils.showToast(SettingActivity.this, R.string.sdcard_path_tip_success);
                 } else {
                     mSDCardSwitch.setChecked(false);
                 }
             } catch (Exception e) {
-                ToastUtils.show(SettingActivity.this, R.string.sdcard_path_tip_failed);
+                ToastUtils.showToast(SettingActivity.this, R.string.sdcard_path_tip_failed);
             }
         } else if (requestCode == REQUEST_CODE_FOR_PHOTO_STAMP_CODE && resultCode == -1) {
             if (mWatermarkSummaryTextView != null) {
@@ -659,17 +659,17 @@ public class SettingActivity extends BaseActivity implements
 
                 updateNightMode();
             } else if (resource == R.id.setting_audio_control_item) {
-                if (!PermissionManager.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
+                if (!PermissionManager.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
                     // The switch stays off until RECORD_AUDIO is granted, and voice control is not
                     // saved in that case. The return of ops for this request is handled under
                     // REQUEST_CODE_FOR_RECORD_AUDIO_PERMISSION in onActivityResult.
                     buttonView.setChecked(false);
-                    PermissionManager.requestPermission(new PermissionRequest.Builder(this, 1, Manifest.permission.RECORD_AUDIO)
+                    PermissionManager.requestPermissions(new PermissionRequest.Builder(this, 1, Manifest.permission.RECORD_AUDIO)
                             .setConfig(new RequestConfig(REQUEST_CODE_FOR_RECORD_AUDIO_PERMISSION, true, false))
                             .build());
                     return;
                 }
-                CameraPreferences.getInstance().setVoiceControlEnabled(isChecked);
+                CameraPreferences.getInstance().setCanVoiceControl(isChecked);
                 mVoiceSensitivityItem.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             } else if (resource == R.id.setting_review_picture_item) {
                 CameraPreferences.getInstance().setReviewPicture(isChecked);
@@ -677,7 +677,7 @@ public class SettingActivity extends BaseActivity implements
                 CameraPreferences.getInstance().setFloatingShutterButton(isChecked);
             } else if (resource == R.id.setting_language_options_item) {
                 CameraPreferences.getInstance().setUseEnglish(isChecked);
-                LocaleUtil.onLanguageChanged(this);
+                RtlUtils.onLanguageChanged(this);
 
                 // When checked, this uses Locale.getDefault(); when unchecked, it forces English
                 // with no country. The preference saved above is the raw isChecked value.
@@ -693,7 +693,7 @@ public class SettingActivity extends BaseActivity implements
                 // inflated content, so its title is set again, and the app wall children are asked
                 // to lay out again for the new text.
                 onConfigurationChanged(conf);
-                LocaleUtil.refreshLocale(this, null);
+                RtlUtils.refreshLocale(this, null);
 
                 loadView();
                 mToolbar.setTitle(R.string.camera_setting);
@@ -731,13 +731,13 @@ public class SettingActivity extends BaseActivity implements
         if (resource == R.id.setting_photo_size0 || resource == R.id.setting_photo_size1) {
             boolean isPrimaryCameraId = resource == R.id.setting_photo_size0;
             PictureSizeDialog.showPictureSizeDialog(this, camera2Info,
-                    isPrimaryCameraId ? CameraManager.getInstance().getPrimaryCameraId()
+                    isPrimaryCameraId ? CameraManager.getInstance().getMainCameraId()
                             : CameraManager.getInstance().getSecondaryCameraId(),
                     isPrimaryCameraId ? photoSizeItem0 : photoSizeItem1);
         } else if (resource == R.id.setting_video_resolution0 || resource == R.id.setting_video_resolution1) {
             boolean isPrimaryCameraId = resource == R.id.setting_video_resolution0;
             VideoSizeDialogs.showVideoSizeDialog(this, camera2Info,
-                    isPrimaryCameraId ? CameraManager.getInstance().getPrimaryCameraId()
+                    isPrimaryCameraId ? CameraManager.getInstance().getMainCameraId()
                             : CameraManager.getInstance().getSecondaryCameraId(),
                     isPrimaryCameraId ? videoResolutionItem0 : videoResolutionItem1);
         } else if (resource == R.id.setting_storage_path_item) {
@@ -796,7 +796,7 @@ public class SettingActivity extends BaseActivity implements
                             conf.setLocales(new LocaleList(myLocale));
                         }
                         onConfigurationChanged(conf);
-                        LocaleUtil.refreshLocale(SettingActivity.this, null);
+                        RtlUtils.refreshLocale(SettingActivity.this, null);
                     }
 
                     if (isNightMode) {
@@ -837,7 +837,7 @@ public class SettingActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         // This pairs with the register call in bindView.
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -861,16 +861,16 @@ public class SettingActivity extends BaseActivity implements
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // PermissionManager sends the outcome back to onPermissionsGranted or onPermissionsDenied
         // on this activity.
-        PermissionManager.handleRequestResult(requestCode, permissions, grantResults, this);
+        PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     public void updateNightMode() {
         ThemeConfig themeConfig = (ThemeConfig) ThemeManager.getInstance().getCurrentTheme();
         StatusBarUtils.setStatusBarColor(this, themeConfig.getStatusBarColor());
-        mToolbar.setTitleTextColor(themeConfig.getTitleColor());
-        mToolbar.setNavigationIcon(themeConfig.isDark() ? R.drawable.vector_back_white : R.drawable.vector_back_black);
+        mToolbar.setTitleTextColor(themeConfig.getTitleTextColor());
+        mToolbar.setNavigationIcon(themeConfig.isDarkTheme() ? R.drawable.vector_back_white : R.drawable.vector_back_black);
         // An opaque light grey is used on light backgrounds and opaque black otherwise.
-        mContentView.setBackgroundColor(themeConfig.isLightBackground() ? 0xfff6f7fc : 0xff000000);
-        changeNavigationBarColor(themeConfig.getNavigationBarColor(), !themeConfig.isDark());
+        mContentView.setBackgroundColor(themeConfig.isLightTheme() ? 0xfff6f7fc : 0xff000000);
+        changeNavigationBarColor(themeConfig.getNavigationBarColor(), !themeConfig.isDarkTheme());
     }
 }

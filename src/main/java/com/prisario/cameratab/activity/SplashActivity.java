@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.prisario.cameratab.utils.AdsHelper;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.DelayedActionRunner;
 import com.prisario.cameratab.utils.ExecutorUtils;
 import com.lb.library.AndroidUtil;
@@ -22,8 +22,8 @@ import com.lb.library.permission.PermissionSettingsDialog;
 
 import java.util.List;
 
-import mediadata.MediaStoreManager;
-import permissiondialog.PermissionDialogConfig;
+import media.MediaStoreManager;
+import dialog.PermissionDialogConfig;
 import startup.StartupTasks;
 
 import photo.video.filter.hd.camera.R;
@@ -97,7 +97,7 @@ public class SplashActivity extends BaseActivity implements PermissionManager.Pe
         // A null admin checks every active admin. If any disables the camera, a toast is shown and
         // startup stops here.
         if (dpm.getCameraDisabled(null)) {
-            ToastUtils.show(this, R.string.not_support_camera_tip);
+            ToastUtils.showToast(this, R.string.not_support_camera_tip);
             return;
         }
         // Reset before each permission pass so a previous run's state isn't reused.
@@ -108,7 +108,7 @@ public class SplashActivity extends BaseActivity implements PermissionManager.Pe
         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
             grantPermissions();
         } else {
-            ToastUtils.show(this, R.string.not_support_camera_tip);
+            ToastUtils.showToast(this, R.string.not_support_camera_tip);
         }
     }
 
@@ -245,10 +245,10 @@ public class SplashActivity extends BaseActivity implements PermissionManager.Pe
         if (isCameraInit) {
             mEnterHelper.schedule(() -> {
                 // These settings keys are cleared on every launch before the startup tasks run.
-                AppSettings.getInstance().removeKeys("TIME_BURST_KEY", "is_blur_enable", "is_vignette_enable", "EDIT_LOCATION");
+                CameraPreferences.getInstance().removeKeys("TIME_BURST_KEY", "is_blur_enable", "is_vignette_enable", "EDIT_LOCATION");
                 StartupTasks.run(SplashActivity.this);
                 if (isFirstEnter) {
-                    AppSettings.getInstance().setFirstEnter(false);
+                    CameraPreferences.getInstance().setFirstEnter(false);
                 }
                 AdsHelper.showMainInterstitial(this, new OpenCameraRunnable(this));
             }, !isFirstEnter ? 500L : 1500L, isFirstEnter ? 7000L : 500L);
@@ -263,7 +263,7 @@ public class SplashActivity extends BaseActivity implements PermissionManager.Pe
      */
     public void startInitData() {
         mEnterHelper.markShown();
-        boolean isFirstEnter = AppSettings.getInstance().isFirstEnter();
+        boolean isFirstEnter = CameraPreferences.getInstance().isFirstEnter();
         if (isFirstEnter) {
             findViewById(R.id.progress_indicator).setVisibility(View.VISIBLE);
         }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import locale.LocaleUtil;
+import com.lb.library.RtlUtils;
 
 import com.prisario.base.activity.BApplication;
 
@@ -29,7 +29,7 @@ public class App extends BApplication {
         super.onConfigurationChanged(newConfig);
         // Locale settings are applied again on every configuration change, after super has handled
         // it.
-        LocaleUtil.applyConfiguration(this, newConfig);
+        RtlUtils.applyConfiguration(this, newConfig);
     }
 
     @Override

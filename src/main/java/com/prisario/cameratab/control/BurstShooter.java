@@ -15,20 +15,20 @@ import android.widget.TextView;
 import com.prisario.camera.watermark.WaterMarkLayout;
 import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.cameratab.entity.AutoLevelClipData;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.ExecutorUtils;
 import com.prisario.cameratab.utils.FileNameUtils;
 import com.prisario.cameratab.utils.PhotoUtils;
 import com.prisario.cameratab.views.CameraOverlayView;
 import com.prisario.cameratab.views.PhotoCameraView;
 import com.lb.library.DensityUtils;
-import com.lb.library.SdkUtils;
+import com.lb.library.StorageUtils;
 
 import app.camera.CameraManager;
 
 import exif.ExifInfo;
 
-import storage.FileUtils;
+import com.lb.library.FileUtil;
 
 import photo.video.filter.hd.camera.R;
 
@@ -128,7 +128,7 @@ public class BurstShooter {
                     timerText.setAlpha(0);
                     handler.sendEmptyMessageDelayed(WHAT_COUNTTING, 500);
                 } else {
-                    activity.getSoundPoolHelper().playCountdownSound();
+                    activity.getSoundPoolHelper().playCountSound();
                     handler.sendEmptyMessageDelayed(WHAT_COUNTTING, 1000);
                     showCountdown(countdown);
                 }
@@ -174,9 +174,9 @@ public class BurstShooter {
      * burst ends 150 ms later; otherwise the next countdown starts 200 ms later.
      */
     private void startShot() {
-        countdown = AppSettings.getInstance().getTimeBurstInterval();
+        countdown = CameraPreferences.getInstance().getTimeBurstInterval();
         burstCount--;
-        int total = AppSettings.getInstance().getTimeBurstCount();
+        int total = CameraPreferences.getInstance().getTimeBurstCount();
         updateCountText(total - burstCount, total, true);
 
         cameraView.takeShot(new PhotoCameraView.TakeShotListener() {
@@ -232,7 +232,7 @@ public class BurstShooter {
                 public void run() {
                     showCountdown(countdown);
                     handler.sendEmptyMessageDelayed(WHAT_COUNTTING, 1000);
-                    activity.getSoundPoolHelper().playCountdownSound();
+                    activity.getSoundPoolHelper().playCountSound();
                 }
             }, 200);
         }
@@ -290,9 +290,9 @@ public class BurstShooter {
         }
         updateCountLayout(timed);
         // Hold-to-shoot is capped at 20 shots.
-        burstCount = timed ? AppSettings.getInstance().getTimeBurstCount() : 20;
+        burstCount = timed ? CameraPreferences.getInstance().getTimeBurstCount() : 20;
         shotIndex = 0;
-        playSound = AppSettings.getInstance().isShutterEnabled();
+        playSound = CameraPreferences.getInstance().isShutterEnabled();
         // Uses the same lock as scanSavedFiles, so a scan never iterates the set while it is being
         // cleared.
         synchronized (BurstShooter.class) {
@@ -305,7 +305,7 @@ public class BurstShooter {
         // flipped horizontally.
         matrix.setScale(1.0f, -1.0f);
         if (CameraManager.getInstance().isFrontCamera()
-                && !AppSettings.getInstance().isFrontCameraMirror()) {
+                && !CameraPreferences.getInstance().isFrontCameraMirror()) {
             matrix.postScale(-1.0f, 1.0f);
         }
         idle = false;
@@ -313,7 +313,7 @@ public class BurstShooter {
         if (burstCount != 0) {
             String name =
                     FileNameUtils.formatFileName(FileNameUtils.imageNameFormat, System.currentTimeMillis());
-            String path = FileUtils.getSaveDirectory().concat(File.separator);
+            String path = FileUtil.getSaveDirectory().concat(File.separator);
             ExecutorUtils.getIoExecutor().execute(new BurstCaptureTask(this, name, path, timed, pressView));
         }
     }
@@ -331,14 +331,14 @@ public class BurstShooter {
         timerText.setAlpha(1);
         updateCountLayout(true);
         idle = false;
-        playSound = AppSettings.getInstance().isShutterEnabled();
+        playSound = CameraPreferences.getInstance().isShutterEnabled();
         matrix.reset();
         matrix.setScale(1.0f, -1.0f);
         if (CameraManager.getInstance().isFrontCamera()
-                && !AppSettings.getInstance().isFrontCameraMirror()) {
+                && !CameraPreferences.getInstance().isFrontCameraMirror()) {
             matrix.postScale(-1.0f, 1.0f);
         }
-        burstCount = AppSettings.getInstance().getTimeBurstCount();
+        burstCount = CameraPreferences.getInstance().getTimeBurstCount();
         burstCountText.setVisibility(View.VISIBLE);
         startShot();
     }
@@ -398,7 +398,7 @@ public class BurstShooter {
                 // Registers the images with the media store. Before scoped storage the files are
                 // also passed to the media scanner as JPEGs.
                 PhotoUtils.insertImages(activity, photos, 1);
-                if (!SdkUtils.isScopedStorage()) {
+                if (!StorageUtils.isScopedStorage()) {
                     String[] mimeTypes = new String[savedFiles.size()];
                     Arrays.fill(mimeTypes, "image/jpeg");
                     String[] paths = new String[size];

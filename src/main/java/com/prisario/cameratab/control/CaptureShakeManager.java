@@ -4,7 +4,7 @@ import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.cameratab.module.CameraModule;
 import com.prisario.cameratab.module.shortvideo.ShortVideoModule;
 import com.prisario.cameratab.module.video.VideoModule;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.AudioLevelMonitor;
 
 /**
@@ -52,7 +52,7 @@ public class CaptureShakeManager implements AudioLevelMonitor.LevelListener {
         lastOrientation = level;
         if (shakeDown) {
             long time = System.currentTimeMillis();
-            boolean canControl = AppSettings.getInstance().isShakeCaptureEnabled(activity);
+            boolean canControl = CameraPreferences.getInstance().canControlByVoice(activity);
             // At most one shake capture every 4 seconds. markCapture also restarts this window.
             if ((lastCaptureTime == -1 || time - lastCaptureTime >= 4000) && canControl) {
                 lastCaptureTime = time;
@@ -83,7 +83,7 @@ public class CaptureShakeManager implements AudioLevelMonitor.LevelListener {
      */
     public void start(CameraActivity activity) {
         this.activity = activity;
-        setSensitivity(AppSettings.getInstance().getShakeSensitivity());
+        setSensitivity(CameraPreferences.getInstance().getVoiceControlSensitivity());
     }
 
     /**

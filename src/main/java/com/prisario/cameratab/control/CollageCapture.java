@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import app.camera.CameraManager;
 
 import com.prisario.cameratab.activity.CameraActivity;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.BitmapSaver;
 import com.prisario.cameratab.utils.ExecutorUtils;
 import com.prisario.cameratab.utils.LocationHelper;
@@ -281,7 +281,7 @@ public class CollageCapture {
         }
         // The captured frame is flipped vertically before use.
         matrix.setScale(1, -1);
-        if (CameraManager.getInstance().isFrontCamera() && !AppSettings.getInstance().isFrontMirror()) {
+        if (CameraManager.getInstance().isFrontCamera() && !CameraPreferences.getInstance().isFrontCameraMirror()) {
             // Front camera with mirroring off also gets a horizontal flip.
             matrix.postScale(-1, 1);
         }
@@ -291,7 +291,7 @@ public class CollageCapture {
         // after the collage is saved.
         if (shotCount < count) {
             shotCount += 1;
-            if (AppSettings.getInstance().isShutterSoundEnabled()) {
+            if (CameraPreferences.getInstance().isShutterEnabled()) {
                 activity.getSoundPoolHelper().playShutterSound();
             }
             // Each callback carries the target count, so the processor knows when the last shot
@@ -352,9 +352,9 @@ public class CollageCapture {
                     if (bitmap != null) {
                         // The JPEG is written with rotation 0 because the collage is already
                         // upright in its layout.
-                        byte[] jpegData = BitmapSaver.compressToJpeg(bitmap,
+                        byte[] jpegData = BitmapSaver.compress(bitmap,
                                 0,
-                                LocationHelper.getInstance().getLocationText(), System.currentTimeMillis(), null, AppSettings.getInstance().getPictureQuality());
+                                LocationHelper.getInstance().getLocationText(), System.currentTimeMillis(), null, CameraPreferences.getInstance().getImageQuality());
                         collageCapture.activity.savePicture(jpegData, bitmap.getWidth(), bitmap.getHeight(), true, 0, 0, -1, -1, -1, null, null);
                     }
                     // Reset runs on the UI thread because it updates the overlay view.

@@ -6,7 +6,7 @@ import android.opengl.EGL14;
 import android.text.TextUtils;
 import android.util.Range;
 
-import files.FileUtils;
+import com.lb.library.FileUtil;
 
 import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.cameratab.utils.ExecutorUtils;
@@ -56,7 +56,7 @@ public class VideoRecordController {
                         // the recording went to a temporary file; copy it to the output path
                         if (finished && !TextUtils.isEmpty(filePath)) {
                             finished = false;
-                            FileUtils.copyFile(filePath, fileName, false);
+                            FileUtil.copyFile(filePath, fileName, false);
                             new File(filePath).delete();
                         }
                         // Runs whether or not a temporary file was used, so the output path is

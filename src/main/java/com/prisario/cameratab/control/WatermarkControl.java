@@ -37,23 +37,24 @@ import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.LocationHelper;
 import com.prisario.cameratab.views.WatermarkItemDecoration;
 import com.prisario.cameratab.views.WatermarkItemLayout;
-import com.lb.library.DebugConfig;
+import com.lb.library.LogUtil;
 import com.lb.library.DensityUtils;
 import com.lb.library.FileUtil;
-import com.lb.library.LanguageUtil;
+import com.lb.library.RtlUtils;
 import com.lb.library.NetworkUtils;
 import com.lb.library.ToastUtils;
 import com.lb.library.permission.PermissionManager;
 import com.lb.library.permission.PermissionRequest;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import config.ConfigResult;
 import config.OnConfigResultListener;
 import download.DownloadHelper;
 import event.DataChangedEvent;
-import listener.DownloadListener;
+import downloader.DownloadListener;
 import app.watermark.WatermarkConfigHelper;
-import subscribe.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import tabs.TabLayoutHelper;
 import tips.PermissionTip;
 
@@ -154,7 +155,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
 
             } else {
                 // Both fine and coarse location are requested together.
-                PermissionManager.request(new PermissionRequest.Builder(mActivity, 3, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                PermissionManager.requestPermissions(new PermissionRequest.Builder(mActivity, 3, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                         .setPermissionTip(new PermissionTip(5, false, false))
                         .build());
             }
@@ -165,13 +166,13 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
      * pop() calls this with a null event, so the event must not be read. A stored edited location
      * wins over the looked-up name. A null name leaves the previous text.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataChanged(DataChangedEvent event) {
         // The text view exists only after the first pop().
         if (currentLocationTextView != null) {
-            String location = CameraPreferences.getInstance().getEditedLocation();
+            String location = CameraPreferences.getInstance().getEditLocation();
             if (TextUtils.isEmpty(location)) {
-                String locationTitle = LocationHelper.getInstance().getLocationName(mActivity);
+                String locationTitle = LocationHelper.getInstance().getFirstAddressPart(mActivity);
                 if (locationTitle != null) {
                     currentLocationTextView.setText(locationTitle);
                 }
@@ -199,7 +200,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
         if (watermarkItemView == null) {
             // Registered once here; the unregister happens when the panel detaches from the
             // window.
-            EventBus.getInstance().register(this);
+            EventBus.getDefault().register(this);
             watermarkItemView = (WatermarkItemLayout) watermarkLayoutStub.inflate();
             watermarkItemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
@@ -212,7 +213,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
                     watermarkItemView.removeOnAttachStateChangeListener(this);
                     watermarkViewPager.unregisterOnPageChangeCallback(WatermarkControl.this);
                     try {
-                        EventBus.getInstance().unregister(WatermarkControl.this);
+                        EventBus.getDefault().unregister(WatermarkControl.this);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -224,7 +225,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
             // Only a positive inset replaces the default of 0. Without one, the layout keeps its
             // own margins.
             if (windowInsets != null) {
-                int bottom = WindowInsetsCompat.toWindowInsetsCompat(windowInsets).g(WindowInsetsCompat.m_2.d()).d;
+                int bottom = WindowInsetsCompat.toWindowInsetsCompat(windowInsets).getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
                 if (bottom > 0) {
                     this.navigationHeight = bottom;
                 }
@@ -251,7 +252,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
             ViewGroup.LayoutParams layoutParams = watermarkItemView.getLayoutParams();
             // Panel height is screen height minus the camera button top plus 100 dp. For example,
             // 2400 - 2000 + 300 (at density 3) gives 700 px. App.screenHeight must already be set.
-            layoutParams.height = App.screenHeight - mActivity.getCameraBtnLayout().getTop() + DensityUtils.dp2px(mActivity, 100);
+            layoutParams.height = App.screenHeight - mActivity.getCameraBtnLayout().getTop() + DensityUtils.dpToPx(mActivity, 100);
             watermarkItemView.setLayoutParams(layoutParams);
 
             watermarkNoneBtn = watermarkItemView.findViewById(R.id.watermark_none);
@@ -269,10 +270,10 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
             TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, watermarkViewPager, new TabLayoutMediator.TabConfigurationStrategy() {
                 @Override
                 public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
-                    tab.r(watermarkPagerAdapter.getWatermarkTitle(position));
+                    tab.setText(watermarkPagerAdapter.getWatermarkTitle(position));
                 }
             });
-            tabLayoutMediator.a();
+            tabLayoutMediator.attach();
             currentLocationTextView = watermarkItemView.findViewById(R.id.current_location_text_view);
         }
         // The location text is refreshed on every open or close, not only on events.
@@ -285,7 +286,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
         } else {
             watermarkItemView.setVisibility(View.VISIBLE);
         }
-        watermarkItemView.findViewById(R.id.current_location_title).setTextDirection(LanguageUtil.isRtl(mActivity) ? View.TEXT_DIRECTION_RTL : View.TEXT_DIRECTION_LTR);
+        watermarkItemView.findViewById(R.id.current_location_title).setTextDirection(RtlUtils.isRtl(mActivity) ? View.TEXT_DIRECTION_RTL : View.TEXT_DIRECTION_LTR);
     }
 
     /**
@@ -467,7 +468,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
          */
         public void bindView(WaterMarkInfo watermark) {
             this.watermark = watermark;
-            Glide.with(mActivity.getApplicationContext()).u(watermark.getThumbnail()).Z(R.drawable.watermark_default_icon).into(thumbView);
+            Glide.with(mActivity.getApplicationContext()).load(watermark.getThumbnail()).placeholder(R.drawable.watermark_default_icon).into(thumbView);
             int state = DownloadHelper.getDownloadState(watermark.getFileName(), "watermark");
             DownloadHelper.registerListener(watermark.getFileName(), "watermark", this);
             mDownloadProgressView.setState(state);
@@ -490,8 +491,8 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
             // selection completes.
             int position = currentSelectWatermarkPager;
             if (state == 0) {
-                if (!NetworkUtils.isConnected(mActivity)) {
-                    ToastUtils.show(mActivity, R.string.p_network_request_exception, Toast.LENGTH_SHORT);
+                if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+                    ToastUtils.showToast(mActivity, R.string.p_network_request_exception, Toast.LENGTH_SHORT);
                     return;
                 }
                 // unziped() reads this index to learn which page the new selection is on.
@@ -521,8 +522,8 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
                 onWatermarkListener.onWatermarkSelected(selectWatermark);
                 watermarkPagerAdapter.updateSelection(position);
             }
-            if (DebugConfig.debug) {
-                ToastUtils.showMessage(mActivity, watermark.getId() + "");
+            if (LogUtil.DEBUG) {
+                ToastUtils.showToast(mActivity, watermark.getId() + "");
             }
         }
 
@@ -609,7 +610,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
         public void updateDecoration(int position) {
             int bottom = 0;
             if (selectWatermark != null && selectWatermark.hasLocation() && currentSelectWatermarkPager == position) {
-                bottom = DensityUtils.dp2px(mActivity, 48);
+                bottom = DensityUtils.dpToPx(mActivity, 48);
             }
             if (recyclerView.getItemDecorationCount() > 0) {
                 ((WatermarkItemDecoration) recyclerView.getItemDecorationAt(0)).setExtraBottom(bottom);
@@ -617,9 +618,9 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
                 if (navigationHeight > 0) {
                     // Base spacing is bar height plus 64 dp, e.g. 120 + 192 = 312 px at density 3.
                     // Without a bar, it is 72 dp.
-                    recyclerView.addItemDecoration(new WatermarkItemDecoration(navigationHeight + DensityUtils.dp2px(mActivity, 64), bottom));
+                    recyclerView.addItemDecoration(new WatermarkItemDecoration(navigationHeight + DensityUtils.dpToPx(mActivity, 64), bottom));
                 } else {
-                    recyclerView.addItemDecoration(new WatermarkItemDecoration(DensityUtils.dp2px(mActivity, 72), bottom));
+                    recyclerView.addItemDecoration(new WatermarkItemDecoration(DensityUtils.dpToPx(mActivity, 72), bottom));
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.prisario.camera.view.textview.SettingTextView;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.DialogUtils;
 import com.prisario.cameratab.utils.StatusBarUtils;
 import com.lb.library.dialog.CommenBaseDialog;
@@ -31,7 +31,7 @@ public abstract class AudioSourceDialog {
 
         int checkedItem;
         // Any stored source other than CAMCORDER is shown as the mic entry.
-        if (AppSettings.getInstance().getRecorderAudioSource() == MediaRecorder.AudioSource.CAMCORDER) {
+        if (CameraPreferences.getInstance().getRecorderAudioSource() == MediaRecorder.AudioSource.CAMCORDER) {
             checkedItem = 0;
         } else {
             checkedItem = 1;
@@ -52,11 +52,11 @@ public abstract class AudioSourceDialog {
 	            CommenBaseDialog.dismissAll();
 				// A selection past the list end changes nothing.
 				if (index < items.length) {
-                    AppSettings.getInstance().setRecorderAudioSource(index == 0 ? MediaRecorder.AudioSource.CAMCORDER : MediaRecorder.AudioSource.MIC);
+                    CameraPreferences.getInstance().setRecorderAudioSource(index == 0 ? MediaRecorder.AudioSource.CAMCORDER : MediaRecorder.AudioSource.MIC);
                     summaryView.setSummaryText(items[index]);
                     // The explanation opens only when switching to the mic and only while the flag
                     // is true. Ticking the box in IllustrateDialog stores false.
-                    if (index == 1 && AppSettings.getInstance().isAudioSourceIllustrateShown()) {
+                    if (index == 1 && CameraPreferences.getInstance().isAudioSourceIllustrateShown()) {
                         IllustrateDialog.showIllustrateDialog(activity, R.string.setting_audio_source_dialog_message);
                     }
                 }

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.prisario.cameratab.app.App;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.DialogUtils;
 import com.prisario.cameratab.utils.StatusBarUtils;
 import com.lb.library.ScreenUtil;
@@ -28,7 +28,7 @@ public abstract class BurstCountDialog {
      * e.g. 10 gives "10X".
      */
     public static String getBurstCountSummary(Context context) {
-        int burstCount = AppSettings.getInstance().getTimeBurstCount();
+        int burstCount = CameraPreferences.getInstance().getTimeBurstCount();
         if (Integer.MAX_VALUE == burstCount) {
             return context.getString(R.string.burst_number_unlimited);
         } else {
@@ -45,7 +45,7 @@ public abstract class BurstCountDialog {
         final String[] values = resources.getStringArray(R.array.timed_burst_count_values);
         final String[] items = new String[values.length];
         int checkedItem = 0;
-        int burstCount = AppSettings.getInstance().getTimeBurstCount();
+        int burstCount = CameraPreferences.getInstance().getTimeBurstCount();
         for (int i = 0; i < items.length; i++) {
             // With no match the first entry stays preselected. With duplicate values the last
             // match wins.
@@ -73,7 +73,7 @@ public abstract class BurstCountDialog {
 			public void onClick(DialogInterface dialog, int which) {
 				int index = adapter.getSelectedIndex();
 	              if (index < items.length) {
-	                  AppSettings.getInstance().setTimeBurstCount(Integer.parseInt(values[index]));
+	                  CameraPreferences.getInstance().setTimeBurstCount(Integer.parseInt(values[index]));
 	                  summaryView.setText(items[index]);
 	                  CommenBaseDialog.dismissAll();
 	              }

@@ -14,9 +14,9 @@ import androidx.core.widget.TextViewCompat;
 import com.prisario.camera.view.textview.SettingTextView;
 import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.gallery.module.theme.view.ColorEditText;
-import com.lb.library.EditTextUtils;
+import com.lb.library.KeyboardUtils;
 import theme.ThemeManager;
-import themeconfig.ThemeConfig;
+import apptheme.ThemeConfig;
 
 import photo.video.filter.hd.camera.R;
 
@@ -76,7 +76,7 @@ public class CustomTextDialog extends ThemedBaseDialog {
         TextViewCompat.setCompoundDrawableTintList(editText, colorStateList);
         // Starts with the stored text so the user edits it instead of retyping it.
         editText.setText(CameraPreferences.getInstance().getCustomText());
-        EditTextUtils.showKeyboard(editText, context);
+        KeyboardUtils.showKeyboard(editText, context);
         // The click handlers below capture this dialog, so they can only be attached after
         // super.show() has returned it.
         AlertDialog dialog = super.show();

@@ -14,7 +14,7 @@ import com.prisario.cameratab.utils.StatusBarUtils;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialDialog;
 import theme.ThemeManager;
-import themeconfig.ThemeConfig;
+import apptheme.ThemeConfig;
 
 import photo.video.filter.hd.camera.R;
 
@@ -51,7 +51,7 @@ public class GrantSdcardPermissionDialog {
             }
         });
         // 0xB3 alpha is about 70% opacity: dim white on the night theme, dim black otherwise.
-        cancel.setTextColor(((ThemeConfig) ThemeManager.getInstance().getCurrentTheme()).isNightTheme() ? 0xB3FFFFFF : 0xB3000000);
+        cancel.setTextColor(((ThemeConfig) ThemeManager.getInstance().getCurrentTheme()).isDarkTheme() ? 0xB3FFFFFF : 0xB3000000);
         dialog.onDialogPreparedListener = new CommenBaseDialog.OnDialogPreparedListener() {
             @Override
             public void onDialogPrepared(Dialog dialog) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.widget.CompoundButtonCompat;
 
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.DialogUtils;
 import com.prisario.cameratab.utils.StatusBarUtils;
 import com.lb.library.dialog.CommenBaseDialog;
@@ -63,7 +63,7 @@ public abstract class IllustrateDialog {
             showAgainCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    AppSettings.getInstance().setAutoLevelDialogShown(!isChecked);
+                    CameraPreferences.getInstance().setAutoLevelDialogShown(!isChecked);
                 }
             });
             builder.title = resources.getString(R.string.setting_auto_level_primary_text);
@@ -74,7 +74,7 @@ public abstract class IllustrateDialog {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Ticked stores false, which AudioSourceDialog reads to stop reopening this
                     // dialog after the mic is chosen.
-                    AppSettings.getInstance().setAudioSourceIllustrateShown(!isChecked);
+                    CameraPreferences.getInstance().setAudioSourceIllustrateShown(!isChecked);
                 }
             });
             builder.title = resources.getString(R.string.setting_audio_source_dialog_title);

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.prisario.camera.view.textview.SettingTextView;
 import com.prisario.cameratab.control.CaptureShakeManager;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.DialogUtils;
 import com.prisario.cameratab.utils.StatusBarUtils;
 import com.lb.library.dialog.CommenBaseDialog;
@@ -26,7 +26,7 @@ public abstract class NoiseSensitivityDialogs {
      */
     public static String getNoiseSensitivityEntry(Context context) {
         Resources resources = context.getResources();
-        String defaultValue = AppSettings.getInstance().getVoiceControlSensitivity();
+        String defaultValue = CameraPreferences.getInstance().getVoiceControlSensitivity();
         String[] mSensitivityValues = resources.getStringArray(R.array.preference_audio_noise_control_sensitivity_values);
         String[] mSensitivityEntries = resources.getStringArray(R.array.preference_audio_noise_control_sensitivity_entries);
         for (int i = 0; i < mSensitivityValues.length; i++) {
@@ -40,7 +40,7 @@ public abstract class NoiseSensitivityDialogs {
     public static void showNoiseSensitivityDialog(Activity activity, SettingTextView summaryView) {
         Resources resources = activity.getResources();
         String[] mSensitivityEntries = resources.getStringArray(R.array.preference_audio_noise_control_sensitivity_entries);
-        String sensitivity = AppSettings.getInstance().getVoiceControlSensitivity();
+        String sensitivity = CameraPreferences.getInstance().getVoiceControlSensitivity();
         int chooseIndex;
         // Maps the stored value to a row. These fixed positions must follow the order of the
         // values array, or the checked row will differ from the saved setting. Any value not
@@ -84,7 +84,7 @@ public abstract class NoiseSensitivityDialogs {
                     // The values array is read at click time. The same string is saved to the
                     // settings and passed to CaptureShakeManager, so the two stay in step.
                     String[] mSensitivityValues = resources.getStringArray(R.array.preference_audio_noise_control_sensitivity_values);
-                    AppSettings.getInstance().setVoiceControlSensitivity(mSensitivityValues[selectedIndex]);
+                    CameraPreferences.getInstance().setVoiceControlSensitivity(mSensitivityValues[selectedIndex]);
                     CaptureShakeManager.getInstance().setSensitivity(mSensitivityValues[selectedIndex]);
                     summaryView.setSummaryText(mSensitivityEntries[selectedIndex]);
                     CommenBaseDialog.dismissAll();

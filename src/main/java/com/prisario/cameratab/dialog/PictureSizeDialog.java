@@ -19,7 +19,7 @@ import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialListDialog;
 import app.camera.CameraCapabilities;
 import app.camera.CameraManager;
-import locale.LocaleUtil;
+import com.lb.library.RtlUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -174,7 +174,7 @@ public abstract class PictureSizeDialog {
                 return Integer.toString(whole + 1);
             }
         }
-        return String.format(LocaleUtil.getLocale(), "%.1f", mp);
+        return String.format(RtlUtils.getLocale(), "%.1f", mp);
     }
 
     /**

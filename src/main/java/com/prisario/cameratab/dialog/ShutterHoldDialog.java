@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.prisario.camera.view.textview.SettingTextView;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.DialogUtils;
 import com.prisario.cameratab.utils.StatusBarUtils;
 import com.lb.library.dialog.CommenBaseDialog;
@@ -28,7 +28,7 @@ public abstract class ShutterHoldDialog {
         items[1] = resources.getString(R.string.setting_hold_shutter_button_to_burst_text);
 
         // The setting being true maps to index 0, false to index 1.
-        int checkedItem = !AppSettings.getInstance().isHoldShutterFunction() ? 1 : 0;
+        int checkedItem = !CameraPreferences.getInstance().isHoldShutterFunction() ? 1 : 0;
         CommenMaterialListDialog.ListDialogParams builder = DialogUtils.createListDialog(activity);
         builder.title = resources.getString(R.string.setting_hold_shutter_button_to_primary_text);
         builder.checkedIndex = checkedItem;
@@ -43,7 +43,7 @@ public abstract class ShutterHoldDialog {
 	              // A selection past the list end leaves the setting and summary untouched. The
 	              // dialog still closes either way.
 	              if (index < items.length) {
-	                  AppSettings.getInstance().setHoldShutterFunction(index == 0);
+	                  CameraPreferences.getInstance().setHoldShutterFunction(index == 0);
 	                  summaryView.setSummaryText(items[index]);
 	              }
 	              CommenBaseDialog.dismissAll();

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.prisario.cameratab.app.App;
 import com.lb.library.DensityUtils;
-import locale.LocaleUtil;
+import com.lb.library.RtlUtils;
 
 import java.util.Locale;
 
@@ -56,7 +56,7 @@ public class SingleChoiceDialog extends AlertDialog.Builder implements DialogInt
         try {
             Button button = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
             ViewGroup viewGroup = (ViewGroup) button.getParent();
-            Locale local = LocaleUtil.getLocale();
+            Locale local = RtlUtils.getLocale();
             viewGroup.setLayoutDirection(TextUtils.getLayoutDirectionFromLocale(local));
             button.setTypeface(Typeface.DEFAULT_BOLD);
         } catch (Exception ignored) {

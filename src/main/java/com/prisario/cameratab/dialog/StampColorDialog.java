@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.DialogUtils;
 import com.prisario.cameratab.utils.StatusBarUtils;
 import com.lb.library.dialog.CommenBaseDialog;
@@ -24,7 +24,7 @@ public abstract class StampColorDialog {
 	 * showStampColorDialog, or the label falls back to white.
 	 */
 	public static int getStampColorTextRes() {
-		int color = AppSettings.getInstance().getStampTextColor();
+		int color = CameraPreferences.getInstance().getStampTextColor();
 		if (color == Color.YELLOW) {
 			return R.string.setting_stamp_color_yellow;
 		} else if (color == 0xff006cff) {
@@ -56,7 +56,7 @@ public abstract class StampColorDialog {
 		items[5] = resources.getString(R.string.setting_stamp_color_purple);
 
 		int checkedItem;
-		int stampTextColor = AppSettings.getInstance().getStampTextColor();
+		int stampTextColor = CameraPreferences.getInstance().getStampTextColor();
 		if (stampTextColor == Color.YELLOW) {
 			checkedItem = 1;
 		} else if (stampTextColor == 0xff006cff) {
@@ -85,18 +85,18 @@ public abstract class StampColorDialog {
 				// The dialog closes only for an in-range selection, so a bad index leaves it open.
 				if (index < items.length) {
 					if (index == 1) {
-						AppSettings.getInstance().setStampTextColor(Color.YELLOW);
+						CameraPreferences.getInstance().setStampTextColor(Color.YELLOW);
 					} else if (index == 2) {
-						AppSettings.getInstance().setStampTextColor(0xff006cff);
+						CameraPreferences.getInstance().setStampTextColor(0xff006cff);
 					} else if (index == 3) {
-						AppSettings.getInstance().setStampTextColor(Color.GREEN);
+						CameraPreferences.getInstance().setStampTextColor(Color.GREEN);
 					} else if (index == 4) {
-						AppSettings.getInstance().setStampTextColor(Color.RED);
+						CameraPreferences.getInstance().setStampTextColor(Color.RED);
 					} else if (index == 5) {
-						AppSettings.getInstance().setStampTextColor(0xff800080);
+						CameraPreferences.getInstance().setStampTextColor(0xff800080);
 					} else {
 						// Index 0 writes white.
-						AppSettings.getInstance().setStampTextColor(Color.WHITE);
+						CameraPreferences.getInstance().setStampTextColor(Color.WHITE);
 					}
 					summaryView.setText(items[index]);
 					CommenBaseDialog.dismissAll();

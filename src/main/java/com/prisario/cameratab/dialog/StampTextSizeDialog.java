@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.DialogUtils;
 import com.prisario.cameratab.utils.StatusBarUtils;
 import com.prisario.cameratab.views.NumberSeekBar;
@@ -48,7 +48,7 @@ public abstract class StampTextSizeDialog {
     Resources resources = activity.getResources();
     seekBar.setTextColor(resources.getColor(whiteTheme ? R.color.white_secondary : R.color.black_primary));
     // This offset must match the +6 in the OK listener, or each open and confirm shifts the size.
-    seekBar.setProgress(AppSettings.getInstance().getStampTextSize() - 6);
+    seekBar.setProgress(CameraPreferences.getInstance().getStampTextSize() - 6);
     CommenMaterialDialog.MaterialDialogParams builder = DialogUtils.createBackgroundDialog(activity);
     builder.contentView = contentView;
     builder.contentPaddingRight = 0;
@@ -65,7 +65,7 @@ public abstract class StampTextSizeDialog {
         // point.
         CommenBaseDialog.dismissAll();
         int stampTextSize = seekBar.getProgress() + 6;
-        AppSettings.getInstance().setStampTextSize(stampTextSize);
+        CameraPreferences.getInstance().setStampTextSize(stampTextSize);
         summaryView.setText(Integer.toString(stampTextSize));
       }
     };

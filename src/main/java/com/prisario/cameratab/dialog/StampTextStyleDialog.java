@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.DialogUtils;
 import com.prisario.cameratab.utils.StatusBarUtils;
 import com.lb.library.dialog.CommenBaseDialog;
@@ -22,7 +22,7 @@ public abstract class StampTextStyleDialog {
    * background.
    */
   public static int getStampTextStyleRes() {
-    String style = AppSettings.getInstance().getStampFontStyle();
+    String style = CameraPreferences.getInstance().getStampFontStyle();
     if ("plain".equals(style)) {
       return R.string.setting_stamp_text_style_plain;
     } else if ("shadowed".equals(style)) {
@@ -44,7 +44,7 @@ public abstract class StampTextStyleDialog {
     items[2] = resources.getString(R.string.setting_stamp_text_style_shaded_background);
 
     int checkedItem;
-    String style = AppSettings.getInstance().getStampFontStyle();
+    String style = CameraPreferences.getInstance().getStampFontStyle();
     if ("plain".equals(style)) {
       checkedItem = 0;
     } else if ("shadowed".equals(style)) {
@@ -66,11 +66,11 @@ public abstract class StampTextStyleDialog {
         // Only an in-range pick writes, updates the summary and closes the dialog.
         if (index < items.length) {
           if (index == 0) {
-            AppSettings.getInstance().setStampFontStyle("plain");
+            CameraPreferences.getInstance().setStampFontStyle("plain");
           } else if (index == 1) {
-            AppSettings.getInstance().setStampFontStyle("shadowed");
+            CameraPreferences.getInstance().setStampFontStyle("shadowed");
           } else if (index == 2) {
-            AppSettings.getInstance().setStampFontStyle("shaded_background");
+            CameraPreferences.getInstance().setStampFontStyle("shaded_background");
           }
           summaryView.setText(items[index]);
           CommenBaseDialog.dismissAll();

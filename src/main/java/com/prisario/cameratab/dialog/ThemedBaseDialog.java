@@ -9,7 +9,7 @@ import android.widget.Button;
 import androidx.appcompat.app.AlertDialog;
 
 import theme.ThemeManager;
-import locale.LocaleUtil;
+import com.lb.library.RtlUtils;
 
 import java.util.Locale;
 
@@ -21,7 +21,7 @@ import photo.video.filter.hd.camera.R;
  */
 public abstract class ThemedBaseDialog extends AlertDialog.Builder {
     public ThemedBaseDialog(Context context) {
-        super(context, ThemeManager.getInstance().getCurrentTheme().isNightTheme() ? R.style.SettingDialogThemeNight : R.style.SettingDialogTheme);
+        super(context, ThemeManager.getInstance().getCurrentTheme().isDarkTheme() ? R.style.SettingDialogThemeNight : R.style.SettingDialogTheme);
     }
 
     @Override
@@ -32,7 +32,7 @@ public abstract class ThemedBaseDialog extends AlertDialog.Builder {
         try {
             Button button = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
             ViewGroup viewGroup = (ViewGroup) button.getParent();
-            Locale local = LocaleUtil.getLocale();
+            Locale local = RtlUtils.getLocale();
             viewGroup.setLayoutDirection(TextUtils.getLayoutDirectionFromLocale(local));
             button.setTypeface(Typeface.DEFAULT_BOLD);
         } catch (Exception ignored) {

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.DialogUtils;
 import com.prisario.cameratab.utils.StatusBarUtils;
 import com.lb.library.dialog.CommenBaseDialog;
@@ -23,7 +23,7 @@ public abstract class TimeFormatDialog {
      * Stored values: 1 = auto, 12 and 24 = that clock, and anything else is shown as none.
      */
     public static String getTimeFormatSummary(Context context) {
-        int timeFormat = AppSettings.getInstance().getTimeFormat();
+        int timeFormat = CameraPreferences.getInstance().getTimeFormat();
         if (timeFormat == 1) {
             return context.getString(R.string.setting_format_auto);
         } else if (timeFormat == 12) {
@@ -48,7 +48,7 @@ public abstract class TimeFormatDialog {
         items[3] = r.getString(R.string.setting_format_none);
 
         int checkedItem;
-        int timeFormat = AppSettings.getInstance().getTimeFormat();
+        int timeFormat = CameraPreferences.getInstance().getTimeFormat();
         if (timeFormat == 1) {
             checkedItem = 0;
         } else if (timeFormat == 12) {
@@ -72,15 +72,15 @@ public abstract class TimeFormatDialog {
 				int index = adapter.getSelectedIndex();
 	            if (index < items.length) {
 	                if (index == 0) {
-	                    AppSettings.getInstance().setTimeFormat(1);
+	                    CameraPreferences.getInstance().setTimeFormat(1);
 	                } else if (index == 1) {
-	                    AppSettings.getInstance().setTimeFormat(12);
+	                    CameraPreferences.getInstance().setTimeFormat(12);
 	                } else if (index == 2) {
-	                    AppSettings.getInstance().setTimeFormat(24);
+	                    CameraPreferences.getInstance().setTimeFormat(24);
 	                } else {
 	                    // "None" is stored as 0. getTimeFormatSummary shows any unlisted value as
 	                    // none.
-	                    AppSettings.getInstance().setTimeFormat(0);
+	                    CameraPreferences.getInstance().setTimeFormat(0);
 	                }
 	                // Builds the same text as getTimeFormatSummary, e.g. "12" plus the summary
 	                // suffix, so the row reads the same after reopening.

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.prisario.cameratab.app.App;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.DialogUtils;
 import com.prisario.cameratab.utils.StatusBarUtils;
 import com.lb.library.dialog.CommenBaseDialog;
@@ -30,7 +30,7 @@ public abstract class TimedBurstDialogs {
     public static String getTimedBurstIntervalEntry(Context context) {
         String[] values = context.getResources().getStringArray(R.array.timed_burst_interval_values);
         String[] entries = context.getResources().getStringArray(R.array.timed_burst_interval_entries);
-        String tgValue = String.valueOf(AppSettings.getInstance().getTimeBurstInterval());
+        String tgValue = String.valueOf(CameraPreferences.getInstance().getTimeBurstInterval());
         for (int index = 0; index < entries.length; index++) {
             if (values[index].equals(tgValue)) {
                 return entries[index];
@@ -43,7 +43,7 @@ public abstract class TimedBurstDialogs {
         Resources resources = activity.getResources();
         String[] values = resources.getStringArray(R.array.timed_burst_interval_values);
         String[] entries = resources.getStringArray(R.array.timed_burst_interval_entries);
-        String tgValue = String.valueOf(AppSettings.getInstance().getTimeBurstInterval());
+        String tgValue = String.valueOf(CameraPreferences.getInstance().getTimeBurstInterval());
         // Stays 0 when the stored interval matches no value, so the first row is checked.
         int selectedIndex = 0;
         for (int index = 0; index < entries.length; index++) {
@@ -67,7 +67,7 @@ public abstract class TimedBurstDialogs {
                 if (idx < entries.length) {
                     // Integer.parseInt throws NumberFormatException if a values item is not a
                     // plain integer.
-                    AppSettings.getInstance().setTimeBurstInterval(Integer.parseInt(values[idx]));
+                    CameraPreferences.getInstance().setTimeBurstInterval(Integer.parseInt(values[idx]));
                     summary.setText(entries[idx]);
                     CommenBaseDialog.dismissAll();
                 }

@@ -13,7 +13,7 @@ import app.camera.CameraManager;
 import app.camera.CameraUtils;
 
 import com.prisario.camera.view.textview.SettingTextView;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.DialogUtils;
 import com.prisario.cameratab.utils.StatusBarUtils;
 import com.lb.library.dialog.CommenBaseDialog;
@@ -31,7 +31,7 @@ public abstract class VideoSizeDialogs {
      */
     public static void showVideoSizeDialog(Activity activity, final CameraCapabilities capabilities, final String cameraId, final SettingTextView summary) {
         boolean isNormal = cameraId.equals(CameraManager.getInstance().getMainCameraId());
-        Size timelapseSize = AppSettings.getInstance().getVideoSize(cameraId);
+        Size timelapseSize = CameraPreferences.getInstance().getVideoSize(cameraId);
         List<Size> mSupportedSizes = isNormal ? capabilities.sceneModes : capabilities.sceneModesLegacy;
         int size = mSupportedSizes.size();
         String[] items = new String[size];
@@ -61,7 +61,7 @@ public abstract class VideoSizeDialogs {
                     // Reads the same list that built items, so the row position maps straight to
                     // its Size.
                     Size selectedSize = mSupportedSizes.get(idx);
-                    AppSettings.getInstance().setVideoSize(selectedSize, cameraId);
+                    CameraPreferences.getInstance().setVideoSize(selectedSize, cameraId);
                     summary.setSummaryText(items[idx]);
                     CommenBaseDialog.dismissAll();
                 }

@@ -29,7 +29,7 @@ import com.prisario.cameratab.module.pano.WideAnglePanoramaUI;
 import com.prisario.cameratab.module.pro.ProUI;
 import com.prisario.cameratab.module.timelapse.TimeLapseUI;
 import com.prisario.cameratab.utils.AdsHelper;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.BitmapSaver;
 import com.prisario.cameratab.utils.StatusBarUtils;
 import com.prisario.cameratab.views.CameraOverlayView;
@@ -78,7 +78,7 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
         // Height over width, e.g. 2400 / 1080 is about 2.22. The layout helpers below compare it
         // with 16/9, about 1.78, to tell tall screens from others.
         screenRate = (float) App.screenHeight / App.screenWidth;
-        camera2Info = CameraManager.getInstance().getCapabilities();
+        camera2Info = CameraManager.getInstance().getCameraCapabilities();
         mRootView = LayoutInflater.from(mActivity).inflate(getLayoutId(), container, true);
         mRootFrameLayout = mRootView.findViewById(R.id.frame_layout);
         mTopBar = mRootView.findViewById(R.id.top_bar);
@@ -92,7 +92,7 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
             }
             AppCompatImageView timerBtn = mRootView.findViewById(R.id.top_bar_timer);
             if (timerBtn != null) {
-                switch (AppSettings.getInstance().getTimerDelay()) {
+                switch (CameraPreferences.getInstance().getTimerDelay()) {
                     default:
                         timerBtn.setImageResource(R.drawable.vector_timer);
                         break;
@@ -384,12 +384,12 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
         // The end of focus turns the white foreground on, and any other call turns it off.
         // isFillLight makes the off call do nothing unless the light was actually turned on.
         if (focusEnd) {
-            String value = AppSettings.getInstance().getFlashState(CameraManager.getInstance().getCurrentCameraId());
+            String value = CameraPreferences.getInstance().getFlashState(CameraManager.getInstance().getCurrentCameraId());
             isFillLight = "FLASH_VALUE_ON".equals(value) || ("FLASH_VALUE_AUTO".equals(value) && autoFlash);
             if (isFillLight) {
                 mRootFrameLayout.setForeground(new ColorDrawable(Color.WHITE));
                 // The bitmap saver is told about the fill light only when HD preview is off.
-                if (!AppSettings.getInstance().isHdPreview()) {
+                if (!CameraPreferences.getInstance().isHdPreview()) {
                     BitmapSaver.setFillLight(mActivity, true);
                 }
             }
@@ -397,7 +397,7 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
             if (isFillLight) {
                 isFillLight = false;
                 mRootFrameLayout.setForeground(null);
-                if (!AppSettings.getInstance().isHdPreview()) {
+                if (!CameraPreferences.getInstance().isHdPreview()) {
                     BitmapSaver.setFillLight(mActivity, false);
                 }
             }
@@ -412,7 +412,7 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
     public boolean onLongClick(View v) {
         // Returning false leaves the long press unconsumed, so the normal click still fires on
         // release.
-        if (AppSettings.getInstance().isHoldShutterFunction()) {
+        if (CameraPreferences.getInstance().isHoldShutterFunction()) {
             return false;
         }
         onLongPress(v);
@@ -542,7 +542,7 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
         // Only user drags are applied. Calls to setProgress from setUpExposure report fromUser as
         // false, so they never push a compensation value to the camera.
         if (seekBar.getId() == R.id.exposure_seek_bar && fromUser) {
-            int minExposure = CameraManager.getInstance().getCapabilities().getMaxFaces();
+            int minExposure = CameraManager.getInstance().getCameraCapabilities().getMaxFaces();
             // Integer division drops the remainder, so every 10 progress steps move the value by
             // one unit. With the value from getMaxFaces() at -4, progress 45 gives 45 / 10 + (-4)
             // = 0.
@@ -637,7 +637,7 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
     }
 
     public void onFloatingShutterButtonChanged() {
-        boolean b = AppSettings.getInstance().isFloatingShutterButton();
+        boolean b = CameraPreferences.getInstance().isFloatingShutterButton();
         mFloatingShutterButton.setCanDrag(b);
         int shutterButtonSize = mActivity.getResources().getDimensionPixelSize(R.dimen.shutter_button_size);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mFloatingShutterButton.getLayoutParams();
@@ -663,7 +663,7 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
     }
 
     public void updateGridLine() {
-        mOverlayView.setGridEnable(AppSettings.getInstance().getLineType());
+        mOverlayView.setGridEnable(CameraPreferences.getInstance().getLineType());
     }
 
     public void setUpExposure() {

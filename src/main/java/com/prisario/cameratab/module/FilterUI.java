@@ -36,20 +36,20 @@ import com.lb.library.ToastUtils;
 
 import cb.ViewAnimator2;
 
-import j4.CollectionUtil;
+import com.lb.library.ListUtil;
 
 import java.util.List;
 import java.util.Set;
 
-import m9.DownloadableFilter;
-import m9.Filter;
+import filter.DownloadableFilter;
+import filter.Filter;
 
-import n9.FilterSet;
+import app.filter.FilterSet;
 
 import photo.video.filter.hd.camera.R;
 
-import x7.DownloadListener;
-import x7.DownloadObservers;
+import downloader.DownloadListener;
+import com.prisario.photoeditor.model.download.DownloadManager;
 
 import app.filter.FilterManager;
 
@@ -115,7 +115,7 @@ public abstract class FilterUI extends CommonUI {
         // Restores the set and filter saved by onPause. A null saved filter falls back to the
         // original filter.
         filterSetPosition = mActivity.getCameraFilterFactory().getSelectedIndex();
-        originalFilter = mActivity.getCameraFilterFactory().getOriginalFilter();
+        originalFilter = mActivity.getCameraFilterFactory().getDefaultFilter();
         mCurrentFilter = (mActivity.getCameraFilterFactory().getCurrentFilter());
         if (mCurrentFilter == null)
             mCurrentFilter = originalFilter;
@@ -165,7 +165,7 @@ public abstract class FilterUI extends CommonUI {
             dismissTips();
             if (CameraPreferences.getInstance().isNeedShowFavoriteTips()) {
                 Set<String> set = mActivity.getCameraFilterFactory().getFavorites();
-                if (!CameraPreferences.getInstance().isNeedShowFilterAddToFavorite() && !CollectionUtil.isEmpty(set)) {
+                if (!CameraPreferences.getInstance().isNeedShowFilterAddToFavorite() && !ListUtil.isEmpty(set)) {
                     // Distance from the panel's top to the screen bottom, so the tip sits just
                     // above the panel. For example, 2000 - 1600 = 400 px.
                     int bottomMargin = (int) (App.screenHeight - mFilterRootLayout.getY());
@@ -266,7 +266,7 @@ public abstract class FilterUI extends CommonUI {
             }
             if (showAnimator == null) {
                 // Raises the panel above the module switcher with a 12 dp gap.
-                int toY = mActivity.getSwitchModuleViewHeight() + DensityUtils.dp2px(mActivity, 12f);
+                int toY = mActivity.getSwitchModuleViewHeight() + DensityUtils.dpToPx(mActivity, 12f);
                 ObjectAnimator animator1 = ObjectAnimator.ofFloat(mFilterRootLayout, "translationY", 0, -toY);
                 ObjectAnimator animator2 = ObjectAnimator.ofFloat(mFilterRootLayout, "alpha", 0, 1);
                 showAnimator = new AnimatorSet();
@@ -296,7 +296,7 @@ public abstract class FilterUI extends CommonUI {
                         mFilterRootLayout.setVisibility(View.VISIBLE);
                         if (CameraPreferences.getInstance().isNeedShowFavoriteTips()) {
                             Set<String> set = mActivity.getCameraFilterFactory().getFavorites();
-                            if (!CameraPreferences.getInstance().isNeedShowFilterAddToFavorite() && !CollectionUtil.isEmpty(set)) {
+                            if (!CameraPreferences.getInstance().isNeedShowFilterAddToFavorite() && !ListUtil.isEmpty(set)) {
                                 needShowTip = true;
                             }
                         }
@@ -329,7 +329,7 @@ public abstract class FilterUI extends CommonUI {
         mFilterRootLayout = v.findViewById(R.id.recycler_view_root);
         filterLayout = v.findViewById(R.id.filter_layout);
         mFilterSetRecyclerView = v.findViewById(R.id.filter_set_recyclerview);
-        space = DensityUtils.dp2px(mActivity, 2);
+        space = DensityUtils.dpToPx(mActivity, 2);
         // Decorations are added only once, so binding the same views again does not double the
         // spacing.
         if (mFilterSetRecyclerView.getItemDecorationCount() == 0)
@@ -340,7 +340,7 @@ public abstract class FilterUI extends CommonUI {
         mFilterSetRecyclerView.setAdapter(mFilterSetAdapter);
         mFilterRecyclerView = v.findViewById(R.id.filter_recyclerview);
         if (mFilterRecyclerView.getItemDecorationCount() == 0) {
-            int edgeSpacing = DensityUtils.dp2px(mActivity, 56);
+            int edgeSpacing = DensityUtils.dpToPx(mActivity, 56);
             mFilterRecyclerView.addItemDecoration(new EdgeSpacingItemDecoration(edgeSpacing));
         }
         filterCenterLM = new CenterLinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false);
@@ -360,12 +360,12 @@ public abstract class FilterUI extends CommonUI {
         layoutParams.bottomMargin = bottomMargin;
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(0xffffc219);
-        drawable.setCornerRadius(DensityUtils.dp2px(mActivity, 2));
+        drawable.setCornerRadius(DensityUtils.dpToPx(mActivity, 2));
         tips2.setBackground(drawable);
         View triangle = tip2.findViewById(R.id.tips2_triangle_view);
         ViewGroup.MarginLayoutParams marginParams = (LinearLayout.LayoutParams) triangle.getLayoutParams();
         // The arrow is positioned from the start edge, measured from the row's first item.
-        marginParams.setMarginStart(space * 2 + DensityUtils.dp2px(mActivity, 75.6f));
+        marginParams.setMarginStart(space * 2 + DensityUtils.dpToPx(mActivity, 75.6f));
         triangle.setLayoutParams(marginParams);
         filterParentView.addView(tip2, layoutParams);
         // Removes the tip after 5 s unless dismissTips removes it first.
@@ -564,7 +564,7 @@ public abstract class FilterUI extends CommonUI {
                 filterSetOpenedPosition = getAdapterPosition();
                 // On first open, filters load asynchronously and fillFilters runs as the callback.
                 if (!mActivity.getCameraFilterFactory().isLoaded()) {
-                    mActivity.getCameraFilterFactory().load(mActivity, this::fillFilters);
+                    mActivity.getCameraFilterFactory().loadFilters(mActivity, this::fillFilters);
                 } else {
                     fillFilters();
                 }
@@ -574,7 +574,7 @@ public abstract class FilterUI extends CommonUI {
                     TextView tip1 = new TextView(mActivity);
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-                    int margin = DensityUtils.dp2px(mActivity, 12f);
+                    int margin = DensityUtils.dpToPx(mActivity, 12f);
                     // Sits 12 dp above the panel's top edge.
                     layoutParams.bottomMargin = (int) (App.screenHeight - mFilterRootLayout.getY()) + margin;
                     layoutParams.rightMargin = layoutParams.leftMargin = margin;
@@ -582,7 +582,7 @@ public abstract class FilterUI extends CommonUI {
                     tip1.setText(R.string.add_filter_to_favorite_tip1);
                     GradientDrawable drawable = new GradientDrawable();
                     drawable.setColor(0xffffc219);
-                    drawable.setCornerRadius(DensityUtils.dp2px(mActivity, 2));
+                    drawable.setCornerRadius(DensityUtils.dpToPx(mActivity, 2));
                     tip1.setBackground(drawable);
                     tip1.setTextSize(12);
                     tip1.setGravity(Gravity.CENTER);
@@ -611,7 +611,7 @@ public abstract class FilterUI extends CommonUI {
         public void setVisibility(boolean visible) {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             if (visible) {
-                layoutParams.width = DensityUtils.dp2px(mActivity, 56);
+                layoutParams.width = DensityUtils.dpToPx(mActivity, 56);
                 itemView.setVisibility(View.VISIBLE);
             } else {
                 itemView.setVisibility(View.GONE);
@@ -710,7 +710,7 @@ public abstract class FilterUI extends CommonUI {
                 if (downloadUrl != null) {
                     downloadState = DownloadManager.getState(downloadUrl);
                     if (downloadUrl != null) {
-                        DownloadObservers.addListener(downloadUrl, this);
+                        DownloadManager.addListener(downloadUrl, this);
                     }
                 }
             } else {
@@ -746,8 +746,8 @@ public abstract class FilterUI extends CommonUI {
                         if (state == 2 || state == 1) {
                             return;
                         } else if (state == 0) {
-                            if (!NetworkUtils.isConnected(mActivity)) {
-                                ToastUtils.show(mActivity, R.string.p_network_request_exception, 0);
+                            if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+                                ToastUtils.showToast(mActivity, R.string.p_network_request_exception, 0);
                                 return;
                             }
                             // The view shows progress at once, before the download manager reports
@@ -788,7 +788,7 @@ public abstract class FilterUI extends CommonUI {
             if (downloadUrl != null && downloadUrl.equals(url)) {
                 if (state == 2) {
                     mProgressView.setState(0);
-                    DownloadManager.notifyDownloadFailed(mActivity);
+                    DownloadManager.showDownloadError(mActivity);
                 } else if (state == 0) {
                     mProgressView.setState(3);
                 } else {

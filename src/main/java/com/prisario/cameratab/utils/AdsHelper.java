@@ -17,7 +17,7 @@ import com.prisario.privacy.PrivacyParams;
 import com.prisario.privacy.PrivacyPolicy;
 import com.lb.library.AndroidUtil;
 import com.lb.library.Callbacks;
-import com.lb.library.DebugFlag;
+import com.lb.library.LogUtil;
 
 import adconfig.AdActivityOptions;
 import adconfig.AdSwitches;
@@ -103,7 +103,7 @@ public abstract class AdsHelper {
                         intercept.add("ADMOB_INTERSTITIAL_MAIN");
                     }
                 }));
-        if (DebugFlag.enabled) {
+        if (LogUtil.DEBUG) {
             AdManager.getInstance().enableDebug();
         }
     }

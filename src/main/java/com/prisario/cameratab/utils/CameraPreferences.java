@@ -21,7 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import preferences.BasePreferences;
+import preference.BasePreferences;
 
 public class CameraPreferences extends BasePreferences {
 
@@ -223,7 +223,7 @@ public class CameraPreferences extends BasePreferences {
      * and applies again once permission is granted.
      */
     public boolean isWriteStampWatermark() {
-        if (!LocationHelper.getInstance().hasLocationPermission(com.lb.library.AppContext.getInstance().getApplication())) {
+        if (!LocationHelper.getInstance().hasLocationPermission(com.lb.library.ActivityTracker.getInstance().getApplication())) {
             return false;
         }
         return getBoolean(stampWatermarkKey, false);
@@ -270,7 +270,7 @@ public class CameraPreferences extends BasePreferences {
      * name, camera id, flash and torch states, and the per-camera exposure, ISO and focus values.
      */
     public void resetDefaults() {
-        removeByKey(imageQualityKey, "save_in_sdcard", vibrationFeedbackKey, shutterKey,
+        removeKeys(imageQualityKey, "save_in_sdcard", vibrationFeedbackKey, shutterKey,
                 timerSoundKey, focusSoundKey, "floating_shutter_button_key", levelSpiritKey, hdPreviewKey, faceDetectionKey,
                 volumeKeyControlKey, timeLapseFrameIntervalKey, timeBurstCountKey, holdShutterKey, frontMirrorKey,
                 storagePathKey, "SAVE_PREVIOUS_MODE_KEY", timeLapseDurationKey, "TIME_BURST_KEY", timeBurstIntervalKey, recordLocationKey,
@@ -284,19 +284,19 @@ public class CameraPreferences extends BasePreferences {
 
         // The *Legacy capability lists configure the opposite camera, and the others configure the
         // current one. Each size block is skipped when its list is null.
-        CameraCapabilities capability = CameraManager.getInstance().getCapabilities();
+        CameraCapabilities capability = CameraManager.getInstance().getCameraCapabilities();
         String currentCameraId = CameraManager.getInstance().getCurrentCameraId();
         String oppositeCameraId = CameraManager.getInstance().getOppositeCameraId();
         if (capability.focusModesLegacy != null) {
             // Picks a 4:3 size. Passing false to savePhotoSize stores it as given instead of
             // restoring a remembered size.
-            Size startConfigurePhotoSize = CameraUtils.findSizeForRatio(capability.focusModesLegacy, 1.3333334F,
+            Size startConfigurePhotoSize = CameraUtils.chooseSizeByRatio(capability.focusModesLegacy, 1.3333334F,
                     capability.videoSizesLegacy);
             getInstance().savePhotoSize(startConfigurePhotoSize.getWidth(), startConfigurePhotoSize.getHeight(),
                     oppositeCameraId, false);
         }
         if (capability.focusModes != null) {
-            Size startConfigurePhotoSize = CameraUtils.findSizeForRatio(capability.focusModes, 1.3333334F,
+            Size startConfigurePhotoSize = CameraUtils.chooseSizeByRatio(capability.focusModes, 1.3333334F,
                     capability.videoSizes);
             getInstance().savePhotoSize(startConfigurePhotoSize.getWidth(), startConfigurePhotoSize.getHeight(),
                     currentCameraId, false);
@@ -411,7 +411,7 @@ public class CameraPreferences extends BasePreferences {
     }
 
     public void removeModuleName() {
-        removeByKey(moduleNameKey);
+        removeKeys(moduleNameKey);
     }
 
     public int getTimeBurstCount() {
@@ -796,7 +796,7 @@ public class CameraPreferences extends BasePreferences {
      * as it is.
      */
     public boolean isLocationRecordEnabled(Context context) {
-        if (androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
             return false;
         }
         return getBoolean(recordLocationKey, false);

@@ -11,9 +11,9 @@ import android.util.Log;
 
 import java.io.FileOutputStream;
 
-import b7.FileUtils;
+import com.lb.library.FileUtil;
 import com.lb.library.IoUtils;
-import v6.ExifInfo;
+import exif.ExifInfo;
 
 /**
  * Static helpers for registering captured media with the media store, checking free space and
@@ -65,7 +65,7 @@ public abstract class CameraStorage {
         if (!"mounted".equals(state))
             return -1L;
         try {
-            StatFs dir = new StatFs(FileUtils.getSavePath());
+            StatFs dir = new StatFs(FileUtil.getSavePath());
             // Both factors are longs, so large volumes don't overflow int. For example, 1,000,000
             // blocks of 4096 bytes gives 4,096,000,000.
             return dir.getAvailableBlocksLong() * dir.getBlockSizeLong();

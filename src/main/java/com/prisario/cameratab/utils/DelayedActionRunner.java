@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import com.prisario.adv.AdManager;
 import com.lb.library.NetworkUtils;
 
-import concurrent.ExecutorHolder;
+import executor.ExecutorHolder;
 
 /**
  * Waits up to maxWait for an ad to be ready, checking every whole second. The task then runs no
@@ -60,7 +60,7 @@ public class DelayedActionRunner {
     }
 
     private boolean shouldSkipAd() {
-        return AdManager.getInstance().isLoaded("ADMOB_APP_OPEN") || AdManager.getInstance().isLoaded("ADMOB_INTERSTITIAL_MAIN") || !NetworkUtils.isConnected(this.context);
+        return AdManager.getInstance().isLoaded("ADMOB_APP_OPEN") || AdManager.getInstance().isLoaded("ADMOB_INTERSTITIAL_MAIN") || !NetworkUtils.isNetworkAvailable(this.context);
     }
 
     public void cancelPending() {

@@ -11,14 +11,14 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.prisario.cameratab.views.CheckImageView;
-import com.lb.library.ContextHolder;
+import com.lb.library.ActivityTracker;
 import com.lb.library.DensityUtils;
 import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.dialog.CommenMaterialListDialog;
 
 import photo.video.filter.hd.camera.R;
 
-import skin.ThemeConfig;
+import apptheme.ThemeConfig;
 import theme.ThemeManager;
 
 /**
@@ -63,11 +63,11 @@ public abstract class DialogUtils {
         public ListDialogAdapter(String[] items, int selectedIndex, boolean compact) {
             this.items = items;
             this.selectedIndex = selectedIndex;
-            nightMode = ((ThemeConfig) ThemeManager.getInstance().getTheme()).isNight();
-            int height = DensityUtils.dp2px(ContextHolder.getInstance().getContext(), 42.0F);
-            int height2 = DensityUtils.dp2px(ContextHolder.getInstance().getContext(), 48.0F);
-            int padding2 = DensityUtils.dp2px(ContextHolder.getInstance().getContext(), 8.0F);
-            int padding = DensityUtils.dp2px(ContextHolder.getInstance().getContext(), 3.0F);
+            nightMode = ((ThemeConfig) ThemeManager.getInstance().getCurrentTheme()).isDarkTheme();
+            int height = DensityUtils.dpToPx(ActivityTracker.getInstance().getApplication(), 42.0F);
+            int height2 = DensityUtils.dpToPx(ActivityTracker.getInstance().getApplication(), 48.0F);
+            int padding2 = DensityUtils.dpToPx(ActivityTracker.getInstance().getApplication(), 8.0F);
+            int padding = DensityUtils.dpToPx(ActivityTracker.getInstance().getApplication(), 3.0F);
             itemHeight = !compact ? height2 : height;
             itemPadding = compact ? padding : padding2;
         }
@@ -102,7 +102,7 @@ public abstract class DialogUtils {
             if (convertView == null) {
                 int layoutRes = nightMode ? R.layout.setting_dialog_list_item_night : R.layout.setting_dialog_list_item;
                 // With a null parent, the layout_ attributes of the item root are not applied.
-                convertView = LayoutInflater.from(ContextHolder.getInstance().getContext()).inflate(layoutRes, null);
+                convertView = LayoutInflater.from(ActivityTracker.getInstance().getApplication()).inflate(layoutRes, null);
                 holder = new ItemViewHolder(convertView, itemHeight, itemPadding);
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -132,7 +132,7 @@ public abstract class DialogUtils {
      */
     public static CommenMaterialDialog.Builder createBackgroundDialog(Context context) {
         Resources resources = context.getResources();
-        boolean nightMode = ((ThemeConfig) ThemeManager.getInstance().getTheme()).isNight();
+        boolean nightMode = ((ThemeConfig) ThemeManager.getInstance().getCurrentTheme()).isDarkTheme();
         CommenMaterialDialog.Builder builder = CommenMaterialDialog.Builder.create(context);
         Drawable backgroundDrawable = resources.getDrawable(R.drawable.camera_dialog_background);
         // The background colours are multiplied by the night colour. In day mode the multiplier -1
@@ -157,7 +157,7 @@ public abstract class DialogUtils {
      * match the sheet.
      */
     public static CommenMaterialDialog.Builder createMaterialDialog(Context context) {
-        boolean nightMode = ((ThemeConfig) ThemeManager.getInstance().getTheme()).isNight();
+        boolean nightMode = ((ThemeConfig) ThemeManager.getInstance().getCurrentTheme()).isDarkTheme();
         CommenMaterialDialog.Builder result = CommenMaterialDialog.Builder.createBottom(context, true);
         Resources resources = context.getResources();
         result.background = resources.getDrawable(nightMode ? R.drawable.shape_bottom_dialog_night_bg : R.drawable.shape_bottom_dialog_day_bg);
@@ -179,7 +179,7 @@ public abstract class DialogUtils {
     }
 
     public static CommenMaterialListDialog.Builder createListDialog(Context context) {
-        boolean nightMode = ((ThemeConfig) ThemeManager.getInstance().getTheme()).isNight();
+        boolean nightMode = ((ThemeConfig) ThemeManager.getInstance().getCurrentTheme()).isDarkTheme();
         CommenMaterialListDialog.Builder result = CommenMaterialListDialog.Builder.create(context, null, true);
         Resources resources = context.getResources();
         result.background = resources.getDrawable(nightMode ? R.drawable.shape_bottom_dialog_night_bg : R.drawable.shape_bottom_dialog_day_bg);

@@ -7,13 +7,13 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import albumdata.AlbumDataManager;
+import data.AlbumDataManager;
 
 import executor.ExecutorHolder;
 import executor.NamedThreadFactory;
 import executor.WorkQueue;
 
-import storage.FileUtils;
+import com.lb.library.FileUtil;
 
 public abstract class ExecutorUtils {
     private static Executor ioExecutor;
@@ -44,7 +44,7 @@ public abstract class ExecutorUtils {
      */
     public static void loadTitleAsync(final LoadEndListener listener) {
         ExecutorUtils.runOnCachedPool(() -> {
-            int id = AlbumHideHelper.getBucketId(FileUtils.getCameraFolder());
+            int id = AlbumHideHelper.getBucketId(FileUtil.getCameraFolder());
             String title = AlbumDataManager.getInstance().getAlbumTitle(id);
             if (listener != null) {
                 listener.onLoadEnd(title);

@@ -11,7 +11,9 @@ import java.io.File;
 
 import photo.video.filter.hd.camera.R;
 
-import y2.b_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public abstract class ImageLoadUtils {
     /**
@@ -29,22 +31,27 @@ public abstract class ImageLoadUtils {
         if (file.exists()) {
             imageView.setTag(imagePath);
             Glide.with(context)
-                    .load(imagePath).m(R.drawable.ic_gallery_default)
+                    .load(imagePath).placeholder(R.drawable.ic_gallery_default)
                     //解决文件路径相同但是文件内容变了，而导致缓存图片不变的问题。
-                    .i(i2.j_2.e)
-                    .i0(new ModifiedTimeSignature(file.lastModified())).override(100, 100).into(new com.bumptech.glide.request.target.g_2() {
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .signature(new ModifiedTimeSignature(file.lastModified())).override(100, 100).into(new CustomTarget<Drawable>() {
                 @Override
-                public void b(Object resource, b_2 transition) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     setDrawable((Drawable) resource, transition);
                 }
 
                 // The loaded drawable replaces whatever the view currently shows.
-                public void setDrawable(Drawable drawable, b_2 transition) {
+                public void setDrawable(Drawable drawable, Transition transition) {
                     imageView.setImageDrawable(drawable);
                 }
 
                 @Override
-                public void g(Drawable placeholder) {
+                public void onLoadStarted(Drawable placeholder) {
+                    imageView.setImageDrawable(placeholder);
+                }
+
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
                     imageView.setImageDrawable(placeholder);
                 }
             });

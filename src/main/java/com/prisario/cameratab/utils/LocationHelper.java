@@ -12,8 +12,8 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.lb.library.ApplicationHolder;
-import com.lb.library.LogUtils;
+import com.lb.library.ActivityTracker;
+import com.lb.library.LogUtil;
 import com.lb.library.permission.PermissionManager;
 
 import events.LocationUpdateEvent;
@@ -22,6 +22,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 import photo.video.filter.hd.camera.R;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds the last fix and its geocoded address. The pair is cached in preferences as
@@ -107,7 +108,7 @@ public class LocationHelper {
         if (cacheAddress != null) {
             return cacheAddress;
         }
-        Context context = ApplicationHolder.getInstance().getApplication();
+        Context context = ActivityTracker.getInstance().getApplication();
         Geocoder gc = new Geocoder(context);
         StringBuilder builder = new StringBuilder();
         List<Address> addressList = null;
@@ -137,7 +138,7 @@ public class LocationHelper {
                 builder.deleteCharAt(builder.lastIndexOf(context.getResources().getString(R.string.divide)));
             }
         } catch (Exception e) {
-            LogUtils.error("LocationHelper", e);
+            LogUtil.logException("LocationHelper", e);
         }
         String address = builder.toString();
         if (!TextUtils.isEmpty(address)) {
@@ -208,7 +209,7 @@ public class LocationHelper {
      * Returns null while location recording is off, even if a fix is held.
      */
     public Location getLastLocation() {
-        Application context = ApplicationHolder.getInstance().getApplication();
+        Application context = ActivityTracker.getInstance().getApplication();
         if (!CameraPreferences.getInstance().isLocationRecordEnabled(context)) {
             return null;
         }
@@ -401,7 +402,7 @@ public class LocationHelper {
             public void run() {
                 if (lastLocation != null) {
                     address = requestAddress(lastLocation.getLatitude(), lastLocation.getLongitude());
-                    a8.a_2.n().j(new LocationUpdateEvent());
+                    EventBus.getDefault().post(new LocationUpdateEvent());
                     if (addressCallback != null) {
                         addressCallback.addressLoad(!TextUtils.isEmpty(address));
                     }

@@ -13,18 +13,18 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import b7.FileUtils;
+import com.lb.library.FileUtil;
 
 import com.prisario.cameratab.entity.AutoLevelClipData;
 import com.prisario.gallery.entity.ImageEntity;
-import com.lb.library.AppContextHolder;
+import com.lb.library.ActivityTracker;
 import com.lb.library.StorageUtils;
 
 import e8.MediaStoreHelper;
 
 import app.camera.CameraManager;
 
-import i8.AlbumHideHelper;
+import album.AlbumHideHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,14 +35,14 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 
-import l8.AlbumDataManager;
+import data.AlbumDataManager;
 
-import m7.MediaItem;
+import media.MediaItem;
 
-import v6.ExifInfo;
-import v6.ExifTag;
+import exif.ExifInfo;
+import exif.ExifTag;
 
-import y6.FilterProcessor;
+import imageprocess.FilterProcessor;
 
 /**
  * Static helpers that write captured images to the save directory, then register them with the
@@ -85,7 +85,7 @@ public abstract class PhotoUtils {
 			//得到媒体的ID
 			image.setMediaId(MediaStoreHelper.queryMediaId(context, path));
 			//connect to media scanner
-			MediaScannerConnection.scanFile(AppContextHolder.getInstance().getContext(), new String[]{path}, null, null);
+			MediaScannerConnection.scanFile(ActivityTracker.getInstance().getApplication(), new String[]{path}, null, null);
 		} else {
 			Uri uri = CameraStorage.insertMediaRecord(context.getContentResolver(), file.getName(), dateAdded, lastLocation, orientation, file.length(), path, width, height, mediaType, dateTaken);
 			if (uri != null) {
@@ -173,7 +173,7 @@ public abstract class PhotoUtils {
 	public static String saveBitmap(Bitmap bitmap, Context context, ExifInfo exifInfo, AutoLevelClipData autoLevelClipData) {
 		long time = System.currentTimeMillis();
 		String title = FileNameUtils.formatFileName(FileNameUtils.imageNameFormat, time);
-		String directory = FileUtils.getSaveDirectory();
+		String directory = FileUtil.getSaveDirectory();
 		String path = directory.concat(File.separator).concat(title).concat(".jpg");
 		int[] imageSize = saveRotatedBitmap(bitmap, path, exifInfo, time, autoLevelClipData);
 		// The size comes from the bitmap actually written, which is smaller than the input when
@@ -184,8 +184,8 @@ public abstract class PhotoUtils {
 
 	public static String saveJpeg(byte[] data, ExifInfo exifInfo, int orientation, boolean isMirror, FilterProcessor filterProcessor, int width, int height, long dateTaken, Bitmap stampBitmap, AutoLevelClipData autoLevelClipData, boolean isCutSquare) {
 		if (exifInfo != null) {
-			ExifTag exifTag1 = exifInfo.createTag(ExifInfo.MODEL_TAG, Build.MODEL);
-			ExifTag exifTag2 = exifInfo.createTag(ExifInfo.MAKE_TAG, Build.MANUFACTURER);
+			ExifTag exifTag1 = exifInfo.buildTag(ExifInfo.TAG_MODEL, Build.MODEL);
+			ExifTag exifTag2 = exifInfo.buildTag(ExifInfo.TAG_MAKE, Build.MANUFACTURER);
 			if (exifTag1 != null) {
 				exifInfo.removeTag(exifTag1);
 			}
@@ -194,11 +194,11 @@ public abstract class PhotoUtils {
 			}
 		}
 		String text = LocationHelper.getInstance().getLocationText();
-		String stampText = AppSettings.getInstance().getCustomText();
+		String stampText = CameraPreferences.getInstance().getCustomText();
 		// A stamp is needed when the watermark setting is on, or when location text or custom text
 		// is non-empty.
-		boolean needStamp = AppSettings.getInstance().isWriteStampWatermark() || !TextUtils.isEmpty(text) || !TextUtils.isEmpty(stampText);
-		String directory = FileUtils.getSaveDirectory();
+		boolean needStamp = CameraPreferences.getInstance().isWriteStampWatermark() || !TextUtils.isEmpty(text) || !TextUtils.isEmpty(stampText);
+		String directory = FileUtil.getSaveDirectory();
 		String title = FileNameUtils.formatFileName(FileNameUtils.imageNameFormat, System.currentTimeMillis());
 		String path = directory.concat(File.separator).concat(title).concat(".jpg");
 
@@ -206,7 +206,7 @@ public abstract class PhotoUtils {
 		// auto-level or square crop forces a decode and re-encode.
 		if (filterProcessor == null && !isMirror && !needStamp && stampBitmap == null && autoLevelClipData == null && !isCutSquare) {
 			//直接保存原始数据
-			if (!FileUtils.writeFile(path, data, exifInfo)) {
+			if (!FileUtil.writeFile(path, data, exifInfo)) {
 				return null;
 			}
 		} else {
@@ -308,12 +308,12 @@ public abstract class PhotoUtils {
 				}
 			}
 			//compress jpeg and save
-			if (!FileUtils.writeFile(path, BitmapSaver.compress(bitmap, orientation, text, dateTaken, stampBitmap, stampText), exifInfo)) {
+			if (!FileUtil.writeFile(path, BitmapSaver.compress(bitmap, orientation, text, dateTaken, stampBitmap, stampText), exifInfo)) {
 				return null;
 			}
 		}
 		// Width and height are the caller's values unless the crop or auto-level replaced them.
-		insertSingleImage(AppContextHolder.getInstance().getContext(), path, 1, width, height, 0, dateTaken, orientation);
+		insertSingleImage(ActivityTracker.getInstance().getApplication(), path, 1, width, height, 0, dateTaken, orientation);
 		return path;
 	}
 
@@ -327,7 +327,7 @@ public abstract class PhotoUtils {
 			int clipAngle = autoLevelClipData.clipIndex % 90;
 			// Here the front-camera sign flip applies only when front mirroring is off. saveJpeg
 			// flips it for any front camera.
-			if (CameraManager.getInstance().isFrontCamera() && !AppSettings.getInstance().isFrontCameraMirror()) {
+			if (CameraManager.getInstance().isFrontCamera() && !CameraPreferences.getInstance().isFrontCameraMirror()) {
 				if (clipAngle <= 45) {
 					matrix.setRotate(-clipAngle, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 				} else {
@@ -354,9 +354,9 @@ public abstract class PhotoUtils {
 			bitmap = img_bmp;
 		}
 		// Compressed with orientation 0 and no stamp bitmap.
-		byte[] bytes = BitmapSaver.compress(bitmap, 0, LocationHelper.getInstance().getLocationText(), time, null, AppSettings.getInstance().getCustomText());
+		byte[] bytes = BitmapSaver.compress(bitmap, 0, LocationHelper.getInstance().getLocationText(), time, null, CameraPreferences.getInstance().getCustomText());
 		// The write result is ignored; the size is returned either way.
-		FileUtils.writeFile(path, bytes, exifInfo);
+		FileUtil.writeFile(path, bytes, exifInfo);
 		result[0] = bitmap.getWidth();
 		result[1] = bitmap.getHeight();
 		return result;

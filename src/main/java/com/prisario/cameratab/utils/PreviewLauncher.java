@@ -8,13 +8,13 @@ import album.AlbumHideHelper;
 
 import java.util.List;
 
-import albumdata.AlbumDataManager;
+import data.AlbumDataManager;
 
 import photo.video.filter.hd.camera.R;
 
-import storage.FileUtils;
+import com.lb.library.FileUtil;
 
-import grouping.EntityUtils;
+import k8.EntityUtils;
 
 public abstract class PreviewLauncher {
     /**
@@ -26,7 +26,7 @@ public abstract class PreviewLauncher {
             @Override
             public void run() {
                 int size = 0;
-                int cameraId = AlbumHideHelper.getBucketId(FileUtils.getCameraFolder());
+                int cameraId = AlbumHideHelper.getBucketId(FileUtil.getCameraFolder());
                 List list = AlbumDataManager.getInstance().getAlbumMediaList(cameraId);
                 PhotoPreviewActivity.openPreviewActivity(activity, list, size,
                         new GroupEntity(1, activity.getString(R.string.camera), EntityUtils.cameraGroupPath), true);

@@ -3,7 +3,7 @@ package com.prisario.cameratab.utils;
 import android.content.Intent;
 import android.util.Size;
 
-import b7.FileUtils;
+import com.lb.library.FileUtil;
 
 import com.prisario.cameratab.entity.SettingChangedValues;
 
@@ -36,19 +36,19 @@ public class SettingChangeChecker {
 	 * later.
 	 */
 	public SettingChangeChecker() {
-		mode = CameraManager.getInstance().getCameraId();
-		this.previewSize = AppSettings.getInstance().getPhotoSize(mode, false);
-		this.pictureSize = AppSettings.getInstance().getVideoSize(mode);
-		this.saveDirectory = FileUtils.getSaveDirectory();
-		this.booleanSettingH = AppSettings.getInstance().isFaceDetection();
-		this.booleanSettingG = AppSettings.getInstance().isVibrationFeedback();
-		this.booleanSettingI = AppSettings.getInstance().isFloatingShutterButton();
-		this.intSetting = AppSettings.getInstance().getTimeLapseFrameInterval();
-		this.storageSetting = AppSettings.getInstance().getTimeLapseDuration();
-		this.booleanSettingJ = AppSettings.getInstance().isTimeBurstEnabled();
-		this.booleanSettingK = AppSettings.getInstance().isVignetteEnabled();
-		this.booleanSettingL = AppSettings.getInstance().isIsoAuto();
-		this.booleanSettingM = AppSettings.getInstance().isAutoLevel();
+		mode = CameraManager.getInstance().getCurrentCameraId();
+		this.previewSize = CameraPreferences.getInstance().getPhotoSize(mode, false);
+		this.pictureSize = CameraPreferences.getInstance().getVideoSize(mode);
+		this.saveDirectory = FileUtil.getSaveDirectory();
+		this.booleanSettingH = CameraPreferences.getInstance().isFaceDetection();
+		this.booleanSettingG = CameraPreferences.getInstance().isVibrationFeedback();
+		this.booleanSettingI = CameraPreferences.getInstance().isFloatingShutterButton();
+		this.intSetting = CameraPreferences.getInstance().getTimeLapseFrameInterval();
+		this.storageSetting = CameraPreferences.getInstance().getTimeLapseDuration();
+		this.booleanSettingJ = CameraPreferences.getInstance().isTimeBurstEnabled();
+		this.booleanSettingK = CameraPreferences.getInstance().isVignetteEnabled();
+		this.booleanSettingL = CameraPreferences.getInstance().isIsoAuto();
+		this.booleanSettingM = CameraPreferences.getInstance().isAutoLevel();
 	}
 
 	/**
@@ -58,18 +58,18 @@ public class SettingChangeChecker {
 	 */
 	public Intent buildSettingChangedIntent() {
 		SettingChangedValues settingChangedValues = new SettingChangedValues();
-		settingChangedValues.gridChanged = !previewSize.equals(AppSettings.getInstance().getPhotoSize(mode, false));
-		settingChangedValues.timerChanged = !pictureSize.equals(AppSettings.getInstance().getVideoSize(mode));
-		settingChangedValues.filterChanged = !saveDirectory.equals(FileUtils.getSaveDirectory());
-		settingChangedValues.resolutionChanged = (this.booleanSettingH != AppSettings.getInstance().isFaceDetection());
-		settingChangedValues.levelChanged = (this.booleanSettingG != AppSettings.getInstance().isVibrationFeedback());
-		settingChangedValues.ratioChanged = (this.booleanSettingI != AppSettings.getInstance().isFloatingShutterButton());
+		settingChangedValues.gridChanged = !previewSize.equals(CameraPreferences.getInstance().getPhotoSize(mode, false));
+		settingChangedValues.timerChanged = !pictureSize.equals(CameraPreferences.getInstance().getVideoSize(mode));
+		settingChangedValues.filterChanged = !saveDirectory.equals(FileUtil.getSaveDirectory());
+		settingChangedValues.resolutionChanged = (this.booleanSettingH != CameraPreferences.getInstance().isFaceDetection());
+		settingChangedValues.levelChanged = (this.booleanSettingG != CameraPreferences.getInstance().isVibrationFeedback());
+		settingChangedValues.ratioChanged = (this.booleanSettingI != CameraPreferences.getInstance().isFloatingShutterButton());
 		// True if either the frame interval or the duration changed.
-		settingChangedValues.stabilizationChanged = ((this.intSetting != AppSettings.getInstance().getTimeLapseFrameInterval()) || (!AppSettings.getInstance().getTimeLapseDuration().equals(this.storageSetting)));
-		settingChangedValues.exposureChanged = (this.booleanSettingJ != AppSettings.getInstance().isTimeBurstEnabled());
-		settingChangedValues.whiteBalanceChanged = (this.booleanSettingK != AppSettings.getInstance().isVignetteEnabled());
-		settingChangedValues.isoChanged = (this.booleanSettingL != AppSettings.getInstance().isIsoAuto());
-		settingChangedValues.mirrorChanged = (this.booleanSettingM != AppSettings.getInstance().isAutoLevel());
+		settingChangedValues.stabilizationChanged = ((this.intSetting != CameraPreferences.getInstance().getTimeLapseFrameInterval()) || (!CameraPreferences.getInstance().getTimeLapseDuration().equals(this.storageSetting)));
+		settingChangedValues.exposureChanged = (this.booleanSettingJ != CameraPreferences.getInstance().isTimeBurstEnabled());
+		settingChangedValues.whiteBalanceChanged = (this.booleanSettingK != CameraPreferences.getInstance().isVignetteEnabled());
+		settingChangedValues.isoChanged = (this.booleanSettingL != CameraPreferences.getInstance().isIsoAuto());
+		settingChangedValues.mirrorChanged = (this.booleanSettingM != CameraPreferences.getInstance().isAutoLevel());
 		Intent intent = new Intent();
 		intent.putExtra("SETTING_CHANGED_VALUE", settingChangedValues);
 		return intent;

@@ -97,7 +97,7 @@ public class SoundPlayer {
 	public void playVideoStartSound() {
 		if (soundPool != null) {
 			// Video sounds play only when the shutter sound setting is enabled.
-			if (AppSettings.getInstance().isShutterEnabled()) {
+			if (CameraPreferences.getInstance().isShutterEnabled()) {
 				soundPool.play(videoStartSoundId, 1, 1, 0, 0, 1);
 			}
 		}
@@ -108,7 +108,7 @@ public class SoundPlayer {
 			@Override
 			public void run() {
 				synchronized (SoundPlayer.class) {
-					if (soundPool != null && AppSettings.getInstance().isShutterEnabled()) {
+					if (soundPool != null && CameraPreferences.getInstance().isShutterEnabled()) {
 						// Full volume on both channels, priority 0, no loop, normal rate.
 						soundPool.play(start ? videoStartSoundId : videoStopSoundId, 1, 1, 0, 0, 1);
 					}

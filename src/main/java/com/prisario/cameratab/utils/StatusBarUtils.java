@@ -36,7 +36,7 @@ public abstract class StatusBarUtils {
         if (m > 0) {
             return m;
         }
-        return DensityUtils.dp2px(context, 46.0f);
+        return DensityUtils.dpToPx(context, 46.0f);
     }
 
     public static int getStatusBarHeight(Context context) {
@@ -52,14 +52,14 @@ public abstract class StatusBarUtils {
             } catch (Exception ex) {
             }
             if (statusBarHeight <= 0) {
-                statusBarHeight = DensityUtils.dp2px(context, 30.0f);
+                statusBarHeight = DensityUtils.dpToPx(context, 30.0f);
             }
         }
         return statusBarHeight;
     }
 
     public static int getToolbarHeight(Context context) {
-        return DensityUtils.dp2px(context, 48.0f) + getTopInset(context);
+        return DensityUtils.dpToPx(context, 48.0f) + getTopInset(context);
     }
 
     public static void setFullScreen(Activity activity, OnReadyListener listener, View... padViews) {

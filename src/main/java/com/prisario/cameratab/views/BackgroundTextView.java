@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import u6.Theme;
-import u6.ThemeListener;
-import u6.ThemeManager;
-import u8.ThemeConfig;
+import theme.Theme;
+import theme.ThemeListener;
+import theme.ThemeManager;
+import apptheme.ThemeConfig;
 
 /**
  * Text view whose background takes the current theme's background color and follows theme changes

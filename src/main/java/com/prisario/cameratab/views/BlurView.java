@@ -87,14 +87,14 @@ public class BlurView extends View {
         rightBottom = new Region();
         dragRegion = new Region();
         centerPoint = new Point();
-        lineLength = DensityUtils.dp2px(context, 26);
+        lineLength = DensityUtils.dpToPx(context, 26);
         // Corner hit boxes are 48dp squares centred on each corner. This size is also the smallest
         // radius a resize allows.
-        regionSize = DensityUtils.dp2px(context, 16 * 3);
-        addMarkLine = DensityUtils.dp2px(context, 8);
+        regionSize = DensityUtils.dpToPx(context, 16 * 3);
+        addMarkLine = DensityUtils.dpToPx(context, 8);
 
-        cornerLineSize = DensityUtils.dp2px(context, 2.5f);
-        circleLineSize = DensityUtils.dp2px(context, 1.5f);
+        cornerLineSize = DensityUtils.dpToPx(context, 2.5f);
+        circleLineSize = DensityUtils.dpToPx(context, 1.5f);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.cameratab.dialog.popup.MoreView;
 import com.prisario.cameratab.entity.AutoLevelClipData;
 import com.prisario.cameratab.utils.AngleUtils;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.lb.library.DensityUtils;
 import com.welmerix.common.view.gesture.ScaleGestureDetector;
 
@@ -155,7 +155,7 @@ public class CameraOverlayView extends View implements ScaleGestureDetector.OnSc
         mHandler.sendEmptyMessageDelayed(HandlerWhat.HANDLER_WHAT_COUNT_DOWN_OTHER, 1000);
         countDownValueAnimator.start();
         if (mPlayCountDownBeep) {
-            mActivity.getSoundPoolHelper().playCountDownBeep();
+            mActivity.getSoundPoolHelper().playCountSound();
         }
         mRemainingSecs = mRemainingSecs - 1;
     }
@@ -223,21 +223,21 @@ public class CameraOverlayView extends View implements ScaleGestureDetector.OnSc
         // mode and the sound helper.
         mActivity = (CameraActivity) context;
         // This distance is used for both the allowed drift and the travel needed for a fling.
-        verticalThreshold = DensityUtils.dp2px(context, 72);
+        verticalThreshold = DensityUtils.dpToPx(context, 72);
         showFaceRect = true;
         themeColor = getResources().getColor(R.color.cameracolorPrimary);
         themeColor60 = getResources().getColor(R.color.cameracolorPrimary_60);
-        lineType = AppSettings.getInstance().getLineType();
+        lineType = CameraPreferences.getInstance().getLineType();
         rectF = new RectF();
         centerX = centerY = radius = 0;
         // The grid is white at alpha 0x7D (125 of 255). The collage bars below are black at alpha
         // 0x99 (153).
         gridLineColor = Color.argb(0x7D, 255, 255, 255);
 
-        focusCircleWidth = DensityUtils.dp2px(context, 1);
+        focusCircleWidth = DensityUtils.dpToPx(context, 1);
         // The focus ring shrinks from a 56 dp radius to 36 dp over one second.
-        focusValueAnimator = ValueAnimator.ofInt(DensityUtils.dp2px(context, 56),
-                DensityUtils.dp2px(context, 36));
+        focusValueAnimator = ValueAnimator.ofInt(DensityUtils.dpToPx(context, 56),
+                DensityUtils.dpToPx(context, 36));
         focusValueAnimator.setDuration(1000);
         focusValueAnimator.addUpdateListener(new AnimatorUpdateListener() {
             @Override
@@ -256,7 +256,7 @@ public class CameraOverlayView extends View implements ScaleGestureDetector.OnSc
             public boolean onSingleTapUp(MotionEvent e) {
                 // Taps are ignored while the camera is busy or no listener is set, but they are
                 // still consumed.
-                if (gestureListener != null && !CameraManager.getInstance().isCameraBusy()) {
+                if (gestureListener != null && !CameraManager.getInstance().isCapturing()) {
                     singleTapUpX = e.getX();
                     singleTapUpY = e.getY();
                     gestureListener.onSingleTapUp(singleTapUpX, singleTapUpY);
@@ -265,8 +265,8 @@ public class CameraOverlayView extends View implements ScaleGestureDetector.OnSc
             }
         });
 
-        startTextSize = DensityUtils.sp2px(context, 48);
-        endTextSize = DensityUtils.sp2px(context, 120);
+        startTextSize = DensityUtils.spToPx(context, 48);
+        endTextSize = DensityUtils.spToPx(context, 120);
         countDownValueAnimator = ValueAnimator.ofInt(startTextSize, endTextSize);
         countDownValueAnimator.setDuration(1000);
         countDownValueAnimator.addUpdateListener(new AnimatorUpdateListener() {
@@ -288,17 +288,17 @@ public class CameraOverlayView extends View implements ScaleGestureDetector.OnSc
         straightenPaint.setStrokeWidth(3);
         straightenPaint.setStyle(Paint.Style.STROKE);
 
-        circleRadius = DensityUtils.dp2px(context, 40);
-        hLine = DensityUtils.dp2px(context, 100);
-        vLine = DensityUtils.dp2px(context, 60);
+        circleRadius = DensityUtils.dpToPx(context, 40);
+        hLine = DensityUtils.dpToPx(context, 100);
+        vLine = DensityUtils.dpToPx(context, 60);
 
         autoLevelClipData = new AutoLevelClipData();
-        collageSquareSize = DensityUtils.dp2px(context, 60);
+        collageSquareSize = DensityUtils.dpToPx(context, 60);
         currentPicture = 0;
         mSpiritPaint = new Paint();
         mSpiritPaint.setStrokeWidth(1);
         spiritPoint = new PointF();
-        density = DensityUtils.dp2px(context, 2);
+        density = DensityUtils.dpToPx(context, 2);
     }
 
     public boolean isCountDownFinish() {
@@ -821,7 +821,7 @@ public class CameraOverlayView extends View implements ScaleGestureDetector.OnSc
         // The level marker is drawn only while both angles are within 15 degrees. It moves by
         // density (2 dp) per degree away from the centre cross, and each cross arm is 3 * density
         // long.
-        if (AppSettings.getInstance().isLevelSpiritEnabled() && !outLimit) {
+        if (CameraPreferences.getInstance().isLevelSpiritEnabled() && !outLimit) {
             mSpiritPaint.setColor(Color.WHITE);
             int half = 3 * density;
             canvas.drawLine(centerPnt.x - half, centerPnt.y, centerPnt.x + half, centerPnt.y, mSpiritPaint);
@@ -1068,7 +1068,7 @@ public class CameraOverlayView extends View implements ScaleGestureDetector.OnSc
      * The argument is used as the number of seconds to count from.
      */
     public void startCountDown(int selectedDrawableResourceId) {
-        mPlayCountDownBeep = AppSettings.getInstance().isTimerSoundEnabled();
+        mPlayCountDownBeep = CameraPreferences.getInstance().isTimerSoundEnabled();
 
         mRemainingSecs = selectedDrawableResourceId;
         isCountDownFinished = false;
@@ -1088,7 +1088,7 @@ public class CameraOverlayView extends View implements ScaleGestureDetector.OnSc
         focusValueAnimator.start();
         strokeColor = -1;
         removeCallbacks(focusEndDelayRunnable);
-        if (AppSettings.getInstance().isFocusSound()) {
+        if (CameraPreferences.getInstance().isFocusSound()) {
             mActivity.getSoundPoolHelper().playFocusSound();
         }
     }
@@ -1109,13 +1109,13 @@ public class CameraOverlayView extends View implements ScaleGestureDetector.OnSc
                 case HandlerWhat.HANDLER_WHAT_COUNT_DOWN_1:
                     if (mPlayCountDownBeep) {
                         mHandler.sendEmptyMessageDelayed(HandlerWhat.HANDLER_WHAT_COUNT_DOWN_1, 160);
-                        mActivity.getSoundPoolHelper().playCountDownBeep();
+                        mActivity.getSoundPoolHelper().playCountSound();
                     }
                     break;
                 case HandlerWhat.HANDLER_WHAT_COUNT_DOWN_2:
                     if (mPlayCountDownBeep) {
                         mHandler.sendEmptyMessageDelayed(HandlerWhat.HANDLER_WHAT_COUNT_DOWN_2, 260);
-                        mActivity.getSoundPoolHelper().playCountDownBeep();
+                        mActivity.getSoundPoolHelper().playCountSound();
                     }
                     break;
                 case HandlerWhat.HANDLER_WHAT_COUNT_DOWN_OTHER:

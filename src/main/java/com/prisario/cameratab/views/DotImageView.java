@@ -12,7 +12,7 @@ import com.lb.library.DensityUtils;
 
 import photo.video.filter.hd.camera.R;
 
-import u7.UiRotatable;
+import rotation.UiRotatable;
 
 /**
  * Image view that turns its content to follow UI rotation and draws a dot at the bottom while
@@ -28,7 +28,7 @@ public class DotImageView extends AppCompatImageView implements UiRotatable {
 	public DotImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint.setColor(context.getResources().getColor(R.color.cameracolorPrimary));
-		dotRadius = DensityUtils.dp2px(context, 2.5f);
+		dotRadius = DensityUtils.dpToPx(context, 2.5f);
 	}
 
 	/**

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.annotation.DrawableRes;
 import androidx.core.content.ContextCompat;
 
-import app.styles.StyleableAttrs;
 import com.prisario.cameratab.views.rotate.RotateLinearLayout;
 import com.lb.library.DensityUtils;
 
@@ -44,7 +43,7 @@ public class DoubleLineTextView extends RotateLinearLayout {
 		setOrientation(VERTICAL);
 		setGravity(Gravity.CENTER);
 
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.DoubleLineTextView);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DoubleLineTextView);
 		// Index 2 fills the top line, index 0 the bottom line, and index 1 selects the outlined
 		// style.
 		String value = typedArray.getString(2);
@@ -58,7 +57,7 @@ public class DoubleLineTextView extends RotateLinearLayout {
 
 		topTextView.setTextSize(12);
 		topTextView.setGravity(Gravity.CENTER);
-		topTextView.setMinWidth(DensityUtils.dp2px(context, 24f));
+		topTextView.setMinWidth(DensityUtils.dpToPx(context, 24f));
 
 		bottomTextView = new TextView(context);
 		bottomTextView.setText(text);
@@ -71,7 +70,7 @@ public class DoubleLineTextView extends RotateLinearLayout {
 			GradientDrawable backgroundDrawable = new GradientDrawable();
 			backgroundDrawable.setStroke(2, Color.WHITE);
 			backgroundDrawable.setShape(GradientDrawable.RECTANGLE);
-			int padding = DensityUtils.dp2px(context, 2);
+			int padding = DensityUtils.dpToPx(context, 2);
 			topTextView.setPadding(padding, 0, padding, 0);
 			float[] fl = new float[8];
 			Arrays.fill(fl, padding);
@@ -81,7 +80,7 @@ public class DoubleLineTextView extends RotateLinearLayout {
 		} else {
 			paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			paint.setColor(getResources().getColor(R.color.bottom_background_color));
-			int padding = DensityUtils.dp2px(context, 3);
+			int padding = DensityUtils.dpToPx(context, 3);
 			// Negative bottom padding pulls the caption up by half the top padding. For example,
 			// 9px padding gives -4px.
 			topTextView.setPadding(0, padding, 0, -padding / 2);
@@ -98,7 +97,7 @@ public class DoubleLineTextView extends RotateLinearLayout {
 		addView(topTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		// The caption row has a fixed 24dp height, which also sizes icons set through
 		// setValueDrawable.
-		bottomTextViewHeight = DensityUtils.dp2px(context, 24f);
+		bottomTextViewHeight = DensityUtils.dpToPx(context, 24f);
 		addView(bottomTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, bottomTextViewHeight));
 	}
 
@@ -114,7 +113,7 @@ public class DoubleLineTextView extends RotateLinearLayout {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		minSize = Math.min(Math.min(w, h), DensityUtils.dp2px(getContext(), 36));
+		minSize = Math.min(Math.min(w, h), DensityUtils.dpToPx(getContext(), 36));
 	}
 
 	public void setTextColor(int color) {

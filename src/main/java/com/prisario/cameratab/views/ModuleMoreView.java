@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import app.cameramodule.CameraModuleItem;
 import app.cameramodule.ModuleAdapter;
@@ -21,7 +21,7 @@ import app.wall.adapter.SimpleItemRenderer;
 import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.cameratab.app.App;
 import com.prisario.cameratab.module.CameraMode;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.views.multiitem.listener.DragItemListener;
 import com.prisario.cameratab.views.multiitem.listener.OnItemClickListener;
 import com.prisario.cameratab.views.multiitem.listener.OnItemLongClickListener;
@@ -65,7 +65,7 @@ public class ModuleMoreView extends ConstraintLayout implements View.OnClickList
             // is shown only while the top list is empty.
             RecyclerView.ViewHolder topViewHolder = dragRecyclerView.findViewHolderForAdapterPosition(0);
             RecyclerView topRecyclerView = topViewHolder.itemView.findViewById(R.id.item_group_recycler);
-            int itemCount = topRecyclerView.getAdapter().m();
+            int itemCount = topRecyclerView.getAdapter().getItemCount();
             View noTipView = topViewHolder.itemView.findViewById(R.id.no_camera_mode_tip);
             if (itemCount == 0) {
                 noTipView.setVisibility(VISIBLE);
@@ -130,7 +130,7 @@ public class ModuleMoreView extends ConstraintLayout implements View.OnClickList
             });
 
             if (!isTopRecycler) {
-                new j_2().b(recyclerView);
+                new LinearSnapHelper().attachToRecyclerView(recyclerView);
                 // Half-screen padding with clipping off lets the first and last items scroll to
                 // the horizontal center and still be drawn inside the padding.
                 recyclerView.setClipToPadding(false);
@@ -140,21 +140,21 @@ public class ModuleMoreView extends ConstraintLayout implements View.OnClickList
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        recyclerView.scrollToPosition(adapter.m() - 1);
+                        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                     }
                 });
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
-                        int firstPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).Y1();
-                        int lastPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).a2();
+                        int firstPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                        int lastPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                         // Padding is adjusted only while an end item is on screen. For example,
                         // with a screen 1080 px wide and a first item 200 px wide, the left
                         // padding becomes 540 - 100 = 440.
-                        if (firstPosition >= 0 && lastPosition >= 0 && (firstPosition == 0 || lastPosition == adapter.m() - 1)) {
-                            View firstView = ((LinearLayoutManager) recyclerView.getLayoutManager()).D(firstPosition);
-                            View lastView = ((LinearLayoutManager) recyclerView.getLayoutManager()).D(lastPosition);
+                        if (firstPosition >= 0 && lastPosition >= 0 && (firstPosition == 0 || lastPosition == adapter.getItemCount() - 1)) {
+                            View firstView = ((LinearLayoutManager) recyclerView.getLayoutManager()).findViewByPosition(firstPosition);
+                            View lastView = ((LinearLayoutManager) recyclerView.getLayoutManager()).findViewByPosition(lastPosition);
                             // padding lets the first and last items reach the horizontal center
                             recyclerView.setPadding(App.screenWidth / 2 - firstView.getWidth() / 2, 0, App.screenWidth / 2 - lastView.getWidth() / 2, 0);
                         }
@@ -224,7 +224,7 @@ public class ModuleMoreView extends ConstraintLayout implements View.OnClickList
                     noTipView.setVisibility(INVISIBLE);
                 }
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
-                lp.bottomMargin = DensityUtils.dp2px(ModuleMoreView.this.getContext(), 16.0F);
+                lp.bottomMargin = DensityUtils.dpToPx(ModuleMoreView.this.getContext(), 16.0F);
                 holder.itemView.setLayoutParams(lp);
 
                 // Same size: the top list is replaced only when it holds every old item. Otherwise
@@ -281,7 +281,7 @@ public class ModuleMoreView extends ConstraintLayout implements View.OnClickList
     private List<Object> getItemList(boolean top) {
         List<Object> itemList = new ArrayList<>();
         if (top) {
-            String moduleStringItems = AppSettings.getInstance().getMoreModuleItems();
+            String moduleStringItems = CameraPreferences.getInstance().getMoreModuleItems();
             // Splitting an empty string yields one empty name, which valueOf would reject, so an
             // empty setting means an empty top list.
             if (!moduleStringItems.isEmpty()) {
@@ -296,7 +296,7 @@ public class ModuleMoreView extends ConstraintLayout implements View.OnClickList
                 itemList.add(new CameraModuleItem(null, false, false, false));
             }
         } else {
-            String moduleStringItems = AppSettings.getInstance().getModuleItems();
+            String moduleStringItems = CameraPreferences.getInstance().getModuleItems();
             // There is no empty check here, so the stored main list must name at least one valid
             // mode.
             String[] moduleArray = moduleStringItems.split(",");
@@ -338,8 +338,8 @@ public class ModuleMoreView extends ConstraintLayout implements View.OnClickList
         if (builder2.length() != 0) {
             builder2.deleteCharAt(builder2.length() - 1);
         }
-        AppSettings.getInstance().setModuleItems(builder1.toString());
-        AppSettings.getInstance().setMoreModuleItems(builder2.toString());
+        CameraPreferences.getInstance().setModuleItems(builder1.toString());
+        CameraPreferences.getInstance().setMoreModuleItems(builder2.toString());
         mActivity.onModuleOrderChanged();
         toggleEditMode(false);
     }
@@ -395,7 +395,7 @@ public class ModuleMoreView extends ConstraintLayout implements View.OnClickList
         modulePicker = mActivity.getModulePicker();
         // This is the space from the picker's top to the screen bottom plus 16 dp. For example,
         // with a screen height of 2000, a picker top of 1700 and 16 dp = 48 px, the margin is 348.
-        editModeBottomMargin = App.screenHeight - modulePicker.getTop() + DensityUtils.dp2px(getContext(), 16.0F);
+        editModeBottomMargin = App.screenHeight - modulePicker.getTop() + DensityUtils.dpToPx(getContext(), 16.0F);
         findViewById(R.id.more_module_save_btn).setOnClickListener(this);
         moduleTips = findViewById(R.id.module_tips);
     }
@@ -407,7 +407,7 @@ public class ModuleMoreView extends ConstraintLayout implements View.OnClickList
             // The flag is set before the groups are touched, because getItemList and bindGroupItem
             // read it.
             adapter.editMode = editMode;
-            adapter.r();
+            adapter.notifyDataSetChanged();
             if (editMode) {
                 modulePicker.setVisibility(INVISIBLE);
                 moduleTips.setVisibility(VISIBLE);

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.core.graphics.ColorUtils;
 
-import app.styles.StyleableAttrs;
+import photo.video.filter.hd.camera.R;
 import com.lb.library.DensityUtils;
 
 /**
@@ -35,7 +35,7 @@ public class NumberSeekBar extends AppCompatSeekBar implements ValueAnimator.Ani
 
     public NumberSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.NumberSeekBar, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NumberSeekBar, 0, 0);
         circleColor = a.getColor(0, 0xff414141);
         textColor = a.getColor(2, Color.WHITE);
         nsbMin = a.getColor(1, 0);

@@ -218,7 +218,7 @@ public class PhotoCameraView extends MagicBaseView {
         }
         CameraActivity context = (CameraActivity) getContext();
         if (context.isResume()) {
-            if (!PermissionManager.hasPermission(getContext(), Manifest.permission.CAMERA)) {
+            if (!PermissionManager.hasPermissions(getContext(), Manifest.permission.CAMERA)) {
                 ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.CAMERA}, 2);
                 return;
             }

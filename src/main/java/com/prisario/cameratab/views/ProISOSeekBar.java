@@ -36,9 +36,9 @@ public class ProISOSeekBar extends ProSeekBar implements GestureDetector.OnGestu
 
     public ProISOSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        textHeight = DensityUtils.dp2px(context, 8);
-        drawableSize = DensityUtils.dp2px(context, 26);
-        drawableMargin = DensityUtils.dp2px(context, 16);
+        textHeight = DensityUtils.dpToPx(context, 8);
+        drawableSize = DensityUtils.dpToPx(context, 26);
+        drawableMargin = DensityUtils.dpToPx(context, 16);
         // This also loads the icon drawable. onDraw and onSizeChanged use it, so it must exist
         // before the first layout.
         setAUTO(true);

@@ -45,6 +45,6 @@ public class ProIconView extends RotateImageView {
         super.onSizeChanged(w, h, oldw, oldh);
         // The diameter is the smaller side, capped at 34dp, so the circle stops growing in large
         // views.
-        minSize = Math.min(Math.min(w, h), DensityUtils.dp2px(getContext(), 34f));
+        minSize = Math.min(Math.min(w, h), DensityUtils.dpToPx(getContext(), 34f));
     }
 }

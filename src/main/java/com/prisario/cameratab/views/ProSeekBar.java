@@ -96,16 +96,16 @@ public abstract class ProSeekBar extends View implements GestureDetector.OnGestu
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         gestureDetector = new GestureDetector(context, this);
-        scaleHeight = DensityUtils.dp2px(context, 8);
+        scaleHeight = DensityUtils.dpToPx(context, 8);
         SCALE_HEIGHT = scaleHeight;
-        hPadding = DensityUtils.dp2px(context, 24);
-        scaleWidth = DensityUtils.dp2px(context, 1.5f);
-        selectScaleWidth = DensityUtils.dp2px(context, 3);
+        hPadding = DensityUtils.dpToPx(context, 24);
+        scaleWidth = DensityUtils.dpToPx(context, 1.5f);
+        selectScaleWidth = DensityUtils.dpToPx(context, 3);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
         paint.setShadowLayer(1, 0, 0, 0x66000000);
         paint.setStrokeWidth(scaleWidth);
-        textSize = DensityUtils.sp2px(context, 12);
+        textSize = DensityUtils.spToPx(context, 12);
         paint.setTextSize(textSize);
         // Animates selectX for snapping. Subclasses supply the start and end values.
         valueAnimator = ValueAnimator.ofFloat();

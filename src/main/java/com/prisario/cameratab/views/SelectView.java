@@ -17,7 +17,7 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.OverScroller;
 
-import app.styles.StyleableAttrs;
+import photo.video.filter.hd.camera.R;
 
 import com.lb.library.DensityUtils;
 import com.lb.library.SimpleAnimatorListener;
@@ -35,7 +35,7 @@ public class SelectView extends View {
     private float mPointX = 0;
     private float mPointXoff = 0;
     private ScrolleAnim mScrolleAnim;
-    private int mPadding = DensityUtils.dp2px(getContext(), 1f); // 默认距离左右各1个单位
+    private int mPadding = DensityUtils.dpToPx(getContext(), 1f); // 默认距离左右各1个单位
     private float mUnit = 50; // 默认单位刻度50像素
     private int mMaxValue = 200;
     private int mMinValue = 150;
@@ -52,8 +52,8 @@ public class SelectView extends View {
     private int mCurrentIndex;
     private String title;
     private Rect titleRect = new Rect();
-    public int scaleSpace = DensityUtils.dp2px(getContext(), 4f);
-    public int centerRadius = DensityUtils.dp2px(getContext(), 8f);
+    public int scaleSpace = DensityUtils.dpToPx(getContext(), 4f);
+    public int centerRadius = DensityUtils.dpToPx(getContext(), 8f);
     private OnSelectListener mOnSelect;
 
     private OverScroller scroller;
@@ -85,10 +85,10 @@ public class SelectView extends View {
     private void init(AttributeSet attrs) {
         // Attribute indices are positional: 0 text colour, 1 selected colour, 2 text size, 3
         // title, 4 short ticks per label, 5 unit width.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.attrSetFourD);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.attrSetFourD);
         if (typedArray != null) {
             title = typedArray.getString(3);
-            mTextSize = typedArray.getDimension(2, DensityUtils.sp2px(getContext(), 12f));
+            mTextSize = typedArray.getDimension(2, DensityUtils.spToPx(getContext(), 12f));
             textColor = typedArray.getColor(0, Color.GRAY);
             mUnit = typedArray.getDimension(5, 50);
             mUnitLongLine = typedArray.getInteger(4, 5);
@@ -107,7 +107,7 @@ public class SelectView extends View {
         mPaintText.setStyle(Paint.Style.FILL);
         mLinePaint = new Paint();
         mLinePaint.setAntiAlias(true);
-        mLinePaint.setStrokeWidth(DensityUtils.dp2px(getContext(), 1.5f));
+        mLinePaint.setStrokeWidth(DensityUtils.dpToPx(getContext(), 1.5f));
         mLinePaint.setStyle(Paint.Style.STROKE);
         mLinePaint.setStrokeCap(Paint.Cap.ROUND);
         valueAnimator.setDuration(200);

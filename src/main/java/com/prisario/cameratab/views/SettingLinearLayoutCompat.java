@@ -12,11 +12,11 @@ import android.view.ViewOutlineProvider;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import cameratheme.ThemeConfig;
+import apptheme.ThemeConfig;
 
 import com.lb.library.DensityUtils;
 
-import app.styles.StyleableAttrs;
+import photo.video.filter.hd.camera.R;
 import theme.Theme;
 import theme.ThemeListener;
 import theme.ThemeManager;
@@ -31,7 +31,7 @@ public class SettingLinearLayoutCompat extends LinearLayoutCompat implements The
 
     public SettingLinearLayoutCompat(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.SettingLinearLayoutCompat);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingLinearLayoutCompat);
         // Index 0 is the single attribute read here; when it is absent, the end-side inset falls
         // back to the divider padding, so both sides match.
         dividerPaddingRight = typedArray.getDimensionPixelSize(0, getDividerPadding());
@@ -111,16 +111,16 @@ public class SettingLinearLayoutCompat extends LinearLayoutCompat implements The
 
     @Override
     protected void onAttachedToWindow() {
-        ThemeManager.getInstance().register(this);
+        ThemeManager.getInstance().addListener(this);
         // Applies the current theme at once, so a view attached after a theme switch still shows
         // the current colours.
-        onThemeChanged(ThemeManager.getInstance().getTheme());
+        onThemeChanged(ThemeManager.getInstance().getCurrentTheme());
         super.onAttachedToWindow();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        ThemeManager.getInstance().unregister(this);
+        ThemeManager.getInstance().removeListener(this);
         super.onDetachedFromWindow();
     }
 
@@ -138,7 +138,7 @@ public class SettingLinearLayoutCompat extends LinearLayoutCompat implements The
         // The theme must be a ThemeConfig; any other Theme throws ClassCastException.
         ThemeConfig currTheme = (ThemeConfig) theme;
         if (dividerDrawable != null) {
-            dividerDrawable.setTint(currTheme.isDarkMode() ? Color.BLACK : Color.WHITE);
+            dividerDrawable.setTint(currTheme.isDarkTheme() ? Color.BLACK : Color.WHITE);
         }
         setBackgroundColor(currTheme.getBackgroundColor());
         invalidate();

@@ -21,7 +21,7 @@ import android.view.animation.LinearInterpolator;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.prisario.cameratab.activity.CameraActivity;
-import com.prisario.cameratab.utils.PreferenceUtil;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.lb.library.DensityUtils;
 import com.lb.library.SimpleAnimatorListener;
 
@@ -138,7 +138,7 @@ public class ShutterButton extends AppCompatImageView implements UiRotatable {
         canTriggerClick = true;
         maxOffset = context.getResources().getDimensionPixelSize(R.dimen.shutter_btn_offset);
         dragThreshold = DensityUtils.dpToPx(context, 5.0f);
-        setVibrationFeedback(PreferenceUtil.getInstance().isVibrationFeedback());
+        setVibrationFeedback(CameraPreferences.getInstance().isVibrationFeedback());
     }
 
     public void drawOuterCircle(Canvas canvas) {
@@ -454,7 +454,7 @@ public class ShutterButton extends AppCompatImageView implements UiRotatable {
     }
 
     public void updateShortVideoDuration() {
-        int videoDuration = PreferenceUtil.getInstance().getShortVideoDuration();
+        int videoDuration = CameraPreferences.getInstance().getShortVideoDuration();
         // Integer.MAX_VALUE is kept as is because multiplying it by 1000 would overflow; other
         // values are seconds and are converted to ms.
         if (videoDuration == Integer.MAX_VALUE) {

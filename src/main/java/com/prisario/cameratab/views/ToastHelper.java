@@ -21,8 +21,8 @@ import photo.video.filter.hd.camera.R;
 public abstract class ToastHelper {
     public static void showToast(Activity context, int resId) {
         ToastBuilder builder = new ToastBuilder(context).setMessage(resId).setDuration(0).setStyle(new ToastStyle()
-                .setPaddingHorizontal(DensityUtils.dipToPx(context, 16f))
-                .setPaddingVertical(DensityUtils.dipToPx(context, 6f))
+                .setPaddingHorizontal(DensityUtils.dpToPx(context, 16f))
+                .setPaddingVertical(DensityUtils.dpToPx(context, 6f))
                 .setGravity(Gravity.CENTER)
                 .setBackground(DrawableLoader.getDrawable(context, R.drawable.toast_bg))
                 .setTextColor(Color.WHITE))

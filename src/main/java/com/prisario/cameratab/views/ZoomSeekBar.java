@@ -48,9 +48,9 @@ public class ZoomSeekBar extends AppCompatSeekBar {
     }
 
     public void init(Context context) {
-        lineSpace = DensityUtils.dipToPx(context, 10);
-        lineHeight = DensityUtils.dipToPx(context, 14);
-        lineSelectHeight = DensityUtils.dipToPx(context, 20);
+        lineSpace = DensityUtils.dpToPx(context, 10);
+        lineHeight = DensityUtils.dpToPx(context, 14);
+        lineSelectHeight = DensityUtils.dpToPx(context, 20);
         progressWidth = lineSpace * MAX_SPACES;
         drawable = ContextCompat.getDrawable(context, R.drawable.icon_near);
         // Lays out a ruler of ticks that scrolls under a fixed centre line; progress is a float
@@ -68,8 +68,8 @@ public class ZoomSeekBar extends AppCompatSeekBar {
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
         mPaint.setShadowLayer(1f, 0, 0, 0x66000000);
-        lineWidth = DensityUtils.dipToPx(context, 1.5f);
-        lineWidthInt = DensityUtils.dipToPx(context, 2f);
+        lineWidth = DensityUtils.dpToPx(context, 1.5f);
+        lineWidthInt = DensityUtils.dpToPx(context, 2f);
         themeColor = ContextCompat.getColor(getContext(), R.color.cameracolorPrimary);
     }
 

@@ -385,7 +385,7 @@ public class ZoomView extends FrameLayout implements View.OnClickListener, View.
             if(previewHeight > zoomSeekBar.getTop() && previewHeight < zoomSeekBar.getBottom()){
                 layoutParams.bottomMargin = zoom1X.getTop() - previewHeight;
             }else{
-                layoutParams.bottomMargin = DensityUtils.dipToPx(getContext(), 4f);
+                layoutParams.bottomMargin = DensityUtils.dpToPx(getContext(), 4f);
             }
             zoomSeekBar.setLayoutParams(layoutParams);
         }

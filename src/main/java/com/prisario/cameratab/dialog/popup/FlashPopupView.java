@@ -10,9 +10,9 @@ import android.widget.PopupWindow;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.prisario.cameratab.activity.CameraActivity;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.views.ToastHelper;
-import com.lb.library.DelayedExecutor;
+import com.lb.library.MainHandler;
 
 import app.camera.CameraManager;
 import compat.ApiCompat;
@@ -68,7 +68,7 @@ public class FlashPopupView implements View.OnClickListener {
         flashOn.setOnClickListener(this);
         flashTorch.setOnClickListener(this);
         String cameraId = CameraManager.getInstance().getCurrentCameraId();
-        String currentState = AppSettings.getInstance().getFlashState(cameraId);
+        String currentState = CameraPreferences.getInstance().getFlashState(cameraId);
         // An unknown state highlights no icon. A null state throws NullPointerException.
         switch (currentState) {
             case "FLASH_VALUE_ON":
@@ -131,11 +131,11 @@ public class FlashPopupView implements View.OnClickListener {
         String cameraId = CameraManager.getInstance().getCurrentCameraId();
         if (itemId == R.id.flash_auto) {
             // Leaving torch mode: switch the flash off first, then apply the new mode after a short delay
-            if (ApiCompat.hasKitKat() && AppSettings.getInstance().getFlashState(cameraId).equals("FLASH_VALUE_TORCH")) {
+            if (ApiCompat.hasKitKat() && CameraPreferences.getInstance().getFlashState(cameraId).equals("FLASH_VALUE_TORCH")) {
                 CameraManager.getInstance().setFlashMode("FLASH_VALUE_OFF", false);
                 // The stored setting is written straight away, while the camera receives the new
                 // mode 350 ms later.
-                DelayedExecutor.getInstance().postDelayed(new Runnable() {
+                MainHandler.getInstance().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         CameraManager.getInstance().setFlashMode("FLASH_VALUE_AUTO", false);
@@ -144,18 +144,18 @@ public class FlashPopupView implements View.OnClickListener {
             } else {
                 CameraManager.getInstance().setFlashMode("FLASH_VALUE_AUTO", false);
             }
-            AppSettings.getInstance().setFlashState(cameraId, "FLASH_VALUE_AUTO");
+            CameraPreferences.getInstance().setFlashState(cameraId, "FLASH_VALUE_AUTO");
             ToastHelper.showToast(mActivity, R.string.camera_flashmode_auto);
         } else if (itemId == R.id.flash_off) {
             // Leaving any mode for off needs no delay.
-            AppSettings.getInstance().setFlashState(cameraId, "FLASH_VALUE_OFF");
+            CameraPreferences.getInstance().setFlashState(cameraId, "FLASH_VALUE_OFF");
             ToastHelper.showToast(mActivity, R.string.camera_flashmode_off);
             CameraManager.getInstance().setFlashMode("FLASH_VALUE_OFF", false);
         } else if (itemId == R.id.flash_on) {
             // Leaving torch uses the same off-then-delay sequence as the auto branch.
-            if (ApiCompat.hasKitKat() && AppSettings.getInstance().getFlashState(cameraId).equals("FLASH_VALUE_TORCH")) {
+            if (ApiCompat.hasKitKat() && CameraPreferences.getInstance().getFlashState(cameraId).equals("FLASH_VALUE_TORCH")) {
                 CameraManager.getInstance().setFlashMode("FLASH_VALUE_OFF", false);
-                DelayedExecutor.getInstance().postDelayed(new Runnable() {
+                MainHandler.getInstance().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         CameraManager.getInstance().setFlashMode("FLASH_VALUE_ON", false);
@@ -164,10 +164,10 @@ public class FlashPopupView implements View.OnClickListener {
             } else {
                 CameraManager.getInstance().setFlashMode("FLASH_VALUE_ON", false);
             }
-            AppSettings.getInstance().setFlashState(cameraId, "FLASH_VALUE_ON");
+            CameraPreferences.getInstance().setFlashState(cameraId, "FLASH_VALUE_ON");
             ToastHelper.showToast(mActivity, R.string.camera_flashmode_on);
         } else if (itemId == R.id.flash_torch) {
-            AppSettings.getInstance().setFlashState(cameraId, "FLASH_VALUE_TORCH");
+            CameraPreferences.getInstance().setFlashState(cameraId, "FLASH_VALUE_TORCH");
             ToastHelper.showToast(mActivity, R.string.camera_flashmode_torch);
             CameraManager.getInstance().setFlashMode("FLASH_VALUE_TORCH", false);
         }

@@ -26,21 +26,21 @@ import com.prisario.cameratab.module.photo.PhotoModule;
 import com.prisario.cameratab.module.pro.ProModeController;
 import com.prisario.cameratab.module.shortvideo.ShortVideoModule;
 import com.prisario.cameratab.module.square.SquareModule;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.BitmapSaver;
-import com.lb.library.ColorStateListUtils;
+import com.lb.library.ColorBlender;
 import com.lb.library.DensityUtils;
-import com.lb.library.LayoutDirectionUtils;
+import com.lb.library.RtlUtils;
 
 import app.camera.CameraManager;
 
 import res.DrawableLoader;
 
-import subscriber.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 
-import messaging.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import events.PhotoChangedEvent;
+import event.PhotoChangedEvent;
 
 import rotation.UiRotatable;
 
@@ -86,7 +86,7 @@ public class MoreView implements View.OnClickListener {
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                EventDispatcher.getInstance().unregister(MoreView.this);
+                EventBus.getDefault().unregister(MoreView.this);
                 popupWindowVisibleListener.popupHide(0);
                 ((AppCompatImageView) author).setImageResource(R.drawable.vector_more);
                 // isCoverCollage is static, so it is shared by every instance. It is set when the
@@ -117,7 +117,7 @@ public class MoreView implements View.OnClickListener {
         selectedColor = mActivity.getResources().getColor(R.color.cameracolorPrimary);
         // Every toggle below uses this tint list, so calling setSelected alone recolours both the
         // icon and the label.
-        selectedColorStateList = ColorStateListUtils.create(0xffffffff, selectedColor);
+        selectedColorStateList = ColorBlender.createColorStateList(0xffffffff, selectedColor);
         mWatermarkView = (TextView) view.findViewById(R.id.more_watermark);
         if (isPhoto || module instanceof FoodCameraModule || module instanceof SquareModule) {
             setDrawableTop(mWatermarkView, R.drawable.vector_more_watermarks, selectedColorStateList);
@@ -136,7 +136,7 @@ public class MoreView implements View.OnClickListener {
         mGridView.setTextColor(selectedColorStateList);
         // Types 0 and 1 both show the line1 icon. A value outside 0 to 9 leaves the grid view with
         // no top drawable.
-        int line = AppSettings.getInstance().getLineType();
+        int line = CameraPreferences.getInstance().getLineType();
         switch (line) {
             case 0:
             case 1: {
@@ -204,7 +204,7 @@ public class MoreView implements View.OnClickListener {
         line9View.setOnClickListener(this);
         TextView mSoundView = (TextView) view.findViewById(R.id.more_sound);
         mSoundView.setTextColor(selectedColorStateList);
-        boolean playShutterSound = AppSettings.getInstance().isShutterEnabled();
+        boolean playShutterSound = CameraPreferences.getInstance().isShutterEnabled();
         // The shutter-sound icon is swapped between two drawables rather than tinted, so no tint
         // list is passed.
         setDrawableTop(mSoundView, playShutterSound ? R.drawable.vector_more_shutter_sound_on : R.drawable.vector_more_shutter_sound_off, null);
@@ -214,12 +214,12 @@ public class MoreView implements View.OnClickListener {
         TextView touchShotView = (TextView) view.findViewById(R.id.more_touch_shot);
         touchShotView.setTextColor(selectedColorStateList);
         touchShotView.setOnClickListener(this);
-        boolean touchEnable = AppSettings.getInstance().isTouchTakeShoot();
+        boolean touchEnable = CameraPreferences.getInstance().isTouchTakeShoot();
         setDrawableTop(touchShotView, touchEnable ? R.drawable.vector_touch_shot_on : R.drawable.vector_touch_shot_off, null);
         touchShotView.setSelected(touchEnable);
 
 
-        boolean hdPreview = AppSettings.getInstance().isHdPreview();
+        boolean hdPreview = CameraPreferences.getInstance().isHdPreview();
         TextView hdPreviewView = (TextView) view.findViewById(R.id.more_hd_preview);
         hdPreviewView.setTextColor(selectedColorStateList);
         hdPreviewView.setOnClickListener(this);
@@ -234,12 +234,12 @@ public class MoreView implements View.OnClickListener {
         } else {
             vignetteView.setOnClickListener(this);
             vignetteView.setTextColor(selectedColorStateList);
-            boolean vignetteEnabled = AppSettings.getInstance().isVignetteEnabled();
+            boolean vignetteEnabled = CameraPreferences.getInstance().isVignetteEnabled();
             vignetteView.setSelected(vignetteEnabled);
             setDrawableTop(vignetteView, R.drawable.vector_more_vignette, selectedColorStateList);
 
             blurView.setOnClickListener(this);
-            boolean blurEnabled = AppSettings.getInstance().isBlurEnabled();
+            boolean blurEnabled = CameraPreferences.getInstance().isBlurEnabled();
             blurView.setSelected(blurEnabled);
             blurView.setTextColor(selectedColorStateList);
             setDrawableTop(blurView, R.drawable.vector_more_blur, selectedColorStateList);
@@ -248,7 +248,7 @@ public class MoreView implements View.OnClickListener {
         TextView collageView = (TextView) view.findViewById(R.id.more_collage);
         // Collage is hidden whenever time burst is on, whatever the module. Otherwise it counts as
         // selected unless the picture mode is 1.
-        if (!AppSettings.getInstance().isTimeBurstEnabled()) {
+        if (!CameraPreferences.getInstance().isTimeBurstEnabled()) {
             if (isPhoto || module instanceof BeautyModule || module instanceof FoodCameraModule || module instanceof SquareModule) {
                 collageView.setTextColor(selectedColorStateList);
                 setDrawableTop(collageView, R.drawable.vector_collage, selectedColorStateList);
@@ -262,7 +262,7 @@ public class MoreView implements View.OnClickListener {
         }
         TextView straightenView = (TextView) view.findViewById(R.id.more_straighten);
         straightenView.setOnClickListener(this);
-        straightenView.setSelected(AppSettings.getInstance().isStraightenEnabled());
+        straightenView.setSelected(CameraPreferences.getInstance().isStraightenEnabled());
         straightenView.setTextColor(selectedColorStateList);
         setDrawableTop(straightenView, R.drawable.vector_straighten, selectedColorStateList);
 
@@ -271,7 +271,7 @@ public class MoreView implements View.OnClickListener {
             hdrView.setVisibility(View.GONE);
         } else {
             hdrView.setOnClickListener(this);
-            hdrView.setSelected(AppSettings.getInstance().isHdrEnabled());
+            hdrView.setSelected(CameraPreferences.getInstance().isHdr());
             hdrView.setTextColor(selectedColorStateList);
             setDrawableTop(hdrView, R.drawable.vector_more_hdr, selectedColorStateList);
         }
@@ -281,14 +281,14 @@ public class MoreView implements View.OnClickListener {
             reductionView.setVisibility(View.GONE);
         } else {
             reductionView.setOnClickListener(this);
-            reductionView.setSelected(AppSettings.getInstance().isReductionEnabled());
+            reductionView.setSelected(CameraPreferences.getInstance().isReductionEnabled());
             reductionView.setTextColor(selectedColorStateList);
             setDrawableTop(reductionView, R.drawable.vector_reduction, selectedColorStateList);
         }
 
         TextView faceDetectView = view.findViewById(R.id.more_face_detect);
         faceDetectView.setOnClickListener(this);
-        faceDetectView.setSelected(AppSettings.getInstance().isFaceDetection());
+        faceDetectView.setSelected(CameraPreferences.getInstance().isFaceDetection());
         faceDetectView.setTextColor(selectedColorStateList);
         setDrawableTop(faceDetectView, R.drawable.vector_more_face_detect, selectedColorStateList);
 
@@ -379,7 +379,7 @@ public class MoreView implements View.OnClickListener {
         // (int) 1036.8 = 1036, so x = (1080 - 1036) / 2 = 22. The offset is negated for
         // right-to-left layouts.
         int x = (App.screenWidth - mPopupWindow.getWidth()) / 2;
-        mPopupWindow.showAsDropDown((View) author.getParent(), LayoutDirectionUtils.isRtl(mActivity) ? -x : x, DensityUtils.dp2px(mActivity, 12));
+        mPopupWindow.showAsDropDown((View) author.getParent(), RtlUtils.isRtl(mActivity) ? -x : x, DensityUtils.dpToPx(mActivity, 12));
         popupWindowVisibleListener.popupShow(0);
         ((AppCompatImageView) author).setImageResource(R.drawable.vector_more_selected);
         // This must come after showAsDropDown, because uiRotate does nothing unless the popup is
@@ -387,7 +387,7 @@ public class MoreView implements View.OnClickListener {
         uiRotate((int) author.getRotation());
         // Paired with the unregister in onDismiss, so onWatermarkChanged only runs while the popup
         // is open.
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -434,7 +434,7 @@ public class MoreView implements View.OnClickListener {
         } else if (id == R.id.more_grid) {
             // Opens the line panel with the stored type highlighted. It returns before any
             // settings notification, because nothing changes yet.
-            int gridLineType = AppSettings.getInstance().getLineType();
+            int gridLineType = CameraPreferences.getInstance().getLineType();
             switch (gridLineType) {
                 case 0: {
                     setViewSelect(mLineCloseView);
@@ -484,13 +484,13 @@ public class MoreView implements View.OnClickListener {
             // Persists the new shutter state and swaps the icon. No SettingChangedValues is sent.
             boolean selected = !v.isSelected();
             v.setSelected(selected);
-            AppSettings.getInstance().setShutterEnabled(selected);
+            CameraPreferences.getInstance().setShutterEnabled(selected);
             setDrawableTop((TextView) v, v.isSelected() ? R.drawable.vector_more_shutter_sound_on : R.drawable.vector_more_shutter_sound_off, null);
         } else if (id == R.id.more_touch_shot) {
             // Like the watermark branch, taps are ignored unless alpha is exactly 1.
             if (v.getAlpha() == 1f) {
                 boolean selected = !v.isSelected();
-                AppSettings.getInstance().setTouchTakeShoot(selected);
+                CameraPreferences.getInstance().setTouchTakeShoot(selected);
                 v.setSelected(selected);
                 setDrawableTop((TextView) v, v.isSelected() ? R.drawable.vector_touch_shot_on : R.drawable.vector_touch_shot_off, null);
             }
@@ -500,14 +500,14 @@ public class MoreView implements View.OnClickListener {
             return;
         } else if (id == R.id.more_hd_preview) {
             boolean hd = !v.isSelected();
-            AppSettings.getInstance().setHdPreview(hd);
+            CameraPreferences.getInstance().setHdPreview(hd);
             v.setSelected(hd);
             // HD preview is applied through BitmapSaver rather than through onSettingChanged.
             BitmapSaver.applyHdPreview(mActivity, hd);
             return;
         } else if (id == R.id.more_blur) {
             boolean hd = !v.isSelected();
-            AppSettings.getInstance().setBlurEnabled(hd);
+            CameraPreferences.getInstance().setBlurEnabled(hd);
             v.setSelected(hd);
             values = new SettingChangedValues();
             values.isoChanged = true;
@@ -515,7 +515,7 @@ public class MoreView implements View.OnClickListener {
             return;
         } else if (id == R.id.more_vignette) {
             boolean hd = !v.isSelected();
-            AppSettings.getInstance().setVignetteEnabled(hd);
+            CameraPreferences.getInstance().setVignetteEnabled(hd);
             v.setSelected(hd);
             values = new SettingChangedValues();
             values.whiteBalanceChanged = true;
@@ -532,7 +532,7 @@ public class MoreView implements View.OnClickListener {
             return;
         } else if (id == R.id.more_straighten) {
             boolean hd = !v.isSelected();
-            AppSettings.getInstance().setStraightenEnabled(hd);
+            CameraPreferences.getInstance().setStraightenEnabled(hd);
             v.setSelected(hd);
             values = new SettingChangedValues();
             values.locationChanged = true;
@@ -540,7 +540,7 @@ public class MoreView implements View.OnClickListener {
             return;
         } else if (id == R.id.more_hdr) {
             boolean hd = !v.isSelected();
-            AppSettings.getInstance().setHdrEnabled(hd);
+            CameraPreferences.getInstance().setHdr(hd);
             v.setSelected(hd);
             values = new SettingChangedValues();
             values.qualityChanged = true;
@@ -548,7 +548,7 @@ public class MoreView implements View.OnClickListener {
             return;
         } else if (id == R.id.more_reduction) {
             boolean hd = !v.isSelected();
-            AppSettings.getInstance().setReductionEnabled(hd);
+            CameraPreferences.getInstance().setReductionEnabled(hd);
             v.setSelected(hd);
             values = new SettingChangedValues();
             values.qualityChanged = true;
@@ -556,7 +556,7 @@ public class MoreView implements View.OnClickListener {
             return;
         } else if (id == R.id.more_face_detect) {
             boolean detect = !v.isSelected();
-            AppSettings.getInstance().setFaceDetection(detect);
+            CameraPreferences.getInstance().setFaceDetection(detect);
             v.setSelected(detect);
             values = new SettingChangedValues();
             values.resolutionChanged = true;
@@ -629,7 +629,7 @@ public class MoreView implements View.OnClickListener {
                     setViewSelect((ImageView) v);
                     mGridView.setSelected(index != 0);
                     // The type is stored before the activity is notified.
-                    AppSettings.getInstance().setLineType(index);
+                    CameraPreferences.getInstance().setLineType(index);
                     values = new SettingChangedValues();
                     values.focusChanged = true;
                     mActivity.onSettingChanged(values);
@@ -666,7 +666,7 @@ public class MoreView implements View.OnClickListener {
         return 0;
     }
 
-    @EventHandler
+    @Subscribe
     public void onWatermarkChanged(PhotoChangedEvent event) {
         if (mWatermarkView != null) {
             // Only refreshes for PhotoModule. mWatermarkView is null until the first show.

@@ -70,7 +70,7 @@ public class ResolutionView implements View.OnClickListener {
         // The capabilities and camera id are cached here, so onClick works against the same camera
         // the popup was built for.
         camera2Info = CameraManager.getInstance().getCameraCapabilities();
-        cameraId = CameraManager.getInstance().getCameraId();
+        cameraId = CameraManager.getInstance().getCurrentCameraId();
         AppCompatImageView full_rate = view.findViewById(R.id.full_rate);
         AppCompatImageView rate_16_9 = view.findViewById(R.id.rate_16_9);
         AppCompatImageView rate_4_3 = view.findViewById(R.id.rate_4_3);

@@ -64,7 +64,7 @@ public class VideoResolutionView implements View.OnClickListener {
     private View createContentView() {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.video_resolution_view, null);
         CameraCapabilities camera2Info = CameraManager.getInstance().getCameraCapabilities();
-        cameraId = CameraManager.getInstance().getCameraId();
+        cameraId = CameraManager.getInstance().getCurrentCameraId();
         AppCompatImageView resolution_4k = view.findViewById(R.id.resolution_4k);
         AppCompatImageView resolution_1080p = view.findViewById(R.id.resolution_1080p);
         AppCompatImageView resolution_720p = view.findViewById(R.id.resolution_720p);

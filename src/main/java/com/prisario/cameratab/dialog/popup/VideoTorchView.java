@@ -56,7 +56,7 @@ public class VideoTorchView implements View.OnClickListener {
         AppCompatImageView torch_on = view.findViewById(R.id.torch_on);
         torch_off.setOnClickListener(this);
         torch_on.setOnClickListener(this);
-        String value = CameraPreferences.getInstance().getTorchState(CameraManager.getInstance().getCameraId());
+        String value = CameraPreferences.getInstance().getTorchState(CameraManager.getInstance().getCurrentCameraId());
         // Any stored value other than "FLASH_VALUE_OFF" highlights the torch option.
         if (value.equals("FLASH_VALUE_OFF")) {
             torch_off.setImageResource(R.drawable.vector_flash_off_select);
@@ -98,7 +98,7 @@ public class VideoTorchView implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         // The camera id is read at click time rather than cached from createContentView.
-        String cameraId = CameraManager.getInstance().getCameraId();
+        String cameraId = CameraManager.getInstance().getCurrentCameraId();
         if (id == R.id.torch_off) {
             // The same string is both saved and passed to setFlashMode, so the preference and the
             // camera stay in step.

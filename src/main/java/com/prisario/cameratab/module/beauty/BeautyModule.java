@@ -51,7 +51,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
         levelEnabled = CameraPreferences.getInstance().isAutoLevel();
         beautyUI = new BeautyUI(activity, this, container);
         controlHelper = new CollageCapture(activity, beautyUI.getCameraView(), beautyUI.mOverlayView);
-        CameraManager.getInstance().setEventListener(new CameraEventListener() {
+        CameraManager.getInstance().setCameraEventListener(new CameraEventListener() {
             @Override
             public void onFocusChanged(boolean focused, Rect rect) {
                 beautyUI.onFaceParameterChanged(focused, rect);
@@ -106,11 +106,11 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
             beautyUI.getRootView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    CameraManager.getInstance().captureStill();
+                    CameraManager.getInstance().capture();
                 }
             }, 150);
         } else {
-            CameraManager.getInstance().captureStill();
+            CameraManager.getInstance().capture();
         }
     }
 
@@ -167,7 +167,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
                     CaptureShakeManager.getInstance().setListener(new CaptureShakeManager.ShakeListener() {
                         @Override
                         public void onShake() {
-                            if (!CameraManager.getInstance().isBusy()) {
+                            if (!CameraManager.getInstance().isCapturing()) {
                                 takePicture();
                             }
                         }
@@ -191,7 +191,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
     @Override
     public void hideAllViews() {
         final PhotoCameraView cameraView = beautyUI.getCameraView();
-        Size size = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCameraId(), false);
+        Size size = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false);
         // Only runs while the preview is live and a photo size is stored for the current camera.
         // If not, nothing is restarted.
         if (!cameraView.isStop() && size != null) {
@@ -311,7 +311,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
         // state is only reapplied when HDR is supported.
         if (activity.getPictureMode() != CameraActivity.pictureModes[0]) {
             CameraManager.getInstance().setFlashMode("FLASH_VALUE_OFF", false);
-        } else if (CameraManager.getInstance().getCapabilities().isHdrSupported()) {
+        } else if (CameraManager.getInstance().getCameraCapabilities().isHdrSupported()) {
             CameraManager.getInstance().setFlashMode(CameraPreferences.getInstance().getFlashState(str), false);
         }
         activity.runOnUiThread(new Runnable() {
@@ -404,7 +404,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     public void takeResolutionShot(final Size size) {
-        final CameraCapabilities capabilities = CameraManager.getInstance().getCapabilities();
+        final CameraCapabilities capabilities = CameraManager.getInstance().getCameraCapabilities();
         // The float cast keeps the fraction: 4000x3000 gives 1.333f, while integer division would
         // give 1.
         final float ratio = (float) size.getWidth() / size.getHeight();
@@ -547,11 +547,11 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
                 callback.module.beautyUI.setupResolution(callback.ratio);
                 // prepareResize is called before applySize, so the camera is ready when the new
                 // preview and picture sizes are applied.
-                CameraManager.getInstance().prepareResize();
+                CameraManager.getInstance().prepareSizeChange();
                 // The preview size is picked to match the picture ratio. The picture size itself
                 // is passed through unchanged as the last two arguments.
                 Size size = CameraUtils.chooseOptimalSize(callback.capabilities.getPreviewSizes(), callback.ratio);
-                CameraManager.getInstance().applySize(size.getWidth(), size.getHeight(), callback.size.getWidth(), callback.size.getHeight());
+                CameraManager.getInstance().setPreviewSize(size.getWidth(), size.getHeight(), callback.size.getWidth(), callback.size.getHeight());
                 // After 300 ms the filter is refreshed and the view shown again, which gives the
                 // resized preview time to start.
                 callback.cameraView.postDelayed(new FilterRefreshRunnable(this), 300);

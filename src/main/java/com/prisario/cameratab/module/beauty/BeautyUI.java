@@ -16,7 +16,7 @@ import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.cameratab.activity.SettingActivity;
 import com.prisario.cameratab.app.App;
 import com.prisario.cameratab.module.CommonUI;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.ExecutorUtils;
 import com.prisario.cameratab.utils.StatusBarUtils;
 import com.prisario.cameratab.views.BlurView;
@@ -29,7 +29,7 @@ import com.lb.library.DensityUtils;
 import com.lb.library.ToastUtils;
 import com.welmerix.common.view.gesture.ScaleGestureDetector;
 
-import vignette.VignetteFilter;
+import effect.VignetteFilter;
 import filter.Filter;
 import beautyfilter.BeautyFilter;
 import blur.BlurFilter;
@@ -105,7 +105,7 @@ public class BeautyUI extends CommonUI implements SeekBar.OnSeekBarChangeListene
                 mCameraView.setVignetteParameter(progress);
                 Filter filter = mCameraView.getFilter(VignetteFilter.class);
                 if (filter != null) {
-                    ((VignetteFilter) filter).setStrength(progress);
+                    ((VignetteFilter) filter).setVignetteProgress(progress);
                 }
             }
 
@@ -120,7 +120,7 @@ public class BeautyUI extends CommonUI implements SeekBar.OnSeekBarChangeListene
             }
         });
 
-        if (AppSettings.getInstance().isVignetteEnabled()) {
+        if (CameraPreferences.getInstance().isVignetteEnabled()) {
             mVerticalSeekBar.setVisibility(View.VISIBLE);
             // A fresh screen with vignette enabled always starts at strength 80, whatever was set
             // before.
@@ -135,7 +135,7 @@ public class BeautyUI extends CommonUI implements SeekBar.OnSeekBarChangeListene
                 mCameraView.setBlurCenter(x, y);
                 Filter filter = mCameraView.getFilter(BlurFilter.class);
                 if (filter != null) {
-                    ((BlurFilter) filter).setCenter(x, y);
+                    ((BlurFilter) filter).setBlurCenter(x, y);
                 }
             }
 
@@ -164,7 +164,7 @@ public class BeautyUI extends CommonUI implements SeekBar.OnSeekBarChangeListene
                         // size, otherwise the ratio would be infinite or NaN.
                         float radius = blurRadius / (float) realMax;
                         mCameraView.setBlurRadius(radius);
-                        ((BlurFilter) filter).setRadius(radius);
+                        ((BlurFilter) filter).setBlurRadius(radius);
                     }
                 }
             }
@@ -175,7 +175,7 @@ public class BeautyUI extends CommonUI implements SeekBar.OnSeekBarChangeListene
         mShutterBtn.setImageResource(R.drawable.photo_shutter_selector);
         mShutterBtn.setOnLongClickListener(this);
         activity.updateShutterBtnFunction();
-        initControlView(AppSettings.getInstance().getCameraId());
+        initControlView(CameraPreferences.getInstance().getCameraId());
         activity.getCameraSwitchBtn().setVisibility(View.VISIBLE);
     }
 
@@ -191,7 +191,7 @@ public class BeautyUI extends CommonUI implements SeekBar.OnSeekBarChangeListene
      * more or resolution panel reports canShow() false.
      */
     private void startFocus(float x, float y) {
-        if (AppSettings.getInstance().isTouchCaptureEnabled()) {
+        if (CameraPreferences.getInstance().isTouchTakeShoot()) {
             if (moreView != null && !moreView.canShow()) {
                 return;
             }
@@ -213,7 +213,7 @@ public class BeautyUI extends CommonUI implements SeekBar.OnSeekBarChangeListene
         // The blur center follows the tapped point.
         mBlurView.setCenterPosition((int) x, (int) y);
         // 触摸屏幕开始测光
-        if (CameraManager.getInstance().touchFocus(true, x, y, previewLayout.getWidth(), previewLayout.getHeight())) {
+        if (CameraManager.getInstance().focusAt(true, x, y, previewLayout.getWidth(), previewLayout.getHeight())) {
             // The exposure bar is shown only when touch focus started. It hides itself 2 s later
             // unless another tap restarts the timer.
             mExposureWrap.removeCallbacks(hideExposureLayoutRunnable);
@@ -269,8 +269,8 @@ public class BeautyUI extends CommonUI implements SeekBar.OnSeekBarChangeListene
      * beauty level, zoom range, flash and sizes differ per camera.
      */
     public void initControlView(String cameraId) {
-        backBeautyParam = AppSettings.getInstance().getBeautyParam(false);
-        frontBeautyParam = AppSettings.getInstance().getBeautyParam(true);
+        backBeautyParam = CameraPreferences.getInstance().getBeautyParam(false);
+        frontBeautyParam = CameraPreferences.getInstance().getBeautyParam(true);
         int beautyParam = CameraManager.getInstance().isFrontCamera() ? frontBeautyParam : backBeautyParam;
         // The icon shows the "selected" state whenever the level is not 0.
         mBeautyAdjustBtn.setImageResource(beautyParam == 0 ? R.drawable.vector_beauty_icon : R.drawable.vector_beauty_icon_selected);
@@ -290,7 +290,7 @@ public class BeautyUI extends CommonUI implements SeekBar.OnSeekBarChangeListene
         }
 
 
-        String currentFlash = AppSettings.getInstance().getFlashMode(cameraId);
+        String currentFlash = CameraPreferences.getInstance().getFlashState(cameraId);
         setupFlashButton(currentFlash);
 
         View flashSpace = mRootView.findViewById(R.id.resolution_space);
@@ -302,7 +302,7 @@ public class BeautyUI extends CommonUI implements SeekBar.OnSeekBarChangeListene
             flashSpace.setVisibility(View.GONE);
         }
 
-        final Size photoSize = AppSettings.getInstance().getPictureSize(cameraId, false);
+        final Size photoSize = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
         // Width over height, e.g. 4000x3000 gives 1.333. setupResolution compares this exactly
         // against 1, 4/3 and 16/9.
         final float ratio = (float) photoSize.getWidth() / photoSize.getHeight();
@@ -357,7 +357,7 @@ public class BeautyUI extends CommonUI implements SeekBar.OnSeekBarChangeListene
 
     @Override
     public void onLongPress(View v) {
-        ToastUtils.show(mActivity, R.string.not_support_burst_tip);
+        ToastUtils.showToast(mActivity, R.string.not_support_burst_tip);
     }
 
     @Override
@@ -383,7 +383,7 @@ public class BeautyUI extends CommonUI implements SeekBar.OnSeekBarChangeListene
     public void onScale(ScaleGestureDetector scaleGestureDetector) {
         // 最大缩放
         float maxZoom = camera2Info.getMaxZoom();
-        float temp = CameraManager.getInstance().scaleZoom(scaleGestureDetector.getScaleFactor());
+        float temp = CameraManager.getInstance().setZoomScale(scaleGestureDetector.getScaleFactor());
         // Maps current zoom to 0..100 for the zoom view, e.g. max 8x at 4.5x gives 3.5/7 = 0.5,
         // which is 50.
         float result = ((temp - 1) / (maxZoom - 1));
@@ -428,15 +428,15 @@ public class BeautyUI extends CommonUI implements SeekBar.OnSeekBarChangeListene
      * Persists both levels, including the one for the camera not in use.
      */
     public void pause() {
-        AppSettings.getInstance().setBeautyParam(false, backBeautyParam);
-        AppSettings.getInstance().setBeautyParam(true, frontBeautyParam);
+        CameraPreferences.getInstance().setBeautyParam(false, backBeautyParam);
+        CameraPreferences.getInstance().setBeautyParam(true, frontBeautyParam);
     }
 
     @Override
     public void popupHide(int from) {
         super.popupHide(from);
         if (from == 4) {
-            setupFlashButton(AppSettings.getInstance().getFlashMode(CameraManager.getInstance().getCameraId()));
+            setupFlashButton(CameraPreferences.getInstance().getFlashState(CameraManager.getInstance().getCurrentCameraId()));
         }
     }
 
@@ -460,8 +460,8 @@ public class BeautyUI extends CommonUI implements SeekBar.OnSeekBarChangeListene
     public void setWhichCollage(int which) {
         mOverlayView.setWhich(which);
         //切换template时闪光灯也需要随其变化
-        String currentMode = CameraManager.getInstance().getCameraId();
-        String flashMode = AppSettings.getInstance().getFlashMode(currentMode);
+        String currentMode = CameraManager.getInstance().getCurrentCameraId();
+        String flashMode = CameraPreferences.getInstance().getFlashState(currentMode);
         setupFlashButton(flashMode);
 
         // Flash is forced off for every picture mode except the first entry of pictureModes. The
@@ -506,7 +506,7 @@ public class BeautyUI extends CommonUI implements SeekBar.OnSeekBarChangeListene
 
         previewLayout.setLayoutParams(layoutParams);
         mActivity.setBlurImageViewLayout(layoutParams);
-        mBlurView.setVisibility(AppSettings.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
+        mBlurView.setVisibility(CameraPreferences.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
 
         int floatingBtnWidth = mActivity.getResources().getDimensionPixelSize(R.dimen.shutter_button_size);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mFloatingShutterButton.getLayoutParams();
@@ -521,7 +521,7 @@ public class BeautyUI extends CommonUI implements SeekBar.OnSeekBarChangeListene
             // the right edge, centred at 45% of the screen height; a position the user dragged to
             // is kept.
             if (lp.getMarginStart() == 0 && lp.topMargin == 0) {
-                lp.setMarginStart(App.screenWidth - floatingBtnWidth - DensityUtils.dp2px(mActivity, 16));
+                lp.setMarginStart(App.screenWidth - floatingBtnWidth - DensityUtils.dpToPx(mActivity, 16));
                 lp.topMargin = (int) (App.screenHeight * 0.45f - floatingBtnWidth / 2);
             }
         }
@@ -532,14 +532,14 @@ public class BeautyUI extends CommonUI implements SeekBar.OnSeekBarChangeListene
         int realSpaceHeight = spaceHeight >= 0 ? (int) spaceHeight : App.screenHeight / 12;
         // The exposure bar sits 56 dp above the bottom layout plus the spare space and the status
         // bar.
-        int exposureHeight = statusBarHeight + realSpaceHeight + DensityUtils.dp2px(mActivity, 56) + bottomLayoutHeight;
+        int exposureHeight = statusBarHeight + realSpaceHeight + DensityUtils.dpToPx(mActivity, 56) + bottomLayoutHeight;
         FrameLayout.LayoutParams exParams = (FrameLayout.LayoutParams) mExposureWrap.getLayoutParams();
         exParams.bottomMargin = exposureHeight;
         mExposureWrap.setLayoutParams(exParams);
 
 
         // The zoom view and the beauty bar share this bottom offset so they stay aligned.
-        int zoomBottomHeight = statusBarHeight + realSpaceHeight / 2 + bottomLayoutHeight + DensityUtils.dp2px(mActivity, 16);
+        int zoomBottomHeight = statusBarHeight + realSpaceHeight / 2 + bottomLayoutHeight + DensityUtils.dpToPx(mActivity, 16);
         zoomView.setBottomPadding(zoomBottomHeight);
         FrameLayout.LayoutParams zoomWrapParams = (FrameLayout.LayoutParams) mBeautySeekBarWrap.getLayoutParams();
         zoomWrapParams.bottomMargin = zoomBottomHeight;
@@ -587,7 +587,7 @@ public class BeautyUI extends CommonUI implements SeekBar.OnSeekBarChangeListene
     }
 
     public void updateBlur() {
-        boolean isBlurOpen = AppSettings.getInstance().isBlurEnabled();
+        boolean isBlurOpen = CameraPreferences.getInstance().isBlurEnabled();
         mBlurView.setVisibility(isBlurOpen ? View.VISIBLE : View.INVISIBLE);
         if (isBlurOpen) {
             // Enabling blur resets both the overlay and the camera view's blur.
@@ -603,7 +603,7 @@ public class BeautyUI extends CommonUI implements SeekBar.OnSeekBarChangeListene
     }
 
     public void updateVignette() {
-        if (AppSettings.getInstance().isVignetteEnabled()) {
+        if (CameraPreferences.getInstance().isVignetteEnabled()) {
             mVerticalSeekBar.setVisibility(View.VISIBLE);
             // Re-enabling vignette always resets its strength to 80.
             mCameraView.setVignetteParameter(80);

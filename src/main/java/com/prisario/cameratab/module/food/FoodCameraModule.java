@@ -15,7 +15,7 @@ import com.prisario.cameratab.control.CollageCapture;
 import com.prisario.cameratab.entity.SettingChangedValues;
 import com.prisario.cameratab.module.CameraMode;
 import com.prisario.cameratab.module.CameraModule;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.CameraStorage;
 import com.prisario.cameratab.utils.ExecutorUtils;
 import com.prisario.cameratab.views.CameraOverlayView;
@@ -58,13 +58,13 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 
 	public FoodCameraModule(final CameraActivity activity, ViewGroup parent) {
 		this.activity = activity;
-		mirrorPreview = AppSettings.getInstance().isStraightenEnabled();
-		flipHorizontal = AppSettings.getInstance().isAutoLevel();
+		mirrorPreview = CameraPreferences.getInstance().isStraightenEnabled();
+		flipHorizontal = CameraPreferences.getInstance().isAutoLevel();
 		this.foodUI = new FoodUI(activity, this, parent);
 		captureController = new CollageCapture(activity, foodUI.getCameraView(), foodUI.mOverlayView);
 		// The focus and picture callbacks post their view work through runOnUiThread; the face and
 		// capture-start callbacks call FoodUI directly.
-		CameraManager.getInstance().setEventListener(new CameraEventListener() {
+		CameraManager.getInstance().setCameraEventListener(new CameraEventListener() {
 
 			@Override
 			public void onFaceParameterChanged(boolean b, Rect rect) {
@@ -133,11 +133,11 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 			foodUI.getRootView().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					CameraManager.getInstance().takePicture();
+					CameraManager.getInstance().capture();
 				}
 			}, 150);
 		} else {
-			CameraManager.getInstance().takePicture();
+			CameraManager.getInstance().capture();
 		}
 	}
 
@@ -165,8 +165,8 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 		lastShotTime = System.currentTimeMillis();
 		// With time burst on, a zero interval starts the burst at once and any other interval
 		// starts a timed burst; neither path takes a normal shot.
-		if (AppSettings.getInstance().isTimeBurstEnabled()) { // 检测是否需要开启连拍
-			if (AppSettings.getInstance().getTimeBurstInterval() == 0) { // 不需要延时
+		if (CameraPreferences.getInstance().isTimeBurstEnabled()) { // 检测是否需要开启连拍
+			if (CameraPreferences.getInstance().getTimeBurstInterval() == 0) { // 不需要延时
 				burstControl.startBurst(null, true);
 				return;
 			} else { // 需要延时
@@ -229,7 +229,7 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 
 	@Override
 	public void onStop() {
-		if (AppSettings.getInstance().canControlByVoice(activity)) {
+		if (CameraPreferences.getInstance().canControlByVoice(activity)) {
 			activity.getShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
 			activity.getShutterBtn().startVoiceAnimator();
 			activity.getFloatingShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
@@ -237,9 +237,9 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 			ExecutorUtils.runOnNetworkPool(new Runnable() {
 				@Override
 				public void run() {
-					CaptureShakeManager.getInstance().setListener(new CaptureShakeManager.CaptureShakeListener() {
+					CaptureShakeManager.getInstance().setListener(new CaptureShakeManager.ShakeListener() {
 						@Override
-						public void onCaptureRequested() {
+						public void onShake() {
 							if (!CameraManager.getInstance().isCapturing()) {
 								takePicture();
 							}
@@ -262,7 +262,7 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 	@Override
 	public void hideAllViews() {
 		final PhotoCameraView cameraView = foodUI.getCameraView();
-		Size photoSize = AppSettings.getInstance().getPhotoSize(CameraManager.getInstance().getNextCameraId(), false);
+		Size photoSize = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getNextCameraId(), false);
 		if (!cameraView.isStop() && photoSize != null) {
 			postTask(new Runnable() {
 				public void run() {
@@ -270,7 +270,7 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							foodUI.initControlView(CameraManager.getInstance().getCameraId());
+							foodUI.initControlView(CameraManager.getInstance().getCurrentCameraId());
 						}
 					});
 					cameraView.postDelayed(new Runnable() {
@@ -325,7 +325,7 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 	public void release() {
 		CameraManager.getInstance().stopCapture();
 		burstControl.stopBurst();
-		if (AppSettings.getInstance().canControlByVoice(activity)) {
+		if (CameraPreferences.getInstance().canControlByVoice(activity)) {
 			CaptureShakeManager.getInstance().clearListener();
 			activity.getShutterBtn().stopVoiceAnimator();
 			activity.getFloatingShutterBtn().stopVoiceAnimator();
@@ -380,8 +380,8 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 		// applied only if the hardware supports flash.
 		if (activity.getPictureMode() != CameraActivity.pictureModes[0]) {
 			CameraManager.getInstance().setFlashMode("FLASH_VALUE_OFF", false);
-		} else if (CameraManager.getInstance().getCapabilities().isFlashSupported()) {
-			CameraManager.getInstance().setFlashMode(AppSettings.getInstance().getFlashState(error), false);
+		} else if (CameraManager.getInstance().getCameraCapabilities().isFlashSupported()) {
+			CameraManager.getInstance().setFlashMode(CameraPreferences.getInstance().getFlashState(error), false);
 		}
 		activity.runOnUiThread(new Runnable() {
 			@Override
@@ -404,7 +404,7 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 	@Override
 	public void takePicture() {
 		// Same 20,000,000-byte floor as startBurst, checked only when time burst is enabled.
-		if (AppSettings.getInstance().isTimeBurstEnabled() && CameraStorage.getAvailableStorageBytes() <= 20000000) {
+		if (CameraPreferences.getInstance().isTimeBurstEnabled() && CameraStorage.getAvailableStorageBytes() <= 20000000) {
 			ToastHelper.showToast(activity, R.string.camera_not_enough_space_for_burst);
 			return;
 		}
@@ -413,7 +413,7 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 			return;
 		}
 		captureCount = 0;
-		int timerDelay = AppSettings.getInstance().getTimerDelay();
+		int timerDelay = CameraPreferences.getInstance().getTimerDelay();
 		if (timerDelay > 0) {
 			// 定时拍照
 			if (foodUI.isCountDownFinish()) {
@@ -431,7 +431,7 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 	@Override
 	public void onSettingChanged(SettingChangedValues values) {
 		if (values.gridChanged) {
-			Size ss = AppSettings.getInstance().getPhotoSize(CameraManager.getInstance().getCameraId(), false);
+			Size ss = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false);
 			// Aspect ratio from the photo size, e.g. 4000x3000 gives 1.333.
 			foodUI.setupResolution((float) ss.getWidth() / (float) ss.getHeight());
 		}
@@ -447,11 +447,11 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 		if (values.locationChanged) {
 			// The cached flag is refreshed first so both flags are re-applied with the last
 			// orientation.
-			mirrorPreview = AppSettings.getInstance().isStraightenEnabled();
+			mirrorPreview = CameraPreferences.getInstance().isStraightenEnabled();
 			foodUI.onOrientationChanged(activity.getLastOrientation(), mirrorPreview, flipHorizontal);
 		}
 		if (values.mirrorChanged) {
-			flipHorizontal = AppSettings.getInstance().isAutoLevel();
+			flipHorizontal = CameraPreferences.getInstance().isAutoLevel();
 			foodUI.onOrientationChanged(activity.getLastOrientation(), mirrorPreview, flipHorizontal);
 		}
 		if (values.watermarkChanged) {
@@ -463,8 +463,8 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 			foodUI.mOverlayView.invalidate();
 		}
 		if (values.flashChanged) {
-			String pictureCameraId = CameraManager.getInstance().getCameraId();
-			Size photoSize = AppSettings.getInstance().getPhotoSize(pictureCameraId, false);
+			String pictureCameraId = CameraManager.getInstance().getCurrentCameraId();
+			Size photoSize = CameraPreferences.getInstance().getPhotoSize(pictureCameraId, false);
 			// Re-applies the stored photo size for the current camera.
 			applyResolution(photoSize);
 		}
@@ -499,7 +499,7 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 	public void applyResolution(Size size) {
 		// A screenshot is taken first; FilterShotCallback then covers the preview with it, resizes
 		// the layout and restarts the preview. E.g. 1920x1080 gives a ratio of 1.778.
-		final CameraCapabilities capabilities = CameraManager.getInstance().getCapabilities();
+		final CameraCapabilities capabilities = CameraManager.getInstance().getCameraCapabilities();
 		final float ratio = (float) size.getWidth() / (float) size.getHeight();
 		final PhotoCameraView cameraView = foodUI.getCameraView();
 		cameraView.takeShot(new FilterShotCallback(this, cameraView, ratio, capabilities, size));

@@ -23,7 +23,7 @@ import com.prisario.cameratab.control.WatermarkControl;
 import com.prisario.cameratab.filter.FoodAdapter;
 import com.prisario.cameratab.module.CommonUI;
 import com.prisario.cameratab.utils.ExecutorUtils;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.StatusBarUtils;
 import com.prisario.cameratab.views.BlurView;
 import com.prisario.cameratab.views.CameraOverlayView;
@@ -32,14 +32,14 @@ import com.prisario.cameratab.views.ShutterButton;
 import com.prisario.cameratab.views.VerticalSeekBar;
 import com.prisario.cameratab.views.ZoomView;
 import com.prisario.cameratab.views.rotate.RotateImageView;
-import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 import com.lb.library.DensityUtils;
 import com.welmerix.common.view.gesture.ScaleGestureDetector;
 
 import app.camera.CameraManager;
 import app.camera.CameraUtils;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import event.PhotoChangedEvent;
 
@@ -116,7 +116,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
 
         foodRecyclerView = mRootView.findViewById(R.id.food_filter_recyclerview);
         foodRecyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        foodRecyclerView.addItemDecoration(new SpaceItemDecoration(0, DensityUtils.dp2px(activity, 4f)));
+        foodRecyclerView.addItemDecoration(new SpaceItemDecoration(0, DensityUtils.dpToPx(activity, 4f)));
         foodAdapter = new FoodAdapter(activity, new FoodAdapter.OnFilterSelectedListener() {
             @Override
             public void onFilterSelected(Filter filter) {
@@ -173,7 +173,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
                 mCameraView.setVignetteParameter(progress);
                 Filter filter = mCameraView.getFilter(VignetteFilter.class);
                 if (filter != null) {
-                    ((VignetteFilter) filter).setVignette(progress);
+                    ((VignetteFilter) filter).setVignetteProgress(progress);
                 }
             }
 
@@ -185,7 +185,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        if (AppSettings.getInstance().isVignetteEnabled()) {
+        if (CameraPreferences.getInstance().isVignetteEnabled()) {
             mVerticalSeekBar.setVisibility(View.VISIBLE);
             // 80 is the vignette strength applied whenever vignette is enabled, both here and in
             // updateVignette.
@@ -205,7 +205,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
                 mCameraView.setBlurCenter(x, y);
                 Filter filter = mCameraView.getFilter(BlurFilter.class);
                 if (filter != null) {
-                    ((BlurFilter) filter).setCenter(x, y);
+                    ((BlurFilter) filter).setBlurCenter(x, y);
                 }
             }
 
@@ -222,7 +222,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
                     if (width > 0) {
                         float blur = radius / (float) width;
                         mCameraView.setBlurRadius(blur);
-                        ((BlurFilter) filter).setRadius(blur);
+                        ((BlurFilter) filter).setBlurRadius(blur);
                     }
                 }
             }
@@ -272,7 +272,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
             public void onWatermarkSelected(WaterMarkInfo info) {
                 waterMarkLayout.setLayoutParams(previewLayout.getWidth(), previewLayout.getHeight());
                 WaterMarkUtils.apply(info, waterMarkLayout);
-                MessageBus.getInstance().post(new PhotoChangedEvent());
+                EventBus.getDefault().post(new PhotoChangedEvent());
             }
         });
 
@@ -281,13 +281,13 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
         mShutterBtn.setOnLongClickListener(this);
         activity.updateShutterBtnFunction();
 
-        initControlView(AppSettings.getInstance().getCameraId());
+        initControlView(CameraPreferences.getInstance().getCameraId());
     }
 
     private void startFocus(int x, int y) {
         // Touch-to-shoot applies only when no burst is running and the setting is on. A popup that
         // reports it cannot show blocks the whole tap.
-        if (!mFoodModule.getBurstControl().isBusy() && AppSettings.getInstance().isTouchShutterEnabled()) {
+        if (!mFoodModule.getBurstControl().isBusy() && CameraPreferences.getInstance().isTouchTakeShoot()) {
             if (moreView != null && !moreView.canShow()) {
                 return;
             }
@@ -304,11 +304,11 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
             }
         }
         // Any focus already in progress is cancelled first, so the new touch point replaces it.
-        CameraManager.getInstance().cancelAutoFocus();
+        CameraManager.getInstance().cancelFocus();
         mBlurView.setCenterPosition(x, y);
         // The exposure panel appears only when focus starts and the camera supports exposure. It
         // hides itself after 2 s unless touched again.
-        if (CameraManager.getInstance().focusOnTouch(true, x, y, previewLayout.getWidth(), previewLayout.getHeight())) {
+        if (CameraManager.getInstance().focusAt(true, x, y, previewLayout.getWidth(), previewLayout.getHeight())) {
             if (camera2Info.isExposureSupported()) {
                 mExposureWrap.removeCallbacks(hideExposureLayoutRunnable);
                 mExposureWrap.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
         } else if (id == R.id.floating_shutter_button) {
             startShutter();
         } else if (id == R.id.timed_burst_close_btn) {
-            AppSettings.getInstance().setTimeBurstEnabled(false);
+            CameraPreferences.getInstance().setTimeBurstEnabled(false);
             timedBurstCloseBtn.setVisibility(View.INVISIBLE);
             timedBurstCloseBtn.setTag(Boolean.FALSE);
         } else if (id == R.id.filter_btn) {
@@ -399,7 +399,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
     public void onScale(ScaleGestureDetector gestureDetector) {
         if (!mFoodModule.getBurstControl().isBusy()) {
             float maxZoom = camera2Info.getMaxZoom();
-            float realZoom = CameraManager.getInstance().scaleZoom(gestureDetector.getScaleFactor());
+            float realZoom = CameraManager.getInstance().setZoomScale(gestureDetector.getScaleFactor());
             // The zoom is mapped onto a 0–100 bar. With maxZoom 8 and realZoom 4.5, (4.5 - 1) / (8
             // - 1) * 100 = 50.
             int progress = (int) (((realZoom - 1) / (maxZoom - 1)) * 100);
@@ -469,7 +469,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
 
     @Override
     public void onFloatingShutterButtonChanged() {
-        boolean canDrag = AppSettings.getInstance().isFloatingShutterDraggable();
+        boolean canDrag = CameraPreferences.getInstance().isFloatingShutterDraggable();
         mFloatingShutterButton.setCanDrag(canDrag);
         int mShutterButtonSize = mActivity.getResources().getDimensionPixelSize(R.dimen.shutter_button_size);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) mFloatingShutterButton.getLayoutParams();
@@ -487,7 +487,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
                 marginLayoutParams.setMarginStart(floatingActionButtonPosition.first);
                 marginLayoutParams.topMargin = floatingActionButtonPosition.second;
             } else {
-                marginLayoutParams.setMarginStart(App.screenWidth - mShutterButtonSize - DensityUtils.dp2px(mActivity, 16F));
+                marginLayoutParams.setMarginStart(App.screenWidth - mShutterButtonSize - DensityUtils.dpToPx(mActivity, 16F));
                 // It is centred vertically at 45 % of the screen height, for example 2000 * 0.45 -
                 // 200 / 2 = 800 px. Half the size is integer division.
                 marginLayoutParams.topMargin = (int) (App.screenHeight * 0.45f - mShutterButtonSize / 2);
@@ -510,7 +510,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
         // When popup type 4 closes, the flash icon is rebuilt from the stored mode for the current
         // camera.
         if (showType == 4) {
-            setupFlashButton(AppSettings.getInstance().getFlashMode(CameraManager.getInstance().getCameraId()));
+            setupFlashButton(CameraPreferences.getInstance().getFlashState(CameraManager.getInstance().getCurrentCameraId()));
         }
     }
 
@@ -552,7 +552,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
         linearLayoutParams.setMarginStart((App.screenWidth - shutterButtonSize) / 2);
         linearLayoutParams.topMargin = App.screenHeight - cameraBtnPaddingBottom - shutterButtonSize;
         mFloatingShutterButton.setCanDrag(false);
-        if (!AppSettings.getInstance().isFloatingShutterEnabled()) {
+        if (!CameraPreferences.getInstance().isFloatingShutterButton()) {
             mShutterBtn.setVisibility(View.INVISIBLE);
         } else {
             mFloatingShutterButton.setVisibility(View.VISIBLE);
@@ -595,7 +595,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
     }
 
     public void startShutter() {
-        if (!CameraManager.getInstance().isTakingPicture()) {
+        if (!CameraManager.getInstance().isCapturing()) {
             mFoodModule.takePicture();
             mActivity.updateCLickShutterTime();
         }
@@ -604,8 +604,8 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
     public void setWhichCollage(int collage) {
         mOverlayView.setWhich(collage);
         // The stored flash mode is looked up by camera id.
-        String flashMode = CameraManager.getInstance().getCameraId();
-        String flashValue = AppSettings.getInstance().getFlashMode(flashMode);
+        String flashMode = CameraManager.getInstance().getCurrentCameraId();
+        String flashValue = CameraPreferences.getInstance().getFlashState(flashMode);
         setupFlashButton(flashValue);
         // Outside the first picture mode, the camera's flash is forced off. The button still shows
         // the stored value, and the stored setting is not changed.
@@ -628,7 +628,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
         } else {
             mOverlayView.setIsZoomSupport(false);
         }
-        setupFlashButton(AppSettings.getInstance().getFlashMode(cameraId));
+        setupFlashButton(CameraPreferences.getInstance().getFlashState(cameraId));
         View spaceView = mRootView.findViewById(R.id.resolution_space);
         // With no picture sizes to choose from, the resolution button and its spacer are removed
         // from the layout.
@@ -639,7 +639,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
             mResolutionBtn.setVisibility(View.GONE);
             spaceView.setVisibility(View.GONE);
         }
-        Size photoSize = AppSettings.getInstance().getPictureSize(cameraId, false);
+        Size photoSize = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
         // This is width over height. For example, 4000 x 3000 gives 1.333.
         float photoScreenRate = (float) photoSize.getWidth() / photoSize.getHeight();
         setupResolution(photoScreenRate);
@@ -651,7 +651,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
                 @Override
                 public void run() {
                     Size previewSize = CameraUtils.chooseOptimalSize(camera2Info.getPreviewSizes(), photoScreenRate);
-                    CameraManager.getInstance().updatePreviewSize(previewSize.getWidth(), previewSize.getHeight(), photoSize.getWidth(), photoSize.getHeight());
+                    CameraManager.getInstance().setPreviewSize(previewSize.getWidth(), previewSize.getHeight(), photoSize.getWidth(), photoSize.getHeight());
                 }
             });
         }
@@ -667,7 +667,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
     }
 
     public void updateBlur() {
-        boolean blur = AppSettings.getInstance().isBlurEnabled();
+        boolean blur = CameraPreferences.getInstance().isBlurEnabled();
         mBlurView.setVisibility(blur ? View.VISIBLE : View.INVISIBLE);
         if (blur) {
             mBlurView.reset();
@@ -705,7 +705,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
         previewLayout.setLayoutParams(previewParams);
         mActivity.setBlurImageViewLayout(previewParams);
         waterMarkLayout.setLayoutParams(previewParams.width, previewParams.height);
-        mBlurView.setVisibility(AppSettings.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
+        mBlurView.setVisibility(CameraPreferences.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
         int mShutterButtonSize = mActivity.getResources().getDimensionPixelSize(R.dimen.shutter_button_size);
         ViewGroup.MarginLayoutParams linearLayoutParams = (ViewGroup.MarginLayoutParams) mFloatingShutterButton.getLayoutParams();
         // The floating shutter anchors to the centre of the normal shutter position.
@@ -715,7 +715,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
             linearLayoutParams.setMarginStart((App.screenWidth - mShutterButtonSize) / 2);
             linearLayoutParams.topMargin = App.screenHeight - cameraBtnPaddingBottom - mShutterButtonSize;
         } else if (linearLayoutParams.getMarginStart() == 0 && linearLayoutParams.topMargin == 0) {
-            linearLayoutParams.setMarginStart(App.screenWidth - mShutterButtonSize - DensityUtils.dp2px(mActivity, 16F));
+            linearLayoutParams.setMarginStart(App.screenWidth - mShutterButtonSize - DensityUtils.dpToPx(mActivity, 16F));
             linearLayoutParams.topMargin = (int) (App.screenHeight * 0.45f - mShutterButtonSize / 2);
         }
         mFloatingShutterButton.setLayoutParams(linearLayoutParams);
@@ -724,14 +724,14 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
         // A negative spare space falls back to a twelfth of the screen height, for example 2400 /
         // 12 = 200 px.
         int remainSpace = remainDisposableSpace >= 0 ? (int) remainDisposableSpace : App.screenHeight / 12;
-        int marginBottom = statusBarHeight + remainSpace + mControlLayoutHeight + DensityUtils.dp2px(mActivity, 56F);
+        int marginBottom = statusBarHeight + remainSpace + mControlLayoutHeight + DensityUtils.dpToPx(mActivity, 56F);
         FrameLayout.LayoutParams exposureLayoutParams = (FrameLayout.LayoutParams) mExposureWrap.getLayoutParams();
         exposureLayoutParams.bottomMargin = marginBottom;
         mExposureWrap.setLayoutParams(exposureLayoutParams);
 
         // The filter strip uses half the spare space plus 16 dp. The zoom view padding and filter
         // button margin reuse this value so all three line up.
-        int foodLayoutBottomMargin = statusBarHeight + remainSpace / 2 + mControlLayoutHeight + DensityUtils.dp2px(mActivity, 16F);
+        int foodLayoutBottomMargin = statusBarHeight + remainSpace / 2 + mControlLayoutHeight + DensityUtils.dpToPx(mActivity, 16F);
         FrameLayout.LayoutParams foodFilterLayoutParams = (FrameLayout.LayoutParams) foodFilterParentLayout.getLayoutParams();
         foodFilterLayoutParams.bottomMargin = foodLayoutBottomMargin;
         foodFilterParentLayout.setLayoutParams(foodFilterLayoutParams);
@@ -744,7 +744,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
         FrameLayout.LayoutParams burstParams = (FrameLayout.LayoutParams) mBurstCountText.getLayoutParams();
         // The burst count sits 32 dp above the exposure panel. The tag keeps that margin on the
         // view.
-        burstParams.bottomMargin = exposureLayoutParams.bottomMargin + DensityUtils.dp2px(mActivity, 32F);
+        burstParams.bottomMargin = exposureLayoutParams.bottomMargin + DensityUtils.dpToPx(mActivity, 32F);
         mBurstCountText.setLayoutParams(burstParams);
         mBurstCountText.setTag(burstParams.bottomMargin);
         //更改定时连拍关闭按钮位置
@@ -759,9 +759,9 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
                 // inside the preview. For example, with an 80 px inset and a 40 px button, the
                 // inside case covers tops from 80 to 140 px.
                 if ((previewTop < actionBarHeight || previewTop > actionBarHeight + timedBurstCloseBtn.getHeight() * 1.5f)) {
-                    layoutParams.topMargin = actionBarHeight + DensityUtils.dp2px(mActivity, 6);
+                    layoutParams.topMargin = actionBarHeight + DensityUtils.dpToPx(mActivity, 6);
                 } else {
-                    layoutParams.topMargin = previewTop + DensityUtils.dp2px(mActivity, 12f);
+                    layoutParams.topMargin = previewTop + DensityUtils.dpToPx(mActivity, 12f);
                 }
                 timedBurstCloseBtn.setLayoutParams(layoutParams);
                 int previewBottom = previewLayout.getBottom();
@@ -788,7 +788,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
     }
 
     public void updateBurstView() {
-        if (AppSettings.getInstance().isTimeBurstEnabled()) {
+        if (CameraPreferences.getInstance().isTimeBurstEnabled()) {
             timedBurstCloseBtn.setVisibility(View.VISIBLE);
             mTimedBurstCountTimeView.setVisibility(View.VISIBLE);
         } else {
@@ -798,7 +798,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
     }
 
     public void updateVignette() {
-        if (AppSettings.getInstance().isVignetteEnabled()) {
+        if (CameraPreferences.getInstance().isVignetteEnabled()) {
             mVerticalSeekBar.setVisibility(View.VISIBLE);
             mCameraView.setVignetteParameter(80);
         } else {

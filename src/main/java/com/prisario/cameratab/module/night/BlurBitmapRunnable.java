@@ -21,7 +21,7 @@ class BlurBitmapRunnable implements Runnable {
         // A failed pixel copy only skips the cover. The resize carries on without it.
         try {
             bitmap.copyPixelsFromBuffer(resolutionRunnable.buffer);
-            resolutionRunnable.shotCallback.nightModule.activity.setBlurBitmap(bitmap, CameraUtils.getPreviewLayoutParams(resolutionRunnable.shotCallback.ratio, resolutionRunnable.shotCallback.nightModule.activity), true);
+            resolutionRunnable.shotCallback.nightModule.activity.setBlurBitmap(bitmap, CameraUtils.createPreviewLayoutParams(resolutionRunnable.shotCallback.ratio, resolutionRunnable.shotCallback.nightModule.activity), true);
         } catch (RuntimeException ignored) {
         }
     }

@@ -13,7 +13,7 @@ import com.prisario.cameratab.entity.SettingChangedValues;
 import com.prisario.cameratab.module.CameraMode;
 import com.prisario.cameratab.module.CameraModule;
 import com.prisario.cameratab.module.pro.ProModeController;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.ExecutorUtils;
 import com.prisario.cameratab.views.CameraOverlayView;
 import com.prisario.cameratab.views.PhotoCameraView;
@@ -41,8 +41,8 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
 
     public NightModule(final CameraActivity context, ViewGroup root) {
         this.activity = context;
-        rotateEnabled = AppSettings.getInstance().isStraightenEnabled();
-        levelEnabled = AppSettings.getInstance().isAutoLevel();
+        rotateEnabled = CameraPreferences.getInstance().isStraightenEnabled();
+        levelEnabled = CameraPreferences.getInstance().isAutoLevel();
         nightUI = new NightUI(context, this, root);
         // This replaces the listener the CameraManager singleton held, so from here on camera
         // events go to this module's UI.
@@ -116,7 +116,7 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
     }
 
     public void shootWithSize(final Size size) {
-        final CameraCapabilities capabilities = CameraManager.getInstance().getCapabilities();
+        final CameraCapabilities capabilities = CameraManager.getInstance().getCameraCapabilities();
         // Width over height, so 4000x3000 gives about 1.333.
         final float ratio = size.getWidth() / (float) size.getHeight();
         final PhotoCameraView cameraView = nightUI.getCameraView();
@@ -177,7 +177,7 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
     @Override
     public void hideAllViews() {
         final PhotoCameraView cameraView = nightUI.getCameraView();
-        Size size = AppSettings.getInstance().getPhotoSize(CameraManager.getInstance().getNextCameraId(), false);
+        Size size = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getNextCameraId(), false);
         if (!cameraView.isStop() && size != null) {
             // Clearing both values means the next applyExposure call falls back to auto exposure.
             exposureSeconds = null;
@@ -191,7 +191,7 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            nightUI.initControlView(CameraManager.getInstance().getCameraId());
+                            nightUI.initControlView(CameraManager.getInstance().getCurrentCameraId());
                         }
                     });
                     // The preview was set to alpha 0 by ApplyBlurRunnable and is shown again 300
@@ -289,7 +289,7 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
     @Override
     public void release() {
         CameraManager.getInstance().stopCapture();
-        if (AppSettings.getInstance().canControlByVoice(activity)) {
+        if (CameraPreferences.getInstance().canControlByVoice(activity)) {
             // The shake listener and voice animators exist only in voice mode, which onStop sets
             // up under the same check.
             CaptureShakeManager.getInstance().clearListener();
@@ -332,7 +332,7 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
         // The method ends with onResume, so the camera manager is resumed again after it is
         // closed.
         release();
-        CameraManager.getInstance().close();
+        CameraManager.getInstance().closeCamera();
         onResume();
     }
 
@@ -349,7 +349,7 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
 
     @Override
     public void onStop() {
-        if (AppSettings.getInstance().canControlByVoice(activity)) {
+        if (CameraPreferences.getInstance().canControlByVoice(activity)) {
             activity.getShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
             activity.getShutterBtn().startVoiceAnimator();
             activity.getFloatingShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
@@ -379,7 +379,7 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
     public void takePicture() {
         // With a timer set, a tap during a running countdown cancels it and shoots at once.
         // Otherwise the tap starts the countdown. The 500 ms throttle applies to both paths.
-        int timerTime = AppSettings.getInstance().getTimerDelay();
+        int timerTime = CameraPreferences.getInstance().getTimerDelay();
         if (timerTime > 0) {
             if (!nightUI.isCountDownFinish()) {
                 nightUI.cancelCountDown();
@@ -395,7 +395,7 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
     @Override
     public void onSettingChanged(SettingChangedValues values) {
         if (values.gridChanged) {
-            Size size = AppSettings.getInstance().getPhotoSize(CameraManager.getInstance().getCameraId(), false);
+            Size size = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false);
             nightUI.setupResolution(size.getWidth() / (float) size.getHeight());
         }
         if (values.focusChanged) {
@@ -405,16 +405,16 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
             nightUI.onFaceDetect(null);
         }
         if (values.locationChanged) {
-            rotateEnabled = AppSettings.getInstance().isStraightenEnabled();
+            rotateEnabled = CameraPreferences.getInstance().isStraightenEnabled();
             nightUI.onOrientationChanged(activity.getLastOrientation(), rotateEnabled, levelEnabled);
         }
         if (values.mirrorChanged) {
-            levelEnabled = AppSettings.getInstance().isAutoLevel();
+            levelEnabled = CameraPreferences.getInstance().isAutoLevel();
             nightUI.onOrientationChanged(activity.getLastOrientation(), rotateEnabled, levelEnabled);
         }
         if (values.flashChanged) {
             // The current photo size is re-applied through the screenshot-and-resize path.
-            shootWithSize(AppSettings.getInstance().getPhotoSize(CameraManager.getInstance().getCameraId(), false));
+            shootWithSize(CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false));
         }
         if (values.ratioChanged) {
             nightUI.onFloatingShutterButtonChanged();

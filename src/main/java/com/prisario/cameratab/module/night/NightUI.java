@@ -13,7 +13,7 @@ import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.cameratab.activity.SettingActivity;
 import com.prisario.cameratab.app.App;
 import com.prisario.cameratab.module.CommonUI;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.BitmapSaver;
 import com.prisario.cameratab.utils.ExecutorUtils;
 import com.prisario.cameratab.utils.StatusBarUtils;
@@ -111,7 +111,7 @@ public class NightUI extends CommonUI implements View.OnClickListener, CameraOve
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        if (AppSettings.getInstance().isVignetteEnabled()) {
+        if (CameraPreferences.getInstance().isVignetteEnabled()) {
             mVerticalSeekBar.setVisibility(View.VISIBLE);
             // The camera view's vignette parameter is set to 80 when vignette is enabled. The same
             // happens in updateVignette.
@@ -169,7 +169,7 @@ public class NightUI extends CommonUI implements View.OnClickListener, CameraOve
 
         activity.updateShutterBtnFunction();
         activity.getCameraSwitchBtn().setVisibility(View.VISIBLE);
-        initControlView(AppSettings.getInstance().getCameraId());
+        initControlView(CameraPreferences.getInstance().getCameraId());
     }
 
     private Runnable snapRunnable = new Runnable() {
@@ -185,7 +185,7 @@ public class NightUI extends CommonUI implements View.OnClickListener, CameraOve
      */
     private void startFocus(float x, float y) {
 
-        if (AppSettings.getInstance().isTouchTakeShoot()) {
+        if (CameraPreferences.getInstance().isTouchTakeShoot()) {
             if (moreView != null && !moreView.canShow()) {
                 return;
             }
@@ -399,7 +399,7 @@ public class NightUI extends CommonUI implements View.OnClickListener, CameraOve
         } else {
             mResolutionBtn.setVisibility(View.GONE);
         }
-        final Size previewSize = AppSettings.getInstance().getPhotoSize(cameraId, false);
+        final Size previewSize = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
         // The photo size ratio is width over height. For example, 4000x3000 gives 4/3.
         final float ratio = (float) previewSize.getWidth() / previewSize.getHeight();
         setupResolution(ratio);
@@ -445,7 +445,7 @@ public class NightUI extends CommonUI implements View.OnClickListener, CameraOve
         } else if (id == R.id.floating_shutter_button) {
             // Ignores the floating shutter while a capture is in progress, so two captures never
             // overlap.
-            if (!CameraManager.getInstance().isTakingPicture()) {
+            if (!CameraManager.getInstance().isCapturing()) {
                 mNightModule.takePicture();
                 mActivity.updateCLickShutterTime();
             }
@@ -464,7 +464,7 @@ public class NightUI extends CommonUI implements View.OnClickListener, CameraOve
     @Override
     public void onLongPress(View view) {
         // 不支持长按连拍，弹出提示
-        ToastUtils.show(mActivity, R.string.not_support_burst_tip);
+        ToastUtils.showToast(mActivity, R.string.not_support_burst_tip);
     }
 
 
@@ -481,7 +481,7 @@ public class NightUI extends CommonUI implements View.OnClickListener, CameraOve
     @Override
     public void onScale(ScaleGestureDetector detector) {
         float maxZoom = camera2Info.getMaxZoom();
-        float realZoom = CameraManager.getInstance().zoomByScale(detector.getScaleFactor());
+        float realZoom = CameraManager.getInstance().setZoomScale(detector.getScaleFactor());
         // Maps the actual zoom onto a 0–100 scale for the zoom view. For example, maxZoom 5 and
         // realZoom 3 give (2 / 4) * 100 = 50, and realZoom 1 gives 0.
         int progress = (int) ((realZoom - 1) / (maxZoom - 1) * 100);
@@ -547,7 +547,7 @@ public class NightUI extends CommonUI implements View.OnClickListener, CameraOve
         previewLayout.setLayoutParams(previewParams);
 
         mActivity.setBlurImageViewLayout(previewParams);
-        mBlurView.setVisibility(AppSettings.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
+        mBlurView.setVisibility(CameraPreferences.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
 
         int shutterSize = mActivity.getResources().getDimensionPixelSize(R.dimen.shutter_button_size);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mFloatingShutterButton.getLayoutParams();
@@ -561,7 +561,7 @@ public class NightUI extends CommonUI implements View.OnClickListener, CameraOve
             lp.topMargin = App.screenHeight - cameraBtnPaddingBottom - shutterSize;
         } else {
             if (lp.getMarginStart() == 0 && lp.topMargin == 0) {
-                lp.setMarginStart(App.screenWidth - shutterSize - DensityUtils.dp2px(mActivity, 16));
+                lp.setMarginStart(App.screenWidth - shutterSize - DensityUtils.dpToPx(mActivity, 16));
                 lp.topMargin = (int) (App.screenHeight * 0.45f - shutterSize / 2);
             }
         }
@@ -573,7 +573,7 @@ public class NightUI extends CommonUI implements View.OnClickListener, CameraOve
         int bottomControlSpace = remainDisposableSpace >= 0 ? (int) remainDisposableSpace : (App.screenHeight / 12);
         // The manual controls sit 56 dp above the status bar, the bottom control space and the
         // bottom layout combined.
-        int functionLayoutMarginBottom = statusBarHeight + bottomControlSpace + bottomLayoutInitialHeight + DensityUtils.dp2px(mActivity, 56);
+        int functionLayoutMarginBottom = statusBarHeight + bottomControlSpace + bottomLayoutInitialHeight + DensityUtils.dpToPx(mActivity, 56);
         if (mIsoBtn.isEnabled() || mExposureBtn.isEnabled()) {
             FrameLayout.LayoutParams visionLayout = (FrameLayout.LayoutParams) functionLayout.getLayoutParams();
             visionLayout.bottomMargin = functionLayoutMarginBottom;
@@ -592,7 +592,7 @@ public class NightUI extends CommonUI implements View.OnClickListener, CameraOve
             mExposureBtn.setLayoutParams(exposureBtnParams);
             mExposureBtn.setAlpha(1.0f);
         }
-        zoomView.setBottomPadding(bottomLayoutInitialHeight + bottomControlSpace / 2 + statusBarHeight + DensityUtils.dp2px(mActivity, 16));
+        zoomView.setBottomPadding(bottomLayoutInitialHeight + bottomControlSpace / 2 + statusBarHeight + DensityUtils.dpToPx(mActivity, 16));
         // previewLayout.getBottom() is read in a posted runnable because the new layout params
         // give a valid bottom only after a layout pass.
         mCameraView.post(new Runnable() {
@@ -668,7 +668,7 @@ public class NightUI extends CommonUI implements View.OnClickListener, CameraOve
 
 
     public void updateBlur() {
-        boolean blurEnable = AppSettings.getInstance().isBlurEnabled();
+        boolean blurEnable = CameraPreferences.getInstance().isBlurEnabled();
         mBlurView.setVisibility(blurEnable ? View.VISIBLE : View.INVISIBLE);
         if (blurEnable) {
             mBlurView.reset();
@@ -680,7 +680,7 @@ public class NightUI extends CommonUI implements View.OnClickListener, CameraOve
     }
 
     public void updateVignette() {
-        if (AppSettings.getInstance().isVignetteEnabled()) {
+        if (CameraPreferences.getInstance().isVignetteEnabled()) {
             mVerticalSeekBar.setVisibility(View.VISIBLE);
             mCameraView.setVignetteParameter(80);
         } else {

@@ -56,7 +56,7 @@ public class PhotoModule
         this.levelEnabled = CameraPreferences.getInstance().isAutoLevel();
         this.photoUi = new PhotoUI(activity, this, rootViewGroup);
         this.controls = new CollageCapture(activity, this.photoUi.getCameraView(), this.photoUi.mOverlayView);
-        CameraManager.getInstance().setEventListener(new CameraEventListener() {
+        CameraManager.getInstance().setCameraEventListener(new CameraEventListener() {
             @Override
             public void onFaceParameterChanged(boolean canTakePictureWhenFocused, Rect focusRect) {
                 PhotoModule.this.photoUi.onFaceParameterChanged(canTakePictureWhenFocused, focusRect);
@@ -131,11 +131,11 @@ public class PhotoModule
                     .postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            CameraManager.getInstance().capturePhoto();
+                            CameraManager.getInstance().capture();
                         }
                     }, 150);
         } else {
-            CameraManager.getInstance().capturePhoto();
+            CameraManager.getInstance().capture();
         }
     }
 
@@ -202,7 +202,7 @@ public class PhotoModule
     public void close() {
         this.activity.getFloatingShutterBtn().setAlpha(1.0f);
         release();
-        CameraManager.getInstance().releaseCamera();
+        CameraManager.getInstance().closeCamera();
         onPause();
     }
 
@@ -259,7 +259,7 @@ public class PhotoModule
     @Override
     public void hideAllViews() {
         final PhotoCameraView cameraView = this.photoUi.getCameraView();
-        Size size = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCameraId(), false);
+        Size size = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false);
         // Runs only while the preview is live and a photo size is stored. The preview is covered
         // with a blurred frame, reset on a background thread, its controls rebuilt on the UI
         // thread, and the view shown again after 300 ms.
@@ -267,7 +267,7 @@ public class PhotoModule
             postTask(new Runnable() {
                 @Override
                 public void run() {
-                    CameraManager.getInstance().resetPreview();
+                    CameraManager.getInstance().restartPreview();
                     PhotoModule.this.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -389,7 +389,7 @@ public class PhotoModule
         // restored only when the camera supports flash.
         if (activity.getPictureMode() != CameraActivity.pictureModes[0]) {
             CameraManager.getInstance().setFlashMode("FLASH_VALUE_OFF", false);
-        } else if (CameraManager.getInstance().getCapabilities().isFlashSupported()) {
+        } else if (CameraManager.getInstance().getCameraCapabilities().isFlashSupported()) {
             CameraManager.getInstance().setFlashMode(CameraPreferences.getInstance().getFlashState(focusMode), false);
         }
         activity.runOnUiThread(new Runnable() {
@@ -503,7 +503,7 @@ public class PhotoModule
     }
 
     public void applyResolution(Size selectedSize) {
-        CameraCapabilities caps = CameraManager.getInstance().getCapabilities();
+        CameraCapabilities caps = CameraManager.getInstance().getCameraCapabilities();
         // Aspect ratio of the picture size, e.g. 4000 x 3000 gives 1.333. A zero height yields
         // Infinity or NaN.
         float ratio = ((float) selectedSize.getWidth()) / ((float) selectedSize.getHeight());

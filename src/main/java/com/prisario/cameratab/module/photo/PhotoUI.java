@@ -22,7 +22,7 @@ import com.prisario.cameratab.control.WatermarkControl;
 import com.prisario.cameratab.dialog.popup.MoreView;
 import com.prisario.cameratab.dialog.popup.ResolutionView;
 import com.prisario.cameratab.module.FilterUI;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.ExecutorUtils;
 import com.prisario.cameratab.utils.StatusBarUtils;
 import com.prisario.cameratab.views.BlurView;
@@ -34,7 +34,7 @@ import com.prisario.cameratab.views.rotate.RotateImageView;
 import com.lb.library.DensityUtils;
 import com.welmerix.common.view.gesture.ScaleGestureDetector;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import app.camera.CameraManager;
 import app.camera.CameraUtils;
@@ -105,7 +105,7 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
                 mCameraView.setVignetteParameter(progress);
                 Filter vignetteFilter = mCameraView.getFilter(VignetteFilter.class);
                 if (vignetteFilter != null) {
-                    ((VignetteFilter) vignetteFilter).setVignetteStrength(progress);
+                    ((VignetteFilter) vignetteFilter).setVignetteProgress(progress);
                 }
             }
 
@@ -119,7 +119,7 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
 
             }
         });
-        if (AppSettings.getInstance().isVignetteEnabled()) {
+        if (CameraPreferences.getInstance().isVignetteEnabled()) {
             mVerticalSeekBar.setVisibility(View.VISIBLE);
             // Enabling vignette always starts at strength 80, whatever the seek bar showed before.
             mCameraView.setVignetteParameter(80);
@@ -141,7 +141,7 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
                     // radius relative to the shorter side of the preview
                     float ratio = ((float) radius / smallSide);
                     mCameraView.setBlurRadius(ratio);
-                    ((BlurFilter) blurFilter).setRadius(ratio);
+                    ((BlurFilter) blurFilter).setBlurRadius(ratio);
                 }
 
             }
@@ -151,7 +151,7 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
                 mCameraView.setBlurCenter(x, y);
                 Filter blurFilter = mCameraView.getFilter(BlurFilter.class);
                 if (blurFilter != null)
-                    ((BlurFilter) blurFilter).setCenter(x, y);
+                    ((BlurFilter) blurFilter).setBlurCenter(x, y);
             }
 
             @Override
@@ -177,7 +177,7 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
                 // applied, so placement matches the preview size.
                 waterMarkLayout.setLayoutParams(previewLayout.getWidth(), previewLayout.getHeight());
                 WaterMarkUtils.applyWaterMark(waterMark, waterMarkLayout);
-                EventCenter.getInstance().post(new PhotoChangedEvent());
+                EventBus.getDefault().post(new PhotoChangedEvent());
             }
 
             @Override
@@ -202,14 +202,14 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
         mShutterBtn.setOnLongClickListener(this);
 
         cameraActivity.updateShutterBtnFunction();
-        initControlView(AppSettings.getInstance().getCameraId());
+        initControlView(CameraPreferences.getInstance().getCameraId());
         setFilterRecyclerView(mRootView);
         mRootView.findViewById(R.id.close_filter).setOnClickListener(this);
     }
 
     private void startFocus(float x, float y) {
         // touch shooting: a tap schedules a shot; focusing goes on only when no countdown is running
-        if (!mPhotoModule.getBurstControl().isBusy() && AppSettings.getInstance().isTouchTakeShoot()) {
+        if (!mPhotoModule.getBurstControl().isBusy() && CameraPreferences.getInstance().isTouchTakeShoot()) {
             MoreView moreView = this.moreView;
             // While the more or resolution popup cannot show, the tap neither schedules a shot nor
             // focuses.
@@ -250,7 +250,7 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
             mOverlayView.setFocusEnd();
         }
         // Focus reset is scheduled whether or not focusAt succeeded.
-        CameraManager.getInstance().scheduleFocusReset(4000);
+        CameraManager.getInstance().resetFocusDelayed(4000);
         // Exposure returns to the midpoint, e.g. max 100 gives 50.
         mExposureSeekBar.setProgress(mExposureSeekBar.getMax() / 2);
     }
@@ -319,7 +319,7 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
         mFloatingShutterButton.setCanDrag(false);
         // Without the hold-shutter function the regular shutter is hidden; with it the floating
         // button is made visible.
-        if (!AppSettings.getInstance().isHoldShutterFunction()) {
+        if (!CameraPreferences.getInstance().isHoldShutterFunction()) {
             mShutterBtn.setVisibility(View.INVISIBLE);
         } else {
             mFloatingShutterButton.setVisibility(View.VISIBLE);
@@ -359,7 +359,7 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
         } else {
             mOverlayView.setIsZoomSupport(false);
         }
-        String setFlashValue = AppSettings.getInstance().getFlashState(id);
+        String setFlashValue = CameraPreferences.getInstance().getFlashState(id);
         setupFlashButton(setFlashValue);
 
         View vSpace = mRootView.findViewById(R.id.resolution_space);
@@ -371,7 +371,7 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
             vSpace.setVisibility(View.GONE);
         }
 
-        final Size previewSize = AppSettings.getInstance().getPhotoSize(id, false);
+        final Size previewSize = CameraPreferences.getInstance().getPhotoSize(id, false);
         // Ratio is width over height, e.g. 4000x3000 gives 4/3, which setupResolution matches
         // exactly.
         float ratio = (previewSize.getWidth() * 1f / previewSize.getHeight());
@@ -380,11 +380,11 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
         // background executor.
         if (CameraManager.getInstance().isCameraOpened()) {
             CameraManager.getInstance().stopPreview();
-            ExecutorUtils.execute(new Runnable() {
+            ExecutorUtils.runOnCachedPool(new Runnable() {
                 @Override
                 public void run() {
                     Size chooseSize = CameraUtils.chooseOptimalSize(camera2Info.getPreviewSizes(), ratio);
-                    CameraManager.getInstance().updatePreviewSize(chooseSize.getWidth(), chooseSize.getHeight(), previewSize.getWidth(), previewSize.getHeight());
+                    CameraManager.getInstance().setPreviewSize(chooseSize.getWidth(), chooseSize.getHeight(), previewSize.getWidth(), previewSize.getHeight());
                 }
             });
         }
@@ -411,7 +411,7 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
             startShutter();
 
         } else if (id == R.id.timed_burst_close_btn) {
-            AppSettings.getInstance().setTimeBurstEnabled(false);
+            CameraPreferences.getInstance().setTimeBurstEnabled(false);
             timedBurstCloseBtn.setVisibility(View.INVISIBLE);
             // The tag records that the timed-burst control was closed by the user.
             timedBurstCloseBtn.setTag(false);
@@ -446,7 +446,7 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
 
     @Override
     public void onFloatingShutterButtonChanged() {
-        boolean isFloat = AppSettings.getInstance().isFloatingShutterButton();
+        boolean isFloat = CameraPreferences.getInstance().isFloatingShutterButton();
         mFloatingShutterButton.setCanDrag(isFloat);
         int shutterSize = mActivity.getResources().getDimensionPixelSize(R.dimen.shutter_button_size);
         ViewGroup.MarginLayoutParams shutterLP = (ViewGroup.MarginLayoutParams) mFloatingShutterButton.getLayoutParams();
@@ -461,7 +461,7 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
                 shutterLP.setMarginStart(floatingActionButtonPosition.first);
                 shutterLP.topMargin = floatingActionButtonPosition.second;
             } else {
-                shutterLP.setMarginStart(App.screenWidth - shutterSize - DensityUtils.dp2px(mActivity, 16f));
+                shutterLP.setMarginStart(App.screenWidth - shutterSize - DensityUtils.dpToPx(mActivity, 16f));
                 // E.g. a 2400 px screen and 200 px button give a top margin of 1080 - 100 = 980.
                 shutterLP.topMargin = (int) (App.screenHeight * 0.45f - (shutterSize / 2));
             }
@@ -480,7 +480,7 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
     @Override
     public void onScale(ScaleGestureDetector detector) {
         if (!mPhotoModule.getBurstControl().isBusy()) {
-            float previousZoom = CameraManager.getInstance().zoomByScale(detector.getScaleFactor());
+            float previousZoom = CameraManager.getInstance().setZoomScale(detector.getScaleFactor());
             float maxRatio = camera2Info.getMaxZoom();
             // Maps the zoom returned by zoomByScale onto 0..100 for the zoom view, e.g. zoom 4.5
             // with max 8 gives (3.5 / 7) * 100 = 50.
@@ -525,7 +525,7 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
         // After a popup of type 4 closes, the flash button is re-read from settings for the
         // current camera.
         if (type == 4) {
-            setupFlashButton(AppSettings.getInstance().getFlashState(CameraManager.getInstance().getCameraId()));
+            setupFlashButton(CameraPreferences.getInstance().getFlashState(CameraManager.getInstance().getCurrentCameraId()));
         }
     }
 
@@ -545,8 +545,8 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
 
     public void setWhichCollage(int which) {
         mOverlayView.setWhich(which);
-        String currentId = CameraManager.getInstance().getCameraId();
-        String value = AppSettings.getInstance().getFlashState(currentId);
+        String currentId = CameraManager.getInstance().getCurrentCameraId();
+        String value = CameraPreferences.getInstance().getFlashState(currentId);
         setupFlashButton(value);
         // Any picture mode other than the first forces flash off in the camera, while the button
         // still shows the stored value.
@@ -589,7 +589,7 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
         previewLayout.setLayoutParams(previewLayoutLp);
         mActivity.setBlurImageViewLayout(previewLayoutLp);
         waterMarkLayout.setLayoutParams(previewLayoutLp.width, previewLayoutLp.height);
-        mBlurView.setVisibility(AppSettings.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
+        mBlurView.setVisibility(CameraPreferences.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mExposureWrap.getLayoutParams();
         int shutterSize = mActivity.getResources().getDimensionPixelSize(R.dimen.shutter_button_size);
@@ -603,7 +603,7 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
             // Both margins at zero are taken to mean the floating button was never placed, so it
             // gets the default spot: 16 dp from the right, centred at 45% of the screen height.
             if (shutterLP.getMarginStart() == 0 && shutterLP.topMargin == 0) {
-                shutterLP.setMarginStart(App.screenWidth - shutterSize - DensityUtils.dp2px(mActivity, 16f));
+                shutterLP.setMarginStart(App.screenWidth - shutterSize - DensityUtils.dpToPx(mActivity, 16f));
                 shutterLP.topMargin = (int) (App.screenHeight * 0.45f - (shutterSize / 2));
             }
         }
@@ -612,10 +612,10 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
         // Falls back to an eighth of a twelfth of the screen when no space remains, e.g. 2400 px
         // high gives 200 px.
         int exposuresSeekBarGap = remainDisposableSpace >= 0 ? (int) remainDisposableSpace : App.screenHeight / 12;
-        int bottomMargin = statusBarHeight + exposuresSeekBarGap + DensityUtils.dp2px(mActivity, 56f) + bottomLayoutOriginalHeight;
+        int bottomMargin = statusBarHeight + exposuresSeekBarGap + DensityUtils.dpToPx(mActivity, 56f) + bottomLayoutOriginalHeight;
         layoutParams.bottomMargin = bottomMargin;
         mExposureWrap.setLayoutParams(layoutParams);
-        int bottomPadding = statusBarHeight + exposuresSeekBarGap / 2 + bottomLayoutOriginalHeight + DensityUtils.dp2px(mActivity, 16f);
+        int bottomPadding = statusBarHeight + exposuresSeekBarGap / 2 + bottomLayoutOriginalHeight + DensityUtils.dpToPx(mActivity, 16f);
         zoomView.setBottomPadding(bottomPadding);
         layoutParams = (FrameLayout.LayoutParams) filterBtn.getLayoutParams();
         layoutParams.bottomMargin = bottomPadding;
@@ -637,9 +637,9 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
                 // it, the close button sits 6 dp under the safe padding; otherwise it sits 12 dp
                 // inside the preview top.
                 if ((previewTop < safePadding) || (previewTop > (safePadding + timedBurstCloseBtn.getHeight() * 1.5f))) {
-                    layoutParams.topMargin = safePadding + DensityUtils.dp2px(mActivity, 6f);
+                    layoutParams.topMargin = safePadding + DensityUtils.dpToPx(mActivity, 6f);
                 } else {
-                    layoutParams.topMargin = previewTop + DensityUtils.dp2px(mActivity, 12f);
+                    layoutParams.topMargin = previewTop + DensityUtils.dpToPx(mActivity, 12f);
                 }
 
                 timedBurstCloseBtn.setLayoutParams(layoutParams);
@@ -680,7 +680,7 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
 
     public void startShutter() {
         // Ignored while a capture is in progress, so repeated presses do not queue extra pictures.
-        if (CameraManager.getInstance().isTakingPicture()) {
+        if (CameraManager.getInstance().isCapturing()) {
             return;
         }
         mPhotoModule.takePicture();
@@ -696,7 +696,7 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
     }
 
     public void updateBlur() {
-        boolean enabled = AppSettings.getInstance().isBlurEnabled();
+        boolean enabled = CameraPreferences.getInstance().isBlurEnabled();
         mBlurView.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
         // Enabling blur resets both the blur view and the preview's blur; the group filter is
         // rebuilt in either case.
@@ -708,7 +708,7 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
     }
 
     public void updateBurstView() {
-        if (AppSettings.getInstance().isTimeBurstEnabled()) {
+        if (CameraPreferences.getInstance().isTimeBurstEnabled()) {
             timedBurstCloseBtn.setVisibility(View.VISIBLE);
             mTimedBurstCountTimeView.setVisibility(View.VISIBLE);
         } else {
@@ -722,7 +722,7 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
     }
 
     public void updateVignette() {
-        if (AppSettings.getInstance().isVignetteEnabled()) {
+        if (CameraPreferences.getInstance().isVignetteEnabled()) {
             mVerticalSeekBar.setVisibility(View.VISIBLE);
             mCameraView.setVignetteParameter(80);
         } else {

@@ -40,18 +40,18 @@ public class ProAFView extends FrameLayout {
         proAFSeekBar.setSelectListener(new ProSeekBar.SelectListener() {
             @Override
             public void onValueSelected(int i) {
-                String cameraId = CameraManager.getInstance().getCameraId();
+                String cameraId = CameraManager.getInstance().getCurrentCameraId();
                 // Position 0 means auto focus
                 if(i == 0) {
                     CameraPreferences.getInstance().setFocusDistance(cameraId, null);
-                    mProModule.setFocusDistance(null);
+                    mProModule.setExposureCompensation(null);
                     btnAF.setValueText("AUTO");
                 } else {
                     // Position i maps to i/50. For example, i = 10 stores "0.2" and shows "0.20",
                     // while the controller gets the complement, 0.8.
                     float vaule = (float) i/50.0f;
                     CameraPreferences.getInstance().setFocusDistance(cameraId, vaule+"");
-                    mProModule.setFocusDistance(1.0f - (float) i/50.0f);
+                    mProModule.setExposureCompensation(1.0f - (float) i/50.0f);
                     String af = String.format("%.2f", vaule);
                     btnAF.setValueText(af);
                 }
@@ -75,7 +75,7 @@ public class ProAFView extends FrameLayout {
     }
 
     public void setValues() {
-        String cameraId = CameraManager.getInstance().getCameraId();
+        String cameraId = CameraManager.getInstance().getCurrentCameraId();
         String v = CameraPreferences.getInstance().getFocusDistance(cameraId);
         if(TextUtils.isEmpty(v)) {
             proAFSeekBar.setValue(0);

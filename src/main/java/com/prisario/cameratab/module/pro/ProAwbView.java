@@ -123,7 +123,7 @@ public class ProAwbView extends FrameLayout implements View.OnClickListener {
             // The cast requires this view to be inflated with an Activity context.
             ToastHelper.showToast((Activity) getContext(), resId);
         }
-        mProModule.setWhiteBalance(type, kelvin);
+        mProModule.setColorTempAndIso(type, kelvin);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class ProAwbView extends FrameLayout implements View.OnClickListener {
         mAwbManual.setOnClickListener(this);
 
         // 0 is manual, unknown modes fall back to auto
-        int type = CameraPreferences.getInstance().getAwbMode(CameraManager.getInstance().getCameraId());
+        int type = CameraPreferences.getInstance().getAwbMode(CameraManager.getInstance().getCurrentCameraId());
         if(type == 0) {
             mAwbManual.setSelected(true);
         } else if(type == 1) {
@@ -191,8 +191,8 @@ public class ProAwbView extends FrameLayout implements View.OnClickListener {
                 // The same doubling as the manual click path applies here, and the kelvin is saved
                 // per camera id before it is applied.
                 int kelvin = i * 2;
-                CameraPreferences.getInstance().setColorTemperature(CameraManager.getInstance().getCameraId(), kelvin);
-                mProModule.setColorTemperature(kelvin);
+                CameraPreferences.getInstance().setColorTemperature(CameraManager.getInstance().getCurrentCameraId(), kelvin);
+                mProModule.setColorTemperature2(kelvin);
             }
         });
         awbManualSeekBar.setOnBackListener(new ProColorTempSeekBar.OnBackListener() {

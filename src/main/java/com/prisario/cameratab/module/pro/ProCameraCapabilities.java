@@ -49,8 +49,8 @@ public class ProCameraCapabilities {
    }
 
    public void loadCapabilities() {
-      cameraId = CameraManager.getInstance().getCameraId();
-      CameraCapabilities capabilities = CameraManager.getInstance().getCapabilities();
+      cameraId = CameraManager.getInstance().getCurrentCameraId();
+      CameraCapabilities capabilities = CameraManager.getInstance().getCameraCapabilities();
       int exposureMax = capabilities.getMaxExposureCompensation();
       exposureStep = capabilities.getExposureCompensationStep();
       int exposureMin = capabilities.getMinExposureCompensation();
@@ -127,7 +127,7 @@ public class ProCameraCapabilities {
     * An empty exposure time or ISO string counts as custom, but an empty focus distance does not.
     */
    public boolean hasCustomSettings() {
-      String cameraId = CameraManager.getInstance().getCameraId();
+      String cameraId = CameraManager.getInstance().getCurrentCameraId();
       return CameraPreferences.getInstance().getAwbMode(cameraId) != 1 || CameraPreferences.getInstance().getSceneMode(cameraId) != 0 || !TextUtils.isEmpty(CameraPreferences.getInstance().getFocusDistance(cameraId)) || CameraPreferences.getInstance().getExposureTime(cameraId) != null || CameraPreferences.getInstance().getIso(cameraId) != null || CameraPreferences.getInstance().getExposureCompensation(cameraId) != 0.0F;
    }
 }

@@ -52,7 +52,7 @@ public class ProEVView extends FrameLayout {
         if(exposureCompensations != null) {
             evSeekBar.setData(exposureCompensations);
             float exposureStep = capabilities.getExposureStep();
-            String cameraId = CameraManager.getInstance().getCameraId();
+            String cameraId = CameraManager.getInstance().getCurrentCameraId();
             // indexOf compares boxed Floats with equals. A saved value that is not in the list
             // gives -1.
             evSeekBar.setValue(exposureCompensations.indexOf(CameraPreferences.getInstance().getExposureCompensation(cameraId)));

@@ -52,7 +52,7 @@ public class ProExposureTimeView extends FrameLayout {
         ArrayList<String> values = capabilities.getIsoValues();
         if(values != null) {
             mExposureTimeSeekBar.setData(values);
-            String cameraId = CameraManager.getInstance().getCameraId();
+            String cameraId = CameraManager.getInstance().getCurrentCameraId();
             // If the saved string is not in the list, indexOf returns -1, which the listener below
             // treats as AUTO.
             mExposureTimeSeekBar.setValues(values.indexOf(CameraPreferences.getInstance().getExposureTime(cameraId)));

@@ -51,7 +51,7 @@ public class ProISOView extends FrameLayout {
         ArrayList<String> values = capabilities.getShutterValues();
         if(values != null) {
             mISOSeekBar.setData(values);
-            String cameraId = CameraManager.getInstance().getCameraId();
+            String cameraId = CameraManager.getInstance().getCurrentCameraId();
             // A saved value that is not in the list gives -1, which the seek bar receives as its
             // starting index.
             mISOSeekBar.setValues(values.indexOf(CameraPreferences.getInstance().getIso(cameraId)));

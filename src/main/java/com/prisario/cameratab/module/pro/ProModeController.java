@@ -26,8 +26,8 @@ import app.camera.CameraCapabilities;
 import app.camera.CameraEventListener;
 import app.camera.CameraManager;
 import app.camera.CameraStateCallback;
-import m7.PreviewLayout;
-import m9.Filter;
+import preview.PreviewLayout;
+import filter.Filter;
 
 /**
  * Pro camera mode. Keeps per-camera manual settings in CameraPreferences, pushes them to
@@ -51,7 +51,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
       mMirrorLock = CameraPreferences.getInstance().isAutoLevel();
       mCapabilities = new ProCameraCapabilities();
       mProUI = new ProUI(activity, this, rootGroup);
-      CameraManager.getInstance().setEventListener(new CameraEventListener() {
+      CameraManager.getInstance().setCameraEventListener(new CameraEventListener() {
          @Override
          public void onFocusChanged(boolean autoFocus, Rect area) {
             mProUI.onFaceParameterChanged(autoFocus, area);
@@ -60,7 +60,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
          @Override
          public void onAutoFocusComplete(boolean result) {
             // A finished autofocus drops any stored manual focus distance for the current camera.
-            CameraPreferences.getInstance().setFocusDistance(CameraManager.getInstance().getCameraId(), null);
+            CameraPreferences.getInstance().setFocusDistance(CameraManager.getInstance().getCurrentCameraId(), null);
             activity.runOnUiThread(new Runnable() {
                @Override
                public void run() {
@@ -111,11 +111,11 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
             mProUI.getRootView().postDelayed(new Runnable() {
                @Override
                public void run() {
-                  CameraManager.getInstance().takePicture();
+                  CameraManager.getInstance().capture();
                }
             }, 150L);
          } else {
-            CameraManager.getInstance().takePicture();
+            CameraManager.getInstance().capture();
          }
       }
    }
@@ -137,8 +137,8 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
       String exposureTime = CameraPreferences.getInstance().getExposureTime(cameraId);
       long shutter;
       if (iso < 0 && exposureTime == null) {
-         if (CameraManager.getInstance().getCapabilities().hasFlash()) {
-            CameraManager.getInstance().setFlashState(CameraPreferences.getInstance().getFlashState(cameraId), false);
+         if (CameraManager.getInstance().getCameraCapabilities().hasFlash()) {
+            CameraManager.getInstance().setFlashMode(CameraPreferences.getInstance().getFlashState(cameraId), false);
          } else {
             CameraManager.getInstance().setAutoExposure();
          }
@@ -153,22 +153,22 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    }
 
    public boolean isAutoIso() {
-      return TextUtils.isEmpty(CameraPreferences.getInstance().getIso(CameraManager.getInstance().getCameraId()));
+      return TextUtils.isEmpty(CameraPreferences.getInstance().getIso(CameraManager.getInstance().getCurrentCameraId()));
    }
 
    public void refreshPreviewSize(Size outSize) {
-      CameraCapabilities capabilities = CameraManager.getInstance().getCapabilities();
+      CameraCapabilities capabilities = CameraManager.getInstance().getCameraCapabilities();
       float aspectRatio = (float)outSize.getWidth() / (float)outSize.getHeight();
       PhotoCameraView cameraView = mProUI.getCameraView();
       cameraView.takeShot(new ResolutionCaptureCallback(this, cameraView, aspectRatio, capabilities, outSize));
    }
 
    public void resetExposure() {
-      CameraPreferences.getInstance().setExposureTime(CameraManager.getInstance().getCameraId(), null);
+      CameraPreferences.getInstance().setExposureTime(CameraManager.getInstance().getCurrentCameraId(), null);
    }
 
    public void resetShutter() {
-      CameraPreferences.getInstance().setIso(CameraManager.getInstance().getCameraId(), null);
+      CameraPreferences.getInstance().setIso(CameraManager.getInstance().getCurrentCameraId(), null);
    }
 
    /**
@@ -187,7 +187,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    }
 
    public void setColorTempAndIso(int awbMode, int colorTempProgress) {
-      String cameraId = CameraManager.getInstance().getCameraId();
+      String cameraId = CameraManager.getInstance().getCurrentCameraId();
       CameraPreferences.getInstance().setAwbMode(cameraId, awbMode);
       CameraPreferences.getInstance().setColorTemperature(cameraId, colorTempProgress);
       mProUI.getCameraView().setColorTemperature(colorTempProgress);
@@ -199,7 +199,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
     * Only whether aFloat is null matters here.
     */
    void applyFlash(Float aFloat) {
-      String cameraId = CameraManager.getInstance().getCameraId();
+      String cameraId = CameraManager.getInstance().getCurrentCameraId();
       if (aFloat != null) {
          mProUI.turnOffFlash();
       }
@@ -225,7 +225,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
     * auto ISO. A non-null mode turns the flash off before exposure is re-applied.
     */
    void setFlashMode(String mode) {
-      String cameraId = CameraManager.getInstance().getCameraId();
+      String cameraId = CameraManager.getInstance().getCurrentCameraId();
       CameraPreferences.getInstance().setIso(cameraId, mode);
       if (mode != null) {
          mProUI.turnOffFlash();
@@ -236,7 +236,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    }
 
    public void setIso(int sceneMode) {
-      CameraPreferences.getInstance().setSceneMode(CameraManager.getInstance().getCameraId(), sceneMode);
+      CameraPreferences.getInstance().setSceneMode(CameraManager.getInstance().getCurrentCameraId(), sceneMode);
       CameraManager.getInstance().setSceneMode(sceneMode);
       CameraManager.getInstance().applySettings();
    }
@@ -253,7 +253,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
 
    @Override
    public Filter getFilter() {
-      return cameraActivity.getCameraFilterFactory().create();
+      return cameraActivity.getCameraFilterFactory().getDefaultFilter();
    }
 
    @Override
@@ -339,7 +339,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
                cameraActivity.runOnUiThread(new Runnable() {
                   @Override
                   public void run() {
-                     String cameraId = CameraManager.getInstance().getCameraId();
+                     String cameraId = CameraManager.getInstance().getCurrentCameraId();
                      mProUI.initControlView(cameraId);
                   }
                });
@@ -516,7 +516,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
       String cameraId;
       if (changedValues.gridChanged) {
          // Uses the stored photo size's aspect ratio: 4000x3000 gives 1.333.
-         photoSize = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCameraId(), false);
+         photoSize = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false);
          mProUI.setupResolution((float)photoSize.getWidth() / (float)photoSize.getHeight());
       }
 
@@ -539,7 +539,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
       }
 
       if (changedValues.flashChanged) {
-         cameraId = CameraManager.getInstance().getCameraId();
+         cameraId = CameraManager.getInstance().getCurrentCameraId();
          photoSize = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
          // Reloads the preview for the current camera's stored photo size.
          refreshPreviewSize(photoSize);
@@ -574,6 +574,6 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    }
 
    public boolean isAutoShutter() {
-      return TextUtils.isEmpty(CameraPreferences.getInstance().getExposureTime(CameraManager.getInstance().getCameraId()));
+      return TextUtils.isEmpty(CameraPreferences.getInstance().getExposureTime(CameraManager.getInstance().getCurrentCameraId()));
    }
 }

@@ -19,7 +19,7 @@ import com.prisario.cameratab.app.App;
 import com.prisario.cameratab.dialog.BottomDialogBuilder;
 import com.prisario.cameratab.module.CommonUI;
 import com.prisario.cameratab.utils.ExecutorUtils;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.StatusBarUtils;
 import com.prisario.cameratab.views.BlurView;
 import com.prisario.cameratab.views.CameraOverlayView;
@@ -36,7 +36,7 @@ import com.lb.library.ToastUtils;
 import app.camera.CameraManager;
 import app.camera.CameraUtils;
 
-import effects.VignetteFilter;
+import effect.VignetteFilter;
 import blur.BlurFilter;
 
 import photo.video.filter.hd.camera.R;
@@ -124,7 +124,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
                 mCameraView.setVignetteParameter(progress);
                 VignetteFilter vignetteFilter = (VignetteFilter) mCameraView.getFilter(VignetteFilter.class);
                 if (vignetteFilter != null) {
-                    vignetteFilter.setVignetteParameter(progress);
+                    vignetteFilter.setVignetteProgress(progress);
                 }
             }
 
@@ -137,7 +137,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
             }
         });
 
-        if (AppSettings.getInstance().isVignetteEnabled()) {
+        if (CameraPreferences.getInstance().isVignetteEnabled()) {
             mVerticalSeekBar.setVisibility(View.VISIBLE);
             // Enabling vignette starts from a parameter of 80.
             mCameraView.setVignetteParameter(80);
@@ -149,7 +149,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
                 mCameraView.setBlurCenter(centerX, centerY);
                 BlurFilter blurFilter = (BlurFilter) mCameraView.getFilter(BlurFilter.class);
                 if (blurFilter != null) {
-                    blurFilter.setCenter(centerX, centerY);
+                    blurFilter.setBlurCenter(centerX, centerY);
                 }
             }
 
@@ -164,7 +164,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
                         // is 0, so the update is skipped rather than dividing by zero.
                         float normalizedRadius = (float) blurRadius / size;
                         mCameraView.setBlurRadius(normalizedRadius);
-                        blurFilter.setRadius(normalizedRadius);
+                        blurFilter.setBlurRadius(normalizedRadius);
                     }
                 }
 
@@ -188,12 +188,12 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
         mShutterBtn.setImageResource(R.drawable.photo_shutter_selector);
         mShutterBtn.setOnLongClickListener(this);
         activity.updateShutterBtnFunction();
-        initControlView(AppSettings.getInstance().getCameraId());
+        initControlView(CameraPreferences.getInstance().getCameraId());
     }
 
     private void startFocus(float x, float y) {
         // Touch-to-shoot: schedule the capture instead of only focusing
-        if (AppSettings.getInstance().isTouchTakeShoot()) {
+        if (CameraPreferences.getInstance().isTouchTakeShoot()) {
             // While the more panel or the resolution panel reports it cannot show, a tap neither
             // shoots nor focuses.
             if (moreView != null && !moreView.canShow()) {
@@ -258,7 +258,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
     }
 
     public void initControlView(String cameraId) {
-        mCameraView.setColorTemperature(AppSettings.getInstance().getColorTemperature(cameraId));
+        mCameraView.setColorTemperature(CameraPreferences.getInstance().getColorTemperature(cameraId));
         // Removing the panels leaves the panel fields pointing at detached views; the click
         // handlers look each panel up in the container again, so a removed panel is inflated anew
         // on its next click.
@@ -274,7 +274,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
             mOverlayView.setIsZoomSupport(false);
             mShutterBtn.isZoomSupported(false);
         }
-        setupFlashButton(AppSettings.getInstance().getFlashState(cameraId));
+        setupFlashButton(CameraPreferences.getInstance().getFlashState(cameraId));
         View resolutionSpace = mRootView.findViewById(R.id.resolution_space);
         if (camera2Info.getResolutionCount() > 0) {
             mResolutionBtn.setVisibility(View.VISIBLE);
@@ -283,7 +283,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
             mResolutionBtn.setVisibility(View.GONE);
             resolutionSpace.setVisibility(View.GONE);
         }
-        Size size = AppSettings.getInstance().getPhotoSize(cameraId, false);
+        Size size = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
         float rate = (float) size.getWidth() / (float) size.getHeight();
         setupResolution(rate);
         if (CameraManager.getInstance().isCameraOpened()) {
@@ -346,8 +346,8 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
         } else {
             btnSceneMode.setVisibility(View.GONE);
         }
-        setUpSceneMode(AppSettings.getInstance().getSceneMode(cameraId));
-        setUpAWBMode(AppSettings.getInstance().getAwbMode(cameraId));
+        setUpSceneMode(CameraPreferences.getInstance().getSceneMode(cameraId));
+        setUpAWBMode(CameraPreferences.getInstance().getAwbMode(cameraId));
         setUpExposure(mProModule.getCapabilities());
         setUpExposureTime();
         setUpFocusDistance();
@@ -355,17 +355,17 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
         // Flash is not combined with a stored manual shutter speed or ISO, so in that case flash
         // is forced off and saved. The early return skips the final refresh because the button was
         // already set to off.
-        if (!"FLASH_VALUE_OFF".equals(AppSettings.getInstance().getFlashState(cameraId))
+        if (!"FLASH_VALUE_OFF".equals(CameraPreferences.getInstance().getFlashState(cameraId))
                 && camera2Info.isFlashSupported()) {
-            String shutterSpeed = AppSettings.getInstance().getExposureTime(cameraId);
-            String iso = AppSettings.getInstance().getIso(cameraId);
+            String shutterSpeed = CameraPreferences.getInstance().getExposureTime(cameraId);
+            String iso = CameraPreferences.getInstance().getIso(cameraId);
             if (shutterSpeed != null || iso != null) {
-                AppSettings.getInstance().setFlashState(cameraId, "FLASH_VALUE_OFF");
+                CameraPreferences.getInstance().setFlashState(cameraId, "FLASH_VALUE_OFF");
                 setupFlashButton("FLASH_VALUE_OFF");
                 return;
             }
         }
-        setupFlashButton(AppSettings.getInstance().getFlashState(cameraId));
+        setupFlashButton(CameraPreferences.getInstance().getFlashState(cameraId));
     }
 
     @Override
@@ -427,7 +427,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 
     @Override
     public void onLongPress(View v) {
-        ToastUtils.show(mActivity, R.string.not_support_burst_tip);
+        ToastUtils.showToast(mActivity, R.string.not_support_burst_tip);
     }
 
     @Override
@@ -435,7 +435,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
         float maxZoom = camera2Info.getMaxZoom();
         // Maps zoom from the range 1..maxZoom onto 0..100, for example a zoom of 4.5 with maxZoom
         // 8 gives 50.
-        int zoomPercent = (int) ((CameraManager.getInstance().scaleZoom(scaleFactor.getScaleFactor()) - 1.0f) / (maxZoom - 1.0f) * 100);
+        int zoomPercent = (int) ((CameraManager.getInstance().setZoomScale(scaleFactor.getScaleFactor()) - 1.0f) / (maxZoom - 1.0f) * 100);
         zoomView.onScale(zoomPercent);
     }
 
@@ -533,7 +533,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
         previewLayout.setLayoutParams(layoutParams);
         mActivity.setBlurImageViewLayout(layoutParams);
 
-        mBlurView.setVisibility(AppSettings.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
+        mBlurView.setVisibility(CameraPreferences.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
 
         int shutterSize = mActivity.getResources().getDimensionPixelSize(R.dimen.shutter_button_size);
         ViewGroup.MarginLayoutParams floatingButtonLayoutParams = (ViewGroup.MarginLayoutParams) mFloatingShutterButton.getLayoutParams();
@@ -545,18 +545,18 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
             floatingButtonLayoutParams.setMarginStart((App.screenWidth - shutterSize) / 2);
             floatingButtonLayoutParams.topMargin = App.screenHeight - cameraBtnPaddingBottom - shutterSize;
         } else if (floatingButtonLayoutParams.getMarginStart() == 0 && floatingButtonLayoutParams.topMargin == 0) {
-            floatingButtonLayoutParams.setMarginStart(App.screenWidth - shutterSize - DensityUtils.dp2px(mActivity, 16));
+            floatingButtonLayoutParams.setMarginStart(App.screenWidth - shutterSize - DensityUtils.dpToPx(mActivity, 16));
             floatingButtonLayoutParams.topMargin = (int) (App.screenHeight * 0.45f - shutterSize / 2);
         }
         mFloatingShutterButton.setLayoutParams(floatingButtonLayoutParams);
         int nav = StatusBarUtils.getNavigationBarHeight(mActivity);
         // A negative remaining space falls back to one twelfth of the screen height.
         int remainSpace = (int) (remainSpaceWidth >= 0 ? remainSpaceWidth : App.screenHeight / 12);
-        int bottomSpace = bottomViewHeight + nav + DensityUtils.dp2px(mActivity, 16) + remainSpace / 2;
+        int bottomSpace = bottomViewHeight + nav + DensityUtils.dpToPx(mActivity, 16) + remainSpace / 2;
         zoomView.setBottomPadding(bottomSpace);
 
         FrameLayout.LayoutParams functionLayoutParams = (FrameLayout.LayoutParams) mFunctionLayout.getLayoutParams();
-        functionLayoutParams.bottomMargin = nav + DensityUtils.dp2px(mActivity, 56) + remainSpace + bottomViewHeight;
+        functionLayoutParams.bottomMargin = nav + DensityUtils.dpToPx(mActivity, 56) + remainSpace + bottomViewHeight;
         mFunctionLayout.setLayoutParams(functionLayoutParams);
         mFunctionLayout.setAlpha(1);
         // The new layout params only take effect on the next layout pass, so the preview bottom is
@@ -597,14 +597,14 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
                                 // inflated panel resets itself and each panel not yet inflated has
                                 // its button label reloaded from the now reset settings.
                                 if (view.getId() == R.id.ok_btn) {
-                                    String cameraId = CameraManager.getInstance().getCameraId();
+                                    String cameraId = CameraManager.getInstance().getCurrentCameraId();
                                     mProModule.resetSettings(cameraId);
                                     CameraManager.getInstance().resetProParameters();
-                                    CameraManager.getInstance().setFlashMode(AppSettings.getInstance().getFlashState(cameraId), false);
+                                    CameraManager.getInstance().setFlashMode(CameraPreferences.getInstance().getFlashState(cameraId), false);
                                     if (mAwbFunctionView != null) {
                                         mAwbFunctionView.reset();
                                     } else {
-                                        setUpAWBMode(AppSettings.getInstance().getAwbMode(cameraId));
+                                        setUpAWBMode(CameraPreferences.getInstance().getAwbMode(cameraId));
                                     }
                                     if (mAFFunctionView != null) {
                                         mAFFunctionView.reset();
@@ -614,7 +614,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
                                     if (mSceneModeFunctionView != null) {
                                         mSceneModeFunctionView.reset();
                                     } else {
-                                        setUpSceneMode(AppSettings.getInstance().getSceneMode(cameraId));
+                                        setUpSceneMode(CameraPreferences.getInstance().getSceneMode(cameraId));
                                     }
                                     if (mExposureTimeFunctionView != null) {
                                         mExposureTimeFunctionView.reset();
@@ -795,7 +795,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
             }
         } else if (id == R.id.floating_shutter_button) {
             // Clicks are ignored while a capture is in progress.
-            if (!CameraManager.getInstance().isTakingPicture()) {
+            if (!CameraManager.getInstance().isCapturing()) {
                 mProModule.takePicture();
                 mActivity.updateCLickShutterTime();
             }
@@ -830,13 +830,13 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
         super.popupHide(orientation);
         // Only for popup orientation value 4 is the flash button reloaded from the saved state.
         if (orientation == 4) {
-            setupFlashButton(AppSettings.getInstance().getFlashState(CameraManager.getInstance().getCameraId()));
+            setupFlashButton(CameraPreferences.getInstance().getFlashState(CameraManager.getInstance().getCurrentCameraId()));
         }
     }
 
     public void setUpISO(ProCameraCapabilities capabilities) {
         if (capabilities.getShutterValues() != null) {
-            String iso = AppSettings.getInstance().getIso(CameraManager.getInstance().getCameraId());
+            String iso = CameraPreferences.getInstance().getIso(CameraManager.getInstance().getCurrentCameraId());
             // A null or empty stored ISO shows AUTO.
             if (TextUtils.isEmpty(iso)) {
                 btnIso.setValueText("AUTO");
@@ -847,7 +847,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
     }
 
     public void setUpExposureTime() {
-        String shutterSpeed = AppSettings.getInstance().getExposureTime(CameraManager.getInstance().getCameraId());
+        String shutterSpeed = CameraPreferences.getInstance().getExposureTime(CameraManager.getInstance().getCurrentCameraId());
         if (TextUtils.isEmpty(shutterSpeed)) {
             btnExposureTime.setValueText("AUTO");
         } else {
@@ -859,14 +859,14 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
         // Any running focus is cancelled before the EV label is refreshed.
         mOverlayView.cancelFocus();
         if (capabilities.getExposureCompensations() != null) {
-            float exposureCompensation = AppSettings.getInstance().getExposureCompensation(CameraManager.getInstance().getCameraId());
+            float exposureCompensation = CameraPreferences.getInstance().getExposureCompensation(CameraManager.getInstance().getCurrentCameraId());
             // One decimal, for example -0.666 shows as -0.7.
             btnEv.setValueText(String.format("%.1f", exposureCompensation));
         }
     }
 
     public void setUpFocusDistance() {
-        String focusDistance = AppSettings.getInstance().getFocusDistance(CameraManager.getInstance().getCameraId());
+        String focusDistance = CameraPreferences.getInstance().getFocusDistance(CameraManager.getInstance().getCurrentCameraId());
         if (TextUtils.isEmpty(focusDistance)) {
             btnAF.setValueText("AUTO");
         } else {
@@ -960,21 +960,21 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
     }
 
     public void turnOffFlash() {
-        String cameraId = CameraManager.getInstance().getCameraId();
+        String cameraId = CameraManager.getInstance().getCurrentCameraId();
         // Acts only when flash is on and supported; the torch is also turned off and the off state
         // is saved for this camera.
-        if (!"FLASH_VALUE_OFF".equals(AppSettings.getInstance().getFlashState(cameraId))
+        if (!"FLASH_VALUE_OFF".equals(CameraPreferences.getInstance().getFlashState(cameraId))
                 && camera2Info.isFlashSupported()) {
             ToastHelper.showToast(mActivity, R.string.camera_flashmode_off);
             CameraManager.getInstance().setFlashMode("FLASH_VALUE_OFF", false);
             CameraManager.getInstance().setTorch(false);
             setupFlashButton("FLASH_VALUE_OFF");
-            AppSettings.getInstance().setFlashState(cameraId, "FLASH_VALUE_OFF");
+            CameraPreferences.getInstance().setFlashState(cameraId, "FLASH_VALUE_OFF");
         }
     }
 
     public void updateVignette() {
-        if(AppSettings.getInstance().isVignetteEnabled()) {
+        if(CameraPreferences.getInstance().isVignetteEnabled()) {
             mVerticalSeekBar.setVisibility(View.VISIBLE);
             mCameraView.setVignetteParameter(80);
         } else {
@@ -986,7 +986,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
     }
 
     public void updateBlur() {
-        boolean blurEnabled = AppSettings.getInstance().isBlurEnabled();
+        boolean blurEnabled = CameraPreferences.getInstance().isBlurEnabled();
         mBlurView.setVisibility(blurEnabled ? View.VISIBLE : View.INVISIBLE);
         // Blur center and radius are reset only when blur is turned on.
         if (blurEnabled) {

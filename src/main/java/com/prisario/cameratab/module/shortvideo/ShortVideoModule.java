@@ -12,7 +12,7 @@ import com.prisario.cameratab.control.CaptureShakeManager;
 import com.prisario.cameratab.entity.SettingChangedValues;
 import com.prisario.cameratab.module.CameraMode;
 import com.prisario.cameratab.module.CameraModule;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.CameraStorage;
 import com.prisario.cameratab.views.CameraOverlayView;
 import com.prisario.cameratab.views.PhotoCameraView;
@@ -25,7 +25,7 @@ import app.camera.CameraEventListener;
 import app.camera.CameraManager;
 import app.camera.CameraStateCallback;
 
-import dialog.DialogConfig;
+import dialog.PermissionDialogConfig;
 import preview.PreviewLayout;
 import filter.Filter;
 
@@ -50,7 +50,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
         this.activity = activity;
         // Kept in a field because onOrientationChanged uses it on every call. It is read again
         // only when changed.locationChanged is set.
-        mirrorPreview = AppSettings.getInstance().isStraightenEnabled();
+        mirrorPreview = CameraPreferences.getInstance().isStraightenEnabled();
         this.ui = new ShortVideoUI(activity, this, container);
         CameraManager.getInstance().setCameraEventListener(new CameraEventListener() {
             @Override
@@ -77,7 +77,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
 
             @Override
             public void onShutter() {
-                if (AppSettings.getInstance().isShutterEnabled()) {
+                if (CameraPreferences.getInstance().isShutterEnabled()) {
                     activity.getSoundPoolHelper().playShutterSound();
                 }
             }
@@ -92,7 +92,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
     @Override
     public void openCamera() {
         // Shake capture is disabled while this mode opens the camera.
-        CaptureShakeManager.getInstance().setEnabled(false);
+        CaptureShakeManager.getInstance().stopSensor(false);
         ui.getCameraView().openCamera();
     }
 
@@ -135,7 +135,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ui.initControlView(CameraManager.getInstance().getCameraId());
+                        ui.initControlView(CameraManager.getInstance().getCurrentCameraId());
                     }
                 });
                 // The blur shot left the view at alpha 0. It is shown again 300 ms later, after
@@ -182,14 +182,14 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
             ui.updateFilter();
         }
         if (changed.locationChanged) {
-            mirrorPreview = AppSettings.getInstance().isStraightenEnabled();
+            mirrorPreview = CameraPreferences.getInstance().isStraightenEnabled();
             ui.onOrientationChanged(activity.getLastOrientation(), mirrorPreview, false);
         }
         // This flag rebuilds the preview at the stored short-video ratio for the current camera
         // id.
         if (changed.flashChanged) {
-            String cameraId = CameraManager.getInstance().getCameraId();
-            changeResolution(CameraManager.getInstance().getCameraInfo().getSupportedSizes(), AppSettings.getInstance().getShortVideoResolution(cameraId));
+            String cameraId = CameraManager.getInstance().getCurrentCameraId();
+            changeResolution(CameraManager.getInstance().getCameraCapabilities().getSupportedSizes(), CameraPreferences.getInstance().getShortVideoResolution(cameraId));
         }
         if (changed.whiteBalanceChanged) {
             ui.updateVignette();
@@ -266,14 +266,14 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
         }
         // Recording needs more than 50,000,000 free bytes. lastRecordTime is not updated on a
         // refusal, so the next click is checked again at once.
-        if (CameraStorage.getAvailableBytes() <= 50000000L) {
+        if (CameraStorage.getAvailableStorageBytes() <= 50000000L) {
             ToastHelper.showToast(activity, R.string.camera_not_enough_space_for_video);
             return;
         }
         // Without RECORD_AUDIO the click only requests it, with request code 1, and nothing else
         // happens.
         if (!PermissionManager.hasPermissions(activity, "android.permission.RECORD_AUDIO")) {
-            PermissionManager.requestPermissions(new PermissionRequest.Builder(activity, 1, "android.permission.RECORD_AUDIO").setDialogConfig(new DialogConfig(4, false, false)).build());
+            PermissionManager.requestPermissions(new PermissionRequest.Builder(activity, 1, "android.permission.RECORD_AUDIO").setDialogConfig(new PermissionDialogConfig(4, false, false)).build());
             return;
         }
         lastRecordTime = System.currentTimeMillis();
@@ -289,7 +289,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
             return;
         }
         // Zero or less means start at once with no countdown.
-        int time = AppSettings.getInstance().getCountDownTime();
+        int time = CameraPreferences.getInstance().getTimerDelay();
         if (time > 0) {
             ui.startCountDown(time);
         } else {
@@ -322,7 +322,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
      * can cancel it. UI and progress only start if startRecord() succeeds.
      */
     public void startRecord(final PhotoCameraView cameraView, final boolean fromUI) {
-        activity.getSoundPoolHelper().playRecordSound();
+        activity.getSoundPoolHelper().playVideoStartSound();
         cameraView.postDelayed(delayedShot = new Runnable() {
             @Override
             public void run() {
@@ -342,7 +342,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
      * Sound and UI are reset before the view stops recording.
      */
     public void stopRecord(PhotoCameraView cameraView) {
-        activity.getSoundPoolHelper().onRecordStopped(false);
+        activity.getSoundPoolHelper().playVideoStartOrStopSound(false);
         ui.hideRecordUi();
         cameraView.stopRecord();
     }
@@ -401,7 +401,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
     public void onCameraOpened(String cameraId) {
         // Torch state is stored per camera id and applied only when the torch button is shown.
         if (ui.isTorchBtnShown()) {
-            String flash = AppSettings.getInstance().getTorchState(cameraId);
+            String flash = CameraPreferences.getInstance().getTorchState(cameraId);
             CameraManager.getInstance().setFlashMode(flash, true);
         }
         activity.runOnUiThread(new Runnable() {

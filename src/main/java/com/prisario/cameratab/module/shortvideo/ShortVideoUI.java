@@ -18,7 +18,7 @@ import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.cameratab.activity.SettingActivity;
 import com.prisario.cameratab.app.App;
 import com.prisario.cameratab.module.FilterUI;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.ExecutorUtils;
 import com.prisario.cameratab.utils.PhotoUtils;
 import com.prisario.cameratab.utils.StatusBarUtils;
@@ -83,7 +83,7 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 		mShortVideoDuration30.setOnClickListener(this);
 		mShortVideoDuration15.setOnClickListener(this);
 
-		int duration = AppSettings.getInstance().getShortVideoDuration();
+		int duration = CameraPreferences.getInstance().getShortVideoDuration();
 		updateSelectShortVideoDuration(duration);
 		mOverlayView.setGestureListener(this);
 		mOverlayView.setOnCountDownFinishedListener(module);
@@ -102,7 +102,7 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 				// Only stops if recording is still running, so the limit expiring after a manual
 				// stop does nothing.
 				if (mCameraView.isVideoStarting()) {
-					module.stopRecording(mCameraView);
+					module.stopRecord(mCameraView);
 				}
 			}
 		});
@@ -129,7 +129,7 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 
 			}
 		});
-		if (AppSettings.getInstance().isVignetteEnabled()) {
+		if (CameraPreferences.getInstance().isVignetteEnabled()) {
 			mVerticalSeekBar.setVisibility(View.VISIBLE);
 			// Enabling vignette starts at strength 80; updateVignette uses the same value.
 			mCameraView.setVignetteParameter(80);
@@ -144,7 +144,7 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 				mCameraView.setBlurCenter(x, y);
 				Filter filter = mCameraView.getFilter(BlurFilter.class);
 				if (filter != null) {
-					((BlurFilter) filter).setCenter(x, y);
+					((BlurFilter) filter).setBlurCenter(x, y);
 				}
 			}
 
@@ -170,7 +170,7 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 						// NaN.
 						float blurRadius = radius / (float) min;
 						mCameraView.setBlurRadius(blurRadius);
-						((BlurFilter) filter).setRadius(blurRadius);
+						((BlurFilter) filter).setBlurRadius(blurRadius);
 					}
 				}
 			}
@@ -180,7 +180,7 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 		mCameraView.setBlurRadius(0.32f);
 
 		setFilterRecyclerView(mRootView);
-		initControlView(AppSettings.getInstance().getCameraId());
+		initControlView(CameraPreferences.getInstance().getCameraId());
 		mRootView.findViewById(R.id.close_filter).setOnClickListener(this);
 
 		mShutterBtn.setMode(ShutterButton.ShutterMode.SHORT_VIDEO);
@@ -195,7 +195,7 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mRecordingTimeView.getLayoutParams();
 		// Upright and upside-down place the timer centred at the top, unrotated.
 		if (orientation == 0 || orientation == 180) {
-			layoutParams.topMargin = DensityUtils.dp2px(mActivity, 9);
+			layoutParams.topMargin = DensityUtils.dpToPx(mActivity, 9);
 			layoutParams.bottomMargin = 0;
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
 			layoutParams.leftMargin = 0;
@@ -229,12 +229,12 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 		mOverlayView.startFocusAnim(x, y);
 
 		// Any running autofocus is cancelled before focusing on the new point.
-		CameraManager.getInstance().cancelAutoFocus();
+		CameraManager.getInstance().cancelFocus();
 		mBlurView.setCenterPosition((int) x, (int) y);
 		// If focusing cannot start, the focus animation is ended at once. Otherwise the exposure
 		// panel shows for 2 s; removing the old callback first makes repeated taps restart that 2
 		// s.
-		if (CameraManager.getInstance().startFocusAt(true, x, y, previewLayout.getWidth(), previewLayout.getHeight())) {
+		if (CameraManager.getInstance().focusAt(true, x, y, previewLayout.getWidth(), previewLayout.getHeight())) {
 			if (camera2Info.isExposureSupported()) {
 				mExposureWrap.removeCallbacks(hideExposureLayoutRunnable);
 				mExposureWrap.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 		} else {
 			mOverlayView.setFocusEnd();
 		}
-		CameraManager.getInstance().resetFocusAfter(4000);
+		CameraManager.getInstance().resetFocusDelayed(4000);
 		// Exposure goes back to the middle of the bar, e.g. max 100 -> 50.
 		mExposureSeekBar.setProgress(mExposureSeekBar.getMax() / 2);
 	}
@@ -356,7 +356,7 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 			mTorchBtnRecording.setVisibility(View.VISIBLE);
 			space1.setVisibility(View.VISIBLE);
 			mTorchBtnRecording.setOnClickListener(this);
-			setupTorchButton(AppSettings.getInstance().getTorchState(cameraId));
+			setupTorchButton(CameraPreferences.getInstance().getTorchState(cameraId));
 		} else {
 			mFlashBtn.setVisibility(View.GONE);
 			space1.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 			space2.setVisibility(View.GONE);
 		}
 
-		final float resolution = AppSettings.getInstance().getShortVideoResolution(cameraId);
+		final float resolution = CameraPreferences.getInstance().getShortVideoResolution(cameraId);
 		setupResolution(resolution);
 
 		// The preview size is changed only if a preview is running. It is stopped first, and the
@@ -407,7 +407,7 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 			onClickTorch(v);
 		} else if (id == R.id.top_bar_torch_recording) {
 			final String cameraId = CameraManager.getInstance().getCurrentCameraId();
-			final String oldTorchState = AppSettings.getInstance().getTorchState(cameraId);
+			final String oldTorchState = CameraPreferences.getInstance().getTorchState(cameraId);
 			// Any stored state other than FLASH_VALUE_TORCH toggles to torch. The camera, the
 			// button and the stored setting are updated in that order.
 			final boolean isActivated = oldTorchState.equals("FLASH_VALUE_TORCH");
@@ -415,7 +415,7 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 			ToastHelper.showToast(mActivity, isActivated ? R.string.camera_flashmode_off : R.string.camera_flashmode_torch);
 			CameraManager.getInstance().setFlashMode(newTorchState, true);
 			setupTorchButton(newTorchState);
-			AppSettings.getInstance().setTorchState(cameraId, newTorchState);
+			CameraPreferences.getInstance().setTorchState(cameraId, newTorchState);
 		} else if (id == R.id.top_bar_resolution) {
 			onClickResolution(v, false);
 		} else if (id == R.id.top_bar_more) {
@@ -439,7 +439,7 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 							// added only for the front camera when mirroring is turned off, then
 							// the result is rotated by the sensor orientation.
 							matrix.setScale(1, -1);
-							if (CameraManager.getInstance().isFrontCamera() && !AppSettings.getInstance().isFrontCameraMirror()) {
+							if (CameraManager.getInstance().isFrontCamera() && !CameraPreferences.getInstance().isFrontCameraMirror()) {
 								matrix.postScale(-1, 1);
 							}
 							matrix.postRotate(CameraManager.getInstance().getSensorOrientation() % 360);
@@ -451,22 +451,22 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 		} else if (id == R.id.short_video_duration_off) {
 			// Off is stored as Integer.MAX_VALUE, the same value the constructor and
 			// updateSelectShortVideoDuration treat as unlimited.
-			AppSettings.getInstance().setShortVideoDuration(Integer.MAX_VALUE);
+			CameraPreferences.getInstance().setShortVideoDuration(Integer.MAX_VALUE);
 			mRecordingTimeView.setMaxTime(Integer.MAX_VALUE);
 			mShutterBtn.updateShortVideoDuration();
 			updateSelectShortVideoDuration(Integer.MAX_VALUE);
 		} else if (id == R.id.short_video_duration_15) {
-			AppSettings.getInstance().setShortVideoDuration(15);
+			CameraPreferences.getInstance().setShortVideoDuration(15);
 			mRecordingTimeView.setMaxTime(15000);
 			mShutterBtn.updateShortVideoDuration();
 			updateSelectShortVideoDuration(15);
 		} else if (id == R.id.short_video_duration_30) {
-			AppSettings.getInstance().setShortVideoDuration(30);
+			CameraPreferences.getInstance().setShortVideoDuration(30);
 			mRecordingTimeView.setMaxTime(30000);
 			mShutterBtn.updateShortVideoDuration();
 			updateSelectShortVideoDuration(30);
 		} else if (id == R.id.short_video_duration_60) {
-			AppSettings.getInstance().setShortVideoDuration(60);
+			CameraPreferences.getInstance().setShortVideoDuration(60);
 			mRecordingTimeView.setMaxTime(60000);
 			mShutterBtn.updateShortVideoDuration();
 			updateSelectShortVideoDuration(60);
@@ -522,7 +522,7 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 
 	@Override
 	public void onScale(ScaleGestureDetector detector) {
-		float zoom = CameraManager.getInstance().applyPinchZoom(detector.getScaleFactor());
+		float zoom = CameraManager.getInstance().setZoomScale(detector.getScaleFactor());
 		// Zoom is shown to one decimal, e.g. 1.26 -> 1.3x.
 		mZoomBtn.setText(Math.round(zoom * 10) / 10f + "x");
 	}
@@ -544,11 +544,11 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 
 		// With touch-to-shoot on, a tap takes a picture once the countdown has finished. Otherwise
 		// it starts the delayed recording.
-		if (AppSettings.getInstance().isTouchTakeShoot()) {
+		if (CameraPreferences.getInstance().isTouchTakeShoot()) {
 			if (isCountDownFinish()) {
 				mShortVideoModule.takePicture();
 			} else {
-				mShortVideoModule.startRecordDelayed(mCameraView, true);
+				mShortVideoModule.startRecord(mCameraView, true);
 			}
 		} else {
 			startFocus(x, y);
@@ -560,7 +560,7 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 		super.popupHide(type);
 		// After popup type 3 closes, the torch button is redrawn from the stored state.
 		if (type == 3) {
-			setupTorchButton(AppSettings.getInstance().getTorchState(CameraManager.getInstance().getCurrentCameraId()));
+			setupTorchButton(CameraPreferences.getInstance().getTorchState(CameraManager.getInstance().getCurrentCameraId()));
 		}
 	}
 
@@ -605,19 +605,19 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 		layoutParams.height = (int) (layoutParams.width * rate);
 		previewLayout.setLayoutParams(layoutParams);
 		mActivity.setBlurImageViewLayout(layoutParams);
-		mBlurView.setVisibility(AppSettings.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
+		mBlurView.setVisibility(CameraPreferences.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
 
 		int navigationBarHeight = StatusBarUtils.getNavigationBarHeight(mActivity);
 		// When the remaining space is negative, one twelfth of the screen height is used instead,
 		// e.g. 2400 -> 200.
 		int betweenGapSpace = remainDisposableSpace >= 0 ? (int) remainDisposableSpace : App.screenHeight / 12;
-		int exposureLayoutMargin = DensityUtils.dp2px(mActivity, 56) + navigationBarHeight + betweenGapSpace + controlBarHeight;
+		int exposureLayoutMargin = DensityUtils.dpToPx(mActivity, 56) + navigationBarHeight + betweenGapSpace + controlBarHeight;
 		FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) mExposureWrap.getLayoutParams();
 		layoutParams1.bottomMargin = exposureLayoutMargin;
 		mExposureWrap.setLayoutParams(layoutParams1);
 
 		FrameLayout.LayoutParams filterLayoutParams = (FrameLayout.LayoutParams) filterBtn.getLayoutParams();
-		filterLayoutParams.bottomMargin = controlBarHeight + betweenGapSpace / 2 + navigationBarHeight + DensityUtils.dp2px(mActivity, 16);
+		filterLayoutParams.bottomMargin = controlBarHeight + betweenGapSpace / 2 + navigationBarHeight + DensityUtils.dpToPx(mActivity, 16);
 		filterBtn.setLayoutParams(filterLayoutParams);
 
 		FrameLayout.LayoutParams textLayoutParams = (FrameLayout.LayoutParams) mShortVideoDurationLayout.getLayoutParams();
@@ -717,7 +717,7 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 	}
 
 	public void updateBlur() {
-		boolean blurEnable = AppSettings.getInstance().isBlurEnabled();
+		boolean blurEnable = CameraPreferences.getInstance().isBlurEnabled();
 		mBlurView.setVisibility(blurEnable ? View.VISIBLE : View.INVISIBLE);
 		if (blurEnable) {
 			mBlurView.reset();
@@ -731,7 +731,7 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 	}
 
 	public void updateVignette() {
-		if (AppSettings.getInstance().isVignetteEnabled()) {
+		if (CameraPreferences.getInstance().isVignetteEnabled()) {
 			mVerticalSeekBar.setVisibility(View.VISIBLE);
 			mCameraView.setVignetteParameter(80);
 		} else {

@@ -16,7 +16,7 @@ import com.prisario.cameratab.control.CollageCapture;
 import com.prisario.cameratab.entity.SettingChangedValues;
 import com.prisario.cameratab.module.CameraMode;
 import com.prisario.cameratab.module.CameraModule;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.CameraStorage;
 import com.prisario.cameratab.utils.ExecutorUtils;
 import com.prisario.cameratab.views.CameraOverlayView;
@@ -122,11 +122,11 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
     public SquareModule(final CameraActivity cameraActivity, ViewGroup viewGroup) {
 
         this.activity = cameraActivity;
-        this.mirrorX = AppSettings.getInstance().isStraightenEnabled();
-        this.mirrorY = AppSettings.getInstance().isAutoLevel();
+        this.mirrorX = CameraPreferences.getInstance().isStraightenEnabled();
+        this.mirrorY = CameraPreferences.getInstance().isAutoLevel();
         this.squareUi = new SquareUI(cameraActivity, this, viewGroup);
         this.shotController = new CollageCapture(cameraActivity, this.squareUi.getCameraView(), this.squareUi.mOverlayView);
-        CameraManager.getInstance().setEventListener(new CameraEventListener() {
+        CameraManager.getInstance().setCameraEventListener(new CameraEventListener() {
             @Override
             public void onFocusChanged(boolean succeed, Rect rect) {
                 squareUi.onFaceParameterChanged(succeed, rect);
@@ -206,7 +206,7 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
     public void close() {
         this.activity.getFloatingShutterBtn().setAlpha(1F);
         release();
-        CameraManager.getInstance().releaseCamera();
+        CameraManager.getInstance().closeCamera();
         onResume();
     }
 
@@ -228,7 +228,7 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
     public void onStop() {
         // Voice mode registers a shake listener from the network pool. A shake never takes a
         // picture while recording.
-        if (AppSettings.getInstance().canControlByVoice(activity)) {
+        if (CameraPreferences.getInstance().canControlByVoice(activity)) {
             activity.getShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
             activity.getShutterBtn().startVoiceAnimator();
             activity.getFloatingShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
@@ -261,7 +261,7 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
     @Override
     public void hideAllViews() {
         final PhotoCameraView cameraView = this.squareUi.getCameraView();
-        Size size = AppSettings.getInstance().getPhotoSize(CameraManager.getInstance().getPreviewCameraId(), false);
+        Size size = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false);
         // This is skipped when the camera view is stopped or when no photo size is stored for the
         // preview camera.
         if (!cameraView.isStop() && size != null) {
@@ -333,7 +333,7 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
         this.shutterControl.stopBurst();
         // Voice listeners and animators are cleared only while the voice setting is on, matching
         // the setup in onStop.
-        if (AppSettings.getInstance().canControlByVoice(this.activity)) {
+        if (CameraPreferences.getInstance().canControlByVoice(this.activity)) {
             CaptureShakeManager.getInstance().clearListener();
             this.activity.getShutterBtn().stopVoiceAnimator();
             this.activity.getFloatingShutterBtn().stopVoiceAnimator();
@@ -395,7 +395,7 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
         if (this.activity.getPictureMode() != CameraActivity.pictureModes[0]) {
             CameraManager.getInstance().setFlashMode("FLASH_VALUE_OFF", false);
         } else if (CameraManager.getInstance().getFlashCapability().isSupported()) {
-            CameraManager.getInstance().setFlashMode(AppSettings.getInstance().getFlashState(cameraId), false);
+            CameraManager.getInstance().setFlashMode(CameraPreferences.getInstance().getFlashState(cameraId), false);
         }
         this.activity.runOnUiThread(new Runnable() {
             @Override
@@ -420,13 +420,13 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
     public void takePicture() {
         // 20000000 bytes is about 19 MiB. This check applies only when time burst is on;
         // takePictureFromView checks unconditionally.
-        if (AppSettings.getInstance().isTimeBurstEnabled() && CameraStorage.getAvailableStorageBytes() <= 20000000) {
+        if (CameraPreferences.getInstance().isTimeBurstEnabled() && CameraStorage.getAvailableStorageBytes() <= 20000000) {
             ToastHelper.showToast(this.activity, R.string.camera_not_enough_space_for_burst);
         } else if (this.shutterControl.isBusy()) {
             this.shutterControl.stopBurst();
         } else {
             this.burstIndex = 0;
-            int delay = AppSettings.getInstance().getTimerDelay();
+            int delay = CameraPreferences.getInstance().getTimerDelay();
             // With a timer, the first press starts the countdown, and a press during the countdown
             // cancels it and captures at once.
             if (delay > 0) {
@@ -468,10 +468,10 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
         // The time is stored only for accepted presses, so ignored presses do not extend the
         // window.
         this.lastShotTime = System.currentTimeMillis();
-        if (AppSettings.getInstance().isTimeBurstEnabled()) {
+        if (CameraPreferences.getInstance().isTimeBurstEnabled()) {
             // An interval of 0 starts a continuous burst with no source view. Any other interval
             // starts a timed burst.
-            if (AppSettings.getInstance().getTimeBurstInterval() == 0) {
+            if (CameraPreferences.getInstance().getTimeBurstInterval() == 0) {
                 this.shutterControl.startBurst(null, true);
             } else {
                 this.shutterControl.startTimedBurst();
@@ -488,11 +488,11 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
             this.squareUi.getRootView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    CameraManager.getInstance().capturePhoto();
+                    CameraManager.getInstance().capture();
                 }
             }, 150);
         } else {
-            CameraManager.getInstance().capturePhoto();
+            CameraManager.getInstance().capture();
         }
     }
 
@@ -509,7 +509,7 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
     @Override
     public void onSettingChanged(SettingChangedValues settingChangedValues) {
         if (settingChangedValues.gridChanged) {
-            Size size = AppSettings.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false);
+            Size size = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false);
             // The aspect ratio is width over height. For example, 4000 x 3000 gives about 1.333.
             this.squareUi.setupResolution(((float) size.getWidth()) / ((float) size.getHeight()));
         }
@@ -525,11 +525,11 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
         if (settingChangedValues.locationChanged) {
             // Each flag is refreshed only when its own setting changed. Both are then passed
             // together with the last known orientation.
-            this.mirrorX = AppSettings.getInstance().isStraightenEnabled();
+            this.mirrorX = CameraPreferences.getInstance().isStraightenEnabled();
             this.squareUi.onOrientationChanged(this.activity.getLastOrientation(), this.mirrorX, this.mirrorY);
         }
         if (settingChangedValues.mirrorChanged) {
-            this.mirrorY = AppSettings.getInstance().isAutoLevel();
+            this.mirrorY = CameraPreferences.getInstance().isAutoLevel();
             this.squareUi.onOrientationChanged(this.activity.getLastOrientation(), this.mirrorX, this.mirrorY);
         }
         if (settingChangedValues.watermarkChanged) {

@@ -21,7 +21,7 @@ import com.prisario.cameratab.app.App;
 import com.prisario.cameratab.control.BurstShooter;
 import com.prisario.cameratab.control.WatermarkControl;
 import com.prisario.cameratab.module.FilterUI;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.ExecutorUtils;
 import com.prisario.cameratab.utils.StatusBarUtils;
 import com.prisario.cameratab.views.BlurView;
@@ -36,7 +36,7 @@ import com.welmerix.common.view.gesture.ScaleGestureDetector;
 import app.camera.CameraManager;
 import app.camera.CameraUtils;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import event.PhotoChangedEvent;
 
@@ -126,7 +126,7 @@ public class SquareUI extends FilterUI implements View.OnClickListener, SeekBar.
                 }
             }
         });
-        if (AppSettings.getInstance().isVignetteEnabled()) {
+        if (CameraPreferences.getInstance().isVignetteEnabled()) {
             mVerticalSeekBar.setVisibility(View.VISIBLE);
             mCameraView.setVignetteParameter(80);
         }
@@ -210,7 +210,7 @@ public class SquareUI extends FilterUI implements View.OnClickListener, SeekBar.
                 // applied. A PhotoChangedEvent is then posted.
                 waterMarkLayout.setLayoutParams(previewLayout.getWidth(), previewLayout.getHeight());
                 WaterMarkUtils.applyWaterMark(waterMarkInfo, waterMarkLayout);
-                AppEventBus.getInstance().post(new PhotoChangedEvent());
+                EventBus.getDefault().post(new PhotoChangedEvent());
             }
 
             @Override
@@ -225,7 +225,7 @@ public class SquareUI extends FilterUI implements View.OnClickListener, SeekBar.
         mActivity.updateShutterBtnFunction();
 
         // control view
-        initControlView(AppSettings.getInstance().getCameraId());
+        initControlView(CameraPreferences.getInstance().getCameraId());
 
         setFilterRecyclerView(mRootView);
         mRootView.findViewById(R.id.close_filter).setOnClickListener(this);
@@ -235,7 +235,7 @@ public class SquareUI extends FilterUI implements View.OnClickListener, SeekBar.
         // Touch-to-shoot applies only when the shutter is idle and the setting is on. If the more
         // view or the resolution view reports it cannot show, the whole tap is dropped, including
         // the focus.
-        if (!mSquareModule.getShutterControl().isBusy() && AppSettings.getInstance().isTouchShutterEnabled()) {
+        if (!mSquareModule.getShutterControl().isBusy() && CameraPreferences.getInstance().isTouchTakeShoot()) {
             if (moreView != null && !moreView.canShow()) {
                 return;
             }
@@ -255,7 +255,7 @@ public class SquareUI extends FilterUI implements View.OnClickListener, SeekBar.
             }
         }
 
-        CameraManager.getInstance().cancelAutoFocus();
+        CameraManager.getInstance().cancelFocus();
 
         mBlurView.setCenterPosition((int) x, (int) y);
         if (CameraManager.getInstance().focusAt(true, x, y, previewLayout.getWidth(), previewLayout.getHeight())) {
@@ -363,7 +363,7 @@ public class SquareUI extends FilterUI implements View.OnClickListener, SeekBar.
         params.topMargin = App.screenHeight - cameraBtnPaddingBottom - size;
         mFloatingShutterButton.setCanDrag(false);
 
-        if (!AppSettings.getInstance().isShowFloatingShutter()) {
+        if (!CameraPreferences.getInstance().isFloatingShutterButton()) {
             mShutterBtn.setVisibility(View.INVISIBLE);
         } else {
             mFloatingShutterButton.setVisibility(View.VISIBLE);
@@ -402,7 +402,7 @@ public class SquareUI extends FilterUI implements View.OnClickListener, SeekBar.
             mOverlayView.setIsZoomSupport(false);
         }
 
-        String flashName = AppSettings.getInstance().getFlashMode(cameraInfoId);
+        String flashName = CameraPreferences.getInstance().getFlashState(cameraInfoId);
         setupFlashButton(flashName);
 
         View spaceView = mRootView.findViewById(R.id.resolution_space);
@@ -414,7 +414,7 @@ public class SquareUI extends FilterUI implements View.OnClickListener, SeekBar.
         float rate = 1.0f;
         setupResolution(rate);
 
-        if (CameraManager.getInstance().isOpened()) {
+        if (CameraManager.getInstance().isCameraOpened()) {
             // The preview is stopped before new preview and picture sizes are chosen and applied
             // off the UI thread on the cached pool.
             CameraManager.getInstance().stopPreview();
@@ -477,7 +477,7 @@ public class SquareUI extends FilterUI implements View.OnClickListener, SeekBar.
         } else if (id == R.id.timed_burst_close_btn) {
             // Closing timed burst turns off the setting and hides the button. The button's tag is
             // also set to false.
-            AppSettings.getInstance().setTimedBurstEnabled(false);
+            CameraPreferences.getInstance().setTimeBurstEnabled(false);
             timedBurstCloseBtn.setVisibility(View.INVISIBLE);
             timedBurstCloseBtn.setTag(false);
         }
@@ -515,7 +515,7 @@ public class SquareUI extends FilterUI implements View.OnClickListener, SeekBar.
 
     @Override
     public void onFloatingShutterButtonChanged() {
-        boolean canDrag = AppSettings.getInstance().isFloatingShutterEnabled();
+        boolean canDrag = CameraPreferences.getInstance().isFloatingShutterButton();
         mFloatingShutterButton.setCanDrag(canDrag);
 
         Resources resources = mActivity.getResources();
@@ -534,7 +534,7 @@ public class SquareUI extends FilterUI implements View.OnClickListener, SeekBar.
                 params.setMarginStart(floatingActionButtonPosition.first);
                 params.topMargin = floatingActionButtonPosition.second;
             } else {
-                params.setMarginStart(App.screenWidth - size - DensityUtils.dp2px(mActivity, 16));
+                params.setMarginStart(App.screenWidth - size - DensityUtils.dpToPx(mActivity, 16));
                 params.topMargin = (int) (0.45f * App.screenHeight - size / 2);
             }
 
@@ -558,7 +558,7 @@ public class SquareUI extends FilterUI implements View.OnClickListener, SeekBar.
         }
 
         float maxZoom = camera2Info.getMaxZoom();
-        float currentZoom = CameraManager.getInstance().scaleZoom(scaleGestureDetector.getScaleFactor());
+        float currentZoom = CameraManager.getInstance().setZoomScale(scaleGestureDetector.getScaleFactor());
         // Maps the zoom range 1..maxZoom onto a 0..100 slider. For example, maxZoom 8 and
         // currentZoom 4.5 give (3.5 / 7) * 100 = 50.
         int sliderValue = (int) ((currentZoom - 1) / (maxZoom - 1) * 100);
@@ -603,7 +603,7 @@ public class SquareUI extends FilterUI implements View.OnClickListener, SeekBar.
         super.popupHide(type);
         timedBurstCloseBtn.setAlpha(1.0f);
         if (type == 4) {
-            setupFlashButton(AppSettings.getInstance().getFlashMode(CameraManager.getInstance().getCameraId()));
+            setupFlashButton(CameraPreferences.getInstance().getFlashState(CameraManager.getInstance().getCurrentCameraId()));
         }
     }
 
@@ -623,8 +623,8 @@ public class SquareUI extends FilterUI implements View.OnClickListener, SeekBar.
 
     public void setWhichCollage(int which) {
         mOverlayView.setWhich(which);
-        String cameraId = CameraManager.getInstance().getCameraId();
-        String value = AppSettings.getInstance().getFlashMode(cameraId);
+        String cameraId = CameraManager.getInstance().getCurrentCameraId();
+        String value = CameraPreferences.getInstance().getFlashState(cameraId);
         setupFlashButton(value);
 
         // The flash is forced off unless the activity's picture mode is the first entry of
@@ -652,7 +652,7 @@ public class SquareUI extends FilterUI implements View.OnClickListener, SeekBar.
         waterMarkLayout.setLayoutParams(layoutParams.width, layoutParams.height);
 
         // blur
-        mBlurView.setVisibility(AppSettings.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
+        mBlurView.setVisibility(CameraPreferences.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
 
         // floating btn
         Resources resources = mActivity.getResources();
@@ -665,7 +665,7 @@ public class SquareUI extends FilterUI implements View.OnClickListener, SeekBar.
             floatingShutterBtnLP.setMarginStart((App.screenWidth - size) / 2);
             floatingShutterBtnLP.topMargin = App.screenHeight - cameraBtnPaddingBottom - size;
         } else if (floatingShutterBtnLP.getMarginStart() == 0 && floatingShutterBtnLP.topMargin == 0) {
-            floatingShutterBtnLP.setMarginStart(App.screenWidth - size - DensityUtils.dp2px(mActivity, 16));
+            floatingShutterBtnLP.setMarginStart(App.screenWidth - size - DensityUtils.dpToPx(mActivity, 16));
             floatingShutterBtnLP.topMargin = (int) (0.45f * App.screenHeight - size / 2);
         }
 
@@ -676,12 +676,12 @@ public class SquareUI extends FilterUI implements View.OnClickListener, SeekBar.
         // A negative remaining space falls back to one twelfth of the screen height. For example,
         // a 2400 px screen gives 200.
         int space = (int) (remainSpace >= 0 ? remainSpace : App.screenHeight / 12);
-        int topMargin = navigationBarHeight + bottomHeight + space + DensityUtils.dp2px(mActivity, 56);
+        int topMargin = navigationBarHeight + bottomHeight + space + DensityUtils.dpToPx(mActivity, 56);
         FrameLayout.LayoutParams exposureLp = (FrameLayout.LayoutParams) mExposureWrap.getLayoutParams();
         exposureLp.bottomMargin = topMargin;
         mExposureWrap.setLayoutParams(exposureLp);
 
-        int zoomBottomMargin = DensityUtils.dp2px(mActivity, 16) + bottomHeight + navigationBarHeight + space / 2;
+        int zoomBottomMargin = DensityUtils.dpToPx(mActivity, 16) + bottomHeight + navigationBarHeight + space / 2;
         zoomView.setBottomPadding(zoomBottomMargin);
         FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) filterBtn.getLayoutParams();
         layoutParams2.bottomMargin = zoomBottomMargin;
@@ -707,9 +707,9 @@ public class SquareUI extends FilterUI implements View.OnClickListener, SeekBar.
                 // it, the close button sits 6 dp under the toolbar. Otherwise it sits 12 dp inside
                 // the preview's top edge.
                 if (previewTop < toolbarHeight || previewTop > toolbarHeight + timedBurstCloseBtn.getHeight() * 1.5f) {
-                    timedCloseLayurParams.topMargin = DensityUtils.dp2px(mActivity, 6) + toolbarHeight;
+                    timedCloseLayurParams.topMargin = DensityUtils.dpToPx(mActivity, 6) + toolbarHeight;
                 } else {
-                    timedCloseLayurParams.topMargin = previewTop + DensityUtils.dp2px(mActivity, 12);
+                    timedCloseLayurParams.topMargin = previewTop + DensityUtils.dpToPx(mActivity, 12);
                 }
 
                 timedBurstCloseBtn.setLayoutParams(timedCloseLayurParams);
@@ -755,7 +755,7 @@ public class SquareUI extends FilterUI implements View.OnClickListener, SeekBar.
 
     public void startShutter() {
         // Shutter presses are ignored while a picture is being taken.
-        if (!CameraManager.getInstance().isTakingPicture()) {
+        if (!CameraManager.getInstance().isCapturing()) {
             mSquareModule.takePicture();
             mActivity.updateCLickShutterTime();
         }
@@ -776,7 +776,7 @@ public class SquareUI extends FilterUI implements View.OnClickListener, SeekBar.
      * is rebuilt in either case.
      */
     public void updateBlur() {
-        boolean arg = AppSettings.getInstance().isBlurEnabled();
+        boolean arg = CameraPreferences.getInstance().isBlurEnabled();
         mBlurView.setVisibility(arg ? View.VISIBLE : View.INVISIBLE);
         if (arg) {
             mBlurView.reset();
@@ -786,7 +786,7 @@ public class SquareUI extends FilterUI implements View.OnClickListener, SeekBar.
     }
 
     public void updateBurstView() {
-        if (AppSettings.getInstance().isTimedBurstEnabled()) {
+        if (CameraPreferences.getInstance().isTimeBurstEnabled()) {
             timedBurstCloseBtn.setVisibility(View.VISIBLE);
             mTimedBurstCountTimeView.setVisibility(View.VISIBLE);
         } else {
@@ -804,7 +804,7 @@ public class SquareUI extends FilterUI implements View.OnClickListener, SeekBar.
      * constructor uses. The filter group is rebuilt either way.
      */
     public void updateVignette() {
-        if (AppSettings.getInstance().isVignetteEnabled()) {
+        if (CameraPreferences.getInstance().isVignetteEnabled()) {
             mVerticalSeekBar.setVisibility(View.VISIBLE);
             mCameraView.setVignetteParameter(80);
         } else {

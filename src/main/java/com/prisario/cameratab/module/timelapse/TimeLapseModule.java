@@ -21,7 +21,7 @@ import com.prisario.cameratab.views.CameraOverlayView;
 import com.prisario.cameratab.views.PhotoCameraView;
 import com.prisario.cameratab.views.ToastHelper;
 import com.lb.library.AndroidUtil;
-import com.lb.library.TaskHandler;
+import com.lb.library.MainHandler;
 import com.lb.library.ToastUtils;
 
 import app.camera.CameraCapabilities;
@@ -137,7 +137,7 @@ public class TimeLapseModule
                 cameraActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ui.initControlView(CameraManager.getInstance().getCameraId());
+                        ui.initControlView(CameraManager.getInstance().getCurrentCameraId());
                     }
                 });
                 // Restores the view that ShotBlurTask hid, 300 ms after the switch.
@@ -271,7 +271,7 @@ public class TimeLapseModule
             if (isRecording) {
                 stopRecording();
             }
-            ToastUtils.show(cameraActivity, R.string.video_reach_size_limit);
+            ToastUtils.showToast(cameraActivity, R.string.video_reach_size_limit);
         }
     }
 
@@ -354,10 +354,10 @@ public class TimeLapseModule
     public void startRecording2() {
         recording = true;
         recordStartTime = System.currentTimeMillis();
-        cameraActivity.getSoundPoolHelper().playRecordSound(true);
+        cameraActivity.getSoundPoolHelper().playVideoStartOrStopSound(true);
         CameraManager.getInstance().startRecording(true, recordStartTime, this);
         ui.showRecordUi();
-        TaskHandler.getInstance().postDelayed(new Runnable() {
+        MainHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 recording = false;
@@ -367,15 +367,15 @@ public class TimeLapseModule
             // The preference is in minutes; for example "5" gives 5 * 60 * 1000 = 300000 ms. A
             // non-numeric value schedules no automatic stop.
             int duration = Integer.parseInt(CameraPreferences.getInstance().getTimeLapseDuration());
-            TaskHandler.getInstance().postDelayed(stopRecordTask, duration * 60 * 1000);
+            MainHandler.getInstance().postDelayed(stopRecordTask, duration * 60 * 1000);
         } catch (NumberFormatException ignored) {
 
         }
     }
 
     public void stopRecording() {
-        TaskHandler.getInstance().removeCallbacks(stopRecordTask);
-        this.cameraActivity.getSoundPoolHelper().playRecordSound(false);
+        MainHandler.getInstance().removeCallbacks(stopRecordTask);
+        this.cameraActivity.getSoundPoolHelper().playVideoStartOrStopSound(false);
         // The duration is read from the UI before hideRecordUi runs.
         final long duration = ui.getVideoRecorderDuration();
         ui.hideRecordUi();
@@ -385,8 +385,8 @@ public class TimeLapseModule
         ExecutorUtils.getSingleExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                Size size = CameraPreferences.getInstance().getVideoSize(CameraManager.getInstance().getCameraId());
-                List<Size> list = CameraManager.getInstance().getCapabilities().getEffectModes();
+                Size size = CameraPreferences.getInstance().getVideoSize(CameraManager.getInstance().getCurrentCameraId());
+                List<Size> list = CameraManager.getInstance().getCameraCapabilities().getEffectModes();
                 if (!list.contains(size)) {
                     size = list.get(0);
                 }
@@ -407,8 +407,8 @@ public class TimeLapseModule
 
         // Resolution selection uses the same fallback as stopRecording.
         if (values.timerChanged) {
-            Size size = CameraPreferences.getInstance().getVideoSize(CameraManager.getInstance().getCameraId());
-            List<Size> list = CameraManager.getInstance().getCapabilities().getEffectModes();
+            Size size = CameraPreferences.getInstance().getVideoSize(CameraManager.getInstance().getCurrentCameraId());
+            List<Size> list = CameraManager.getInstance().getCameraCapabilities().getEffectModes();
             if (!list.contains(size)) {
                 size = list.get(0);
             }
@@ -430,8 +430,8 @@ public class TimeLapseModule
         }
         if (values.flashChanged) {
             // Reapplies the preferred video size, or the first listed one, to the preview.
-            Size preferenceSize = CameraPreferences.getInstance().getVideoSize(CameraManager.getInstance().getCameraId());
-            List<Size> list = CameraManager.getInstance().getCapabilities().getEffectModes();
+            Size preferenceSize = CameraPreferences.getInstance().getVideoSize(CameraManager.getInstance().getCurrentCameraId());
+            List<Size> list = CameraManager.getInstance().getCameraCapabilities().getEffectModes();
             if (!list.contains(preferenceSize)) {
                 preferenceSize = list.get(0);
             }
@@ -456,13 +456,13 @@ public class TimeLapseModule
     @Override
     public void close() {
         release();
-        CameraManager.getInstance().release();
+        CameraManager.getInstance().closeCamera();
         onResume();
     }
 
     private void applyPhotoResolution(Size value) {
         ui.setupResolutionBtnIcon(value);
-        CameraCapabilities capabilities = CameraManager.getInstance().getCapabilities();
+        CameraCapabilities capabilities = CameraManager.getInstance().getCameraCapabilities();
         // Heights above 1088 are replaced by the first 16:9 preview size. If none matches, the
         // value is kept.
         if (value.getHeight() > 1088) {

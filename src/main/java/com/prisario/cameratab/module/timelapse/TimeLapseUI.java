@@ -24,7 +24,7 @@ import com.prisario.cameratab.module.CommonUI;
 import com.prisario.cameratab.utils.ExecutorUtils;
 import com.prisario.cameratab.utils.PhotoUtils;
 import com.prisario.cameratab.utils.StatusBarUtils;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.views.CameraOverlayView;
 import com.prisario.cameratab.views.CircleImageView;
 import com.prisario.cameratab.views.DotImageView;
@@ -76,12 +76,12 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
         mRecordingTimeView = mRootView.findViewById(R.id.recording_time_view);
         mRecordingTimeView.setDisplayCentiSeconds(true);
         mRecordingTimeView.setMaxTime(Integer.MAX_VALUE);
-        int timeLapseFrameInterval = AppSettings.getInstance().getTimeLapseFrameInterval();
+        int timeLapseFrameInterval = CameraPreferences.getInstance().getTimeLapseFrameInterval();
         mTimeLapseName = activity.findViewById(R.id.time_lapse_name);
         timeLapseLayout = mRootView.findViewById(R.id.time_lapse_seek_bar_layout);
         mTimeLapseAutoBtn = mRootView.findViewById(R.id.time_lapse_auto_btn);
         mTimeLapseAutoBtn.setOnClickListener(this);
-        String timeLapseDuration = AppSettings.getInstance().getTimeLapseDuration();
+        String timeLapseDuration = CameraPreferences.getInstance().getTimeLapseDuration();
         // The auto button is on only when both settings match what its click handler writes:
         // infinity and interval 133.
         mTimeLapseAutoBtn.setSelected(timeLapseDuration.equals("\u221E") && timeLapseFrameInterval == 133);
@@ -101,7 +101,7 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
         timeLapseSeekBar.setOnVisibilityChangedListener(new TimeLapseSeekBar.OnVisibilityChangedListener() {
             @Override
             public void onVisibilityChanged(boolean visibility) {
-                updateTimeLapseInfo(visibility, AppSettings.getInstance().getTimeLapseFrameInterval(), AppSettings.getInstance().getTimeLapseDuration());
+                updateTimeLapseInfo(visibility, CameraPreferences.getInstance().getTimeLapseFrameInterval(), CameraPreferences.getInstance().getTimeLapseDuration());
             }
         });
         updateTimeLapseInfo(timeLapseSeekBar.getVisibility() == View.VISIBLE, timeLapseFrameInterval, timeLapseDuration);
@@ -113,8 +113,8 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
                 // One seek bar serves both lists. Whether index refers to timeLapseDurationValue
                 // or timeLapseSpeedValue depends only on which of the two buttons is selected.
                 if (!mTimeLapseSpeedBtn.isSelected()) {
-                    AppSettings.getInstance().setTimeLapseDuration(timeLapseDurationValue[index]);
-                    int timeLapseFrameInterval = AppSettings.getInstance().getTimeLapseFrameInterval();
+                    CameraPreferences.getInstance().setTimeLapseDuration(timeLapseDurationValue[index]);
+                    int timeLapseFrameInterval = CameraPreferences.getInstance().getTimeLapseFrameInterval();
                     // Auto stays selected only when duration index 0 is picked while the interval
                     // is 133. This pairs with the auto button, which writes 133 and infinity and
                     // moves the bar to index 0, so index 0 of the arrays must keep matching those
@@ -130,8 +130,8 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
                     }
                     mTimeLapsePrompt.onDurationChanged(timeLapseDurationValue[index], timeLapseSpeedValueEntries[selectIndex]);
                 } else {
-                    AppSettings.getInstance().setTimeLapseFrameInterval(timeLapseSpeedValue[index]);
-                    boolean infinity = AppSettings.getInstance().getTimeLapseDuration().equals("\u221E");
+                    CameraPreferences.getInstance().setTimeLapseFrameInterval(timeLapseSpeedValue[index]);
+                    boolean infinity = CameraPreferences.getInstance().getTimeLapseDuration().equals("\u221E");
                     isSpeed = (index == 0 && infinity);
                     mTimeLapsePrompt.onSpeedChanged(timeLapseSpeedValueEntries[index]);
                     // This recomputes the recording time factor and rebuilds the bar and the info
@@ -176,7 +176,7 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
             }
         };
         updateTimeLapse(timeLapseFrameInterval);
-        initControlView(AppSettings.getInstance().getCameraId());
+        initControlView(CameraPreferences.getInstance().getCameraId());
         mShutterBtn.setMode(ShutterButton.ShutterMode.TIME_LAPSE);
         mShutterBtn.setImageResource(R.drawable.vector_shutter_video_default);
         mShutterBtn.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
         // Rotation 0 or 180 pins the view to the top center. Any other value is treated as
         // landscape, with 90 placed on the right and everything else on the left.
         if (displayRotation == 0 || displayRotation == 180) {
-            layoutParams.topMargin = DensityUtils.dp2px(mActivity, 9);
+            layoutParams.topMargin = DensityUtils.dpToPx(mActivity, 9);
             layoutParams.bottomMargin = 0;
             layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             layoutParams.leftMargin = 0;
@@ -330,13 +330,13 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
             topBarTorchSpace.setVisibility(View.VISIBLE);
             mTorchBtnRecording.setVisibility(View.VISIBLE);
             mTorchBtnRecording.setOnClickListener(this);
-            setupTorchButton(AppSettings.getInstance().getTorchState(cameraId));
+            setupTorchButton(CameraPreferences.getInstance().getTorchState(cameraId));
         } else {
             mFlashBtn.setVisibility(View.GONE);
             topBarTorchSpace.setVisibility(View.GONE);
             mTorchBtnRecording.setVisibility(View.GONE);
         }
-        Size videoSize = AppSettings.getInstance().getVideoSize(cameraId);
+        Size videoSize = CameraPreferences.getInstance().getVideoSize(cameraId);
         List<Size> sizeList = camera2Info.getVideoSizes();
         // A saved size the current camera cannot record falls back to the first supported size.
         // The supported list must not be empty.
@@ -377,8 +377,8 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
         if (id == R.id.top_bar_flash) {
             onClickTorch(v);
         } else if (id == R.id.top_bar_torch_recording) {
-            String cameraId = CameraManager.getInstance().getCameraId();
-            String torchState = AppSettings.getInstance().getTorchState(cameraId);
+            String cameraId = CameraManager.getInstance().getCurrentCameraId();
+            String torchState = CameraPreferences.getInstance().getTorchState(cameraId);
             // The torch toggles between the two stored strings. The new value is applied to the
             // camera, then to the button, then saved for this camera id.
             boolean isTorch = torchState.equals("FLASH_VALUE_TORCH");
@@ -386,7 +386,7 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
             ToastHelper.showToast(mActivity, isTorch ? R.string.camera_flashmode_off : R.string.camera_flashmode_torch);
             CameraManager.getInstance().setFlashMode(value, true);
             setupTorchButton(value);
-            AppSettings.getInstance().setTorchState(cameraId, value);
+            CameraPreferences.getInstance().setTorchState(cameraId, value);
         } else if (id == R.id.top_bar_resolution) {
             onClickResolution(v, true);
         } else if (id == R.id.top_bar_setting) {
@@ -411,7 +411,7 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
                             // applied last, after both flips.
                             matrix.setScale(1, -1);
                             if (CameraManager.getInstance().isFrontCamera()) {
-                                if (!AppSettings.getInstance().isFrontCameraMirror()) {
+                                if (!CameraPreferences.getInstance().isFrontCameraMirror()) {
                                     matrix.postScale(-1, 1);
                                 }
                             }
@@ -429,7 +429,7 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
                 // The on-screen counter and animation pause on every version, but the recorder
                 // itself pauses only on API 24 and later, where pause and resume exist.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    CameraManager.getInstance().pauseRecord();
+                    CameraManager.getInstance().pauseRecording();
                     ToastHelper.showToast(mActivity, R.string.record_paused);
                 }
                 mShutterBtn.pauseTimeLapseAnim();
@@ -437,7 +437,7 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
                 mResumePauseBtn.setSelected(false);
                 mRecordingTimeView.continueCount();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    CameraManager.getInstance().resumeRecord();
+                    CameraManager.getInstance().resumeRecording();
                     ToastHelper.showToast(mActivity, R.string.record_resumed);
                 }
                 mShutterBtn.startTimeLapseAnim();
@@ -451,8 +451,8 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
             // changing speed or duration.
             if (!v.isSelected()) {
                 v.setSelected(true);
-                AppSettings.getInstance().setTimeLapseFrameInterval(133);
-                AppSettings.getInstance().setTimeLapseDuration("\u221E");
+                CameraPreferences.getInstance().setTimeLapseFrameInterval(133);
+                CameraPreferences.getInstance().setTimeLapseDuration("\u221E");
                 timeLapseSeekBar.updateSelectX(0);
                 mTimeLapseInfo.setVisibility(View.INVISIBLE);
                 updateTimeLapse(133);
@@ -463,7 +463,7 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
             if (!v.isSelected()) {
                 mTimeLapseDurationBtn.setSelected(false);
                 v.setSelected(true);
-                int timeLapseFrameInterval = AppSettings.getInstance().getTimeLapseFrameInterval();
+                int timeLapseFrameInterval = CameraPreferences.getInstance().getTimeLapseFrameInterval();
                 int selectIndex = timeLapseSpeedValue.length;
                 for (int i = 0; i < timeLapseSpeedValue.length; i++) {
                     if (timeLapseFrameInterval == timeLapseSpeedValue[i]) {
@@ -490,7 +490,7 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
             if (!v.isSelected()) {
                 mTimeLapseSpeedBtn.setSelected(false);
                 v.setSelected(true);
-                String timeLapseDuration = AppSettings.getInstance().getTimeLapseDuration();
+                String timeLapseDuration = CameraPreferences.getInstance().getTimeLapseDuration();
                 // If the saved duration is not in the list, the bar is placed on the last entry.
                 int selectIndex = timeLapseDurationValue.length - 1;
                 for (int i = 0; i < timeLapseDurationValue.length; i++) {
@@ -550,7 +550,7 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
         if (hiddenTimeLapseSeekBar()) {
             return;
         }
-        if (AppSettings.getInstance().isTouchTakeShoot()) {
+        if (CameraPreferences.getInstance().isTouchTakeShoot()) {
             // In touch-to-shoot mode, a tap during a countdown cancels it and starts recording at
             // once.
             if (isCountDownFinish()) {
@@ -561,8 +561,8 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
             }
         } else {
             mOverlayView.startFocusAnim(x, y);
-            CameraManager.getInstance().cancelAutoFocus();
-            boolean meteringResult = CameraManager.getInstance().touchFocus(true, x, y, previewLayout.getWidth(), previewLayout.getHeight());
+            CameraManager.getInstance().cancelFocus();
+            boolean meteringResult = CameraManager.getInstance().focusAt(true, x, y, previewLayout.getWidth(), previewLayout.getHeight());
             if (meteringResult) {
                 // The exposure panel is shown only if it is not GONE. It hides again after 2
                 // seconds, and focus resets after 4 seconds.
@@ -599,7 +599,7 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
     public void popupHide(int from) {
         super.popupHide(from);
         if (from == 3)
-            setupTorchButton(AppSettings.getInstance().getTorchState(CameraManager.getInstance().getCameraId()));
+            setupTorchButton(CameraPreferences.getInstance().getTorchState(CameraManager.getInstance().getCurrentCameraId()));
     }
 
     public void setupResolution(float r) {
@@ -611,7 +611,7 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
         // A negative disposable space falls back to one twelfth of the screen height. This keeps
         // the margins below from shrinking.
         int deltaHeight = disposableSpace >= 0 ? (int) disposableSpace : App.screenHeight / 12; //可分配高度
-        int exposureWrapHeight = DensityUtils.dp2px(mActivity, 56);
+        int exposureWrapHeight = DensityUtils.dpToPx(mActivity, 56);
         int exposureBottom = deltaHeight + navigationBarHeight + exposureWrapHeight + bottomLayoutOriginalHeight;
 
         params.width = App.screenWidth;
@@ -622,7 +622,7 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
         layoutParams = (FrameLayout.LayoutParams) timeLapseLayout.getLayoutParams();
         // Example: bottom layout 300, navigation bar 100, deltaHeight 200 and 16dp = 48 give a
         // margin of 300 + 100 + 100 + 48 = 548.
-        layoutParams.bottomMargin = bottomLayoutOriginalHeight + navigationBarHeight + deltaHeight / 2 + DensityUtils.dp2px(mActivity, 16);
+        layoutParams.bottomMargin = bottomLayoutOriginalHeight + navigationBarHeight + deltaHeight / 2 + DensityUtils.dpToPx(mActivity, 16);
         timeLapseLayout.setLayoutParams(layoutParams);
         int contentTop = StatusBarUtils.getToolbarHeight(mActivity);
         // Exact float comparison still works for sizes like 1920x1080, because 1920f/1080 and
@@ -639,13 +639,13 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
             int defaultMargin = 0;
             if (freeHeight > contentHeight) { //有剩余空间
                 params.gravity = Gravity.TOP;
-                defaultMargin = DensityUtils.dp2px(mActivity, 4);
+                defaultMargin = DensityUtils.dpToPx(mActivity, 4);
                 if (disposableSpace > defaultMargin) {
                     freeHeight -= contentHeight;
-                    if (freeHeight > DensityUtils.dp2px(mActivity, 48)) { //显示到底部
+                    if (freeHeight > DensityUtils.dpToPx(mActivity, 48)) { //显示到底部
                         params.gravity = Gravity.BOTTOM;
-                        params.bottomMargin = shutterOffset + mActivity.getResources().getDimensionPixelSize(R.dimen.shutter_button_size) + DensityUtils.dp2px(mActivity, 6);
-                    } else if (freeHeight > DensityUtils.dp2px(mActivity, 16)) {
+                        params.bottomMargin = shutterOffset + mActivity.getResources().getDimensionPixelSize(R.dimen.shutter_button_size) + DensityUtils.dpToPx(mActivity, 6);
+                    } else if (freeHeight > DensityUtils.dpToPx(mActivity, 16)) {
                         params.topMargin = contentTop;
                     } else {
                         params.topMargin = StatusBarUtils.getTopInset(mActivity) + defaultMargin * 2;
@@ -806,7 +806,7 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
         // to 3.
         final int timeLapseSeconds = (int) (30 / speed);
         mRecordingTimeView.setTimeLapseSeconds(timeLapseSeconds);
-        String timeLapseDuration = AppSettings.getInstance().getTimeLapseDuration();
+        String timeLapseDuration = CameraPreferences.getInstance().getTimeLapseDuration();
         int selectIndex = 0;
         if (mTimeLapseSpeedBtn.isSelected()) {
             selectIndex = timeLapseSpeedValue.length;

@@ -33,7 +33,7 @@ import app.camera.CameraEventListener;
 import app.camera.CameraManager;
 import app.camera.CameraStateCallback;
 
-import dialog.RationaleConfig;
+import dialog.PermissionDialogConfig;
 
 import preview.PreviewLayout;
 import filter.Filter;
@@ -99,7 +99,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
 
     private void takeSnapshot(Size resolution) {
         ui.setupResolutionBtnIcon(resolution);
-        CameraCapabilities cameraCapabilities = CameraManager.getInstance().getCapabilities();
+        CameraCapabilities cameraCapabilities = CameraManager.getInstance().getCameraCapabilities();
         Size limit = resolution;
         if (resolution.getHeight() > 1088) {
             // Very high resolutions take the snapshot ratio from a 16:9 preview size
@@ -190,13 +190,13 @@ public class VideoModule implements CameraModule, CameraStateCallback,
         // release() runs first so the countdown is cancelled and any recording is stopped before
         // the camera closes.
         release();
-        CameraManager.getInstance().close();
+        CameraManager.getInstance().closeCamera();
         onResume();
     }
 
     @Override
     public void onResume() {
-        CameraManager.getInstance().release();
+        CameraManager.getInstance().closeCamera();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
         recording = true;
         // Kept so stopRecording can store it with the media entry.
         recordStartTime = System.currentTimeMillis();
-        activity.getSoundPoolHelper().playRecordSound(true);
+        activity.getSoundPoolHelper().playVideoStartOrStopSound(true);
         CameraManager.getInstance().startRecording(false, recordStartTime, this);
         ui.showRecordUi();
         MainHandler.getInstance().postDelayed(new Runnable() {
@@ -269,7 +269,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ui.initControlView(CameraManager.getInstance().getCameraId());
+                        ui.initControlView(CameraManager.getInstance().getCurrentCameraId());
                     }
                 });
                 // The new camera's preview is revealed 300 ms later.
@@ -284,7 +284,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
     }
 
     public void stopRecording() {
-        activity.getSoundPoolHelper().playRecordSound(false);
+        activity.getSoundPoolHelper().playVideoStartOrStopSound(false);
         final long duration = ui.getVideoRecorderDuration();
         ui.hideRecordUi();
         final String path = CameraManager.getInstance().stopRecording(true);
@@ -293,7 +293,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
         ExecutorUtils.getSingleExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                Size size = CameraPreferences.getInstance().getVideoSize(CameraManager.getInstance().getCameraId());
+                Size size = CameraPreferences.getInstance().getVideoSize(CameraManager.getInstance().getCurrentCameraId());
                 PhotoUtils.insertSingleImage(activity, path, 3, size.getWidth(), size.getHeight(), duration, recordStartTime, 0);
             }
         });
@@ -316,7 +316,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
         // Without audio permission, the request is shown and this tap does nothing else.
         if (!PermissionManager.hasPermissions(activity, Manifest.permission.RECORD_AUDIO)) {
             PermissionManager.requestPermissions(new PermissionRequest.Builder(activity, 1,
-                    Manifest.permission.RECORD_AUDIO).setRationale(new RationaleConfig(4, false, false)).build());
+                    Manifest.permission.RECORD_AUDIO).setRationale(new PermissionDialogConfig(4, false, false)).build());
             return;
         }
         // The timestamp is updated only for taps that pass the checks above.
@@ -372,7 +372,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
     @Override
     public void onSettingChanged(SettingChangedValues values) {
         if (values.timerChanged) {
-            Size size = CameraPreferences.getInstance().getVideoSize(CameraManager.getInstance().getCameraId());
+            Size size = CameraPreferences.getInstance().getVideoSize(CameraManager.getInstance().getCurrentCameraId());
             ui.setupResolutionBtnIcon(size);
             // For example, a 1920x1080 video size gives a preview ratio of about 1.7778.
             ui.setupResolution(((float) size.getWidth()) / size.getHeight());
@@ -389,7 +389,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
             ui.onOrientationChanged(activity.getLastOrientation(), rotationEnabled, false);
         }
         if (values.flashChanged) {
-            Size size = CameraPreferences.getInstance().getVideoSize(CameraManager.getInstance().getCameraId());
+            Size size = CameraPreferences.getInstance().getVideoSize(CameraManager.getInstance().getCurrentCameraId());
             // This resizes and restarts the preview through a frame grab, like a resolution
             // switch.
             takeSnapshot(size);
@@ -409,7 +409,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
             if (recording) {
                 stopRecording();
             }
-            ToastUtils.show(activity, R.string.video_reach_size_limit);
+            ToastUtils.showToast(activity, R.string.video_reach_size_limit);
         }
     }
 

@@ -17,7 +17,7 @@ import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.cameratab.activity.SettingActivity;
 import com.prisario.cameratab.app.App;
 import com.prisario.cameratab.module.CommonUI;
-import com.prisario.cameratab.utils.AppSettings;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.ExecutorUtils;
 import com.prisario.cameratab.utils.PhotoUtils;
 import com.prisario.cameratab.utils.StatusBarUtils;
@@ -51,7 +51,7 @@ public class VideoUI extends CommonUI implements View.OnClickListener, SeekBar.O
         mCameraView.setCameraListener(videoModule);
 
         mCameraView.setFilter(activity.getCameraFilterFactory().createFilter());
-        String camera2Id = AppSettings.getInstance().getCameraId();
+        String camera2Id = CameraPreferences.getInstance().getCameraId();
         zoomView = mRootView.findViewById(R.id.zoom_view);
         // Whenever the secondary zoom view appears, the exposure bar is hidden.
         zoomView.setOnTouchSecondViewListener(new ZoomView.OnTouchSecondViewListener() {
@@ -148,7 +148,7 @@ public class VideoUI extends CommonUI implements View.OnClickListener, SeekBar.O
         // 0 and 180 are both laid out top-centered and unrotated; only 90 and 270 turn the timer
         // to a side edge.
         if (rotation == 0 || rotation == 180) {
-            recordingTimerLayoutParams.topMargin = DensityUtils.dp2px(mActivity, 9.0F);
+            recordingTimerLayoutParams.topMargin = DensityUtils.dpToPx(mActivity, 9.0F);
             recordingTimerLayoutParams.bottomMargin = 0;
             recordingTimerLayoutParams.gravity = Gravity.CENTER | Gravity.TOP;
             recordingTimerLayoutParams.leftMargin = 0;
@@ -222,7 +222,7 @@ public class VideoUI extends CommonUI implements View.OnClickListener, SeekBar.O
         // After popup type 3 closes, the torch button is reloaded from the saved state of the
         // active camera.
         if (type == 3) {
-            setupTorchButton(AppSettings.getInstance().getTorchState(CameraManager.getInstance().getCameraId()));
+            setupTorchButton(CameraPreferences.getInstance().getTorchState(CameraManager.getInstance().getCurrentCameraId()));
         }
     }
 
@@ -236,16 +236,16 @@ public class VideoUI extends CommonUI implements View.OnClickListener, SeekBar.O
                 if (v.getId() == R.id.top_bar_flash) {
                     onClickTorch(v);
                 } else {
-                    String cameraId = CameraManager.getInstance().getCameraId();
-                    String flashValue = AppSettings.getInstance().getTorchState(cameraId);
+                    String cameraId = CameraManager.getInstance().getCurrentCameraId();
+                    String flashValue = CameraPreferences.getInstance().getTorchState(cameraId);
                     // This toggles strictly between torch and off. The value is applied to the
                     // camera, shown on the button and then saved for this camera id.
                     boolean isTorchOpen = flashValue.equals("FLASH_VALUE_TORCH");
                     flashValue = isTorchOpen ? "FLASH_VALUE_OFF" : "FLASH_VALUE_TORCH";
                     ToastHelper.showToast(mActivity, isTorchOpen ? R.string.camera_flashmode_off : R.string.camera_flashmode_torch);
-                    CameraManager.getInstance().setFlashValue(flashValue, true);
+                    CameraManager.getInstance().setFlashMode(flashValue, true);
                     setupTorchButton(flashValue);
-                    AppSettings.getInstance().setTorchState(cameraId, flashValue);
+                    CameraPreferences.getInstance().setTorchState(cameraId, flashValue);
                 }
             }
             break;
@@ -275,7 +275,7 @@ public class VideoUI extends CommonUI implements View.OnClickListener, SeekBar.O
                                 matrix.setScale(1, -1);
                                 // The front camera gets a horizontal flip only when the mirror
                                 // setting is off, so a mirrored preview is saved unmirrored.
-                                if (CameraManager.getInstance().isFrontCamera() && !AppSettings.getInstance().isFrontCameraMirror()) {
+                                if (CameraManager.getInstance().isFrontCamera() && !CameraPreferences.getInstance().isFrontCameraMirror()) {
                                     matrix.postScale(-1, 1);
                                 }
                                 // The modulo keeps the angle within 0..359, e.g. a picture
@@ -329,7 +329,7 @@ public class VideoUI extends CommonUI implements View.OnClickListener, SeekBar.O
     @Override
     public void onScale(ScaleGestureDetector detector) {
         float maxCameraZoom = camera2Info.getMaxZoom();
-        float zoom = CameraManager.getInstance().scaleZoom(detector.getScaleFactor());
+        float zoom = CameraManager.getInstance().setZoomScale(detector.getScaleFactor());
         // This maps zoom to a percentage, 1 -> 0 and max -> 100, e.g. max 8 and zoom 4.5 give 50.
         float calculatePercent = (zoom - 1) / (maxCameraZoom - 1);
         int zoomIntPercent = (int) (calculatePercent * 100);
@@ -344,7 +344,7 @@ public class VideoUI extends CommonUI implements View.OnClickListener, SeekBar.O
     public void onSingleTapUp(float x, float y) {
         // With touch shooting, a tap takes a picture once the countdown has finished. Otherwise it
         // cancels the countdown and starts recording at once.
-        boolean isTouchShoot = AppSettings.getInstance().isTouchTakeShoot();
+        boolean isTouchShoot = CameraPreferences.getInstance().isTouchTakeShoot();
         if (isTouchShoot) {
             if (isCountDownFinish()) {
                 mVideoModule.takePicture();
@@ -354,7 +354,7 @@ public class VideoUI extends CommonUI implements View.OnClickListener, SeekBar.O
             }
         } else {
             mOverlayView.startFocusAnim(x, y);
-            CameraManager.getInstance().cancelAutoFocus();
+            CameraManager.getInstance().cancelFocus();
             // If focusing is not started, the focus animation ends immediately. If it is started,
             // the exposure bar shows for 2 seconds when exposure is supported.
             if (!CameraManager.getInstance().focusAt(true, x, y, previewLayout.getWidth(), previewLayout.getHeight())) {
@@ -391,7 +391,7 @@ public class VideoUI extends CommonUI implements View.OnClickListener, SeekBar.O
         // 12 = 200.
         int defWeight = remainSpace >= 0 ? (int) remainSpace : App.screenHeight / 12;
         int shootViewVisibleLength = mActivity.updateShutterLayout(remainSpace);
-        int bottomMargin = DensityUtils.dp2px(mActivity, 56.0F) + bottomInset + defWeight + bottomLayoutHeight;
+        int bottomMargin = DensityUtils.dpToPx(mActivity, 56.0F) + bottomInset + defWeight + bottomLayoutHeight;
         lp.width = App.screenWidth;
         // The rate is video width over height, so a 1920x1080 size on a 1080-pixel-wide screen
         // gives a 1920-pixel-tall preview.
@@ -400,7 +400,7 @@ public class VideoUI extends CommonUI implements View.OnClickListener, SeekBar.O
         exposureLayoutParams.bottomMargin = bottomMargin;
         mExposureWrap.setLayoutParams(exposureLayoutParams);
 
-        int zooViewBottomPadding = bottomLayoutHeight + defWeight / 2 + bottomInset + DensityUtils.dp2px(mActivity, 16.0F);
+        int zooViewBottomPadding = bottomLayoutHeight + defWeight / 2 + bottomInset + DensityUtils.dpToPx(mActivity, 16.0F);
         zoomView.setBottomPadding(zooViewBottomPadding);
 
         // Only ratios that compute to exactly the same float take these branches. A size such as
@@ -419,13 +419,13 @@ public class VideoUI extends CommonUI implements View.OnClickListener, SeekBar.O
             // more than 48dp to spare, otherwise under the toolbar or the top inset.
             if (remainSpaceTop > previewHeight4x3) {
                 lp.gravity = Gravity.TOP;
-                int minTopBlackMarginMaxFL = DensityUtils.dp2px(mActivity, 4.0F);
+                int minTopBlackMarginMaxFL = DensityUtils.dpToPx(mActivity, 4.0F);
                 if (remainSpace > minTopBlackMarginMaxFL) {
                     float remainSpaceTopReal = remainSpaceTop - previewHeight4x3;
-                    if (remainSpaceTopReal > DensityUtils.dp2px(mActivity, 48.0F)) {
+                    if (remainSpaceTopReal > DensityUtils.dpToPx(mActivity, 48.0F)) {
                         lp.gravity = Gravity.BOTTOM;
-                        lp.bottomMargin = shootViewVisibleLength + mActivity.getResources().getDimensionPixelSize(R.dimen.shutter_button_size) + DensityUtils.dp2px(mActivity, 5.0F) + (int) remainSpaceTopReal / 10;
-                    } else if (remainSpaceTopReal > DensityUtils.dp2px(mActivity, 16.0F)) {
+                        lp.bottomMargin = shootViewVisibleLength + mActivity.getResources().getDimensionPixelSize(R.dimen.shutter_button_size) + DensityUtils.dpToPx(mActivity, 5.0F) + (int) remainSpaceTopReal / 10;
+                    } else if (remainSpaceTopReal > DensityUtils.dpToPx(mActivity, 16.0F)) {
                         lp.topMargin = topBackHeight;
                     } else {
                         lp.topMargin = StatusBarUtils.getTopInset(mActivity) + minTopBlackMarginMaxFL * 2;
@@ -437,7 +437,7 @@ public class VideoUI extends CommonUI implements View.OnClickListener, SeekBar.O
                 // Otherwise the free height is recomputed without the toolbar allowance. The
                 // preview is pinned to the top if it fits there, else bottom-aligned above the
                 // navigation bar.
-                remainSpaceTop = (int) (App.screenHeight - bottomLayoutHeight - remainSpace - DensityUtils.dp2px(mActivity, 56.0F));
+                remainSpaceTop = (int) (App.screenHeight - bottomLayoutHeight - remainSpace - DensityUtils.dpToPx(mActivity, 56.0F));
                 if (remainSpaceTop > previewHeight4x3) {
                     lp.gravity = Gravity.TOP;
                     lp.topMargin = 0;
@@ -516,14 +516,14 @@ public class VideoUI extends CommonUI implements View.OnClickListener, SeekBar.O
             spaceView.setVisibility(View.VISIBLE);
             mTorchBtnRecording.setVisibility(View.VISIBLE);
             mTorchBtnRecording.setOnClickListener(this);
-            setupTorchButton(AppSettings.getInstance().getTorchState(cameraId));
+            setupTorchButton(CameraPreferences.getInstance().getTorchState(cameraId));
         } else {
             mFlashBtn.setVisibility(View.GONE);
             spaceView.setVisibility(View.GONE);
             mTorchBtnRecording.setVisibility(View.GONE);
         }
 
-        Size videoSize = AppSettings.getInstance().getVideoSize(cameraId);
+        Size videoSize = CameraPreferences.getInstance().getVideoSize(cameraId);
         setupResolutionBtnIcon(videoSize);
         setupResolution((float) videoSize.getWidth() / videoSize.getHeight());
 
