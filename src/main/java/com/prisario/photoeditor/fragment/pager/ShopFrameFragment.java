@@ -95,7 +95,7 @@ public class ShopFrameFragment extends BaseFragment {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
                 // Inflated with attachToRoot false; setCustomView attaches the view to the tab.
-                View inflate = LayoutInflater.from(mActivity).inflate(R.layout.tab_main_item, tab.i, false);
+                View inflate = LayoutInflater.from(mActivity).inflate(R.layout.tab_main_item, tab.view, false);
                 TextView textView = inflate.findViewById(R.id.text_view_title);
                 textView.setText(ResourceNameUtil.getTypeName(mActivity, ((FrameBean.Type) frameBean.getTypes().get(position)).getType()));
                 tab.setCustomView(inflate);

@@ -177,7 +177,7 @@ public class CollageFilterMenu extends BaseMenu implements View.OnClickListener 
 			@Override
 			public void configureTab(TabLayout.Tab tab, int position) {
 				View customView = LayoutInflater.from(mActivity)
-						.inflate(R.layout.item_tab_menu, tab.i, false);
+						.inflate(R.layout.item_tab_menu, tab.view, false);
 				TextView textView = customView.findViewById(R.id.txt_tab_title);
 				textView.setText(titles.get(position));
 				// With a single pager the tab acts as a plain heading: white 16 sp text with no

@@ -110,7 +110,7 @@ public class FitBorderMenu extends BaseMenu implements View.OnClickListener {
          tabLayout.setTabConfigurationStrategy(new ExtendTabLayout.TabConfigurationStrategy() {
             @Override
             public void configureTab(TabLayout.Tab tab, int position) {
-                View customView = LayoutInflater.from(mActivity).inflate(R.layout.menu_btn, tab.i, false);
+                View customView = LayoutInflater.from(mActivity).inflate(R.layout.menu_btn, tab.view, false);
                 TextView tvMenu = customView.findViewById(R.id.tv_menu);
                 tvMenu.setText(titles.get(position));
                 // With a single page the tab works as a plain heading: white 16sp text and no
