@@ -14,12 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
 
 import com.lb.library.ColorBlender;
-import com.welmerix.common.ColorRes;
-import com.welmerix.common.DefaultIdRes;
-import com.welmerix.common.DefaultTextRes;
-import com.welmerix.common.DrawableLayoutRes;
-import com.welmerix.common.StyleableRes;
-import com.welmerix.common.ViewIdRes;
+import photo.video.filter.hd.camera.R;
 
 /**
  * Vertical, centred item whose icon and label each get one colour state list built from the select
@@ -44,13 +39,13 @@ public class NavigationItem extends LinearLayout {
         super(context, attrs, defStyleAttr);
         // Each attribute left out of the XML falls back to a library default, and the unselect
         // colour falls back to white.
-        final TypedArray a = context.obtainStyledAttributes(attrs, StyleableRes.NavigationItem);
-        int layoutId = a.getResourceId(StyleableRes.NavigationItem_itemLayout, DefaultIdRes.navigation_item);
-        int iconResId = a.getResourceId(StyleableRes.NavigationItem_icon, DrawableLayoutRes.navigation_default_icon);
-        int textResId = a.getResourceId(StyleableRes.NavigationItem_text, DefaultTextRes.navigation_default_text);
-        mSelectColor = a.getColor(StyleableRes.NavigationItem_selectColor,
-                ContextCompat.getColor(context, ColorRes.navigation_select_color));
-        mUnSelectColor = a.getColor(StyleableRes.NavigationItem_unSelectColor, Color.WHITE);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NavigationItem);
+        int layoutId = a.getResourceId(R.styleable.NavigationItem_itemLayout, R.layout.navigation_item);
+        int iconResId = a.getResourceId(R.styleable.NavigationItem_icon, R.drawable.navigation_default_icon);
+        int textResId = a.getResourceId(R.styleable.NavigationItem_text, R.string.navigation_default_text);
+        mSelectColor = a.getColor(R.styleable.NavigationItem_selectColor,
+                ContextCompat.getColor(context, R.color.navigation_select_color));
+        mUnSelectColor = a.getColor(R.styleable.NavigationItem_unSelectColor, Color.WHITE);
         // Recycled once every attribute has been read; no later step reads the array.
         a.recycle();
         setOrientation(LinearLayout.VERTICAL);
@@ -58,8 +53,8 @@ public class NavigationItem extends LinearLayout {
         // The inflated layout has to hold views with the navigation_icon and navigation_text ids,
         // or the fields below stay null and init fails.
         LayoutInflater.from(context).inflate(layoutId, this);
-        mIcon = (ImageView) findViewById(ViewIdRes.navigation_icon);
-        mText = (TextView) findViewById(ViewIdRes.navigation_text);
+        mIcon = (ImageView) findViewById(R.id.navigation_icon);
+        mText = (TextView) findViewById(R.id.navigation_text);
         init(iconResId, textResId);
     }
 
@@ -69,10 +64,10 @@ public class NavigationItem extends LinearLayout {
     public void init(int iconResId, int textResId) {
         mIcon.setImageResource(iconResId);
         ImageViewCompat.setImageTintList(mIcon, ColorBlender.createColorStateList(mUnSelectColor, mSelectColor,
-                androidx.core.graphics.a_2.o(mUnSelectColor, 125)));
+                androidx.core.graphics.ColorUtils.setAlphaComponent(mUnSelectColor, 125)));
         mText.setText(textResId);
         mText.setTextColor(ColorBlender.createColorStateList(mUnSelectColor, mSelectColor,
-                androidx.core.graphics.a_2.o(mUnSelectColor, 125)));
+                androidx.core.graphics.ColorUtils.setAlphaComponent(mUnSelectColor, 125)));
         // The state lists sit on the icon and text, not on this layout, so the selected flag is
         // copied down to them.
         checkSelectState();

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
- * m() returns the canScroll flag; it starts true and no code here changes it.
+ * canScrollVertically() returns the canScroll flag; it starts true and no code here changes it.
  */
 public class CanScrollGridLayoutManager extends GridLayoutManager {
     private boolean canScroll = true;
@@ -20,7 +20,7 @@ public class CanScrollGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean m() {
+    public boolean canScrollVertically() {
         return canScroll;
     }
 }

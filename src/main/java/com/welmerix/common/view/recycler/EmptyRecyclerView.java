@@ -20,19 +20,19 @@ public class EmptyRecyclerView extends RecyclerView {
     private final AdapterDataObserver observer = new AdapterDataObserver() {
 
         @Override
-        public void a() {
+        public void onChanged() {
             checkIfEmpty();
             onAdapterDataChanged();
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             checkIfEmpty();
             onAdapterDataChanged();
         }
 
         @Override
-        public void f(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             checkIfEmpty();
             onAdapterDataChanged();
         }
@@ -56,11 +56,11 @@ public class EmptyRecyclerView extends RecyclerView {
         // toggle the views.
         Adapter oldAdapter = getAdapter();
         if (oldAdapter != null) {
-            oldAdapter.L(observer);
+            oldAdapter.unregisterAdapterDataObserver(observer);
         }
         super.setAdapter(adapter);
         if (adapter != null) {
-            adapter.J(observer);
+            adapter.registerAdapterDataObserver(observer);
         }
         checkIfEmpty();
     }

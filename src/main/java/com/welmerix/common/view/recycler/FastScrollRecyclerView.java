@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lb.library.DensityUtils;
-import com.welmerix.common.DrawableLayoutRes;
+import photo.video.filter.hd.camera.R;
 
-import resource.DrawableLoader;
+import res.DrawableLoader;
 
 /**
  * Draws a draggable fast-scroll thumb over the list. Its position math reads span and row data
@@ -60,9 +60,9 @@ public class FastScrollRecyclerView extends EmptyRecyclerView {
     }
 
     private void init() {
-        thumb = DrawableLoader.getDrawable(getContext(), DrawableLayoutRes.fast_scroll_thumb);
-        thumbWidth = DensityUtils.dp2px(getContext(), 34f);
-        thumbHeight = DensityUtils.dp2px(getContext(), 48f);
+        thumb = DrawableLoader.getDrawable(getContext(), R.drawable.fast_scroll_thumb);
+        thumbWidth = DensityUtils.dpToPx(getContext(), 34f);
+        thumbHeight = DensityUtils.dpToPx(getContext(), 48f);
         addOnScrollListener(scrollListener);
         // Both animators find setThumbAlpha by the property name "thumbAlpha", so that setter must
         // stay public and keep its name.
@@ -160,13 +160,13 @@ public class FastScrollRecyclerView extends EmptyRecyclerView {
             if (touchIcon) {
                 return;
             }
-            final int firstPosition = gridLayoutManager.Y1();
-            final View item = gridLayoutManager.D(firstPosition);
+            final int firstPosition = gridLayoutManager.findFirstVisibleItemPosition();
+            final View item = gridLayoutManager.findViewByPosition(firstPosition);
             if (item != null) {
-                final int spanCount = gridLayoutManager.U2();
+                final int spanCount = gridLayoutManager.getSpanCount();
                 // Rounds up to whole rows. Ten from Z() with spanCount 3 gives (10 + 2) / 3 = 4
                 // rows.
-                final int rowCount = (gridLayoutManager.Z() + spanCount - 1) / spanCount;
+                final int rowCount = (gridLayoutManager.getItemCount() + spanCount - 1) / spanCount;
                 // Assumes equal row heights. 20 rows in a 1000 px view with 200 px items gives 20
                 // - 5 = 15 scrollable rows.
                 final float maxScrollRow = rowCount - (float) recyclerView.getHeight() / item.getHeight();
@@ -218,9 +218,9 @@ public class FastScrollRecyclerView extends EmptyRecyclerView {
                         // Fraction along the track. topMargin 300 with a 1000 px view and a 144 px
                         // thumb gives 300 / 856 ≈ 0.35.
                         float location = (float) newTopMargin / (getHeight() - thumbHeight);
-                        int spanCount = gridLayoutManager.U2();
-                        int rowCount = (gridLayoutManager.Z() + spanCount - 1) / spanCount;
-                        final View firstItem = gridLayoutManager.D(gridLayoutManager.Y1());
+                        int spanCount = gridLayoutManager.getSpanCount();
+                        int rowCount = (gridLayoutManager.getItemCount() + spanCount - 1) / spanCount;
+                        final View firstItem = gridLayoutManager.findViewByPosition(gridLayoutManager.findFirstVisibleItemPosition());
                         final float maxScrollRow = rowCount - (float) getHeight() / firstItem.getHeight();
 
                         // Whole rows come from the integer part and the remainder becomes pixels.
@@ -232,15 +232,15 @@ public class FastScrollRecyclerView extends EmptyRecyclerView {
                         if (rowProgress < location) {
                             // When D returns null for the row's first position, the item at Y1()
                             // supplies the row height instead.
-                            View firstViewOfRow = gridLayoutManager.D(firstRow * spanCount);
+                            View firstViewOfRow = gridLayoutManager.findViewByPosition(firstRow * spanCount);
                             if (firstViewOfRow == null) {
-                                firstViewOfRow = gridLayoutManager.D(gridLayoutManager.Y1());
+                                firstViewOfRow = gridLayoutManager.findViewByPosition(gridLayoutManager.findFirstVisibleItemPosition());
                             }
                             topOffset = (int) ((location - rowProgress) * maxScrollRow * firstViewOfRow.getHeight());
                         }
                         // The target is always the first position of a row, and the offset is
                         // passed negated.
-                        gridLayoutManager.y2(firstRow * spanCount, -topOffset);
+                        gridLayoutManager.scrollToPositionWithOffset(firstRow * spanCount, -topOffset);
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:

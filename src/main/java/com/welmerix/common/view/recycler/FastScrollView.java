@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lb.library.DensityUtils;
-import com.welmerix.common.DrawableLayoutRes;
+import photo.video.filter.hd.camera.R;
 
 /**
  * @Description 快速滚动控件
@@ -52,8 +52,8 @@ public class FastScrollView extends FrameLayout {
         icon = new ImageView(getContext());
         layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        icon.setImageResource(DrawableLayoutRes.fast_scroll_thumb);
-        int padding = DensityUtils.dp2px(getContext(), 15f);
+        icon.setImageResource(R.drawable.fast_scroll_thumb);
+        int padding = DensityUtils.dpToPx(getContext(), 15f);
         // Start padding widens the thumb's bounds, and so its touch area, toward the list.
         icon.setPaddingRelative(padding, 0, 0, 0);
         addView(icon, layoutParams);
@@ -123,12 +123,12 @@ public class FastScrollView extends FrameLayout {
             if (touchIcon) {
                 return;
             }
-            final int firstPosition = gridLayoutManager.Y1();
-            final View item = gridLayoutManager.D(firstPosition);
+            final int firstPosition = gridLayoutManager.findFirstVisibleItemPosition();
+            final View item = gridLayoutManager.findViewByPosition(firstPosition);
             if (item != null) {
-                final int spanCount = gridLayoutManager.U2();
+                final int spanCount = gridLayoutManager.getSpanCount();
                 // Rounds up to whole rows, e.g. 10 with spanCount 3 gives 4.
-                final int rowCount = (gridLayoutManager.Z() + spanCount - 1) / spanCount;
+                final int rowCount = (gridLayoutManager.getItemCount() + spanCount - 1) / spanCount;
                 final float maxScrollRow = rowCount - (float) recyclerView.getHeight() / item.getHeight();
                 // Row index plus the hidden fraction of the top item, divided by the rows that can
                 // scroll off, e.g. 6.5 / 15 ≈ 0.43.
@@ -198,9 +198,9 @@ public class FastScrollView extends FrameLayout {
                     // 0 at the top of the track and 1 at the bottom. A 300 px margin on an 856 px
                     // track gives ≈ 0.35.
                     float location = (float) newTopMargin / (getHeight() - icon.getHeight());
-                    int spanCount = gridLayoutManager.U2();
-                    int rowCount = (gridLayoutManager.Z() + spanCount - 1) / spanCount;
-                    View firstItem = gridLayoutManager.D(gridLayoutManager.Y1());
+                    int spanCount = gridLayoutManager.getSpanCount();
+                    int rowCount = (gridLayoutManager.getItemCount() + spanCount - 1) / spanCount;
+                    View firstItem = gridLayoutManager.findViewByPosition(gridLayoutManager.findFirstVisibleItemPosition());
                     float maxScrollRow = rowCount - (float) recyclerView.getHeight() / firstItem.getHeight();
                     // Integer rows plus a pixel remainder. 15 rows at 0.35 gives row 5 and a 50 px
                     // offset for 200 px items.
@@ -208,16 +208,16 @@ public class FastScrollView extends FrameLayout {
                     float rowProgress = firstRow / maxScrollRow;
                     int topOffset = 0;
                     if (rowProgress < location) {
-                        View firstViewOfRow = gridLayoutManager.D(firstRow * spanCount);
+                        View firstViewOfRow = gridLayoutManager.findViewByPosition(firstRow * spanCount);
                         // When D returns null for the row start, the item at Y1() supplies the
                         // height.
                         if (firstViewOfRow == null) {
-                            firstViewOfRow = gridLayoutManager.D(gridLayoutManager.Y1());
+                            firstViewOfRow = gridLayoutManager.findViewByPosition(gridLayoutManager.findFirstVisibleItemPosition());
                         }
                         topOffset = (int) ((location - rowProgress) * maxScrollRow * firstViewOfRow.getHeight());
                     }
                     int targetPosition = (int) (firstRow * spanCount);
-                    gridLayoutManager.y2(targetPosition, -topOffset);
+                    gridLayoutManager.scrollToPositionWithOffset(targetPosition, -topOffset);
                     break;
                 } else {
                     return super.onTouchEvent(event);

@@ -36,7 +36,7 @@ public class GoTopRecyclerView extends RecyclerView implements View.OnClickListe
             // Shown only when the content is taller than the list and the list has scrolled more
             // than 100 dp.
             boolean isShow = contentHeight > getHeight()
-                    && currentOffset > DensityUtils.dp2px(getContext(), 100f);
+                    && currentOffset > DensityUtils.dpToPx(getContext(), 100f);
             showGoTopBtn(isShow);
         }
     };
