@@ -87,7 +87,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class CameraActivity extends BaseActivity implements View.OnClickListener,
         ExecutorUtils.LoadEndListener, ModulePicker.ModuleSelectedListener,
-        ActivityTracker.OnVisibleChangedListener, PermissionManager.PermissionCallbacks,
+        ActivityTracker.VisibilityListener, PermissionManager.PermissionCallbacks,
         OrientationSensor.OrientationListener {
 
     /**
@@ -257,7 +257,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
         //开启定位服务
         LocationHelper.getInstance().init(this);
-        ActivityTracker.getInstance().addListener(this);
+        ActivityTracker.getInstance().addVisibilityListener(this);
         EventBus.getDefault().register(this);
         // Set last so that onDestroy unregisters the listeners only when this method reached its
         // end.
@@ -540,7 +540,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         // Listeners are removed only if bindView registered them.
         if (isDataStart) {
             EventBus.getDefault().unregister(this);
-            ActivityTracker.getInstance().removeListener(this);
+            ActivityTracker.getInstance().removeVisibilityListener(this);
         }
     }
 
