@@ -7,8 +7,8 @@ import com.prisario.cameratab.utils.ExecutorUtils;
 import java.util.ArrayList;
 import java.util.Set;
 
-import core.Filter;
-import core.LutFilter;
+import filter.Filter;
+import filter.LutFilter;
 import daily.DailyFilter;
 import daily.DailyFilter2;
 import effect.ArtFilter;
@@ -85,7 +85,7 @@ import effect.NaturalStyleFilter10;
 import effect.NaturalStyleFilter18;
 import effect.SkyFilter16;
 import effect.SkyFilter8;
-import face.BeautyFilter;
+import beautyfilter.BeautyFilter;
 import face.FaceFilter;
 import face.FaceScaleFilter;
 import mono.BlackWhiteFilter;
@@ -110,16 +110,16 @@ public abstract class FilterCatalog {
      * The capacities only size the backing arrays. Every list starts empty, and nothing in this
      * class adds to it. Adding past the capacity simply grows the list.
      */
-    protected final ArrayList cachedList1 = new ArrayList(9);
-    protected final ArrayList cachedList2 = new ArrayList(17);
-    protected final ArrayList cachedList3 = new ArrayList(18);
-    protected final ArrayList cachedList4 = new ArrayList(16);
-    protected final ArrayList cachedList5 = new ArrayList(14);
-    protected final ArrayList cachedList6 = new ArrayList(18);
-    protected final ArrayList cachedList7 = new ArrayList(9);
-    protected final ArrayList cachedList8 = new ArrayList(17);
-    protected final ArrayList cachedList9 = new ArrayList(10);
-    protected final ArrayList cachedList10 = new ArrayList(8);
+    protected final ArrayList bwFilters = new ArrayList(9);
+    protected final ArrayList skyFilters = new ArrayList(17);
+    protected final ArrayList naturalFilters = new ArrayList(18);
+    protected final ArrayList foodFilters = new ArrayList(16);
+    protected final ArrayList dailyFilters = new ArrayList(14);
+    protected final ArrayList artFilters = new ArrayList(18);
+    protected final ArrayList peopleFilters = new ArrayList(9);
+    protected final ArrayList colorfulFilters = new ArrayList(17);
+    protected final ArrayList downloadFilters = new ArrayList(10);
+    protected final ArrayList movieFilters = new ArrayList(8);
 
     protected DailyFilter dailyFilter1;
     protected DailyFilter2 dailyFilter2;
@@ -289,7 +289,7 @@ public abstract class FilterCatalog {
 
     /**
      * FoodLutFilter lives in this package, so it needs no import. The movie and food fields above
-     * use core.LutFilter instead.
+     * use filter.LutFilter instead.
      */
     protected FoodLutFilter fruitLut;
     protected FoodLutFilter yummyLut;

@@ -5,13 +5,13 @@ import android.app.Application;
 import app.camera.CameraManager;
 import app.filter.FilterManager;
 import com.prisario.cameratab.module.CameraMode;
-import com.prisario.cameratab.utils.AppSettings;
-import com.lb.library.AppContext;
+import com.prisario.cameratab.utils.CameraPreferences;
+import com.lb.library.ActivityTracker;
 
-import adjustfilter.ColorTemperatureAdjustItem;
-import adjustfilter.VignetteFilter;
-import imagefilter.Filter;
-import effectfilter.BlurFilter;
+import adjust.ColorTemperatureAdjustItem;
+import effect.VignetteFilter;
+import filter.Filter;
+import blur.BlurFilter;
 import effectfilter.FaceBeautyFilter;
 import filtergroup.FilterChain;
 
@@ -25,17 +25,17 @@ public abstract class FilterChainBuilder {
 	 */
 	public static Filter createFilter(Filter filter, boolean faceBeauty, boolean proMode, float blurCenterX, float
 			blurCenterY, float blurRadius, int vignetteValue, int colorTemperatureValue) {
-		Application application = AppContext.getInstance().getApplication();
+		Application application = ActivityTracker.getInstance().getApplication();
 		List<Filter> filters = new ArrayList<>();
 		if (filter != null) {
 			if (proMode) {
 				// Use a fresh copy of the filter carrying over its setting
-				int numberOfTimes = filter.getNumberOfTimes();
+				int numberOfTimes = filter.getProgress();
 				Filter baseFilter = FilterManager.createFilter(filter, application);
-				// In pro mode the copy is dropped when its count is zero or less, so such a filter
+				// In pro mode the copy is dropped when its intensity is zero, so such a filter
 				// adds nothing.
 				if (baseFilter != null && numberOfTimes > 0) {
-					baseFilter.setNumberOfTimes(numberOfTimes);
+					baseFilter.setProgress(numberOfTimes);
 					filters.add(baseFilter);
 				}
 			} else {
@@ -47,12 +47,12 @@ public abstract class FilterChainBuilder {
 		// With no current mode, the saved mode name is used. valueOf throws if that name matches
 		// no constant.
 		if (mode == null) {
-			mode = CameraMode.valueOf(AppSettings.getInstance().getCameraModeName());
+			mode = CameraMode.valueOf(CameraPreferences.getInstance().getModuleName());
 		}
 
 		if (CameraMode.PHOTO.equals(mode) || CameraMode.SHORT_VIDEO.equals(mode) || CameraMode.BEAUTY
 				.equals(mode) || CameraMode.SQUARE.equals(mode) || CameraMode.FOOD.equals(mode)) {
-			if (AppSettings.getInstance().isFaceBeautyEnabled()) {
+			if (CameraPreferences.getInstance().isFaceBeautyEnabled()) {
 				filters.add(new FaceBeautyFilter(application));
 			}
 		}
@@ -62,7 +62,7 @@ public abstract class FilterChainBuilder {
 			// leaves it out.
 			if (faceBeauty || colorTemperatureValue != 50) {
 				ColorTemperatureAdjustItem  item = new ColorTemperatureAdjustItem ();
-				item.setProgress(colorTemperatureValue);
+				item.setValue(colorTemperatureValue);
 				filters.add(item);
 			}
 		}
@@ -70,16 +70,16 @@ public abstract class FilterChainBuilder {
 		if (!CameraMode.TIMELAPSE.equals(mode) && !CameraMode.VIDEO.equals(mode)) {
 			// A negative radius or vignette value turns that effect off even when its setting is
 			// enabled.
-			if (AppSettings.getInstance().isBlurEnabled() && blurRadius >= 0) {
+			if (CameraPreferences.getInstance().isBlurEnabled() && blurRadius >= 0) {
 				BlurFilter blurFilter = new BlurFilter(application, faceBeauty);
 				blurFilter.setBlurRadius(blurRadius);
 				blurFilter.setBlurCenter(blurCenterX, blurCenterY);
 				filters.add(blurFilter);
 			}
 
-			if (AppSettings.getInstance().isVignetteEnabled() && vignetteValue >= 0) {
+			if (CameraPreferences.getInstance().isVignetteEnabled() && vignetteValue >= 0) {
 				VignetteFilter item = new VignetteFilter();
-				item.setProgress(vignetteValue);
+				item.setVignetteProgress(vignetteValue);
 				filters.add(item);
 			}
 		}

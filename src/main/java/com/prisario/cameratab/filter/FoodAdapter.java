@@ -18,7 +18,7 @@ import com.lb.library.ListUtil;
 
 import java.util.List;
 
-import imagefilter.Filter;
+import filter.Filter;
 import photo.video.filter.hd.camera.R;
 
 /**
@@ -45,20 +45,20 @@ public class FoodAdapter extends RecyclerView.Adapter {
 		// When filters are not loaded yet, foods stays null until the load callback runs. The
 		// callback then sets the first filter as the selection and rebinds everything.
 		if (filterFactory.isLoaded()) {
-			foods = filterFactory.getPresetFilters6();
+			foods = filterFactory.getFoodFilters();
 			selectedFilter = (Filter) foods.get(0);
 		} else {
 			filterFactory.loadFilters(activity, new Runnable() {
 				@Override
 				public void run() {
-					foods = filterFactory.getPresetFilters6();
+					foods = filterFactory.getFoodFilters();
 					FoodAdapter.this.selectedFilter = (Filter) foods.get(0);
 					notifyDataSetChanged();
 				}
 			});
 		}
 		// This is 10dp converted to pixels, used as the corner radius of every item.
-		cornerRadius = DensityUtils.dp2px(activity, 10.0f);
+		cornerRadius = DensityUtils.dpToPx(activity, 10.0f);
 	}
 
 	@Override
