@@ -8,8 +8,7 @@ public interface CameraStateCallback {
     void onPreviewStarted();
 
     /**
-     * Called after onPreviewStarted with the id of the open camera, whose flash, torch and
-     * exposure settings the module then applies.
+     * Reports a camera failure as a text message.
      */
-    void onCameraError(String cameraId);
+    void onCameraError(String error);
 }

@@ -391,7 +391,7 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
 
     @Override
     public List<MenuItem> getFirstSubPopupItem() {
-        return PopupItemFactory.getSubPopupItems();
+        return PopupItemFactory.createSubItems();
     }
 
     public void onStartClick(final View view) {

@@ -227,7 +227,7 @@ public class VideoAlbumActivity extends BasePreviewActivity implements View.OnCl
 
     @Override
     public List<MenuItem> getFirstSubPopupItem() {
-        return PopupItemFactory.createFirstSubItems();
+        return PopupItemFactory.createVideoViewItems();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class AppForegroundListener implements ActivityTracker.LifecycleListener 
     private long lastBackgroundTime;
 
     @Override
-    public void onStateChanged(ActivityTracker.LifecycleState state) {
+    public void onEvent(ActivityTracker.EventInfo state) {
         int startedCount = state.getStartedCount();
         int lastStarted = this.lastStartedCount;
         if (!(lastStarted == startedCount)) {
@@ -46,7 +46,7 @@ public class AppForegroundListener implements ActivityTracker.LifecycleListener 
                 // The first resume reloads media unless the current activity is SplashActivity.
                 // firstLaunch is cleared in both cases, so this branch runs once per listener.
                 if (this.firstLaunch) {
-                    if (!(state.getCurrentActivity() instanceof SplashActivity)) {
+                    if (!(state.getContext() instanceof SplashActivity)) {
                         MediaStoreManager.getInstance().refresh();
                     }
                     this.firstLaunch = false;

@@ -253,7 +253,7 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     @Override
-    public void onCountDownFinished() {
+    public void onShutterClick() {
         this.squareUi.cancelCountDown();
         startCapture();
     }
@@ -559,7 +559,7 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     @Override
-    public void onCountDownTick() {
+    public void markCapture() {
         CaptureShakeManager.getInstance().markCapture();
     }
 

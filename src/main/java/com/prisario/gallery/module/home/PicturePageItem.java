@@ -247,12 +247,12 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
 
     @Override
     public List<MenuItem> getSecondSubPopupItem() {
-        return PopupItemFactory.createSecondSubItems();
+        return PopupItemFactory.createThirdSubItems();
     }
 
     @Override
     public List<MenuItem> getThirdSubPopupItem() {
-        return PopupItemFactory.createThirdSubItems();
+        return PopupItemFactory.createFourthSubItems();
     }
 
     @Override
@@ -477,8 +477,8 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
         } else if (menuResource.getTitleResId() == R.string.date_view_day) {
             // Day view restores the saved column count and sets the auto column to 0. Month view
             // instead fixes the grid at 5 columns.
-            if (AppConfig.dateViewType != AppConfig.DEFAULT_DATE_VIEW) {
-                AppConfig.dateViewType = AppConfig.DEFAULT_DATE_VIEW;
+            if (AppConfig.dateViewType != AppConfig.defaultDateViewType) {
+                AppConfig.dateViewType = AppConfig.defaultDateViewType;
                 AppSettings.getInstance().setDateViewType(AppConfig.dateViewType);
                 EventBus.getDefault().post(new DateViewChangeEvent());
                 AppConfig.columnsSize = AppSettings.getInstance().getColumnsSize();
@@ -486,8 +486,8 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
                 EventBus.getDefault().post(new ColumnsChangeEvent());
             }
         } else if (menuResource.getTitleResId() == R.string.date_view_month) {
-            if (AppConfig.dateViewType != AppConfig.DEFAULT_ALBUM_SORT_TYPE) {
-                AppConfig.dateViewType = AppConfig.DEFAULT_ALBUM_SORT_TYPE;
+            if (AppConfig.dateViewType != AppConfig.defaultAlbumSortType) {
+                AppConfig.dateViewType = AppConfig.defaultAlbumSortType;
                 AppSettings.getInstance().setDateViewType(AppConfig.dateViewType);
                 EventBus.getDefault().post(new DateViewChangeEvent());
                 AppConfig.columnsSize = 5;

@@ -255,8 +255,8 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
         itemList.add(MenuItem.createSubMenu(R.string.view_as));
         itemList.add(MenuItem.createSubMenu(R.string.sort_by));
         itemList.add(MenuItem.createSubMenu(R.string.display_columns));
-        // Video creation is offered only when FeatureFlags.a is set.
-        if (FeatureFlags.a) {
+        // Video creation is offered only when FeatureFlags.createVideoEnabled is set.
+        if (FeatureFlags.createVideoEnabled) {
             itemList.add(MenuItem.create(R.string.create_video));
         }
         itemList.add(MenuItem.create(R.string.play_slide_show));

@@ -1,0 +1,23 @@
+package menu;
+
+import android.app.Activity;
+
+import java.util.List;
+
+import popup.MenuItem;
+import popup.PopupMenuBase;
+
+/**
+ * Popup of the main menu of a screen's title bar (its three-dot button).
+ */
+public class MainTitleMenu extends PopupMenuBase {
+
+    public MainTitleMenu(Activity activity, MenuActionListener listener) {
+        super(activity, listener);
+    }
+
+    @Override
+    protected List<MenuItem> getItems() {
+        return mListener.getMainPopupItem();
+    }
+}
