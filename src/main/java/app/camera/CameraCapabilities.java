@@ -282,4 +282,57 @@ public class CameraCapabilities {
             return supportsContinuousLegacy;
         }
     }
+
+    /**
+     * Exposure compensation step (CONTROL_AE_COMPENSATION_STEP), white balance modes and scene
+     * modes the camera offers, per camera like the fields above.
+     */
+    public float exposureStep;
+    public float exposureStepLegacy;
+    public int[] awbModes;
+    public int[] awbModesLegacy;
+    public int[] availableSceneModes;
+    public int[] availableSceneModesLegacy;
+
+    public float getExposureCompensationStep() {
+        if (CameraManager.getInstance().isPrimaryCamera()) {
+            return exposureStep;
+        } else {
+            return exposureStepLegacy;
+        }
+    }
+
+    public int[] getAwbModes() {
+        if (CameraManager.getInstance().isPrimaryCamera()) {
+            return awbModes;
+        } else {
+            return awbModesLegacy;
+        }
+    }
+
+    public int[] getAvailableSceneModes() {
+        if (CameraManager.getInstance().isPrimaryCamera()) {
+            return availableSceneModes;
+        } else {
+            return availableSceneModesLegacy;
+        }
+    }
+
+    /**
+     * Exposure compensation exists when its highest index is above 0.
+     */
+    public boolean isExposureSupported() {
+        return getMaxRegionsAe() > 0;
+    }
+
+    /**
+     * The lens can be focused, so a manual focus distance can be set.
+     */
+    public boolean isManualFocusSupported() {
+        if (CameraManager.getInstance().isPrimaryCamera()) {
+            return supportsAutoFocus;
+        } else {
+            return supportsAutoFocusLegacy;
+        }
+    }
 }

@@ -7,7 +7,11 @@ import android.hardware.camera2.params.Face;
  *  监听人脸识别对焦对焦出错测光拍照Preview
  */
 public interface CameraEventListener {
-    void onFocusChanged(boolean focused, Rect region);
+    /**
+     * Sent when the preview starts: whether the camera faces the user, and its active array, by
+     * which detected faces are placed on the preview.
+     */
+    void onFocusChanged(boolean front, Rect activeArray);
 
     void onAutoFocusComplete(boolean success);
 
@@ -16,7 +20,7 @@ public interface CameraEventListener {
     void onCaptureStarted();
 
     /**
-     * Passes a frame's bytes together with that frame's width and height.
+     * Passes a still capture's JPEG bytes together with the picture's width and height.
      */
     void onPreviewFrame(byte[] data, int width, int height);
 }

@@ -8,7 +8,8 @@ public interface CameraStateCallback {
     void onPreviewStarted();
 
     /**
-     * Reports a camera failure as a text message.
+     * Called after onPreviewStarted with the id of the open camera, whose flash, torch and
+     * exposure settings the module then applies.
      */
-    void onCameraError(String error);
+    void onCameraError(String cameraId);
 }

@@ -141,7 +141,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     private final Runnable sleepRunnable = new Runnable() {
         @Override
         public void run() {
-            mCurrentModule.enterSleepMode();
+            mCurrentModule.onPause();
         }
     };
 
@@ -152,7 +152,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     public void closeModuleBackToPhoto() {
         final CameraMode m = CameraMode.PHOTO;
         CameraPreferences.getInstance().setModuleName(m.name());
-        mCurrentModule.release(new Runnable() {
+        mCurrentModule.postTask(new Runnable() {
             @Override
             public void run() {
                 mModulePicker.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         if (moreModuleView != null && moreModuleView.getVisibility() == View.VISIBLE) {
             moreModuleView.setVisibility(View.INVISIBLE);
             if(mCurrentModule!=null){
-                mCurrentModule.setModuleViewVisible(true);
+                mCurrentModule.setRecording(true);
             }
             mCameraBtnLayout.setVisibility(View.VISIBLE);
             // 如果当前栏没有此模式,选择返回键之前选中的模式
@@ -269,7 +269,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         // Only ACTION_DOWN is forwarded to the module. The event itself is still dispatched
         // normally.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            mCurrentModule.onTouchDown();
+            mCurrentModule.resetCamera();
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -301,7 +301,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             // Stamped before the module reacts, so that isCapturing() stays true for the next 300
             // ms and blocks switchCamera().
             updateCLickShutterTime();
-            mCurrentModule.onShutterClick();
+            mCurrentModule.takePicture();
         } else if (id == R.id.gallery_btn) {
             // Without a tag on the button the preview is not opened; a hint toast is shown
             // instead.
@@ -370,7 +370,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     startModule(cameraMode, true);
                 } else if (mCurrentModule.getMode() != cameraMode) {
                     // 否则是切换模式
-                    mCurrentModule.release(new Runnable() {
+                    mCurrentModule.postTask(new Runnable() {
                         @Override
                         public void run() {
                             startModule(cameraMode, true);
@@ -386,7 +386,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 moreModuleView = (ModuleMoreView) viewStub.inflate();
             }
             moreModuleView.setVisibility(View.VISIBLE);
-            mCurrentModule.setModuleViewVisible(false);
+            mCurrentModule.setRecording(false);
             mCameraBtnLayout.setVisibility(View.INVISIBLE);
         }
     }
@@ -399,7 +399,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onPause() {
         // Order matters here: the sensor and shake capture stop, then the module is released, then
-        // location stops, and onPauseComplete runs only after super.onPause().
+        // location stops, and the module's onResume (pause complete) runs only after super.onPause().
         isResume = false;
 
         if (cameraSensorHelper != null)
@@ -408,7 +408,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         CaptureShakeManager.getInstance().stopSensor(false);
 
         // 释放资源
-        mCurrentModule.release(null,false);
+        mCurrentModule.postTask(null,false);
 
         // 结束定位
         if (LocationHelper.getInstance().hasLocationPermission(this)) {
@@ -424,7 +424,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             isStartSaveActivity = false;
         }
 
-        mCurrentModule.onPauseStart();
+        mCurrentModule.release();
 
         mContentView.removeCallbacks(sleepRunnable);
         // If the camera opened less than 600 ms ago, the main thread is blocked for 500 ms before
@@ -436,7 +436,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         // 调用父类的方法
         super.onPause();
         //pause完成了的释放方法
-        mCurrentModule.onPauseComplete();
+        mCurrentModule.onResume();
     }
 
     @Override
@@ -481,11 +481,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onResume() {
         isResume = true;
-        // prepare() runs before super.onResume() and start() after it.
-        mCurrentModule.prepare();
+        // onStop() (prepare) runs before super.onResume() and startRecording() (start) after it.
+        mCurrentModule.onStop();
         // 调用父类的方法
         super.onResume();
-        mCurrentModule.start();
+        mCurrentModule.startRecording();
         if (CameraPreferences.getInstance().isBitmapSaverEnabled()) {
             BitmapSaver.setActive(this, true);
         }
@@ -502,7 +502,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         // Shows an interstitial only if one was marked pending when the app came back from the
         // background.
         AdsHelper.showPendingInterstitial(this);
-        mCurrentModule.onResumeComplete();
+        mCurrentModule.startPreview();
     }
 
     @Subscribe
@@ -564,7 +564,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onUIRotate(int degrees) {
-        mCurrentModule.uiRotate(degrees, true);
+        mCurrentModule.setItemChecked(degrees, true);
         mGalleryBtn.uiRotate(degrees, true);
         mSwitchCamera.uiRotate(degrees, true);
         mShutterBtn.uiRotate(degrees, true);
@@ -595,7 +595,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean volumeKeyDown = keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN;
         if (CameraPreferences.getInstance().isVolumeKeyControl() && volumeKeyDown) {
-            mCurrentModule.onVolumeKeyUp();
+            mCurrentModule.onDestroy();
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -627,7 +627,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onLevelChanged(float[] rotation) {
         // Passes the third component, then the second.
-        mCurrentModule.onLevelChanged(rotation[2], rotation[1]);
+        mCurrentModule.setFocusPoint(rotation[2], rotation[1]);
     }
 
     public void setBlurBitmap(Bitmap blurBitmap, final FrameLayout.LayoutParams blurImageViewParams, boolean inverse) {
@@ -734,7 +734,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 && (width != height);
         // 进入预览界面(保存界面),或者直接保存
         if (CameraPreferences.getInstance().isReviewPicture() || saveUnprocessed) {
-            PreviewLayout previewLayout = mCurrentModule.getPreviewLayout();
+            PreviewLayout previewLayout = mCurrentModule.getCameraInfo();
             // Keeps BitmapSaver active during the onPause caused by opening the review screen.
             isStartSaveActivity = true;
 
@@ -998,10 +998,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
         // The camera manager learns the mode before the module prepares.
         CameraManager.getInstance().setCurrentMode(mCurrentModule.getMode());
-        mCurrentModule.prepare();
-        mCurrentModule.start();
+        mCurrentModule.onStop();
+        mCurrentModule.startRecording();
         // The new UI takes the shutter's current rotation without animation.
-        mCurrentModule.uiRotate((int) mShutterBtn.getRotate(), false);
+        mCurrentModule.setItemChecked((int) mShutterBtn.getRotate(), false);
     }
 
     public void switchCamera() {
@@ -1010,7 +1010,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         if (!CameraManager.getInstance().isCapturing() && !isCapturing()
                 && CameraManager.getInstance().isCameraOpened()
                 && CameraManager.getInstance().getCameraConfig().switchable) {
-            mCurrentModule.switchCamera();
+            mCurrentModule.hideAllViews();
         }
     }
 

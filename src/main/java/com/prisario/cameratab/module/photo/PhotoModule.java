@@ -181,7 +181,7 @@ public class PhotoModule
     }
 
     @Override
-    public void onPause() {
+    public void onResume() {
         this.photoUi.onPause();
         CameraManager.getInstance().pausePreview();
     }
@@ -203,7 +203,7 @@ public class PhotoModule
         this.activity.getFloatingShutterBtn().setAlpha(1.0f);
         release();
         CameraManager.getInstance().closeCamera();
-        onPause();
+        onResume();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class PhotoModule
     }
 
     @Override
-    public void onStop() {
+    public void onPause() {
         // Leaving the app opens SleepActivity with no transition animation, unless a burst is
         // still running.
         if (!this.burstControl.isBusy()) {
@@ -222,7 +222,7 @@ public class PhotoModule
     }
 
     @Override
-    public void onResume() {
+    public void onStop() {
         // Voice control puts both shutter buttons into voice mode and registers a shake listener
         // on a pool thread. Shakes are ignored while a capture is in progress. The early return
         // keeps the PHOTO mode below from overriding this.
@@ -286,7 +286,7 @@ public class PhotoModule
     }
 
     @Override
-    public void resetCamera() {
+    public void onPreviewStarted() {
         this.photoUi.getCameraView().initCamera();
     }
 
@@ -299,12 +299,12 @@ public class PhotoModule
     }
 
     @Override
-    public void startPreview() {
+    public void resetCamera() {
         this.photoUi.dismissTips();
     }
 
     @Override
-    public void restorePreviewAlpha() {
+    public void startPreview() {
         final PhotoCameraView cameraView = this.photoUi.getCameraView();
         cameraView.postDelayed(new Runnable() {
             @Override

@@ -253,7 +253,7 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     @Override
-    public void onShutterClick() {
+    public void onCountDownFinished() {
         this.squareUi.cancelCountDown();
         startCapture();
     }
@@ -559,7 +559,7 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     @Override
-    public void markCapture() {
+    public void onCountDownTick() {
         CaptureShakeManager.getInstance().markCapture();
     }
 
