@@ -2,7 +2,10 @@ package com.lb.library;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.UriPermission;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -20,6 +23,16 @@ import java.util.List;
  * File and storage path helpers. Folder paths returned here end with "/".
  */
 public abstract class FileUtil {
+
+    /**
+     * Root of the removable SD card when one was mounted as this class loaded, else null.
+     */
+    public static String sdcardPath = findSdcardRootPath();
+
+    private static String findSdcardRootPath() {
+        Application application = ActivityTracker.getInstance().getApplication();
+        return application == null ? null : getSdcardRootPath();
+    }
 
     /**
      * Root of the primary shared storage, e.g. /storage/emulated/0/.
@@ -68,6 +81,39 @@ public abstract class FileUtil {
         for (int i = 1; i < volumes.size(); i++) {
             String root = volumes.get(i);
             if (withSlash(path).startsWith(root)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Root of the first removable storage volume, or null when there is none.
+     */
+    public static String getSdcardRootPath() {
+        List<String> volumes = getStorageVolumes(ActivityTracker.getInstance().getApplication());
+        return volumes.size() > 1 ? volumes.get(1) : null;
+    }
+
+    /**
+     * True for a folder picked with ACTION_OPEN_DOCUMENT_TREE that is the root of a removable
+     * volume (document id "XXXX-XXXX:"), not the primary storage or a subfolder.
+     */
+    public static boolean isValidSdcardUri(Uri treeUri) {
+        if (treeUri == null || !"com.android.externalstorage.documents".equals(treeUri.getAuthority())) {
+            return false;
+        }
+        String documentId = DocumentsContract.getTreeDocumentId(treeUri);
+        return documentId.endsWith(":") && !documentId.startsWith("primary");
+    }
+
+    /**
+     * True when the app holds a persisted write grant on the root of the SD card.
+     */
+    public static boolean isSdcardWritable() {
+        Application application = ActivityTracker.getInstance().getApplication();
+        for (UriPermission permission : application.getContentResolver().getPersistedUriPermissions()) {
+            if (permission.isWritePermission() && isValidSdcardUri(permission.getUri())) {
                 return true;
             }
         }
