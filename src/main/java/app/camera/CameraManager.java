@@ -404,7 +404,7 @@ public class CameraManager {
         CameraPreferences preferences = CameraPreferences.getInstance();
         ArrayList<Size> pictures = primary ? capabilities.focusModes : capabilities.focusModesLegacy;
         if (preferences.getPhotoSize(cameraId, false) == null && !pictures.isEmpty()) {
-            Size size = CameraUtils.findSizeForRatio(pictures, 4f / 3f,
+            Size size = CameraUtils.chooseSizeByRatio(pictures, 4f / 3f,
                     primary ? capabilities.videoSizes : capabilities.videoSizesLegacy);
             preferences.savePhotoSize(size.getWidth(), size.getHeight(), cameraId, false);
         }

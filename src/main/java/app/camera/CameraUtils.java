@@ -215,7 +215,7 @@ public abstract class CameraUtils {
     /**
      * 通过预览的尺寸计算最大最接近的
      */
-    public static Size findSizeForRatio(ArrayList<Size> sizes, float ratio, Size[] sizeDetails) {
+    public static Size chooseSizeByRatio(ArrayList<Size> sizes, float ratio, Size[] sizeDetails) {
         Size result = null;
         // 高度排降序
         Arrays.sort(sizeDetails, new Comparator<Size>() {
