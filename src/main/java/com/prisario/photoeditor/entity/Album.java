@@ -1,0 +1,37 @@
+package com.prisario.photoeditor.entity;
+
+/**
+ * A folder of pictures in the picker: MediaStore bucket id and name, the path of its newest picture
+ * (its cover) and how many pictures it holds. Negative ids mark the picker's own entries (-100 all
+ * photos).
+ */
+public class Album {
+
+    private final long bucketId;
+    private final String bucketDisplayName;
+    private final String bucketPath;
+    private final int count;
+
+    public Album(long bucketId, String bucketDisplayName, String bucketPath, int count) {
+        this.bucketId = bucketId;
+        this.bucketDisplayName = bucketDisplayName;
+        this.bucketPath = bucketPath;
+        this.count = count;
+    }
+
+    public long getBucketId() {
+        return bucketId;
+    }
+
+    public String getBucketDisplayName() {
+        return bucketDisplayName;
+    }
+
+    public String getBucketPath() {
+        return bucketPath;
+    }
+
+    public int getCount() {
+        return count;
+    }
+}
