@@ -10,18 +10,22 @@ import com.prisario.gallery.entity.ImageEntity;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import data.AlbumDataManager;
 import event.DataChangedEvent;
+import event.DataDeleteEvent;
+import event.DataInsertEvent;
 import executor.ExecutorHolder;
 
 /**
  * Keeps the app's lists in step with the media store. It remembers the items it last saw; a refresh
- * reads them again and, when something was added, removed or changed, posts a DataChangedEvent on
- * the main thread. While registered it refreshes by itself shortly after the media store reports a
+ * reads them again and, on the main thread, posts a DataInsertEvent with the new items, a
+ * DataDeleteEvent with the removed ones, and a DataChangedEvent when anything was added, removed or
+ * changed. While registered it refreshes by itself shortly after the media store reports a
  * change.
  */
 public class MediaStoreManager {
@@ -66,11 +70,7 @@ public class MediaStoreManager {
      * Reads the media store again in the background and tells the lists when it changed.
      */
     public void refresh() {
-        ExecutorHolder.getExecutor().execute(() -> {
-            if (update()) {
-                handler.post(() -> EventBus.getDefault().post(new DataChangedEvent()));
-            }
-        });
+        ExecutorHolder.getExecutor().execute(this::update);
     }
 
     /**
@@ -101,24 +101,44 @@ public class MediaStoreManager {
     }
 
     /**
-     * Reads the items again; true when any was added, removed or changed since the last read (or
-     * when there was none before).
+     * Reads the items again and posts what changed since the last read (when there was none
+     * before, only that the data changed).
      */
-    private synchronized boolean update() {
+    private synchronized void update() {
         Map<String, ImageEntity> now = read();
         Map<String, ImageEntity> before = known;
         known = now;
-        if (before == null || before.size() != now.size()) {
-            return true;
-        }
-        for (ImageEntity entity : now.values()) {
-            ImageEntity old = before.get(entity.getPath());
-            if (old == null || old.getDateModified() != entity.getDateModified() || old.getSize() != entity.getSize()
-                    || old.isFavorite() != entity.isFavorite() || old.getOrientation() != entity.getOrientation()) {
-                return true;
+        final List<ImageEntity> inserted = new ArrayList<>();
+        final List<ImageEntity> deleted = new ArrayList<>();
+        boolean changed = before == null;
+        if (before != null) {
+            for (ImageEntity entity : now.values()) {
+                ImageEntity old = before.get(entity.getPath());
+                if (old == null) {
+                    inserted.add(entity);
+                } else if (old.getDateModified() != entity.getDateModified() || old.getSize() != entity.getSize()
+                        || old.isFavorite() != entity.isFavorite() || old.getOrientation() != entity.getOrientation()) {
+                    changed = true;
+                }
+            }
+            for (ImageEntity entity : before.values()) {
+                if (!now.containsKey(entity.getPath())) {
+                    deleted.add(entity);
+                }
             }
         }
-        return false;
+        if (!changed && inserted.isEmpty() && deleted.isEmpty()) {
+            return;
+        }
+        handler.post(() -> {
+            if (!inserted.isEmpty()) {
+                EventBus.getDefault().post(new DataInsertEvent(inserted));
+            }
+            if (!deleted.isEmpty()) {
+                EventBus.getDefault().post(new DataDeleteEvent(deleted));
+            }
+            EventBus.getDefault().post(new DataChangedEvent());
+        });
     }
 
     private static Map<String, ImageEntity> read() {
