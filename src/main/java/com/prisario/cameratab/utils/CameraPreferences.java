@@ -279,14 +279,14 @@ public class CameraPreferences extends BasePreferences {
                 , stampTextSizeKey, stampTextColorKey, "auto_level_dialog_show_key", customTextKey, recorderAudioSourceKey,
                 gpsFormatKey, touchShootKey, "audio_source_illustrate_dialog_show_key");
 
-        AppSettings.getInstance().setEnabled(false);
-        UpdateManager.getInstance().setEnabled(false);
+        AppSettings.getInstance().setDayNight(false);
+        UpdateManager.getInstance().setReminderHidden(false);
 
         // The *Legacy capability lists configure the opposite camera, and the others configure the
         // current one. Each size block is skipped when its list is null.
         CameraCapabilities capability = CameraManager.getInstance().getCameraCapabilities();
         String currentCameraId = CameraManager.getInstance().getCurrentCameraId();
-        String oppositeCameraId = CameraManager.getInstance().getOppositeCameraId();
+        String oppositeCameraId = CameraManager.getInstance().getNextCameraId();
         if (capability.focusModesLegacy != null) {
             // Picks a 4:3 size. Passing false to savePhotoSize stores it as given instead of
             // restoring a remembered size.
