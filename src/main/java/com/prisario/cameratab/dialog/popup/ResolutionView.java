@@ -77,19 +77,19 @@ public class ResolutionView implements View.OnClickListener {
         AppCompatImageView rate_1_1 = view.findViewById(R.id.rate_1_1);
         // A ratio button is shown and clickable only when its capability flag is true. Hidden
         // buttons get no listener.
-        if (camera2Info.isAutoLevel()) {
+        if (camera2Info.isSmoothZoomSupported()) {
             rate_1_1.setVisibility(View.VISIBLE);
             rate_1_1.setOnClickListener(this);
         }
-        if (camera2Info.isAudioSourceIllustrateShown()) {
+        if (camera2Info.isOneShotSupported()) {
             rate_16_9.setVisibility(View.VISIBLE);
             rate_16_9.setOnClickListener(this);
         }
-        if (camera2Info.isAutoLevelDialogShown()) {
+        if (camera2Info.isContinuousSupported()) {
             rate_4_3.setVisibility(View.VISIBLE);
             rate_4_3.setOnClickListener(this);
         }
-        if (camera2Info.isBlurEnabled()) {
+        if (camera2Info.isTouchMeteringSupported()) {
             full_rate.setVisibility(View.VISIBLE);
             full_rate.setOnClickListener(this);
         }
