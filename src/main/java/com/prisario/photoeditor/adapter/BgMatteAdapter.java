@@ -16,7 +16,7 @@ import java.util.List;
 import utils.ShaderResources;
 
 /**
- * Lists mattes. The row count and each position come straight from ShaderResources.mattes.
+ * Lists mattes. The row count and each position come straight from ShaderResources.SHADER_IDS.
  */
 public class BgMatteAdapter extends RecyclerView.Adapter<BgMatteAdapter.BgMatteHolder>
 {
@@ -70,7 +70,7 @@ public class BgMatteAdapter extends RecyclerView.Adapter<BgMatteAdapter.BgMatteH
 
     @Override public int getItemCount()
     {
-        return ShaderResources.mattes.length;
+        return ShaderResources.SHADER_IDS.length;
     }
 
     class BgMatteHolder extends RecyclerView.ViewHolder implements View.OnClickListener
@@ -89,7 +89,7 @@ public class BgMatteAdapter extends RecyclerView.Adapter<BgMatteAdapter.BgMatteH
         {
             // The matte is set as the background, leaving the image drawable free for the
             // selection overlay drawn on top.
-            imageView.setBackgroundResource(ShaderResources.mattes[position]);
+            imageView.setBackgroundResource(ShaderResources.SHADER_IDS[position]);
             refreshCheckState(position);
         }
 
@@ -97,7 +97,7 @@ public class BgMatteAdapter extends RecyclerView.Adapter<BgMatteAdapter.BgMatteH
         {
             int position = getAdapterPosition();
             // The listener receives the matte's resource id along with its position.
-            listener.onSelected(position, ShaderResources.mattes[position]);
+            listener.onSelected(position, ShaderResources.SHADER_IDS[position]);
             notifyCheckChanged();
         }
 

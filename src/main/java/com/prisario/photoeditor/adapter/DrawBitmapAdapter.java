@@ -28,7 +28,7 @@ import java.util.List;
 import helper.FolderPaths;
 import util.ImageLoader;
 
-import pen.BitmapPenStyle;
+import pen.BitmapStyle;
 
 import downloader.DownloadListener;
 
@@ -93,9 +93,9 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter {
     }
 
     public interface BitmapSelectListener {
-        void onBitmapStyleSelected(BitmapPenStyle style);
+        void onBitmapStyleSelected(BitmapStyle style);
 
-        BitmapPenStyle getSelectedStyle();
+        BitmapStyle getSelectedStyle();
     }
 
     class BitmapHolder extends RecyclerView.ViewHolder implements View.OnClickListener, DownloadListener {
@@ -107,7 +107,7 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter {
          * Holds the style from the last full bind. Clicks, download callbacks and check refreshes
          * all act on it, not on a position.
          */
-        private BitmapPenStyle bitmapPenStyle;
+        private BitmapStyle bitmapPenStyle;
 
         public BitmapHolder(View itemView) {
             super(itemView);
@@ -118,7 +118,7 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(int position) {
-            bitmapPenStyle = (BitmapPenStyle) styles.get(position);
+            bitmapPenStyle = (BitmapStyle) styles.get(position);
             if (bitmapPenStyle.isOnline()) {
                 // The state is looked up by URL and zip path.
                 int downloadState = DownloadManager.getState(bitmapPenStyle.getUrl(), bitmapPenStyle.getZipPath());

@@ -1,10 +1,12 @@
 package com.prisario.photoeditor.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.lb.library.MainHandler;
@@ -23,6 +25,8 @@ import executor.ExecutorHolder;
  */
 public abstract class BaseFragment extends Fragment {
 
+    protected AppCompatActivity mActivity;
+
     /** Set once the user agreed to leave the tool, so the next back closes it. */
     protected boolean agreeExit;
 
@@ -34,6 +38,12 @@ public abstract class BaseFragment extends Fragment {
 
     protected boolean isRegisterAppBus() {
         return false;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mActivity = (AppCompatActivity) context;
     }
 
     @Override

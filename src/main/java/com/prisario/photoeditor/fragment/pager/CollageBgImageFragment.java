@@ -133,7 +133,7 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
             public void onSelected(int position, String imagePath) {
                 // The image is loaded into the view first, and the path is recorded and the event
                 // posted afterwards.
-                ImageLoader.loadBackground(mActivity, imagePath, new FitViewBgTarget(mActivity.collageParentView));
+                ImageLoader.loadBitmap(mActivity, imagePath, new FitViewBgTarget(mActivity.collageParentView));
                 mActivity.collageParentView.setImagePath(imagePath);
                 EventBus.getDefault().post(new BgChangedEvent());
             }

@@ -75,8 +75,8 @@ public class CollageBgMatteFragment extends BaseFragment {
         if (mActivity.collageParentView.getBgObject() instanceof Shader) {
             // If no drawable id matches, selectPosition keeps its previous value; if ids repeat,
             // the last match wins.
-            for (int i = 0; i < ShaderResources.drawableIds.length; i++) {
-                if (mActivity.collageParentView.getShaderDrawableId() == ShaderResources.drawableIds[i]) {
+            for (int i = 0; i < ShaderResources.SHADER_IDS.length; i++) {
+                if (mActivity.collageParentView.getShaderDrawableId() == ShaderResources.SHADER_IDS[i]) {
                     selectPosition = i;
                 }
             }

@@ -34,7 +34,7 @@ import photo.video.filter.hd.camera.R;
 
 import background.BgResourceManager;
 import decoration.SpaceItemDecoration2;
-import loader.DrawBitmapManager;
+import bitmapstyle.BitmapStyleManager;
 import pen.BitmapPen;
 import pen.BitmapStyle;
 import pen.EraserPen;
@@ -90,7 +90,7 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
 
     public void initView() {
         eraserPen = new EraserPen(mActivity);
-        List<BitmapStyle> bitmapStyles = DrawBitmapManager.getInstance().getBitmapList();
+        List<BitmapStyle> bitmapStyles = BitmapStyleManager.getInstance().getBitmapStyles();
         List<Pen> penList = PenFactory.createPens(mActivity);
         drawTitleView = mActivity.findViewById(R.id.layout_draw_title);
         // Consume touches so they do not reach the views below the title bar

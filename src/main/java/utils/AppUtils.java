@@ -1,0 +1,126 @@
+package utils;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.LinearLayout;
+
+import com.lb.library.FileUtil;
+import com.lb.library.ToastUtils;
+import com.welmerix.common.view.navigation.NavigationItem;
+import com.welmerix.common.view.navigation.NavigationLayout;
+
+import java.io.File;
+
+import editor.EditorConfig;
+import helper.FolderPaths;
+import photo.video.filter.hd.camera.R;
+
+/**
+ * Helpers of the editors: their navigation bars, the sticker limit, another app of the maker, and
+ * the editor's temporary folder.
+ */
+public final class AppUtils {
+
+    /** Folder (see {@link FolderPaths}) of the editors' temporary files, emptied when an editor closes. */
+    public static final String CACHE_FOLDER = "Cache";
+
+    private AppUtils() {
+    }
+
+    /**
+     * Fills the navigation bar with one item per type, in order; each item's tag is its type (see
+     * the NAV_ constants of {@link EditorConfig}), which the editor switches on.
+     */
+    public static void setupNavigation(Activity activity, NavigationLayout navigationLayout, int[] types) {
+        navigationLayout.removeAllViews();
+        for (int type : types) {
+            NavigationItem item = new NavigationItem(activity);
+            item.init(navigationIcon(type), navigationText(type));
+            item.setTag(type);
+            navigationLayout.addView(item, new LinearLayout.LayoutParams(
+                    activity.getResources().getDimensionPixelSize(R.dimen.editor_navigation_item_width),
+                    LinearLayout.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    private static int navigationIcon(int type) {
+        switch (type) {
+            case EditorConfig.NAV_LAYOUT:
+                return R.drawable.menu_layout;
+            case EditorConfig.NAV_RATIO:
+                return R.drawable.menu_ratio;
+            case EditorConfig.NAV_BACKGROUND:
+                return R.drawable.menu_background;
+            case EditorConfig.NAV_STICKER:
+                return R.drawable.menu_sticker;
+            case EditorConfig.NAV_TEXT:
+                return R.drawable.menu_text;
+            case EditorConfig.NAV_DRAW:
+                return R.drawable.menu_draw;
+            case EditorConfig.NAV_FRAME:
+                return R.drawable.menu_frame;
+            case EditorConfig.NAV_ADD:
+                return R.drawable.menu_add;
+            case EditorConfig.NAV_PHOTO_STICKER:
+                return R.drawable.menu_photo_sticker;
+            default:
+                return R.drawable.menu_filter;
+        }
+    }
+
+    private static int navigationText(int type) {
+        switch (type) {
+            case EditorConfig.NAV_LAYOUT:
+                return R.string.layout;
+            case EditorConfig.NAV_RATIO:
+                return R.string.ratio;
+            case EditorConfig.NAV_BACKGROUND:
+                return R.string.background;
+            case EditorConfig.NAV_STICKER:
+                return R.string.sticker;
+            case EditorConfig.NAV_TEXT:
+                return R.string.text;
+            case EditorConfig.NAV_DRAW:
+                return R.string.draw;
+            case EditorConfig.NAV_FRAME:
+                return R.string.frame;
+            case EditorConfig.NAV_ADD:
+                return R.string.add;
+            case EditorConfig.NAV_PHOTO_STICKER:
+                return R.string.photo_sticker;
+            default:
+                return R.string.filter;
+        }
+    }
+
+    /** Tells the user no more stickers fit (25 at most). */
+    public static void showStickerLimit(Activity activity) {
+        ToastUtils.showToast(activity, R.string.sticker_limit);
+    }
+
+    /** Opens the app with that package, or its store page when it is not installed. */
+    public static void openApp(Activity activity, String packageName) {
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        }
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.showToast(activity, R.string.app_not_found);
+        }
+    }
+
+    /** Empties the editors' temporary folder. */
+    public static void clearCache() {
+        File dir = new File(FolderPaths.getFolderPath(CACHE_FOLDER));
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                FileUtil.delete(file);
+            }
+        }
+    }
+}
