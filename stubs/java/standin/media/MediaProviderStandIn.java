@@ -27,9 +27,10 @@ import java.util.Set;
  * STAND-IN for the platform media provider (MediaStore, authority "media") under Robolectric, which has
  * none. It serves the images, video and files tables from an in-memory SQLite table that mirrors the
  * real files under the emulated external storage: every query first indexes new media files there and
- * drops the rows of files that are gone, as the platform's scanner would. Insert, update (a changed
- * _data moves the file) and delete (removes the file too) take selection arguments, notify observers,
- * and openFile opens the row's file. Register it with {@link #register()} before the app queries media.
+ * drops the rows of files that are gone, as the platform's scanner would; pending and trashed rows are
+ * left out unless the selection names them. Insert, update (a new _data, name or relative_path moves
+ * the file) and delete (removes the file too) take selection arguments, notify observers, and openFile
+ * opens the row's file. Register it with {@link #register()} before the app queries media.
  */
 public class MediaProviderStandIn extends ContentProvider {
 
@@ -102,8 +103,12 @@ public class MediaProviderStandIn extends ContentProvider {
         int match = match(uri);
         scan();
         String limit = uri.getQueryParameter("limit");
-        Cursor cursor = db.query("files", projection, where(uri, match, selection), args(uri, match, selectionArgs),
-                null, null, sortOrder, limit);
+        // As on the platform, pending and trashed items are left out unless asked for.
+        String where = where(uri, match, selection);
+        if (selection == null || !(selection.contains("is_pending") || selection.contains("is_trashed"))) {
+            where = (where == null ? "" : where + " AND ") + "is_pending=0 AND is_trashed=0";
+        }
+        Cursor cursor = db.query("files", projection, where, args(uri, match, selectionArgs), null, null, sortOrder, limit);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
