@@ -4,8 +4,10 @@ by the build). Usage: python3 .ci/editor_assets.py   (from the project root)
 Each picture is one plain shape of its own colour on a transparent ground (RGBA PNG):
   assets/draw/brush_*/icon, 0       bitmap-pen brushes: thumbnail and stamp
   assets/sticker/<group>/*.png      local sticker groups (config/local_sticker.json)
-  assets/frame/<name>/frame         built-in frames: a coloured band round a transparent middle
+  assets/frame/<name>/frame.png     built-in frames: a coloured band round a transparent middle
   assets/text/preset_*.png          text preset thumbnails
+  assets/font/<name>/preview        previews of the bundled fonts (their "font" files are copies of
+                                    machine fonts: DejaVuSerif, DejaVuSansMono)
 """
 import os, struct, zlib
 
@@ -54,9 +56,13 @@ for group, items in STICKERS.items():
 
 FRAMES = {'frame_red': (220, 30, 30), 'frame_green': (30, 180, 60), 'frame_blue': (30, 60, 220)}
 for name, rgb in FRAMES.items():
-    frame('%s/frame/%s/frame' % (ASSETS, name), 100, rgb, 8)
+    frame('%s/frame/%s/frame.png' % (ASSETS, name), 100, rgb, 8)
     frame('%s/frame/%s/preview' % (ASSETS, name), 48, rgb, 6)
 
 PRESETS = [(255, 255, 255), (255, 220, 0), (255, 80, 80), (80, 200, 255)]
 for i, rgb in enumerate(PRESETS):
     shape('%s/text/preset_%d.png' % (ASSETS, i), 64, rgb, 'bar')
+
+FONTS = {'serif': (240, 240, 240), 'mono': (200, 230, 255)}
+for name, rgb in FONTS.items():
+    shape('%s/font/%s/preview' % (ASSETS, name), 96, rgb, 'bar')

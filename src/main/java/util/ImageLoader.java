@@ -3,6 +3,8 @@ package util;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
@@ -15,10 +17,14 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.signature.ObjectKey;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.photoeditor.view.sticker.ImageSticker;
+import com.prisario.photoeditor.view.sticker.StickerView;
 
 import java.io.File;
 
@@ -59,6 +65,25 @@ public final class ImageLoader {
         RequestManager glide = with(context);
         if (glide != null) {
             request(glide.asBitmap().load(path), path).into(target);
+        }
+    }
+
+    /**
+     * Loads the picture (at most 512 px) and adds it to the sticker view as a picture sticker.
+     */
+    public static void addSticker(final Context context, final StickerView stickerView, final String path) {
+        RequestManager glide = with(context);
+        if (glide != null) {
+            request(glide.asBitmap().load(path), path).override(512, 512).fitCenter().into(new CustomTarget<Bitmap>() {
+                @Override
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    stickerView.addSticker(new ImageSticker(new BitmapDrawable(context.getResources(), resource), path));
+                }
+
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
+                }
+            });
         }
     }
 

@@ -136,7 +136,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener, 
         // with opacity at 100.
         drawConfigure = new DrawConfigure().setMaxScale(4).setMinScale(0.3f)
                 .setColor(((GradientColorEntity) BgResourceManager.getInstance(mActivity).getGradientColors().get(5)).getColor(), false)
-                .setOpacity(100).setMinSize(DensityUtils.dpToPx(mActivity, 2)).setMaxSize(DensityUtils.dpToPx(mActivity, 30)).setSizeProgress(20);
+                .setOpacity(100).setMinStrokeWidth(DensityUtils.dpToPx(mActivity, 2)).setMaxStrokeWidth(DensityUtils.dpToPx(mActivity, 30)).setSizeProgress(20);
         drawView.setDrawConfigure(drawConfigure);
         // The first loaded pen is active at start, so loadPens must return at least one pen.
         drawView.setPen(pens.get(0));
@@ -268,8 +268,8 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener, 
                 if (pen instanceof BitmapPen) {
                     // Bitmap pens range from 30 to 60 dp. Other pens get back the 2 to 30 dp range
                     // the configure started with.
-                    drawConfigure.setMinSize(DensityUtils.dpToPx(mActivity, 30))
-                            .setMaxSize(DensityUtils.dpToPx(mActivity, 60));
+                    drawConfigure.setMinStrokeWidth(DensityUtils.dpToPx(mActivity, 30))
+                            .setMaxStrokeWidth(DensityUtils.dpToPx(mActivity, 60));
                     layoutOpacitySeekbar.setVisibility(View.VISIBLE);
                     layoutMiddle.setVisibility(View.VISIBLE);
                     recyclerViewColor.setVisibility(View.GONE);
@@ -281,8 +281,8 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener, 
                         bitmapPen.setBitmapStyle(brushStyles.get(0));
                     }
                 } else {
-                    drawConfigure.setMinSize(DensityUtils.dpToPx(mActivity, 2))
-                            .setMaxSize(DensityUtils.dpToPx(mActivity, 30));
+                    drawConfigure.setMinStrokeWidth(DensityUtils.dpToPx(mActivity, 2))
+                            .setMaxStrokeWidth(DensityUtils.dpToPx(mActivity, 30));
                     layoutOpacitySeekbar.setVisibility(View.VISIBLE);
                     layoutMiddle.setVisibility(View.VISIBLE);
                     recyclerViewColor.setVisibility(View.VISIBLE);

@@ -96,7 +96,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
                 FrameBean.Frame frame = data.getParcelableExtra("key_use_frame");
                 if (frame != null) {
                     frameView.setFrame(frame);
-                    resourcesIndex = FrameUtils.indexOfFrame(frameBean, frame);
+                    resourcesIndex = FrameUtils.getTypeIndex(frameBean, frame);
                     frameGroupAdapter.refreshChecked();
                     frameAdapter.setFrames(FrameUtils.getFramesByType(frameBean, frameBean.getTypes().get(resourcesIndex).getType()));
                     rvFrameList.scrollToPosition(0);
@@ -187,7 +187,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
                 if (rvFrameList.isShown()) {
                     frameView.setFrame(frame);
                     frameAdapter.notifyCheckChanged();
-                    resourcesIndex = FrameUtils.indexOfFrame(frameBean, frame);
+                    resourcesIndex = FrameUtils.getTypeIndex(frameBean, frame);
                     frameGroupAdapter.refreshChecked();
                 }
             }
@@ -226,7 +226,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
         if (data != null) {
             frameBean = (FrameBean) data;
             if (!isDestroyed()) {
-                resourcesIndex = FrameUtils.indexOfFrame(frameBean, frameView.getFrame());
+                resourcesIndex = FrameUtils.getTypeIndex(frameBean, frameView.getFrame());
                 frameGroupAdapter.loadFrames(frameBean);
             }
         }

@@ -157,7 +157,7 @@ public class StickerMenuView extends StickerSlideMenuView implements View.OnClic
         }
         if (onlineGroupList != null) allGroupList.addAll(onlineGroupList);
 
-        stickerAdapter.setGroupList(allGroupList);
+        stickerAdapter.setGroups(allGroupList);
         viewPager.setCurrentItem(allGroupList.indexOf(currentGroup), false);
     }
 

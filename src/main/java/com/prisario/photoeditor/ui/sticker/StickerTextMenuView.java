@@ -78,7 +78,7 @@ public class StickerTextMenuView extends StickerSlideMenuView implements View.On
         pagerItemList.add(textFontPagerItem);
         pagerItemList.add(textColorPagerItem);
         pagerItemList.add(textStylePagerItem);
-        viewPager.setAdapter(new PagerItemAdapter(mActivity, pagerItemList));
+        viewPager.setAdapter(new PagerItemAdapter(mActivity, pagerItemList, null));
     }
 
     /**

@@ -72,9 +72,9 @@ public class GlitchFilterPager extends BasePager {
                     showSeekBarLayout(false);
                 } else {
                     showSeekBarLayout(true);// 点击其他时候显示
-                    ((AdjustableFilter) currentFilter).setProgress(((AdjustableFilter) currentFilter).getDefaultProgress());
-                    seekBar.setProgress(((AdjustableFilter) currentFilter).getDefaultProgress());
-                    valueText.setText(String.valueOf((((AdjustableFilter) currentFilter).getDefaultProgress())));
+                    ((AdjustableFilter) currentFilter).setValue(((AdjustableFilter) currentFilter).getDefaultValue());
+                    seekBar.setProgress(((AdjustableFilter) currentFilter).getDefaultValue());
+                    valueText.setText(String.valueOf((((AdjustableFilter) currentFilter).getDefaultValue())));
                 }
                 // Called after the progress reset so the fragment applies the filter at its
                 // default strength.
@@ -102,7 +102,7 @@ public class GlitchFilterPager extends BasePager {
                 // Slider events are ignored while a non-adjustable filter, such as entry 0, is
                 // selected.
                 if (currentFilter instanceof AdjustableFilter) {
-                    ((AdjustableFilter) currentFilter).setProgress(progress);
+                    ((AdjustableFilter) currentFilter).setValue(progress);
                     valueText.setText(String.valueOf(progress));
                     fragment.refreshFilter();
                 }

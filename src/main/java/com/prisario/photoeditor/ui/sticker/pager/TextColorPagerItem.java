@@ -337,7 +337,7 @@ public class TextColorPagerItem extends BasePager implements OnSeekBarChangeList
                     selectSticker.setOutlineAngle(progress);
                 }
             }
-            selectSticker.refreshText();
+            selectSticker.refreshLayout();
             stickerView.invalidate();
         }
         // Labels update for programmatic changes too, so setProgress calls in initData keep the
@@ -470,7 +470,7 @@ public class TextColorPagerItem extends BasePager implements OnSeekBarChangeList
                             }
                             // Of the four setters in this method, only the fill one is followed by
                             // refreshText.
-                            selectSticker.setFillColor(colorEntity, false).refreshText();
+                            selectSticker.setFillColor(colorEntity, false).refreshLayout();
                         } else {
                             return;
                         }
@@ -708,7 +708,7 @@ public class TextColorPagerItem extends BasePager implements OnSeekBarChangeList
             if (fillTab.isChecked()) {
                 setGroupEnabled(primaryGroup, true);
                 selectSticker.setFillAlpha(primarySeekBar.getProgress());
-                selectSticker.setFillColor(new GradientColorEntity(0, mPickerColor), true).refreshText();
+                selectSticker.setFillColor(new GradientColorEntity(0, mPickerColor), true).refreshLayout();
             } else if (strokeTab.isChecked()) {
                 setGroupEnabled(primaryGroup, true);
                 selectSticker.setStrokeAlpha(primarySeekBar.getProgress());

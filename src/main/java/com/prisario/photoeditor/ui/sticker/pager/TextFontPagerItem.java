@@ -81,7 +81,7 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
 
     @Override
     protected Object loadDataInBackgroundThread(Object param) {
-        return FontManager.getInstance().getFontEntities();
+        return FontManager.getInstance().getFonts();
     }
 
     private void initData() {
@@ -339,7 +339,7 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
         if (textSticker != null) {
             // After the font is applied, the grid's check marks are refreshed so that the mark
             // follows the selection.
-            textSticker.setFontEntity(fontEntity).apply();
+            textSticker.setFontEntity(fontEntity).refreshLayout();
             mStickerView.invalidate();
             fontAdapter.notifyCheckChanged();
         }
