@@ -27,9 +27,7 @@ public final class LocalStickerManager {
 
     public static final String CONFIG = "config/local_sticker.json";
     private static final int MAX_RECENT = 40;
-    private static final BasePreferences PREFERENCES = new BasePreferences("sticker_history");
     private static final String KEY_RECENT = "recent";
-    private static List<LocalSticker> recent;
 
     private LocalStickerManager() {
     }
@@ -44,37 +42,35 @@ public final class LocalStickerManager {
 
     /** The stickers used, newest first (the list the history page shows). */
     public static synchronized List<LocalSticker> getStickers() {
-        if (recent == null) {
-            recent = new ArrayList<>();
-            try {
-                JSONArray array = new JSONArray(PREFERENCES.getString(KEY_RECENT, "[]"));
-                for (int i = 0; i < array.length(); i++) recent.add(new LocalSticker(array.getString(i)));
-            } catch (JSONException e) {
-                recent.clear();
-            }
+        List<LocalSticker> recent = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(new BasePreferences("sticker_history").getString(KEY_RECENT, "[]"));
+            for (int i = 0; i < array.length(); i++) recent.add(new LocalSticker(array.getString(i)));
+        } catch (JSONException e) {
+            recent.clear();
         }
-        return new ArrayList<>(recent);
+        return recent;
     }
 
     /** A sticker was used: it moves to the front of the history (which keeps the newest 40). */
     public static synchronized void addRecentSticker(String path) {
-        getStickers();
+        List<LocalSticker> recent = getStickers();
         LocalSticker sticker = new LocalSticker(path);
         recent.remove(sticker);
         recent.add(0, sticker);
         while (recent.size() > MAX_RECENT) recent.remove(recent.size() - 1);
-        save();
+        save(recent);
     }
 
     public static synchronized void deleteSticker(LocalSticker sticker) {
-        getStickers();
+        List<LocalSticker> recent = getStickers();
         recent.remove(sticker);
-        save();
+        save(recent);
     }
 
-    private static void save() {
+    private static void save(List<LocalSticker> recent) {
         JSONArray array = new JSONArray();
         for (LocalSticker sticker : recent) array.put(sticker.getPath());
-        PREFERENCES.setString(KEY_RECENT, array.toString());
+        new BasePreferences("sticker_history").setString(KEY_RECENT, array.toString());
     }
 }
