@@ -79,7 +79,7 @@ public class PhotoCameraView extends MagicBaseView {
      */
     private IntBuffer takeScreenshot(int width, int height) {
         IntBuffer buffer = IntBuffer.allocate(width * height);
-        GLES10.glReadPixels(0, 0, width, height, GLES10.GL_RGBA, GLES10.GL_UNSIGNED_BYTE, buffer);
+        readPixels(width, height, buffer);
         return buffer;
     }
 
@@ -337,6 +337,7 @@ public class PhotoCameraView extends MagicBaseView {
     public void takeShot(TakeShotListener take) {
         this.take = true;
         this.takeShotListener = take;
+        requestRender();
     }
 
     static public interface TakeShotListener {
