@@ -117,7 +117,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
     @Override
     public void onResume() {
         beautyUI.pause();
-        CameraManager.getInstance().pause();
+        CameraManager.getInstance().closeCamera();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
     public void close() {
         // Capture and listeners are released before the camera manager is stopped.
         release();
-        CameraManager.getInstance().stop();
+        CameraManager.getInstance().closeCamera();
         onResume();
     }
 
@@ -155,9 +155,9 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
     @Override
     public void onStop() {
         if (CameraPreferences.getInstance().canControlByVoice(activity)) {
-            activity.getShutterBtn().setMode(ShutterButton.Mode.VOICE_PHOTO);
+            activity.getShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
             activity.getShutterBtn().startVoiceAnimator();
-            activity.getFloatingShutterBtn().setMode(ShutterButton.Mode.VOICE_PHOTO);
+            activity.getFloatingShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
             activity.getFloatingShutterBtn().startVoiceAnimator();
             // The shake listener is registered on the network pool. A shake is ignored while the
             // camera is busy, so it never starts a second capture.
@@ -178,8 +178,8 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
             // plain photo mode below.
             return;
         }
-        activity.getShutterBtn().setMode(ShutterButton.Mode.PHOTO);
-        activity.getFloatingShutterBtn().setMode(ShutterButton.Mode.PHOTO);
+        activity.getShutterBtn().setMode(ShutterButton.ShutterMode.PHOTO);
+        activity.getFloatingShutterBtn().setMode(ShutterButton.ShutterMode.PHOTO);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
     @Override
     public void hideAllViews() {
         final PhotoCameraView cameraView = beautyUI.getCameraView();
-        Size size = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false);
+        Size size = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getNextCameraId(), false);
         // Only runs while the preview is live and a photo size is stored for the current camera.
         // If not, nothing is restarted.
         if (!cameraView.isStop() && size != null) {
@@ -201,13 +201,13 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
                     beautyUI.pause();
                     // restartPreview runs on a pool thread after the blur screenshot, so the view
                     // is already hidden behind the blur while the preview restarts.
-                    CameraManager.getInstance().restartPreview();
+                    CameraManager.getInstance().switchCamera();
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Control views are rebuilt on the UI thread with the resolution key
                             // in force after the restart.
-                            beautyUI.initControlView(CameraManager.getInstance().getResolutionKey());
+                            beautyUI.initControlView(CameraManager.getInstance().getCurrentCameraId());
                         }
                     });
                     cameraView.postDelayed(new Runnable() {
@@ -352,7 +352,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
     @Override
     public void onSettingChanged(SettingChangedValues values) {
         if (values.gridChanged) {
-            Size size = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getResolutionKey(), false);
+            Size size = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false);
             beautyUI.setupResolution((float) size.getWidth() / size.getHeight());
         }
         if (values.focusChanged) {
@@ -380,7 +380,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
             beautyUI.mOverlayView.invalidate();
         }
         if (values.flashChanged) {
-            takeResolutionShot(CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getResolutionKey(), false));
+            takeResolutionShot(CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false));
         }
         if (values.ratioChanged) {
             beautyUI.onFloatingShutterButtonChanged();
@@ -394,7 +394,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     @Override
-    public void markCapture() {
+    public void onCountDownTick() {
         CaptureShakeManager.getInstance().markCapture();
     }
 
@@ -547,7 +547,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
                 callback.module.beautyUI.setupResolution(callback.ratio);
                 // prepareResize is called before applySize, so the camera is ready when the new
                 // preview and picture sizes are applied.
-                CameraManager.getInstance().prepareSizeChange();
+                CameraManager.getInstance().stopPreview();
                 // The preview size is picked to match the picture ratio. The picture size itself
                 // is passed through unchanged as the last two arguments.
                 Size size = CameraUtils.chooseOptimalSize(callback.capabilities.getPreviewSizes(), callback.ratio);

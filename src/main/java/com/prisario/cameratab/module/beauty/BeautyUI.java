@@ -79,7 +79,7 @@ public class BeautyUI extends CommonUI implements SeekBar.OnSeekBarChangeListene
         // later touch, after the constructor has finished.
         zoomView.setOnTouchSecondViewListener(new ZoomView.OnTouchSecondViewListener() {
             @Override
-            public void onTouchSecondView() {
+            public void onSecondViewShown() {
                 mBeautySeekBarWrap.setVisibility(View.INVISIBLE);
                 mExposureWrap.setVisibility(View.INVISIBLE);
             }
@@ -131,7 +131,7 @@ public class BeautyUI extends CommonUI implements SeekBar.OnSeekBarChangeListene
         mBlurView = mRootView.findViewById(R.id.blur_view);
         mBlurView.setOnBlurChangedListener(new BlurView.OnBlurChangedListener() {
             @Override
-            public void onBlurCenterChanged(float x, float y) {
+            public void onCenterChanged(float x, float y) {
                 mCameraView.setBlurCenter(x, y);
                 Filter filter = mCameraView.getFilter(BlurFilter.class);
                 if (filter != null) {
@@ -140,18 +140,18 @@ public class BeautyUI extends CommonUI implements SeekBar.OnSeekBarChangeListene
             }
 
             @Override
-            public boolean interceptTouch() {
+            public boolean isTouchLocked() {
                 return false;
             }
 
             @Override
-            public void onSingleTap(int x, int y) {
+            public void onTapped(int x, int y) {
                 mOverlayView.startFocusAnim(x, y);
                 startFocus(x, y);
             }
 
             @Override
-            public void onBlurRadiusChanged(int blurRadius) {
+            public void onRadiusChanged(int blurRadius) {
                 Filter filter = mCameraView.getFilter(BlurFilter.class);
                 if (filter != null) {
                     int maxWidth = previewLayout.getWidth();
@@ -294,7 +294,7 @@ public class BeautyUI extends CommonUI implements SeekBar.OnSeekBarChangeListene
         setupFlashButton(currentFlash);
 
         View flashSpace = mRootView.findViewById(R.id.resolution_space);
-        if (camera2Info.getPictureSizeCount() > 0) {
+        if (camera2Info.getSupportedModeCount() > 0) {
             mResolutionBtn.setVisibility(View.VISIBLE);
             flashSpace.setVisibility(View.VISIBLE);
         } else {
@@ -316,7 +316,7 @@ public class BeautyUI extends CommonUI implements SeekBar.OnSeekBarChangeListene
                 @Override
                 public void run() {
                     Size previewSize = CameraUtils.chooseOptimalSize(camera2Info.getPreviewSizes(), ratio);
-                    CameraManager.getInstance().setPreviewAndPictureSize(previewSize.getWidth(), previewSize.getHeight(), photoSize.getWidth(), photoSize.getHeight());
+                    CameraManager.getInstance().setPreviewSize(previewSize.getWidth(), previewSize.getHeight(), photoSize.getWidth(), photoSize.getHeight());
                 }
             });
         }

@@ -67,13 +67,13 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 		CameraManager.getInstance().setCameraEventListener(new CameraEventListener() {
 
 			@Override
-			public void onFaceParameterChanged(boolean b, Rect rect) {
+			public void onFocusChanged(boolean b, Rect rect) {
 				foodUI.onFaceParameterChanged(b, rect);
 			}
 
 			// 自动对焦事件
 			@Override
-			public void onFocusFinished(boolean succ) {
+			public void onAutoFocusComplete(boolean succ) {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -84,7 +84,7 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 
 			// 人脸检测
 			@Override
-			public void onFaceDetected(Face[] faces) {
+			public void onFacesDetected(Face[] faces) {
 				foodUI.onFaceDetect(faces);
 			}
 
@@ -96,7 +96,7 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 
 			// 拍照保存图片
 			@Override
-			public void onPictureTaken(byte[] data, int width, int height) {
+			public void onPreviewFrame(byte[] data, int width, int height) {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -114,12 +114,12 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 		burstControl = new BurstShooter(activity, foodUI);
 		burstControl.setListener(new BurstShooter.BurstListener() {
 			@Override
-			public void onShowViews() {
+			public void onBurstEnd() {
 				foodUI.showViews();
 			}
 
 			@Override
-			public void onHideViews() {
+			public void onBurstBegin() {
 				foodUI.hiddenViews();
 			}
 		});

@@ -96,7 +96,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
         // constructor is running.
         zoomView.setOnTouchSecondViewListener(new ZoomView.OnTouchSecondViewListener() {
             @Override
-            public void onTouchSecondView() {
+            public void onSecondViewShown() {
                 filterBtn.setVisibility(View.INVISIBLE);
                 mExposureWrap.setVisibility(View.INVISIBLE);
             }
@@ -196,12 +196,12 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
         mBlurView = (BlurView) mRootView.findViewById(R.id.blur_view);
         mBlurView.setOnBlurChangedListener(new BlurView.OnBlurChangedListener() {
             @Override
-            public boolean interceptTouch() {
+            public boolean isTouchLocked() {
                 return false;
             }
 
             @Override
-            public void onBlurCenterChanged(float x, float y) {
+            public void onCenterChanged(float x, float y) {
                 mCameraView.setBlurCenter(x, y);
                 Filter filter = mCameraView.getFilter(BlurFilter.class);
                 if (filter != null) {
@@ -210,7 +210,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
             }
 
             @Override
-            public void onBlurRadiusChanged(int radius) {
+            public void onRadiusChanged(int radius) {
                 Filter filter = mCameraView.getFilter(BlurFilter.class);
                 if (filter != null) {
                     // The radius is turned into a fraction of the preview's shorter side. For
@@ -228,7 +228,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
             }
 
             @Override
-            public void onSingleTap(int x, int y) {
+            public void onTapped(int x, int y) {
                 mOverlayView.startFocusAnim(x, y);
                 startFocus(x, y);
             }
@@ -240,12 +240,12 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
         waterMarkLayout = mRootView.findViewById(R.id.water_mark_layout);
         watermarkControl = new WatermarkControl(mRootView, activity, new WatermarkControl.OnWatermarkListener() {
             @Override
-            public void onShutter() {
+            public void onShootClick() {
                 startShutter();
             }
 
             @Override
-            public void onEditModeChanged(boolean create) {
+            public void onVisibilityChanged(boolean create) {
                 //更改shutter的显示
                 activity.getCameraBtnLayout().setVisibility(create ? View.INVISIBLE : View.VISIBLE);
                 // Only the alpha is changed here, not the visibility, so the floating button's own
@@ -469,7 +469,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
 
     @Override
     public void onFloatingShutterButtonChanged() {
-        boolean canDrag = CameraPreferences.getInstance().isFloatingShutterDraggable();
+        boolean canDrag = CameraPreferences.getInstance().isFloatingShutterButton();
         mFloatingShutterButton.setCanDrag(canDrag);
         int mShutterButtonSize = mActivity.getResources().getDimensionPixelSize(R.dimen.shutter_button_size);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) mFloatingShutterButton.getLayoutParams();
@@ -632,7 +632,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
         View spaceView = mRootView.findViewById(R.id.resolution_space);
         // With no picture sizes to choose from, the resolution button and its spacer are removed
         // from the layout.
-        if (camera2Info.getPictureSizeCount() > 0) {
+        if (camera2Info.getSupportedModeCount() > 0) {
             mResolutionBtn.setVisibility(View.VISIBLE);
             spaceView.setVisibility(View.VISIBLE);
         } else {
@@ -720,7 +720,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
         }
         mFloatingShutterButton.setLayoutParams(linearLayoutParams);
 
-        int statusBarHeight = StatusBarUtils.getBottomInset(mActivity);
+        int statusBarHeight = StatusBarUtils.getNavigationBarHeight(mActivity);
         // A negative spare space falls back to a twelfth of the screen height, for example 2400 /
         // 12 = 200 px.
         int remainSpace = remainDisposableSpace >= 0 ? (int) remainDisposableSpace : App.screenHeight / 12;

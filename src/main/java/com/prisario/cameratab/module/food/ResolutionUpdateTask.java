@@ -32,9 +32,9 @@ class ResolutionUpdateTask implements Runnable {
 		owner.module.foodUI.setupResolution(owner.aspectRatio);
 		// The preview is paused, then restarted with the preview size chosen for the ratio and the
 		// target photo size.
-		CameraManager.getInstance().pausePreview();
+		CameraManager.getInstance().stopPreview();
 		Size previewSize = CameraUtils.chooseOptimalSize(owner.capabilities.getPreviewSizes(), owner.aspectRatio);
-		CameraManager.getInstance().restartPreview(previewSize.getWidth(), previewSize.getHeight(),
+		CameraManager.getInstance().setPreviewSize(previewSize.getWidth(), previewSize.getHeight(),
 				owner.targetSize.getWidth(), owner.targetSize.getHeight());
 		// The filter is restored and the view shown 300 ms after the restart.
 		owner.cameraView.postDelayed(new FilterRestoreTask(this), 300);

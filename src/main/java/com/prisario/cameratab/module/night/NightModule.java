@@ -108,7 +108,7 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
                         // Seconds are converted to nanoseconds, so 0.5f gives 500000000. When only
                         // the ISO is set, the exposure time sent is 0.
                         CameraManager.getInstance().setManualExposure(iso, (long) ((exposureSeconds == null ? 0 : exposureSeconds) * 1000000000f));
-                        CameraManager.getInstance().updatePreviewRequest();
+                        CameraManager.getInstance().applySettings();
                     }
                 }
             }
@@ -151,7 +151,7 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
     @Override
     public void onResume() {
         nightUI.hideSelectView();
-        CameraManager.getInstance().resume();
+        CameraManager.getInstance().closeCamera();
     }
 
     @Override
@@ -238,7 +238,7 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
 
     @Override
     public Filter getFilter() {
-        return activity.getCameraFilterFactory().createFilter();
+        return activity.getCameraFilterFactory().getDefaultFilter();
     }
 
     @Override

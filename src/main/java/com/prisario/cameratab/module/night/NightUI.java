@@ -64,7 +64,7 @@ public class NightUI extends CommonUI implements View.OnClickListener, CameraOve
         mNightModule = nightModule;
 
         mCameraView.setCameraListener(nightModule);
-        mCameraView.setFilter(activity.getCameraFilterFactory().createFilter());
+        mCameraView.setFilter(activity.getCameraFilterFactory().getDefaultFilter());
 
         mOverlayView.setGestureListener(this);
         mOverlayView.setOnCountDownFinishedListener(nightModule);
@@ -347,7 +347,7 @@ public class NightUI extends CommonUI implements View.OnClickListener, CameraOve
         mISOSeekbar.reset();
         mNightModule.setShutterSpeedText(null);
 
-        Range<Long> exposure = camera2Info.getExposureTimeRange();
+        Range<Long> exposure = camera2Info.getExposureRange();
         if (exposure != null) {
             Long maxExposure = exposure.getUpper();
             Long minExposure = exposure.getLower();
@@ -394,7 +394,7 @@ public class NightUI extends CommonUI implements View.OnClickListener, CameraOve
         mExposureTimeSeekbar.reset();
         mNightModule.setExposureSeconds(null);
 
-        if (camera2Info.getPictureSizeCount() > 0) {
+        if (camera2Info.getSupportedModeCount() > 0) {
             mResolutionBtn.setVisibility(View.VISIBLE);
         } else {
             mResolutionBtn.setVisibility(View.GONE);
@@ -411,7 +411,7 @@ public class NightUI extends CommonUI implements View.OnClickListener, CameraOve
                 @Override
                 public void run() {
                     Size optimalSize = CameraUtils.chooseOptimalSize(camera2Info.getPreviewSizes(), ratio);
-                    CameraManager.getInstance().restartPreview(optimalSize.getWidth(), optimalSize.getHeight(), previewSize.getWidth(), previewSize.getHeight());
+                    CameraManager.getInstance().setPreviewSize(optimalSize.getWidth(), optimalSize.getHeight(), previewSize.getWidth(), previewSize.getHeight());
                 }
             });
         }

@@ -33,11 +33,11 @@ class ResolutionRunnable implements Runnable {
             ExecutorUtils.runOnCachedPool(new BlurBitmapRunnable(this));
         }
         shotCallback.nightModule.nightUI.setupResolution(shotCallback.ratio);
-        CameraManager.getInstance().prepareSizeChange();
+        CameraManager.getInstance().stopPreview();
         // The preview size is picked from the camera's list to match the ratio. The picture keeps
         // the exact requested size.
         Size newSize = CameraUtils.chooseOptimalSize(shotCallback.capabilities.getPreviewSizes(), shotCallback.ratio);
-        CameraManager.getInstance().setPreviewAndPictureSize(newSize.getWidth(), newSize.getHeight(), shotCallback.size.getWidth(), shotCallback.size.getHeight());
+        CameraManager.getInstance().setPreviewSize(newSize.getWidth(), newSize.getHeight(), shotCallback.size.getWidth(), shotCallback.size.getHeight());
         // The filters are rebuilt and the preview is shown again 300 ms after the sizes are set.
         shotCallback.cameraView.postDelayed(new FilterResetRunnable(this), 300);
     }

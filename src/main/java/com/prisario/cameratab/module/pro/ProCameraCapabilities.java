@@ -51,9 +51,9 @@ public class ProCameraCapabilities {
    public void loadCapabilities() {
       cameraId = CameraManager.getInstance().getCurrentCameraId();
       CameraCapabilities capabilities = CameraManager.getInstance().getCameraCapabilities();
-      int exposureMax = capabilities.getMaxExposureCompensation();
+      int exposureMax = capabilities.getMaxRegionsAe();
       exposureStep = capabilities.getExposureCompensationStep();
-      int exposureMin = capabilities.getMinExposureCompensation();
+      int exposureMin = capabilities.getMaxFaces();
       int i;
       if (exposureMax > 0) {
          exposureCompensations = new ArrayList();
@@ -95,7 +95,7 @@ public class ProCameraCapabilities {
          }
       }
 
-      Range shutterRange = capabilities.getExposureTimeRange();
+      Range shutterRange = capabilities.getExposureRange();
       if (shutterRange != null) {
          Long shutterUpper = (Long)shutterRange.getUpper();
          Long shutterLower = (Long)shutterRange.getLower();

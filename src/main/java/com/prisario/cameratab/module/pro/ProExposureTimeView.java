@@ -49,7 +49,7 @@ public class ProExposureTimeView extends FrameLayout {
     }
 
     public void setValue(ProCameraCapabilities capabilities) {
-        ArrayList<String> values = capabilities.getIsoValues();
+        ArrayList<String> values = capabilities.getShutterValues();
         if(values != null) {
             mExposureTimeSeekBar.setData(values);
             String cameraId = CameraManager.getInstance().getCurrentCameraId();

@@ -48,7 +48,7 @@ public class ProISOView extends FrameLayout {
     }
 
     public void setValues(ProCameraCapabilities capabilities) {
-        ArrayList<String> values = capabilities.getShutterValues();
+        ArrayList<String> values = capabilities.getIsoValues();
         if(values != null) {
             mISOSeekBar.setData(values);
             String cameraId = CameraManager.getInstance().getCurrentCameraId();

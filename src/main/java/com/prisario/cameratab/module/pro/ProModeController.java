@@ -137,7 +137,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
       String exposureTime = CameraPreferences.getInstance().getExposureTime(cameraId);
       long shutter;
       if (iso < 0 && exposureTime == null) {
-         if (CameraManager.getInstance().getCameraCapabilities().hasFlash()) {
+         if (CameraManager.getInstance().getCameraCapabilities().isFlashSupported()) {
             CameraManager.getInstance().setFlashMode(CameraPreferences.getInstance().getFlashState(cameraId), false);
          } else {
             CameraManager.getInstance().setAutoExposure();
@@ -248,7 +248,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    @Override
    public void onResume() {
       mProUI.hideProFunctionView();
-      CameraManager.getInstance().resetModuleState();
+      CameraManager.getInstance().closeCamera();
    }
 
    @Override
@@ -269,7 +269,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    @Override
    public void close() {
       release();
-      CameraManager.getInstance().closeModule();
+      CameraManager.getInstance().closeCamera();
       onResume();
    }
 
@@ -355,7 +355,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    }
 
    @Override
-   public void initCamera() {
+   public void onPreviewStarted() {
       mProUI.getCameraView().initCamera();
    }
 
@@ -560,7 +560,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    }
 
    @Override
-   public void markCapture() {
+   public void onCountDownTick() {
       CaptureShakeManager.getInstance().markCapture();
    }
 

@@ -96,7 +96,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
         });
         mCameraView = (PhotoCameraView) mRootView.findViewById(R.id.gl_surface_view);
         mCameraView.setCameraListener(mProModule);
-        mCameraView.setFilter(activity.getCameraFilterFactory().createFilter());
+        mCameraView.setFilter(activity.getCameraFilterFactory().getDefaultFilter());
         mOverlayView.setGestureListener(this);
         mOverlayView.setOnCountDownFinishedListener(mProModule);
         mFunctionContainer = mRootView.findViewById(R.id.pro_function_container);
@@ -276,7 +276,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
         }
         setupFlashButton(CameraPreferences.getInstance().getFlashState(cameraId));
         View resolutionSpace = mRootView.findViewById(R.id.resolution_space);
-        if (camera2Info.getResolutionCount() > 0) {
+        if (camera2Info.getSupportedModeCount() > 0) {
             mResolutionBtn.setVisibility(View.VISIBLE);
             resolutionSpace.setVisibility(View.VISIBLE);
         } else {
@@ -294,7 +294,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
                 @Override
                 public void run() {
                     Size largest = CameraUtils.chooseOptimalSize(camera2Info.getPreviewSizes(), rate);
-                    CameraManager.getInstance().restartPreview(largest.getWidth(), largest.getHeight(),
+                    CameraManager.getInstance().setPreviewSize(largest.getWidth(), largest.getHeight(),
                             size.getWidth(), size.getHeight());
                 }
             });
@@ -308,14 +308,14 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
         } else {
             btnIso.setVisibility(View.GONE);
         }
-        if (camera2Info.getExposureTimeRange() != null) {
+        if (camera2Info.getExposureRange() != null) {
             btnExposureTime.setVisibility(View.VISIBLE);
             btnExposureTime.setTextColor(Color.WHITE);
             btnExposureTime.setValueText("AUTO");
         } else {
             btnExposureTime.setVisibility(View.GONE);
         }
-        if (camera2Info.getMaxExposureCompensation() > 0) {
+        if (camera2Info.getMaxRegionsAe() > 0) {
             btnEv.setVisibility(View.VISIBLE);
             btnEv.setTextColor(Color.WHITE);
             btnEv.setValueText("0.0");
@@ -337,7 +337,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
         } else {
             btnAWB.setVisibility(View.GONE);
         }
-        int[] sceneModes = camera2Info.getSceneModes();
+        int[] sceneModes = camera2Info.getAvailableSceneModes();
         if (sceneModes != null && ProSceneModeView.isSupportSceneMode(sceneModes)) {
             btnSceneMode.setVisibility(View.VISIBLE);
             btnSceneMode.setSelected(false);

@@ -35,7 +35,7 @@ class ResolutionApplyTask implements Runnable {
       CameraManager.getInstance().stopPreview();
       // The preview size is chosen to match the photo's ratio.
       Size bestPreviewSize = CameraUtils.chooseOptimalSize(callback.capabilities.getPreviewSizes(), callback.ratio);
-      CameraManager.getInstance().setPreviewAndPictureSize(bestPreviewSize.getWidth(), bestPreviewSize.getHeight(), callback.size.getWidth(), callback.size.getHeight());
+      CameraManager.getInstance().setPreviewSize(bestPreviewSize.getWidth(), bestPreviewSize.getHeight(), callback.size.getWidth(), callback.size.getHeight());
       // The view is shown again 300 ms later, after filters are rebuilt.
       callback.view.postDelayed(new FilterRefreshTask(this), 300L);
    }

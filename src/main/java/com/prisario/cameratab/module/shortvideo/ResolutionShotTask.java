@@ -36,7 +36,7 @@ class ResolutionShotTask implements Runnable {
 		// Preview stops before restarting at the size closest to the ratio.
 		CameraManager.getInstance().stopPreview();
 		Size size = CameraUtils.chooseOptimalSize(callback.sizes, callback.ratio);
-		CameraManager.getInstance().startPreview(size.getWidth(), size.getHeight(), 0, 0);
+		CameraManager.getInstance().setPreviewSize(size.getWidth(), size.getHeight(), 0, 0);
 		// Filter and visibility return 300 ms later.
 		callback.view.postDelayed(new FilterRestoreTask(this), 300);
 	}

@@ -54,12 +54,12 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
         this.ui = new ShortVideoUI(activity, this, container);
         CameraManager.getInstance().setCameraEventListener(new CameraEventListener() {
             @Override
-            public void onFaceParameterChanged(boolean p1, Rect p2) {
+            public void onFocusChanged(boolean p1, Rect p2) {
                 ui.onFaceParameterChanged(p1, p2);
             }
 
             @Override
-            public void onFocusFinished(boolean focused) {
+            public void onAutoFocusComplete(boolean focused) {
                 // The focus callback is not assumed to run on the UI thread, so the UI update is
                 // posted to it.
                 activity.runOnUiThread(new Runnable() {
@@ -71,12 +71,12 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
             }
 
             @Override
-            public void onFaceDetected(Face[] faces) {
+            public void onFacesDetected(Face[] faces) {
                 ui.onFaceDetect(faces);
             }
 
             @Override
-            public void onShutter() {
+            public void onCaptureStarted() {
                 if (CameraPreferences.getInstance().isShutterEnabled()) {
                     activity.getSoundPoolHelper().playShutterSound();
                 }
@@ -90,36 +90,36 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
     }
 
     @Override
-    public void openCamera() {
+    public void startRecording() {
         // Shake capture is disabled while this mode opens the camera.
         CaptureShakeManager.getInstance().stopSensor(false);
         ui.getCameraView().openCamera();
     }
 
     @Override
-    public void initCamera() {
+    public void onPreviewStarted() {
         ui.getCameraView().initCamera();
     }
 
     @Override
     public void close() {
-        stop();
+        release();
         CameraManager.getInstance().closeCamera();
-        onPause();
+        onResume();
     }
 
     @Override
-    public void onPreviewStarted() {
+    public void onStop() {
 
     }
 
     @Override
-    public CameraMode getCameraMode() {
+    public CameraMode getMode() {
         return CameraMode.SHORT_VIDEO;
     }
 
     @Override
-    public void switchCamera() {
+    public void hideAllViews() {
         final PhotoCameraView cameraView = ui.getCameraView();
         // A stopped view is not switched. Otherwise the switch runs only after a blur screenshot
         // has hidden the preview.
@@ -128,7 +128,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
         }
         // true runs the switch on a pool thread, which is why the control view update is posted
         // back to the UI thread.
-        takeBlurShot(new Runnable() {
+        postTask(new Runnable() {
             @Override
             public void run() {
                 CameraManager.getInstance().switchCamera();
@@ -151,7 +151,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
     }
 
     @Override
-    public void uiRotate(int difference, boolean anim) {
+    public void setItemChecked(int difference, boolean anim) {
         ui.uiRotate(difference, anim);
     }
 
@@ -166,7 +166,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
     }
 
     @Override
-    public void showViews(boolean show) {
+    public void setRecording(boolean show) {
         ui.showViews(show);
     }
 
@@ -189,7 +189,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
         // id.
         if (changed.flashChanged) {
             String cameraId = CameraManager.getInstance().getCurrentCameraId();
-            changeResolution(CameraManager.getInstance().getCameraCapabilities().getSupportedSizes(), CameraPreferences.getInstance().getShortVideoResolution(cameraId));
+            changeResolution(CameraManager.getInstance().getCameraCapabilities().getPreviewSizes(), CameraPreferences.getInstance().getShortVideoResolution(cameraId));
         }
         if (changed.whiteBalanceChanged) {
             ui.updateVignette();
@@ -200,7 +200,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
     }
 
     @Override
-    public PreviewLayout getPreviewLayout() {
+    public PreviewLayout getCameraInfo() {
         FrameLayout.LayoutParams params = ui.getPreviewLayoutParams();
         return new PreviewLayout(params.topMargin, params.gravity, params.height, params.width);
     }
@@ -224,7 +224,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
         if (ui.closeFilterPopup()) {
             return true;
         }
-        if (activity.isMoreModule(getCameraMode())) {
+        if (activity.isMoreModule(getMode())) {
             activity.closeModuleBackToPhoto();
             return true;
         }
@@ -232,17 +232,17 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
     }
 
     @Override
-    public void updateLevelSpirit(float value, float endValue) {
+    public void setFocusPoint(float value, float endValue) {
         ui.updateLevelSpirit(value, endValue);
     }
 
     @Override
-    public void dismissTips() {
+    public void resetCamera() {
         ui.dismissTips();
     }
 
     @Override
-    public void enterSleepMode() {
+    public void onPause() {
 
         // Sleep mode is never entered while recording.
         if (isRecording()) {
@@ -253,12 +253,12 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
     }
 
     @Override
-    public void onShutterKey() {
-        onShutterClick();
+    public void onDestroy() {
+        takePicture();
     }
 
     @Override
-    public void onShutterClick() {
+    public void takePicture() {
         // Clicks within 500 ms of the last accepted one are ignored. abs also covers a clock that
         // moved backwards.
         if (Math.abs(lastRecordTime - System.currentTimeMillis()) < 500) {
@@ -298,18 +298,18 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
     }
 
     @Override
-    public void onCountDownFinish() {
+    public void onCountDownFinished() {
         // true so that the countdown UI is cancelled once the delayed start runs.
         startRecord(ui.getCameraView(), true);
     }
 
     @Override
-    public void onCountDownStart() {
+    public void onCountDownTick() {
 
     }
 
     @Override
-    public Filter getCurrentFilter() {
+    public Filter getFilter() {
         return ui.getCurrentFilter();
     }
 
@@ -330,7 +330,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
                     ui.cancelCountDown();
                 }
                 if (cameraView.startRecord()) {
-                    activity.getSoundPoolHelper().onRecordStarted();
+                    activity.getSoundPoolHelper().pause();
                     ui.showRecordUi();
                     activity.getShutterBtn().startProgressAnimator();
                 }
@@ -348,7 +348,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
     }
 
     @Override
-    public void restorePreview() {
+    public void startPreview() {
         final PhotoCameraView cameraView = ui.getCameraView();
         // The preview becomes visible again 500 ms later, behind the blur overlay.
         cameraView.postDelayed(new Runnable() {
@@ -369,13 +369,13 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
     }
 
     @Override
-    public void takeBlurShot(final Runnable runnable, final boolean inBackground) {
+    public void postTask(final Runnable runnable, final boolean inBackground) {
         final PhotoCameraView cameraView = ui.getCameraView();
         cameraView.takeShot(new BlurShotCallback(this, runnable, cameraView, inBackground));
     }
 
     @Override
-    public void stop() {
+    public void release() {
         // Order: stop capture, cancel the countdown, drop any pending delayed start, then end an
         // active recording. close() calls this before closing the camera.
         CameraManager.getInstance().stopCapture();
@@ -392,13 +392,13 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
     }
 
     @Override
-    public void onPause() {
+    public void onResume() {
         ui.onPause();
-        CameraManager.getInstance().pausePreview();
+        CameraManager.getInstance().closeCamera();
     }
 
     @Override
-    public void onCameraOpened(String cameraId) {
+    public void onCameraError(String cameraId) {
         // Torch state is stored per camera id and applied only when the torch button is shown.
         if (ui.isTorchBtnShown()) {
             String flash = CameraPreferences.getInstance().getTorchState(cameraId);

@@ -115,7 +115,7 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 				mCameraView.setVignetteParameter(progress);
 				Filter filter = mCameraView.getFilter(VignetteFilter.class);
 				if (filter != null) {
-					((VignetteFilter) filter).setVignetteStrength(progress);
+					((VignetteFilter) filter).setVignetteProgress(progress);
 				}
 			}
 
@@ -140,7 +140,7 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 		mBlurView = mRootView.findViewById(R.id.blur_view);
 		mBlurView.setOnBlurChangedListener(new BlurView.OnBlurChangedListener() {
 			@Override
-			public void onBlurCenterChanged(float x, float y) {
+			public void onCenterChanged(float x, float y) {
 				mCameraView.setBlurCenter(x, y);
 				Filter filter = mCameraView.getFilter(BlurFilter.class);
 				if (filter != null) {
@@ -149,17 +149,17 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 			}
 
 			@Override
-			public boolean interceptTouch() {
+			public boolean isTouchLocked() {
 				return false;
 			}
 
 			@Override
-			public void onTap(int x, int y) {
+			public void onTapped(int x, int y) {
 				startFocus(x, y);
 			}
 
 			@Override
-			public void onBlurRadiusChanged(int radius) {
+			public void onRadiusChanged(int radius) {
 				Filter filter = mCameraView.getFilter(BlurFilter.class);
 				if (filter != null) {
 					int min = Math.min(previewLayout.getWidth(), previewLayout.getHeight());
@@ -351,7 +351,7 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 		}
 
 		View space1 = mRootView.findViewById(R.id.torch_space);
-		if (camera2Info.hasFlash()) {
+		if (camera2Info.isFlashSupported()) {
 			mFlashBtn.setVisibility(View.VISIBLE);
 			mTorchBtnRecording.setVisibility(View.VISIBLE);
 			space1.setVisibility(View.VISIBLE);
@@ -364,7 +364,7 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 		}
 
 		View space2 = mRootView.findViewById(R.id.resolution_space);
-		if (camera2Info.getResolutionCount() > 0) {
+		if (camera2Info.getSupportedModeCount() > 0) {
 			mResolutionBtn.setVisibility(View.VISIBLE);
 			space2.setVisibility(View.VISIBLE);
 		} else {
@@ -382,7 +382,7 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 			ExecutorUtils.runOnCachedPool(new Runnable() {
 				@Override
 				public void run() {
-					Size size = CameraUtils.chooseOptimalSize(camera2Info.getSupportedSizes(), resolution);
+					Size size = CameraUtils.chooseOptimalSize(camera2Info.getPreviewSizes(), resolution);
 					CameraManager.getInstance().setPreviewSize(size.getWidth(), size.getHeight(), 0, 0);
 				}
 			});
@@ -442,7 +442,7 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 							if (CameraManager.getInstance().isFrontCamera() && !CameraPreferences.getInstance().isFrontCameraMirror()) {
 								matrix.postScale(-1, 1);
 							}
-							matrix.postRotate(CameraManager.getInstance().getSensorOrientation() % 360);
+							matrix.postRotate(CameraManager.getInstance().getPictureRotation() % 360);
 							PhotoUtils.saveBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false), mActivity, null, null);
 						}
 					});

@@ -199,7 +199,7 @@ public class TimeLapseModule
 
     @Override
     public void release() {
-        CameraManager.getInstance().pause();
+        CameraManager.getInstance().stopCapture();
         if (!ui.isCountDownFinish()) {
             ui.cancelCountDown();
         }
@@ -210,7 +210,7 @@ public class TimeLapseModule
 
     @Override
     public void onResume() {
-        CameraManager.getInstance().resume();
+        CameraManager.getInstance().closeCamera();
     }
 
     @Override
@@ -444,7 +444,7 @@ public class TimeLapseModule
 
     @Override
     public Filter getFilter() {
-        return cameraActivity.getCameraFilterFactory().createFilter();
+        return cameraActivity.getCameraFilterFactory().getDefaultFilter();
     }
 
     @Override

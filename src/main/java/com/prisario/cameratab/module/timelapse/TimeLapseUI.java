@@ -69,7 +69,7 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
         mTimeLapseModule = timeLapseModule;
         mCameraView.setCameraListener(mTimeLapseModule);
         //注意更新UI顺序
-        mCameraView.setFilter(activity.getCameraFilterFactory().createFilter());
+        mCameraView.setFilter(activity.getCameraFilterFactory().getDefaultFilter());
         mOverlayView.setGestureListener(this);
         mOverlayView.setOnCountDownFinishedListener(timeLapseModule);
         //录像时间
@@ -337,7 +337,7 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
             mTorchBtnRecording.setVisibility(View.GONE);
         }
         Size videoSize = CameraPreferences.getInstance().getVideoSize(cameraId);
-        List<Size> sizeList = camera2Info.getVideoSizes();
+        List<Size> sizeList = camera2Info.getEffectModes();
         // A saved size the current camera cannot record falls back to the first supported size.
         // The supported list must not be empty.
         if (!sizeList.contains(videoSize)) {
@@ -356,7 +356,7 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
             ExecutorUtils.runOnCachedPool(new Runnable() {
                 @Override
                 public void run() {
-                    CameraManager.getInstance().startPreview(finalVideoSize.getWidth(), finalVideoSize.getHeight(), 0, 0);
+                    CameraManager.getInstance().setPreviewSize(finalVideoSize.getWidth(), finalVideoSize.getHeight(), 0, 0);
                 }
             });
         }
@@ -710,7 +710,7 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
         if (height > 1080 + 8) {
             mResolutionBtn.setImageResource(R.drawable.vector_resolution_4k);
         } else if (height == 1088 || height == 1080) {
-            mResolutionBtn.setImageResource(R.drawable.vector_resolution_1080_p);
+            mResolutionBtn.setImageResource(R.drawable.vector_resolution_1080p);
         } else if (height == 720) {
             mResolutionBtn.setImageResource(R.drawable.vector_resolution_720p);
         } else if (height == 480) {

@@ -29,7 +29,7 @@ class ResolutionShotRunnable implements Runnable {
         }
         callback.module.ui.setupResolution(callback.ratio);
         CameraManager.getInstance().stopPreview();
-        CameraManager.getInstance().startPreview(callback.size.getWidth(), callback.size.getHeight(), 0, 0);
+        CameraManager.getInstance().setPreviewSize(callback.size.getWidth(), callback.size.getHeight(), 0, 0);
         // The preview is faded back in 300 ms after the restart.
         callback.cameraView.postDelayed(new FadeInRunnable(this), 300);
     }

@@ -137,7 +137,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
 
     @Override
     public void release() {
-        CameraManager.getInstance().pause();
+        CameraManager.getInstance().stopCapture();
         if (!ui.isCountDownFinish()) {
             ui.cancelCountDown();
         }
@@ -171,7 +171,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
 
     @Override
     public Filter getFilter() {
-        return activity.getCameraFilterFactory().createFilter();
+        return activity.getCameraFilterFactory().getDefaultFilter();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
     }
 
     @Override
-    public void onStart() {
+    public void resetCamera() {
     }
 
     @Override
@@ -316,7 +316,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
         // Without audio permission, the request is shown and this tap does nothing else.
         if (!PermissionManager.hasPermissions(activity, Manifest.permission.RECORD_AUDIO)) {
             PermissionManager.requestPermissions(new PermissionRequest.Builder(activity, 1,
-                    Manifest.permission.RECORD_AUDIO).setRationale(new PermissionDialogConfig(4, false, false)).build());
+                    Manifest.permission.RECORD_AUDIO).setDialogConfig(new PermissionDialogConfig(4, false, false)).build());
             return;
         }
         // The timestamp is updated only for taps that pass the checks above.

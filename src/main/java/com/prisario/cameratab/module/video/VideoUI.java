@@ -50,7 +50,7 @@ public class VideoUI extends CommonUI implements View.OnClickListener, SeekBar.O
         mVideoModule = videoModule;
         mCameraView.setCameraListener(videoModule);
 
-        mCameraView.setFilter(activity.getCameraFilterFactory().createFilter());
+        mCameraView.setFilter(activity.getCameraFilterFactory().getDefaultFilter());
         String camera2Id = CameraPreferences.getInstance().getCameraId();
         zoomView = mRootView.findViewById(R.id.zoom_view);
         // Whenever the secondary zoom view appears, the exposure bar is hidden.
@@ -484,7 +484,7 @@ public class VideoUI extends CommonUI implements View.OnClickListener, SeekBar.O
         if (height > 1088) {
             mResolutionBtn.setImageResource(R.drawable.vector_resolution_4k);
         } else if (height == 1088 || height == 1080) {
-            mResolutionBtn.setImageResource(R.drawable.vector_resolution_1080_p);
+            mResolutionBtn.setImageResource(R.drawable.vector_resolution_1080p);
         } else if (height == 720) {
             mResolutionBtn.setImageResource(R.drawable.vector_resolution_720p);
         } else if (height == 480) {
@@ -530,12 +530,12 @@ public class VideoUI extends CommonUI implements View.OnClickListener, SeekBar.O
         // The camera is only reopened if it was already open. It is closed here, then opened again
         // on the pool with the saved video size.
         if (CameraManager.getInstance().isCameraOpened()) {
-            CameraManager.getInstance().closeCamera();
+            CameraManager.getInstance().stopPreview();
             // Reopen with the new video size off the main thread
             ExecutorUtils.runOnCachedPool(new Runnable() {
                 @Override
                 public void run() {
-                    CameraManager.getInstance().openCamera(videoSize.getWidth(), videoSize.getHeight(), 0, 0);
+                    CameraManager.getInstance().setPreviewSize(videoSize.getWidth(), videoSize.getHeight(), 0, 0);
                 }
             });
         }
