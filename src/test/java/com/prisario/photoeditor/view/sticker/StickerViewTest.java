@@ -29,6 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
+import adjust.HueAdjustItem;
+
 import font.FontManager;
 import resource.GradientColorEntity;
 import sticker.Sticker;
@@ -100,7 +102,7 @@ public class StickerViewTest {
         assertSame(sticker, deleted[0]);
     }
 
-    /** The photo sticker's eraser clears the picture along the stroke; undo, redo and cancel step through the cut. */
+    /** The photo sticker's eraser clears the picture along the stroke, undo/redo/cancel step through the cut; the adjust filter recolours it. */
     @Test
     public void photoStickerCutoutUndoRedoCancel() {
         Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
@@ -129,6 +131,12 @@ public class StickerViewTest {
         stickerView.setCutoutEnabled(false);
         stickerView.setHandlingSticker(null);
         assertEquals(Color.BLUE, render().getPixel((int) c.x + 40, (int) c.y));
+
+        // The adjust filter recolours the picture.
+        HueAdjustItem hue = new HueAdjustItem();
+        hue.setValue(30);
+        stickerView.setAdjustFilter(app, item, hue);
+        assertNotEquals(Color.BLUE, render().getPixel((int) c.x, (int) c.y));
     }
 
     /** Typed text is drawn in its fill colour; a recorded colour edit is undone and redone. */
