@@ -25,7 +25,7 @@ class FeedbackCompletedTask extends ResumeTaskHelper.ResumableTask {
 
     @Override
     public void run() {
-        CommenMaterialDialog.DialogParams builder = DialogUtils.createBackgroundDialog(activity);
+        CommenMaterialDialog.Builder builder = DialogUtils.createBackgroundDialog(activity);
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_feedback_completed, null);
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(v -> {
             CommenBaseDialog.dismissAll();

@@ -68,7 +68,7 @@ public abstract class DateFormatDialog {
         final String[] finalFormats = formats;
         CommenMaterialListDialog.ListDialogParams dialog = DialogUtils.createListDialog(context);
         dialog.title = resources.getString(R.string.setting_date_format_primary_text);
-        dialog.selectedIndex = selectedIndex;
+        dialog.checkedIndex = selectedIndex;
         DialogUtils.ListDialogAdapter adapter = new DialogUtils.ListDialogAdapter(finalFormats, selectedIndex, false);
         dialog.adapter = adapter;
         dialog.positiveButtonText = resources.getString(R.string.ok);
@@ -98,9 +98,9 @@ public abstract class DateFormatDialog {
                 CommenBaseDialog.dismissAll();
             }
         };
-        dialog.onDialogPreparedListener = new CommenBaseDialog.OnDialogPreparedListener() {
+        dialog.dialogCallback = new CommenBaseDialog.DialogCallback() {
             @Override
-            public void onDialogPrepared(Dialog dialog) {
+            public void onDialogCreated(Dialog dialog) {
                 if (!StatusBarUtils.notchHandled) {
                     Window window = dialog.getWindow();
                     if (window != null)

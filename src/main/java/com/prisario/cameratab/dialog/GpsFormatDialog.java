@@ -51,7 +51,7 @@ public abstract class GpsFormatDialog {
         final String[] finalFormats = formats;
         CommenMaterialListDialog.ListDialogParams dialog = DialogUtils.createListDialog(context);
         dialog.title = resources.getString(R.string.setting_gps_format_primary_text);
-        dialog.selectedIndex = selectedIndex;
+        dialog.checkedIndex = selectedIndex;
         DialogUtils.ListDialogAdapter adapter = new DialogUtils.ListDialogAdapter(finalFormats, selectedIndex, false);
         dialog.adapter = adapter;
         dialog.positiveButtonText = resources.getString(R.string.ok);
@@ -69,9 +69,9 @@ public abstract class GpsFormatDialog {
                 CommenBaseDialog.dismissAll();
             }
         };
-        dialog.onDialogPreparedListener = new CommenBaseDialog.OnDialogPreparedListener() {
+        dialog.dialogCallback = new CommenBaseDialog.DialogCallback() {
             @Override
-            public void onDialogPrepared(Dialog dialog) {
+            public void onDialogCreated(Dialog dialog) {
                 if (!StatusBarUtils.notchHandled) {
                     Window window = dialog.getWindow();
                     if (window != null)

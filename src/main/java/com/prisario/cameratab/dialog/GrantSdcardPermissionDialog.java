@@ -24,14 +24,14 @@ import photo.video.filter.hd.camera.R;
 public class GrantSdcardPermissionDialog {
 
     public GrantSdcardPermissionDialog(final Activity context) {
-        CommenMaterialDialog.DialogParams dialog = DialogUtils.createMaterialDialog(context);
+        CommenMaterialDialog.Builder dialog = DialogUtils.createMaterialDialog(context);
         dialog.contentView = LayoutInflater.from(context).inflate(R.layout.camera_sdcard_accredit, null);
         // All content padding is zero, so spacing comes only from the inflated layout.
         dialog.contentPaddingRight = 0;
         dialog.contentPaddingBottom = 0;
         dialog.contentPaddingTop = 0;
         dialog.contentPaddingLeft = 0;
-        dialog.titleText = context.getString(R.string.libfile_accredit_title);
+        dialog.title = context.getString(R.string.libfile_accredit_title);
         dialog.contentView.findViewById(R.id.libfile_dialog_button_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,9 +52,9 @@ public class GrantSdcardPermissionDialog {
         });
         // 0xB3 alpha is about 70% opacity: dim white on the night theme, dim black otherwise.
         cancel.setTextColor(((ThemeConfig) ThemeManager.getInstance().getCurrentTheme()).isDarkTheme() ? 0xB3FFFFFF : 0xB3000000);
-        dialog.onDialogPreparedListener = new CommenBaseDialog.OnDialogPreparedListener() {
+        dialog.dialogCallback = new CommenBaseDialog.DialogCallback() {
             @Override
-            public void onDialogPrepared(Dialog dialog) {
+            public void onDialogCreated(Dialog dialog) {
                 // Adds the full-screen flag only while the notch is not handled.
                 if (!StatusBarUtils.notchHandled) {
                     Window window = dialog.getWindow();

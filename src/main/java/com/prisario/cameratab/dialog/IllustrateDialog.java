@@ -56,7 +56,7 @@ public abstract class IllustrateDialog {
         CompoundButtonCompat.setButtonTintList(showAgainCheckBox, colorStateList);
 
         final Resources resources = activity.getResources();
-        CommenMaterialDialog.MaterialDialogParams builder =  DialogUtils.createMaterialDialog(activity);
+        CommenMaterialDialog.Builder builder =  DialogUtils.createMaterialDialog(activity);
         if (messageId == R.string.setting_auto_level_illustrate_text) {
             illustrateTextView.setText(R.string.setting_auto_level_illustrate_text);
             // The setter receives the inverse of the box: ticked stores false.
@@ -85,8 +85,8 @@ public abstract class IllustrateDialog {
         builder.contentPaddingLeft = 0;
         builder.contentPaddingTop = 0;
         builder.contentPaddingRight = 0;
-        builder.positiveText = resources.getString(R.string.dialog_ok);
-        builder.positiveListener = new DialogInterface.OnClickListener() {
+        builder.positiveButtonText = resources.getString(R.string.dialog_ok);
+        builder.positiveButtonListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 	            CommenBaseDialog.dismissAll();

@@ -71,7 +71,7 @@ public abstract class NoiseSensitivityDialogs {
         }
         CommenMaterialListDialog.ListDialogParams dialogBuilder = DialogUtils.createListDialog(activity);
         dialogBuilder.title = resources.getString(R.string.setting_audio_control_sensitivity);
-        dialogBuilder.checkedPosition = chooseIndex;
+        dialogBuilder.checkedIndex = chooseIndex;
         DialogUtils.ListDialogAdapter dialogAdapter = new DialogUtils.ListDialogAdapter(mSensitivityEntries, chooseIndex,false);
         dialogBuilder.adapter = dialogAdapter;
         dialogBuilder.positiveButtonText = resources.getString(R.string.ok);
@@ -91,9 +91,9 @@ public abstract class NoiseSensitivityDialogs {
                 }
             }
         };
-        dialogBuilder.windowConfigurator = new CommenBaseDialog.WindowConfigurator() {
+        dialogBuilder.dialogCallback = new CommenBaseDialog.DialogCallback() {
             @Override
-            public void configure(Dialog dialog) {
+            public void onDialogCreated(Dialog dialog) {
                 if (!StatusBarUtils.notchHandled) {
                     Window window = dialog.getWindow();
                     if (window != null) {

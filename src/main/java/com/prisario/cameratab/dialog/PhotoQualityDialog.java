@@ -48,7 +48,7 @@ public abstract class PhotoQualityDialog {
 
         CommenMaterialListDialog.ListDialogParams dialog = DialogUtils.createListDialog(context);
         dialog.title = resources.getString(R.string.setting_photo_quality_primary_text);
-        dialog.selectedIndex = selectedIndex;
+        dialog.checkedIndex = selectedIndex;
         DialogUtils.ListDialogAdapter adapter = new DialogUtils.ListDialogAdapter(qualities, selectedIndex, true);
         dialog.adapter = adapter;
         dialog.positiveButtonText = resources.getString(R.string.ok);
@@ -87,9 +87,9 @@ public abstract class PhotoQualityDialog {
         // -2 is WRAP_CONTENT: a short list keeps its own height, and a longer one (always the case
         // with 100 rows) is capped.
         dialog.listHeight = totalHeight < visibleMax ? -2 : visibleMax;
-        dialog.onDialogPreparedListener = new CommenBaseDialog.OnDialogPreparedListener() {
+        dialog.dialogCallback = new CommenBaseDialog.DialogCallback() {
             @Override
-            public void onDialogPrepared(Dialog dialog) {
+            public void onDialogCreated(Dialog dialog) {
                 if (!StatusBarUtils.notchHandled) {
                     Window window = dialog.getWindow();
                     if (window != null)

@@ -41,12 +41,12 @@ public abstract class PictureSizeDialog {
     public static void showPictureSizeDialog(final Activity activity, CameraCapabilities capabilities,
                                              final String cameraId, final SettingTextView summaryView) {
         ArrayList<Size> sizes;
-        // The current camera's sizes come from currentPictureSizes; any other id uses
-        // otherPictureSizes.
+        // The current camera's sizes come from getFocusModes(); any other id uses the other
+        // camera's list.
         if (cameraId.equals(CameraManager.getInstance().getCurrentCameraId())) {
-            sizes = capabilities.currentPictureSizes;
+            sizes = capabilities.getFocusModes();
         } else {
-            sizes = capabilities.otherPictureSizes;
+            sizes = CameraManager.getInstance().isPrimaryCamera() ? capabilities.focusModesLegacy : capabilities.focusModes;
         }
 
         List<Size> sortedSizes = new ArrayList<>();
@@ -108,7 +108,7 @@ public abstract class PictureSizeDialog {
         Resources resources = activity.getResources();
         CommenMaterialListDialog.ListDialogParams dialog = DialogUtils.createListDialog(activity);
         dialog.title = resources.getString(R.string.setting_picture_size_primary_text);
-        dialog.selectedIndex = selectedIndex;
+        dialog.checkedIndex = selectedIndex;
         DialogUtils.ListDialogAdapter adapter = new DialogUtils.ListDialogAdapter(labels, selectedIndex, true);
         dialog.adapter = adapter;
         dialog.positiveButtonText = resources.getString(R.string.ok);
@@ -145,9 +145,9 @@ public abstract class PictureSizeDialog {
             visibleMax = adjustHeight * 9;
         }
         dialog.listHeight = totalHeight < visibleMax ? -2 : visibleMax;
-        dialog.onDialogPreparedListener = new CommenBaseDialog.OnDialogPreparedListener() {
+        dialog.dialogCallback = new CommenBaseDialog.DialogCallback() {
             @Override
-            public void onDialogPrepared(Dialog dialog) {
+            public void onDialogCreated(Dialog dialog) {
                 if (!StatusBarUtils.notchHandled) {
                     Window window = dialog.getWindow();
                     if (window != null)

@@ -49,16 +49,16 @@ public abstract class StampTextSizeDialog {
     seekBar.setTextColor(resources.getColor(whiteTheme ? R.color.white_secondary : R.color.black_primary));
     // This offset must match the +6 in the OK listener, or each open and confirm shifts the size.
     seekBar.setProgress(CameraPreferences.getInstance().getStampTextSize() - 6);
-    CommenMaterialDialog.MaterialDialogParams builder = DialogUtils.createBackgroundDialog(activity);
+    CommenMaterialDialog.Builder builder = DialogUtils.createBackgroundDialog(activity);
     builder.contentView = contentView;
     builder.contentPaddingRight = 0;
     builder.contentPaddingBottom = 0;
     builder.contentPaddingTop = 0;
     builder.contentPaddingLeft = 0;
     builder.title = resources.getString(R.string.setting_stamp_text_size_primary_text);
-    builder.positiveText = resources.getString(R.string.dialog_ok);
-    builder.negativeText = resources.getString(R.string.accessibility_review_cancel);
-    builder.positiveListener = new DialogInterface.OnClickListener() {
+    builder.positiveButtonText = resources.getString(R.string.dialog_ok);
+    builder.negativeButtonText = resources.getString(R.string.accessibility_review_cancel);
+    builder.positiveButtonListener = new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         // The seek bar is read after dismissAll, so its view must still hold the progress at that
@@ -70,7 +70,7 @@ public abstract class StampTextSizeDialog {
       }
     };
     // Cancel closes without writing, so the stored size stays as it was.
-    builder.negativeListener = new DialogInterface.OnClickListener() {
+    builder.negativeButtonListener = new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         CommenBaseDialog.dismissAll();

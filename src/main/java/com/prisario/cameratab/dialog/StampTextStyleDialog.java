@@ -58,8 +58,8 @@ public abstract class StampTextStyleDialog {
     builder.checkedIndex = checkedItem;
     final DialogUtils.ListDialogAdapter adapter = new DialogUtils.ListDialogAdapter(items, checkedItem, false);
     builder.adapter = adapter;
-    builder.positiveText = resources.getString(R.string.ok);
-    builder.positiveListener = new DialogInterface.OnClickListener() {
+    builder.positiveButtonText = resources.getString(R.string.ok);
+    builder.positiveButtonListener = new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         int index = adapter.getSelectedIndex();

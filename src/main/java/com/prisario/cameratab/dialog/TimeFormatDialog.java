@@ -64,8 +64,8 @@ public abstract class TimeFormatDialog {
         builder.checkedIndex = checkedItem;
         final DialogUtils.ListDialogAdapter adapter = new DialogUtils.ListDialogAdapter(items, checkedItem, false);
         builder.adapter = adapter;
-        builder.positiveText = r.getString(R.string.ok);
-        builder.positiveListener = new DialogInterface.OnClickListener() {
+        builder.positiveButtonText = r.getString(R.string.ok);
+        builder.positiveButtonListener = new DialogInterface.OnClickListener() {
             
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

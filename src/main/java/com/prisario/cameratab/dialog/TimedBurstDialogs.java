@@ -54,7 +54,7 @@ public abstract class TimedBurstDialogs {
         }
         CommenMaterialListDialog.ListDialogParams dialogBuilder = DialogUtils.createListDialog(activity);
         dialogBuilder.title = resources.getString(R.string.setting_interval_primary_text);
-        dialogBuilder.checkedPosition = selectedIndex;
+        dialogBuilder.checkedIndex = selectedIndex;
         DialogUtils.ListDialogAdapter dialogAdapter = new DialogUtils.ListDialogAdapter(entries, selectedIndex, true);
         dialogBuilder.adapter = dialogAdapter;
         dialogBuilder.positiveButtonText = resources.getString(R.string.ok);
@@ -86,10 +86,10 @@ public abstract class TimedBurstDialogs {
 
         // Short lists wrap their content, longer lists are capped and scroll. Example: 5 rows of
         // 48 px give 240, below the 7-row cap of 336, so WRAP_CONTENT is used.
-        dialogBuilder.listViewHeight = listHeight < maxHeight ? ViewGroup.LayoutParams.WRAP_CONTENT : maxHeight;
-        dialogBuilder.windowConfigurator = new CommenBaseDialog.WindowConfigurator() {
+        dialogBuilder.listHeight = listHeight < maxHeight ? ViewGroup.LayoutParams.WRAP_CONTENT : maxHeight;
+        dialogBuilder.dialogCallback = new CommenBaseDialog.DialogCallback() {
             @Override
-            public void configure(Dialog dialog) {
+            public void onDialogCreated(Dialog dialog) {
                 // The fullscreen flag is added only while StatusBarUtils.notchHandled is false.
                 // getWindow() may return null.
                 if (!StatusBarUtils.notchHandled) {

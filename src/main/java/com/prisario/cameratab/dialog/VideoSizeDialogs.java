@@ -48,7 +48,7 @@ public abstract class VideoSizeDialogs {
         Resources resources = activity.getResources();
         CommenMaterialListDialog.ListDialogParams dialogBuilder = DialogUtils.createListDialog(activity);
         dialogBuilder.title = resources.getString(R.string.setting_video_size);
-        dialogBuilder.checkedPosition = selectedIndex;
+        dialogBuilder.checkedIndex = selectedIndex;
         DialogUtils.ListDialogAdapter dialogAdapter = new DialogUtils.ListDialogAdapter(items, selectedIndex,false);
         dialogBuilder.adapter = dialogAdapter;
         dialogBuilder.positiveButtonText = resources.getString(R.string.ok);
@@ -67,9 +67,9 @@ public abstract class VideoSizeDialogs {
                 }
             }
         };
-        dialogBuilder.windowConfigurator = new CommenBaseDialog.WindowConfigurator() {
+        dialogBuilder.dialogCallback = new CommenBaseDialog.DialogCallback() {
             @Override
-            public void configure(Dialog dialog) {
+            public void onDialogCreated(Dialog dialog) {
                 // The fullscreen flag is added only while StatusBarUtils.notchHandled is false.
                 // getWindow() may return null.
                 if (!StatusBarUtils.notchHandled) {
