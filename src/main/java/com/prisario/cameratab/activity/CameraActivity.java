@@ -327,10 +327,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 SettingChangedValues settingChanged = (SettingChangedValues) data.getParcelableExtra("SETTING_CHANGED_VALUE");
                 if (settingChanged != null) {
                     mCurrentModule.onSettingChanged(settingChanged);
-                    if (settingChanged.thumbnailChanged) {
+                    if (settingChanged.filterChanged) {
                         ExecutorUtils.loadTitleAsync(this);
                     }
-                    if (settingChanged.previewLayoutChanged || settingChanged.previewRatioChanged) {
+                    if (settingChanged.gridChanged || settingChanged.timerChanged) {
                         // The blur view is collapsed so that a blur sized for the old preview
                         // layout or ratio is never shown.
                         setBlurImageViewLayoutToInvisible();
@@ -339,10 +339,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     if ((mCurrentModule instanceof PhotoModule
                             || mCurrentModule instanceof BeautyModule
                             || mCurrentModule instanceof NightModule
-                            || mCurrentModule instanceof ProModeController) && settingChanged.shutterButtonChanged) {
+                            || mCurrentModule instanceof ProModeController) && settingChanged.ratioChanged) {
                         updateShutterBtnFunction();
                     }
-                    if (settingChanged.vibrationFeedbackChanged) {
+                    if (settingChanged.levelChanged) {
                         boolean vibrationFeedback = CameraPreferences.getInstance().isVibrationFeedback();
                         mShutterBtn.setVibrationFeedback(vibrationFeedback);
                         ((FloatingShutterButton) findViewById(R.id.floating_shutter_button)).setVibrationFeedback(vibrationFeedback);
@@ -415,7 +415,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             LocationHelper.getInstance().stopLocating();
         }
 
-        if (CameraPreferences.getInstance().isBitmapSaverEnabled()) {
+        if (CameraPreferences.getInstance().isHdPreview()) {
             // BitmapSaver stays active when the pause comes from opening the review screen. The
             // flag is cleared on every pause.
             if (!isStartSaveActivity) {
@@ -486,7 +486,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         // 调用父类的方法
         super.onResume();
         mCurrentModule.startRecording();
-        if (CameraPreferences.getInstance().isBitmapSaverEnabled()) {
+        if (CameraPreferences.getInstance().isHdPreview()) {
             BitmapSaver.setActive(this, true);
         }
 
@@ -756,12 +756,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     // EXIF is read once, and its rotation drives both the blur centre and the
                     // save.
                     ExifInfo exifInfo = ExifUtils.readExif(jpegBytes);
-                    int destinationOrientation = ExifUtils.getRotation(exifInfo);
+                    int destinationOrientation = ExifUtils.getExifRotation(exifInfo);
                     // 切割中心点计算
                     PointF imageCenterPoint = PhotoCameraView.getNewBlurCenterPoint(
-                            CameraManager.getInstance().getCurrentCameraId(), destinationOrientation, point_x, point_y);
+                            CameraManager.getInstance().getDisplayRotation(), destinationOrientation, point_x, point_y);
                     // 构建filterProcessor
-                    Filter blurredFilter = FilterChainBuilder.build(filter, false, true,
+                    Filter blurredFilter = FilterChainBuilder.createFilter(filter, false, true,
                             imageCenterPoint.x, imageCenterPoint.y, size,
                             screenWidth, screenHeight);
                     FilterProcessor filterProcessor = null;
@@ -774,7 +774,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                         filterProcessor.setFilter(blurredFilter);
                     }
                     final long currentDate = System.currentTimeMillis();
-                    String photoAbs = PhotoUtils.savePhoto(jpegBytes, exifInfo,
+                    String photoAbs = PhotoUtils.saveJpeg(jpegBytes, exifInfo,
                             destinationOrientation, flip_horizontal, filterProcessor, width, height
                             , currentDate, thumb, autoLevelClipData, isSquareCrop);
 
@@ -906,7 +906,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     public void updateShutterBtnFunction() {
         // The floating shutter is always shown; the setting only toggles the main one. INVISIBLE
         // keeps its layout space.
-        if (CameraPreferences.getInstance().isShowShutterButton()) {
+        if (CameraPreferences.getInstance().isFloatingShutterButton()) {
             mFloatingShutterBtn.setVisibility(View.VISIBLE);
             mShutterBtn.setVisibility(View.VISIBLE);
         } else {

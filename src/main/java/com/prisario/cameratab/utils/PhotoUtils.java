@@ -235,8 +235,8 @@ public abstract class PhotoUtils {
 			}
 			//apply filter effect
 			if (filterProcessor != null) {
-				filterProcessor.setSourceBitmap(bitmap);
-				bitmap = filterProcessor.process(true);
+				filterProcessor.setImage(bitmap);
+				bitmap = filterProcessor.render(true);
 				if (bitmap == null) {
 					return null;
 				}

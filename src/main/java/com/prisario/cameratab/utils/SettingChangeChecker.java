@@ -47,7 +47,7 @@ public class SettingChangeChecker {
 		this.storageSetting = CameraPreferences.getInstance().getTimeLapseDuration();
 		this.booleanSettingJ = CameraPreferences.getInstance().isTimeBurstEnabled();
 		this.booleanSettingK = CameraPreferences.getInstance().isVignetteEnabled();
-		this.booleanSettingL = CameraPreferences.getInstance().isIsoAuto();
+		this.booleanSettingL = CameraPreferences.getInstance().isBlurEnabled();
 		this.booleanSettingM = CameraPreferences.getInstance().isAutoLevel();
 	}
 
@@ -68,7 +68,7 @@ public class SettingChangeChecker {
 		settingChangedValues.stabilizationChanged = ((this.intSetting != CameraPreferences.getInstance().getTimeLapseFrameInterval()) || (!CameraPreferences.getInstance().getTimeLapseDuration().equals(this.storageSetting)));
 		settingChangedValues.exposureChanged = (this.booleanSettingJ != CameraPreferences.getInstance().isTimeBurstEnabled());
 		settingChangedValues.whiteBalanceChanged = (this.booleanSettingK != CameraPreferences.getInstance().isVignetteEnabled());
-		settingChangedValues.isoChanged = (this.booleanSettingL != CameraPreferences.getInstance().isIsoAuto());
+		settingChangedValues.isoChanged = (this.booleanSettingL != CameraPreferences.getInstance().isBlurEnabled());
 		settingChangedValues.mirrorChanged = (this.booleanSettingM != CameraPreferences.getInstance().isAutoLevel());
 		Intent intent = new Intent();
 		intent.putExtra("SETTING_CHANGED_VALUE", settingChangedValues);

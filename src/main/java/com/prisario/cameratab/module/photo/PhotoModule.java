@@ -58,12 +58,12 @@ public class PhotoModule
         this.controls = new CollageCapture(activity, this.photoUi.getCameraView(), this.photoUi.mOverlayView);
         CameraManager.getInstance().setCameraEventListener(new CameraEventListener() {
             @Override
-            public void onFaceParameterChanged(boolean canTakePictureWhenFocused, Rect focusRect) {
+            public void onFocusChanged(boolean canTakePictureWhenFocused, Rect focusRect) {
                 PhotoModule.this.photoUi.onFaceParameterChanged(canTakePictureWhenFocused, focusRect);
             }
 
             @Override
-            public void onFocusFinished(boolean focused) {
+            public void onAutoFocusComplete(boolean focused) {
                 // Focus results are posted to the UI thread because photoUi updates views.
                 PhotoModule.this.activity.runOnUiThread(new Runnable() {
                     @Override
@@ -74,7 +74,7 @@ public class PhotoModule
             }
 
             @Override
-            public void onFaceDetected(Face[] faces) {
+            public void onFacesDetected(Face[] faces) {
                 photoUi.onFaceDetect(faces);
             }
 
@@ -84,7 +84,7 @@ public class PhotoModule
             }
 
             @Override
-            public void onPictureTaken(byte[] buffer, int width, int height) {
+            public void onPreviewFrame(byte[] buffer, int width, int height) {
                 // The screen flash is switched off on the UI thread while the picture is saved on
                 // the callback's own thread.
                 PhotoModule.this.activity.runOnUiThread(new Runnable() {
@@ -125,7 +125,7 @@ public class PhotoModule
 
     private void captureWithFlash() {
         // frontFlash returns true when a screen flash was turned on; the capture then waits 150 ms
-        // after it. It is turned off again in onPictureTaken.
+        // after it. It is turned off again in onPreviewFrame.
         if (photoUi.frontFlash(true, activity.isDim())) {
             photoUi.getRootView()
                     .postDelayed(new Runnable() {
@@ -183,7 +183,7 @@ public class PhotoModule
     @Override
     public void onResume() {
         this.photoUi.onPause();
-        CameraManager.getInstance().pausePreview();
+        CameraManager.getInstance().closeCamera();
     }
 
     @Override
@@ -267,7 +267,7 @@ public class PhotoModule
             postTask(new Runnable() {
                 @Override
                 public void run() {
-                    CameraManager.getInstance().restartPreview();
+                    CameraManager.getInstance().switchCamera();
                     PhotoModule.this.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -331,7 +331,7 @@ public class PhotoModule
 
     @Override
     public void release() {
-        CameraManager.getInstance().cancelCapture();
+        CameraManager.getInstance().stopCapture();
         this.burstControl.stopBurst();
         // Undoes the shake listener and voice animators set up in onResume.
         if (CameraPreferences.getInstance().canControlByVoice(this.activity)) {
@@ -637,7 +637,7 @@ public class PhotoModule
                 Size selectSize = CameraUtils.chooseOptimalSize(shot
                         .capabilities.getPreviewSizes(), shot.ratio);
                 CameraManager.getInstance()
-                        .applyPreviewSize(selectSize.getWidth(), selectSize.getHeight(), shot.size.getWidth(), shot.size.getHeight());
+                        .setPreviewSize(selectSize.getWidth(), selectSize.getHeight(), shot.size.getWidth(), shot.size.getHeight());
                 shot.view.postDelayed(new AlphaRestoreRunnable(this), 300);
             }
 

@@ -363,7 +363,7 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
         setupFlashButton(setFlashValue);
 
         View vSpace = mRootView.findViewById(R.id.resolution_space);
-        if (camera2Info.getPictureSizeCount() > 0) {
+        if (camera2Info.getFocusModes().size() > 0) {
             mResolutionBtn.setVisibility(View.VISIBLE);
             vSpace.setVisibility(View.VISIBLE);
         } else {
@@ -631,7 +631,7 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
             @Override
             public void run() {
                 int previewTop = previewLayout.getTop();
-                int safePadding = StatusBarUtils.getSafeTopPadding(mActivity);
+                int safePadding = StatusBarUtils.getToolbarHeight(mActivity);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) timedBurstCloseBtn.getLayoutParams();
                 // If the preview starts under the safe area, or more than 1.5 button heights below
                 // it, the close button sits 6 dp under the safe padding; otherwise it sits 12 dp

@@ -187,7 +187,7 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
     @Override
     public void onResume() {
         this.squareUi.onPause();
-        CameraManager.getInstance().pausePreview();
+        CameraManager.getInstance().closeCamera();
     }
 
     @Override
@@ -270,7 +270,7 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
             postTask(new Runnable() {
                 @Override
                 public void run() {
-                    CameraManager.getInstance().prepareControls();
+                    CameraManager.getInstance().switchCamera();
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -394,7 +394,7 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
         // state is applied only when flash is supported.
         if (this.activity.getPictureMode() != CameraActivity.pictureModes[0]) {
             CameraManager.getInstance().setFlashMode("FLASH_VALUE_OFF", false);
-        } else if (CameraManager.getInstance().getFlashCapability().isSupported()) {
+        } else if (CameraManager.getInstance().supportsFlash()) {
             CameraManager.getInstance().setFlashMode(CameraPreferences.getInstance().getFlashState(cameraId), false);
         }
         this.activity.runOnUiThread(new Runnable() {
