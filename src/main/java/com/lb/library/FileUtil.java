@@ -19,6 +19,9 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
+import exif.ExifInfo;
+import preference.BasePreferences;
+
 /**
  * File and storage path helpers. Folder paths returned here end with "/".
  */
@@ -248,6 +251,75 @@ public abstract class FileUtil {
             }
         }
         return result;
+    }
+
+    /**
+     * The camera's settings file: the chosen save folder and the save-to-SD-card switch.
+     */
+    private static final BasePreferences cameraSettings = new BasePreferences("camera_preferences_version2");
+
+    /**
+     * The folder the camera saves pictures and videos to (created when missing), without a
+     * trailing "/": DCIM/Camera on the SD card when saving there is switched on and a card is
+     * mounted, else the folder picked in the settings (always DCIM/Camera under scoped storage).
+     */
+    public static String getSaveDirectory() {
+        String defaultDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera";
+        String directory;
+        String sdcardRoot = StorageUtils.isScopedStorage() ? null : getSdcardRootPath();
+        if (sdcardRoot != null && cameraSettings.getBoolean("save_in_sdcard", false)) {
+            directory = sdcardRoot + Environment.DIRECTORY_DCIM + "/Camera";
+        } else if (StorageUtils.useDefaultDirectory()) {
+            directory = defaultDirectory;
+        } else {
+            directory = cameraSettings.getString("pref_storage_path", defaultDirectory);
+        }
+        File folder = new File(directory);
+        if (!folder.exists()) {
+            folder.mkdirs();
+        }
+        return directory;
+    }
+
+    /**
+     * The path whose volume takes the camera's files (its free space is checked before saving).
+     */
+    public static String getSavePath() {
+        return getSaveDirectory();
+    }
+
+    /**
+     * The camera album's folder: where the camera saves.
+     */
+    public static String getCameraFolder() {
+        return getSaveDirectory();
+    }
+
+    /**
+     * Writes a JPEG to path (creating its folders), with the EXIF tags of exif when given.
+     * Returns whether it was written.
+     */
+    public static boolean writeFile(String path, byte[] data, ExifInfo exif) {
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try {
+            if (exif != null) {
+                exif.writeExif(data, path);
+            } else {
+                FileOutputStream out = new FileOutputStream(file);
+                try {
+                    out.write(data);
+                } finally {
+                    out.close();
+                }
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private static String withSlash(String path) {

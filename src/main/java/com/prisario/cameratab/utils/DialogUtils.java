@@ -178,9 +178,9 @@ public abstract class DialogUtils {
         return result;
     }
 
-    public static CommenMaterialListDialog.Builder createListDialog(Context context) {
+    public static CommenMaterialListDialog.ListDialogParams createListDialog(Context context) {
         boolean nightMode = ((ThemeConfig) ThemeManager.getInstance().getCurrentTheme()).isDarkTheme();
-        CommenMaterialListDialog.Builder result = CommenMaterialListDialog.Builder.create(context, null, true);
+        CommenMaterialListDialog.ListDialogParams result = CommenMaterialListDialog.ListDialogParams.create(context, null, true);
         Resources resources = context.getResources();
         result.background = resources.getDrawable(nightMode ? R.drawable.shape_bottom_dialog_night_bg : R.drawable.shape_bottom_dialog_day_bg);
         result.cancelable = true;

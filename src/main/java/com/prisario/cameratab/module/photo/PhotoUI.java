@@ -363,7 +363,7 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
         setupFlashButton(setFlashValue);
 
         View vSpace = mRootView.findViewById(R.id.resolution_space);
-        if (camera2Info.getFocusModes().size() > 0) {
+        if (camera2Info.getSupportedModeCount() > 0) {
             mResolutionBtn.setVisibility(View.VISIBLE);
             vSpace.setVisibility(View.VISIBLE);
         } else {

@@ -394,7 +394,7 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
         // state is applied only when flash is supported.
         if (this.activity.getPictureMode() != CameraActivity.pictureModes[0]) {
             CameraManager.getInstance().setFlashMode("FLASH_VALUE_OFF", false);
-        } else if (CameraManager.getInstance().supportsFlash()) {
+        } else if (CameraManager.getInstance().getCameraCapabilities().isFlashSupported()) {
             CameraManager.getInstance().setFlashMode(CameraPreferences.getInstance().getFlashState(cameraId), false);
         }
         this.activity.runOnUiThread(new Runnable() {
