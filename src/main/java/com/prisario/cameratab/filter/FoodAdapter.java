@@ -104,7 +104,7 @@ public class FoodAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public int getItemCount() {
-		return ListUtil.getSize(foods);
+		return ListUtil.size(foods);
 	}
 
 	public class FoodHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
