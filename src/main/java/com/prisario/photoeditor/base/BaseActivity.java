@@ -1,6 +1,7 @@
 package com.prisario.photoeditor.base;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -30,6 +31,8 @@ public abstract class BaseActivity extends BActivity {
 
     /** Request code of the camera started by {@link #openCamera()}. */
     public static final int REQUEST_CAMERA = 50;
+    /** Request code of the camera permission asked before a camera tile opens the camera. */
+    public static final int REQUEST_CAMERA_PERMISSION = 0x90;
 
     private String cameraPath;
     private boolean destroyed;
@@ -124,6 +127,15 @@ public abstract class BaseActivity extends BActivity {
     }
 
     public void onCameraResult(Photo photo) {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            openCamera();
+        }
     }
 
     @Override

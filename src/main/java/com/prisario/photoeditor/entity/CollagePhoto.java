@@ -6,6 +6,10 @@ import android.graphics.BitmapFactory;
 
 import com.welmerix.crop.CropConfig;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 import filter.Filter;
 import imageprocess.FilterProcessor;
 
@@ -79,7 +83,7 @@ public class CollagePhoto {
     public synchronized void loadBitmap(int maxSize) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(realPath, options);
+        decode(options);
         int sample = 1;
         while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= maxSize) {
             sample *= 2;
@@ -87,8 +91,16 @@ public class CollagePhoto {
         options = new BitmapFactory.Options();
         options.inSampleSize = sample;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        original = BitmapFactory.decodeFile(realPath, options);
+        original = decode(options);
         applyFilter();
+    }
+
+    private Bitmap decode(BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(realPath)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private void applyFilter() {

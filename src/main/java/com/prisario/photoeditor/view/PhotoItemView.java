@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * A photo tile of the picker. Over the picture it can show how often the photo is picked (a
+ * A square photo tile of the picker (as high as it is wide). Over the picture it can show how often the photo is picked (a
  * number in a circle), a tick when picked, and a remove cross in the top corner; taps, long
  * presses and taps on the cross go to the listener.
  */
@@ -91,6 +91,12 @@ public class PhotoItemView extends AppCompatImageView {
 
     public void setShowRemoveIcon(boolean showRemoveIcon) {
         this.showRemoveIcon = showRemoveIcon;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
     }
 
     @Override

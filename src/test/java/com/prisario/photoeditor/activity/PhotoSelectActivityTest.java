@@ -1,0 +1,98 @@
+package com.prisario.photoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lb.library.ActivityTracker;
+import com.prisario.photoeditor.manager.PhotoSelectListener;
+import com.prisario.photoeditor.manager.params.CollageParams;
+import com.prisario.photoeditor.manager.params.PhotoSelectParams;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import photo.video.filter.hd.camera.R;
+import standin.media.MediaProviderStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoSelectActivityTest {
+
+    @Before
+    public void setUp() {
+        ActivityTracker.getInstance().init(RuntimeEnvironment.getApplication());
+        MediaProviderStandIn.register();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+    }
+
+    public static File photo(String name, int color, long modified) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        file.setLastModified(modified);
+        return file;
+    }
+
+    static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Collage from the picker: two photos picked in order become the collage's photos, in that order. */
+    @Test
+    public void pickedPhotosOpenTheCollageInPickOrder() throws Exception {
+        long now = System.currentTimeMillis() / 1000 * 1000;
+        File older = photo("a.png", Color.RED, now - 60_000);
+        File newer = photo("b.png", Color.BLUE, now);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSelectActivity.class)
+                .putExtra(PhotoSelectParams.EXTRA_PARAMS, new PhotoSelectParams().setMaxCount(18).setSelectMode(1)
+                        .setSelectListener(new PhotoSelectListener()));
+        PhotoSelectActivity activity = Robolectric.buildActivity(PhotoSelectActivity.class, intent).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.photo_recycler);
+        for (int i = 0; i < 100 && (grid.getAdapter().getItemCount() < 3 || grid.getChildCount() < 3); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1080, 1600);
+        }
+        // Position 0 is the camera tile; the newest photo comes first.
+        tap(grid.findViewHolderForAdapterPosition(2).itemView);
+        tap(grid.findViewHolderForAdapterPosition(1).itemView);
+        activity.findViewById(R.id.select_done).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.prisario.photoeditor.activity.CollageActivity", started.getComponent().getClassName());
+        CollageParams params = started.getParcelableExtra(CollageParams.EXTRA_PARAMS);
+        assertEquals(2, params.getPhotos().size());
+        assertEquals(older.getAbsolutePath(), params.getPhotos().get(0).getData());
+        assertEquals(newer.getAbsolutePath(), params.getPhotos().get(1).getData());
+    }
+}
