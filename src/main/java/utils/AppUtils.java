@@ -3,11 +3,15 @@ package utils;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.lb.library.FileUtil;
 import com.lb.library.ToastUtils;
+import com.prisario.photoeditor.view.BottomMenu;
 import com.welmerix.common.view.navigation.NavigationItem;
 import com.welmerix.common.view.navigation.NavigationLayout;
 
@@ -18,8 +22,8 @@ import helper.FolderPaths;
 import photo.video.filter.hd.camera.R;
 
 /**
- * Helpers of the editors: their navigation bars, the sticker limit, another app of the maker, and
- * the editor's temporary folder.
+ * Helpers of the editors: their navigation bars and tool buttons, the sticker limit, another app
+ * of the maker, and the editor's temporary folder.
  */
 public final class AppUtils {
 
@@ -93,6 +97,12 @@ public final class AppUtils {
             default:
                 return R.string.filter;
         }
+    }
+
+    /** Marks the tool button chosen or not: the chosen one is drawn in the accent colour. */
+    public static void setViewSelected(Activity activity, BottomMenu view, boolean selected) {
+        view.setSelected(selected);
+        view.setTextColor(selected ? ContextCompat.getColor(activity, R.color.color_primary) : Color.WHITE);
     }
 
     /** Tells the user no more stickers fit (25 at most). */
