@@ -104,7 +104,7 @@ public class FeedbackAttachmentAdapter extends RecyclerView.Adapter {
             Theme theme = ThemeManager.getInstance().getCurrentTheme();
             // Colors are read from the current theme when the holder is created. Holders that
             // already exist keep them after a theme switch.
-            mAddView.setBackground(ColorBlender.createRoundSelector(theme.isLightTheme() ? 0x08000000 : 0x0dffffff, theme.isLightTheme() ? 0x26000000 : 0x33ffffff, cornerRadius));
+            mAddView.setBackground(ColorBlender.createPressedDrawable(theme.isLightTheme() ? 0x08000000 : 0x0dffffff, theme.isLightTheme() ? 0x26000000 : 0x33ffffff, cornerRadius));
             ImageViewCompat.setImageTintList(mAddView, ColorStateList.valueOf(theme.isLightTheme() ? 0x26000000 : 0x99ffffff));
         }
 
