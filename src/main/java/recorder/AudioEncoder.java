@@ -67,13 +67,13 @@ public class AudioEncoder extends MediaEncoder {
         try {
             audioRecord.startRecording();
             ByteBuffer buffer = ByteBuffer.allocateDirect(SAMPLES_PER_FRAME * 2);
-            while (capturing && !endOfStream) {
+            while (capturing && !isStopRequested()) {
                 buffer.clear();
                 int read = audioRecord.read(buffer, SAMPLES_PER_FRAME * 2);
                 if (read > 0 && !paused) {
                     buffer.position(read);
                     buffer.flip();
-                    encode(buffer, read, getPtsUs());
+                    encode(buffer, getPtsUs());
                     frameAvailableSoon();
                 }
             }
@@ -85,16 +85,23 @@ public class AudioEncoder extends MediaEncoder {
         }
     }
 
-    private void encode(ByteBuffer data, int length, long ptsUs) {
+    /**
+     * Into as many of the codec's input buffers as the PCM needs.
+     */
+    private void encode(ByteBuffer data, long ptsUs) {
         MediaCodec current = codec;
-        if (current == null) {
-            return;
-        }
-        int index = current.dequeueInputBuffer(TIMEOUT_US);
-        if (index >= 0) {
+        while (current != null && data.hasRemaining()) {
+            int index = current.dequeueInputBuffer(TIMEOUT_US);
+            if (index < 0) {
+                return;
+            }
             ByteBuffer input = current.getInputBuffer(index);
             input.clear();
-            input.put(data);
+            int length = Math.min(data.remaining(), input.remaining());
+            ByteBuffer part = data.slice();
+            part.limit(length);
+            input.put(part);
+            data.position(data.position() + length);
             current.queueInputBuffer(index, 0, length, ptsUs, 0);
         }
     }

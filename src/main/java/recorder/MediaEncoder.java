@@ -102,6 +102,15 @@ public abstract class MediaEncoder implements Runnable {
     }
 
     /**
+     * The recording is ending: no more input is taken.
+     */
+    protected boolean isStopRequested() {
+        synchronized (sync) {
+            return requestStop;
+        }
+    }
+
+    /**
      * New input went to the codec: its output is drained.
      */
     public boolean frameAvailableSoon() {

@@ -22,9 +22,45 @@ import java.util.List;
  * copies it (hasTempFile, getTempPath, getOutputPath).
  */
 public class MediaMuxerHelper {
+    /**
+     * The device's muxer.
+     */
+    private static Muxer.Factory muxerFactory = new Muxer.Factory() {
+        @Override
+        public Muxer create(String path) throws IOException {
+            final MediaMuxer muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            return new Muxer() {
+                @Override
+                public int addTrack(MediaFormat format) {
+                    return muxer.addTrack(format);
+                }
+
+                @Override
+                public void start() {
+                    muxer.start();
+                }
+
+                @Override
+                public void writeSampleData(int track, ByteBuffer data, MediaCodec.BufferInfo info) {
+                    muxer.writeSampleData(track, data, info);
+                }
+
+                @Override
+                public void stop() {
+                    muxer.stop();
+                }
+
+                @Override
+                public void release() {
+                    muxer.release();
+                }
+            };
+        }
+    };
+
     private final String outputPath;
     private final String tempPath;
-    private final MediaMuxer muxer;
+    private final Muxer muxer;
     private final List<MediaEncoder> encoders = new ArrayList<>();
     private int startedCount;
     private int stoppedCount;
@@ -40,7 +76,14 @@ public class MediaMuxerHelper {
         } else {
             tempPath = new File(ActivityTracker.getInstance().getApplication().getCacheDir(), name).getAbsolutePath();
         }
-        muxer = new MediaMuxer(hasTempFile() ? tempPath : outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        muxer = muxerFactory.create(hasTempFile() ? tempPath : outputPath);
+    }
+
+    /**
+     * Recordings made from now on are written by factory's muxers.
+     */
+    public static void setMuxerFactory(Muxer.Factory factory) {
+        muxerFactory = factory;
     }
 
     void addEncoder(MediaEncoder encoder) {

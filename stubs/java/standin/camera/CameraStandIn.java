@@ -9,6 +9,8 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;
 import android.media.ImageReader;
+import android.media.MediaCodec;
+import android.media.MediaFormat;
 import android.media.MediaRecorder;
 import android.os.Handler;
 
@@ -18,10 +20,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import app.camera.CameraBackend;
+import recorder.Muxer;
 
 /**
  * STAND-IN for the camera hardware under Robolectric, whose camera shadows open cameras and
@@ -31,9 +35,11 @@ import app.camera.CameraBackend;
  * four-colour scene otherwise) at the picture size the session's reader was made for, stored as a
  * sensor stores it: turned against the request's JPEG_ORIENTATION, which its EXIF orientation
  * then undoes. A recording writes its output file when it stops: an MP4 header and the frame as
- * the only sample. The last still request is kept for checks.
+ * the only sample. The same stands for the short-video recorder's muxer, whose video codec has no
+ * picture under Robolectric (MediaMuxerHelper.setMuxerFactory(new CameraStandIn())): the file it
+ * was given is written so when the recording stops. The last still request is kept for checks.
  */
-public class CameraStandIn implements CameraBackend {
+public class CameraStandIn implements CameraBackend, Muxer.Factory {
 
     private static volatile Bitmap frame;
 
@@ -72,6 +78,39 @@ public class CameraStandIn implements CameraBackend {
     @Override
     public void stopRecording(MediaRecorder recorder, String path) {
         recorder.stop();
+        writeRecording(path);
+    }
+
+    @Override
+    public Muxer create(final String path) {
+        return new Muxer() {
+            private int tracks;
+
+            @Override
+            public int addTrack(MediaFormat format) {
+                return tracks++;
+            }
+
+            @Override
+            public void start() {
+            }
+
+            @Override
+            public void writeSampleData(int track, ByteBuffer data, MediaCodec.BufferInfo info) {
+            }
+
+            @Override
+            public void stop() {
+                writeRecording(path);
+            }
+
+            @Override
+            public void release() {
+            }
+        };
+    }
+
+    private static void writeRecording(String path) {
         byte[] sample = compress(scene(), 90);
         try (FileOutputStream out = new FileOutputStream(path)) {
             out.write(box("ftyp", "isom\0\0\u0002\0isommp41".getBytes(StandardCharsets.ISO_8859_1)));
