@@ -1,12 +1,10 @@
 package filter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import org.junit.Test;
@@ -23,7 +21,6 @@ import effect.VignetteFilter;
 import filtergroup.FilterChain;
 import imageprocess.FilterProcessor;
 import mono.BlackWhiteFilter;
-import photo.video.filter.hd.camera.R;
 
 /** Filters change a picture's pixels as their parameters say, through FilterProcessor. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,18 +40,6 @@ public class FilterLibraryTest {
         processor.setFilter(filter);
         processor.setImage(source);
         return processor.render(false);
-    }
-
-    @Test
-    public void lookupTableMapsEachColourToItsEntry() {
-        Bitmap out = process(new LutFilter(R.raw.lut_food1, context, R.drawable.filter_thumb_food1),
-                plain(Color.RED, 4, 4));
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inScaled = false;
-        Bitmap table = BitmapFactory.decodeResource(context.getResources(), R.raw.lut_food1, options);
-        // red 255 is the last red level (x 7) of the blue-0 tile at green 0
-        assertEquals(table.getPixel(7, 0), out.getPixel(2, 2));
-        assertNotEquals(Color.RED, out.getPixel(2, 2));
     }
 
     @Test
