@@ -7,6 +7,8 @@ import java.util.List;
 import app.config.BgGroupData;
 import photo.video.filter.hd.camera.R;
 import preference.BasePreferences;
+import theme.Theme;
+import theme.ThemeManager;
 
 /**
  * The editors' settings: output size of saved pictures, the collage's current padding, spacing and
@@ -97,6 +99,18 @@ public class EditorConfig extends BasePreferences {
                 new BgGroupData(0, R.drawable.bg_group_color, R.string.color),
                 new BgGroupData(1, R.drawable.bg_group_gradient, R.string.gradient),
                 new BgGroupData(2, R.drawable.bg_group_matte, R.string.matte)));
+    }
+
+    /** The colours of the editors' own navigation bars (fit, freestyle). */
+    public Theme getTheme() {
+        return ThemeManager.getInstance().getCurrentTheme();
+    }
+
+    /** The fit tool's border pages: colour (type 0) and style frames (type 1). */
+    public List<BgGroupData> getBorderGroups() {
+        return new ArrayList<>(Arrays.asList(
+                new BgGroupData(0, R.drawable.border_color, R.string.color),
+                new BgGroupData(1, R.drawable.menu_frame, R.string.style)));
     }
 
     /** The filter menu's pages: filter, adjust, glitch. */

@@ -18,6 +18,7 @@ import com.welmerix.common.view.navigation.NavigationLayout;
 import java.io.File;
 
 import editor.EditorConfig;
+import theme.Theme;
 import helper.FolderPaths;
 import photo.video.filter.hd.camera.R;
 
@@ -46,6 +47,20 @@ public final class AppUtils {
             navigationLayout.addView(item, new LinearLayout.LayoutParams(
                     activity.getResources().getDimensionPixelSize(R.dimen.editor_navigation_item_width),
                     LinearLayout.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    /**
+     * Colours a navigation bar whose items the layout declares (each with its numeric tag): the
+     * selected item takes the theme's accent colour.
+     */
+    public static void setupNavigation(Activity activity, NavigationLayout navigationLayout, Theme theme) {
+        for (int i = 0; i < navigationLayout.getChildCount(); i++) {
+            if (navigationLayout.getChildAt(i) instanceof NavigationItem) {
+                NavigationItem item = (NavigationItem) navigationLayout.getChildAt(i);
+                item.setSelectColor(theme.getAccentColor());
+                item.applyColors();
+            }
         }
     }
 
@@ -121,6 +136,11 @@ public final class AppUtils {
         } catch (ActivityNotFoundException e) {
             ToastUtils.showToast(activity, R.string.app_not_found);
         }
+    }
+
+    /** Whether the user bought the removal of ads (no purchase is offered here, so the flag stays unset). */
+    public static boolean isAdFree() {
+        return EditorConfig.getInstance().getBoolean("ad_free", false);
     }
 
     /** Empties the editors' temporary folder. */

@@ -1,5 +1,18 @@
 package utils;
 
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import adjust.BrightnessAdjustItem;
+import adjust.ColorTemperatureAdjustItem;
+import adjust.ContrastAdjustItem;
+import adjust.HueAdjustItem;
+import adjust.SaturationAdjustItem;
+import filter.Filter;
+
 import photo.video.filter.hd.camera.R;
 
 /**
@@ -17,6 +30,40 @@ public final class ShaderResources {
     public static final int[] bubbleTypeIds = {0};
 
     private ShaderResources() {
+    }
+
+    /**
+     * A fresh set of the adjust items, in the order of {@link #adjustIcons} and
+     * {@link #adjustNames}: brightness, contrast, saturation, hue, colour temperature.
+     */
+    public static List<Filter> getDefaultFilters(Context context) {
+        List<Filter> list = new ArrayList<>();
+        list.add(new BrightnessAdjustItem());
+        list.add(new ContrastAdjustItem());
+        list.add(new SaturationAdjustItem());
+        list.add(new HueAdjustItem());
+        list.add(new ColorTemperatureAdjustItem());
+        return list;
+    }
+
+    /** Icons of the adjust items of {@link #getDefaultFilters}; withVignette adds the vignette's. */
+    public static List<Integer> adjustIcons(boolean withVignette) {
+        List<Integer> list = new ArrayList<>(Arrays.asList(R.drawable.adjust_brightness, R.drawable.adjust_contrast,
+                R.drawable.adjust_saturation, R.drawable.adjust_hue, R.drawable.adjust_temperature));
+        if (withVignette) {
+            list.add(R.drawable.adjust_vignette);
+        }
+        return list;
+    }
+
+    /** Names of the adjust items of {@link #getDefaultFilters}; withVignette adds the vignette's. */
+    public static List<Integer> adjustNames(boolean withVignette) {
+        List<Integer> list = new ArrayList<>(Arrays.asList(R.string.brightness, R.string.contrast,
+                R.string.saturation, R.string.hue, R.string.temperature));
+        if (withVignette) {
+            list.add(R.string.vignette);
+        }
+        return list;
     }
 
     /** The icons of the draw pens, in the order of PenFactory's pens (solid, dashed, glow, brush). */

@@ -2,8 +2,10 @@ package com.prisario.photoeditor.base;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lb.library.MainHandler;
 
@@ -39,6 +41,18 @@ public abstract class BasePager {
         if (mContentView != null && mContentView.getParent() instanceof ViewGroup) {
             ((ViewGroup) mContentView.getParent()).removeView(mContentView);
         }
+    }
+
+    /**
+     * Whether this page is on screen as page {@code position} of its view pager (the page a late
+     * callback may still act on).
+     */
+    public boolean isVisible(int position) {
+        if (mContentView == null || !mContentView.isShown()) {
+            return false;
+        }
+        ViewParent parent = mContentView.getParent();
+        return !(parent instanceof ViewPager) || ((ViewPager) parent).getCurrentItem() == position;
     }
 
     /** Brings the page up to date with the editor (selected photo, current values). */

@@ -56,7 +56,7 @@ import decoration.SpaceItemDecoration2;
 import java.io.File;
 import java.util.List;
 
-import event.StickerEvent;
+import event.StickerUpdateEvent;
 
 import executor.ExecutorHolder;
 
@@ -201,12 +201,12 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
         cutoutShapeView.setOriginalBitmap(mActivity.getCurrentBitmap());
         eraserBtn = view.findViewById(R.id.eraser);
         // -1 is opaque white as an ARGB int, blended with the accent color for the button tint.
-        ImageViewCompat.setImageTintList(eraserBtn, ColorBlender.blend(-1, ContextCompat.getColor(mActivity, R.color.accent)));
+        ImageViewCompat.setImageTintList(eraserBtn, ColorBlender.createColorStateList(-1, ContextCompat.getColor(mActivity, R.color.accent)));
         eraserBtn.setSelected(true);
         eraserBtn.setOnClickListener(this);
 
         repairBtn = view.findViewById(R.id.repair);
-        ImageViewCompat.setImageTintList(repairBtn, ColorBlender.blend(-1, ContextCompat.getColor(mActivity, R.color.accent)));
+        ImageViewCompat.setImageTintList(repairBtn, ColorBlender.createColorStateList(-1, ContextCompat.getColor(mActivity, R.color.accent)));
         repairBtn.setOnClickListener(this);
         layoutCutout = view.findViewById(R.id.layout_cutout);
         rvShape = view.findViewById(R.id.shape_recycler);
@@ -291,7 +291,7 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
             //设置橡皮擦使用的画笔
             cutoutView.eraserPen.setBlackStyle(alphaFrameLayout.isBlackStyle());
         } else if (id == R.id.ai_segment) {
-            AppUtils.openFeature(mActivity, "photo.editor.background.eraser");
+            AppUtils.openApp(mActivity, "photo.editor.background.eraser");
         } else if (id == R.id.eraser) {
             // Action 0 is erase and 1 is repair. The two buttons' selected states are kept
             // mutually exclusive.
@@ -468,7 +468,7 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
                     public void run() {
                         mActivity.processing(false);
                         ToastUtils.showToast(mActivity, mActivity.getString(R.string.sticker_saved));
-                        EventBus.getDefault().post(StickerEvent.create());
+                        EventBus.getDefault().post(new StickerUpdateEvent());
                     }
                 });
             }

@@ -257,7 +257,7 @@ public class FitFragment extends BaseFragment
         fitTwoLevelView = new FitTwoLevelView(rootView.findViewById(R.id.layout_two_level));
         menuManager = new MenuManager(this, new MenuListener() {
             @Override
-            public void onMenuShown(BaseMenu menu) {
+            public void onMenuShow(BaseMenu menu) {
                 if (menu.isHideActionBar()) {
                     layoutTitle.setVisibility(View.INVISIBLE);
                 } else {
@@ -266,7 +266,7 @@ public class FitFragment extends BaseFragment
             }
 
             @Override
-            public void onMenuHidden(BaseMenu menu) {
+            public void onMenuHide(BaseMenu menu) {
                 if (menu.isHideActionBar()) {
                     layoutTitle.setVisibility(View.VISIBLE);
                 }

@@ -196,7 +196,7 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
 
         @Override
         public BgBlurHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new BgBlurHolder(mActivity.getLayoutInflater().inflate(R.layout.item_frame_small, parent, false));
+            return new BgBlurHolder(mActivity.getLayoutInflater().inflate(R.layout.item_bg_blur, parent, false));
         }
 
         public void reloadPaths() {

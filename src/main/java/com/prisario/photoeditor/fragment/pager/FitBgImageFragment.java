@@ -98,7 +98,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
         mActivity = (PhotoEditorActivity) context;
         // The selection callbacks and onSelectedBg dereference fitFragment.fitView, so the
         // FitFragment must already be in the activity when this page attaches.
-        fitFragment = (FitFragment) mActivity.getSupportFragmentManager().findFragmentById(R.id.fit_fragment);
+        fitFragment = (FitFragment) mActivity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     @Override

@@ -49,12 +49,12 @@ public class FitBgMatteFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mActivity = (PhotoEditorActivity) context;
-        fitFragment = (FitFragment) mActivity.getSupportFragmentManager().findFragmentById(R.id.fit_fragment);
+        fitFragment = (FitFragment) mActivity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     @Override
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        RecyclerView recyclerView = view.findViewById(R.id.bg_rv_images);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         int spacing = DensityUtils.dpToPx(mActivity, 8f);
         recyclerView.addItemDecoration(new SpaceItemDecoration(spacing));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));

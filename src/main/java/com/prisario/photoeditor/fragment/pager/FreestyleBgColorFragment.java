@@ -46,7 +46,7 @@ public class FreestyleBgColorFragment extends BaseFragment {
 
     @Override
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        rvColor = view.findViewById(R.id.bg_rv_images);
+        rvColor = view.findViewById(R.id.recycler_view);
         int padding8 = DensityUtils.dpToPx(mActivity, 8f);
         rvColor.addItemDecoration(new SpaceItemDecoration(padding8));
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 7));

@@ -147,7 +147,7 @@ public class PosterPagerFragment extends BaseFragment {
         @NonNull
         @Override
         public TemplateHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new TemplateHolder(inflater.inflate(R.layout.item_template, parent, false));
+            return new TemplateHolder(inflater.inflate(R.layout.adapter_poster_item, parent, false));
         }
 
         @Override

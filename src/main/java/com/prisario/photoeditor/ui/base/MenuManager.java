@@ -61,10 +61,11 @@ public class MenuManager {
         return currentMenu;
     }
 
-    public void hideCurrent() {
+    /** Takes the shown menu away; false when none was shown. */
+    public boolean hideCurrent() {
         BaseMenu menu = currentMenu;
         if (menu == null) {
-            return;
+            return false;
         }
         currentMenu = null;
         menu.hide();
@@ -76,6 +77,7 @@ public class MenuManager {
         if (listener != null) {
             listener.onMenuHide(menu);
         }
+        return true;
     }
 
     public void hide() {

@@ -70,7 +70,7 @@ public class FitBgMenu extends BaseMenu implements View.OnClickListener {
     public void initView() {
         // findViewById-底部主按钮里面的背景容器
         view.findViewById(R.id.btn_shop).setOnClickListener(this);
-        view.findViewById(R.id.btn_shop).setVisibility(EditorManager.getInstance().getEditorConfig().isOnlineEnabled() ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.btn_shop).setVisibility(EditorManager.getInstance().getEditorConfig().isShopEnabled() ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.btn_close).setOnClickListener(this);
         tabLayout = view.findViewById(R.id.tab_layout);
         viewPager = view.findViewById(R.id.view_pager);
@@ -89,7 +89,7 @@ public class FitBgMenu extends BaseMenu implements View.OnClickListener {
         // initial selection.
         defaultGroupList.add(new BgGroup(-1, R.drawable.icon_bg_blur, null, null));
         // 单例中获取背景管理对象
-        for (BgGroupData groupData : (List<BgGroupData>) EditorManager.getInstance().getEditorConfig().getDefaultBgList()) {
+        for (BgGroupData groupData : (List<BgGroupData>) EditorManager.getInstance().getEditorConfig().getBackgroundGroups()) {
             // Entries with a type other than 0, 1 or 2 are skipped and get no page.
             if (groupData.getType() == 0) {// 颜色
                 defaultGroupList.add(new BgGroup(-2, groupData.getIconId(), null, null));

@@ -94,7 +94,7 @@ public class FitBorderMenu extends BaseMenu implements View.OnClickListener {
         // Type 0 adds the color page and type 1 the style page. Every group adds a title, so
         // titles and pages stay index-aligned only while every group is type 0 or 1. If two groups
         // share a type, the field keeps the last pager.
-        for (BgGroupData bgGroupData : (List<BgGroupData>) EditorManager.getInstance().getEditorConfig().getBackgroundGroups()) {
+        for (BgGroupData bgGroupData : (List<BgGroupData>) EditorManager.getInstance().getEditorConfig().getBorderGroups()) {
             if (bgGroupData.getType() == 0) {
                 fitBorderColorPager = new FitBorderColorPager(mActivity, fitFragment, fitView, this);
                 pagerItems.add(fitBorderColorPager);

@@ -227,7 +227,7 @@ public class MultiFitBgMenu extends BaseMenu implements View.OnClickListener {
             return;
         }
         for (ResourceBean.GroupBean item : onlineGroupList) {
-            if (StringUtils.equals(item.getGroup_name(), groupName)) {
+            if (StringUtils.isEqual(item.getGroup_name(), groupName)) {
                 // Page index is built-in count plus online position. For example, 4 built-in tabs
                 // and online position 2 give page 6.
                 int index = defaultGroupList.size() + onlineGroupList.indexOf(item);

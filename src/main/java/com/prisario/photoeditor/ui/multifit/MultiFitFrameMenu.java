@@ -65,7 +65,7 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
             resourcesIndex = FrameUtils.getTypeIndex(frameBean, lastFrame) + 2;
             frameGroupAdapter.refreshChecked();
             if (resourcesIndex > 1) {
-                frameAdapter.setFrames(FrameUtils.getFramesOfType(frameBean, frameBean.getTypes().get(resourcesIndex - 2).getType()));
+                frameAdapter.setFrames(FrameUtils.getFramesByType(frameBean, frameBean.getTypes().get(resourcesIndex - 2).getType()));
                 rvFrameList.scrollToPosition(0);
                 layoutFrameList.setVisibility(View.VISIBLE);
             } else {
@@ -98,7 +98,7 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
                     resourcesIndex = group.getResourcesIndex();
                     frameGroupAdapter.refreshChecked();
                 } else {
-                    frameAdapter.setFrames(FrameUtils.getFramesOfType(frameBean, frameBean.getTypes().get(group.getResourcesIndex()).getType()));
+                    frameAdapter.setFrames(FrameUtils.getFramesByType(frameBean, frameBean.getTypes().get(group.getResourcesIndex()).getType()));
                     rvFrameList.scrollToPosition(0);
                     layoutFrameList.setVisibility(View.VISIBLE);
                 }
@@ -195,7 +195,7 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
             mActivity.refreshFrame();
             resourcesIndex = FrameUtils.getTypeIndex(frameBean, frame);
             frameGroupAdapter.refreshChecked();
-            frameAdapter.setFrames(FrameUtils.getFramesOfType(frameBean, frameBean.getTypes().get(resourcesIndex).getType()));
+            frameAdapter.setFrames(FrameUtils.getFramesByType(frameBean, frameBean.getTypes().get(resourcesIndex).getType()));
             rvFrameList.scrollToPosition(0);
             layoutFrameList.setVisibility(View.VISIBLE);
         }

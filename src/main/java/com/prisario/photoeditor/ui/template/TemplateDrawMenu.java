@@ -51,7 +51,7 @@ import java.util.List;
  * through onStackChanged, and switches the title bar and drawing input on and off with show() and
  * hide().
  */
-public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, DrawStackManager.OnStackChangedListener {
+public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, DrawStackManager.StackListener {
 
     private DrawView drawView;
     private TemplateActivity mActivity;
@@ -143,7 +143,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         drawView.setPen(pens.get(0));
 
         // Stack changes are reported to this menu from now on.
-        DrawStackManager.getInstance().setOnStackChangedListener(this);
+        DrawStackManager.getInstance().addListener(this);
 
         penPreviewView = mActivity.findViewById(R.id.pen_preview_view);
 
@@ -347,9 +347,9 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
             mActivity.onBackPressed();
         } else if (id == R.id.draw_undo) {
             // Undo and redo return a cache file path that the draw view then displays.
-            drawView.setCacheFilePath(DrawStackManager.getInstance().undo());
+            drawView.setCacheFilePath(DrawStackManager.getInstance().getUndoCachePath());
         } else if (id == R.id.draw_redo) {
-            drawView.setCacheFilePath(DrawStackManager.getInstance().redo());
+            drawView.setCacheFilePath(DrawStackManager.getInstance().getRedoCachePath());
         } else if (id == R.id.draw_save) {
             // The history is cleared before the cached bitmap is saved and the menu closes.
             DrawStackManager.getInstance().clear();

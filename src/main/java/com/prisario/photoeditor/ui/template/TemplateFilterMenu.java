@@ -146,7 +146,7 @@ public class TemplateFilterMenu extends BaseMenu implements View.OnClickListener
         pagerItems.clear();
         titles.clear();
         if (selectedIndex == 100 || selectedIndex == 101 || selectedIndex == 102) {
-            List<BgGroupData> groupList = EditorManager.getInstance().getEditorConfig().getBackgroundGroups();
+            List<BgGroupData> groupList = EditorManager.getInstance().getEditorConfig().getFilterGroups();
             for (BgGroupData groupData : groupList) {
                 if (groupData.getType() == 0) {
                     pagerItems.add(filterPagerItem);
@@ -170,7 +170,7 @@ public class TemplateFilterMenu extends BaseMenu implements View.OnClickListener
 
         tabLayout.setTabConfigurationStrategy(new ExtendTabLayout.TabConfigurationStrategy() {
             @Override
-            public void onConfigureTab(TabLayout.Tab tab, final int position) {
+            public void configureTab(TabLayout.Tab tab, final int position) {
                 View customView = LayoutInflater.from(mActivity).inflate(R.layout.item_template_tab, tab.view, false);
                 TextView textView = (TextView) customView.findViewById(R.id.tab_text);
                 textView.setText(titles.get(position));

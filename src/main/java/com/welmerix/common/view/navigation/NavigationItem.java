@@ -63,9 +63,14 @@ public class NavigationItem extends LinearLayout {
      */
     public void init(int iconResId, int textResId) {
         mIcon.setImageResource(iconResId);
+        mText.setText(textResId);
+        applyColors();
+    }
+
+    /** Gives the icon and label the colours set last (after {@link #setSelectColor} and co.). */
+    public void applyColors() {
         ImageViewCompat.setImageTintList(mIcon, ColorBlender.createColorStateList(mUnSelectColor, mSelectColor,
                 androidx.core.graphics.ColorUtils.setAlphaComponent(mUnSelectColor, 125)));
-        mText.setText(textResId);
         mText.setTextColor(ColorBlender.createColorStateList(mUnSelectColor, mSelectColor,
                 androidx.core.graphics.ColorUtils.setAlphaComponent(mUnSelectColor, 125)));
         // The state lists sit on the icon and text, not on this layout, so the selected flag is
