@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lb.library.ActivityTracker;
 import com.lb.library.IoUtils;
 import com.prisario.photoeditor.entity.FontEntity;
+import com.prisario.photoeditor.entity.FontEntityGroup;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,7 +15,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import loader.FrameLoader;
 import preference.BasePreferences;
+import utils.ArchiveUtils;
 import utils.JsonUtils;
 
 /**
@@ -61,6 +64,26 @@ public final class FontManager {
             return Arrays.asList(JsonUtils.fromJson(IoUtils.readString(in), FontEntity[].class));
         } catch (IOException e) {
             throw new IllegalStateException("bad " + LOCAL_CONFIG, e);
+        }
+    }
+
+    /**
+     * A font of the shop's catalogue was downloaded (to its download path): once unpacked it joins
+     * the list, last.
+     */
+    public synchronized void addDownloadedFont(String downloadPath) {
+        for (FontEntityGroup group : FrameLoader.loadFonts()) {
+            for (FontEntity font : group.getFonts()) {
+                if (downloadPath.equals(font.getDownloadPath()) && ArchiveUtils.isUnzipped(font.getSavePath(), font.getUnzipPath())) {
+                    List<FontEntity> list = getFonts();
+                    if (!list.contains(font)) {
+                        font.setSort(list.isEmpty() ? 0 : list.get(list.size() - 1).getSort() + 1);
+                        list.add(font);
+                        saveFontEntities(list);
+                    }
+                    return;
+                }
+            }
         }
     }
 

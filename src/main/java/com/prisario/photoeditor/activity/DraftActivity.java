@@ -275,7 +275,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
                 }
                 draftAdapter.notifyItemChanged(getAdapterPosition(), "check");
             } else {
-                if(ClickUtil.isFastClick()) {
+                if(!ClickUtil.isFastClick()) {
                     DialogDraftEdit dialogDraftEdit = new DialogDraftEdit(DraftActivity.this, draftEntity);
                     dialogDraftEdit.show();
                 }

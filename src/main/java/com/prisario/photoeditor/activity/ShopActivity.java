@@ -147,12 +147,12 @@ public class ShopActivity extends BaseActivity {
 
 
         TabConfigurator tabConfigurator = new TabConfigurator(tabLayout, viewPager,
-                new TabConfigurator.TabConfigurationStrategy() {
+                new TabConfigurator.TabConfigCallback() {
                     @Override
                     public void onConfigureTab(TabLayout.Tab tab, int position) {
                         View customView = LayoutInflater.from(ShopActivity.this).inflate(R.layout.item_live_effect_tab, tab.view, false);
                         TextView textView = customView.findViewById(R.id.text);
-                        textView.setTextColor(ColorBlender.blend(ContextCompat.getColor(ShopActivity.this, R.color.color_start),
+                        textView.setTextColor(ColorBlender.createColorStateList(ContextCompat.getColor(ShopActivity.this, R.color.color_start),
                                 ContextCompat.getColor(ShopActivity.this, R.color.color_end)));
                         if (position == 0) {
                             textView.setText(R.string.tab_layout);

@@ -221,7 +221,7 @@ public class ShopDetailsActivity extends BaseActivity {
         progressView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // State 0 starts a download and state 2 returns the chosen group. Clicks in any
+                // State 0 starts a download and state 3 returns the chosen group. Clicks in any
                 // other state are ignored.
                 if (progressView.getState() == 0) {
                     if (!NetworkUtils.isNetworkAvailable(ShopDetailsActivity.this)) {
@@ -235,7 +235,7 @@ public class ShopDetailsActivity extends BaseActivity {
                         }
                         setDownload();
                     }
-                } else if (progressView.getState() == 2) {
+                } else if (progressView.getState() == 3) {
                     Intent intent = new Intent();
                     intent.putExtra("key_use_group", resource.getGroup_name());
                     setResult(RESULT_OK, intent);
@@ -263,7 +263,7 @@ public class ShopDetailsActivity extends BaseActivity {
                 setDownload();
                 break;
             case 3:
-                progressView.setState(2);
+                progressView.setState(3);
                 break;
             default:
                 break;
@@ -284,8 +284,8 @@ public class ShopDetailsActivity extends BaseActivity {
             @Override
             public void onDownloadProgress(String s, long received, long total) {
                 // The cast to float avoids integer division. For example, 512 of 2048 bytes gives
-                // 25.
-                progressView.setProgress((float) received / total * 100);
+                // 0.25.
+                progressView.setProgress((float) received / total);
             }
 
             @Override
@@ -382,14 +382,14 @@ public class ShopDetailsActivity extends BaseActivity {
                     public void run() {
                         previewAdapter.itemWidth = itemView.getWidth();
                         ImageLoader.loadRoundedImage(ShopDetailsActivity.this, imageUrl, (ImageView) itemView,
-                                8, resource.getPreviewRatio(),
+                                8, previewAdapter.itemWidth,
                                 (int) (previewAdapter.itemWidth / resource.getPreviewRatio()));
                     }
                 });
                 return;
             }
             ImageLoader.loadRoundedImage(ShopDetailsActivity.this, imageUrl, (ImageView) itemView,
-                    8, resource.getPreviewRatio(),
+                    8, previewAdapter.itemWidth,
                     (int) (previewAdapter.itemWidth / resource.getPreviewRatio()));
         }
     }

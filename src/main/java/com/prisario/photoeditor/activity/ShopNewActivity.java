@@ -33,13 +33,14 @@ import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.view.collage.template.Template;
 import com.prisario.photoeditor.view.collage.template.TemplateHelper;
-import com.prisario.photoeditor.view.editor.frame.FrameHelper;
+import com.prisario.photoeditor.view.editor.frame.FrameUtils;
 import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtils;
 import com.lb.library.ToastUtils;
 import com.welmerix.common.view.recycler.CenterLayoutManager;
 
 import decoration.SpaceItemDecoration;
+import decoration.SpaceItemDecoration2;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -110,7 +111,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
 
         int d8 = DensityUtils.dpToPx(this, 8);
         rvIndex = view.findViewById(R.id.rv_index);
-        rvIndex.addItemDecoration(new SpaceItemDecoration(d8, true, false, d8, d8));
+        rvIndex.addItemDecoration(new SpaceItemDecoration2(d8, true, false, d8, d8));
         centerLayoutManager = new CenterLayoutManager(this, RecyclerView.HORIZONTAL, false);
         rvIndex.setLayoutManager(centerLayoutManager);
         typeAdapter = new TypeAdapter();
@@ -138,7 +139,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
 
         rvFrame = view.findViewById(R.id.rv_frame);
         d8 = DensityUtils.dpToPx(this, 8);
-        rvFrame.addItemDecoration(new SpaceItemDecoration(d8, true, false, d8, d8));
+        rvFrame.addItemDecoration(new SpaceItemDecoration2(d8, true, false, d8, d8));
         LinearLayoutManager lm2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rvFrame.setLayoutManager(lm2);
         frameAdapter = new FrameAdapter2();
@@ -231,7 +232,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
             List<FrameBean.Frame> frames = new ArrayList<>();
             // One frame per type, taking the first frame of each type as that type's entry.
             for (FrameBean.Type type : frameBean.getTypes()) {
-                List<FrameBean.Frame> f = FrameHelper.getFramesByType(frameBean, type.getType());
+                List<FrameBean.Frame> f = FrameUtils.getFramesByType(frameBean, type.getType());
                 frames.add(f.get(0));
             }
             frameAdapter.setFrames(frames);
@@ -269,7 +270,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
             if (currentIndex == 0) {
                 layoutAdapter.setTemplates(TemplateHelper.get().getHotTemplates());
             } else {
-                layoutAdapter.setTemplates(TemplateHelper.get().getTemplatesByCount(currentIndex));
+                layoutAdapter.setTemplates(TemplateHelper.get().getTemplates(currentIndex));
             }
             // The new template list starts at the first item, not at the scroll offset left over
             // from the previous type.
@@ -406,7 +407,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
             this.frame = frame;
 
             ImageLoader.loadRoundedImage(ShopNewActivity.this, DownloadPaths.BASE_URL + frame.getPreview(), ivPreview, 8);
-            if (!FrameHelper.isLocalFrame(frame)) {
+            if (!FrameUtils.isBuiltIn(frame)) {
                 int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
                 // 3: downloaded but not yet unpacked
                 if (state == 3 && !FileUtil.exists(frame.getUnzipPath())) {
@@ -419,7 +420,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onClick(View view) {
             // Local frames need no download, and tapping them does nothing.
-            if (FrameHelper.isLocalFrame(frame)) {
+            if (FrameUtils.isBuiltIn(frame)) {
                 return;
             }
 
@@ -449,7 +450,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
 
             // Any other state is taken as downloaded; the photo picker opens only if the archive
             // is unpacked or can be unpacked now.
-            if (ArchiveUtils.ensureUnzipped(frame.getSavePath(), frame.getUnzipPath())) {
+            if (ArchiveUtils.isUnzipped(frame.getSavePath(), frame.getUnzipPath())) {
                 PhotoSelectListener pl = new PhotoSelectListener();
                 pl.setFrame(frame);
                 EditorManager.openPhotoSelect(ShopNewActivity.this, 0,
@@ -498,7 +499,7 @@ public class ShopNewActivity extends BaseActivity implements View.OnClickListene
         }
 
         public void refreshCheckState() {
-            if (FrameHelper.isLocalFrame(frame)) {
+            if (FrameUtils.isBuiltIn(frame)) {
                 downloadProgressView.setVisibility(View.GONE);
             } else {
                 int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());

@@ -110,7 +110,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            // Button state 0 starts a download and state 2 uses the font. Any other state ignores
+            // Button state 0 starts a download and state 3 uses the font. Any other state ignores
             // the tap.
             if (btnDownload.getState() == 0) {
                 // Checked before the dialog and the download, so an offline tap leaves the button
@@ -125,7 +125,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
                 }
                 btnDownload.setProgress(0.0F);
                 DownloadManager.startDownload(fontEntity.getDownloadPath(), fontEntity.getSavePath(), true, this);
-            } else if (btnDownload.getState() == 2) {
+            } else if (btnDownload.getState() == 3) {
                 // An archive that fails validation drops the button back to 0. The next tap then
                 // downloads again instead of using the font.
                 if (!ArchiveUtils.isUnzipped(fontEntity.getSavePath(), fontEntity.getUnzipPath())) {
@@ -160,9 +160,9 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
         @Override
         public void onDownloadProgress(String url, long current, long total) {
             if (fontEntity != null && fontEntity.getDownloadPath() != null && fontEntity.getDownloadPath().equals(url)) {
-                // Percent from the two counts: 512 of 2048 gives 25.0. A total of 0 yields
+                // Share done from the two counts: 512 of 2048 gives 0.25. A total of 0 yields
                 // Infinity, or NaN when current is also 0.
-                btnDownload.setProgress(current / (float) total * 100);
+                btnDownload.setProgress(current / (float) total);
             }
         }
 
@@ -189,7 +189,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
                     DownloadManager.addListener(fontEntity.getDownloadPath(), this);
                     break;
                 case 3:
-                    btnDownload.setState(2);
+                    btnDownload.setState(3);
                     break;
             }
         }

@@ -41,6 +41,10 @@ public class ResourceBean {
         private String show_bg_url;
         private String preview_d_bg_url;
         private List<DataListBean> dataList;
+        /** 1 for pictures drawn light, shown on a light backdrop. */
+        private int light;
+        /** Width / height of the group's pictures; 0 when they keep their own shape. */
+        private float preview_ratio;
         private transient LocalStickerGroup localStickerGroup;
 
         public GroupBean() {
@@ -52,6 +56,8 @@ public class ResourceBean {
             preview_bg_url = in.readString();
             show_bg_url = in.readString();
             preview_d_bg_url = in.readString();
+            light = in.readInt();
+            preview_ratio = in.readFloat();
             List<String> urls = in.createStringArrayList();
             if (urls != null) {
                 dataList = new ArrayList<>();
@@ -87,6 +93,14 @@ public class ResourceBean {
             return dataList;
         }
 
+        public int getLight() {
+            return light;
+        }
+
+        public float getPreviewRatio() {
+            return preview_ratio;
+        }
+
         public LocalStickerGroup getLocalStickerGroup() {
             return localStickerGroup;
         }
@@ -107,6 +121,8 @@ public class ResourceBean {
             dest.writeString(preview_bg_url);
             dest.writeString(show_bg_url);
             dest.writeString(preview_d_bg_url);
+            dest.writeInt(light);
+            dest.writeFloat(preview_ratio);
             ArrayList<String> urls = null;
             if (dataList != null) {
                 urls = new ArrayList<>();

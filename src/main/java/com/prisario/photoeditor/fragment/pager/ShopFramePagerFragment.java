@@ -164,7 +164,7 @@ public class ShopFramePagerFragment extends BaseFragment {
             // bind data;
             ImageLoader.loadImage(mActivity, DownloadPaths.BASE_URL + frame.getPreview(), ivPreview);
             // Local frames have nothing to download, so their state is never queried.
-            if (!FrameUtils.isLocal(frame)) {
+            if (!FrameUtils.isBuiltIn(frame)) {
                 int downloadState = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
                 // downloaded but not yet unzipped
                 if (downloadState == 3 && !FileUtil.exists(frame.getUnzipPath())) {
@@ -177,7 +177,7 @@ public class ShopFramePagerFragment extends BaseFragment {
 
         @Override
         public void onClick(View v) {
-            if (!FrameUtils.isLocal(frame)) {
+            if (!FrameUtils.isBuiltIn(frame)) {
                 // States 1 and 2 ignore the click. State 0 starts a download. Any other state must
                 // unzip successfully before the frame is used.
                 int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
@@ -204,7 +204,7 @@ public class ShopFramePagerFragment extends BaseFragment {
                     return;
                 } else {
                     // If the archive can't be unzipped, the click does nothing.
-                    if (!ArchiveUtils.ensureUnzipped(frame.getSavePath(), frame.getUnzipPath())) {
+                    if (!ArchiveUtils.isUnzipped(frame.getSavePath(), frame.getUnzipPath())) {
                         return;
                     }
                 }
@@ -267,7 +267,7 @@ public class ShopFramePagerFragment extends BaseFragment {
          * 3, and shown for every other state.
          */
         public void refreshCheckState() {
-            if (FrameUtils.isLocal(frame)) {
+            if (FrameUtils.isBuiltIn(frame)) {
                 downloadProgressView.setVisibility(View.GONE);
                 return;
             }

@@ -5,10 +5,14 @@ import android.content.Context;
 import com.lb.library.IoUtils;
 import com.prisario.photoeditor.entity.LocalSticker;
 import com.prisario.photoeditor.entity.LocalStickerGroup;
+import com.prisario.photoeditor.entity.ResourceBean;
+import com.prisario.photoeditor.model.download.DownloadManager;
+import com.prisario.photoeditor.model.download.DownloadPaths;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -66,6 +70,16 @@ public final class LocalStickerManager {
         List<LocalSticker> recent = getStickers();
         recent.remove(sticker);
         save(recent);
+    }
+
+    /** Whether every file of the shop's sticker group is in its download folder. */
+    public static boolean isDownloaded(ResourceBean.GroupBean group) {
+        if (group.getDataList() == null) return false;
+        for (ResourceBean.GroupBean.DataListBean bean : group.getDataList()) {
+            File file = new File(DownloadPaths.STICKER_DIR + group.getGroup_name(), DownloadManager.getFileName(bean.getUrl()));
+            if (!file.isFile()) return false;
+        }
+        return true;
     }
 
     private static void save(List<LocalSticker> recent) {

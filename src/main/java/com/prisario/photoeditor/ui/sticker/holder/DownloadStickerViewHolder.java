@@ -163,9 +163,9 @@ public class DownloadStickerViewHolder extends BaseHolder implements View.OnClic
 
             @Override
             public void onDownloadProgress(String groupName, long currentSize, long totalSize) {
-                // Float division gives a percentage, e.g. 512 of 2048 bytes shows 25. A totalSize
+                // Float division gives the share done, e.g. 512 of 2048 bytes shows 0.25. A totalSize
                 // of 0 gives Infinity or NaN rather than an exception.
-                buttonProgressView.setProgress((float) currentSize / totalSize * 100);
+                buttonProgressView.setProgress((float) currentSize / totalSize);
             }
 
             @Override
