@@ -6,7 +6,7 @@ import android.util.Log;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.lb.library.LogUtil;
 
-import update.UpdateCallback;
+import config.OnConfigResultListener;
 import update.UpdateManager;
 import update.UpdateRequest;
 import updateconfig.VersionChecker;
@@ -17,13 +17,13 @@ public abstract class WatermarkConfigHelper {
      */
     private static boolean shouldShowDialog = true;
 
-    public static void show(Activity activity, final UpdateCallback callback) {
+    public static void show(Activity activity, final OnConfigResultListener callback) {
         UpdateRequest request = new UpdateRequest.Builder().setListLoader(new WatermarkListLoader()).setConfigLoader(new WatermarkConfigLoader()).setVersionChecker(new VersionChecker(308)).setCallback(redirect -> {
             if (redirect.hasUpdate()) {
                 showUpdateDialog(activity);
             }
             // The callback runs whether or not there is an update, and after any dialog attempt.
-            callback.onResult(redirect);
+            callback.onConfigResult(redirect);
         }).setTag("WaterMark:" + activity.hashCode()).build();
         UpdateManager.getInstance().submit(request);
     }

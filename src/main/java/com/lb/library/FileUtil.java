@@ -282,20 +282,6 @@ public abstract class FileUtil {
     }
 
     /**
-     * The path whose volume takes the camera's files (its free space is checked before saving).
-     */
-    public static String getSavePath() {
-        return getSaveDirectory();
-    }
-
-    /**
-     * The camera album's folder: where the camera saves.
-     */
-    public static String getCameraFolder() {
-        return getSaveDirectory();
-    }
-
-    /**
      * Writes a JPEG to path (creating its folders), with the EXIF tags of exif when given.
      * Returns whether it was written.
      */

@@ -67,7 +67,7 @@ import com.lb.library.ActivityTracker;
 import com.lb.library.AndroidUtil;
 import com.lb.library.DensityUtils;
 import com.lb.library.DeviceUtil;
-import com.lb.library.permission.PermissionDialog;
+import com.lb.library.permission.PermissionSettingsDialog;
 import com.lb.library.permission.PermissionManager;
 
 import dialog.PermissionDialogConfig;
@@ -306,7 +306,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             // Without a tag on the button the preview is not opened; a hint toast is shown
             // instead.
             if (v.getTag() == null) {
-                ToastHelper.show(CameraActivity.this, R.string.gallery_btn_tip);
+                ToastHelper.showToast(CameraActivity.this, R.string.gallery_btn_tip);
                 return;
             }
             PreviewLauncher.openCameraPreview(this);
@@ -446,8 +446,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             // permission dialog is shown, with a different config for location.
             AndroidUtil.end(this); //app缺失必要权限，无法使用，直接关闭即可
         } else {
-            new PermissionDialog.Builder(this)
-                    .setConfig(new PermissionDialogConfig((requestCode == REQUEST_CODE_FOR_RECORD_LOCATION ? 5 : 4), false, false))
+            new PermissionSettingsDialog.Builder(this)
+                    .setDialogConfig(new PermissionDialogConfig((requestCode == REQUEST_CODE_FOR_RECORD_LOCATION ? 5 : 4), false, false))
                     .setRequestCode(requestCode)
                     .build().show();
         }
@@ -718,7 +718,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastHelper.show(CameraActivity.this, R.string.failed_to_save_photo);
+                    ToastHelper.showToast(CameraActivity.this, R.string.failed_to_save_photo);
                 }
             });
             return;

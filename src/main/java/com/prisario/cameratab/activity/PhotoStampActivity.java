@@ -24,11 +24,11 @@ import com.prisario.cameratab.utils.LocationHelper;
 import com.lb.library.StatusBarUtils;
 import com.lb.library.permission.PermissionManager;
 import com.lb.library.permission.PermissionRequest;
-import com.lb.library.permission.SettingsDialog;
+import com.lb.library.permission.PermissionSettingsDialog;
 
 import java.util.List;
 
-import permissiondialog.PermissionDialogStyle;
+import dialog.PermissionDialogConfig;
 import photo.video.filter.hd.camera.R;
 import theme.ThemeManager;
 import apptheme.ThemeConfig;
@@ -155,14 +155,14 @@ public class PhotoStampActivity extends BaseActivity implements View.OnClickList
                 buttonView.setChecked(false);
                 // Fine and coarse location are requested together. hasLocationPermission decides
                 // afterwards whether that was enough.
-                PermissionManager.requestPermissions(new PermissionRequest.Builder(this, REQUEST_CODE_FOR_RECORD_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).setDialogStyle(new PermissionDialogStyle(5, true, false)).build());
+                PermissionManager.requestPermissions(new PermissionRequest.Builder(this, REQUEST_CODE_FOR_RECORD_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).setDialogConfig(new PermissionDialogConfig(5, true, false)).build());
             }
         } else if (id == R.id.setting_photo_stamp_item) {
             if (LocationHelper.getInstance().hasLocationPermission(this)) {
                 CameraPreferences.getInstance().setWriteStampWatermark(isChecked);
             } else {
                 buttonView.setChecked(false);
-                PermissionManager.requestPermissions(new PermissionRequest.Builder(this, REQUEST_CODE_FOR_LOCATION_STAMP, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).setDialogStyle(new PermissionDialogStyle(5, true, false)).build());
+                PermissionManager.requestPermissions(new PermissionRequest.Builder(this, REQUEST_CODE_FOR_LOCATION_STAMP, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).setDialogConfig(new PermissionDialogConfig(5, true, false)).build());
             }
         }
     }
@@ -195,7 +195,7 @@ public class PhotoStampActivity extends BaseActivity implements View.OnClickList
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // This is shown both on denial and when a grant still fails hasLocationPermission. It
         // carries the original request code so the result comes back to onActivityResult.
-        new SettingsDialog.Builder(this).setDialogStyle(new PermissionDialogStyle(5, true, false)).setRequestCode(requestCode).build().show();
+        new PermissionSettingsDialog.Builder(this).setDialogConfig(new PermissionDialogConfig(5, true, false)).setRequestCode(requestCode).build().show();
     }
 
     @Override

@@ -340,13 +340,13 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
                 @Override
                 public void onClick(View view) {
                     final String path = getItem(position).getAbsolutePath();
-                    CommenMaterialDialog.DialogParams builder = DialogUtils.createDialogParams(SelectFolderActivity.this);
+                    CommenMaterialDialog.Builder builder = DialogUtils.createMaterialDialog(SelectFolderActivity.this);
                     builder.message = path;
                     builder.negativeButtonText = getString(android.R.string.cancel);
                     builder.positiveButtonText = getString(android.R.string.ok);
                     builder.cancelable = false;
                     builder.canceledOnTouchOutside = false;
-                    builder.positiveListener = new DialogInterface.OnClickListener() {
+                    builder.positiveButtonListener = new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

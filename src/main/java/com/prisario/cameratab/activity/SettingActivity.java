@@ -71,7 +71,7 @@ import com.lb.library.ViewUtil;
 import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.permission.PermissionManager;
 import com.lb.library.permission.PermissionRequest;
-import com.lb.library.permission.SettingsDialog;
+import com.lb.library.permission.PermissionSettingsDialog;
 
 import config.FeatureFlags;
 
@@ -80,7 +80,7 @@ import data.AlbumDataManager;
 import callback.GiftListeners;
 import executor.ExecutorHolder;
 import org.greenrobot.eventbus.EventBus;
-import request.RequestConfig;
+import dialog.PermissionDialogConfig;
 import theme.ThemeManager;
 import theme.NightModeTheme;
 import apptheme.ThemeConfig;
@@ -665,7 +665,7 @@ public class SettingActivity extends BaseActivity implements
                     // REQUEST_CODE_FOR_RECORD_AUDIO_PERMISSION in onActivityResult.
                     buttonView.setChecked(false);
                     PermissionManager.requestPermissions(new PermissionRequest.Builder(this, 1, Manifest.permission.RECORD_AUDIO)
-                            .setConfig(new RequestConfig(REQUEST_CODE_FOR_RECORD_AUDIO_PERMISSION, true, false))
+                            .setDialogConfig(new PermissionDialogConfig(REQUEST_CODE_FOR_RECORD_AUDIO_PERMISSION, true, false))
                             .build());
                     return;
                 }
@@ -849,8 +849,8 @@ public class SettingActivity extends BaseActivity implements
     public void onPermissionsDenied(int requestCode, @NonNull List<String> list) {
         // The settings dialog carries REQUEST_CODE_FOR_RECORD_AUDIO_PERMISSION, the code that
         // onActivityResult re-checks on return.
-        SettingsDialog.Builder appDetailsHelper = new SettingsDialog.Builder(this);
-        appDetailsHelper.setConfig(new RequestConfig(REQUEST_CODE_FOR_RECORD_AUDIO_PERMISSION, true, false))
+        PermissionSettingsDialog.Builder appDetailsHelper = new PermissionSettingsDialog.Builder(this);
+        appDetailsHelper.setDialogConfig(new PermissionDialogConfig(REQUEST_CODE_FOR_RECORD_AUDIO_PERMISSION, true, false))
                 .setRequestCode(requestCode)
                 .build()
                 .show();

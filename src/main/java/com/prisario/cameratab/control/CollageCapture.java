@@ -354,7 +354,7 @@ public class CollageCapture {
                         // upright in its layout.
                         byte[] jpegData = BitmapSaver.compress(bitmap,
                                 0,
-                                LocationHelper.getInstance().getLocationText(), System.currentTimeMillis(), null, CameraPreferences.getInstance().getImageQuality());
+                                LocationHelper.getInstance().getLocationText(), System.currentTimeMillis(), null, CameraPreferences.getInstance().getCustomText());
                         collageCapture.activity.savePicture(jpegData, bitmap.getWidth(), bitmap.getHeight(), true, 0, 0, -1, -1, -1, null, null);
                     }
                     // Reset runs on the UI thread because it updates the overlay view.

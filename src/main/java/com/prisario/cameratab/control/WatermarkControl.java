@@ -56,7 +56,7 @@ import app.watermark.WatermarkConfigHelper;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import tabs.TabLayoutHelper;
-import tips.PermissionTip;
+import dialog.PermissionDialogConfig;
 
 import java.util.List;
 
@@ -156,7 +156,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
             } else {
                 // Both fine and coarse location are requested together.
                 PermissionManager.requestPermissions(new PermissionRequest.Builder(mActivity, 3, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                        .setPermissionTip(new PermissionTip(5, false, false))
+                        .setDialogConfig(new PermissionDialogConfig(5, false, false))
                         .build());
             }
         }

@@ -5,36 +5,25 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
-import android.graphics.Typeface;
 import android.location.Location;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.text.format.DateFormat;
 import android.view.WindowManager;
 
 import androidx.exifinterface.media.ExifInterface;
 
-import com.lb.library.ActivityTracker;
 import com.lb.library.IoUtils;
-import com.prisario.cameratab.app.App;
 import com.prisario.gallery.entity.ImageEntity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
-import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,124 +36,17 @@ public abstract class BitmapSaver {
     private static final Pattern VIDEO_LOCATION = Pattern.compile("([+-]\\d+(?:\\.\\d+)?)([+-]\\d+(?:\\.\\d+)?)");
 
     /**
-     * Encodes the picture as JPEG at the quality setting. bitmap holds the sensor's pixels, which
-     * are shown turned by orientation degrees; the stamp is drawn upright in that view, in the
-     * bottom corner: the custom text, the place and, with the photo stamp on, the date and time
-     * (right), and the watermark bitmap (left), scaled from screen width to the picture's width.
+     * Encodes the picture as JPEG at the quality setting, with the photo stamp drawn on it (see
+     * CaptureUtils.addWatermark; the date and time only with the photo stamp setting on).
      */
     public static byte[] compress(Bitmap bitmap, int orientation, String locationText, long dateTaken,
                                   Bitmap stampBitmap, String customText) {
         CameraPreferences preferences = CameraPreferences.getInstance();
-        List<String> lines = new ArrayList<>();
-        if (!TextUtils.isEmpty(customText)) {
-            lines.add(customText);
-        }
-        if (!TextUtils.isEmpty(locationText)) {
-            for (String line : locationText.split("\n")) {
-                lines.add(line);
-            }
-        }
-        if (preferences.isWriteStampWatermark()) {
-            String dateText = formatStampDate(dateTaken);
-            if (!TextUtils.isEmpty(dateText)) {
-                lines.add(dateText);
-            }
-        }
-        if (!lines.isEmpty() || stampBitmap != null) {
-            if (!bitmap.isMutable()) {
-                bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            }
-            Canvas canvas = new Canvas(bitmap);
-            boolean turned = orientation == 90 || orientation == 270;
-            int width = turned ? bitmap.getHeight() : bitmap.getWidth();
-            int height = turned ? bitmap.getWidth() : bitmap.getHeight();
-            // Maps the upright picture onto the stored pixels.
-            Matrix matrix = new Matrix();
-            matrix.setRotate(-orientation);
-            RectF bounds = new RectF(0, 0, width, height);
-            matrix.mapRect(bounds);
-            matrix.postTranslate(-bounds.left, -bounds.top);
-            canvas.concat(matrix);
-            int margin = Math.min(width, height) / 40;
-            if (stampBitmap != null && App.screenWidth > 0) {
-                float scale = (float) width / App.screenWidth;
-                Matrix stampMatrix = new Matrix();
-                stampMatrix.setScale(scale, scale);
-                stampMatrix.postTranslate(margin, height - margin - stampBitmap.getHeight() * scale);
-                canvas.drawBitmap(stampBitmap, stampMatrix, new Paint(Paint.FILTER_BITMAP_FLAG));
-            }
-            if (!lines.isEmpty()) {
-                drawStampText(canvas, lines, width, height, margin, preferences);
-            }
-        }
+        bitmap = CaptureUtils.addWatermark(bitmap, orientation, dateTaken, locationText,
+                preferences.isWriteStampWatermark(), stampBitmap, customText);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, preferences.getImageQuality(), out);
         return out.toByteArray();
-    }
-
-    private static void drawStampText(Canvas canvas, List<String> lines, int width, int height, int margin,
-                                      CameraPreferences preferences) {
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(preferences.getStampTextColor());
-        // The size setting is in steps of 1/360 of the picture's shorter side.
-        paint.setTextSize(preferences.getStampTextSize() * Math.min(width, height) / 360f);
-        paint.setTextAlign(Paint.Align.RIGHT);
-        paint.setTypeface(Typeface.DEFAULT_BOLD);
-        String style = preferences.getStampFontStyle();
-        Paint.FontMetrics metrics = paint.getFontMetrics();
-        float lineHeight = metrics.descent - metrics.ascent;
-        float right = width - margin;
-        float top = height - margin - lineHeight * lines.size();
-        if ("shaded_background".equals(style)) {
-            float textWidth = 0;
-            for (String line : lines) {
-                textWidth = Math.max(textWidth, paint.measureText(line));
-            }
-            Paint background = new Paint();
-            background.setColor(0x80000000);
-            float pad = lineHeight / 4;
-            canvas.drawRect(right - textWidth - pad, top - pad, right + pad, top + lineHeight * lines.size() + pad, background);
-        } else if ("shadowed".equals(style)) {
-            paint.setShadowLayer(lineHeight / 8, lineHeight / 16, lineHeight / 16, Color.BLACK);
-        }
-        for (int i = 0; i < lines.size(); i++) {
-            canvas.drawText(lines.get(i), right, top + lineHeight * i - metrics.ascent, paint);
-        }
-    }
-
-    /**
-     * The date and time after the stamp's formats: date "auto" (the device's short date), a
-     * pattern such as "yyyy/MM/dd", or empty for none; time 1 (the device's clock), 12, 24 or 0 for
-     * none.
-     */
-    private static String formatStampDate(long time) {
-        CameraPreferences preferences = CameraPreferences.getInstance();
-        Date date = new Date(time);
-        StringBuilder text = new StringBuilder();
-        String dateFormat = preferences.getDateFormat();
-        if (!TextUtils.isEmpty(dateFormat)) {
-            if ("auto".equals(dateFormat)) {
-                text.append(DateFormat.getDateFormat(ActivityTracker.getInstance().getApplication()).format(date));
-            } else {
-                text.append(new SimpleDateFormat(dateFormat, Locale.getDefault()).format(date));
-            }
-        }
-        int timeFormat = preferences.getTimeFormat();
-        String timePattern = null;
-        if (timeFormat == 1) {
-            timePattern = DateFormat.is24HourFormat(ActivityTracker.getInstance().getApplication()) ? "HH:mm" : "hh:mm a";
-        } else if (timeFormat == 12) {
-            timePattern = "hh:mm a";
-        } else if (timeFormat == 24) {
-            timePattern = "HH:mm";
-        }
-        if (timePattern != null) {
-            if (text.length() > 0) {
-                text.append(' ');
-            }
-            text.append(new SimpleDateFormat(timePattern, Locale.getDefault()).format(date));
-        }
-        return text.toString();
     }
 
     /**

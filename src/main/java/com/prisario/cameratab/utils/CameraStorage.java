@@ -65,7 +65,7 @@ public abstract class CameraStorage {
         if (!"mounted".equals(state))
             return -1L;
         try {
-            StatFs dir = new StatFs(FileUtil.getSavePath());
+            StatFs dir = new StatFs(FileUtil.getSaveDirectory());
             // Both factors are longs, so large volumes don't overflow int. For example, 1,000,000
             // blocks of 4096 bytes gives 4,096,000,000.
             return dir.getAvailableBlocksLong() * dir.getBlockSizeLong();

@@ -44,7 +44,7 @@ public abstract class ExecutorUtils {
      */
     public static void loadTitleAsync(final LoadEndListener listener) {
         ExecutorUtils.runOnCachedPool(() -> {
-            int id = AlbumHideHelper.getBucketId(FileUtil.getCameraFolder());
+            int id = AlbumHideHelper.getBucketId(FileUtil.getSaveDirectory());
             String title = AlbumDataManager.getInstance().getAlbumTitle(id);
             if (listener != null) {
                 listener.onLoadEnd(title);

@@ -26,7 +26,7 @@ public abstract class PreviewLauncher {
             @Override
             public void run() {
                 int size = 0;
-                int cameraId = AlbumHideHelper.getBucketId(FileUtil.getCameraFolder());
+                int cameraId = AlbumHideHelper.getBucketId(FileUtil.getSaveDirectory());
                 List list = AlbumDataManager.getInstance().getAlbumMediaList(cameraId);
                 PhotoPreviewActivity.openPreviewActivity(activity, list, size,
                         new GroupEntity(1, activity.getString(R.string.camera), EntityUtils.cameraGroupPath), true);

@@ -1,0 +1,8 @@
+package config;
+
+/**
+ * Hears the result of a config request, on the main thread.
+ */
+public interface OnConfigResultListener {
+    void onConfigResult(ConfigResult result);
+}

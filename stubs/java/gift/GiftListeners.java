@@ -1,0 +1,14 @@
+package gift;
+
+/**
+ * Stand-in for the maker's cross-promotion gift wall (not available): its listeners.
+ */
+public class GiftListeners {
+
+    /**
+     * The wall's list of gifts changed.
+     */
+    public interface AppWallDataListener {
+        void onDataChanged();
+    }
+}
