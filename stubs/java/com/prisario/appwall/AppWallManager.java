@@ -6,7 +6,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import gift.GiftListeners;
+import callback.GiftListeners;
 
 /**
  * Stand-in for the maker's cross-promotion gift wall (not available). It has no gifts to offer:

@@ -362,7 +362,7 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
                             finish();
                         }
                     };
-                    builder.negativeListener = new DialogInterface.OnClickListener() {
+                    builder.negativeButtonListener = new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

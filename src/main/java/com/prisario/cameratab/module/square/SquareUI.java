@@ -122,7 +122,7 @@ public class SquareUI extends FilterUI implements View.OnClickListener, SeekBar.
                 mCameraView.setVignetteParameter(progress);
                 Filter filter = mCameraView.getFilter(VignetteFilter.class);
                 if (filter != null) {
-                    ((VignetteFilter) filter).setVignette(progress);
+                    ((VignetteFilter) filter).setVignetteProgress(progress);
                 }
             }
         });

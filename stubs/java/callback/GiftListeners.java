@@ -1,4 +1,4 @@
-package gift;
+package callback;
 
 /**
  * Stand-in for the maker's cross-promotion gift wall (not available): its listeners.
@@ -10,5 +10,14 @@ public class GiftListeners {
      */
     public interface AppWallDataListener {
         void onDataChanged();
+    }
+
+    /**
+     * The wall started and finished loading its gifts.
+     */
+    public interface GiftLoadStateListener {
+        void onLoadBegined();
+
+        void onLoadFinished();
     }
 }
