@@ -603,6 +603,14 @@ public class CameraPreferences extends BasePreferences {
         setBoolean("HDR_KEY", enable);
     }
 
+    /**
+     * Face smoothing in the saved pictures of the photo-like modes (FilterChainBuilder); off until
+     * switched on.
+     */
+    public boolean isFaceBeautyEnabled() {
+        return getBoolean("FACE_BEAUTY_KEY", false);
+    }
+
     public boolean isFaceDetection() {
         return (getBoolean(faceDetectionKey, false));
     }
