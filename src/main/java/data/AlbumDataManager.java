@@ -99,6 +99,14 @@ public class AlbumDataManager {
         if (AppConfig.showHidden) {
             Collections.reverse(media);
         }
+        return groupByDate(media);
+    }
+
+    /**
+     * Items in their order, grouped by day, or by month when AppConfig.dateViewType is 1: a new
+     * group starts wherever the day (month) changes.
+     */
+    public static List<ImageGroupEntity> groupByDate(List<ImageEntity> media) {
         boolean byMonth = AppConfig.dateViewType == 1;
         String pattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), byMonth ? "yMMMM" : "yMMMEd");
         List<ImageGroupEntity> groups = new ArrayList<>();
@@ -431,6 +439,17 @@ public class AlbumDataManager {
         return group.getId() != 0 ? "#" + group.getId() : String.valueOf(group.getBucketId());
     }
 
+    /**
+     * The place an item was taken at: its coordinates rounded to two decimals (about a kilometre),
+     * which the places albums (GroupEntity.ID_ADDRESS) keep as their address; null without any.
+     */
+    public static String placeOf(ImageEntity entity) {
+        if (entity.getLatitude() == 0 && entity.getLongitude() == 0) {
+            return null;
+        }
+        return String.format(Locale.US, "%.2f, %.2f", entity.getLatitude(), entity.getLongitude());
+    }
+
     private static boolean inSpecialAlbum(GroupEntity group, ImageEntity entity) {
         switch (group.getId()) {
             case GroupEntity.ID_FAVORITE:
@@ -438,7 +457,7 @@ public class AlbumDataManager {
             case GroupEntity.ID_LOCATION:
                 return entity.getLatitude() != 0 || entity.getLongitude() != 0;
             case GroupEntity.ID_ADDRESS:
-                return entity.getAddress() != null && entity.getAddress().equals(group.getAddress());
+                return group.getAddress() != null && group.getAddress().equals(placeOf(entity));
             default:
                 return true;
         }

@@ -250,7 +250,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 				// they are all marked. Selection mode ends only when toggleFavorite reports
 				// success.
 				boolean isFavorite = !isAllFavorite;
-				if (MediaActions.toggleFavorite(AlbumImageActivity.this, selectImages, isFavorite)) {
+				if (MediaActions.setFavorite(AlbumImageActivity.this, selectImages, isFavorite)) {
 					mCurrentPageItem.stopSelectedModel();
 				}
 			}
@@ -264,7 +264,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 				}
 			} else {
 				// Selection mode ends only if the delete callback reports true.
-				MediaActions.deleteImages(AlbumImageActivity.this, selectImages, result -> {
+				MediaActions.delete(AlbumImageActivity.this, selectImages, result -> {
 					if (result) {
 						mCurrentPageItem.stopSelectedModel();
 					}
@@ -581,17 +581,17 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 		} else if (item.getTitleResId() == R.string.move_to) {
 			MoveToAlbumActivity.openMoveActivity(this, selectImages, false);
 		} else if (item.getTitleResId() == R.string.remove_collection || item.getTitleResId() == R.string.collection) {
-			if (MediaActions.toggleFavorite(AlbumImageActivity.this, selectImages, !isAllFavorite)) {
+			if (MediaActions.setFavorite(AlbumImageActivity.this, selectImages, !isAllFavorite)) {
 				mCurrentPageItem.stopSelectedModel();
 			}
 		} else if (item.getTitleResId() == R.string.delete) {
-			MediaActions.deleteImages(AlbumImageActivity.this, selectImages, result -> {
+			MediaActions.delete(AlbumImageActivity.this, selectImages, result -> {
 				if (result) {
 					mCurrentPageItem.stopSelectedModel();
 				}
 			});
 		} else if (item.getTitleResId() == R.string.set_up_photos) {
-			MediaActions.setUpPhoto(this, selectImages.get(0));
+			MediaActions.setAs(this, selectImages.get(0));
 		} else if (item.getTitleResId() == R.string.main_exif) {//详情
 			DetailActivity.openDetailActivity(this, selectImages);
 		}

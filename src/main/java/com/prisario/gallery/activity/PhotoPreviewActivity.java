@@ -319,7 +319,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         BaseDialog dialog = new EditTextDialog(this, new EditTextDialog.EditTextListener() {
             @Override
             public void onInit(EditText editText) {
-                editText.setText(FileUtil.getFileName(entity.getPath()));
+                editText.setText(FileUtil.getFileName(entity.getPath(), false));
                 editText.setHint(entity.isPicture() ? R.string.new_picture_name : R.string.new_video_name);
                 editText.setSelectAllOnFocus(true);
                 editText.setHighlightColor(getResources().getColor(R.color.app_click_color));
@@ -542,18 +542,18 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         } else if (id == R.id.preview_cut) {
             ImageEntity entity = parseCurrentImageEntity();
             if (entity.isPicture()) {
-                MediaActions.cropImage(this, entity);
+                MediaActions.crop(this, entity);
             } else {
-                MediaActions.cutVideo(this, entity);
+                MediaActions.cut(this, entity);
             }
         } else if (id == R.id.imagePager_edit) {
-            MediaActions.editImage(this, parseCurrentImageEntity());
+            MediaActions.edit(this, parseCurrentImageEntity());
         } else if (id == R.id.imagePager_share) {
             ShareActivity.shareInPreview(PhotoPreviewActivity.this, mImageList, null, parseCurrentImageEntity());
         } else if (id == R.id.imagePager_delete) {
             List<ImageEntity> list = new ArrayList<>(1);
             list.add(parseCurrentImageEntity());
-            MediaActions.deleteImages(this, list, null);
+            MediaActions.delete(this, list, null);
         } else if (id == R.id.select_image) {
             if (mPictureSelector != null) {
                 // The selector gets the new state before the view flips, so both agree after the

@@ -446,11 +446,11 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
             baseTitleMenu = new RotateMenuPopup(this, this);
             baseTitleMenu.show(view);
         } else if (menuItem.getTitleResId() == R.string.rotate_left) {
-            MediaActions.rotate(parseCurrentImageEntity(), 270);
+            MediaActions.rotateImage(parseCurrentImageEntity(), 270);
         } else if (menuItem.getTitleResId() == R.string.rotate_right) {
-            MediaActions.rotate(parseCurrentImageEntity(), 90);
+            MediaActions.rotateImage(parseCurrentImageEntity(), 90);
         } else if (menuItem.getTitleResId() == R.string.rotate_180) {
-            MediaActions.rotate(parseCurrentImageEntity(), 180);
+            MediaActions.rotateImage(parseCurrentImageEntity(), 180);
         } else if (menuItem.getTitleResId() == R.string.set_up_photos) {
             MediaActions.setAs(PhotoPreviewIntentActivity.this, parseCurrentImageEntity());
         } else if (menuItem.getTitleResId() == R.string.print) {

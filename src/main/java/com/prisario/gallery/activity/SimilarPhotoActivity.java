@@ -223,7 +223,7 @@ public class SimilarPhotoActivity extends BasePreviewActivity implements PopupMe
                 ToastUtils.showToast(this, R.string.selected_picture);
                 return;
             }
-            MediaActions.deleteFiles(this, list, new MediaActions.CompleteCallback() {
+            MediaActions.delete(this, list, new MediaActions.CompleteCallback() {
                 @Override
                 public void onComplete(boolean success) {
                     if (success) {

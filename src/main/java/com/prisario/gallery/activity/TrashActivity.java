@@ -108,7 +108,7 @@ public class TrashActivity extends BaseGalleryActivity implements PopupMenuBase.
         // Guarded so a repeated call keeps the existing adapter and its selection listener.
         if (mAdapter == null) {
             mAdapter = new TrashAdapter(this);
-            mAdapter.attachViews(mSlidingSelectLayout, mRecyclerView);
+            mAdapter.setViews(mSlidingSelectLayout, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.getSelectionManager().addSelectListener(this);
         }

@@ -166,7 +166,7 @@ public class AlbumGridAdapter extends HeaderAdapter implements ItemMoveCallback 
     }
 
     @Override
-    public HeaderViewHolder createDataHolder(ViewGroup parent, int viewType) {
+    public HeaderViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 4) {
             return new TrashHolder(activity.getLayoutInflater().inflate(R.layout.item_album_grid_trash, null));
         }

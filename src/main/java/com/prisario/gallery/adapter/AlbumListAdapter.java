@@ -169,7 +169,7 @@ public class AlbumListAdapter extends HeaderAdapter implements ItemMoveCallback 
     }
 
     @Override
-    public HeaderViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
+    public HeaderViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         // Type 2 is the divider and 4 is the trash row. Pinned (3) and normal (1) albums share one
         // layout.
         if (viewType == 2) {

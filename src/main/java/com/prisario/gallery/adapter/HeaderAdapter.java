@@ -88,11 +88,11 @@ public abstract class HeaderAdapter extends RecyclerView.Adapter {
         if (headerView != null && viewType == 0) {
             return new HeaderViewHolder(headerView);
         }
-        return createDataHolder(parent, viewType);
+        return createDataViewHolder(parent, viewType);
     }
 
 
-    public abstract HeaderViewHolder createDataHolder(ViewGroup parent, int viewType);
+    public abstract HeaderViewHolder createDataViewHolder(ViewGroup parent, int viewType);
 
     public void setFullSpanForHeader(HeaderViewHolder holder) {
         // This is the super call for onViewAttachedToWindow, which delegates here, so overrides

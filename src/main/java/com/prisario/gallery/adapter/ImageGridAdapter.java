@@ -80,7 +80,7 @@ public class ImageGridAdapter extends HeaderAdapter implements SlidingSelectLayo
     }
 
     @Override
-    public HeaderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public HeaderViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         return new ItemHolder(activity.getLayoutInflater().inflate(R.layout.item_image, parent, false));
     }
 

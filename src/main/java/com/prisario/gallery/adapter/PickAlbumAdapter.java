@@ -93,7 +93,7 @@ public class PickAlbumAdapter extends HeaderAdapter {
             ImageLoader.loadAlbumCover(PickAlbumAdapter.this.activity, groupEntity, this.album);
             // The SD badge needs all three: the setting on, a group that is not hidden, and a path
             // on the SD card.
-            boolean z = AppConfig.showSdLogo && !EntityUtils.isHiddenGroup(groupEntity) && FileUtil.isOnSdCard(PickAlbumAdapter.this.activity, groupEntity.getPath());
+            boolean z = AppConfig.showSdLogo && !EntityUtils.isHiddenGroup(groupEntity) && FileUtil.isSdCardFile(PickAlbumAdapter.this.activity, groupEntity.getPath());
             this.sdCard.setVisibility(z ? 0 : 8);
             this.count.setText(CountUtil.formatCount(groupEntity.getCount()));
             this.title.setText(groupEntity.getBucketName());

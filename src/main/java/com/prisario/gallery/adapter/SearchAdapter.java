@@ -158,7 +158,7 @@ public class SearchAdapter extends HeaderAdapter implements SlidingSelectLayout.
     }
 
     @Override
-    public HeaderViewHolder createDataHolder(ViewGroup parent, int viewType) {
+    public HeaderViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1 || viewType == 3) {
             return new DivideHolder(activity.getLayoutInflater().inflate(R.layout.item_search_divide, null), viewType);
         }
@@ -501,7 +501,7 @@ public class SearchAdapter extends HeaderAdapter implements SlidingSelectLayout.
                     ImageLoader.loadAlbumCover(activity, groupEntity, album);
                     album.setTag(groupEntity.getPath());
                 }
-                boolean showSdCardLogo = AppConfig.showSdLogo && FileUtil.isSdCardPath(activity, groupEntity.getPath());
+                boolean showSdCardLogo = AppConfig.showSdLogo && FileUtil.isSdCardFile(activity, groupEntity.getPath());
                 sdCard.setVisibility(showSdCardLogo ? View.VISIBLE : View.GONE);
                 count.setText(activity.getString(R.string.brackets_format, groupEntity.getCount()));
                 title.setText(groupEntity.getBucketName());

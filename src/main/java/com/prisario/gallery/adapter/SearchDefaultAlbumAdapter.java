@@ -58,7 +58,7 @@ public class SearchDefaultAlbumAdapter extends HeaderAdapter {
     }
 
     @Override
-    public HeaderViewHolder createDataHolder(ViewGroup parent, int type) {
+    public HeaderViewHolder createDataViewHolder(ViewGroup parent, int type) {
         return new AlbumHolder(activity.getLayoutInflater().inflate(R.layout.item_search_default, parent, false));
     }
 

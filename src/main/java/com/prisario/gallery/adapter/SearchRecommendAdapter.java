@@ -44,7 +44,7 @@ public class SearchRecommendAdapter extends HeaderAdapter {
     }
 
     @Override
-    public HeaderViewHolder createDataHolder(ViewGroup parent, int viewType) {
+    public HeaderViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         return new ItemHolder(activity.getLayoutInflater().inflate(R.layout.item_search_history, parent, false));
     }
 

@@ -130,7 +130,7 @@ public class SelectAlbumAdapter extends HeaderAdapter {
             this.pinBg.setVisibility(groupEntity.isPin() ? 0 : 8);
             // The SD card badge needs the global flag, a non-internal group and a path on the SD
             // card.
-            boolean z = AppConfig.showSdLogo && !EntityUtils.isInternalGroup(groupEntity) && FileUtil.isSdCardPath(SelectAlbumAdapter.this.activity, groupEntity.getPath());
+            boolean z = AppConfig.showSdLogo && !EntityUtils.isInternalGroup(groupEntity) && FileUtil.isSdCardFile(SelectAlbumAdapter.this.activity, groupEntity.getPath());
             this.sdCard.setVisibility(z ? 0 : 8);
             if (SelectAlbumAdapter.this.listMode) {
                 this.count.setText(String.valueOf(groupEntity.getCount()));

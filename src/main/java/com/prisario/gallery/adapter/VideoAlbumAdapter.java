@@ -181,7 +181,7 @@ public class VideoAlbumAdapter extends HeaderAdapter {
         void refreshCheckState() {
             // groupEntity must already be set by bind. The payload path reuses the entity from the
             // last full bind.
-            boolean needSdCard = AppConfig.showSdLogo && !EntityUtils.isVirtualGroup(groupEntity) && FileUtil.isOnSdCard(activity, groupEntity.getPath());
+            boolean needSdCard = AppConfig.showSdLogo && !EntityUtils.isVirtualGroup(groupEntity) && FileUtil.isSdCardFile(activity, groupEntity.getPath());
             sdCard.setVisibility(needSdCard ? View.VISIBLE : View.GONE);
             if (selectionController.isSelectMode()) {
                 checked.setVisibility(View.VISIBLE);

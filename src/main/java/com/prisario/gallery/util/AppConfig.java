@@ -23,6 +23,8 @@ public abstract class AppConfig {
     public static boolean hideTrash;
     public static int columnsSize;
     public static int albumViewSize;
+    /** The media the Albums tab lists (AlbumDataManager.TYPE_*): everything. */
+    public static int mediaFilter;
 
     static {
         // The reads below replace most of these literals. Only viewModeList, viewModeGrid and the

@@ -1,8 +1,12 @@
 package com.prisario.gallery.util;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.lb.library.ActivityTracker;
+import com.prisario.gallery.entity.ImageEntity;
 
 /**
  * Thin accessor over the "app_sp" and "image_preference" SharedPreferences files. Nothing is
@@ -18,6 +22,19 @@ public class AppSettings {
     private static volatile AppSettings instance;
 
     private AppSettings() {
+    }
+
+    /**
+     * Hands the picked item back to the app that asked for one (ACTION_PICK or GET_CONTENT), with
+     * read access to its Uri, and closes the picker.
+     */
+    public static void openImage(Activity activity, ImageEntity entity) {
+        Uri uri = entity.getPath() != null ? MediaUriUtils.getMediaUri(activity, entity.getPath()) : Uri.parse(entity.getUri());
+        Intent data = new Intent();
+        data.setDataAndType(uri, entity.getMimeType() != null ? entity.getMimeType() : entity.isVideo() ? "video/*" : "image/*");
+        data.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.setResult(Activity.RESULT_OK, data);
+        activity.finish();
     }
 
     public static AppSettings getInstance() {

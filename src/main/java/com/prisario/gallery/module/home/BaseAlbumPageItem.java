@@ -287,7 +287,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
                 return;
             }
             List list = AlbumDataManager.getInstance().getMediaList(groupEntityList);
-            MediaActions.deleteMedia(mActivity, list, new MediaActions.CompleteCallback() {
+            MediaActions.delete(mActivity, list, new MediaActions.CompleteCallback() {
                 @Override
                 public void onComplete(boolean succeed) {
                     // Select mode ends only after a successful delete; on failure the selection is
@@ -603,7 +603,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
                 if (mediaList.size() == 0) {
                     ToastUtils.showToast(mActivity, R.string.not_play_slide);
                     return;
-                } else if (AppConfig.reverseOrder) {
+                } else if (AppConfig.showHidden) {
                     Collections.reverse(mediaList);
                 }
             } else {

@@ -73,9 +73,14 @@ public abstract class BasePagerItem implements PopupMenuBase.MenuActionListener 
         });
     }
 
-    protected abstract Object loadInBackground();
+    /** The page's data, read off the main thread; a page without data of its own loads none. */
+    protected Object loadInBackground() {
+        return null;
+    }
 
-    protected abstract void onLoadEnded(Object result);
+    /** Shows the loaded data on the main thread; a page without data of its own has none to show. */
+    protected void onLoadEnded(Object result) {
+    }
 
     /** True when the page consumed the touch (closing its open menu). */
     public boolean dispatchTouchEvent(MotionEvent event) {

@@ -31,7 +31,7 @@ import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
 import decoration.SpaceItemDecoration;
 import com.lb.library.DensityUtils;
 import com.lb.library.ToastUtils;
-import com.lb.library.permission.PermissionHelper;
+import com.lb.library.permission.PermissionChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +176,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
         } else if (option.getTitleResId() == R.string.set_up_photos) {
             // getTopMorePopupItem offers this entry only when exactly one image is selected, so
             // index 0 is that image.
-            MediaActions.setUpPhotos(mActivity, images.get(0));
+            MediaActions.setAs(mActivity, images.get(0));
         } else if (option.getTitleResId() == R.string.main_exif) {
             DetailActivity.openDetailActivity(mActivity, images);
         }
@@ -313,7 +313,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
                     return;
                 }
 
-                MediaActions.deleteImages(mActivity, selectedImages, success -> {
+                MediaActions.delete(mActivity, selectedImages, success -> {
                     if (success) {
                         // On failure the selection is kept, so the same images can be acted on
                         // again.
@@ -338,7 +338,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
                 baseTitleMenu.show(v);
                 break;
             case R.id.permission_button:
-                PermissionHelper.requestPermission(mActivity, 2000, 3, new PermissionDialog());
+                PermissionChecker.requestPermissions(mActivity, 2000, 3, new PermissionDialog());
                 break;
         }
     }
@@ -412,7 +412,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
         mExpandLayout.refreshData(mAdapter.countImages(), mAdapter.countVideos());
         mExpandLayout.showBottom(AppConfig.showHidden);
         ((MainActivity) mActivity).changeAllImageCount(images.size());
-        if (PermissionHelper.isGranted(mActivity, 3)) {
+        if (PermissionChecker.isDenied(mActivity, 3)) {
             mPermissionLayout.setVisibility(View.VISIBLE);
         } else {
             mPermissionLayout.setVisibility(View.GONE);

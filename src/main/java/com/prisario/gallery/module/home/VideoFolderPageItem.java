@@ -116,7 +116,6 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
         mLayoutManager = new GridLayoutManager(mActivity, AppConfig.albumViewSize);
         mContentRecyclerView.setLayoutManager(mLayoutManager);
         mAlbumAdapter = new VideoAlbumAdapter(mActivity, mContentRecyclerView, mAlbumSelector);
-        mAlbumAdapter.setShowAddAlbum(false);
         mContentRecyclerView.setAdapter(mAlbumAdapter);
         // The listener is set last, after the adapter exists, because its callbacks call into
         // mAlbumAdapter.
@@ -170,7 +169,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
                 return;
             }
             List mediaItems = AlbumDataManager.getInstance().getMediaByGroups(groupEntities, AppConfig.viewModeGrid);
-            MediaActions.delete(mActivity, mediaItems, new MediaActions.OnCompleteListener() {
+            MediaActions.delete(mActivity, mediaItems, new MediaActions.CompleteCallback() {
                 @Override
                 public void onComplete(boolean isSuccess) {
                     // Select mode is kept on failure, so the user can retry with the same

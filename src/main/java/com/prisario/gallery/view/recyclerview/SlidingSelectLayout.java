@@ -17,21 +17,29 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class SlidingSelectLayout extends FrameLayout {
 
-    /** Told about a slide; adapters name the callbacks in one of two ways. */
+    /** Told about a slide; adapters name the callbacks in one of three ways. */
     public interface OnSlidingCheckListener {
         default void onSlidingStart(int index) {
             onSlidingStart();
+            onSlidingPress(index);
         }
 
         default void onSlidingStart() {
         }
 
+        default void onSlidingPress(int index) {
+        }
+
         /** The slide reached {@code to}, coming from {@code from}. */
         default void onSlidingCheck(int to, int from) {
             onSlidingRangeChecked(to, from);
+            onSlidingSelect(from, to);
         }
 
         default void onSlidingRangeChecked(int to, int from) {
+        }
+
+        default void onSlidingSelect(int from, int to) {
         }
 
         /** The list scrolled by itself during the slide, to the row at {@code index}. */
@@ -49,8 +57,12 @@ public class SlidingSelectLayout extends FrameLayout {
         default void onSlidingEnd() {
         }
 
-        default String getSectionTitle(int index) {
-            return "";
+        /** The finger left the list; {@code index} is the row the slide started on. */
+        default void onSlidingRelease(int index) {
+        }
+
+        /** The slide was cancelled (by the system) rather than ended by the finger. */
+        default void onSlidingCancel(int index) {
         }
     }
 
@@ -172,7 +184,15 @@ public class SlidingSelectLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                int start = mStartIndex;
                 stop();
+                if (mListener != null) {
+                    if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+                        mListener.onSlidingRelease(start);
+                    } else {
+                        mListener.onSlidingCancel(start);
+                    }
+                }
                 break;
             default:
                 break;
