@@ -14,6 +14,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import com.prisario.base.activity.BActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 import apptheme.ThemeConfig;
 import theme.Theme;
@@ -31,6 +32,7 @@ public abstract class BaseActivity extends BActivity implements ThemeListener {
     /** Adapter position the list last scrolled to for an item coming back from a preview. */
     protected int mScrollIndex = -1;
     protected boolean isDestroy;
+    private ThemeListener mThemeBackground;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,8 +43,18 @@ public abstract class BaseActivity extends BActivity implements ThemeListener {
         mContentView = getLayoutInflater().inflate(getLayoutId(), null);
         setContentView(mContentView);
         ThemeManager.getInstance().addListener(this);
+        // Screens whose layout gives no background of their own take the theme's.
+        if (mContentView.getBackground() == null) {
+            mThemeBackground = theme -> {
+                if (theme instanceof ThemeConfig) {
+                    mContentView.setBackgroundColor(((ThemeConfig) theme).getBackgroundColor());
+                }
+            };
+            mThemeBackground.onThemeChanged(ThemeManager.getInstance().getCurrentTheme());
+            ThemeManager.getInstance().addListener(mThemeBackground);
+        }
         if (needRegisterAppBus()) {
-            EventBus.getDefault().register(this);
+            registerAppBus();
         }
         bindView(mContentView, savedInstanceState);
     }
@@ -64,6 +76,18 @@ public abstract class BaseActivity extends BActivity implements ThemeListener {
 
     protected boolean needRegisterAppBus() {
         return false;
+    }
+
+    /**
+     * Listens on the app bus. A screen may ask for the bus without handling any event itself (the
+     * bus then has nothing to deliver to it), which greenrobot refuses to register.
+     */
+    private void registerAppBus() {
+        try {
+            EventBus.getDefault().register(this);
+        } catch (EventBusException e) {
+            // No @Subscribe method on this screen: nothing to listen to.
+        }
     }
 
     @Override
@@ -132,6 +156,9 @@ public abstract class BaseActivity extends BActivity implements ThemeListener {
     protected void onDestroy() {
         isDestroy = true;
         ThemeManager.getInstance().removeListener(this);
+        if (mThemeBackground != null) {
+            ThemeManager.getInstance().removeListener(mThemeBackground);
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

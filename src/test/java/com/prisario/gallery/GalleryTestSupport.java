@@ -1,0 +1,85 @@
+package com.prisario.gallery;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lb.library.ActivityTracker;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.media.MediaProviderStandIn;
+
+/** Media files in the emulated storage behind the media store stand-in, and waiting for the background loads. */
+public final class GalleryTestSupport {
+
+    public static final long DAY = 24 * 3600 * 1000L;
+
+    private GalleryTestSupport() {
+    }
+
+    /** The media store stand-in over the emulated storage, with full media access granted. */
+    public static Application setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityTracker.getInstance().init(app);
+        MediaProviderStandIn.register();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        // Environment.isExternalStorageManager() reads the first external storage folder.
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
+        return app;
+    }
+
+    /** A media file (a few bytes) in a folder of the shared storage, last modified at the given time. */
+    public static File media(String folder, String name, long modified) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), folder + "/" + name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        file.setLastModified(modified);
+        return file;
+    }
+
+    /** The first view of the class in the tree (depth first), or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper, letting background loads finish, until done holds (at most about three seconds). */
+    public static void settle(BooleanSupplier done) {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
