@@ -218,7 +218,7 @@ public class AlbumManager {
     }
 
     /** A file named name in dir, numbered when the name is taken. */
-    private static File unique(File dir, String name) {
+    public static File unique(File dir, String name) {
         File file = new File(dir, name);
         int dot = name.lastIndexOf('.');
         String base = dot > 0 ? name.substring(0, dot) : name;

@@ -15,11 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import data.AlbumDataManagerTest;
 import standin.media.MediaProviderStandIn;
 
 /** Media files in the emulated storage behind the media store stand-in, and waiting for the background loads. */
@@ -43,13 +43,7 @@ public final class GalleryTestSupport {
 
     /** A media file (a few bytes) in a folder of the shared storage, last modified at the given time. */
     public static File media(String folder, String name, long modified) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), folder + "/" + name);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        file.setLastModified(modified);
-        return file;
+        return AlbumDataManagerTest.photo(folder, name, modified);
     }
 
     /** The first view of the class in the tree (depth first), or null. */

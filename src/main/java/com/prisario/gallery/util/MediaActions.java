@@ -331,7 +331,7 @@ public final class MediaActions {
             if (source.getParentFile() != null && source.getParentFile().equals(folder)) {
                 continue;
             }
-            File target = unique(folder, source.getName());
+            File target = AlbumManager.unique(folder, source.getName());
             boolean done;
             if (copy) {
                 done = FileUtil.copyFile(source.getAbsolutePath(), target.getAbsolutePath(), false);
@@ -360,18 +360,6 @@ public final class MediaActions {
             }
         }
         return all;
-    }
-
-    /** A file named name in dir, numbered when the name is taken. */
-    static File unique(File dir, String name) {
-        File file = new File(dir, name);
-        int dot = name.lastIndexOf('.');
-        String base = dot > 0 ? name.substring(0, dot) : name;
-        String ext = dot > 0 ? name.substring(dot) : "";
-        for (int i = 1; file.exists(); i++) {
-            file = new File(dir, base + "(" + i + ")" + ext);
-        }
-        return file;
     }
 
     static boolean isTrashOn() {

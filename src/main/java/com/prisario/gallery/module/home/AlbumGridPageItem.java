@@ -1,7 +1,5 @@
 package com.prisario.gallery.module.home;
 
-import android.view.ViewGroup;
-
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.prisario.gallery.activity.MainActivity;
@@ -9,31 +7,21 @@ import com.prisario.gallery.adapter.AlbumGridAdapter;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.util.AppConfig;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import album.AlbumManager;
-import event.AlbumChangeEvent;
 import event.ColumnsChangeEvent;
-import event.DataChangedEvent;
-import event.GroupDataChangeEvent;
-import event.LocationChangeEvent;
-import event.MediaRefreshEvent;
-import event.SdLogoChangeEvent;
 
 /**
  * The Albums tab as a grid of album covers (AppConfig.albumViewSize columns): pinned albums, a
  * divider that folds the others away, the other albums, and the trash tile.
  */
-public class AlbumGridPageItem extends BaseAlbumPageItem {
+public class AlbumGridPageItem extends AlbumTabPageItem {
 
     private AlbumGridAdapter mAdapter;
     private GridLayoutManager mLayoutManager;
-    private volatile int mTrashCount;
 
     public AlbumGridPageItem(MainActivity activity) {
         super(activity);
@@ -48,21 +36,14 @@ public class AlbumGridPageItem extends BaseAlbumPageItem {
     }
 
     @Override
-    public void attachToParent(ViewGroup viewGroup) {
-        EventBus.getDefault().register(this);
-        super.attachToParent(viewGroup);
+    protected void setAlbums(List<GroupEntity> albums, int trashCount) {
+        mAdapter.setAlbums(albums, trashCount);
     }
 
+    @SuppressWarnings("unchecked")
     @Override
-    public void detachFromParent() {
-        EventBus.getDefault().unregister(this);
-        super.detachFromParent();
-    }
-
-    @Override
-    protected Object loadInBackground() {
-        mTrashCount = AppConfig.hideTrash ? 0 : AlbumManager.getInstance().getTrashImages().size();
-        return super.loadInBackground();
+    protected List<GroupEntity> getAlbums() {
+        return mAdapter.getAlbums();
     }
 
     @Override
@@ -76,18 +57,8 @@ public class AlbumGridPageItem extends BaseAlbumPageItem {
     }
 
     @Override
-    protected void refreshData(PageData pageData) {
-        mAdapter.setAlbums(pageData.albumList, mTrashCount);
-    }
-
-    @Override
     protected int getSelectCount() {
         return mAdapter.getAlbums() == null ? 0 : mAdapter.getNormalAlbumCount();
-    }
-
-    @Override
-    protected List<GroupEntity> getAlbumList() {
-        return mAdapter.getAlbums() == null ? new ArrayList<>() : mAdapter.getAlbums();
     }
 
     @Override
@@ -95,45 +66,8 @@ public class AlbumGridPageItem extends BaseAlbumPageItem {
         mAdapter.notifyCheckChanged();
     }
 
-    @Override
-    public void onSelectStateChanged(boolean isEditState) {
-        super.onSelectStateChanged(isEditState);
-        // Albums are reordered by dragging while selecting.
-        mDragCallback.setDragEnabled(isEditState);
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSortChange(MediaRefreshEvent event) {
-        load();
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataChange(AlbumChangeEvent event) {
-        load();
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataChange(DataChangedEvent event) {
-        load();
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataChange(GroupDataChangeEvent event) {
-        load();
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLocationChange(LocationChangeEvent event) {
-        load();
-    }
-
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onColumnsChange(ColumnsChangeEvent event) {
         mLayoutManager.setSpanCount(AppConfig.albumViewSize);
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSdLogoChange(SdLogoChangeEvent event) {
-        mAdapter.notifyCheckChanged();
     }
 }
