@@ -2,7 +2,7 @@ package app.watermark;
 
 import android.util.Xml;
 
-import com.prisario.camera.watermark.WaterMarkGroup;
+import com.prisario.camera.watermark.WatermarkGroup;
 import com.prisario.camera.watermark.WaterMarkInfo;
 import com.lb.library.LogUtil;
 import com.lb.library.FileUtil;
@@ -58,7 +58,7 @@ public class WatermarkListLoader extends ListLoader {
         String thumbUrlPrefix = null;
         String zipUrlPrefix = null;
         WaterMarkInfo waterMarkInfo = null;
-        WaterMarkGroup group = null;
+        WatermarkGroup group = null;
         while (eventType != XmlPullParser.END_DOCUMENT) {
             if (eventType == XmlPullParser.START_TAG) {
                 String name = parser.getName();
@@ -75,7 +75,7 @@ public class WatermarkListLoader extends ListLoader {
                     thumbUrlPrefix = baseUrl + "image/thumb";
                     zipUrlPrefix = baseUrl + "zip/mark";
                 } else if ("group".equals(name)) {
-                    group = new WaterMarkGroup();
+                    group = new WatermarkGroup();
                     for (int i = 0; i < parser.getAttributeCount(); i++) {
                         String attributeName = parser.getAttributeName(i);
                         String attributeValue = parser.getAttributeValue(i);

@@ -9,6 +9,7 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 
+import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.cameratab.filter.FilterChainBuilder;
 
 import java.nio.ByteBuffer;
@@ -246,6 +247,11 @@ public class MagicBaseView extends GLSurfaceView implements GLSurfaceView.Render
 
     public int getColorTemperatureProgress() {
         return colorTemperatureProgress;
+    }
+
+    /** The chosen filter's kind (FilterManager.getFilterType, 0 for none), for the video encoder. */
+    public int getFilterType() {
+        return ((CameraActivity) getContext()).getCameraFilterFactory().getFilterType(mCurrentFilter);
     }
 
     @Override
