@@ -328,19 +328,15 @@ public class MagicBaseView extends GLSurfaceView implements GLSurfaceView.Render
         if (filter != null) {
             filter.apply(pixels, width, height);
         }
-        boolean littleEndian = ByteOrder.nativeOrder() == ByteOrder.LITTLE_ENDIAN;
+        // bottom row first, in the layout a bitmap's pixels take in memory (as GL's RGBA does on
+        // a device), so that Bitmap.copyPixelsFromBuffer reads it back
+        Bitmap read = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         for (int row = 0; row < height; row++) {
-            int source = (height - 1 - row) * width;
-            for (int column = 0; column < width; column++) {
-                int color = pixels[source + column];
-                int a = color >>> 24;
-                int r = (color >> 16) & 0xff;
-                int g = (color >> 8) & 0xff;
-                int b = color & 0xff;
-                buffer.put(row * width + column, littleEndian
-                        ? a << 24 | b << 16 | g << 8 | r : r << 24 | g << 16 | b << 8 | a);
-            }
+            read.setPixels(pixels, (height - 1 - row) * width, width, 0, row, width, 1);
         }
+        buffer.rewind();
+        read.copyPixelsToBuffer(buffer);
+        buffer.rewind();
     }
 
     private static FloatBuffer floats(float[] values) {
