@@ -271,7 +271,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
             @Override
             public void onWatermarkSelected(WaterMarkInfo info) {
                 waterMarkLayout.setLayoutParams(previewLayout.getWidth(), previewLayout.getHeight());
-                WaterMarkUtils.apply(info, waterMarkLayout);
+                WaterMarkUtils.applyWaterMark(info, waterMarkLayout);
                 EventBus.getDefault().post(new PhotoChangedEvent());
             }
         });
