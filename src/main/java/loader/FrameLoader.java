@@ -9,6 +9,7 @@ import com.lb.library.LogUtil;
 import com.prisario.photoeditor.entity.FontEntityGroup;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.ResourceBean;
+import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,7 +23,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -59,7 +59,6 @@ public final class FrameLoader {
 
     public static final String FRAME_CONFIG = "config/frame_grid.json";
 
-    private static final int TIMEOUT = 15000;
     private static final CollageConfigs CONFIGS = new CollageConfigPaths();
     private static final Set<String> UPDATING = new HashSet<>();
 
@@ -274,13 +273,8 @@ public final class FrameLoader {
     }
 
     private static String fetch(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(TIMEOUT);
-        connection.setReadTimeout(TIMEOUT);
+        HttpURLConnection connection = DownloadManager.connect(url);
         try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
-            }
             String text = IoUtils.readString(connection.getInputStream());
             if (text == null) {
                 throw new IOException("No answer from " + url);

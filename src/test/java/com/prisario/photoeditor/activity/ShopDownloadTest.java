@@ -9,6 +9,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.lb.library.ActivityTracker;
 import com.lb.library.FileUtil;
@@ -106,5 +112,27 @@ public class ShopDownloadTest {
         assertNotNull(collage);
         assertEquals(1, collage.getResourceType());
         assertEquals("shapes", collage.getUseGroupName());
+    }
+
+    /** The shop's pages list the catalogues: layouts, sticker groups, fonts, background groups, frames. */
+    @Test
+    public void shopPagesListTheCatalogues() throws Exception {
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
+        ViewPager2 pager = shop.findViewById(R.id.container);
+        int[] lists = {R.id.rv_layout, R.id.recycle_view, R.id.recycler_view, R.id.bg_rv_images};
+        for (int page = 0; page < lists.length; page++) {
+            final int list = lists[page];
+            pager.setCurrentItem(page, false);
+            idleUntil(() -> {
+                RecyclerView view = shop.findViewById(list);
+                return view != null && view.getAdapter() != null && view.getAdapter().getItemCount() > 0;
+            });
+        }
+        pager.setCurrentItem(4, false);
+        idleUntil(() -> {
+            TabLayout types = shop.findViewById(R.id.view_pager) == null ? null
+                    : ((View) shop.findViewById(R.id.view_pager).getParent()).findViewById(R.id.tab_layout);
+            return types != null && types.getTabCount() == 2;
+        });
     }
 }

@@ -171,6 +171,24 @@ public final class DownloadManager {
                 .show();
     }
 
+    /**
+     * Opens a GET of url on the resource server (15 s timeouts).
+     *
+     * @throws IOException when it can't be reached or doesn't answer 200 (the connection is then
+     *                     closed)
+     */
+    public static HttpURLConnection connect(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(TIMEOUT);
+        connection.setReadTimeout(TIMEOUT);
+        int code = connection.getResponseCode();
+        if (code != HttpURLConnection.HTTP_OK) {
+            connection.disconnect();
+            throw new IOException("HTTP " + code + " for " + url);
+        }
+        return connection;
+    }
+
     static String getFilterPath(String url) {
         return DownloadPaths.FILTER_DIR + getFileName(url);
     }
@@ -273,13 +291,8 @@ public final class DownloadManager {
                 throw new WriteException(new IOException("Can't create " + parent));
             }
             File part = new File(file.getPath() + ".part");
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(TIMEOUT);
-            connection.setReadTimeout(TIMEOUT);
+            HttpURLConnection connection = connect(url);
             try {
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
-                }
                 long length = connection.getContentLengthLong();
                 long total = urls.size() * 1000L;
                 OutputStream out;
