@@ -12,7 +12,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Executors;
@@ -23,11 +22,11 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * STAND-IN for the maker's resource-download server, which can't be had. A small HTTP server on
- * this machine serving the files of a folder by their path (GET only; 404 for what is missing).
- * It listens at the address of the download base URL setting, {@link DownloadPaths#getBaseDir}
- * (system property {@value DownloadPaths#BASE_URL_PROPERTY}, 127.0.0.1 by default), so the app's
- * downloads reach it; no other host is ever called. {@link #writeSampleSet} fills a folder with
- * a small generated set in the layout the loaders read.
+ * this machine (127.0.0.1, a free port) serving the files of a folder by their path (GET only; 404
+ * for what is missing). Starting it points the download base URL setting at it
+ * ({@link DownloadPaths#setBaseUrl}), so the app's downloads reach it; no other host is ever
+ * called. {@link #writeSampleSet} fills a folder with a small generated set in the layout the
+ * loaders read.
  */
 public final class ResourceServerStandIn {
 
@@ -37,31 +36,30 @@ public final class ResourceServerStandIn {
     private ResourceServerStandIn() {
     }
 
-    /** Serves the folder (starting the server on first use). */
+    /** Serves the folder (starting the server on first use) and points the downloads at it. */
     public static synchronized void start(File folder) throws IOException {
         root = folder;
-        if (server != null) {
-            return;
-        }
-        URI base = URI.create(DownloadPaths.getBaseDir(false));
-        server = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                File file = new File(root, exchange.getRequestURI().getPath());
-                try (OutputStream body = exchange.getResponseBody()) {
-                    if (!"GET".equals(exchange.getRequestMethod()) || !file.isFile()) {
-                        exchange.sendResponseHeaders(404, -1);
-                        return;
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    File file = new File(root, exchange.getRequestURI().getPath());
+                    try (OutputStream body = exchange.getResponseBody()) {
+                        if (!"GET".equals(exchange.getRequestMethod()) || !file.isFile()) {
+                            exchange.sendResponseHeaders(404, -1);
+                            return;
+                        }
+                        byte[] bytes = Files.readAllBytes(file.toPath());
+                        exchange.sendResponseHeaders(200, bytes.length);
+                        body.write(bytes);
                     }
-                    byte[] bytes = Files.readAllBytes(file.toPath());
-                    exchange.sendResponseHeaders(200, bytes.length);
-                    body.write(bytes);
                 }
-            }
-        });
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
+            });
+            server.setExecutor(Executors.newCachedThreadPool());
+            server.start();
+        }
+        DownloadPaths.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
     /**
