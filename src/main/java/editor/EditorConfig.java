@@ -126,6 +126,11 @@ public class EditorConfig extends BasePreferences {
         return shopEnabled;
     }
 
+    /** Whether the frame menus lead with the group that opens the frame shop (only with the shop on). */
+    public boolean isShowRecentGroup() {
+        return isShopEnabled();
+    }
+
     public boolean isStickerTipsEnabled() {
         return getBoolean("sticker_tips", true);
     }

@@ -449,9 +449,9 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
 
             }
         });
-        SoftKeyBoardListener.setListener(this, new SoftKeyBoardListener.KeyboardListener() {
+        SoftKeyBoardListener.register(this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
-            public void keyBoardHide(int keyboardHeight) {
+            public void onKeyboardHidden(int keyboardHeight) {
                 // Keyboard events are ignored without window focus and while the ratio menu is
                 // showing, so the text input layer only reacts to keyboards opened from this
                 // screen's own text editing.
@@ -474,7 +474,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
                 if (sticker instanceof TextSticker) {
                     String text = mEditText.getText().toString();
                     if (!text.equals(((TextSticker) sticker).getText())) {
-                        ((TextSticker) sticker).setText(mEditText.getText().toString()).resize();
+                        ((TextSticker) sticker).setText(mEditText.getText().toString()).refreshLayout();
                         mStickerView.invalidate();
                     }
                 } else {
@@ -486,7 +486,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
             }
 
             @Override
-            public void keyBoardShow(int keyboardHeight) {
+            public void onKeyboardShown(int keyboardHeight) {
                 if (!hasWindowFocus()) {
                     return;
                 }
@@ -613,7 +613,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
         } else {
             textSticker.setFontEntity(fontEntity);
         }
-        textSticker.resize();
+        textSticker.refreshLayout();
         return textSticker;
     }
 
@@ -870,7 +870,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
         CallbackRegistry.getInstance().unregister(this);
         DownloadManager.unregister(this);
         DownloadManager.release();
-        SoftKeyBoardListener.removeListener(this);
+        SoftKeyBoardListener.unregister(this);
         DrawStackManager.getInstance().clear();
         ExecutorHolder.getExecutor().execute(new Runnable() {
             @Override

@@ -95,9 +95,9 @@ import com.welmerix.draw.DrawView;
 import background.BgResourceManager;
 import resource.GradientColorEntity;
 import org.greenrobot.eventbus.EventBus;
-import gallery.PathUtils;
-import gallery.PhotoChangeListener;
-import gallery.PhotoChangeManager;
+import media.UriUtils;
+import media.DataChangeListener;
+import media.CallbackRegistry;
 import org.greenrobot.eventbus.Subscribe;
 import font.FontManager;
 import draft.DraftConfig;
@@ -134,7 +134,7 @@ import java.util.TreeMap;
 import java.util.concurrent.ExecutionException;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class FreestyleActivity extends BaseEditorActivity implements PhotoChangeListener, View.OnClickListener, View.OnTouchListener, OnNavigationClickListener, ColorPickerView.OnColorPickerChangeListener, ValueAnimator.AnimatorUpdateListener, DownloadListener {
+public class FreestyleActivity extends BaseEditorActivity implements DataChangeListener, View.OnClickListener, View.OnTouchListener, OnNavigationClickListener, ColorPickerView.OnColorPickerChangeListener, ValueAnimator.AnimatorUpdateListener, DownloadListener {
     private RatioEntity currentRatio;
     private MenuManager menuManager;
     private NavigationLayout navigationLayout;
@@ -210,7 +210,7 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
             }
         };
 
-        SaveTask saveTask = new BitmapSaveTask(bitmapProvider, freestyleParams.getSaveDir(), PathUtils.DEFAULT_PATHS[0]);
+        SaveTask saveTask = new BitmapSaveTask(bitmapProvider, freestyleParams.getSaveDir(), UriUtils.SAVE_PATHS[0]);
         saveTask.setSaveOption(freestyleParams.getSaveOption());
         SaveManager.getInstance().addTask(saveTask);
         IGoShareDelegate shareDelegate = freestyleParams.getShareDelegate();
@@ -527,7 +527,7 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
         }
 
         this.mBackgroundBlurPictures = new ArrayList<>();
-        PhotoChangeManager.getInstance().register(this);
+        CallbackRegistry.getInstance().register(this);
         DownloadManager.register(this);
     }
 
@@ -686,10 +686,10 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
         } else if (requestCode == 52 && resultCode == Activity.RESULT_OK && data != null && freestyleAddMenu != null) {
             // When several items are returned, only the first is used.
             if (data.getClipData() != null) {
-                String path = PathUtils.getRealPath(this, data.getClipData().getItemAt(0).getUri());
+                String path = UriUtils.getPath(this, data.getClipData().getItemAt(0).getUri());
                 freestyleAddMenu.onGoogleGalleryResult(path);
             } else if (data.getData() != null) {
-                String path = PathUtils.getRealPath(this, data.getData());
+                String path = UriUtils.getPath(this, data.getData());
                 freestyleAddMenu.onGoogleGalleryResult(path);
             }
         }
@@ -882,7 +882,7 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
 
     @Override
     protected void onDestroy() {
-        PhotoChangeManager.getInstance().unregister(this);
+        CallbackRegistry.getInstance().unregister(this);
         DownloadManager.unregister(this);
         DownloadManager.release();
         SoftKeyBoardListener.unregister(this);
@@ -1165,7 +1165,7 @@ public class FreestyleActivity extends BaseEditorActivity implements PhotoChange
         // One timestamp serves as the draft name, folder name, create time and update time, so all
         // four agree.
         final long currentTime = System.currentTimeMillis();
-        final String coverPath = PathUtils.DEFAULT_PATHS[0];
+        final String coverPath = UriUtils.SAVE_PATHS[0];
         if (draftEntity == null) {
             draftEntity = new DraftEntity();
             String name = DateFormatters.getDateFormat().format(currentTime);

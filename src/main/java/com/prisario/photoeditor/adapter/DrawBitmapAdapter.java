@@ -138,7 +138,7 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter {
             } else {
                 // The built-in icon path is builtInPath, then the style's unzip path, then
                 // "/icon".
-                ImageLoader.loadRoundedImage(activity, FolderPaths.builtInPath.concat(bitmapPenStyle.getUnzipPath()).concat("/icon"), thumb, 5);
+                ImageLoader.loadRoundedImage(activity, FolderPaths.ASSET_PATH.concat(bitmapPenStyle.getUnzipPath()).concat("/icon"), thumb, 5);
             }
             refreshCheckState(position);
         }
@@ -163,7 +163,7 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter {
                     downloadProgressView.setState(1);
                     DownloadManager.startDownload(bitmapPenStyle.getUrl(), bitmapPenStyle.getZipPath(), true, this);
                     return;
-                } else if (!ArchiveUtils.checkUnzip(bitmapPenStyle.getZipPath(), bitmapPenStyle.getUnzipPath())) {
+                } else if (!ArchiveUtils.isUnzipped(bitmapPenStyle.getZipPath(), bitmapPenStyle.getUnzipPath())) {
                     return;
                 }
             }

@@ -112,7 +112,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
             Filter filter = filters.get(position);
             if (filter instanceof DownloadableFilter) {
                 downloadUrl = ((DownloadableFilter) filter).getDownloadUrl();
-                state = DownloadManager.getUrlState(downloadUrl);
+                state = DownloadManager.getState(downloadUrl);
                 // The URL is kept on the holder so that download callbacks for any other URL are
                 // ignored.
                 if (downloadUrl != null) {
@@ -154,7 +154,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
             if (filter instanceof DownloadableFilter) {
                 DownloadableFilter dilter = (DownloadableFilter) filter;
-                int state = DownloadManager.getUrlState(dilter.getDownloadUrl());
+                int state = DownloadManager.getState(dilter.getDownloadUrl());
                 // A download is already waiting or running.
                 if (state == 2 || state == 1) return;
                 // State 0 starts a download and returns without selecting; selection happens in
@@ -166,7 +166,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
                     }
                     // The waiting state (1) is shown at once, before the start callback arrives.
                     mProgressView.setState(1);
-                    DownloadManager.downloadFilter(dilter.getDownloadUrl(), this);
+                    DownloadManager.download(dilter.getDownloadUrl(), this);
                     return;
                 }
             }

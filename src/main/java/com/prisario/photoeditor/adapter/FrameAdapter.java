@@ -162,7 +162,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
                         return;
                     }
                     // The dialog is optional, but the download starts either way.
-                    if (EditorManager.showDialog) {
+                    if (EditorManager.showDownloadDialog) {
                         frameDownloadDialog = DialogFrameDownload.create(frame);
                         frameDownloadDialog.show(activity.getSupportFragmentManager(), frameDownloadDialog.getTag());
                     }

@@ -16,7 +16,8 @@ import imageprocess.FilterProcessor;
 /**
  * A photo placed in the collage: the picked photo, the file it currently shows (the original, or a
  * crop or mosaic of it), the crop settings, the filter applied (with the filter set it was chosen
- * from) and the picture as loaded for display, filtered.
+ * from), the adjustments and the glitch effect, and the picture as loaded for display, filtered,
+ * adjusted and glitched in that order.
  */
 public class CollagePhoto {
 
@@ -26,6 +27,8 @@ public class CollagePhoto {
     private CropConfig cropConfig;
     private Filter filter;
     private int filterSetPosition;
+    private Filter adjustFilter;
+    private Filter glitchFilter;
     private Bitmap original;
     private Bitmap bitmap;
 
@@ -71,6 +74,26 @@ public class CollagePhoto {
         applyFilter();
     }
 
+    public Filter getAdjustFilter() {
+        return adjustFilter;
+    }
+
+    /** Applies the adjustments (a filter.AdjustFilter; null for none) to the loaded picture. */
+    public synchronized void setAdjustFilter(Filter adjustFilter) {
+        this.adjustFilter = adjustFilter;
+        applyFilter();
+    }
+
+    public Filter getGlitchFilter() {
+        return glitchFilter;
+    }
+
+    /** Applies the glitch effect (null for none) to the loaded picture. */
+    public synchronized void setGlitchFilter(Filter glitchFilter) {
+        this.glitchFilter = glitchFilter;
+        applyFilter();
+    }
+
     /** The picture as shown: loaded and filtered; null until loaded or when the file is unreadable. */
     public synchronized Bitmap getBitmap() {
         return bitmap;
@@ -104,13 +127,15 @@ public class CollagePhoto {
     }
 
     private void applyFilter() {
-        if (original == null || filter == null) {
-            bitmap = original;
-            return;
+        bitmap = original;
+        for (Filter f : new Filter[]{filter, adjustFilter, glitchFilter}) {
+            if (bitmap == null || f == null) {
+                continue;
+            }
+            FilterProcessor processor = new FilterProcessor(context);
+            processor.setFilter(f);
+            processor.setImage(bitmap);
+            bitmap = processor.render(false);
         }
-        FilterProcessor processor = new FilterProcessor(context);
-        processor.setFilter(filter);
-        processor.setImage(original);
-        bitmap = processor.render(false);
     }
 }

@@ -73,6 +73,10 @@ public class ResourceBean {
             return group_name;
         }
 
+        public void setGroup_name(String group_name) {
+            this.group_name = group_name;
+        }
+
         public String getGroup_bg_url() {
             return group_bg_url;
         }

@@ -12,7 +12,11 @@ import com.prisario.photoeditor.manager.params.MultiFitParams;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.params.StitchParams;
 
+import com.lb.library.ActivityTracker;
+
+import config.FilterConfig;
 import editor.EditorConfig;
+import editor.EditorFilters;
 
 /**
  * The way into the photo editor: the picker and each editor are started here with their params
@@ -33,8 +37,33 @@ public class EditorManager {
         return INSTANCE;
     }
 
+    private EditorFilters filters;
+
     public EditorConfig getEditorConfig() {
         return EditorConfig.getInstance();
+    }
+
+    /** The frame menus' settings (kept with the other editor settings). */
+    public EditorConfig getFrameConfig() {
+        return EditorConfig.getInstance();
+    }
+
+    /** The filter pages' sets and filters. */
+    public FilterConfig getFilterConfig() {
+        return getFilterManager();
+    }
+
+    /** The editors' filters, with the glitch effects. */
+    public synchronized EditorFilters getFilterManager() {
+        if (filters == null) {
+            filters = new EditorFilters(ActivityTracker.getInstance().getApplication());
+        }
+        return filters;
+    }
+
+    /** The user, as far as paid extras go. */
+    public User getUser() {
+        return User.INSTANCE;
     }
 
     public static void openPhotoSelect(Activity activity, int requestCode, PhotoSelectParams params) {

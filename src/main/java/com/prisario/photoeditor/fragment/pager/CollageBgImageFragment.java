@@ -156,7 +156,7 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
                     ToastUtils.showToast(mActivity, R.string.downloading_is_useless, 500);
                     return;
                 } else {
-                    if (EditorManager.downloadDialogEnabled) {
+                    if (EditorManager.showDownloadDialog) {
                         // The dialog is optional, and the download starts either way.
                         dialogDownload = DialogResourceDownload.create(groupBean);
                         dialogDownload.show(mActivity.getSupportFragmentManager(), dialogDownload.getTag());

@@ -219,7 +219,7 @@ public class CollageBgMenu extends BaseMenu implements View.OnClickListener {
     public void openGroup(String groupName) {
         if (onlineGroupList != null) {
             for (ResourceBean.GroupBean groupBean : onlineGroupList) {
-                if (StringUtils.isEquals(groupBean.getGroup_name(), groupName)) {
+                if (StringUtils.isEqual(groupBean.getGroup_name(), groupName)) {
                     // The page index is the count of built-in groups plus the position in the
                     // online list, matching the order initData builds. For example, with 4
                     // built-in groups the online group at position 2 is page 6.

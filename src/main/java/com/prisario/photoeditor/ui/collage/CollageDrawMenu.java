@@ -42,7 +42,7 @@ import pen.Pen;
 
 import java.util.List;
 
-public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, DrawStackManager.OnStackChangedListener {
+public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, DrawStackManager.StackListener {
 
     private CollageActivity mActivity;
     private DrawView drawView;
@@ -117,18 +117,18 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
         // The initial color is entry 5 of the palette, so the palette needs at least six colors.
         // Size progress 20 is mapped by DrawConfigure onto the 2 to 30 dp width range.
         drawConfigure = new DrawConfigure()
-                .setSpacing(4F)
-                .setSmoothness(0.3F)
-                .setColor(BgResourceManager.getInstance(mActivity).getColorEntities().get(5).getColor(), false)
+                .setTouchTolerance(4F)
+                .setSmoothFactor(0.3F)
+                .setColor(BgResourceManager.getInstance(mActivity).getColors().get(5).getColor(), false)
                 .setOpacity(100)
-                .setMinWidth(DensityUtils.dpToPx(mActivity, 2f))
-                .setMaxWidth(DensityUtils.dpToPx(mActivity, 30f))
+                .setMinStrokeWidth(DensityUtils.dpToPx(mActivity, 2f))
+                .setMaxStrokeWidth(DensityUtils.dpToPx(mActivity, 30f))
                 .setSizeProgress(20);
         drawView.setDrawConfigure(drawConfigure);
         drawView.setPen(penList.get(0));
         // The stack manager is a shared instance; this menu receives its undo and redo size
         // changes.
-        DrawStackManager.getInstance().setOnStackChangedListener(this);
+        DrawStackManager.getInstance().addListener(this);
 
         penPreviewView = mActivity.findViewById(R.id.pen_preview_view);
         seekBarSize = view.findViewById(R.id.seekbar_size);
@@ -244,7 +244,7 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
                 if (pen instanceof BitmapPen) {
                     // Bitmap pens use a 30 to 60 dp width range, other pens 2 to 30 dp. The same
                     // size progress therefore gives a different stroke width after switching.
-                    drawConfigure.setMinWidth(DensityUtils.dpToPx(mActivity, 30f)).setMaxWidth(DensityUtils.dpToPx(mActivity, 60f));
+                    drawConfigure.setMinStrokeWidth(DensityUtils.dpToPx(mActivity, 30f)).setMaxStrokeWidth(DensityUtils.dpToPx(mActivity, 60f));
                     layoutOpacitySeekbar.setVisibility(View.VISIBLE);
                     layoutMiddle.setVisibility(View.VISIBLE);
                     colorRecycler.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
                         penBrush.setBitmapStyle(bitmapStyles.get(0));
                     }
                 } else {
-                    drawConfigure.setMinWidth(DensityUtils.dpToPx(mActivity, 2f)).setMaxWidth(DensityUtils.dpToPx(mActivity, 30f));
+                    drawConfigure.setMinStrokeWidth(DensityUtils.dpToPx(mActivity, 2f)).setMaxStrokeWidth(DensityUtils.dpToPx(mActivity, 30f));
                     layoutOpacitySeekbar.setVisibility(View.VISIBLE);
                     layoutMiddle.setVisibility(View.VISIBLE);
                     colorRecycler.setVisibility(View.VISIBLE);
@@ -307,10 +307,10 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
         } else if (id == R.id.draw_undo) {
             // undo returns the cache file of the previous state, which the view reloads; redo
             // works the same way.
-            String undoFilePath = DrawStackManager.getInstance().undo();
+            String undoFilePath = DrawStackManager.getInstance().getUndoCachePath();
             drawView.setCacheFilePath(undoFilePath);
         } else if (id == R.id.draw_redo) {
-            String redoFilePath = DrawStackManager.getInstance().redo();
+            String redoFilePath = DrawStackManager.getInstance().getRedoCachePath();
             drawView.setCacheFilePath(redoFilePath);
         } else if (id == R.id.btn_done) {
             // Done discards the undo history but keeps the drawing through saveCacheBitmap.

@@ -151,7 +151,7 @@ public class CollageFilterMenu extends BaseMenu implements View.OnClickListener 
 		titles.clear();
 		if (index == 100 || index == 101 || index == 102) {
 			// 100-102 show all groups as tabs; 103-105 show a single pager
-			for (BgGroupData bgGroup : EditorManager.getInstance().getEditorConfig().getBackgroundGroups()) {
+			for (BgGroupData bgGroup : EditorManager.getInstance().getEditorConfig().getFilterGroups()) {
 				// Group type 0, 1 and 2 select the filter, adjust and glitch pager respectively.
 				if (bgGroup.getType() == 0) {
 					pagerItems.add(filterPagerItem);

@@ -65,11 +65,11 @@ public class CollageFrameMenu extends BaseMenu implements View.OnClickListener {
         // frame list are then rebuilt to match it.
         if (lastFrame != collageFrameView.getFrame()) {
             collageFrameView.setFrame(lastFrame);
-            resourcesIndex = FrameUtils.findGroupIndex(frameBean, lastFrame);
+            resourcesIndex = FrameUtils.getTypeIndex(frameBean, lastFrame);
             frameGroupAdapter.refreshChecked();
             // Only group indexes above 1 open a frame list here; lower ones hide it.
             if (resourcesIndex > 1) {
-                frameAdapter.setFrames(FrameUtils.getFramesOfType(frameBean,
+                frameAdapter.setFrames(FrameUtils.getFramesByType(frameBean,
                         frameBean.getTypes().get(resourcesIndex).getType()));
                 rvFrameList.scrollToPosition(0);
                 layoutFrameList.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class CollageFrameMenu extends BaseMenu implements View.OnClickListener {
                     resourcesIndex = frameGroup.getResourcesIndex();
                     frameGroupAdapter.refreshChecked();
                 } else {
-                    frameAdapter.setFrames(FrameUtils.getFramesOfType(frameBean,
+                    frameAdapter.setFrames(FrameUtils.getFramesByType(frameBean,
                             frameBean.getTypes().get(frameGroup.getResourcesIndex()).getType()));
                     rvFrameList.scrollToPosition(0);
                     layoutFrameList.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class CollageFrameMenu extends BaseMenu implements View.OnClickListener {
                 if (rvFrameList.isShown()) {
                     collageFrameView.setFrame(frame);
                     frameAdapter.notifyCheckChanged();
-                    resourcesIndex = FrameUtils.findGroupIndex(frameBean, frame);
+                    resourcesIndex = FrameUtils.getTypeIndex(frameBean, frame);
                     frameGroupAdapter.refreshChecked();
                 }
             }
@@ -152,7 +152,7 @@ public class CollageFrameMenu extends BaseMenu implements View.OnClickListener {
         if (data == null) return;
         frameBean = (FrameBean) data;
         // Derived from the frame already on the view, so reopening shows it as selected.
-        resourcesIndex = FrameUtils.findGroupIndex(frameBean, collageFrameView.getFrame());
+        resourcesIndex = FrameUtils.getTypeIndex(frameBean, collageFrameView.getFrame());
         frameGroupAdapter.loadFrames(frameBean);
     }
 
@@ -193,9 +193,9 @@ public class CollageFrameMenu extends BaseMenu implements View.OnClickListener {
             collageFrameView.setFrame(frame);
             // Offset by 2 from findGroupIndex, and the type list is read at the index minus 2. For
             // example, a group index of 3 gives resourcesIndex 5, which reads getTypes().get(3).
-            resourcesIndex = FrameUtils.findGroupIndex(frameBean, frame)+2;
+            resourcesIndex = FrameUtils.getTypeIndex(frameBean, frame)+2;
             frameGroupAdapter.refreshChecked();
-            frameAdapter.setFrames(FrameUtils.getFramesOfType(frameBean,
+            frameAdapter.setFrames(FrameUtils.getFramesByType(frameBean,
                     frameBean.getTypes().get(resourcesIndex-2).getType()));
             rvFrameList.scrollToPosition(0);
             layoutFrameList.setVisibility(View.VISIBLE);

@@ -34,8 +34,8 @@ import photo.video.filter.hd.camera.R;
 
 import decoration.SpaceItemDecoration2;
 
-import palette.PaletteColor;
-import palette.PaletteManager;
+import resource.GradientColorEntity;
+import background.BgResourceManager;
 
 import pen.BitmapPen;
 import pen.BitmapStyle;
@@ -154,7 +154,7 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
         drawConfigure = new DrawConfigure()
                 .setSpacing(4)
                 .setHardness(0.3f)
-                .setColor(((PaletteColor) PaletteManager.getInstance(mActivity).getColors().get(5)).getColor(), false)
+                .setColor(((GradientColorEntity) BgResourceManager.getInstance(mActivity).getColors().get(5)).getColor(), false)
                 .setOpacity(100)
                 .setMinWidth(DensityUtils.dpToPx(mActivity, 2))
                 .setMaxWidth(DensityUtils.dpToPx(mActivity, 30))

@@ -25,6 +25,7 @@ import java.util.List;
 import draft.DraftConfig;
 import editor.EditorConfig;
 import executor.ExecutorHolder;
+import filter.AdjustFilter;
 import filter.Filter;
 
 /**
@@ -60,6 +61,8 @@ public class CollageView extends View {
     private int action = CollageAction.NONE;
     private boolean moving;
     private int loadGeneration;
+    private AdjustFilter adjustFilter;
+    private Filter glitchFilter;
 
     private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint emptyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -237,13 +240,69 @@ public class CollageView extends View {
 
     /** Filters the selected cell's photo, or every photo when no cell is selected. */
     public void setFilter(final Filter filter, final int filterSetPosition) {
+        update(new PhotoUpdate() {
+            @Override
+            public void apply(CollagePhoto photo) {
+                photo.setFilter(filter, filterSetPosition);
+            }
+        });
+    }
+
+    /**
+     * Adjusts the selected cell's photo, or every photo (and keeps the adjustments as the
+     * collage's) when no cell is selected.
+     */
+    public void setAdjustFilter(final AdjustFilter adjustFilter) {
+        if (getCurrentPhoto() == null) {
+            this.adjustFilter = adjustFilter;
+        }
+        update(new PhotoUpdate() {
+            @Override
+            public void apply(CollagePhoto photo) {
+                photo.setAdjustFilter(adjustFilter);
+            }
+        });
+    }
+
+    /** The adjustments last given to the whole collage; null when none. */
+    public AdjustFilter getAdjustFilter() {
+        return adjustFilter;
+    }
+
+    /**
+     * Glitches the selected cell's photo, or every photo (and keeps the effect as the collage's)
+     * when no cell is selected.
+     */
+    public void setGlitchFilter(final Filter glitchFilter) {
+        if (getCurrentPhoto() == null) {
+            this.glitchFilter = glitchFilter;
+        }
+        update(new PhotoUpdate() {
+            @Override
+            public void apply(CollagePhoto photo) {
+                photo.setGlitchFilter(glitchFilter);
+            }
+        });
+    }
+
+    /** The glitch effect last given to the whole collage; null when none. */
+    public Filter getGlitchFilter() {
+        return glitchFilter;
+    }
+
+    private interface PhotoUpdate {
+        void apply(CollagePhoto photo);
+    }
+
+    /** Changes the selected cell's photo, or every photo, in the background, then redraws. */
+    private void update(final PhotoUpdate update) {
         final CollagePhoto current = getCurrentPhoto();
         final List<CollagePhoto> targets = current != null ? Collections.singletonList(current) : new ArrayList<>(collagePhotos);
         ExecutorHolder.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 for (CollagePhoto photo : targets) {
-                    photo.setFilter(filter, filterSetPosition);
+                    update.apply(photo);
                 }
                 postInvalidate();
             }

@@ -1,0 +1,20 @@
+package com.prisario.photoeditor.manager;
+
+import editor.EditorConfig;
+
+/**
+ * The editor's user as far as paid extras go. Nothing is sold here, so no purchase ever sets the
+ * flag and the user stays on the free tier.
+ */
+public final class User {
+
+    static final User INSTANCE = new User();
+
+    private User() {
+    }
+
+    /** Whether the user bought the extras (the paid backgrounds without ads). */
+    public boolean isVip() {
+        return EditorConfig.getInstance().getBoolean("vip", false);
+    }
+}
