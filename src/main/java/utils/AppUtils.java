@@ -16,6 +16,12 @@ import com.welmerix.common.view.navigation.NavigationItem;
 import com.welmerix.common.view.navigation.NavigationLayout;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.prisario.photoeditor.entity.ResourceBean;
+import com.prisario.photoeditor.model.download.DownloadManager;
+import com.prisario.photoeditor.model.download.DownloadPaths;
 
 import editor.EditorConfig;
 import theme.Theme;
@@ -141,6 +147,21 @@ public final class AppUtils {
     /** Whether the user bought the removal of ads (no purchase is offered here, so the flag stays unset). */
     public static boolean isAdFree() {
         return EditorConfig.getInstance().getBoolean("ad_free", false);
+    }
+
+    /**
+     * Where the files of a downloaded group are: type 0 a background group, 1 a sticker group; one
+     * path per file, in the group's order.
+     */
+    public static List<String> getImagePaths(List<ResourceBean.GroupBean.DataListBean> dataList, String groupName, int type) {
+        String folder = (type == 1 ? DownloadPaths.STICKER_DIR : DownloadPaths.BG_IMAGE_FOLDER) + groupName;
+        List<String> paths = new ArrayList<>();
+        if (dataList != null) {
+            for (ResourceBean.GroupBean.DataListBean bean : dataList) {
+                paths.add(new File(folder, DownloadManager.getFileName(bean.getUrl())).getAbsolutePath());
+            }
+        }
+        return paths;
     }
 
     /** Empties the editors' temporary folder. */
