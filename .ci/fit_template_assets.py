@@ -8,6 +8,7 @@
   assets/template/<name>.zip             a template's archive (template.json: size, background
                                          colour and photo cells; foreground.png: bands round the
                                          cells, transparent inside them)
+  assets/config/freestyle.json           the freestyle collage's card placements per photo count
 Each picture is plain: solid shapes of one colour on a transparent ground (RGBA PNG).
 """
 import io, json, os, struct, zipfile, zlib
@@ -80,6 +81,31 @@ def templates():
           (json.dumps({'types': [{'type': 'poster'}], 'templates': entries}, indent=2) + '\n').encode())
 
 
+
+
+def freestyle():
+    """assets/config/freestyle.json: per photo count, where each photo's card lies (centre x, y
+    as fractions of the width and height, width as a fraction of the width, rotation in degrees):
+    the cards on a grid, each turned a little and nudged, alternately."""
+    import math
+    templates = []
+    for n in range(1, 19):
+        cols = math.ceil(math.sqrt(n))
+        rows = math.ceil(n / cols)
+        cards = []
+        for i in range(n):
+            r, c = divmod(i, cols)
+            in_row = min(cols, n - r * cols)
+            x = (c + 0.5 + (cols - in_row) / 2) / cols
+            y = (r + 0.5) / rows
+            turn = (-1) ** i * (6 + 3 * (i % 3))
+            cards.append({'x': round(x + (-1) ** r * 0.02, 3), 'y': round(y, 3),
+                          'scale': round(min(0.85 / cols, 0.85 / rows * 1.2), 3), 'rotation': turn})
+        templates.append({'amount': n, 'cards': cards})
+    write(f'{ASSETS}/config/freestyle.json', (json.dumps({'templates': templates}) + '\n').encode())
+
+
 if __name__ == '__main__':
     fit_borders()
     templates()
+    freestyle()

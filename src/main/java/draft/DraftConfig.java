@@ -313,4 +313,93 @@ public class DraftConfig {
             this.flipVertical = flipVertical;
         }
     }
+
+    /** A freestyle card: which photo, where (centre and width as fractions), turn and border. */
+    public static class DraftLayout {
+        private int photoIndex;
+        private float x;
+        private float y;
+        private float scale;
+        private float rotation;
+        private int borderColor;
+        private boolean pickerBorderColor;
+        private int borderRatio;
+
+        public int getPhotoIndex() {
+            return photoIndex;
+        }
+
+        public void setPhotoIndex(int photoIndex) {
+            this.photoIndex = photoIndex;
+        }
+
+        public float getX() {
+            return x;
+        }
+
+        public void setX(float x) {
+            this.x = x;
+        }
+
+        public float getY() {
+            return y;
+        }
+
+        public void setY(float y) {
+            this.y = y;
+        }
+
+        public float getScale() {
+            return scale;
+        }
+
+        public void setScale(float scale) {
+            this.scale = scale;
+        }
+
+        public float getRotation() {
+            return rotation;
+        }
+
+        public void setRotation(float rotation) {
+            this.rotation = rotation;
+        }
+
+        public int getBorderColor() {
+            return borderColor;
+        }
+
+        public void setBorderColor(int borderColor) {
+            this.borderColor = borderColor;
+        }
+
+        public boolean isPickerBorderColor() {
+            return pickerBorderColor;
+        }
+
+        public void setPickerBorderColor(boolean pickerBorderColor) {
+            this.pickerBorderColor = pickerBorderColor;
+        }
+
+        public int getBorderRatio() {
+            return borderRatio;
+        }
+
+        public void setBorderRatio(int borderRatio) {
+            this.borderRatio = borderRatio;
+        }
+    }
+
+    /** A freestyle photo's file, by name inside the draft folder. */
+    public static class DraftPhoto {
+        private String path;
+
+        public String getPath() {
+            return path;
+        }
+
+        public void setPath(String path) {
+            this.path = path;
+        }
+    }
 }

@@ -112,7 +112,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
         }
         // These local paths follow the order of the data list. getSelectedPosition matches the fit
         // view's current path against this list.
-        imagePaths = AppUtils.getLocalPaths(groupBean.getDataList(), groupBean.getGroup_name(), 0);
+        imagePaths = AppUtils.getImagePaths(groupBean.getDataList(), groupBean.getGroup_name(), 0);
 
         preview = view.findViewById(R.id.edit_frame_preview);
         preview.setOnClickListener(this);
@@ -132,7 +132,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onSelected(int position, String path) {
-                ImageLoader.loadBackground(mActivity, path, new FitViewBgTarget(fitFragment.fitView));
+                ImageLoader.loadBitmap(mActivity, path, new FitViewBgTarget(fitFragment.fitView));
                 fitFragment.fitView.setImagePath(path);
                 EventBus.getDefault().post(new BgChangedEvent());
             }

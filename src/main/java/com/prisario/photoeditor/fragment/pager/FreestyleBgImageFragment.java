@@ -125,7 +125,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
 
             @Override
             public void onSelected(int pos, String imgPath) {
-                ImageLoader.loadBackground(mActivity, imgPath, new FitViewBgTarget(mActivity.freestyleParentView));
+                ImageLoader.loadBitmap(mActivity, imgPath, new FitViewBgTarget(mActivity.freestyleParentView));
                 mActivity.freestyleParentView.setImagePath(imgPath);
                 EventBus.getDefault().post(new BgChangedEvent());
             }

@@ -214,7 +214,7 @@ public class PosterPagerFragment extends BaseFragment {
                     ToastUtils.showToast(mActivity, R.string.network_error, 500);
                     return;
                 }
-                if (EditorManager.downloadDialogEnabled) {
+                if (EditorManager.showDownloadDialog) {
                     dialogDownload = DialogTemplateDownload.create(mTemplate);
                     dialogDownload.show(((BaseActivity) mActivity).getSupportFragmentManager(), dialogDownload.getTag());
                 }

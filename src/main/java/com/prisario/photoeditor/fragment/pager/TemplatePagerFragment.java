@@ -216,7 +216,7 @@ public class TemplatePagerFragment extends BaseFragment {
             }
             // Any other state posts the event only when ArchiveUtils reports true. Otherwise the
             // tap does nothing.
-            if (ArchiveUtils.isUnzipRequired(mTemplate.getSavePath(), mTemplate.getUnzipPath())) {
+            if (ArchiveUtils.isUnzipped(mTemplate.getSavePath(), mTemplate.getUnzipPath())) {
                 EventBus.getDefault().post(new TemplateSelectedEvent(mTemplate));
             }
         }

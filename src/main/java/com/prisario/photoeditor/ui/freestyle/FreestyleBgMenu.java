@@ -113,7 +113,7 @@ public class FreestyleBgMenu extends BaseMenu implements View.OnClickListener {
             @Override
             public void configureTab(TabLayout.Tab tab, int position) {
                 View inflate = LayoutInflater.from(mActivity).inflate(R.layout.bg_tab_item, tab.view, false);
-                ImageView imageView = inflate.findViewById(R.id.tab_image);
+                ImageView imageView = inflate.findViewById(R.id.tab_icon);
                 BgGroup group = allGroupList.get(position);
                 if (group.getResourcesIndex() == -1) {
                     ImageLoader.clear(mActivity, imageView);
