@@ -133,7 +133,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         drawConfigure = new DrawConfigure()
                 .setTouchTolerance(4.0f)
                 .setSmoothFactor(0.3f)
-                .setColor(((GradientColorEntity) BgResourceManager.getInstance(mActivity).getGradients().get(5)).getColor(), false)
+                .setColor(((GradientColorEntity) BgResourceManager.getInstance(mActivity).getGradientColors().get(5)).getColor(), false)
                 .setOpacity(100)
                 .setMinStrokeWidth(DensityUtils.dpToPx(mActivity, 2.0f))
                 .setMaxStrokeWidth(DensityUtils.dpToPx(mActivity, 30.0f))
