@@ -409,7 +409,7 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
                 String path = getExternalCacheDir().getAbsolutePath() + "/camera_image.jpg";
                 BitmapSaver.saveBitmap(mScaleSrcBitmap, path, Bitmap.CompressFormat.JPEG, false);
                 // Request code 1 identifies the editor's result.
-                EditorManager.openEditor(this, 1, new EditorParams().setSavePath(CameraPreferences.getInstance().getStoragePath()).setPhotoPath(path));
+                EditorManager.startEditor(this, 1, new EditorParams().setSavePath(CameraPreferences.getInstance().getStoragePath()).setPhotoPath(path));
             }
         } else if (id == R.id.share_btn) {
             if (mScaleSrcBitmap != null) {
