@@ -13,6 +13,7 @@ import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.media.MediaRecorder;
 import android.os.Handler;
+import android.os.Looper;
 
 import androidx.exifinterface.media.ExifInterface;
 
@@ -25,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import app.camera.CameraBackend;
+import com.prisario.cameratab.views.base.MagicBaseView;
 import recorder.Muxer;
 
 /**
@@ -38,8 +40,12 @@ import recorder.Muxer;
  * the only sample. The same stands for the short-video recorder's muxer, whose video codec has no
  * picture under Robolectric (MediaMuxerHelper.setMuxerFactory(new CameraStandIn())): the file it
  * was given is written so when the recording stops. The last still request is kept for checks.
+ * It also stands for the GPU of the preview (MagicBaseView.setRenderHost): the GL thread's tasks
+ * run on the main looper, and the preview texture holds the same frame.
  */
-public class CameraStandIn implements CameraBackend, Muxer.Factory {
+public class CameraStandIn implements CameraBackend, Muxer.Factory, MagicBaseView.RenderHost {
+
+    private final Handler glThread = new Handler(Looper.getMainLooper());
 
     private static volatile Bitmap frame;
 
@@ -108,6 +114,16 @@ public class CameraStandIn implements CameraBackend, Muxer.Factory {
             public void release() {
             }
         };
+    }
+
+    @Override
+    public void queueEvent(Runnable task) {
+        glThread.post(task);
+    }
+
+    @Override
+    public Bitmap getFrame(int width, int height) {
+        return Bitmap.createScaledBitmap(scene(), width, height, true);
     }
 
     private static void writeRecording(String path) {

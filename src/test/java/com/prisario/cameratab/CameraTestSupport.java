@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.util.Size;
 
 import com.prisario.cameratab.activity.SplashActivity;
+import com.prisario.cameratab.views.base.MagicBaseView;
 import com.prisario.gallery.GalleryTestSupport;
 
 import org.robolectric.Robolectric;
@@ -52,6 +53,7 @@ public final class CameraTestSupport {
         CameraStandIn standIn = new CameraStandIn();
         CameraManager.getInstance().setBackend(standIn);
         MediaMuxerHelper.setMuxerFactory(standIn);
+        MagicBaseView.setRenderHost(standIn);
         return standIn;
     }
 
