@@ -65,13 +65,14 @@ public final class CameraTestSupport {
         return follow(splash, 10);
     }
 
-    /** Lets the main looper run for the given seconds, then starts each activity started meanwhile, and returns the last. */
+    /** Lets the main looper run for the given seconds, starts each app activity started meanwhile, and returns the last. */
     public static Activity follow(Activity from, int seconds) {
         Activity current = from;
         for (int i = 0; i < seconds * 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(current).getNextStartedActivity();
-            if (next != null) {
+            // the app's own screens; system screens (permission grants, settings, share sheets) are the host's
+            if (next != null && next.getComponent() != null) {
                 current = Robolectric.buildActivity(activityClass(next), next).setup().get();
             }
         }
