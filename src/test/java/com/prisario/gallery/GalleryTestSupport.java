@@ -3,6 +3,7 @@ package com.prisario.gallery;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
@@ -10,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lb.library.ActivityTracker;
+import com.prisario.cameratab.CameraTestSupport;
+import com.prisario.gallery.activity.MainActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -20,6 +23,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import data.AlbumDataManagerTest;
+import photo.video.filter.hd.camera.R;
 import standin.media.MediaProviderStandIn;
 
 /** Media files in the emulated storage behind the media store stand-in, and waiting for the background loads. */
@@ -38,12 +42,30 @@ public final class GalleryTestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         // Environment.isExternalStorageManager() reads the first external storage folder.
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
+        // The public folders (DCIM, Pictures...) under that same storage, as on a device.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         return app;
     }
 
     /** A media file (a few bytes) in a folder of the shared storage, last modified at the given time. */
     public static File media(String folder, String name, long modified) throws IOException {
         return AlbumDataManagerTest.photo(folder, name, modified);
+    }
+
+    /**
+     * The gallery home reached as the user reaches it: the app's start, the camera's thumbnail
+     * (a photo must be in the camera folder), the camera-roll preview, its gallery icon.
+     */
+    public static MainActivity openGallery() {
+        Activity camera = CameraTestSupport.start();
+        settle(() -> camera.findViewById(R.id.gallery_btn).getTag() != null);
+        camera.findViewById(R.id.gallery_btn).performClick();
+        Activity preview = CameraTestSupport.follow(camera, 1);
+        for (int i = 0; i < 30 && preview == camera; i++) {
+            preview = CameraTestSupport.follow(camera, 1);
+        }
+        preview.findViewById(R.id.imagePager_gallery).performClick();
+        return (MainActivity) CameraTestSupport.follow(preview, 1);
     }
 
     /** The first view of the class in the tree (depth first), or null. */
