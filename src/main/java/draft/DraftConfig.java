@@ -10,7 +10,8 @@ import java.util.List;
  * The "config" file of a draft folder (JSON through JsonUtils): everything needed to rebuild the
  * editor. Collage: size and ratio, template and per-cell placement, padding/space/radius/border,
  * background (bgType 0 colour, 1 gradient index, 2 matte index, 3 image file), drawing layer,
- * frame and stickers; pictures are named by file inside the folder.
+ * frame and stickers; pictures are named by file inside the folder. Freestyle (type 2) uses the
+ * same fields plus its own template and card layouts.
  */
 public class DraftConfig {
 
@@ -38,6 +39,8 @@ public class DraftConfig {
     private List<DraftImageSticker> imageStickers = new ArrayList<>();
     private List<DraftTextSticker> textStickers = new ArrayList<>();
     private List<DraftBitmapSticker> bitmapStickers = new ArrayList<>();
+    private com.prisario.photoeditor.view.freestyle.template.Template freestyleTemplate;
+    private List<DraftLayout> layouts;
 
     public String getThumb() {
         return thumb;
@@ -232,6 +235,24 @@ public class DraftConfig {
     }
 
     /** One photo of the collage: its file name in the draft folder. */
+    /** Freestyle: the template the cards started from. */
+    public com.prisario.photoeditor.view.freestyle.template.Template getFreestyleTemplate() {
+        return freestyleTemplate;
+    }
+
+    public void setFreestyleTemplate(com.prisario.photoeditor.view.freestyle.template.Template freestyleTemplate) {
+        this.freestyleTemplate = freestyleTemplate;
+    }
+
+    /** Freestyle: each card's place, size, turn and border; null in a collage draft. */
+    public List<DraftLayout> getLayouts() {
+        return layouts;
+    }
+
+    public void setLayouts(List<DraftLayout> layouts) {
+        this.layouts = layouts;
+    }
+
     public static class PhotoItem {
         private String path;
 
@@ -387,19 +408,6 @@ public class DraftConfig {
 
         public void setBorderRatio(int borderRatio) {
             this.borderRatio = borderRatio;
-        }
-    }
-
-    /** A freestyle photo's file, by name inside the draft folder. */
-    public static class DraftPhoto {
-        private String path;
-
-        public String getPath() {
-            return path;
-        }
-
-        public void setPath(String path) {
-            this.path = path;
         }
     }
 }

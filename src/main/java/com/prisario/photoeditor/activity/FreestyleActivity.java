@@ -116,7 +116,7 @@ import listener.ViewSizeListener;
 import callback.SaveCallback;
 import downloader.DownloadListener;
 import com.prisario.photoeditor.model.download.DownloadManager;
-import helper.ActivityLauncher;
+import editor.ImagePicker;
 import utils.AppUtils;
 import editor.EditorConfig;
 import helper.FolderPaths;
@@ -193,7 +193,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
 
         BitmapProvider bitmapProvider = new BitmapProvider() {
             @Override
-            public Bitmap getBitmap() {
+            public Bitmap createBitmap() {
                 int maxSize = EditorConfig.getInstance().getMaxSize();
                 // Render at the configured maximum width and keep the view's aspect ratio. For
                 // example, a 1080 x 1350 parent with maxSize 2160 gives scale 2 and a 2160 x 2700
@@ -210,14 +210,14 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
             }
         };
 
-        SaveTask saveTask = new BitmapSaveTask(bitmapProvider, freestyleParams.getSaveDir(), UriUtils.SAVE_PATHS[0]);
-        saveTask.setSaveOption(freestyleParams.getSaveOption());
+        SaveTask saveTask = new BitmapSaveTask(bitmapProvider, freestyleParams.getSaveParams(), UriUtils.SAVE_PATHS[0]);
+        saveTask.setSaveListener(freestyleParams.getSaveListener());
         SaveManager.getInstance().addTask(saveTask);
-        IGoShareDelegate shareDelegate = freestyleParams.getShareDelegate();
+        IGoShareDelegate shareDelegate = freestyleParams.getGoShareDelegate();
         Runnable shareTask = new Runnable() {
             @Override
             public void run() {
-                ShareActivity.openActivity(FreestyleActivity.this, new ShareParams().setGoHomeDelegate(freestyleParams.getHomeDelegate()));
+                ShareActivity.openActivity(FreestyleActivity.this, new ShareParams().setGoHomeDelegate(freestyleParams.getGoHomeDelegate()));
             }
         };
         // A share delegate decides when the share screen opens; without one it opens immediately.
@@ -288,7 +288,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
         navigationBar = findViewById(R.id.navigation_bar);
         navigationLayout = findViewById(R.id.navigation_layout);
         navigationLayout.setOnNavigationClickListener(this);
-        AppUtils.applyNavigationStyle(this, navigationLayout, EditorManager.getInstance().getEditorConfig().getTheme());
+        AppUtils.setupNavigation(this, navigationLayout, EditorManager.getInstance().getEditorConfig().getTheme());
 
         freestyleSpaceView = findViewById(R.id.freestyle_space_view);
         freestyleParentView = findViewById(R.id.freestyle_parent_view);
@@ -302,11 +302,11 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
             public void onBlankClick() {
                 // A blank tap calls showMenu again on an open filter or border menu instead of
                 // hiding it; only the single-edit menu is closed.
-                if (menuManager.isMenuShowing(freestyleFilterMenu)) {
-                    menuManager.showMenu(freestyleFilterMenu);
-                } else if (menuManager.isMenuShowing(freestyleBorderMenu)) {
-                    menuManager.showMenu(freestyleBorderMenu);
-                } else if (menuManager.isMenuShowing(freestyleSingleEditMenu)) {
+                if (menuManager.isShowing(freestyleFilterMenu)) {
+                    menuManager.show(freestyleFilterMenu);
+                } else if (menuManager.isShowing(freestyleBorderMenu)) {
+                    menuManager.show(freestyleBorderMenu);
+                } else if (menuManager.isShowing(freestyleSingleEditMenu)) {
                     hideMenu();
                 }
             }
@@ -320,11 +320,11 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
 
             @Override
             public void onTouchDown() {
-                if (menuManager.isMenuShowing(freestyleSingleEditMenu)) {
+                if (menuManager.isShowing(freestyleSingleEditMenu)) {
                     hideMenu();
                 }
-                if (menuManager.isMenuShowing(freestyleAddMenu)) {
-                    menuManager.showMenu(freestyleAddMenu);
+                if (menuManager.isShowing(freestyleAddMenu)) {
+                    menuManager.show(freestyleAddMenu);
                 }
                 if (freestyleLayoutMenu != null) {
                     freestyleLayoutMenu.hide();
@@ -333,12 +333,12 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
 
             @Override
             public void onLayoutClick(FreestyleLayout freestyleLayout) {
-                if (menuManager.isMenuShowing(freestyleFilterMenu)) {
-                    menuManager.showMenu(freestyleFilterMenu);
-                } else if (menuManager.isMenuShowing(freestyleBorderMenu)) {
-                    menuManager.showMenu(freestyleBorderMenu);
-                } else if (menuManager.isMenuShowing(freestyleSingleEditMenu)) {
-                    menuManager.showMenu(freestyleSingleEditMenu);
+                if (menuManager.isShowing(freestyleFilterMenu)) {
+                    menuManager.show(freestyleFilterMenu);
+                } else if (menuManager.isShowing(freestyleBorderMenu)) {
+                    menuManager.show(freestyleBorderMenu);
+                } else if (menuManager.isShowing(freestyleSingleEditMenu)) {
+                    menuManager.show(freestyleSingleEditMenu);
                 }
             }
 
@@ -349,12 +349,12 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                 if (freestyleSingleEditMenu == null) {
                     freestyleSingleEditMenu = new FreestyleSingleEditMenu(FreestyleActivity.this, mFreeStyleView);
                 }
-                if (menuManager.isMenuShowing(freestyleFilterMenu)) {
-                    menuManager.showMenu(freestyleFilterMenu);
-                } else if (menuManager.isMenuShowing(freestyleBorderMenu)) {
-                    menuManager.showMenu(freestyleBorderMenu);
+                if (menuManager.isShowing(freestyleFilterMenu)) {
+                    menuManager.show(freestyleFilterMenu);
+                } else if (menuManager.isShowing(freestyleBorderMenu)) {
+                    menuManager.show(freestyleBorderMenu);
                 } else {
-                    menuManager.showMenu(freestyleSingleEditMenu);
+                    menuManager.show(freestyleSingleEditMenu);
                 }
             }
         });
@@ -368,19 +368,19 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
         mStickerView = findViewById(R.id.sticker_view);
         mStickerView.setOnStickerOperationListener(new StickerOperationListener() {
             @Override
-            public void onStickerSelected(Sticker sticker) {
+            public void onStickerAdded(Sticker sticker) {
                 if (sticker instanceof TextSticker) {
                     showTextStickerFunctionView(true);
                 }
             }
 
             @Override
-            public void onStickerUnselected(Sticker sticker) {
+            public void onStickerDeleted(Sticker sticker) {
                 showTextStickerFunctionView(false);
             }
 
             @Override
-            public void onStickerDoubleClick(Sticker sticker) {
+            public void onStickerDoubleTapped(Sticker sticker) {
                 if (sticker instanceof TextSticker) {
                     showTextStickerFunctionView(true);
                     showEditLayout();
@@ -388,7 +388,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
             }
 
             @Override
-            public void onStickerChanged(Sticker sticker) {
+            public void onStickerClicked(Sticker sticker) {
                 if (sticker instanceof TextSticker) {
                     showTextStickerFunctionView(true);
                 } else {
@@ -397,7 +397,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
             }
 
             @Override
-            public void onCanvasTouch(MotionEvent event) {
+            public void onBlankTouched(MotionEvent event) {
                 showStickerFunctionView(false);
                 showTextStickerFunctionView(false);
             }
@@ -439,7 +439,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
             public void onKeyboardHidden(int height) {
                 // Keyboard changes are ignored when the window lacks focus or while the ratio menu
                 // is showing.
-                if (hasWindowFocus() && !menuManager.isMenuShowing(freestyleRatioMenu)) {
+                if (hasWindowFocus() && !menuManager.isShowing(freestyleRatioMenu)) {
                     mStickerView.setHideCurrentTextSticker(false);
                     mEditTextLayout.setVisibility(View.GONE);
                     mActionBar.setVisibility(View.VISIBLE);
@@ -450,7 +450,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                         Sticker sticker = mStickerView.getCurrentSticker();
                         if (sticker instanceof TextSticker) {
                             if (!mEditText.getText().toString().equals(((TextSticker) sticker).getText())) {
-                                ((TextSticker) sticker).setText(mEditText.getText().toString()).refresh();
+                                ((TextSticker) sticker).setText(mEditText.getText().toString()).refreshLayout();
                                 mStickerView.invalidate();
                             }
                         } else {
@@ -463,7 +463,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
 
             @Override
             public void onKeyboardShown(int height) {
-                if (hasWindowFocus() && !menuManager.isMenuShowing(freestyleRatioMenu)) {
+                if (hasWindowFocus() && !menuManager.isShowing(freestyleRatioMenu)) {
                     mStickerView.setHideCurrentTextSticker(true);
                     mEditTextLayout.setPadding(0, 0, 0, height);
                     mEditTextLayout.setVisibility(View.VISIBLE);
@@ -537,7 +537,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
         TextSticker textSticker = new TextSticker(this, 0);
         textSticker.setText(text);
         textSticker.setFontEntity(FontManager.getInstance().getFonts().get(0));
-        textSticker.refresh();
+        textSticker.refreshLayout();
         return textSticker;
     }
 
@@ -669,7 +669,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                 if (photo != null) {
                     // The photo picked under request 81 is passed on with request code 82. The
                     // result of that step arrives in the branch below.
-                    ActivityLauncher.openForResult(this, photo.getData(), 1, 82);
+                    ImagePicker.startCutout(this, photo.getData(), 1, 82);
                 }
             }
         } else if (requestCode == 82 && Activity.RESULT_OK == resultCode) {
@@ -732,12 +732,12 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                     isSaving = true;
                     saveToDraft(new SaveCallback() {
                         @Override
-                        public void onSaveFailed() {
+                        public void onFailure() {
                             isSaving = false;
                         }
 
                         @Override
-                        public void onSaveSuccess() {
+                        public void onSuccess() {
                             finish();
                             ToastUtils.showToast(FreestyleActivity.this, R.string.draft_saved_hint);
                         }
@@ -746,23 +746,23 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                 }
                 showExitDialog(true, new DialogExitListener() {
                     @Override
-                    public void onDiscard() {
+                    public void onExit() {
                         setBackData();
                         FreestyleActivity.super.onBackPressed();
                     }
 
                     @Override
-                    public void onSaveAndExit() {
+                    public void onSaveDraft() {
                         isSaving = true;
                         saveToDraft(new SaveCallback() {
                             @Override
-                            public void onSaveFailed() {
+                            public void onFailure() {
                                 isSaving = false;
                             }
 
                             @Override
-                            public void onSaveSuccess() {
-                                final IGoHomeDelegate delegate = freestyleParams.getHomeDelegate();
+                            public void onSuccess() {
+                                final IGoHomeDelegate delegate = freestyleParams.getGoHomeDelegate();
                                 Runnable runnable = new Runnable() {
                                     @Override
                                     public void run() {
@@ -843,11 +843,11 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
         }
         // The picked color goes to the first showing target, in this order: border menu,
         // background menu, draw menu, then the text panel.
-        if (menuManager.isMenuShowing(freestyleBorderMenu)) {
+        if (menuManager.isShowing(freestyleBorderMenu)) {
             freestyleBorderMenu.setPickerColor(color);
-        } else if (menuManager.isMenuShowing(freestyleBgMenu)) {
+        } else if (menuManager.isShowing(freestyleBgMenu)) {
             freestyleBgMenu.setPickerColor(color);
-        } else if (menuManager.isMenuShowing(freestyleDrawMenu)) {
+        } else if (menuManager.isShowing(freestyleDrawMenu)) {
             freestyleDrawMenu.setPickerColor(color);
         } else if (stickerTextMenuView != null && stickerTextMenuView.isShow()) {
             stickerTextMenuView.setPickerColor(color);
@@ -857,7 +857,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
     @Override
     public void onColorPickerEnd() {
         // The shuffle button stays hidden after the picker closes while the draw menu is open.
-        if (!menuManager.isMenuShowing(freestyleDrawMenu)) {
+        if (!menuManager.isShowing(freestyleDrawMenu)) {
             findViewById(R.id.shuffle_button).setVisibility(View.VISIBLE);
         }
         colorPickerView.setVisibility(View.GONE);
@@ -910,7 +910,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                 ExecutorHolder.getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        FontManager.getInstance().reloadFont(path);
+                        FontManager.getInstance().addDownloadedFont(path);
                         EventBus.getDefault().post(new FontUpdateEvent());
                     }
                 });
@@ -939,7 +939,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                     if (freestyleBgMenu == null) {
                         freestyleBgMenu = new FreestyleBgMenu(this);
                     }
-                    menuManager.showMenu(freestyleBgMenu);
+                    menuManager.show(freestyleBgMenu);
                     break;
                 case 2:
                     showRatioMenu();
@@ -964,10 +964,10 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                     if (freestyleDrawMenu == null) {
                         freestyleDrawMenu = new FreestyleDrawMenu(this, drawView);
                     }
-                    menuManager.showMenu(freestyleDrawMenu);
+                    menuManager.show(freestyleDrawMenu);
                     break;
                 case 8:
-                    AppUtils.openOtherApp(this, "pic.collage.maker.photocollage");
+                    AppUtils.openApp(this, "pic.collage.maker.photocollage");
                     break;
                 case 100:
                 case 101:
@@ -1031,8 +1031,8 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
             try {
                 // A missing or unreadable config file ends in a RuntimeException instead of an
                 // empty collage.
-                draftConfig = JsonUtils.fromJson(IoUtils.readToString(new FileInputStream(draftEntity.getPath().concat(File.separator).concat("config"))), DraftConfig.class);
-            } catch (FileNotFoundException | com.google.gson.JsonSyntaxException e) {
+                draftConfig = JsonUtils.fromJson(IoUtils.readString(new FileInputStream(draftEntity.getPath().concat(File.separator).concat("config"))), DraftConfig.class);
+            } catch (FileNotFoundException | IllegalArgumentException e) {
                 throw new RuntimeException(e);
             }
             // A config with no layouts cannot be restored, so the draft is deleted and the
@@ -1045,16 +1045,16 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                 // saved width and height.
                 currentRatio = RatioEntity.getRatioEntity(this, draftConfig.getRatioPosition());
 
-                List<DraftConfig.DraftPhoto> photos = draftConfig.getPhotos();
+                List<DraftConfig.PhotoItem> photos = draftConfig.getPhotoItems();
                 final List<FreestylePhoto> freestylePhotos = new ArrayList<>();
-                for (DraftConfig.DraftPhoto photo : photos) {
+                for (DraftConfig.PhotoItem photo : photos) {
                     Photo p = new Photo();
                     // Photos are read from the draft folder by file name, matching the
                     // image_<index> files written by saveToDraft.
                     p.setData(draftEntity.getPath().concat(File.separator).concat(FileUtil.getFileName(photo.getPath(), true)));
                     freestylePhotos.add(new FreestylePhoto(this, p));
                 }
-                final Template template = draftConfig.getTemplate();
+                final Template template = draftConfig.getFreestyleTemplate();
                 final List<DraftConfig.DraftLayout> layouts = draftConfig.getLayouts();
                 final int color = draftConfig.getBorderColor();
                 final boolean isPickerColor = draftConfig.isPickerBorderColor();
@@ -1071,22 +1071,22 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                 // Background type: 0 color, 1 gradient, 2 shader, otherwise image
                 int bgType = draftConfig.getBgType();
                 if (bgType == 0) {
-                    freestyleParentView.setColorBg(draftConfig.getColorBg(), draftConfig.isPickerColor());
+                    freestyleParentView.setColorBg(draftConfig.getBgColor(), draftConfig.isPickerColor());
                 } else if (bgType == 1) {
                     // The saved gradient and shader indexes point into the current lists, so those
                     // lists must keep the same order between saving and restoring.
-                    freestyleParentView.setGradientBg((GradientColorEntity) BgResourceManager.getInstance(this).getGradientList().get(draftConfig.getGradientIndex()));
+                    freestyleParentView.setGradientBg((GradientColorEntity) BgResourceManager.getInstance(this).getGradientColors().get(draftConfig.getGradientIndex()));
                 } else if (bgType == 2) {
-                    freestyleParentView.setShaderBg(ShaderResources.SHADERS[draftConfig.getShaderIndex()]);
+                    freestyleParentView.setShaderBg(ShaderResources.SHADER_IDS[draftConfig.getShaderIndex()]);
                 } else {
-                    String bgPath = draftEntity.getPath().concat(File.separator).concat(FileUtil.getFileName(draftConfig.getBgImagePath(), true));
+                    String bgPath = draftEntity.getPath().concat(File.separator).concat(FileUtil.getFileName(draftConfig.getBgImage(), true));
                     Bitmap bitmap = BitmapFactory.decodeFile(bgPath);
                     freestyleParentView.setImageBg(bitmap);
                     freestyleParentView.setImagePath(bgPath);
                 }
 
-                if (draftConfig.getDrawPath() != null) {
-                    Bitmap bitmap = BitmapFactory.decodeFile(draftEntity.getPath().concat(File.separator).concat(FileUtil.getFileName(draftConfig.getDrawPath(), true)));
+                if (draftConfig.getDrawImage() != null) {
+                    Bitmap bitmap = BitmapFactory.decodeFile(draftEntity.getPath().concat(File.separator).concat(FileUtil.getFileName(draftConfig.getDrawImage(), true)));
                     drawView.setSaveCacheBitmap(bitmap);
                 }
 
@@ -1111,7 +1111,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                             try {
                                 drawable = com.bumptech.glide.Glide.with(FreestyleActivity.this).asDrawable().load(imageSticker.getPath()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).submit().get();
                                 ImageSticker sticker = new ImageSticker(drawable, imageSticker.getPath());
-                                sticker.restoreFromDraft(imageSticker);
+                                sticker.applyDraft(imageSticker);
                                 // An image sticker whose drawable fails to load is skipped. Its
                                 // order leaves a gap, but the TreeMap still returns the other
                                 // stickers in ascending order.
@@ -1122,7 +1122,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                         }
                         for (DraftTextSticker textSticker : textStickers) {
                             TextSticker sticker = new TextSticker(FreestyleActivity.this, 0);
-                            sticker.restoreFromDraft(textSticker);
+                            sticker.applyDraft(textSticker);
                             treeMap.put(textSticker.getOrder(), sticker);
                         }
                         stickerViews.addAll(treeMap.values());
@@ -1157,7 +1157,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
         // Both the user's save and the draft save require more than 50,000,000 bytes free.
         // onSaveFailed is called before returning so callers can clear isSaving.
         if (StorageUtils.getAvailableSize() <= 50 * 1000 * 1000) {
-            callback.onSaveFailed();
+            callback.onFailure();
             ToastUtils.showToast(this, R.string.storage_not_enough);
             return;
         }
@@ -1202,7 +1202,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                 // currentRatio must be set before saving. setRatio and restoreDraft are the places
                 // that set it.
                 draftConfig.setRatioPosition(currentRatio.getPosition());
-                draftConfig.setTemplate(mFreeStyleView.getTemplate());
+                draftConfig.setFreestyleTemplate(mFreeStyleView.getTemplate());
                 draftConfig.setBorderColor(mFreeStyleView.getBorderColor());
                 draftConfig.setPickerBorderColor(mFreeStyleView.isPickerBorderColor());
                 draftConfig.setBorderRatio(mFreeStyleView.getBorderRatio());
@@ -1213,7 +1213,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                 // and its number must match the branches in restoreDraft.
                 if (bg instanceof Integer) {
                     draftConfig.setBgType(0);
-                    draftConfig.setColorBg((Integer) bg);
+                    draftConfig.setBgColor((Integer) bg);
                     draftConfig.setPickerColor(freestyleParentView.isPickerColor());
                 } else if (bg instanceof Drawable) {
                     draftConfig.setBgType(1);
@@ -1225,17 +1225,17 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                     draftConfig.setBgType(3);
                     String bgPath = draftEntity.getPath().concat(File.separator).concat("bg_image");
                     BitmapSaver.saveBitmap((Bitmap) bg, bgPath, Bitmap.CompressFormat.JPEG, false);
-                    draftConfig.setBgImagePath(FileUtil.getFileName(bgPath, true));
+                    draftConfig.setBgImage(FileUtil.getFileName(bgPath, true));
                 }
                 if (drawView.getSaveCacheBitmap() != null) {
                     String drawPath = draftEntity.getPath().concat(File.separator).concat("draw_image");
                     // The drawing layer is saved as PNG so its transparency survives. The other
                     // images are saved as JPEG.
                     BitmapSaver.saveBitmap(drawView.getSaveCacheBitmap(), drawPath, Bitmap.CompressFormat.PNG, false);
-                    draftConfig.setDrawPath(FileUtil.getFileName(drawPath, true));
+                    draftConfig.setDrawImage(FileUtil.getFileName(drawPath, true));
                 }
 
-                List<DraftConfig.DraftPhoto> photos = new ArrayList<>();
+                List<DraftConfig.PhotoItem> photos = new ArrayList<>();
                 List<FreestylePhoto> freestylePhotos = mFreeStyleView.getFreestylePhotos();
                 for (int i = 0; i < freestylePhotos.size(); i++) {
                     FreestylePhoto photo = freestylePhotos.get(i);
@@ -1245,11 +1245,11 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                     // their original paths.
                     String photoPath = draftEntity.getPath().concat(File.separator).concat("image_" + i);
                     BitmapSaver.saveBitmap(bitmap, photoPath, Bitmap.CompressFormat.JPEG, false);
-                    DraftConfig.DraftPhoto draftPhoto = new DraftConfig.DraftPhoto();
+                    DraftConfig.PhotoItem draftPhoto = new DraftConfig.PhotoItem();
                     draftPhoto.setPath(FileUtil.getFileName(photoPath, true));
                     photos.add(draftPhoto);
                 }
-                draftConfig.setPhotos(photos);
+                draftConfig.setPhotoItems(photos);
 
                 List<DraftConfig.DraftLayout> layouts = mFreeStyleView.getFreestyleLayoutEntities();
                 draftConfig.setLayouts(layouts);
@@ -1260,14 +1260,14 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                 for (int i = 0; i < stickers.size(); i++) {
                     Sticker sticker = stickers.get(i);
                     if (sticker instanceof ImageSticker) {
-                        DraftImageSticker imageSticker = ((ImageSticker) sticker).toDraftSticker();
+                        DraftImageSticker imageSticker = ((ImageSticker) sticker).createDraft();
                         // The order is the index in the combined sticker list, so image and text
                         // orders never collide. Restore can then put the two kinds back into one
                         // stack in their saved order.
                         imageSticker.setOrder(i);
                         imageStickers.add(imageSticker);
                     } else if (sticker instanceof TextSticker) {
-                        DraftTextSticker textSticker = ((TextSticker) sticker).toDraftSticker();
+                        DraftTextSticker textSticker = ((TextSticker) sticker).createDraft();
                         textSticker.setOrder(i);
                         textStickers.add(textSticker);
                     }
@@ -1286,7 +1286,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                     public void run() {
                         DraftManager.updateDraft(draftEntity);
                         processing(false);
-                        callback.onSaveSuccess();
+                        callback.onSuccess();
                     }
                 });
             }
@@ -1362,14 +1362,14 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
             freestyleAddMenu = new FreestyleAddMenu(this, mFreeStyleView);
         }
         freestyleAddMenu.setOpenType(type);
-        menuManager.showMenu(freestyleAddMenu);
+        menuManager.show(freestyleAddMenu);
     }
 
     public void showBorderMenu() {
         if (freestyleBorderMenu == null) {
             freestyleBorderMenu = new FreestyleBorderMenu(this, mFreeStyleView);
         }
-        menuManager.showMenu(freestyleBorderMenu);
+        menuManager.show(freestyleBorderMenu);
     }
 
     public void showEditLayout() {
@@ -1392,14 +1392,14 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
             freestyleFilterMenu = new FreestyleFilterMenu(this, mFreeStyleView);
         }
         freestyleFilterMenu.open(type);
-        menuManager.showMenu(freestyleFilterMenu);
+        menuManager.show(freestyleFilterMenu);
     }
 
     public void showLayoutMenu() {
         if (freestyleLayoutMenu == null) {
             freestyleLayoutMenu = new FreestyleLayoutMenu(this, mFreeStyleView);
         }
-        menuManager.showMenu(freestyleLayoutMenu);
+        menuManager.show(freestyleLayoutMenu);
     }
 
     public void showOperationBar() {
@@ -1412,7 +1412,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
         if (freestyleRatioMenu == null) {
             freestyleRatioMenu = new FreestyleRatioMenu(this);
         }
-        menuManager.showMenu(freestyleRatioMenu);
+        menuManager.show(freestyleRatioMenu);
     }
 
     public void showStickerFunctionView(boolean showWithAnimation) {

@@ -57,7 +57,7 @@ public class FreestyleBgGradientFragment extends BaseFragment {
 
     @Override
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        colorEntities = BgResourceManager.getInstance(mActivity).getGradientColorEntities();
+        colorEntities = BgResourceManager.getInstance(mActivity).getGradientColors();
         RecyclerView recyclerView = view.findViewById(R.id.bg_rv_images);
         int dip8px = DensityUtils.dpToPx(mActivity, 8);
         recyclerView.addItemDecoration(new SpaceItemDecoration(dip8px));

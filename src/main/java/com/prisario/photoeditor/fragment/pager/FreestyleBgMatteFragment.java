@@ -85,9 +85,9 @@ public class FreestyleBgMatteFragment extends BaseFragment {
         // Only a Shader background can match a matte; any other background type leaves nothing
         // checked.
         if (mActivity.freestyleParentView.getBgObject() instanceof Shader) {
-            for (int i = 0; i < ShaderResources.drawableIds.length; i++) {
-                if (mActivity.freestyleParentView.getShaderDrawableId() == ShaderResources.drawableIds[i]) {
-                    // The position is the index in ShaderResources.drawableIds of the view's
+            for (int i = 0; i < ShaderResources.SHADER_IDS.length; i++) {
+                if (mActivity.freestyleParentView.getShaderDrawableId() == ShaderResources.SHADER_IDS[i]) {
+                    // The position is the index in ShaderResources.SHADER_IDS of the view's
                     // shader drawable id.
                     selectPosition = i;
                 }

@@ -260,14 +260,14 @@ public class MultiFitBgBlurFragment extends BaseFragment implements OnSeekBarCha
                 mImageIcon.setPadding(margin, margin, margin, margin);
                 mImageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 mImageIcon.setBackgroundColor(mActivity.getResources().getColor(R.color.icon_background));
-                ImageLoader.loadPlaceholder(mActivity, mImageIcon);
+                ImageLoader.clear(mActivity, mImageIcon);
                 mImageIcon.setImageResource(R.drawable.pe_bg_blur_camera_icon_n);
             } else if (position == 1) {
                 int margin = DensityUtils.dpToPx(mActivity, 13.0f);
                 mImageIcon.setPadding(margin, margin, margin, margin);
                 mImageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 mImageIcon.setBackgroundColor(mActivity.getResources().getColor(R.color.icon_background));
-                ImageLoader.loadPlaceholder(mActivity, mImageIcon);
+                ImageLoader.clear(mActivity, mImageIcon);
                 mImageIcon.setImageResource(R.drawable.pe_bg_blur_not_same_icon_n);
             } else {
                 mImageIcon.setPadding(0, 0, 0, 0);

@@ -59,7 +59,7 @@ public class MultiFitBgMatteFragment extends BaseFragment {
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, spanCount));
         bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.MatteSelectListener() {
             @Override
-            public void onBgSelected(int position, int drawableId) {
+            public void onSelected(int position, int drawableId) {
                 mActivity.multiFitConfigure.setShaderBg(drawableId);
                 mActivity.refreshBackground();
                 // This event also reaches this fragment's own onSelectedBg, which recomputes
@@ -88,8 +88,8 @@ public class MultiFitBgMatteFragment extends BaseFragment {
         // -1 means no cell is highlighted. The loop has no break, so the last matching index wins.
         // With no match, the earlier value stays.
         if (mActivity.multiFitConfigure.getBgObject() instanceof Shader) {
-            for (int i = 0; i < ShaderResources.shaderDrawableIds.length; i++) {
-                if (mActivity.multiFitConfigure.getShaderDrawableId() == ShaderResources.shaderDrawableIds[i]) {
+            for (int i = 0; i < ShaderResources.SHADER_IDS.length; i++) {
+                if (mActivity.multiFitConfigure.getShaderDrawableId() == ShaderResources.SHADER_IDS[i]) {
                     selectPosition = i;
                 }
             }

@@ -111,7 +111,7 @@ public class FreestyleBgMenu extends BaseMenu implements View.OnClickListener {
 
         TabConfigurator tabConfigurator = new TabConfigurator(tabLayout, viewPager, new TabConfigurator.TabConfigCallback() {
             @Override
-            public void configureTab(TabLayout.Tab tab, int position) {
+            public void onConfigureTab(TabLayout.Tab tab, int position) {
                 View inflate = LayoutInflater.from(mActivity).inflate(R.layout.bg_tab_item, tab.view, false);
                 ImageView imageView = inflate.findViewById(R.id.tab_icon);
                 BgGroup group = allGroupList.get(position);
@@ -149,7 +149,7 @@ public class FreestyleBgMenu extends BaseMenu implements View.OnClickListener {
 
     public void initView() {
         view.findViewById(R.id.shop_button).setOnClickListener(this);
-        view.findViewById(R.id.shop_button).setVisibility(EditorManager.getInstance().getEditorConfig().isBgVisible() ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.shop_button).setVisibility(EditorManager.getInstance().getEditorConfig().isShopEnabled() ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.close_button).setOnClickListener(this);
         tabLayout = view.findViewById(R.id.tab_layout);
         viewPager = view.findViewById(R.id.view_pager);

@@ -166,11 +166,11 @@ public class FreestyleBorderMenu extends BaseMenu implements OnSeekBarChangeList
         if (borderLayout == null) {
             borderSeekBar.setProgress(freeStyleView.getBorderRatio());
             borderSeekBar.setEnabled(freeStyleView.getBorderColor() != 0);
-            position = colorAdapter.findPosition(freeStyleView.getBorderColor(), freeStyleView.isPickerBorderColor());
+            position = colorAdapter.positionForColor(freeStyleView.getBorderColor(), freeStyleView.isPickerBorderColor());
         } else {
             borderSeekBar.setProgress(borderLayout.getBorderRatio());
             borderSeekBar.setEnabled(borderLayout.getBorderColor() != 0);
-            position = colorAdapter.findPosition(borderLayout.getBorderColor(), borderLayout.isPickerBorderColor());
+            position = colorAdapter.positionForColor(borderLayout.getBorderColor(), borderLayout.isPickerBorderColor());
         }
 
         // Posted so the scroll and the check refresh run after the list has been laid out.

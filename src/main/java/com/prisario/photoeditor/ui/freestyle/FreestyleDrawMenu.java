@@ -126,7 +126,7 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
 
     public void initView() {
         eraserPen = new EraserPen(mActivity);
-        List<BitmapStyle> bitmapStyles = BitmapStyleManager.getInstance().getStyles();
+        List<BitmapStyle> bitmapStyles = BitmapStyleManager.getInstance().getBitmapStyles();
         List<Pen> pens = PenFactory.createPens(mActivity);
         drawTitleView = mActivity.findViewById(R.id.layout_draw_title);
         // Consume touches so they do not reach the views underneath the title bar
@@ -152,12 +152,12 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
         // widths and the size progress are the defaults for non-bitmap pens. onPenSelected changes
         // the widths when a bitmap pen is chosen.
         drawConfigure = new DrawConfigure()
-                .setSpacing(4)
-                .setHardness(0.3f)
+                .setTouchTolerance(4)
+                .setSmoothFactor(0.3f)
                 .setColor(((GradientColorEntity) BgResourceManager.getInstance(mActivity).getColors().get(5)).getColor(), false)
                 .setOpacity(100)
-                .setMinWidth(DensityUtils.dpToPx(mActivity, 2))
-                .setMaxWidth(DensityUtils.dpToPx(mActivity, 30))
+                .setMinStrokeWidth(DensityUtils.dpToPx(mActivity, 2))
+                .setMaxStrokeWidth(DensityUtils.dpToPx(mActivity, 30))
                 .setSizeProgress(20);
         drawView.setDrawConfigure(drawConfigure);
         // The first pen is the default, so createPens must return at least one pen.
@@ -240,7 +240,7 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
 
             @Override
             public boolean isCustomSelected() {
-                return drawConfigure.isCustomColor();
+                return drawConfigure.isPickerColor();
             }
         }));
 
@@ -269,7 +269,7 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
 
         btnEraser = view.findViewById(R.id.btn_eraser);
         btnEraser.setOnClickListener(this);
-        ImageViewCompat.setImageTintList(btnEraser, ColorBlender.blend(Color.WHITE, ContextCompat.getColor(mActivity, R.color.accent)));
+        ImageViewCompat.setImageTintList(btnEraser, ColorBlender.createColorStateList(Color.WHITE, ContextCompat.getColor(mActivity, R.color.accent)));
 
         spaceHori = DensityUtils.dpToPx(mActivity, 8);
         RecyclerView penRecyclerView = view.findViewById(R.id.pen_list);
@@ -282,8 +282,8 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
                 // Bitmap pens use a 30–60 dp width range instead of the usual 2–30 dp. They also
                 // show the bitmap style list in place of the color list.
                 if (pen instanceof BitmapPen) {
-                    drawConfigure.setMinWidth(DensityUtils.dpToPx(mActivity, 30))
-                            .setMaxWidth(DensityUtils.dpToPx(mActivity, 60));
+                    drawConfigure.setMinStrokeWidth(DensityUtils.dpToPx(mActivity, 30))
+                            .setMaxStrokeWidth(DensityUtils.dpToPx(mActivity, 60));
                     layoutOpacitySeekbar.setVisibility(View.VISIBLE);
                     layoutMiddle.setVisibility(View.VISIBLE);
                     colorRecyclerView.setVisibility(View.GONE);
@@ -295,8 +295,8 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
                         bitmapPen.setBitmapStyle(bitmapStyles.get(0));
                     }
                 } else {
-                    drawConfigure.setMinWidth(DensityUtils.dpToPx(mActivity, 2))
-                            .setMaxWidth(DensityUtils.dpToPx(mActivity, 30));
+                    drawConfigure.setMinStrokeWidth(DensityUtils.dpToPx(mActivity, 2))
+                            .setMaxStrokeWidth(DensityUtils.dpToPx(mActivity, 30));
                     layoutOpacitySeekbar.setVisibility(View.VISIBLE);
                     layoutMiddle.setVisibility(View.VISIBLE);
                     colorRecyclerView.setVisibility(View.VISIBLE);
