@@ -51,6 +51,8 @@ public class CameraStandIn implements CameraBackend, Muxer.Factory, MagicBaseVie
 
     private volatile CaptureRequest lastCapture;
 
+    private volatile MediaRecorder lastRecorder;
+
     /**
      * The scene the camera sees, upright.
      */
@@ -60,6 +62,10 @@ public class CameraStandIn implements CameraBackend, Muxer.Factory, MagicBaseVie
 
     public CaptureRequest getLastCapture() {
         return lastCapture;
+    }
+
+    public MediaRecorder getLastRecorder() {
+        return lastRecorder;
     }
 
     @Override
@@ -78,6 +84,7 @@ public class CameraStandIn implements CameraBackend, Muxer.Factory, MagicBaseVie
 
     @Override
     public void startRecording(MediaRecorder recorder, String path) {
+        lastRecorder = recorder;
         recorder.start();
     }
 

@@ -7,13 +7,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraMetadata;
+import android.os.Environment;
 import android.os.Looper;
 import android.util.Size;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.cameratab.activity.SplashActivity;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.views.base.MagicBaseView;
 import com.prisario.gallery.GalleryTestSupport;
 
@@ -21,8 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
+import java.io.File;
 import java.time.Duration;
 
 import app.camera.CameraManager;
@@ -57,6 +70,12 @@ public final class CameraTestSupport {
         return standIn;
     }
 
+    /** External storage mounted with 400 MB free, as the recording modes ask before they record. */
+    public static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory().getParentFile(), 100_000, 100_000, 100_000);
+    }
+
     /** Launches SplashActivity from the launcher and returns the activity in front once the start settles. */
     public static Activity start() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -77,6 +96,68 @@ public final class CameraTestSupport {
             }
         }
         return current;
+    }
+
+    /** Runs the main looper for the given time while the window is drawn every frame, as a display does (scroll animations). */
+    public static void display(Activity activity, int millis) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        for (int t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(new Canvas(screen));
+        }
+    }
+
+    /** The file of the save folder whose name matches, once written (the screen goes on meanwhile); fails after 20 s. */
+    public static File savedFile(Activity activity, String nameRegex) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            display(activity, 100);
+            File[] files = new File(CameraPreferences.getInstance().getStoragePath()).listFiles();
+            for (File file : files == null ? new File[0] : files) {
+                if (file.getName().matches(nameRegex) && file.length() > 0) {
+                    Thread.sleep(200);
+                    display(activity, 100);
+                    return file;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + nameRegex + " saved");
+    }
+
+    /** Picks a mode as the user does: a tap on its label in the mode picker, or on "More" and then on its tile. */
+    public static CameraActivity pickMode(CameraActivity activity, String label) {
+        ViewGroup labels = (ViewGroup) activity.getModulePicker().getChildAt(0);
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            if (((TextView) labels.getChildAt(i)).getText().toString().equalsIgnoreCase(label)) {
+                labels.getChildAt(i).performClick();
+                display(activity, 1000);
+                return activity;
+            }
+        }
+        labels.getChildAt(labels.getChildCount() - 1).performClick();
+        display(activity, 1000);
+        tile(activity.getWindow().getDecorView(), label, null).performClick();
+        display(activity, 1000);
+        return activity;
+    }
+
+    /** The item of a list (More panel) whose text is the label. */
+    private static View tile(View view, String label, View item) {
+        if (item != null && view instanceof TextView && view.isShown()
+                && ((TextView) view).getText().toString().equalsIgnoreCase(label)) {
+            return item;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                View found = tile(child, label, view instanceof RecyclerView ? child : item);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
