@@ -10,11 +10,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraMetadata;
 import android.os.Environment;
 import android.os.Looper;
+import android.util.Range;
+import android.util.Rational;
 import android.util.Size;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -68,6 +72,33 @@ public final class CameraTestSupport {
         MediaMuxerHelper.setMuxerFactory(standIn);
         MagicBaseView.setRenderHost(standIn);
         return standIn;
+    }
+
+    /** Gives the camera a manual sensor (ISO 100-3200, 1/8000-1 s, focus, EV -6..6 in 1/3, white balance and scene modes); call before start(). */
+    public static void manualSensor(String cameraId) throws CameraAccessException {
+        android.hardware.camera2.CameraManager system = (android.hardware.camera2.CameraManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+        ShadowCameraCharacteristics shadow = Shadow.extract(system.getCameraCharacteristics(cameraId));
+        shadow.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES,
+                new int[]{CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_MANUAL_SENSOR});
+        shadow.set(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE, new Range<>(100, 3200));
+        shadow.set(CameraCharacteristics.SENSOR_INFO_EXPOSURE_TIME_RANGE, new Range<>(125_000L, 1_000_000_000L));
+        shadow.set(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 10f);
+        shadow.set(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE, new Range<>(-6, 6));
+        shadow.set(CameraCharacteristics.CONTROL_AE_COMPENSATION_STEP, new Rational(1, 3));
+        shadow.set(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES, new int[]{CameraMetadata.CONTROL_AWB_MODE_AUTO,
+                CameraMetadata.CONTROL_AWB_MODE_INCANDESCENT, CameraMetadata.CONTROL_AWB_MODE_DAYLIGHT});
+        shadow.set(CameraCharacteristics.CONTROL_AVAILABLE_SCENE_MODES, new int[]{CameraMetadata.CONTROL_SCENE_MODE_NIGHT,
+                CameraMetadata.CONTROL_SCENE_MODE_SPORTS});
+    }
+
+    /** A finger put down and lifted at the given point of the view (fractions of its size). */
+    public static void tap(View view, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float px = view.getWidth() * x;
+        float py = view.getHeight() * y;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, px, py, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, px, py, 0));
     }
 
     /** External storage mounted with 400 MB free, as the recording modes ask before they record. */
