@@ -6,6 +6,7 @@ Each picture is one plain shape of its own colour on a transparent ground (RGBA 
   assets/sticker/<group>/*.png      local sticker groups (config/local_sticker.json)
   assets/frame/<name>/frame.png     built-in frames: a coloured band round a transparent middle
   assets/text/preset_*.png          text preset thumbnails
+  assets/mosaic/*.png               mosaic kinds (config/mosaic.xml)
   assets/font/<name>/preview        previews of the bundled fonts (their "font" files are copies of
                                     machine fonts: DejaVuSerif, DejaVuSansMono)
 """
@@ -66,3 +67,8 @@ for i, rgb in enumerate(PRESETS):
 FONTS = {'serif': (240, 240, 240), 'mono': (200, 230, 255)}
 for name, rgb in FONTS.items():
     shape('%s/font/%s/preview' % (ASSETS, name), 96, rgb, 'bar')
+
+MOSAICS = {'pixel': ((90, 90, 200), 'square'), 'triangle': ((200, 120, 60), 'diamond'),
+           'tile': ((60, 170, 120), 'circle')}
+for name, (rgb, kind) in MOSAICS.items():
+    shape('%s/mosaic/%s.png' % (ASSETS, name), 48, rgb, kind)

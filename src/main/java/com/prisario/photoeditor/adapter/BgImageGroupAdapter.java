@@ -95,7 +95,7 @@ public abstract class BgImageGroupAdapter extends RecyclerView.Adapter<BgImageGr
                 // Reset because a recycled holder may come from position 0, which sets a
                 // background.
                 frame.setBackground(null);
-                mGroupName.setText(FrameTypeNames.localizedName(BgImageGroupAdapter.getActivity(null), groupBean.getGroup_name()));
+                mGroupName.setText(FrameTypeNames.getTypeName(BgImageGroupAdapter.getActivity(null), groupBean.getGroup_name()));
                 mGroupIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 // The cover is cached under localDir plus the URL's String.hashCode(); for
                 // example, URL "a" maps to localDir + "97". URLs with equal hash codes share one
@@ -155,7 +155,7 @@ public abstract class BgImageGroupAdapter extends RecyclerView.Adapter<BgImageGr
             ResourceBean.GroupBean groupBean = this.groupBean;
             // Events are matched by group name because this holder may since have been rebound to
             // another group while still registered under the old name.
-            if (groupBean != null && StringUtils.isSameName(groupBean.getGroup_name(), name))
+            if (groupBean != null && StringUtils.isEqual(groupBean.getGroup_name(), name))
             {
                 // The end state is mapped onto the progress view: 2 becomes 0 and triggers
                 // notifyDownloaded, 0 becomes 3, and anything else becomes 0.
@@ -178,7 +178,7 @@ public abstract class BgImageGroupAdapter extends RecyclerView.Adapter<BgImageGr
         public void onDownloadProgress(String name, long progress, long count)
         {
             ResourceBean.GroupBean groupBean = this.groupBean;
-            if (groupBean != null && StringUtils.isSameName(groupBean.getGroup_name(), name))
+            if (groupBean != null && StringUtils.isEqual(groupBean.getGroup_name(), name))
             {
                 downloadProgressView.setState(2);
                 // This is float division, so 512 of 2048 gives 0.25. A count of 0 yields Infinity
@@ -191,7 +191,7 @@ public abstract class BgImageGroupAdapter extends RecyclerView.Adapter<BgImageGr
         public void onDownloadStart(String name)
         {
             ResourceBean.GroupBean groupBean = this.groupBean;
-            if (groupBean != null && StringUtils.isSameName(groupBean.getGroup_name(), name))
+            if (groupBean != null && StringUtils.isEqual(groupBean.getGroup_name(), name))
             {
                 downloadProgressView.setState(2);
                 downloadProgressView.setProgress(0.0F);

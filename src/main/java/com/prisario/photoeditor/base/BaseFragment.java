@@ -66,6 +66,11 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroyView();
     }
 
+    /** True once the view is gone (or before it is made): views must not be touched. */
+    protected boolean isDestroyed() {
+        return viewDestroyed;
+    }
+
     /** Back inside the fragment: true when handled here, false to let the host close it. */
     public boolean onBack() {
         return false;

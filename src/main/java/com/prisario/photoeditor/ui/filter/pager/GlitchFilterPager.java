@@ -45,7 +45,7 @@ public class GlitchFilterPager extends BasePager {
     public GlitchFilterPager(AppCompatActivity activity, GpuFilterFragment fragment) {
         super(activity);
         this.fragment = fragment;
-        filters = EditorManager.getInstance().getFilterManager().getFilters();// 所有滤镜素材--创建时获取
+        filters = EditorManager.getInstance().getFilterManager().getGlitchFilters();// 所有滤镜素材--创建时获取
         // Assumes the manager returns at least one filter. Entry 0 starts selected and is the
         // entry the select listener treats as "no effect".
         currentFilter = (Filter) filters.get(0);// 初始化拿到第一个设置为默认选择滤镜--类似无
