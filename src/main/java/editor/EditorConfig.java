@@ -37,7 +37,7 @@ public class EditorConfig extends BasePreferences {
     private int padding = 10;
     private int space = 10;
     private int radius = 0;
-    private final boolean shopEnabled = false;
+    private final boolean shopEnabled = true;
 
     private EditorConfig() {
         super("editor_config");
@@ -121,7 +121,7 @@ public class EditorConfig extends BasePreferences {
                 new BgGroupData(2, R.drawable.menu_effect, R.string.effect)));
     }
 
-    /** Whether the editors show their shop buttons. Off while the shop's download server is not set up. */
+    /** Whether the editors show their shop buttons (the shop downloads from DownloadPaths' base URL). */
     public boolean isShopEnabled() {
         return shopEnabled;
     }
