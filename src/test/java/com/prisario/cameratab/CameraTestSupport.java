@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.cameratab.activity.CameraActivity;
+import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.cameratab.activity.SplashActivity;
 import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.views.base.MagicBaseView;
@@ -111,8 +112,12 @@ public final class CameraTestSupport {
     public static Activity start() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        return follow(splash, 10);
+        Activity front = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        // the splash waits 1.5 s (later starts 0.5 s) at least, 10 s at most; the camera then settles for 2 s
+        for (int second = 0; second < 10 && !(front instanceof CameraActivity); second++) {
+            front = follow(front, 1);
+        }
+        return follow(front, 2);
     }
 
     /** Lets the main looper run for the given seconds, starts each app activity started meanwhile, and returns the last. */
