@@ -5,11 +5,14 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import com.lb.library.ActivityTracker;
 import com.prisario.cameratab.app.App;
+import com.prisario.gallery.util.AppForegroundListener;
 
 /**
  * Start-up work once the application is initialized: the screen size the camera screens lay
- * themselves out by (portrait: width is the shorter side).
+ * themselves out by (portrait: width is the shorter side); the gallery's foreground listener
+ * (media store watch and receivers while the app is in front).
  */
 public class AppStartup {
 
@@ -19,5 +22,6 @@ public class AppStartup {
         windowManager.getDefaultDisplay().getRealMetrics(metrics);
         App.screenWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
         App.screenHeight = Math.max(metrics.widthPixels, metrics.heightPixels);
+        ActivityTracker.getInstance().addListener(new AppForegroundListener());
     }
 }

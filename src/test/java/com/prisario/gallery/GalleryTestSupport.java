@@ -5,24 +5,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lb.library.ActivityTracker;
 import com.prisario.cameratab.CameraTestSupport;
-import com.prisario.gallery.activity.MainActivity;
+import MainActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import data.AlbumDataManagerTest;
+import media.MediaStoreManager;
 import photo.video.filter.hd.camera.R;
 import standin.media.MediaProviderStandIn;
 
@@ -37,14 +42,33 @@ public final class GalleryTestSupport {
     /** The media store stand-in over the emulated storage, with full media access granted. */
     public static Application setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityTracker.getInstance().init(app);
+        freshProcess(app);
         MediaProviderStandIn.register();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         // Environment.isExternalStorageManager() reads the first external storage folder.
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
         // The public folders (DCIM, Pictures...) under that same storage, as on a device.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_OFF_TIMEOUT, 60_000);
         return app;
+    }
+
+    /**
+     * Singletons outlive a test in the sandbox (with the activities earlier tests left started): the
+     * activity tracker and the media store watch start anew, as the application sets them up in a new process.
+     */
+    private static void freshProcess(Application app) {
+        app.unregisterActivityLifecycleCallbacks(ActivityTracker.getInstance());
+        try {
+            Field instance = ActivityTracker.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        MediaStoreManager.getInstance().unregister(app);
+        ActivityTracker.getInstance().init(app, app instanceof ActivityTracker.StartupCallback
+                ? (ActivityTracker.StartupCallback) app : null);
     }
 
     /** A media file (a few bytes) in a folder of the shared storage, last modified at the given time. */
@@ -66,6 +90,58 @@ public final class GalleryTestSupport {
         }
         preview.findViewById(R.id.imagePager_gallery).performClick();
         return (MainActivity) CameraTestSupport.follow(preview, 1);
+    }
+
+    /** A real JPEG of one colour (64 x 48) in a folder of the shared storage, last modified at the given time. */
+    public static File photo(String folder, String name, long modified, int color) throws IOException {
+        File file = media(folder, name, modified);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        file.setLastModified(modified);
+        return file;
+    }
+
+    /** The gallery home started with the intent the preview's gallery icon starts, its pages loaded. */
+    public static MainActivity home() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        MainActivity home =
+                Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        settle(() -> false);
+        return home;
+    }
+
+    /** The child of the list that shows the text (in one of its text views), or null. */
+    public static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Opens the popup menu of the anchor view and taps its entry. */
+    public static void menu(android.app.Activity activity, int anchor, String entry) {
+        activity.findViewById(anchor).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        row((ViewGroup) ((ViewGroup) popup.getContentView()).getChildAt(0), entry).performClick();
     }
 
     /** The first view of the class in the tree (depth first), or null. */

@@ -1,0 +1,142 @@
+package com.prisario.gallery.activity;
+
+import static com.prisario.gallery.GalleryTestSupport.DAY;
+import static com.prisario.gallery.GalleryTestSupport.media;
+import static com.prisario.gallery.GalleryTestSupport.row;
+import static com.prisario.gallery.GalleryTestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.graphics.drawable.ColorDrawable;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.prisario.cameratab.CameraTestSupport;
+import com.prisario.gallery.GalleryTestSupport;
+import com.prisario.gallery.util.AppSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.text.DateFormat;
+
+import photo.video.filter.hd.camera.R;
+import theme.NightModeTheme;
+import theme.ThemeManager;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityTest {
+
+    private static RecyclerView picturesList(MainActivity home) {
+        return ((ViewPager) home.findViewById(R.id.main_viewpager)).getChildAt(0).findViewById(R.id.recyclerview);
+    }
+
+    private static RecyclerView albumsList(MainActivity home) {
+        ViewPager pager = home.findViewById(R.id.main_viewpager);
+        pager.setCurrentItem(1);
+        settle(() -> false);
+        return pager.getChildAt(1).findViewById(R.id.recyclerview);
+    }
+
+    private static String count(RecyclerView list, String title) {
+        return ((TextView) row(list, title).findViewById(R.id.album_item_count)).getText().toString();
+    }
+
+    /** J1: camera thumbnail -> camera-roll preview -> gallery icon -> home with Pictures and Albums tabs; the tab is kept. */
+    @Test
+    public void galleryHomeOpensFromTheCameraThumbnail() throws Exception {
+        CameraTestSupport.setUpDevice();
+        media("DCIM/Camera", "a.jpg", System.currentTimeMillis());
+        Activity camera = CameraTestSupport.start();
+        camera.findViewById(R.id.gallery_btn).performClick();
+        settle(() -> shadowOf(camera).peekNextStartedActivity() != null);
+        Activity preview = CameraTestSupport.follow(camera, 1);
+        assertEquals(PhotoPreviewActivity.class, preview.getClass());
+        preview.findViewById(R.id.imagePager_gallery).performClick();
+        Activity home = CameraTestSupport.follow(preview, 1);
+        assertEquals(MainActivity.class, home.getClass());
+        ViewPager pager = home.findViewById(R.id.main_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("Pictures", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals("Albums", pager.getAdapter().getPageTitle(1).toString());
+        pager.setCurrentItem(1);
+        assertEquals(1, AppSettings.getInstance().getLastTabIndex());
+    }
+
+    /** J2: the Pictures tab lists every photo and video, newest first, under a header per day. */
+    @Test
+    public void picturesTabListsMediaByDay() throws Exception {
+        GalleryTestSupport.setUp();
+        long now = System.currentTimeMillis();
+        media("DCIM/Camera", "a.jpg", now);
+        media("DCIM/Camera", "b.jpg", now - 2 * DAY);
+        media("Movies", "c.mp4", now - 2 * DAY - 60_000);
+        RecyclerView list = picturesList(GalleryTestSupport.home());
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertNotNull(row(list, DateFormat.getDateInstance(DateFormat.MEDIUM).format(now)));
+        System.out.println("J2 " + GalleryTestSupport.class);
+    }
+
+    /** J3: the Albums tab lists the videos album and each folder with its count, the camera's first. */
+    @Test
+    public void albumsTabListsFolders() throws Exception {
+        GalleryTestSupport.setUp();
+        long now = System.currentTimeMillis();
+        media("DCIM/Camera", "a.jpg", now);
+        media("Pictures/Trip", "b.jpg", now);
+        media("Pictures/Trip", "c.mp4", now);
+        RecyclerView list = albumsList(GalleryTestSupport.home());
+        assertEquals("1", count(list, "Video"));
+        assertEquals("1", count(list, "Camera"));
+        assertEquals("2", count(list, "Trip"));
+    }
+
+    /** J31: a photo another app adds to the media store shows up in the open Pictures tab. */
+    @Test
+    public void newMediaStoreItemShowsInTheOpenList() throws Exception {
+        GalleryTestSupport.setUp();
+        long now = System.currentTimeMillis();
+        media("DCIM/Camera", "a.jpg", now);
+        MainActivity home = GalleryTestSupport.home();
+        RecyclerView list = picturesList(home);
+        assertEquals(2, list.getAdapter().getItemCount());
+        File added = media("Pictures", "b.jpg", now);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, added.getAbsolutePath());
+        home.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        settle(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    /** J32: the camera settings' dark theme switch turns the gallery screens dark. */
+    @Test
+    public void darkThemeFromCameraSettingsReachesTheGallery() throws Exception {
+        CameraTestSupport.setUpDevice();
+        Activity camera = CameraTestSupport.start();
+        camera.findViewById(R.id.top_bar_setting).performClick();
+        Activity settings = CameraTestSupport.follow(camera, 1);
+        settle(() -> settings.findViewById(R.id.setting_night_item) != null);
+        NightModeTheme themes = (NightModeTheme) ThemeManager.getInstance().getNightModeTheme();
+        try {
+            CameraTestSupport.tap(settings.findViewById(R.id.setting_night_item), 0.5f, 0.5f);
+            settle(() -> false);
+            assertTrue(AppSettings.getInstance().isDayNight());
+            View content = ((android.view.ViewGroup) GalleryTestSupport.home().findViewById(android.R.id.content)).getChildAt(0);
+            assertEquals(0xFF000000, ((ColorDrawable) content.getBackground()).getColor());
+        } finally {
+            ThemeManager.getInstance().setCurrentTheme(themes.dayTheme());
+        }
+    }
+}

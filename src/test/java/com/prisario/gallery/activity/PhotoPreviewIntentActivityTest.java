@@ -1,0 +1,54 @@
+package com.prisario.gallery.activity;
+
+import static com.prisario.gallery.GalleryTestSupport.media;
+import static com.prisario.gallery.GalleryTestSupport.settle;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.ContentUris;
+import android.provider.MediaStore;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.prisario.gallery.GalleryTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import data.AlbumDataManager;
+import photo.video.filter.hd.camera.R;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoPreviewIntentActivityTest {
+
+    /** J27: another app's VIEW of a media store photo opens its folder in the preview, at that photo. */
+    @Test
+    public void viewIntentPreviewsThePhotoInItsFolder() throws Exception {
+        GalleryTestSupport.setUp();
+        long now = System.currentTimeMillis();
+        media("Pictures/Trip", "a.jpg", now);
+        File b = media("Pictures/Trip", "b.jpg", now - 1000);
+        media("DCIM/Camera", "c.jpg", now);
+        long id = AlbumDataManager.getInstance().findByPath(b.getAbsolutePath()).getMediaId();
+        Intent view = new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), "image/jpeg");
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        view.setComponent(new ComponentName(target.activityInfo.packageName, target.activityInfo.name));
+        Activity preview = Robolectric.buildActivity(PhotoPreviewIntentActivity.class, view).setup().get();
+        assertEquals(PhotoPreviewIntentActivity.class.getName(), target.activityInfo.name);
+        settle(() -> false);
+        ViewPager2 pages = preview.findViewById(R.id.preview_view_pager);
+        assertEquals(2, pages.getAdapter().getItemCount());
+        assertEquals(1, pages.getCurrentItem());
+    }
+}
