@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.lb.library.ActivityTracker;
 import com.prisario.cameratab.CameraTestSupport;
-import MainActivity;
+import com.prisario.gallery.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -84,6 +84,8 @@ public final class GalleryTestSupport {
         Activity camera = CameraTestSupport.start();
         settle(() -> camera.findViewById(R.id.gallery_btn).getTag() != null);
         camera.findViewById(R.id.gallery_btn).performClick();
+        // The camera roll is read on a pool thread, which then starts the preview.
+        settle(() -> shadowOf(camera).peekNextStartedActivity() != null);
         Activity preview = CameraTestSupport.follow(camera, 1);
         for (int i = 0; i < 30 && preview == camera; i++) {
             preview = CameraTestSupport.follow(camera, 1);

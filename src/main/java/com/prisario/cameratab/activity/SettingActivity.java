@@ -80,6 +80,7 @@ import data.AlbumDataManager;
 import callback.GiftListeners;
 import executor.ExecutorHolder;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 import dialog.PermissionDialogConfig;
 import theme.ThemeManager;
 import theme.NightModeTheme;
@@ -470,7 +471,11 @@ public class SettingActivity extends BaseActivity implements
                 showNumText();
             }
         });
-        EventBus.getDefault().register(this);
+        try {
+            EventBus.getDefault().register(this);
+        } catch (EventBusException e) {
+            // No @Subscribe method on this screen: nothing to listen to.
+        }
     }
 
     @Override

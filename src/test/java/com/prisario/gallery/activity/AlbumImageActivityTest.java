@@ -37,7 +37,7 @@ public class AlbumImageActivityTest {
         return album;
     }
 
-    /** J4: a tap on an album of the Albums tab opens it: its name, count, and its items only. */
+    /** J4: a tap on an album of the Albums tab opens it: its name, count, and its items only (one day's header and two photos). */
     @Test
     public void albumTileOpensTheAlbum() throws Exception {
         GalleryTestSupport.setUp();
@@ -50,6 +50,6 @@ public class AlbumImageActivityTest {
         assertEquals("Trip", ((TextView) album.findViewById(R.id.photo_name)).getText().toString());
         assertEquals("(2)", ((TextView) album.findViewById(R.id.pic_count)).getText().toString());
         RecyclerView items = album.findViewById(R.id.main_container).findViewById(R.id.recyclerview);
-        System.out.println("J4 " + items.getAdapter().getItemCount());
+        assertEquals(3, items.getAdapter().getItemCount());
     }
 }

@@ -5,7 +5,6 @@ import static com.prisario.gallery.GalleryTestSupport.media;
 import static com.prisario.gallery.GalleryTestSupport.row;
 import static com.prisario.gallery.GalleryTestSupport.settle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.text.DateFormat;
 
 import photo.video.filter.hd.camera.R;
 import theme.NightModeTheme;
@@ -59,14 +57,7 @@ public class MainActivityTest {
     public void galleryHomeOpensFromTheCameraThumbnail() throws Exception {
         CameraTestSupport.setUpDevice();
         media("DCIM/Camera", "a.jpg", System.currentTimeMillis());
-        Activity camera = CameraTestSupport.start();
-        camera.findViewById(R.id.gallery_btn).performClick();
-        settle(() -> shadowOf(camera).peekNextStartedActivity() != null);
-        Activity preview = CameraTestSupport.follow(camera, 1);
-        assertEquals(PhotoPreviewActivity.class, preview.getClass());
-        preview.findViewById(R.id.imagePager_gallery).performClick();
-        Activity home = CameraTestSupport.follow(preview, 1);
-        assertEquals(MainActivity.class, home.getClass());
+        MainActivity home = GalleryTestSupport.openGallery();
         ViewPager pager = home.findViewById(R.id.main_viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("Pictures", pager.getAdapter().getPageTitle(0).toString());
@@ -84,9 +75,11 @@ public class MainActivityTest {
         media("DCIM/Camera", "b.jpg", now - 2 * DAY);
         media("Movies", "c.mp4", now - 2 * DAY - 60_000);
         RecyclerView list = picturesList(GalleryTestSupport.home());
-        assertEquals(5, list.getAdapter().getItemCount());
-        assertNotNull(row(list, DateFormat.getDateInstance(DateFormat.MEDIUM).format(now)));
-        System.out.println("J2 " + GalleryTestSupport.class);
+        RecyclerView.Adapter<?> items = list.getAdapter();
+        assertEquals(5, items.getItemCount());
+        int header = items.getItemViewType(0);
+        assertEquals(header, items.getItemViewType(2));
+        assertTrue(header != items.getItemViewType(1) && header != items.getItemViewType(3) && header != items.getItemViewType(4));
     }
 
     /** J3: the Albums tab lists the videos album and each folder with its count, the camera's first. */

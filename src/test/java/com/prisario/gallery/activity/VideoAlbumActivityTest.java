@@ -21,7 +21,7 @@ import photo.video.filter.hd.camera.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoAlbumActivityTest {
 
-    /** J17: the Albums tab's video album opens the videos of every folder, and only them. */
+    /** J17: the Albums tab's video album opens the videos of every folder, and only them (a day's header and two videos). */
     @Test
     public void videoAlbumListsTheVideosOfAllFolders() throws Exception {
         GalleryTestSupport.setUp();
@@ -33,6 +33,6 @@ public class VideoAlbumActivityTest {
         assertEquals(VideoAlbumActivity.class, videos.getClass());
         assertEquals("(2)", ((TextView) videos.findViewById(R.id.pic_count)).getText().toString());
         RecyclerView list = videos.findViewById(R.id.main_container).findViewById(R.id.recyclerview);
-        System.out.println("J17 " + list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }
