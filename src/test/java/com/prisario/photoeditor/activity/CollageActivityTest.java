@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
+import com.lb.library.ClickUtil;
 import com.prisario.photoeditor.fragment.pager.CollageBgGradientFragment;
 
 import com.prisario.cameratab.CameraTestSupport;
@@ -36,7 +37,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import media.UriUtils;
 import photo.video.filter.hd.camera.R;
@@ -56,27 +61,35 @@ public class CollageActivityTest {
         }
     }
 
-    static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
     static View item(Activity activity, RecyclerView list, int position) {
         for (int i = 0; i < 40 && list.findViewHolderForAdapterPosition(position) == null; i++) {
+            list.scrollToPosition(position);
             idle(100);
         }
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static void dump(View v, String indent) {
-        System.out.println(indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + " tag=" + v.getTag());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+    /** Returns the picture the collage screen saves, after the share screen it opens. */
+    static Bitmap save(CollageActivity collage) {
+        File folder = new File(UriUtils.SAVE_PATHS[0]);
+        List<String> before = folder.list() == null ? new ArrayList<>() : Arrays.asList(folder.list());
+        collage.findViewById(R.id.action_save).performClick();
+        idle(1500);
+        Intent share = shadowOf(collage).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        List<String> added = new ArrayList<>(Arrays.asList(folder.list()));
+        added.removeAll(before);
+        assertEquals(1, added.size());
+        return BitmapFactory.decodeFile(new File(folder, added.get(0)).getPath());
     }
 
+    /**
+     * Gallery hand-off: four photos picked in the collage picker, laid out in four columns with a
+     * margin, ratio 3:4 and a gradient background, are saved as one 3:4 picture of the photos in
+     * pick order on the gradient.
+     */
     @Test
-    public void fourPhotosFromTheGallery() throws Exception {
+    public void fourPickedPhotosAreSavedInTheChosenLayoutRatioAndGradient() throws Exception {
         GalleryTestSupport.setUp();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
         long now = System.currentTimeMillis();
@@ -95,38 +108,47 @@ public class CollageActivityTest {
         CollageActivity collage = (CollageActivity) CameraTestSupport.follow(select, 1);
         // The layout menu opens by itself: the second layout for four photos (four columns), then a margin.
         item(collage, collage.findViewById(R.id.layout_recycler_view), 1).performClick();
-        ViewPager pager = collage.findViewById(R.id.view_pager);
-        pager.setCurrentItem(1);
+        ((ViewPager) collage.findViewById(R.id.view_pager)).setCurrentItem(1);
         idle(200);
         drag(collage.findViewById(R.id.padding_seek_bar), 0.5f);
-        // Ratio 3:4, then a gradient background.
         navigate(collage, 1);
         item(collage, collage.findViewById(R.id.ratio_recycler), 3).performClick();
         navigate(collage, 2);
-        TabLayout tabs = collage.findViewById(R.id.tab_layout);
-        tabs.getTabAt(2).view.performClick();
+        ((TabLayout) collage.findViewById(R.id.tab_layout)).getTabAt(2).view.performClick();
         idle(600);
-        RecyclerView gradients = null;
-        for (Fragment f : collage.getSupportFragmentManager().getFragments()) {
-            System.out.println("PROBE fragment " + f);
-            if (f instanceof CollageBgGradientFragment) gradients = f.getView().findViewById(R.id.bg_rv_images);
+        item(collage, page(collage, CollageBgGradientFragment.class), 1).performClick();
+
+        Bitmap out = save(collage);
+        assertEquals(1080, out.getWidth());
+        assertEquals(1440, out.getHeight(), 5);
+        for (int i = 0; i < 4; i++) {
+            assertColor(colors[i], out.getPixel(135 + 270 * i, 720));
         }
-        item(collage, gradients, 1).performClick();
-        idle(300);
-        collage.findViewById(R.id.action_save).performClick();
-        idle(2000);
-        Intent share = shadowOf(collage).getNextStartedActivity();
-        System.out.println("PROBE share " + share);
-        File[] saved = new File(UriUtils.SAVE_PATHS[0]).listFiles();
-        Bitmap out = BitmapFactory.decodeFile(saved[0].getPath());
-        System.out.println("PROBE out " + out.getWidth() + "x" + out.getHeight());
-        int h = out.getHeight();
-        for (float x : new float[]{0.005f, 0.125f, 0.375f, 0.625f, 0.875f, 0.995f})
-            System.out.println("PROBE px " + x + " " + Integer.toHexString(out.getPixel((int) (x * 1080), h / 2)) + " top " + Integer.toHexString(out.getPixel((int) (x * 1080), 2)));
+        assertNotEquals(out.getPixel(2, 2), out.getPixel(1077, 1430));
     }
 
-    static void navigate(Activity activity, int type) {
-        idle(600);
+    /** Colours equal but for JPEG rounding. */
+    static void assertColor(int expected, int actual) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals(Integer.toHexString(actual), expected >> shift & 0xFF, actual >> shift & 0xFF, 8);
+        }
+    }
+
+    /** The recycler of the background page of that class. */
+    static RecyclerView page(CollageActivity collage, Class<? extends Fragment> type) {
+        for (Fragment f : collage.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView().findViewById(R.id.bg_rv_images);
+            }
+        }
+        throw new AssertionError(type);
+    }
+
+    /** Taps the navigation item of that type (the screen's debounce reads a clock that restarts with each test). */
+    static void navigate(Activity activity, int type) throws ReflectiveOperationException {
+        Field last = ClickUtil.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500);
         ViewGroup navigation = activity.findViewById(R.id.navigation_layout);
         for (int i = 0; i < navigation.getChildCount(); i++) {
             if (Integer.valueOf(type).equals(navigation.getChildAt(i).getTag())) {

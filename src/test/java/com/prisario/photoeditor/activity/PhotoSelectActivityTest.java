@@ -15,6 +15,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.prisario.photoeditor.fragment.pager.CollageBgColorFragment;
 
 import com.lb.library.ActivityTracker;
 import com.prisario.photoeditor.manager.PhotoSelectListener;
@@ -27,15 +31,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import background.BgResourceManager;
 import photo.video.filter.hd.camera.R;
 import standin.media.MediaProviderStandIn;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoSelectActivityTest {
 
     @Before
@@ -64,9 +72,13 @@ public class PhotoSelectActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Collage from the picker: two photos picked in order become the collage's photos, in that order. */
+    /**
+     * Collage from the picker: two photos picked in order become the collage's photos, in that order;
+     * in the collage the second layout for two (one above the other), ratio 4:3, a margin and a
+     * colour background are saved as one 4:3 picture of the photos on that colour.
+     */
     @Test
-    public void pickedPhotosOpenTheCollageInPickOrder() throws Exception {
+    public void pickedPhotosMakeACollageInPickOrder() throws Exception {
         long now = System.currentTimeMillis() / 1000 * 1000;
         File older = photo("a.png", Color.RED, now - 60_000);
         File newer = photo("b.png", Color.BLUE, now);
@@ -94,5 +106,27 @@ public class PhotoSelectActivityTest {
         assertEquals(2, params.getPhotos().size());
         assertEquals(older.getAbsolutePath(), params.getPhotos().get(0).getData());
         assertEquals(newer.getAbsolutePath(), params.getPhotos().get(1).getData());
+
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
+        CollageActivity collage = Robolectric.buildActivity(CollageActivity.class, started).setup().get();
+        CollageActivityTest.idle(700);
+        CollageActivityTest.item(collage, collage.findViewById(R.id.layout_recycler_view), 1).performClick();
+        ((ViewPager) collage.findViewById(R.id.view_pager)).setCurrentItem(1);
+        CollageActivityTest.idle(200);
+        CollageActivityTest.drag(collage.findViewById(R.id.padding_seek_bar), 0.5f);
+        CollageActivityTest.navigate(collage, 1);
+        CollageActivityTest.item(collage, collage.findViewById(R.id.ratio_recycler), 8).performClick();
+        CollageActivityTest.navigate(collage, 2);
+        ((TabLayout) collage.findViewById(R.id.tab_layout)).getTabAt(1).view.performClick();
+        CollageActivityTest.idle(600);
+        CollageActivityTest.item(collage, CollageActivityTest.page(collage, CollageBgColorFragment.class), 5).performClick();
+        int background = BgResourceManager.getInstance(collage).getColors().get(4).getColor();
+
+        Bitmap out = CollageActivityTest.save(collage);
+        assertEquals(1080, out.getWidth());
+        assertEquals(810, out.getHeight(), 5);
+        CollageActivityTest.assertColor(Color.RED, out.getPixel(540, 202));
+        CollageActivityTest.assertColor(Color.BLUE, out.getPixel(540, 607));
+        CollageActivityTest.assertColor(background, out.getPixel(3, 3));
     }
 }
