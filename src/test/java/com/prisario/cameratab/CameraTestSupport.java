@@ -196,6 +196,21 @@ public final class CameraTestSupport {
         return null;
     }
 
+    /** Hands the result of the finished activity back to the activity that started it for a result. */
+    public static void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
+    /** Runs the main looper until the view with the id is there (content inflated off the main thread). */
+    public static <T extends android.view.View> T waitForView(Activity activity, int id) throws InterruptedException {
+        for (int i = 0; i < 200 && activity.findViewById(id) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity.findViewById(id);
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activityClass(Intent intent) {
         try {
