@@ -4,8 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.lb.library.Callbacks;
+import androidx.core.content.FileProvider;
 
+import com.lb.library.Callbacks;
+import com.lb.library.IoUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +21,8 @@ import java.util.List;
  * STAND-IN for the maker's feedback library (not available): collects the text, the chosen tags
  * and image attachments, and sends them as an e-mail through the system's share sheet
  * (ACTION_SEND or ACTION_SEND_MULTIPLE with EXTRA_EMAIL, EXTRA_SUBJECT, EXTRA_TEXT and
- * EXTRA_STREAM). Images are picked with ACTION_GET_CONTENT.
+ * EXTRA_STREAM). Images are picked with ACTION_GET_CONTENT; they are copied into the app's cache
+ * and handed to the mail app through the app's FileProvider.
  */
 public class FeedbackManager {
 
@@ -82,13 +91,42 @@ public class FeedbackManager {
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
         intent.putExtra(Intent.EXTRA_SUBJECT, appName + " " + appVersion);
         intent.putExtra(Intent.EXTRA_TEXT, text.toString());
-        if (attachments.size() == 1) {
-            intent.putExtra(Intent.EXTRA_STREAM, attachments.get(0));
-        } else if (attachments.size() > 1) {
-            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, attachments);
+        ArrayList<Uri> streams = new ArrayList<>();
+        for (int i = 0; i < attachments.size(); i++) {
+            Uri shared = share(attachments.get(i), i);
+            if (shared != null) {
+                streams.add(shared);
+            }
+        }
+        if (streams.size() == 1) {
+            intent.putExtra(Intent.EXTRA_STREAM, streams.get(0));
+        } else if (streams.size() > 1) {
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams);
         }
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivityForResult(Intent.createChooser(intent, appName), REQUEST_SEND);
+    }
+
+    /** A copy of the picked image in the app's cache, as the FileProvider serves it; null if unreadable. */
+    private Uri share(Uri picked, int index) {
+        File file = new File(activity.getCacheDir(), "feedback/attachment_" + index + ".jpg");
+        file.getParentFile().mkdirs();
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = activity.getContentResolver().openInputStream(picked);
+            out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            for (int n; in != null && (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return FileProvider.getUriForFile(activity, fileProvider, file);
+        } catch (IOException | IllegalArgumentException e) {
+            return null;
+        } finally {
+            IoUtils.close(in);
+            IoUtils.close(out);
+        }
     }
 
     /** A picked image goes to callback; true when the result was the image pick's. */

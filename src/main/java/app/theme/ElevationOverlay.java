@@ -6,8 +6,8 @@ import android.graphics.Color;
 import androidx.core.graphics.ColorUtils;
 
 import photo.video.filter.hd.camera.R;
-import attributes.AttributeUtils;
-import colors.ThemeColors;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 public class ElevationOverlay {
 
@@ -24,10 +24,10 @@ public class ElevationOverlay {
 
   public ElevationOverlay(Context context) {
     this(
-        AttributeUtils.resolveBoolean(context, R.attr.elevationOverlayEnabled, false),
-        ThemeColors.getColor(context, R.attr.elevationOverlayColor, 0),
-        ThemeColors.getColor(context, R.attr.elevationOverlayAccentColor, 0),
-        ThemeColors.getColor(context, R.attr.colorSurface, 0),
+        MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false),
+        MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0),
+        MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0),
+        MaterialColors.getColor(context, R.attr.colorSurface, 0),
         context.getResources().getDisplayMetrics().density);
   }
 
@@ -62,10 +62,10 @@ public class ElevationOverlay {
     float overlayAlpha = calculateOverlayAlpha(elevation);
     int alpha = Color.alpha(backgroundColor);
     backgroundColor = ColorUtils.setAlphaComponent(backgroundColor, 255);
-    backgroundColor = ThemeColors.layerWithAlpha(backgroundColor, surfaceColor, overlayAlpha);
+    backgroundColor = MaterialColors.layer(backgroundColor, surfaceColor, overlayAlpha);
     if (overlayAlpha > 0 && overlayColor != Color.TRANSPARENT) {
       backgroundColor =
-          ThemeColors.layer(
+          MaterialColors.layer(
               backgroundColor, ColorUtils.setAlphaComponent(overlayColor, ROUNDED_FIVE));
     }
     return ColorUtils.setAlphaComponent(backgroundColor, alpha);

@@ -5,6 +5,7 @@ package com.prisario.appwall;
  */
 public class AppWallConfig {
     private boolean autoShow;
+    private boolean enabled = true;
 
     /**
      * Whether the wall opens by itself when gifts arrive.
@@ -12,5 +13,12 @@ public class AppWallConfig {
     public AppWallConfig setAutoShow(boolean autoShow) {
         this.autoShow = autoShow;
         return this;
+    }
+
+    /**
+     * Whether the wall may offer gifts in other places (interstitials...); it has none to offer.
+     */
+    public boolean isEnabled() {
+        return enabled;
     }
 }

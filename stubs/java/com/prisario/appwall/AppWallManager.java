@@ -29,6 +29,10 @@ public class AppWallManager {
         this.config = config;
     }
 
+    public AppWallConfig getConfig() {
+        return config;
+    }
+
     public int getGiftCount() {
         return 0;
     }

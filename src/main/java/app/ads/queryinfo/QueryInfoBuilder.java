@@ -1,20 +1,19 @@
 package app.ads.queryinfo;
 
-import com.google.android.gms.internal.ads.zzbym;
 
 /**
  * A mutable builder. Each with* call overwrites its field and returns this for chaining. Any field
  * never set stays null.
  */
 public final class QueryInfoBuilder {
-  private zzbym proto;
+  private Object proto;
   private String first;
   private String second = null;
 
   /**
    * Package-level static readers, so the builder exposes no public getters.
    */
-  static zzbym getProto(QueryInfoBuilder builder) {
+  static Object getProto(QueryInfoBuilder builder) {
     return builder.proto;
   }
 
@@ -36,7 +35,7 @@ public final class QueryInfoBuilder {
     return this;
   }
 
-  public final QueryInfoBuilder withProto(zzbym proto) {
+  public final QueryInfoBuilder withProto(Object proto) {
     this.proto = proto;
     return this;
   }

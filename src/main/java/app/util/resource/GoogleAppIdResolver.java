@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import preconditions.ContextPreconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public abstract class GoogleAppIdResolver {
   /**
    * unused_app_id is ignored. Returns null when the resolved package has no google_app_id string.
    */
   public static String getGoogleAppId(Context context, String unused_app_id, String packageName) {
-    ContextPreconditions.checkNotNull(context);
+    Preconditions.checkNotNull(context);
     Resources resources = context.getResources();
     // A null or empty package name falls back to the resource package of this context.
     if (TextUtils.isEmpty(packageName)) {

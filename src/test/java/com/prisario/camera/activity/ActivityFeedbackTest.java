@@ -10,11 +10,15 @@ import android.net.Uri;
 import android.widget.EditText;
 
 import com.prisario.cameratab.CameraTestSupport;
+import com.prisario.gallery.GalleryTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.InputStream;
 
 import photo.video.filter.hd.camera.R;
 
@@ -38,13 +42,16 @@ public class ActivityFeedbackTest {
         feedback.findViewById(R.id.feedback_attachment_upload).performClick();
         Intent pick = shadowOf(feedback).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        Uri picture = Uri.parse("content://media/external/images/media/7");
-        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        File picture = GalleryTestSupport.media("DCIM/Camera", "IMG_1.jpg", 0);
+        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         feedback.findViewById(R.id.feedback_submit).performClick();
         Intent chooser = shadowOf(feedback).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("The timer beeps twice", mail.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("feedback@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        assertEquals(picture, mail.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri attached = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("photo.video.filter.hd.camera.fileprovider", attached.getAuthority());
+        InputStream in = feedback.getContentResolver().openInputStream(attached);
+        assertEquals(picture.length(), in.readAllBytes().length);
     }
 }
