@@ -1,6 +1,7 @@
 package com.prisario.cameratab.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +13,16 @@ import android.view.View;
 import com.prisario.camera.view.textview.SettingSwitch;
 import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.cameratab.utils.CameraPreferences;
+import com.prisario.gallery.util.AppSettings;
 import com.prisario.privacy.PrivacyPolicyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import theme.ThemeManager;
 
 import photo.video.filter.hd.camera.R;
 
@@ -34,9 +39,7 @@ public class SettingActivityTest {
         assertEquals(View.INVISIBLE, shutter.getVisibility());
         camera.findViewById(R.id.top_bar_setting).performClick();
         Activity setting = CameraTestSupport.follow(camera, 1);
-        SettingSwitch floating = CameraTestSupport.waitForView(setting, R.id.setting_floating_shutter_button_item);
-        floating.setPressed(true);
-        floating.performClick();
+        press(CameraTestSupport.waitForView(setting, R.id.setting_floating_shutter_button_item));
         assertTrue(CameraPreferences.getInstance().isFloatingShutterButton());
         setting.onBackPressed();
         CameraTestSupport.returnResult(camera, setting);
@@ -57,5 +60,30 @@ public class SettingActivityTest {
         setting.findViewById(R.id.setting_item_rate_for_us).performClick();
         assertNull(shadowOf(setting).getNextStartedActivity());
         assertEquals(View.GONE, setting.findViewById(R.id.setting_hot_app).getVisibility());
+    }
+
+    /** J31: dark theme and English are stored at once; reset puts the defaults and the day theme back. */
+    @Test
+    public void resetUndoesDarkThemeAndEnglish() throws Exception {
+        CameraTestSupport.setUpDevice();
+        Activity camera = CameraTestSupport.start();
+        camera.findViewById(R.id.top_bar_setting).performClick();
+        Activity setting = CameraTestSupport.follow(camera, 1);
+        press(CameraTestSupport.waitForView(setting, R.id.setting_night_item));
+        assertTrue(AppSettings.getInstance().isDayNight());
+        assertTrue(ThemeManager.getInstance().getCurrentTheme().isDarkTheme());
+        press(setting.findViewById(R.id.setting_language_options_item));
+        assertTrue(CameraPreferences.getInstance().isUseEnglish());
+        setting.findViewById(R.id.setting_item_reset).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lib_dialog_positive).performClick();
+        assertFalse(AppSettings.getInstance().isDayNight());
+        assertFalse(ThemeManager.getInstance().getCurrentTheme().isDarkTheme());
+        assertFalse(CameraPreferences.getInstance().isUseEnglish());
+    }
+
+    /** A user's tap on a switch (listeners act only on pressed switches). */
+    private static void press(SettingSwitch view) {
+        view.setPressed(true);
+        view.performClick();
     }
 }
