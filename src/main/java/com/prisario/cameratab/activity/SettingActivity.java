@@ -684,9 +684,9 @@ public class SettingActivity extends BaseActivity implements
                 CameraPreferences.getInstance().setUseEnglish(isChecked);
                 RtlUtils.onLanguageChanged(this);
 
-                // When checked, this uses Locale.getDefault(); when unchecked, it forces English
-                // with no country. The preference saved above is the raw isChecked value.
-                Locale myLocale = isChecked ? Locale.getDefault() : new Locale("en", "");
+                // When checked, this forces English with no country; when unchecked, it uses
+                // Locale.getDefault(). The preference saved above is the raw isChecked value.
+                Locale myLocale = isChecked ? new Locale("en", "") : Locale.getDefault();
                 Resources res = getResources();
                 Configuration conf = res.getConfiguration();
                 conf.setLocale(myLocale);

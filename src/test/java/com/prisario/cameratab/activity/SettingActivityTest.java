@@ -19,6 +19,7 @@ import com.prisario.privacy.PrivacyPolicyActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,8 +63,9 @@ public class SettingActivityTest {
         assertEquals(View.GONE, setting.findViewById(R.id.setting_hot_app).getVisibility());
     }
 
-    /** J31: dark theme and English are stored at once; reset puts the defaults and the day theme back. */
+    /** J31: dark theme and English are stored and applied at once; reset puts the defaults, the day theme and the device's language back. */
     @Test
+    @Config(qualifiers = "fr")
     public void resetUndoesDarkThemeAndEnglish() throws Exception {
         CameraTestSupport.setUpDevice();
         Activity camera = CameraTestSupport.start();
@@ -74,11 +76,13 @@ public class SettingActivityTest {
         assertTrue(ThemeManager.getInstance().getCurrentTheme().isDarkTheme());
         press(setting.findViewById(R.id.setting_language_options_item));
         assertTrue(CameraPreferences.getInstance().isUseEnglish());
+        assertEquals("en", setting.getResources().getConfiguration().getLocales().get(0).getLanguage());
         setting.findViewById(R.id.setting_item_reset).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.lib_dialog_positive).performClick();
         assertFalse(AppSettings.getInstance().isDayNight());
         assertFalse(ThemeManager.getInstance().getCurrentTheme().isDarkTheme());
         assertFalse(CameraPreferences.getInstance().isUseEnglish());
+        assertEquals("fr", setting.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
     /** A user's tap on a switch (listeners act only on pressed switches). */
