@@ -1,0 +1,181 @@
+package com.prisario.photoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.prisario.cameratab.CameraTestSupport;
+import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.manager.params.CollageParams;
+import com.prisario.photoeditor.manager.save.SaveManager;
+import com.prisario.photoeditor.view.sticker.LocalStickerManager;
+import com.prisario.photoeditor.view.sticker.StickerView;
+import com.welmerix.draw.DrawView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import background.BgResourceManager;
+import media.UriUtils;
+import photo.video.filter.hd.camera.R;
+
+/** The collage editor's decorations, each saved into the picture: stickers, text, doodle, frames, filters. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class CollageDecorTest {
+
+    /** The collage editor with one photo of the colour, on a 1080x1920 screen. */
+    static CollageActivity openCollage(int color) throws Exception {
+        CameraTestSupport.setUpDevice();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
+        Photo photo = new Photo();
+        photo.setData(PhotoSelectActivityTest.photo("c.png", color, System.currentTimeMillis()).getAbsolutePath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageActivity.class)
+                .putExtra(CollageParams.EXTRA_PARAMS, new CollageParams().setPhotos(Collections.singletonList(photo)));
+        CollageActivity collage = Robolectric.buildActivity(CollageActivity.class, intent).setup().get();
+        idle(collage, 1500);
+        return collage;
+    }
+
+    static void idle(CollageActivity collage, int millis) {
+        for (int i = 0; i < millis / 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    static void until(CollageActivity collage, BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            idle(collage, 100);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Taps the navigation entry of the type (tag). */
+    static void nav(CollageActivity collage, int type) {
+        ViewGroup navigation = collage.findViewById(R.id.navigation_layout);
+        for (int i = 0; i < navigation.getChildCount(); i++) {
+            if (Integer.valueOf(type).equals(navigation.getChildAt(i).getTag())) {
+                navigation.getChildAt(i).performClick();
+                idle(collage, 600);
+                return;
+            }
+        }
+        throw new AssertionError("no navigation entry " + type);
+    }
+
+    /** Saves the collage and returns the picture written, after the share screen was opened. */
+    static Bitmap save(CollageActivity collage) {
+        File folder = new File(UriUtils.SAVE_PATHS[0]);
+        int before = folder.list() == null ? 0 : folder.list().length;
+        idle(collage, 600);
+        collage.findViewById(R.id.action_save).performClick();
+        until(collage, () -> folder.list() != null && folder.list().length > before && !SaveManager.getInstance().isSaving());
+        Intent share = shadowOf(collage).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        File newest = null;
+        for (File f : folder.listFiles()) {
+            if (newest == null || f.lastModified() >= newest.lastModified()) newest = f;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(newest.getPath());
+        assertNotNull(bitmap);
+        return bitmap;
+    }
+
+    static boolean near(int pixel, int color) {
+        return Math.abs(Color.red(pixel) - Color.red(color)) < 30 && Math.abs(Color.green(pixel) - Color.green(color)) < 30
+                && Math.abs(Color.blue(pixel) - Color.blue(color)) < 30;
+    }
+
+    /** The first shown RecyclerView of the given id with items laid out. */
+    static RecyclerView shownList(View root, int id) {
+        if (root.getId() == id && root.isShown() && ((RecyclerView) root).getChildCount() > 0) return (RecyclerView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = shownList(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void stroke(View view, float fromX, float toX, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (float x = fromX; x <= toX; x += 10) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    /** J13: the sticker menu opens on the first local group; a tap puts its sticker in the middle of the picture and into the history. */
+    @Test
+    public void localStickerIsSaved() throws Exception {
+        CollageActivity collage = openCollage(Color.WHITE);
+        nav(collage, 3);
+        // the first local group's tab (after custom and history)
+        View menu = collage.findViewById(R.id.function_layout);
+        ((ViewGroup) ((ViewGroup) menu.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(2).performClick();
+        idle(collage, 600);
+        RecyclerView group = shownList(menu, R.id.local_sticker_list);
+        group.getChildAt(0).performClick();
+        StickerView stickers = collage.findViewById(R.id.sticker_view);
+        until(collage, () -> stickers.getStickerCount() == 1);
+        assertEquals(1, LocalStickerManager.getStickers().size());
+        Bitmap out = save(collage);
+        assertTrue(near(out.getPixel(540, 540), Color.rgb(230, 40, 40)));
+        assertTrue(near(out.getPixel(540, 100), Color.WHITE));
+    }
+
+    /** J7: a pen stroke across the picture, undone and redone, is saved in the pen colour. */
+    @Test
+    public void doodleIsSavedAndUndone() throws Exception {
+        CollageActivity collage = openCollage(Color.WHITE);
+        nav(collage, 5);
+        View draw = collage.findViewById(R.id.draw_view);
+        stroke(draw, draw.getWidth() * 0.1f, draw.getWidth() * 0.9f, draw.getHeight() / 2f);
+        idle(collage, 200);
+        View undo = collage.findViewById(R.id.draw_undo);
+        assertTrue(undo.isEnabled());
+        undo.performClick();
+        idle(collage, 600);
+        assertEquals(0, ((DrawView) draw).createSaveBitmap().getPixel(draw.getWidth() / 2, draw.getHeight() / 2));
+        collage.findViewById(R.id.draw_redo).performClick();
+        idle(collage, 600);
+        collage.findViewById(R.id.btn_done).performClick();
+        int pen = BgResourceManager.getInstance(collage).getColors().get(5).getColor();
+        Bitmap out = save(collage);
+        assertTrue(near(out.getPixel(540, 540), pen));
+        assertTrue(near(out.getPixel(540, 300), Color.WHITE));
+    }
+}
