@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,9 +17,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lb.library.ClickUtil;
 import com.prisario.cameratab.CameraTestSupport;
-import com.prisario.photoeditor.entity.Photo;
-import com.prisario.photoeditor.manager.params.CollageParams;
+import com.prisario.gallery.activity.CollageSelectActivity;
 import com.prisario.photoeditor.manager.save.SaveManager;
 import com.prisario.photoeditor.view.sticker.LocalStickerManager;
 import com.prisario.photoeditor.view.sticker.StickerView;
@@ -36,8 +37,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import background.BgResourceManager;
@@ -50,16 +51,22 @@ import photo.video.filter.hd.camera.R;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CollageDecorTest {
 
-    /** The collage editor with one photo of the colour, on a 1080x1920 screen. */
+    /** The collage editor with one photo of the colour, picked in the gallery's collage picker, on a 1080x1920 screen. */
     static CollageActivity openCollage(int color) throws Exception {
         CameraTestSupport.setUpDevice();
+        // The click debounce keeps the last click's time across tests, while each test's clock starts anew.
+        Field last = ClickUtil.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
-        Photo photo = new Photo();
-        photo.setData(PhotoSelectActivityTest.photo("c.png", color, System.currentTimeMillis()).getAbsolutePath());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageActivity.class)
-                .putExtra(CollageParams.EXTRA_PARAMS, new CollageParams().setPhotos(Collections.singletonList(photo)));
-        CollageActivity collage = Robolectric.buildActivity(CollageActivity.class, intent).setup().get();
-        idle(collage, 1500);
+        PhotoSelectActivityTest.photo("c.png", color, System.currentTimeMillis());
+        Activity select = Robolectric.buildActivity(CollageSelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CollageSelectActivity.class)).setup().get();
+        CollageActivityTest.item(select, select.findViewById(R.id.collage_album_list), 0).performClick();
+        CollageActivityTest.item(select, select.findViewById(R.id.collage_image_list), 0).performClick();
+        select.findViewById(R.id.collage_done).performClick();
+        CollageActivity collage = (CollageActivity) CameraTestSupport.follow(select, 1);
+        idle(collage, 1000);
         return collage;
     }
 
