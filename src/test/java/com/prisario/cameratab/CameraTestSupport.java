@@ -75,11 +75,16 @@ public final class CameraTestSupport {
         return standIn;
     }
 
-    /** Gives the camera a manual sensor (ISO 100-3200, 1/8000-1 s, focus, EV -6..6 in 1/3, white balance and scene modes); call before start(). */
-    public static void manualSensor(String cameraId) throws CameraAccessException {
+    /** Gives both cameras a manual sensor (ISO 100-3200, 1/8000-1 s, focus, EV -6..6 in 1/3, white balance and scene modes); call before start(). */
+    public static void manualSensor() throws CameraAccessException {
         android.hardware.camera2.CameraManager system = (android.hardware.camera2.CameraManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
-        ShadowCameraCharacteristics shadow = Shadow.extract(system.getCameraCharacteristics(cameraId));
+        for (String id : system.getCameraIdList()) {
+            manualSensor(Shadow.extract(system.getCameraCharacteristics(id)));
+        }
+    }
+
+    private static void manualSensor(ShadowCameraCharacteristics shadow) {
         shadow.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES,
                 new int[]{CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_MANUAL_SENSOR});
         shadow.set(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE, new Range<>(100, 3200));
