@@ -13,6 +13,8 @@ import android.graphics.Rect;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraMetadata;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.Range;
@@ -29,6 +31,7 @@ import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.cameratab.activity.SplashActivity;
 import com.prisario.cameratab.utils.CameraPreferences;
+import com.lb.library.ApplicationState;
 import com.prisario.cameratab.views.base.MagicBaseView;
 import com.prisario.gallery.GalleryTestSupport;
 
@@ -36,12 +39,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.camera.CameraManager;
 import recorder.MediaMuxerHelper;
@@ -59,6 +69,9 @@ public final class CameraTestSupport {
     /** Cameras "0" (front) and "1" (back, with flash), the camera and media stand-ins, every permission granted. */
     public static CameraStandIn setUpDevice() {
         Application app = GalleryTestSupport.setUp();
+        // A fresh process: the settings singleton would keep the previous test's preferences.
+        ReflectionHelpers.setStaticField(CameraPreferences.class, "instance", null);
+        ApplicationState.getInstance().setInitialized(false);
         android.hardware.camera2.CameraManager system =
                 (android.hardware.camera2.CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
         shadowOf(system).addCamera("0", characteristics(CameraMetadata.LENS_FACING_FRONT, 270, false,
@@ -68,6 +81,7 @@ public final class CameraTestSupport {
         shadowOf(app).grantPermissions(SplashActivity.ALL_PERMISSIONS);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.any", true);
+        mountStorage();
         CameraStandIn standIn = new CameraStandIn();
         CameraManager.getInstance().setBackend(standIn);
         MediaMuxerHelper.setMuxerFactory(standIn);
@@ -75,16 +89,11 @@ public final class CameraTestSupport {
         return standIn;
     }
 
-    /** Gives both cameras a manual sensor (ISO 100-3200, 1/8000-1 s, focus, EV -6..6 in 1/3, white balance and scene modes); call before start(). */
-    public static void manualSensor() throws CameraAccessException {
+    /** Gives the camera a manual sensor (ISO 100-3200, 1/8000-1 s, focus, EV -6..6 in 1/3, white balance and scene modes); call before start(). */
+    public static void manualSensor(String cameraId) throws CameraAccessException {
         android.hardware.camera2.CameraManager system = (android.hardware.camera2.CameraManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
-        for (String id : system.getCameraIdList()) {
-            manualSensor(Shadow.extract(system.getCameraCharacteristics(id)));
-        }
-    }
-
-    private static void manualSensor(ShadowCameraCharacteristics shadow) {
+        ShadowCameraCharacteristics shadow = Shadow.extract(system.getCameraCharacteristics(cameraId));
         shadow.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES,
                 new int[]{CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_MANUAL_SENSOR});
         shadow.set(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE, new Range<>(100, 3200));
@@ -107,6 +116,23 @@ public final class CameraTestSupport {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, px, py, 0));
     }
 
+    /** An AVC video and an AAC audio encoder (1920x1088 at most), as the short-video recorder looks them up. */
+    public static void encoders() {
+        MediaFormat video = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1088);
+        MediaFormat audio = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1);
+        for (MediaFormat format : new MediaFormat[]{video, audio}) {
+            String mime = format.getString(MediaFormat.KEY_MIME);
+            MediaCodecInfoBuilder.CodecCapabilitiesBuilder capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder
+                    .newBuilder().setMediaFormat(format).setIsEncoder(true);
+            if (format == video) {
+                capabilities.setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface});
+            }
+            ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("standin." + mime)
+                    .setIsEncoder(true).setCapabilities(capabilities.build()).build());
+            ShadowMediaCodec.addEncoder(mime, new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
+        }
+    }
+
     /** External storage mounted with 400 MB free, as the recording modes ask before they record. */
     public static void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -117,12 +143,9 @@ public final class CameraTestSupport {
     public static Activity start() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        Activity front = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        // the splash waits 1.5 s (later starts 0.5 s) at least, 10 s at most; the camera then settles for 2 s
-        for (int second = 0; second < 10 && !(front instanceof CameraActivity); second++) {
-            front = follow(front, 1);
-        }
-        return follow(front, 2);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        // The first start of a process readies the camera on a pool thread: real time for it; the camera then settles for 2 s.
+        return follow(followUntil(splash, CameraActivity.class, 10), 2);
     }
 
     /** Lets the main looper run for the given seconds, starts each app activity started meanwhile, and returns the last. */
@@ -216,6 +239,56 @@ public final class CameraTestSupport {
         return activity.findViewById(id);
     }
 
+    /** Like follow, with background work given real time too, until an activity of the type is in front (or the time is up). */
+    public static Activity followUntil(Activity from, Class<? extends Activity> type, int seconds) {
+        Activity current = from;
+        for (int i = 0; i < seconds && !type.isInstance(current); i++) {
+            current = follow(current, 1);
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return current;
+    }
+
+    /** Runs the main looper, with real time for background work, until the condition holds or the seconds pass. */
+    public static void await(BooleanSupplier condition, int seconds) {
+        for (int i = 0; i < seconds * 10 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Runs the main looper until the folder holds count files named by regex, done being written (sorted by name). */
+    public static List<File> awaitFiles(File folder, String regex, int count, int seconds) {
+        long written = -1;
+        for (int i = 0; i <= seconds * 10; i++) {
+            File[] all = folder.listFiles((dir, name) -> name.matches(regex));
+            long length = 0;
+            for (File file : all == null ? new File[0] : all) {
+                length += file.length();
+            }
+            if (all != null && all.length >= count && length == written) {
+                Arrays.sort(all);
+                return Arrays.asList(all);
+            }
+            written = all != null && all.length >= count ? length : -1;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(150);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("no " + count + " files " + regex + " in " + folder);
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activityClass(Intent intent) {
         try {
@@ -233,6 +306,11 @@ public final class CameraTestSupport {
         shadow.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, flash);
         shadow.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 4000, 3000));
         shadow.set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, flash ? 4f : 2f);
+        shadow.set(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE, new Range<>(-4, 4));
+        shadow.set(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES, new int[]{CameraMetadata.CONTROL_AF_MODE_AUTO,
+                CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE});
+        shadow.set(CameraCharacteristics.CONTROL_MAX_REGIONS_AF, 1);
+        shadow.set(CameraCharacteristics.CONTROL_MAX_REGIONS_AE, 1);
         StreamConfigurationMapBuilder map = StreamConfigurationMapBuilder.newBuilder();
         for (Size size : pictures) {
             map.addOutputSize(HAL_BLOB, size);

@@ -25,8 +25,8 @@ public class NightModuleTest {
     @Test
     public void shootsWithManualIsoAndExposure() throws Exception {
         CameraStandIn camera = CameraTestSupport.setUpDevice();
-        CameraTestSupport.manualSensor();
-        CameraTestSupport.mountStorage();
+        CameraTestSupport.manualSensor("0");
+        CameraTestSupport.manualSensor("1");
         CameraActivity activity = CameraTestSupport.pickMode((CameraActivity) CameraTestSupport.start(), "Night");
         assertTrue(activity.getCurrentModule() instanceof NightModule);
 

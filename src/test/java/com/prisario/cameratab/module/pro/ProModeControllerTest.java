@@ -28,8 +28,8 @@ public class ProModeControllerTest {
     @Test
     public void manualValuesReachTheCaptureRequest() throws Exception {
         CameraStandIn camera = CameraTestSupport.setUpDevice();
-        CameraTestSupport.manualSensor();
-        CameraTestSupport.mountStorage();
+        CameraTestSupport.manualSensor("0");
+        CameraTestSupport.manualSensor("1");
         CameraActivity activity = CameraTestSupport.pickMode((CameraActivity) CameraTestSupport.start(), "Pro");
         assertTrue(activity.getCurrentModule() instanceof ProModeController);
 

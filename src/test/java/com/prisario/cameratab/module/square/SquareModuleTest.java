@@ -25,7 +25,6 @@ public class SquareModuleTest {
     @Test
     public void savesASquarePhoto() throws Exception {
         CameraTestSupport.setUpDevice();
-        CameraTestSupport.mountStorage();
         CameraActivity activity = CameraTestSupport.pickMode((CameraActivity) CameraTestSupport.start(), "Square");
         assertTrue(activity.getCurrentModule() instanceof SquareModule);
 

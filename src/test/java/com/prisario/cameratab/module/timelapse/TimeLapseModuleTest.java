@@ -31,7 +31,6 @@ public class TimeLapseModuleTest {
     @Test
     public void recordsATimeLapseThatStopsAfterItsDuration() throws Exception {
         CameraTestSupport.setUpDevice();
-        CameraTestSupport.mountStorage();
         CameraActivity activity = CameraTestSupport.pickMode((CameraActivity) CameraTestSupport.start(), "Time-lapse");
         assertTrue(activity.getCurrentModule() instanceof TimeLapseModule);
 

@@ -33,7 +33,6 @@ public class VideoModuleTest {
     @Test
     public void recordsAVideoWithPauseTorchAndSnapshot() throws Exception {
         CameraStandIn camera = CameraTestSupport.setUpDevice();
-        CameraTestSupport.mountStorage();
         CameraPreferences.getInstance().setRecorderAudioSource(MediaRecorder.AudioSource.MIC);
         CameraPreferences.getInstance().setCameraId("1");
         CameraActivity activity = CameraTestSupport.pickMode((CameraActivity) CameraTestSupport.start(), "Video");
