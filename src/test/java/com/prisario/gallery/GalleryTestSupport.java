@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lb.library.ActivityTracker;
 import com.prisario.cameratab.CameraTestSupport;
+import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.gallery.activity.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -77,11 +78,25 @@ public final class GalleryTestSupport {
     }
 
     /**
+     * The app's start until the camera screen is in front: the splash checks the camera on a pool
+     * thread, so real time is let pass too (the pool may still be busy with an earlier test's work).
+     */
+    public static Activity startCamera() {
+        Activity front = CameraTestSupport.start();
+        for (int i = 0; i < 10 && !(front instanceof CameraActivity); i++) {
+            Activity splash = front;
+            settle(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            front = CameraTestSupport.follow(front, 2);
+        }
+        return front;
+    }
+
+    /**
      * The gallery home reached as the user reaches it: the app's start, the camera's thumbnail
      * (a photo must be in the camera folder), the camera-roll preview, its gallery icon.
      */
     public static MainActivity openGallery() {
-        Activity camera = CameraTestSupport.start();
+        Activity camera = startCamera();
         settle(() -> camera.findViewById(R.id.gallery_btn).getTag() != null);
         camera.findViewById(R.id.gallery_btn).performClick();
         // The camera roll is read on a pool thread, which then starts the preview.

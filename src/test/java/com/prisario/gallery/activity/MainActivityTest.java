@@ -64,6 +64,8 @@ public class MainActivityTest {
         assertEquals("Albums", pager.getAdapter().getPageTitle(1).toString());
         pager.setCurrentItem(1);
         assertEquals(1, AppSettings.getInstance().getLastTabIndex());
+        ViewPager again = GalleryTestSupport.home().findViewById(R.id.main_viewpager);
+        assertEquals(1, again.getCurrentItem());
     }
 
     /** J2: the Pictures tab lists every photo and video, newest first, under a header per day. */
@@ -117,7 +119,7 @@ public class MainActivityTest {
     @Test
     public void darkThemeFromCameraSettingsReachesTheGallery() throws Exception {
         CameraTestSupport.setUpDevice();
-        Activity camera = CameraTestSupport.start();
+        Activity camera = GalleryTestSupport.startCamera();
         camera.findViewById(R.id.top_bar_setting).performClick();
         Activity settings = CameraTestSupport.follow(camera, 1);
         settle(() -> settings.findViewById(R.id.setting_night_item) != null);

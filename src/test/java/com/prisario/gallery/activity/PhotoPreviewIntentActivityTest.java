@@ -3,12 +3,15 @@ package com.prisario.gallery.activity;
 import static com.prisario.gallery.GalleryTestSupport.media;
 import static com.prisario.gallery.GalleryTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.ContentUris;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -50,5 +54,20 @@ public class PhotoPreviewIntentActivityTest {
         ViewPager2 pages = preview.findViewById(R.id.preview_view_pager);
         assertEquals(2, pages.getAdapter().getItemCount());
         assertEquals(1, pages.getCurrentItem());
+    }
+
+    /** J27 error paths: no Uri -> "open failed" and the screen closes; a Uri with no readable file behind it -> that item alone. */
+    @Test
+    public void viewIntentWithoutAFile() {
+        GalleryTestSupport.setUp();
+        Activity none = Robolectric.buildActivity(PhotoPreviewIntentActivity.class, new Intent(Intent.ACTION_VIEW)).setup().get();
+        assertEquals(none.getString(R.string.open_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(none.isFinishing());
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/Download/gone.jpg"));
+        Activity preview = Robolectric.buildActivity(PhotoPreviewIntentActivity.class, view).setup().get();
+        ViewPager2 pages = preview.findViewById(R.id.preview_view_pager);
+        settle(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0);
+        assertEquals(1, pages.getAdapter().getItemCount());
+        assertFalse(preview.isFinishing());
     }
 }
