@@ -37,7 +37,7 @@ public class VideoModuleTest {
         CameraPreferences.getInstance().setCameraId("1");
         CameraActivity activity = CameraTestSupport.pickMode((CameraActivity) CameraTestSupport.start(), "Video");
         assertTrue(activity.getCurrentModule() instanceof VideoModule);
-
+        Thread.sleep(400);
         activity.findViewById(R.id.shutter_btn).performClick();
         CameraTestSupport.display(activity, 1000);
         assertTrue(CameraManager.getInstance().isRecording());
