@@ -7,49 +7,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lb.library.ActivityTracker;
-import com.prisario.photoeditor.manager.params.CollageParams;
 import com.prisario.photoeditor.model.draft.DraftEntity;
+import com.prisario.photoeditor.view.collage.CollageView;
+import com.prisario.photoeditor.view.sticker.StickerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 import draft.DraftManager;
-import helper.FolderPaths;
 import photo.video.filter.hd.camera.R;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class DraftActivityTest {
-
-    @Before
-    public void setUp() {
-        ActivityTracker.getInstance().init(RuntimeEnvironment.getApplication());
-    }
-
-    private static DraftEntity draft(long time) {
-        DraftEntity draft = new DraftEntity();
-        draft.setType(1);
-        draft.setCreateTime(time);
-        draft.setUpdateTime(time);
-        draft.setDateText(String.valueOf(time));
-        draft.setPath(FolderPaths.getFolderPath(DraftManager.FOLDER) + File.separator + time);
-        new File(draft.getPath()).mkdirs();
-        DraftManager.saveDraft(draft);
-        return draft;
-    }
 
     private static RecyclerView list(DraftActivity activity) {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
@@ -61,35 +47,49 @@ public class DraftActivityTest {
     }
 
     /**
-     * The drafts list: a tap reopens the draft in the collage editor; a long press selects it and
-     * delete (confirmed) removes it with its folder.
+     * J11: a collage with a sticker, left through "save draft", is listed in the drafts; a tap reopens
+     * it in the collage editor with its photo and sticker; a long press selects it and delete
+     * (confirmed) removes it with its folder.
      */
     @Test
-    public void draftReopensAndIsDeleted() {
-        DraftEntity older = draft(1000);
-        DraftEntity newer = draft(2000);
+    public void draftSavedFromTheCollageReopensAndIsDeleted() throws Exception {
+        CollageActivity collage = CollageDecorTest.openCollage(Color.WHITE);
+        CollageDecorTest.nav(collage, 3);
+        View menu = collage.findViewById(R.id.function_layout);
+        ((ViewGroup) ((ViewGroup) menu.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(2).performClick();
+        CollageDecorTest.idle(collage, 600);
+        CollageDecorTest.shownList(menu, R.id.local_sticker_list).getChildAt(0).performClick();
+        StickerView stickers = collage.findViewById(R.id.sticker_view);
+        CollageDecorTest.until(collage, () -> stickers.getStickerCount() == 1);
+        for (int i = 0; i < 4 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+            collage.findViewById(R.id.action_back).performClick();
+            CollageDecorTest.idle(collage, 600);
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CollageDecorTest.until(collage, () -> collage.isFinishing() && DraftManager.getDrafts().size() == 1);
+        DraftEntity draft = DraftManager.getDrafts().get(0);
+        assertEquals(1, draft.getType());
+        assertTrue(new File(draft.getPath(), "config").isFile());
+
         DraftActivity activity = Robolectric.buildActivity(DraftActivity.class).setup().get();
         RecyclerView list = list(activity);
-        assertEquals(2, list.getAdapter().getItemCount());
-
+        assertEquals(1, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
-        choices.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent editor = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.prisario.photoeditor.activity.CollageActivity", editor.getComponent().getClassName());
-        CollageParams params = editor.getParcelableExtra(CollageParams.EXTRA_PARAMS);
-        assertEquals(newer, params.getDraftEntity());
+        CollageActivity reopened = Robolectric.buildActivity(CollageActivity.class, editor).setup().get();
+        StickerView restored = reopened.findViewById(R.id.sticker_view);
+        CollageDecorTest.until(reopened, () -> restored.getStickerCount() == 1);
+        assertEquals(1, ((CollageView) reopened.findViewById(R.id.collage_view)).getCollagePhotos().size());
 
-        assertTrue(list.findViewHolderForAdapterPosition(1).itemView.performLongClick());
+        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.performLongClick());
         activity.findViewById(R.id.btn_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertFalse(new File(older.getPath()).exists());
-        assertEquals(1, DraftManager.getDrafts().size());
-        assertEquals(1, list(activity).getAdapter().getItemCount());
+        assertFalse(new File(draft.getPath()).exists());
+        assertEquals(0, DraftManager.getDrafts().size());
+        assertEquals(0, list(activity).getAdapter().getItemCount());
     }
 }
