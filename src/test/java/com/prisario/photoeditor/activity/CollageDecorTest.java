@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lb.library.ClickUtil;
+import com.lb.library.FileUtil;
 import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.gallery.activity.CollageSelectActivity;
 import com.prisario.photoeditor.manager.save.SaveManager;
@@ -198,6 +199,7 @@ public class CollageDecorTest {
     public void onlineStickerGroupDownloadsInTheEditor() throws Exception {
         ResourceServerStandIn.writeSampleSet(server.getRoot(), 2);
         ResourceServerStandIn.start(server.getRoot());
+        FileUtil.delete(new File(DownloadPaths.STICKER_DIR + "shapes"));
         CollageActivity collage = openCollage(Color.WHITE);
         nav(collage, 3);
         View menu = collage.findViewById(R.id.function_layout);
@@ -218,5 +220,26 @@ public class CollageDecorTest {
         StickerView stickers = collage.findViewById(R.id.sticker_view);
         until(collage, () -> stickers.getStickerCount() == 1);
         assertTrue(!near(save(collage).getPixel(540, 540), Color.WHITE));
+    }
+
+    /** J8: a built-in frame of the frame menu is drawn round the saved picture; the "no frame" group takes it off again. */
+    @Test
+    public void frameIsSavedAndRemoved() throws Exception {
+        CollageActivity collage = openCollage(Color.WHITE);
+        nav(collage, 6);
+        View menu = collage.findViewById(R.id.rv_frame_group);
+        CollageActivityTest.item(collage, (RecyclerView) menu, 2).performClick();
+        idle(collage, 600);
+        CollageActivityTest.item(collage, collage.findViewById(R.id.rv_item_frame), 0).performClick();
+        idle(collage, 600);
+        Bitmap framed = save(collage);
+        assertTrue(near(framed.getPixel(20, 540), Color.rgb(220, 30, 30)));
+        assertTrue(near(framed.getPixel(540, 540), Color.WHITE));
+
+        collage.findViewById(R.id.ib_frame_goback).performClick();
+        idle(collage, 600);
+        CollageActivityTest.item(collage, (RecyclerView) menu, 1).performClick();
+        idle(collage, 600);
+        assertTrue(near(save(collage).getPixel(20, 540), Color.WHITE));
     }
 }
