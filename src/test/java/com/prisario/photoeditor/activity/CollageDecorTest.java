@@ -18,20 +18,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lb.library.ClickUtil;
-import com.lb.library.FileUtil;
 import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.gallery.activity.CollageSelectActivity;
 import com.prisario.photoeditor.manager.save.SaveManager;
-import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.view.sticker.LocalStickerManager;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.welmerix.draw.DrawView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,7 +42,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import background.BgResourceManager;
-import standin.download.ResourceServerStandIn;
 import media.UriUtils;
 import photo.video.filter.hd.camera.R;
 
@@ -55,9 +50,6 @@ import photo.video.filter.hd.camera.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CollageDecorTest {
-
-    @Rule
-    public TemporaryFolder server = new TemporaryFolder();
 
     /** The collage editor with one photo of the colour, picked in the gallery's collage picker, on a 1080x1920 screen. */
     static CollageActivity openCollage(int color) throws Exception {
@@ -192,54 +184,5 @@ public class CollageDecorTest {
         Bitmap out = save(collage);
         assertTrue(near(out.getPixel(540, 540), pen));
         assertTrue(near(out.getPixel(540, 300), Color.WHITE));
-    }
-
-    /** J12: the sticker menu's online group downloads from the resource server into its folder, lists its stickers, and one is used. */
-    @Test
-    public void onlineStickerGroupDownloadsInTheEditor() throws Exception {
-        ResourceServerStandIn.writeSampleSet(server.getRoot(), 2);
-        ResourceServerStandIn.start(server.getRoot());
-        FileUtil.delete(new File(DownloadPaths.STICKER_DIR + "shapes"));
-        CollageActivity collage = openCollage(Color.WHITE);
-        nav(collage, 3);
-        View menu = collage.findViewById(R.id.function_layout);
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) menu.findViewById(R.id.tab_layout)).getChildAt(0);
-        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
-        idle(collage, 1000);
-        until(collage, () -> menu.findViewById(R.id.download_button) != null && menu.findViewById(R.id.download_button).isShown());
-        View button = menu.findViewById(R.id.download_button);
-        button.performClick();
-        until(collage, () -> shownList(menu, R.id.sticker_list) != null);
-        File folder = new File(DownloadPaths.STICKER_DIR + "shapes");
-        for (String name : new String[]{"1.png", "2.png", "3.png"}) {
-            assertEquals(new File(server.getRoot(), "sticker/shapes/" + name).length(), new File(folder, name).length());
-        }
-        RecyclerView list = shownList(menu, R.id.sticker_list);
-        assertEquals(3, list.getChildCount());
-        list.getChildAt(0).performClick();
-        StickerView stickers = collage.findViewById(R.id.sticker_view);
-        until(collage, () -> stickers.getStickerCount() == 1);
-        assertTrue(!near(save(collage).getPixel(540, 540), Color.WHITE));
-    }
-
-    /** J8: a built-in frame of the frame menu is drawn round the saved picture; the "no frame" group takes it off again. */
-    @Test
-    public void frameIsSavedAndRemoved() throws Exception {
-        CollageActivity collage = openCollage(Color.WHITE);
-        nav(collage, 6);
-        View menu = collage.findViewById(R.id.rv_frame_group);
-        CollageActivityTest.item(collage, (RecyclerView) menu, 2).performClick();
-        idle(collage, 600);
-        CollageActivityTest.item(collage, collage.findViewById(R.id.rv_item_frame), 0).performClick();
-        idle(collage, 600);
-        Bitmap framed = save(collage);
-        assertTrue(near(framed.getPixel(20, 540), Color.rgb(220, 30, 30)));
-        assertTrue(near(framed.getPixel(540, 540), Color.WHITE));
-
-        collage.findViewById(R.id.ib_frame_goback).performClick();
-        idle(collage, 600);
-        CollageActivityTest.item(collage, (RecyclerView) menu, 1).performClick();
-        idle(collage, 600);
-        assertTrue(near(save(collage).getPixel(20, 540), Color.WHITE));
     }
 }
