@@ -12,14 +12,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.lb.library.ActivityTracker;
+import com.lb.library.ClickUtil;
 import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.gallery.activity.MainActivity;
+import com.prisario.gallery.activity.PhotoPreviewActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,6 +36,7 @@ import java.util.function.BooleanSupplier;
 import data.AlbumDataManagerTest;
 import media.MediaStoreManager;
 import photo.video.filter.hd.camera.R;
+import popup.MenuItem;
 import standin.media.MediaProviderStandIn;
 
 /** Media files in the emulated storage behind the media store stand-in, and waiting for the background loads. */
@@ -46,11 +53,15 @@ public final class GalleryTestSupport {
         freshProcess(app);
         MediaProviderStandIn.register();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        // A storage of this test's own: threads left from an earlier test may have set it to theirs.
+        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory().createIfNotExists("storage"));
         // Environment.isExternalStorageManager() reads the first external storage folder.
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
         // The public folders (DCIM, Pictures...) under that same storage, as on a device.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_OFF_TIMEOUT, 60_000);
+        // The clock starts again with each test: the last accepted click of an earlier one is forgotten.
+        ReflectionHelpers.setStaticField(ClickUtil.class, "sLastClickTime", -500L);
         return app;
     }
 
@@ -92,21 +103,56 @@ public final class GalleryTestSupport {
     }
 
     /**
-     * The gallery home reached as the user reaches it: the app's start, the camera's thumbnail
-     * (a photo must be in the camera folder), the camera-roll preview, its gallery icon.
+     * The camera roll's preview reached as the user reaches it: the app's start, then the camera's
+     * thumbnail (a photo must be in the camera folder).
      */
-    public static MainActivity openGallery() {
+    public static PhotoPreviewActivity openCameraRoll() {
         Activity camera = startCamera();
         settle(() -> camera.findViewById(R.id.gallery_btn).getTag() != null);
         camera.findViewById(R.id.gallery_btn).performClick();
         // The camera roll is read on a pool thread, which then starts the preview.
         settle(() -> shadowOf(camera).peekNextStartedActivity() != null);
         Activity preview = CameraTestSupport.follow(camera, 1);
-        for (int i = 0; i < 30 && preview == camera; i++) {
+        for (int i = 0; i < 50 && preview == camera; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             preview = CameraTestSupport.follow(camera, 1);
         }
+        return (PhotoPreviewActivity) preview;
+    }
+
+    /** The gallery home reached as the user reaches it: the camera roll's preview, its gallery icon. */
+    public static MainActivity openGallery() {
+        PhotoPreviewActivity preview = openCameraRoll();
         preview.findViewById(R.id.imagePager_gallery).performClick();
         return (MainActivity) CameraTestSupport.follow(preview, 1);
+    }
+
+    /** The Pictures tab of the gallery home in select mode, every photo selected. */
+    public static MainActivity selectAllPictures() {
+        MainActivity main = openGallery();
+        RecyclerView pictures = main.findViewById(R.id.sliding_select_layout).findViewById(R.id.recyclerview);
+        settle(() -> pictures.getChildCount() > 1);
+        main.onMenuItemClick(MenuItem.create(R.string.select), pictures);
+        tap(main.findViewById(R.id.select_all));
+        return main;
+    }
+
+    /** The Albums tab of the gallery home once it shows the given number of rows. */
+    public static RecyclerView albumsTab(MainActivity main, int rows) {
+        ((ViewPager) main.findViewById(R.id.main_viewpager)).setCurrentItem(1, false);
+        RecyclerView albums = main.findViewById(R.id.swipe_refresh_layout).findViewById(R.id.recyclerview);
+        settle(() -> albums.getChildCount() == rows);
+        return albums;
+    }
+
+    /** Clicks a view once the clock is past the gallery's fast-click guard. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
     }
 
     /** A real JPEG of one colour (64 x 48) in a folder of the shared storage, last modified at the given time. */
