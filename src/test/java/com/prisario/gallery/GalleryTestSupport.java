@@ -31,9 +31,11 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import data.AlbumDataManagerTest;
+import executor.ExecutorHolder;
 import media.MediaStoreManager;
 import photo.video.filter.hd.camera.R;
 import popup.MenuItem;
@@ -49,6 +51,7 @@ public final class GalleryTestSupport {
 
     /** The media store stand-in over the emulated storage, with full media access granted. */
     public static Application setUp() {
+        dropLeftovers();
         Application app = RuntimeEnvironment.getApplication();
         freshProcess(app);
         MediaProviderStandIn.register();
@@ -81,6 +84,29 @@ public final class GalleryTestSupport {
         MediaStoreManager.getInstance().unregister(app);
         ActivityTracker.getInstance().init(app, app instanceof ActivityTracker.StartupCallback
                 ? (ActivityTracker.StartupCallback) app : null);
+    }
+
+    /**
+     * Lets the background work an earlier test left running finish, and drops what it posted to
+     * the main thread for that test's screens.
+     */
+    private static void dropLeftovers() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ExecutorHolder.getExecutor();
+        for (int i = 0; i < 100 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        for (int i = 0; i < 20; i++) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            } catch (RuntimeException e) {
+                // posted for a screen of the earlier test
+            }
+        }
     }
 
     /** A media file (a few bytes) in a folder of the shared storage, last modified at the given time. */

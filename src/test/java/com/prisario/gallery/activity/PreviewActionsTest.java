@@ -69,7 +69,7 @@ public class PreviewActionsTest {
         assertEquals(renamed.getPath(), AlbumDataManager.getInstance().findByPath(renamed.getPath()).getPath());
     }
 
-    /** J25, J26: open with, show on map and edit hand the photo over; print does not fail. */
+    /** J25, J26: open with, show on map, edit and crop hand the photo over; print does not fail. */
     @Test
     public void photoIsHandedToOtherApps() throws Exception {
         CameraTestSupport.setUpDevice();
@@ -90,5 +90,8 @@ public class PreviewActionsTest {
         Intent edit = shadowOf(preview).getNextStartedActivity();
         assertEquals("com.prisario.photoeditor.activity.PhotoEditorActivity", edit.getComponent().getClassName());
         assertEquals(file.getPath(), ((EditorParams) edit.getParcelableExtra(EditorParams.EXTRA_PARAMS)).getPhotoPath());
+        tap(preview.findViewById(R.id.preview_cut));
+        Intent crop = shadowOf(preview).getNextStartedActivity();
+        assertEquals(file.getPath(), ((EditorParams) crop.getParcelableExtra(EditorParams.EXTRA_PARAMS)).getPhotoPath());
     }
 }
