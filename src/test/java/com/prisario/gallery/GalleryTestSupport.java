@@ -87,6 +87,15 @@ public final class GalleryTestSupport {
     }
 
     /**
+     * Lets the background work still running finish and what it posted run (call at a test's end:
+     * the next test's set-up would run it without this test's screens).
+     */
+    public static void finishBackgroundWork() {
+        dropLeftovers();
+        dropLeftovers();
+    }
+
+    /**
      * Lets the background work an earlier test left running finish, and drops what it posted to
      * the main thread for that test's screens.
      */

@@ -36,6 +36,7 @@ public class SettingActivityTest {
 
     @After
     public void defaults() {
+        GalleryTestSupport.finishBackgroundWork();
         AppConfig.hidePic = false;
         AppConfig.trashTime = 0;
     }

@@ -39,6 +39,7 @@ public class TrashActivityTest {
 
     @After
     public void trashOff() {
+        GalleryTestSupport.finishBackgroundWork();
         AppConfig.trashTime = 0;
         AppConfig.hideTrash = true;
     }

@@ -31,6 +31,7 @@ public class MediaActionsTest {
 
     @After
     public void trashOff() {
+        GalleryTestSupport.finishBackgroundWork();
         AppConfig.trashTime = 0;
         AppConfig.hideTrash = true;
     }

@@ -24,6 +24,7 @@ import com.prisario.gallery.activity.AlbumImageActivity;
 import com.prisario.gallery.activity.MainActivity;
 import com.prisario.gallery.entity.GroupEntity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +64,11 @@ public class AlbumActionsTest {
     }
 
     /** J12: a new album from the Albums tab, filled with a picture picked from another album. */
+    @After
+    public void tearDown() {
+        GalleryTestSupport.finishBackgroundWork();
+    }
+
     @Test
     public void newAlbumGetsThePickedPicture() throws Exception {
         CameraTestSupport.setUpDevice();
