@@ -12,8 +12,16 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lb.library.ActivityTracker;
+import com.prisario.cameratab.CameraTestSupport;
+import com.prisario.gallery.GalleryTestSupport;
+import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.gallery.util.MediaActions;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.save.SaveManager;
 
@@ -30,6 +38,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import media.UriUtils;
 
 import photo.video.filter.hd.camera.R;
 
@@ -94,5 +104,63 @@ public class PhotoEditorActivityTest {
         assertEquals(80, saved.getHeight());
         assertTrue(Color.red(saved.getPixel(60, 10)) > 200);
         assertTrue(Color.blue(saved.getPixel(60, 70)) > 200);
+    }
+
+    /**
+     * J3/J4: the gallery's edit action opens the editor on a camera photo; fit at
+     * 3:4, fit's save, then the editor's save: a 3:4 picture of the output width, the photo across
+     * its width, centred, on the blurred photo.
+     */
+    @Test
+    public void fitFromTheGalleryEditSavesTheChosenRatioWithThePhotoCentred() throws Exception {
+        CameraTestSupport.setUpDevice();
+        // 400 x 200: a green band over the top tenth, red below
+        Bitmap bitmap = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        for (int y = 0; y < 20; y++) {
+            for (int x = 0; x < 400; x++) {
+                bitmap.setPixel(x, y, Color.GREEN);
+            }
+        }
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/fit.png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the gallery's edit action on that photo, from the preview screen it belongs to
+        ImageEntity entity = new ImageEntity();
+        entity.setPath(file.getPath());
+        entity.setMediaType(ImageEntity.MEDIA_TYPE_IMAGE);
+        Activity preview = Robolectric.buildActivity(Activity.class).setup().get();
+        MediaActions.edit(preview, entity);
+        PhotoEditorActivity editor = (PhotoEditorActivity) CameraTestSupport.follow(preview, 1);
+        idleUntil(() -> editor.getCurrentBitmap() != null);
+
+        ViewGroup tools = editor.findViewById(R.id.navigation_layout);
+        tools.getChildAt(0).performClick();
+        Fragment fit = editor.getSupportFragmentManager().findFragmentById(R.id.id_poster_fragment);
+        GalleryTestSupport.settle(() -> false);
+        ViewGroup fitTools = fit.getView().findViewById(R.id.navigation_layout);
+        fitTools.getChildAt(0).performClick();
+        RecyclerView ratios = editor.getWindow().getDecorView().findViewById(R.id.ratio_recycler);
+        GalleryTestSupport.settle(() -> ratios.findViewHolderForAdapterPosition(3) != null);
+        ratios.findViewHolderForAdapterPosition(3).itemView.performClick();
+        GalleryTestSupport.settle(() -> false);
+        fit.getView().findViewById(R.id.save).performClick();
+        idleUntil(() -> editor.getCurrentBitmap().getWidth() != 400);
+        editor.findViewById(R.id.save).performClick();
+        idleUntil(() -> !SaveManager.getInstance().isSaving());
+
+        File[] files = new File(UriUtils.SAVE_PATHS[0]).listFiles();
+        assertEquals(1, files.length);
+        Bitmap saved = BitmapFactory.decodeFile(files[0].getPath());
+        int w = saved.getWidth();
+        assertEquals(1080, w);
+        assertEquals(4 / 3f, saved.getHeight() / (float) w, 0.01f);
+        // the photo (w x w/2) starts at (4w/3 - w/2) / 2 = 5w/12: green just inside, background red just above
+        int top = 5 * w / 12;
+        assertTrue(Color.green(saved.getPixel(w / 2, top + w / 40)) > 200);
+        assertTrue(Color.red(saved.getPixel(w / 2, top - w / 40)) > 200);
+        assertTrue(Color.red(saved.getPixel(w / 2, top + w / 4)) > 200);
     }
 }
