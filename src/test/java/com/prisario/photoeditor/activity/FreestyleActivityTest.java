@@ -1,7 +1,6 @@
 package com.prisario.photoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,6 @@ import com.lb.library.ActivityTracker;
 import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.photoeditor.manager.PhotoSelectListener;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
-import com.prisario.photoeditor.manager.save.SaveManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 
 import editor.EditorConfig;
-import media.UriUtils;
 import photo.video.filter.hd.camera.R;
 import standin.media.MediaProviderStandIn;
 
@@ -80,13 +77,8 @@ public class FreestyleActivityTest {
         FreestyleActivity activity = (FreestyleActivity) pickTwo(2);
         PhotoEditorActivityTest.idleUntil(() -> activity.mFreeStyleView.getFreestylePhotos().size() == 2
                 && activity.mFreeStyleView.getFreestylePhotos().get(1).getBitmap() != null);
-        activity.findViewById(R.id.save_button).performClick();
-        PhotoEditorActivityTest.idleUntil(() -> !SaveManager.getInstance().isSaving());
-
-        File[] files = new File(UriUtils.SAVE_PATHS[0]).listFiles();
-        assertNotNull(files);
-        assertEquals(1, files.length);
-        Bitmap saved = BitmapFactory.decodeFile(files[0].getPath());
+        File file = PhotoEditorActivityTest.saveToDefaultFolder(activity.findViewById(R.id.save_button));
+        Bitmap saved = BitmapFactory.decodeFile(file.getPath());
         assertEquals(EditorConfig.getInstance().getMaxSize(), saved.getWidth());
         View parent = activity.freestyleParentView;
         assertEquals((float) parent.getHeight() / parent.getWidth(), (float) saved.getHeight() / saved.getWidth(), 0.01f);

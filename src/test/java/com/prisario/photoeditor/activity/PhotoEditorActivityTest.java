@@ -85,6 +85,18 @@ public class PhotoEditorActivityTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** Clicks the save button and returns the one picture it added to the default save folder. */
+    public static File saveToDefaultFolder(android.view.View save) throws InterruptedException {
+        File dir = new File(UriUtils.SAVE_PATHS[0]);
+        java.util.List<File> before = dir.exists() ? java.util.Arrays.asList(dir.listFiles()) : new java.util.ArrayList<>();
+        save.performClick();
+        idleUntil(() -> !SaveManager.getInstance().isSaving());
+        java.util.List<File> added = new java.util.ArrayList<>(java.util.Arrays.asList(dir.listFiles()));
+        added.removeAll(before);
+        assertEquals(1, added.size());
+        return added.get(0);
+    }
+
     /** Save writes the picture, at the photo's size, into the folder the caller gave, and reports OK. */
     @Test
     public void saveWritesThePictureToTheCallersFolder() throws Exception {
@@ -148,12 +160,7 @@ public class PhotoEditorActivityTest {
         GalleryTestSupport.settle(() -> false);
         fit.getView().findViewById(R.id.save).performClick();
         idleUntil(() -> editor.getCurrentBitmap().getWidth() != 400);
-        editor.findViewById(R.id.save).performClick();
-        idleUntil(() -> !SaveManager.getInstance().isSaving());
-
-        File[] files = new File(UriUtils.SAVE_PATHS[0]).listFiles();
-        assertEquals(1, files.length);
-        Bitmap saved = BitmapFactory.decodeFile(files[0].getPath());
+        Bitmap saved = BitmapFactory.decodeFile(saveToDefaultFolder(editor.findViewById(R.id.save)).getPath());
         int w = saved.getWidth();
         assertEquals(1080, w);
         assertEquals(4 / 3f, saved.getHeight() / (float) w, 0.01f);
