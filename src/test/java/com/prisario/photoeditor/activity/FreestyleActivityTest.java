@@ -31,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.util.List;
 
 import editor.EditorConfig;
 import photo.video.filter.hd.camera.R;
@@ -77,8 +78,9 @@ public class FreestyleActivityTest {
         FreestyleActivity activity = (FreestyleActivity) pickTwo(2);
         PhotoEditorActivityTest.idleUntil(() -> activity.mFreeStyleView.getFreestylePhotos().size() == 2
                 && activity.mFreeStyleView.getFreestylePhotos().get(1).getBitmap() != null);
-        File file = PhotoEditorActivityTest.saveToDefaultFolder(activity.findViewById(R.id.save_button));
-        Bitmap saved = BitmapFactory.decodeFile(file.getPath());
+        List<File> added = PhotoEditorActivityTest.saveToDefaultFolder(activity.findViewById(R.id.save_button));
+        assertEquals(1, added.size());
+        Bitmap saved = BitmapFactory.decodeFile(added.get(0).getPath());
         assertEquals(EditorConfig.getInstance().getMaxSize(), saved.getWidth());
         View parent = activity.freestyleParentView;
         assertEquals((float) parent.getHeight() / parent.getWidth(), (float) saved.getHeight() / saved.getWidth(), 0.01f);

@@ -85,16 +85,23 @@ public class PhotoEditorActivityTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Clicks the save button and returns the one picture it added to the default save folder. */
-    public static File saveToDefaultFolder(android.view.View save) throws InterruptedException {
+    /** Clears the screens' click debounce, whose clock restarts with each test. */
+    public static void clearClickDebounce() throws ReflectiveOperationException {
+        java.lang.reflect.Field last = com.lb.library.ClickUtil.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500);
+    }
+
+    /** Clicks the save button and returns the pictures it added to the default save folder. */
+    public static java.util.List<File> saveToDefaultFolder(android.view.View save) throws Exception {
+        clearClickDebounce();
         File dir = new File(UriUtils.SAVE_PATHS[0]);
         java.util.List<File> before = dir.exists() ? java.util.Arrays.asList(dir.listFiles()) : new java.util.ArrayList<>();
         save.performClick();
         idleUntil(() -> !SaveManager.getInstance().isSaving());
         java.util.List<File> added = new java.util.ArrayList<>(java.util.Arrays.asList(dir.listFiles()));
         added.removeAll(before);
-        assertEquals(1, added.size());
-        return added.get(0);
+        return added;
     }
 
     /** Save writes the picture, at the photo's size, into the folder the caller gave, and reports OK. */
@@ -153,6 +160,7 @@ public class PhotoEditorActivityTest {
         Fragment fit = editor.getSupportFragmentManager().findFragmentById(R.id.id_poster_fragment);
         GalleryTestSupport.settle(() -> false);
         ViewGroup fitTools = fit.getView().findViewById(R.id.navigation_layout);
+        clearClickDebounce();
         fitTools.getChildAt(0).performClick();
         RecyclerView ratios = editor.getWindow().getDecorView().findViewById(R.id.ratio_recycler);
         GalleryTestSupport.settle(() -> ratios.findViewHolderForAdapterPosition(3) != null);
@@ -160,7 +168,9 @@ public class PhotoEditorActivityTest {
         GalleryTestSupport.settle(() -> false);
         fit.getView().findViewById(R.id.save).performClick();
         idleUntil(() -> editor.getCurrentBitmap().getWidth() != 400);
-        Bitmap saved = BitmapFactory.decodeFile(saveToDefaultFolder(editor.findViewById(R.id.save)).getPath());
+        java.util.List<File> added = saveToDefaultFolder(editor.findViewById(R.id.save));
+        assertEquals(1, added.size());
+        Bitmap saved = BitmapFactory.decodeFile(added.get(0).getPath());
         int w = saved.getWidth();
         assertEquals(1080, w);
         assertEquals(4 / 3f, saved.getHeight() / (float) w, 0.01f);
