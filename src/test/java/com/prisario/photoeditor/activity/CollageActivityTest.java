@@ -2,6 +2,7 @@ package com.prisario.photoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,7 +23,11 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lb.library.ClickUtil;
+import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.fragment.pager.CollageBgBlurFragment;
 import com.prisario.photoeditor.fragment.pager.CollageBgGradientFragment;
+import com.prisario.photoeditor.fragment.pager.CollageBgMatteFragment;
+import com.prisario.photoeditor.manager.params.CollageParams;
 
 import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.gallery.GalleryTestSupport;
@@ -42,8 +47,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import media.UriUtils;
+import utils.ShaderResources;
 import photo.video.filter.hd.camera.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +65,14 @@ public class CollageActivityTest {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /** Runs the main looper until done holds (Glide decodes on its own threads), at most about ten seconds. */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            idle(50);
+            Thread.sleep(45);
         }
     }
 
@@ -127,18 +142,71 @@ public class CollageActivityTest {
         assertNotEquals(out.getPixel(2, 2), out.getPixel(1077, 1430));
     }
 
+    /**
+     * J15: the margin shows a blur of a photo and a matte, each as it is picked on its page of the
+     * background menu.
+     */
+    @Test
+    public void blurAndMatteFillTheMargin() throws Exception {
+        GalleryTestSupport.setUp();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
+        List<Photo> photos = new ArrayList<>();
+        for (int color : new int[]{Color.RED, Color.RED}) {
+            Photo photo = new Photo();
+            photo.setData(PhotoSelectActivityTest.photo(photos.size() + ".png", color, 0).getPath());
+            photos.add(photo);
+        }
+        CollageActivity collage = Robolectric.buildActivity(CollageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CollageActivity.class)
+                        .putExtra(CollageParams.EXTRA_PARAMS, new CollageParams().setPhotos(photos))).setup().get();
+        idle(700);
+        ((ViewPager) collage.findViewById(R.id.view_pager)).setCurrentItem(1);
+        idle(200);
+        drag(collage.findViewById(R.id.padding_seek_bar), 0.5f);
+        navigate(collage, 2);
+        TabLayout tabs = collage.findViewById(R.id.tab_layout);
+
+        item(collage, page(collage, CollageBgBlurFragment.class), 1).performClick();
+        until(() -> collage.collageParentView.getBgObject() instanceof Bitmap);
+        assertColor(Color.RED, save(collage).getPixel(3, 3));
+
+        tabs.getTabAt(3).view.performClick();
+        idle(600);
+        item(collage, page(collage, CollageBgMatteFragment.class, R.id.recycler_view), 1).performClick();
+        Bitmap tile = BitmapFactory.decodeResource(collage.getResources(), ShaderResources.SHADER_IDS[1]);
+        Bitmap out = save(collage);
+        boolean shown = false;
+        for (int x = 0; x < out.getWidth() && !shown; x += 2) {
+            for (int y = 0; y < 20 && !shown; y += 2) {
+                shown = close(tile.getPixel(tile.getWidth() / 2, tile.getHeight() / 2), out.getPixel(x, y));
+            }
+        }
+        assertTrue("the matte's colour in the margin", shown);
+    }
+
     /** Colours equal but for JPEG rounding. */
     static void assertColor(int expected, int actual) {
+        assertTrue(Integer.toHexString(expected) + " != " + Integer.toHexString(actual), close(expected, actual));
+    }
+
+    static boolean close(int expected, int actual) {
         for (int shift = 0; shift < 24; shift += 8) {
-            assertEquals(Integer.toHexString(actual), expected >> shift & 0xFF, actual >> shift & 0xFF, 8);
+            if (Math.abs((expected >> shift & 0xFF) - (actual >> shift & 0xFF)) > 8) {
+                return false;
+            }
         }
+        return true;
     }
 
     /** The recycler of the background page of that class. */
     static RecyclerView page(CollageActivity collage, Class<? extends Fragment> type) {
+        return page(collage, type, R.id.bg_rv_images);
+    }
+
+    static RecyclerView page(CollageActivity collage, Class<? extends Fragment> type, int id) {
         for (Fragment f : collage.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
-                return f.getView().findViewById(R.id.bg_rv_images);
+                return f.getView().findViewById(id);
             }
         }
         throw new AssertionError(type);
