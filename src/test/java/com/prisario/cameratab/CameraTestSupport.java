@@ -31,6 +31,7 @@ import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.cameratab.activity.SplashActivity;
 import com.prisario.cameratab.utils.CameraPreferences;
+import com.prisario.cameratab.utils.ExecutorUtils;
 import com.lb.library.ApplicationState;
 import com.prisario.cameratab.views.base.MagicBaseView;
 import com.prisario.gallery.GalleryTestSupport;
@@ -51,9 +52,12 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import app.camera.CameraManager;
+import executor.ExecutorHolder;
 import recorder.MediaMuxerHelper;
 import standin.camera.CameraStandIn;
 
@@ -69,6 +73,14 @@ public final class CameraTestSupport {
     /** Cameras "0" (front) and "1" (back, with flash), the camera and media stand-ins, every permission granted. */
     public static CameraStandIn setUpDevice() {
         Application app = GalleryTestSupport.setUp();
+        // Work an earlier test left on the app's pools (saves, burst loops) ends first: it would save into this test's folder.
+        for (int i = 0; i < 100 && (busy(ExecutorHolder.getCachedExecutor()) || busy(ExecutorUtils.getIoExecutor())); i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         // A fresh process: the settings singleton would keep the previous test's preferences.
         ReflectionHelpers.setStaticField(CameraPreferences.class, "instance", null);
         ApplicationState.getInstance().setInitialized(false);
@@ -87,6 +99,10 @@ public final class CameraTestSupport {
         MediaMuxerHelper.setMuxerFactory(standIn);
         MagicBaseView.setRenderHost(standIn);
         return standIn;
+    }
+
+    private static boolean busy(Executor pool) {
+        return ((ThreadPoolExecutor) pool).getActiveCount() > 0 || !((ThreadPoolExecutor) pool).getQueue().isEmpty();
     }
 
     /** Gives the camera a manual sensor (ISO 100-3200, 1/8000-1 s, focus, EV -6..6 in 1/3, white balance and scene modes); call before start(). */
