@@ -28,6 +28,8 @@ public class SquareModuleTest {
         CameraActivity activity = CameraTestSupport.pickMode((CameraActivity) CameraTestSupport.start(), "Square");
         assertTrue(activity.getCurrentModule() instanceof SquareModule);
 
+        // the picker ignores the shutter for 300 ms (real time) after a mode change
+        Thread.sleep(400);
         activity.findViewById(R.id.shutter_btn).performClick();
         File photo = CameraTestSupport.savedFile(activity, "IMG_.*\\.jpg");
 
