@@ -237,7 +237,7 @@ public final class GalleryTestSupport {
 
     /** Opens the popup menu of the anchor view and taps its entry. */
     public static void menu(android.app.Activity activity, int anchor, String entry) {
-        activity.findViewById(anchor).performClick();
+        tap(activity.findViewById(anchor));
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         row((ViewGroup) ((ViewGroup) popup.getContentView()).getChildAt(0), entry).performClick();
     }

@@ -23,21 +23,18 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lb.library.ClickUtil;
-import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.fragment.pager.CollageBgBlurFragment;
 import com.prisario.photoeditor.fragment.pager.CollageBgGradientFragment;
 import com.prisario.photoeditor.fragment.pager.CollageBgMatteFragment;
-import com.prisario.photoeditor.manager.params.CollageParams;
 
 import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.gallery.GalleryTestSupport;
 import com.prisario.gallery.activity.CollageSelectActivity;
+import com.prisario.gallery.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -84,6 +81,19 @@ public class CollageActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /**
+     * The collage editor reached from the start: camera, its thumbnail, the gallery's Pictures with
+     * every photo selected, Collage in the select menu, then Done in the collage picker.
+     */
+    static CollageActivity fromGallery() {
+        MainActivity main = GalleryTestSupport.selectAllPictures();
+        GalleryTestSupport.menu(main, R.id.select_menu, "Collage");
+        Activity select = CameraTestSupport.follow(main, 1);
+        assertEquals(CollageSelectActivity.class, select.getClass());
+        select.findViewById(R.id.collage_done).performClick();
+        return (CollageActivity) CameraTestSupport.follow(select, 1);
+    }
+
     /** Returns the picture the collage screen saves, after the share screen it opens. */
     static Bitmap save(CollageActivity collage) {
         File folder = new File(UriUtils.SAVE_PATHS[0]);
@@ -99,28 +109,20 @@ public class CollageActivityTest {
     }
 
     /**
-     * Gallery hand-off: four photos picked in the collage picker, laid out in four columns with a
-     * margin, ratio 3:4 and a gradient background, are saved as one 3:4 picture of the photos in
-     * pick order on the gradient.
+     * Gallery hand-off: four photos selected in the gallery's Pictures go to the collage picker, then,
+     * laid out in four columns with a margin, ratio 3:4 and a gradient background, are saved as one
+     * 3:4 picture of the photos in pick order on the gradient.
      */
     @Test
     public void fourPickedPhotosAreSavedInTheChosenLayoutRatioAndGradient() throws Exception {
-        GalleryTestSupport.setUp();
+        CameraTestSupport.setUpDevice();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
         long now = System.currentTimeMillis();
         int[] colors = {Color.RED, Color.BLUE, Color.YELLOW, Color.CYAN};
         for (int i = 0; i < 4; i++) {
             PhotoSelectActivityTest.photo("c" + i + ".png", colors[i], now - i * 60_000L);
         }
-        Activity select = Robolectric.buildActivity(CollageSelectActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CollageSelectActivity.class)).setup().get();
-        item(select, select.findViewById(R.id.collage_album_list), 0).performClick();
-        RecyclerView images = select.findViewById(R.id.collage_image_list);
-        for (int i = 0; i < 4; i++) {
-            item(select, images, i).performClick();
-        }
-        select.findViewById(R.id.collage_done).performClick();
-        CollageActivity collage = (CollageActivity) CameraTestSupport.follow(select, 1);
+        CollageActivity collage = fromGallery();
         // The layout menu opens by itself: the second layout for four photos (four columns), then a margin.
         item(collage, collage.findViewById(R.id.layout_recycler_view), 1).performClick();
         ((ViewPager) collage.findViewById(R.id.view_pager)).setCurrentItem(1);
@@ -143,26 +145,24 @@ public class CollageActivityTest {
     }
 
     /**
-     * J15: the margin shows a blur of a photo and a matte, each as it is picked on its page of the
-     * background menu.
+     * J15: two photos from the gallery, second layout, 1:1; the margin shows a blur of a photo and a
+     * matte, each as it is picked on its page of the background menu.
      */
     @Test
     public void blurAndMatteFillTheMargin() throws Exception {
-        GalleryTestSupport.setUp();
+        CameraTestSupport.setUpDevice();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
-        List<Photo> photos = new ArrayList<>();
-        for (int color : new int[]{Color.RED, Color.RED}) {
-            Photo photo = new Photo();
-            photo.setData(PhotoSelectActivityTest.photo(photos.size() + ".png", color, 0).getPath());
-            photos.add(photo);
+        for (int i = 0; i < 2; i++) {
+            PhotoSelectActivityTest.photo(i + ".png", Color.RED, System.currentTimeMillis() - i * 60_000L);
         }
-        CollageActivity collage = Robolectric.buildActivity(CollageActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CollageActivity.class)
-                        .putExtra(CollageParams.EXTRA_PARAMS, new CollageParams().setPhotos(photos))).setup().get();
-        idle(700);
+        CollageActivity collage = fromGallery();
+        // Two photos: the second layout, ratio 1:1, a margin.
+        item(collage, collage.findViewById(R.id.layout_recycler_view), 1).performClick();
         ((ViewPager) collage.findViewById(R.id.view_pager)).setCurrentItem(1);
         idle(200);
         drag(collage.findViewById(R.id.padding_seek_bar), 0.5f);
+        navigate(collage, 1);
+        item(collage, collage.findViewById(R.id.ratio_recycler), 6).performClick();
         navigate(collage, 2);
         TabLayout tabs = collage.findViewById(R.id.tab_layout);
 
@@ -175,6 +175,7 @@ public class CollageActivityTest {
         item(collage, page(collage, CollageBgMatteFragment.class, R.id.recycler_view), 1).performClick();
         Bitmap tile = BitmapFactory.decodeResource(collage.getResources(), ShaderResources.SHADER_IDS[1]);
         Bitmap out = save(collage);
+        assertEquals(out.getWidth(), out.getHeight());
         boolean shown = false;
         for (int x = 0; x < out.getWidth() && !shown; x += 2) {
             for (int y = 0; y < 20 && !shown; y += 2) {

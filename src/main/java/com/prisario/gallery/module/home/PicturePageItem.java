@@ -262,6 +262,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
         items.add(MenuItem.create(R.string.copy_to));
         items.add(MenuItem.create(R.string.move_to));
         items.add(MenuItem.create(isAllFavorite ? R.string.remove_collection : R.string.collection));
+        items.add(MenuItem.create(R.string.collage));
         // The set-up entry is added only for a single selection.
         if (list.size() == 1 && !EntityUtils.isEmptyList(list)) {
             items.add(MenuItem.create(R.string.set_up_photos));
