@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;
+import android.location.Location;
 import android.media.ImageReader;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
@@ -36,7 +37,7 @@ import recorder.Muxer;
  * CameraStandIn()). A still capture hands back a JPEG of the frame set with setFrame (a default
  * four-colour scene otherwise) at the picture size the session's reader was made for, stored as a
  * sensor stores it: turned against the request's JPEG_ORIENTATION, which its EXIF orientation
- * then undoes. A recording writes its output file when it stops: an MP4 header and the frame as
+ * then undoes, with the request's JPEG_GPS_LOCATION as EXIF GPS tags. A recording writes its output file when it stops: an MP4 header and the frame as
  * the only sample. The same stands for the short-video recorder's muxer, whose video codec has no
  * picture under Robolectric (MediaMuxerHelper.setMuxerFactory(new CameraStandIn())): the file it
  * was given is written so when the recording stops. The last still request is kept for checks.
@@ -78,7 +79,7 @@ public class CameraStandIn implements CameraBackend, Muxer.Factory, MagicBaseVie
         Integer orientation = request.get(CaptureRequest.JPEG_ORIENTATION);
         Byte quality = request.get(CaptureRequest.JPEG_QUALITY);
         final byte[] jpeg = picture(width, height, orientation == null ? 0 : orientation,
-                quality == null ? 95 : quality);
+                quality == null ? 95 : quality, request.get(CaptureRequest.JPEG_GPS_LOCATION));
         handler.post(() -> callback.onPictureTaken(jpeg, width, height));
     }
 
@@ -172,7 +173,7 @@ public class CameraStandIn implements CameraBackend, Muxer.Factory, MagicBaseVie
         return bitmap;
     }
 
-    private static byte[] picture(int width, int height, int orientation, int quality) {
+    private static byte[] picture(int width, int height, int orientation, int quality, Location location) {
         Bitmap scene = scene();
         Matrix matrix = new Matrix();
         matrix.postRotate(-orientation);
@@ -185,6 +186,9 @@ public class CameraStandIn implements CameraBackend, Muxer.Factory, MagicBaseVie
             exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation == 90
                     ? ExifInterface.ORIENTATION_ROTATE_90 : orientation == 180 ? ExifInterface.ORIENTATION_ROTATE_180
                     : orientation == 270 ? ExifInterface.ORIENTATION_ROTATE_270 : ExifInterface.ORIENTATION_NORMAL));
+            if (location != null) {
+                exif.setGpsInfo(location);
+            }
             exif.saveAttributes();
             jpeg = Files.readAllBytes(file.toPath());
             file.delete();

@@ -32,6 +32,7 @@ import android.view.Surface;
 import com.prisario.cameratab.module.CameraMode;
 import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.FileNameUtils;
+import com.prisario.cameratab.utils.LocationHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -1000,6 +1001,11 @@ public class CameraManager {
             applyControls(builder);
             builder.set(CaptureRequest.JPEG_ORIENTATION, getJpegOrientation());
             builder.set(CaptureRequest.JPEG_QUALITY, (byte) CameraPreferences.getInstance().getImageQuality());
+            // the GPS tag setting: the camera writes the last fix into the picture's EXIF
+            android.location.Location location = LocationHelper.getInstance().getLastLocation();
+            if (location != null) {
+                builder.set(CaptureRequest.JPEG_GPS_LOCATION, location);
+            }
             if (listener != null) {
                 listener.onCaptureStarted();
             }

@@ -4,6 +4,7 @@ import android.util.Xml;
 
 import com.prisario.camera.watermark.WatermarkGroup;
 import com.prisario.camera.watermark.WaterMarkInfo;
+import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.lb.library.LogUtil;
 import com.lb.library.FileUtil;
 
@@ -42,9 +43,9 @@ public class WatermarkListLoader extends ListLoader {
 
     private String getBaseUrl() {
         if (LogUtil.testServer) {
-            return "http://203.0.113.10:9090/files/camera_watermark/";
+            return DownloadPaths.BASE_URL + "watermark/";
         }
-        return "https://assets.example/watermark/";
+        return DownloadPaths.BASE_URL + "watermark/";
     }
 
     @Override

@@ -9,14 +9,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import event.DataChangedEvent;
+import events.LocationUpdateEvent;
+
 /**
  * The chosen watermark over the preview, laid out at the preview's size. Its content turns with
  * the device (setRotation), so that it stands upright in the picture; the same drawing goes onto
- * the saved picture (getBitmap, drawCanvas).
+ * the saved picture (getBitmap, drawCanvas). A template showing the place is applied again when the
+ * place is edited (EditLocationActivity) or looked up anew.
  */
 public class WaterMarkLayout extends FrameLayout {
 
     private final TemplateFrame content;
+
+    /** The template shown; null for none. */
+    private WaterMarkInfo info;
 
     public WaterMarkLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,6 +38,42 @@ public class WaterMarkLayout extends FrameLayout {
     /** Where WaterMarkUtils puts a template's views. */
     TemplateFrame getContent() {
         return content;
+    }
+
+    void setInfo(WaterMarkInfo info) {
+        this.info = info;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
+    /** The place was edited. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDataChanged(DataChangedEvent event) {
+        refreshPlace();
+    }
+
+    /** A new fix and its address came in. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLocationUpdate(LocationUpdateEvent event) {
+        refreshPlace();
+    }
+
+    private void refreshPlace() {
+        if (info != null && info.hasLocation()) {
+            WaterMarkUtils.applyWaterMark(info, this);
+        }
     }
 
     /** A watermark is shown. */

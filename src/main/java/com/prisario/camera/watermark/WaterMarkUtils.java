@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lb.library.FileUtil;
 import com.lb.library.IoUtils;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.LocationHelper;
 
 import org.json.JSONException;
@@ -29,8 +30,8 @@ import java.util.Date;
  *  "textSize": 0.035, "textColor": "#FFFFFF"}
  * </pre>
  * Places and widths are fractions of the picture, the text size a fraction of its width; the
- * image and the text are each optional. {location} is the place the location helper gives, {date}
- * and {time} those of the moment the watermark is applied. A null watermark clears the layout.
+ * image and the text are each optional. {location} is the place the user edited, else the one the
+ * location helper gives, {date} and {time} those of the moment the watermark is applied. A null watermark clears the layout.
  */
 public final class WaterMarkUtils {
 
@@ -46,6 +47,7 @@ public final class WaterMarkUtils {
     public static boolean applyWaterMark(WaterMarkInfo info, WaterMarkLayout layout) {
         WaterMarkLayout.TemplateFrame content = layout.getContent();
         content.removeAllViews();
+        layout.setInfo(info);
         if (info == null) {
             return true;
         }
@@ -76,7 +78,10 @@ public final class WaterMarkUtils {
         String text = template.optString("text", null);
         if (!TextUtils.isEmpty(text)) {
             Date now = new Date();
-            String location = LocationHelper.getInstance().getLocationText();
+            String location = CameraPreferences.getInstance().getEditLocation();
+            if (TextUtils.isEmpty(location)) {
+                location = LocationHelper.getInstance().getLocationText();
+            }
             text = text.replace("{location}", location == null ? "" : location)
                     .replace("{date}", DateFormat.getDateInstance().format(now))
                     .replace("{time}", DateFormat.getTimeInstance(DateFormat.SHORT).format(now)).trim();
