@@ -1,134 +1,36 @@
 package com.prisario.photoeditor.ui.collage;
 
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisario.photoeditor.adapter.AdjustAdapter;
-import com.prisario.photoeditor.base.BasePager;
 import com.prisario.photoeditor.entity.CollagePhoto;
+import com.prisario.photoeditor.ui.base.BaseAdjustPager;
 import com.prisario.photoeditor.view.collage.CollageView;
-import com.welmerix.common.view.recycler.CenterLayoutManager;
-import com.welmerix.common.view.seekbar.FilterSeekBar;
-import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
-import com.welmerix.common.view.seekbar.SeekBar;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import adjust.ColorTemperatureAdjustItem;
-import adjust.HueAdjustItem;
-import adjustment.AdjustUtils;
 import filter.AdjustFilter;
 import filter.Filter;
-import photo.video.filter.hd.camera.R;
-import utils.ShaderResources;
 
 /**
- * The collage filter menu's adjust page: the adjust items (brightness, contrast, ...) of the
- * selected cell's photo, or of the whole collage when no cell is selected. The slider sets the
- * selected item; the photos are adjusted again when a drag ends or the item is reset.
+ * The collage filter menu's adjust page: the adjust items of the selected cell's photo, or of the
+ * whole collage when no cell is selected.
  */
-public class CollageAdjustPager extends BasePager implements OnSeekBarChangeListener {
+public class CollageAdjustPager extends BaseAdjustPager {
 
     private final CollageView collageView;
-    private final LinearLayout seekBarLayout;
-    private final TextView valueText;
-    private final FilterSeekBar seekBar;
-    private final AdjustAdapter adjustAdapter;
-    private AdjustFilter adjustFilter;
-    private List<Filter> adjustList;
-    private int selectedIndex;
 
     public CollageAdjustPager(AppCompatActivity activity, CollageView collageView) {
         super(activity);
         this.collageView = collageView;
-        mContentView = activity.getLayoutInflater().inflate(R.layout.freestyle_adjust_pager, null);
-        seekBarLayout = mContentView.findViewById(R.id.seek_bar_layout);
-        // Children of the bar's row: 0 reset, 1 the bar, 2 the value.
-        seekBarLayout.getChildAt(0).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Filter filter = adjustList.get(selectedIndex);
-                if (seekBar.getProgress() != AdjustUtils.getDefaultValue(filter)) {
-                    seekBar.setProgress(AdjustUtils.getDefaultValue(filter));
-                    CollageAdjustPager.this.collageView.setAdjustFilter(adjustFilter);
-                }
-            }
-        });
-        valueText = (TextView) seekBarLayout.getChildAt(2);
-        seekBar = (FilterSeekBar) seekBarLayout.getChildAt(1);
-        seekBar.setOnSeekBarChangeListener(this);
-        RecyclerView recyclerView = mContentView.findViewById(R.id.adjust_recycler_view);
-        recyclerView.setLayoutManager(new CenterLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        adjustAdapter = new AdjustAdapter(activity, new AdjustAdapter.OnAdjustSelectListener() {
-            @Override
-            public void onSelected(int position, Filter filter) {
-                selectedIndex = position;
-                showItem(filter);
-            }
-
-            @Override
-            public int getSelectedPosition() {
-                return selectedIndex;
-            }
-        });
-        recyclerView.setAdapter(adjustAdapter);
         refreshData();
     }
 
-    private void showItem(Filter filter) {
-        boolean doubleOri = AdjustUtils.isDoubleOri(filter);
-        seekBar.setDoubleOri(doubleOri);
-        seekBar.setProgress(AdjustUtils.getValue(filter));
-        if (filter instanceof HueAdjustItem) {
-            seekBar.setGradientColor(seekBar.getHueColors());
-            seekBar.setType(1);
-        } else if (filter instanceof ColorTemperatureAdjustItem) {
-            seekBar.setGradientColor(seekBar.getColorTemperatureColors());
-            seekBar.setType(1);
-        } else {
-            seekBar.setType(0);
-        }
-        valueText.setText(AdjustUtils.formatValue(AdjustUtils.getValue(filter), doubleOri));
-    }
-
     @Override
-    public void refreshData() {
+    protected Filter getAdjustFilter() {
         CollagePhoto currentPhoto = collageView.getCurrentPhoto();
-        Filter current = currentPhoto == null ? collageView.getAdjustFilter() : currentPhoto.getAdjustFilter();
-        if (current == null) {
-            adjustList = ShaderResources.getDefaultFilters(mActivity);
-            adjustFilter = new AdjustFilter(new ArrayList<>(adjustList));
-        } else {
-            adjustFilter = (AdjustFilter) current;
-            adjustList = adjustFilter.getFilters();
-        }
-        adjustAdapter.setItems(adjustList);
-        showItem(adjustList.get(selectedIndex));
-    }
-
-    public void showSeekBarLayout(boolean visible) {
-        seekBarLayout.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        return currentPhoto == null ? collageView.getAdjustFilter() : currentPhoto.getAdjustFilter();
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        Filter item = adjustList.get(selectedIndex);
-        AdjustUtils.setValue(item, progress);
-        adjustAdapter.notifyItemChanged(selectedIndex);
-        valueText.setText(AdjustUtils.formatValue(progress, AdjustUtils.isDoubleOri(item)));
-    }
-
-    @Override
-    public void onStartTrackingTouch(SeekBar seekBar) {
-    }
-
-    @Override
-    public void onStopTrackingTouch(SeekBar seekBar) {
+    protected void setAdjustFilter(AdjustFilter adjustFilter) {
         collageView.setAdjustFilter(adjustFilter);
     }
 }

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.prisario.photoeditor.ui.base.FilterTarget;
 import com.prisario.photoeditor.view.freestyle.template.Template;
 import com.prisario.photoeditor.view.freestyle.template.TemplateHelper;
 
@@ -33,7 +34,7 @@ import imageprocess.FilterProcessor;
  * (and brings it to the front), a long press asks for its menu. Borders and the adjust filter go to
  * the selected card, or to every card when none is selected; the filter and glitch go to all.
  */
-public class FreeStyleView extends View {
+public class FreeStyleView extends View implements FilterTarget {
 
     private static final long LONG_PRESS = 500;
 

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.lb.library.IoUtils;
+import com.prisario.photoeditor.ui.base.FilterTarget;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,7 +33,7 @@ import imageprocess.FilterProcessor;
  * a cell reports it; while swapping is on, a first tap on a photo selects its cell and a tap on
  * another photo swaps the two (a tap on an empty cell is still reported). The filter, adjust and glitch filters apply to every photo.
  */
-public class TemplateViewGroup extends FrameLayout {
+public class TemplateViewGroup extends FrameLayout implements FilterTarget {
 
     public interface OnCellClickListener {
         void onCellClick(int index);
