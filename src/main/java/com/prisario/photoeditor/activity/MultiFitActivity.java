@@ -11,8 +11,6 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lb.library.StorageUtils;
-import com.lb.library.ToastUtils;
 import com.prisario.photoeditor.adapter.MultiFitAdapter;
 import com.prisario.photoeditor.base.BaseEditorActivity;
 import com.prisario.photoeditor.dialog.DialogExitListener;
@@ -20,9 +18,7 @@ import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.MultiFitPhoto;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.BitmapProvider;
-import com.prisario.photoeditor.manager.IGoShareDelegate;
 import com.prisario.photoeditor.manager.params.MultiFitParams;
-import com.prisario.photoeditor.manager.params.ShareParams;
 import com.prisario.photoeditor.manager.save.BitmapSaveTask;
 import com.prisario.photoeditor.manager.save.SaveManager;
 import com.prisario.photoeditor.ui.base.MenuManager;
@@ -221,11 +217,7 @@ public class MultiFitActivity extends BaseEditorActivity implements View.OnClick
     }
 
     private void save() {
-        if (SaveManager.getInstance().isSaving()) {
-            return;
-        }
-        if (StorageUtils.getAvailableSize() <= 50 * 1000 * 1000) {
-            ToastUtils.showToast(this, R.string.storage_not_enough);
+        if (SaveManager.getInstance().isSaving() || !hasRoomToSave()) {
             return;
         }
         hideMenu();
@@ -242,19 +234,7 @@ public class MultiFitActivity extends BaseEditorActivity implements View.OnClick
         }
         edited = false;
         setResult(RESULT_OK);
-        Runnable share = new Runnable() {
-            @Override
-            public void run() {
-                ShareActivity.openActivity(MultiFitActivity.this,
-                        new ShareParams().setGoHomeDelegate(params.getGoHomeDelegate()));
-            }
-        };
-        IGoShareDelegate shareDelegate = params.getGoShareDelegate();
-        if (shareDelegate != null) {
-            shareDelegate.goShare(this, share);
-        } else {
-            share.run();
-        }
+        openShare(params.getGoShareDelegate(), params.getGoHomeDelegate());
     }
 
     @Override

@@ -12,40 +12,25 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.Fragment;
 
-import com.lb.library.KeyboardUtils;
-import com.lb.library.StorageUtils;
 import com.lb.library.ToastUtils;
-import com.prisario.photoeditor.base.BaseEditorActivity;
 import com.prisario.photoeditor.base.BaseFragment;
+import com.prisario.photoeditor.base.BaseStickerEditorActivity;
 import com.prisario.photoeditor.dialog.DialogExitListener;
-import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.manager.BitmapProvider;
-import com.prisario.photoeditor.manager.IGoShareDelegate;
 import com.prisario.photoeditor.manager.params.EditorParams;
-import com.prisario.photoeditor.manager.params.ShareParams;
 import com.prisario.photoeditor.manager.save.BitmapSaveTask;
 import com.prisario.photoeditor.manager.save.SaveManager;
 import com.prisario.photoeditor.view.ColorPickerView;
 import com.prisario.photoeditor.view.EditFrameLayout;
 import com.prisario.photoeditor.view.editor.frame.FrameView;
-import com.prisario.photoeditor.view.sticker.StickerView;
-import com.prisario.photoeditor.view.sticker.TextSticker;
 import com.welmerix.common.view.navigation.NavigationItem;
-import com.welmerix.common.view.navigation.NavigationLayout;
-import com.welmerix.common.view.navigation.OnNavigationClickListener;
-
-import java.util.List;
 
 import editor.EditorConfig;
-import font.FontManager;
 import media.UriUtils;
 import photo.video.filter.hd.camera.R;
-import sticker.Sticker;
-import widget.TabLayoutStyler;
 
 /**
  * The single-photo editor (extra {@link EditorParams#EXTRA_PARAMS}). It shows the working picture
@@ -57,8 +42,7 @@ import widget.TabLayoutStyler;
  * back to the caller as "CUTOUT_PATH". The tools are created by class name, as the editors are
  * started by EditorManager, so a tool not in this build is simply not offered.
  */
-public class PhotoEditorActivity extends BaseEditorActivity implements View.OnClickListener,
-        OnNavigationClickListener, ColorPickerView.OnColorPickerChangeListener {
+public class PhotoEditorActivity extends BaseStickerEditorActivity {
 
     /** Cut a subject out of the photo into a custom sticker; the result carries its path. */
     public static final int MODE_CUTOUT = 1;
@@ -80,18 +64,10 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
     private EditorParams params;
     private Bitmap currentBitmap;
     private FrameBean.Frame currentFrame;
-    private boolean edited;
 
-    private View actionBar;
-    private View bottomBar;
     private EditFrameLayout photoSpace;
     private FrameLayout photoLayout;
     private FrameView photoView;
-    private StickerView stickerView;
-    private ColorPickerView colorPickerView;
-    private View editTextLayout;
-    private AppCompatEditText editText;
-    private NavigationLayout navigationLayout;
     private BaseFragment currentFragment;
 
     public static void openActivity(Activity activity, int requestCode, EditorParams params) {
@@ -113,21 +89,10 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
             finish();
             return;
         }
-        actionBar = findViewById(R.id.action_bar);
-        bottomBar = findViewById(R.id.bottom_bar);
-        findViewById(R.id.back).setOnClickListener(this);
-        findViewById(R.id.save).setOnClickListener(this);
+        bindEditorViews(R.id.bottom_bar);
         photoSpace = findViewById(R.id.photo_space);
         photoLayout = findViewById(R.id.photo_layout);
         photoView = findViewById(R.id.photo_view);
-        stickerView = findViewById(R.id.sticker_view);
-        colorPickerView = findViewById(R.id.color_picker_view);
-        colorPickerView.setOnColorPickerChangeListener(this);
-        editTextLayout = findViewById(R.id.edit_text_layout);
-        editText = findViewById(R.id.edit_text);
-        findViewById(R.id.edit_ok).setOnClickListener(this);
-        navigationLayout = findViewById(R.id.navigation_layout);
-        navigationLayout.setOnNavigationClickListener(this);
         for (Object[] tool : TOOLS) {
             if (tool[1] != null && !isToolAvailable((String) tool[1])) {
                 continue;
@@ -274,63 +239,9 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
         showOperationBar();
     }
 
-    public void showOperationBar() {
-        actionBar.setVisibility(View.VISIBLE);
-        bottomBar.setVisibility(View.VISIBLE);
-    }
-
-    public void hideOperationBar() {
-        actionBar.setVisibility(View.INVISIBLE);
-        bottomBar.setVisibility(View.INVISIBLE);
-    }
-
-    /** Asks for text: the current text sticker's, or a new sticker's when none is selected. */
-    public void showEditLayout() {
-        Sticker sticker = stickerView.getCurrentSticker();
-        editText.setText(sticker instanceof TextSticker ? ((TextSticker) sticker).getText() : "");
-        editText.setSelection(editText.getText().length());
-        editTextLayout.setVisibility(View.VISIBLE);
-        stickerView.setHideCurrentTextSticker(true);
-        editText.requestFocus();
-        KeyboardUtils.showKeyboard(editText, this);
-    }
-
-    private void hideEditLayout() {
-        KeyboardUtils.hideKeyboard(editText, this);
-        editTextLayout.setVisibility(View.GONE);
-        stickerView.setHideCurrentTextSticker(false);
-        String text = editText.getText() == null ? "" : editText.getText().toString();
-        if (TextUtils.isEmpty(text)) {
-            return;
-        }
-        Sticker sticker = stickerView.getCurrentSticker();
-        if (sticker instanceof TextSticker) {
-            ((TextSticker) sticker).setText(text).refreshLayout();
-            stickerView.invalidate();
-        } else {
-            TextSticker textSticker = new TextSticker(this, 0);
-            textSticker.setText(text);
-            List<FontEntity> fonts = FontManager.getInstance().getFonts();
-            if (!fonts.isEmpty()) {
-                textSticker.setFontEntity(fonts.get(0));
-            }
-            textSticker.refreshLayout();
-            stickerView.addSticker(textSticker);
-        }
-        edited = true;
-    }
-
-    /** The colour picker samples the picture as shown. */
-    public void onColorPickerStart() {
-        colorPickerView.setVisibility(View.VISIBLE);
-        colorPickerView.setCurrentBitmap(TabLayoutStyler.captureView(photoLayout));
-        colorPickerView.reset();
-    }
-
     @Override
-    public void onColorPickerEnd() {
-        colorPickerView.setVisibility(View.GONE);
-        colorPickerView.setCurrentBitmap(null);
+    protected View getPictureLayout() {
+        return photoLayout;
     }
 
     @Override
@@ -355,18 +266,6 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
         }
     }
 
-    @Override
-    public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.back) {
-            onBackPressed();
-        } else if (id == R.id.save) {
-            save();
-        } else if (id == R.id.edit_ok) {
-            hideEditLayout();
-        }
-    }
-
     /** The picture at its own size, with the frame and the stickers (scaled from the screen). */
     private Bitmap renderOutput() {
         Bitmap bitmap = Bitmap.createBitmap(currentBitmap.getWidth(), currentBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -386,12 +285,9 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
         return bitmap;
     }
 
-    private void save() {
-        if (currentBitmap == null || SaveManager.getInstance().isSaving()) {
-            return;
-        }
-        if (StorageUtils.getAvailableSize() <= 50 * 1000 * 1000) {
-            ToastUtils.showToast(this, R.string.storage_not_enough);
+    @Override
+    protected void save() {
+        if (currentBitmap == null || SaveManager.getInstance().isSaving() || !hasRoomToSave()) {
             return;
         }
         stickerView.setHandlingSticker(null);
@@ -406,29 +302,12 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
         SaveManager.getInstance().addTask(task);
         edited = false;
         setResult(RESULT_OK);
-        Runnable share = new Runnable() {
-            @Override
-            public void run() {
-                ShareActivity.openActivity(PhotoEditorActivity.this,
-                        new ShareParams().setGoHomeDelegate(params.getGoHomeDelegate()));
-            }
-        };
-        IGoShareDelegate shareDelegate = params.getGoShareDelegate();
-        if (shareDelegate != null) {
-            shareDelegate.goShare(this, share);
-        } else {
-            share.run();
-        }
+        openShare(params.getGoShareDelegate(), params.getGoHomeDelegate());
     }
 
     @Override
     public void onBackPressed() {
-        if (isProcessing()) {
-            return;
-        }
-        if (editTextLayout.getVisibility() == View.VISIBLE) {
-            editText.setText("");
-            hideEditLayout();
+        if (onBackInEditor()) {
             return;
         }
         if (currentFragment != null) {

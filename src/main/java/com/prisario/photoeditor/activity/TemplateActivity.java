@@ -5,23 +5,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.lb.library.KeyboardUtils;
-import com.lb.library.StorageUtils;
 import com.lb.library.ToastUtils;
-import com.prisario.photoeditor.base.BaseEditorActivity;
+import com.prisario.photoeditor.base.BaseStickerEditorActivity;
 import com.prisario.photoeditor.dialog.DialogExitListener;
-import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.fragment.pager.TemplatePagerFragment;
@@ -29,18 +24,12 @@ import com.prisario.photoeditor.manager.BitmapProvider;
 import com.prisario.photoeditor.manager.PhotoSaveListener;
 import com.prisario.photoeditor.manager.PhotoSelectListener;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
-import com.prisario.photoeditor.manager.params.ShareParams;
 import com.prisario.photoeditor.manager.save.BitmapSaveTask;
 import com.prisario.photoeditor.manager.save.SaveManager;
 import com.prisario.photoeditor.ui.base.MenuManager;
 import com.prisario.photoeditor.ui.template.TemplateDrawMenu;
 import com.prisario.photoeditor.ui.template.TemplateFilterMenu;
-import com.prisario.photoeditor.view.ColorPickerView;
-import com.prisario.photoeditor.view.sticker.StickerView;
-import com.prisario.photoeditor.view.sticker.TextSticker;
 import com.prisario.photoeditor.view.template.TemplateViewGroup;
-import com.welmerix.common.view.navigation.NavigationLayout;
-import com.welmerix.common.view.navigation.OnNavigationClickListener;
 import com.welmerix.draw.DrawView;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -51,11 +40,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import event.TemplateSelectedEvent;
-import font.FontManager;
 import loader.TemplateLoader;
 import media.UriUtils;
 import photo.video.filter.hd.camera.R;
-import sticker.Sticker;
 import widget.TabLayoutStyler;
 
 /**
@@ -65,8 +52,7 @@ import widget.TabLayoutStyler;
  * a photo for it, taps on two cells swap their photos; filters, drawing and text go over it. Save
  * writes the poster at the template's size and opens the share screen; back returns to the list.
  */
-public class TemplateActivity extends BaseEditorActivity implements View.OnClickListener,
-        OnNavigationClickListener, ColorPickerView.OnColorPickerChangeListener {
+public class TemplateActivity extends BaseStickerEditorActivity {
 
     public static final String EXTRA_PHOTOS = "key_selected_photo";
     /** Request code of the photo picked for a cell. */
@@ -76,20 +62,12 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
     private TemplateBean.Template template;
     private final List<String> photoPaths = new ArrayList<>();
     private int pickingCell = -1;
-    private boolean edited;
 
     private View listLayout;
     private View editLayout;
     private View saveButton;
-    private View bottomBar;
-    private View actionBar;
     private TemplateViewGroup templateViewGroup;
     private DrawView drawView;
-    private StickerView stickerView;
-    private ColorPickerView colorPickerView;
-    private View editTextLayout;
-    private AppCompatEditText editText;
-    private NavigationLayout navigationLayout;
     private MenuManager menuManager;
     private TemplateFilterMenu filterMenu;
     private TemplateDrawMenu drawMenu;
@@ -119,13 +97,10 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
                 photoPaths.add(photo.getData());
             }
         }
-        actionBar = findViewById(R.id.action_bar);
-        bottomBar = findViewById(R.id.navigation_layout);
+        bindEditorViews(R.id.navigation_layout);
         listLayout = findViewById(R.id.template_list_layout);
         editLayout = findViewById(R.id.template_edit_layout);
-        findViewById(R.id.back).setOnClickListener(this);
         saveButton = findViewById(R.id.save);
-        saveButton.setOnClickListener(this);
         templateViewGroup = findViewById(R.id.template_view_group);
         templateViewGroup.setOnCellClickListener(new TemplateViewGroup.OnCellClickListener() {
             @Override
@@ -137,14 +112,6 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
         });
         drawView = findViewById(R.id.draw_view);
         drawView.setDrawEnable(false);
-        stickerView = findViewById(R.id.sticker_view);
-        colorPickerView = findViewById(R.id.color_picker_view);
-        colorPickerView.setOnColorPickerChangeListener(this);
-        editTextLayout = findViewById(R.id.edit_text_layout);
-        editText = findViewById(R.id.edit_text);
-        findViewById(R.id.edit_ok).setOnClickListener(this);
-        navigationLayout = findViewById(R.id.navigation_layout);
-        navigationLayout.setOnNavigationClickListener(this);
         menuManager = new MenuManager(this, null);
         showList();
         loadData();
@@ -199,7 +166,7 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
         listLayout.setVisibility(View.GONE);
         editLayout.setVisibility(View.VISIBLE);
         saveButton.setVisibility(View.VISIBLE);
-        bottomBar.setVisibility(View.VISIBLE);
+        navigationLayout.setVisibility(View.VISIBLE);
         edited = false;
     }
 
@@ -210,71 +177,22 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
         editLayout.setVisibility(View.GONE);
         listLayout.setVisibility(View.VISIBLE);
         saveButton.setVisibility(View.GONE);
-        bottomBar.setVisibility(View.GONE);
+        navigationLayout.setVisibility(View.GONE);
     }
 
     public void hideMenu() {
         menuManager.hideAll();
     }
 
+    @Override
     public void showOperationBar() {
-        actionBar.setVisibility(View.VISIBLE);
-        bottomBar.setVisibility(View.VISIBLE);
+        super.showOperationBar();
         stickerView.setHandlingSticker(null);
     }
 
-    public void hideOperationBar() {
-        actionBar.setVisibility(View.INVISIBLE);
-        bottomBar.setVisibility(View.INVISIBLE);
-    }
-
-    /** Asks for text: the current text sticker's, or a new sticker's when none is selected. */
-    public void showEditLayout() {
-        Sticker sticker = stickerView.getCurrentSticker();
-        editText.setText(sticker instanceof TextSticker ? ((TextSticker) sticker).getText() : "");
-        editText.setSelection(editText.getText().length());
-        editTextLayout.setVisibility(View.VISIBLE);
-        stickerView.setHideCurrentTextSticker(true);
-        editText.requestFocus();
-        KeyboardUtils.showKeyboard(editText, this);
-    }
-
-    private void hideEditLayout() {
-        KeyboardUtils.hideKeyboard(editText, this);
-        editTextLayout.setVisibility(View.GONE);
-        stickerView.setHideCurrentTextSticker(false);
-        String text = editText.getText() == null ? "" : editText.getText().toString();
-        if (TextUtils.isEmpty(text)) {
-            return;
-        }
-        Sticker sticker = stickerView.getCurrentSticker();
-        if (sticker instanceof TextSticker) {
-            ((TextSticker) sticker).setText(text).refreshLayout();
-            stickerView.invalidate();
-        } else {
-            TextSticker textSticker = new TextSticker(this, 0);
-            textSticker.setText(text);
-            List<FontEntity> fonts = FontManager.getInstance().getFonts();
-            if (!fonts.isEmpty()) {
-                textSticker.setFontEntity(fonts.get(0));
-            }
-            textSticker.refreshLayout();
-            stickerView.addSticker(textSticker);
-        }
-        edited = true;
-    }
-
-    /** The colour picker samples the poster as shown. */
-    public void onColorPickerStart() {
-        colorPickerView.setVisibility(View.VISIBLE);
-        colorPickerView.setCurrentBitmap(TabLayoutStyler.captureView(findViewById(R.id.template_layout)));
-        colorPickerView.reset();
-    }
-
     @Override
-    public void onColorPickerEnd() {
-        colorPickerView.setVisibility(View.GONE);
-        colorPickerView.setCurrentBitmap(null);
+    protected View getPictureLayout() {
+        return findViewById(R.id.template_layout);
     }
 
     @Override
@@ -305,18 +223,6 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
         }
     }
 
-    @Override
-    public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.back) {
-            onBackPressed();
-        } else if (id == R.id.save) {
-            save();
-        } else if (id == R.id.edit_ok) {
-            hideEditLayout();
-        }
-    }
-
     /** The poster at the template's size: photos, drawing and stickers. */
     private Bitmap renderPoster() {
         int width = templateViewGroup.getTemplateWidth();
@@ -332,12 +238,9 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
         return bitmap;
     }
 
-    private void save() {
-        if (template == null || SaveManager.getInstance().isSaving()) {
-            return;
-        }
-        if (StorageUtils.getAvailableSize() <= 50 * 1000 * 1000) {
-            ToastUtils.showToast(this, R.string.storage_not_enough);
+    @Override
+    protected void save() {
+        if (template == null || SaveManager.getInstance().isSaving() || !hasRoomToSave()) {
             return;
         }
         hideMenu();
@@ -352,7 +255,7 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
         SaveManager.getInstance().addTask(task);
         edited = false;
         setResult(RESULT_OK);
-        ShareActivity.openActivity(this, new ShareParams());
+        openShare(null, null);
     }
 
     @Override
@@ -370,12 +273,7 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        if (isProcessing()) {
-            return;
-        }
-        if (editTextLayout.getVisibility() == View.VISIBLE) {
-            editText.setText("");
-            hideEditLayout();
+        if (onBackInEditor()) {
             return;
         }
         if (menuManager.onBackPressed()) {

@@ -9,12 +9,20 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
+import com.lb.library.StorageUtils;
+import com.lb.library.ToastUtils;
+import com.prisario.photoeditor.activity.ShareActivity;
 import com.prisario.photoeditor.dialog.DialogExit;
 import com.prisario.photoeditor.dialog.DialogExitListener;
+import com.prisario.photoeditor.manager.IGoHomeDelegate;
+import com.prisario.photoeditor.manager.IGoShareDelegate;
+import com.prisario.photoeditor.manager.params.ShareParams;
+
+import photo.video.filter.hd.camera.R;
 
 /**
  * Base of the editors (collage, freestyle...): a busy overlay while saving ({@link #processing}),
- * the exit dialog, and removal of the tool fragments they open over the editor.
+ * the exit dialog, removal of the tool fragments they open over the editor, and the steps of a save.
  */
 public abstract class BaseEditorActivity extends BaseActivity {
 
@@ -70,6 +78,30 @@ public abstract class BaseEditorActivity extends BaseActivity {
         Fragment f = fragment;
         if (f != null && f.isAdded()) {
             getSupportFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
+        }
+    }
+
+    /** Whether the storage has room (over 50 MB) for a save; says so when not. */
+    protected boolean hasRoomToSave() {
+        if (StorageUtils.getAvailableSize() <= 50 * 1000 * 1000) {
+            ToastUtils.showToast(this, R.string.storage_not_enough);
+            return false;
+        }
+        return true;
+    }
+
+    /** Opens the share screen after a save: when the share delegate lets it, at once without one. */
+    protected void openShare(IGoShareDelegate shareDelegate, final IGoHomeDelegate homeDelegate) {
+        Runnable share = new Runnable() {
+            @Override
+            public void run() {
+                ShareActivity.openActivity(BaseEditorActivity.this, new ShareParams().setGoHomeDelegate(homeDelegate));
+            }
+        };
+        if (shareDelegate != null) {
+            shareDelegate.goShare(this, share);
+        } else {
+            share.run();
         }
     }
 }

@@ -9,7 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.google.android.material.tabs.TabLayout;
 import com.lb.library.ActivityTracker;
 
 import org.junit.Before;
@@ -57,5 +60,32 @@ public class MultiFitActivityTest {
             centres.add(Color.red(c) > 220 && Color.blue(c) < 40 ? Color.RED : Color.blue(c) > 220 && Color.red(c) < 40 ? Color.BLUE : c);
         }
         assertTrue(centres.contains(Color.RED) && centres.contains(Color.BLUE));
+    }
+
+    /** J6 adjust: brightness raised with the slider of the filter menu's adjust tab lightens the saved squares. */
+    @Test
+    public void brightnessFromTheAdjustTabLightensTheSquares() throws Exception {
+        MultiFitActivity activity = (MultiFitActivity) FreestyleActivityTest.pickTwo(4);
+        PhotoEditorActivityTest.idleUntil(() -> true);
+        CollageActivityTest.navigate(activity, 100);
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        CollageActivityTest.idle(300);
+        ViewGroup pages = activity.findViewById(R.id.view_pager);
+        View adjustPage = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).findViewById(R.id.adjust_recycler_view) != null) {
+                adjustPage = pages.getChildAt(i);
+            }
+        }
+        ViewGroup bar = adjustPage.findViewById(R.id.seek_bar_layout);
+        CollageActivityTest.drag(bar.getChildAt(1), 1f);
+        List<File> added = PhotoEditorActivityTest.saveToDefaultFolder(activity.findViewById(R.id.save));
+
+        assertEquals(2, added.size());
+        for (File file : added) {
+            Bitmap saved = BitmapFactory.decodeFile(file.getPath());
+            int c = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+            assertTrue(Integer.toHexString(c), Color.green(c) > 70 && Color.green(c) < 130);
+        }
     }
 }

@@ -1,19 +1,11 @@
 package com.prisario.photoeditor.manager.params;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
-import com.prisario.photoeditor.entity.Photo;
-import com.prisario.photoeditor.manager.IGoHomeDelegate;
-import com.prisario.photoeditor.manager.IGoShareDelegate;
-import com.prisario.photoeditor.manager.PhotoSaveListener;
 import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.model.draft.DraftEntity;
 import com.prisario.photoeditor.view.collage.template.Template;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * What the grid collage starts with (CollageActivity's extra {@link #EXTRA_PARAMS}): the photos,
@@ -21,15 +13,10 @@ import java.util.List;
  * text, a frame, a shop group to open (resource type 0 background, 1 sticker; -1 none) or a draft
  * to reopen.
  */
-public class CollageParams implements Parcelable {
+public class CollageParams extends PhotosParams<CollageParams> {
 
     public static final String EXTRA_PARAMS = "CollageParams";
 
-    private ArrayList<Photo> photos = new ArrayList<>();
-    private String saveParams;
-    private PhotoSaveListener saveListener;
-    private IGoShareDelegate shareDelegate;
-    private IGoHomeDelegate homeDelegate;
     private Template template;
     private FontEntity fontEntity;
     private FrameBean.Frame frame;
@@ -41,63 +28,13 @@ public class CollageParams implements Parcelable {
     }
 
     protected CollageParams(Parcel in) {
-        photos = in.createTypedArrayList(Photo.CREATOR);
-        saveParams = in.readString();
-        saveListener = in.readParcelable(PhotoSaveListener.class.getClassLoader());
-        shareDelegate = in.readParcelable(IGoShareDelegate.class.getClassLoader());
-        homeDelegate = in.readParcelable(IGoHomeDelegate.class.getClassLoader());
+        super(in);
         template = in.readParcelable(Template.class.getClassLoader());
         fontEntity = in.readParcelable(FontEntity.class.getClassLoader());
         frame = in.readParcelable(FrameBean.Frame.class.getClassLoader());
         resourceType = in.readInt();
         useGroupName = in.readString();
         draftEntity = in.readParcelable(DraftEntity.class.getClassLoader());
-    }
-
-    public List<Photo> getPhotos() {
-        return photos;
-    }
-
-    public CollageParams setPhotos(List<Photo> photos) {
-        this.photos = new ArrayList<>(photos);
-        return this;
-    }
-
-    /** The folder the picture is saved to; null for the default save folder. */
-    public String getSaveParams() {
-        return saveParams;
-    }
-
-    public CollageParams setSaveParams(String saveParams) {
-        this.saveParams = saveParams;
-        return this;
-    }
-
-    public PhotoSaveListener getSaveListener() {
-        return saveListener;
-    }
-
-    public CollageParams setSaveListener(PhotoSaveListener saveListener) {
-        this.saveListener = saveListener;
-        return this;
-    }
-
-    public IGoShareDelegate getGoShareDelegate() {
-        return shareDelegate;
-    }
-
-    public CollageParams setShareDelegate(IGoShareDelegate shareDelegate) {
-        this.shareDelegate = shareDelegate;
-        return this;
-    }
-
-    public IGoHomeDelegate getGoHomeDelegate() {
-        return homeDelegate;
-    }
-
-    public CollageParams setHomeDelegate(IGoHomeDelegate homeDelegate) {
-        this.homeDelegate = homeDelegate;
-        return this;
     }
 
     public Template getTemplate() {
@@ -155,17 +92,8 @@ public class CollageParams implements Parcelable {
     }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeTypedList(photos);
-        dest.writeString(saveParams);
-        dest.writeParcelable(saveListener, flags);
-        dest.writeParcelable(shareDelegate, flags);
-        dest.writeParcelable(homeDelegate, flags);
+        super.writeToParcel(dest, flags);
         dest.writeParcelable(template, flags);
         dest.writeParcelable(fontEntity, flags);
         dest.writeParcelable(frame, flags);

@@ -69,7 +69,7 @@ public class MultiFitFilterPager extends BasePager implements View.OnClickListen
 
     private void initView() {
         mContentView = mActivity.getLayoutInflater().inflate(R.layout.layout_collage_filter_pager, null);
-        layoutSeekBar = (LinearLayout) mContentView.findViewById(R.id.layout_seek_bar);
+        layoutSeekBar = (LinearLayout) mContentView.findViewById(R.id.layout_seekbar_progress);
         // Relies on child order in layout_seek_bar: the seek bar is child 0 and the progress label
         // is child 1.
         tvProgress = (TextView) layoutSeekBar.getChildAt(1);
@@ -98,7 +98,7 @@ public class MultiFitFilterPager extends BasePager implements View.OnClickListen
         });
 
         // filter set
-        mFilterSetRecyclerView = (RecyclerView) mContentView.findViewById(R.id.filter_set_recycler);
+        mFilterSetRecyclerView = (RecyclerView) mContentView.findViewById(R.id.rv_item_filter_set);
         int space2 = DensityUtils.dpToPx(mActivity, 2);
         mFilterSetRecyclerView.addItemDecoration(new SpaceItemDecoration2(space2, true, false, space2, space2));
         mFilterSetRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
@@ -132,8 +132,8 @@ public class MultiFitFilterPager extends BasePager implements View.OnClickListen
         mFilterSetRecyclerView.setAdapter(mFilterSetAdapter);
 
         // filter
-        filterLayout = (FrameLayout) mContentView.findViewById(R.id.filter_layout);
-        mFilterRecyclerView = (RecyclerView) mContentView.findViewById(R.id.filter_recycler);
+        filterLayout = (FrameLayout) mContentView.findViewById(R.id.layout_filter);
+        mFilterRecyclerView = (RecyclerView) mContentView.findViewById(R.id.rv_item_filter);
         mFilterRecyclerView.addItemDecoration(new EdgeSpacingDecoration(space2, true, false, space2, space2,
                 DensityUtils.dpToPx(mActivity, 56)));
         mFilterRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
