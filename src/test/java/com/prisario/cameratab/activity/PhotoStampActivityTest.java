@@ -1,6 +1,7 @@
 package com.prisario.cameratab.activity;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,13 +9,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.exifinterface.media.ExifInterface;
 
@@ -38,8 +42,9 @@ import photo.video.filter.hd.camera.R;
 public class PhotoStampActivityTest {
 
     /**
-     * J17: Settings -> photo stamp: stamp on with a custom text, GPS tag on; the next photo has the
-     * stamp drawn in its lower right corner (blue in the scene) and the device's fix in its EXIF.
+     * J17: Settings -> photo stamp: stamp on with a custom text in red, GPS tag on; the next photo has
+     * the stamp drawn in its lower right corner (blue in the scene), the device's fix in its EXIF and
+     * in its gallery row.
      */
     @Test
     public void stampAndGpsTagGoIntoThePhoto() throws Exception {
@@ -63,6 +68,11 @@ public class PhotoStampActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_text)).setText("HELLO");
         dialog.findViewById(R.id.dialog_button_ok).performClick();
+        stamp.findViewById(R.id.setting_stamp_text_color_item).performClick();
+        Dialog colors = ShadowDialog.getLatestDialog();
+        ListView list = colors.findViewById(R.id.lib_dialog_list);
+        list.getAdapter().getView(4, null, list).performClick();
+        colors.findViewById(R.id.lib_dialog_positive).performClick();
         stamp.onBackPressed();
         CameraTestSupport.returnResult(setting, stamp);
         setting.onBackPressed();
@@ -77,14 +87,20 @@ public class PhotoStampActivityTest {
         Matrix matrix = new Matrix();
         matrix.postRotate(exif.getRotationDegrees());
         Bitmap upright = Bitmap.createBitmap(stored, 0, 0, stored.getWidth(), stored.getHeight(), matrix, true);
-        int white = 0;
+        int red = 0;
         for (int y = upright.getHeight() * 7 / 8; y < upright.getHeight(); y++) {
             for (int x = upright.getWidth() / 2; x < upright.getWidth(); x++) {
                 int pixel = upright.getPixel(x, y);
-                white += Color.red(pixel) > 200 && Color.green(pixel) > 200 ? 1 : 0;
+                red += Color.red(pixel) > 200 && Color.blue(pixel) < 60 ? 1 : 0;
             }
         }
-        assertTrue("stamp text in the corner: " + white, white > 200);
+        assertTrue("red stamp text in the corner: " + red, red > 200);
+        try (Cursor row = camera.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.ImageColumns.LATITUDE}, MediaStore.Images.Media.DATA + "=?",
+                new String[]{photo.getPath()}, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(48.8584, row.getDouble(0), 1e-4);
+        }
     }
 
     /** A user's tap on a switch (listeners act only on pressed switches). */
