@@ -73,8 +73,9 @@ public final class CameraTestSupport {
     /** Cameras "0" (front) and "1" (back, with flash), the camera and media stand-ins, every permission granted. */
     public static CameraStandIn setUpDevice() {
         Application app = GalleryTestSupport.setUp();
-        // Work an earlier test left on the app's pools (saves, burst loops) ends first: it would save into this test's folder.
-        for (int i = 0; i < 100 && (busy(ExecutorHolder.getCachedExecutor()) || busy(ExecutorUtils.getIoExecutor())); i++) {
+        // Work an earlier test left on the app's pools (saves, burst loops, downloads) ends first: it would save into this test's folder.
+        for (int i = 0; i < 100 && (busy(ExecutorHolder.getCachedExecutor()) || busy(ExecutorUtils.getIoExecutor())
+                || busy(ExecutorHolder.getNetworkExecutor())); i++) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {

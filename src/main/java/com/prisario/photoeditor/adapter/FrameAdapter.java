@@ -21,7 +21,7 @@ import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.model.download.DownloadStateManager;
 import com.prisario.photoeditor.view.editor.frame.FrameUtils;
 import com.lb.library.NetworkUtils;
-import executor.ExecutorHolder;
+import com.lb.library.MainHandler;
 import com.lb.library.ToastUtils;
 
 import downloader.DownloadListener;
@@ -219,7 +219,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onComplete() {
                             if (DownloadStateManager.getInstance().isCompleted(url)) {
-                                ExecutorHolder.getExecutor().execute(new Runnable() {
+                                MainHandler.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
                                         // The holder's frame is read when the task runs, not the

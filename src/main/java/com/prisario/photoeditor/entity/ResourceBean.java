@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * The shop's resource catalogue (config/sticker_grid, bg_grid, decorate json): groups of stickers,
@@ -111,6 +112,19 @@ public class ResourceBean {
 
         public void setLocalStickerGroup(LocalStickerGroup localStickerGroup) {
             this.localStickerGroup = localStickerGroup;
+        }
+
+        /** The same group (the menus find the shown group again in a reloaded list): same name, same bundled group. */
+        @Override
+        public boolean equals(Object o) {
+            if (!(o instanceof GroupBean)) return false;
+            GroupBean other = (GroupBean) o;
+            return Objects.equals(group_name, other.group_name) && localStickerGroup == other.localStickerGroup;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hashCode(group_name);
         }
 
         @Override

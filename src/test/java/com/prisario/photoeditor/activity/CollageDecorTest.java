@@ -18,16 +18,21 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lb.library.ClickUtil;
+import com.lb.library.FileUtil;
 import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.gallery.activity.CollageSelectActivity;
 import com.prisario.photoeditor.manager.save.SaveManager;
+import com.prisario.photoeditor.model.download.DownloadPaths;
+import com.prisario.photoeditor.view.collage.CollageFrameView;
 import com.prisario.photoeditor.view.sticker.LocalStickerManager;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.welmerix.draw.DrawView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,11 +42,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import background.BgResourceManager;
+import standin.download.ResourceServerStandIn;
 import media.UriUtils;
 import photo.video.filter.hd.camera.R;
 
@@ -50,6 +57,9 @@ import photo.video.filter.hd.camera.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CollageDecorTest {
+
+    @Rule
+    public TemporaryFolder server = new TemporaryFolder();
 
     /** The collage editor with one photo of the colour, picked in the gallery's collage picker, on a 1080x1920 screen. */
     static CollageActivity openCollage(int color) throws Exception {
@@ -85,6 +95,12 @@ public class CollageDecorTest {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             idle(collage, 100);
         }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Runs the main looper until done holds, with real time for downloads from the resource server. */
+    static void await(BooleanSupplier done) {
+        CameraTestSupport.await(done, 30);
         assertTrue("timed out", done.getAsBoolean());
     }
 
@@ -184,5 +200,78 @@ public class CollageDecorTest {
         Bitmap out = save(collage);
         assertTrue(near(out.getPixel(540, 540), pen));
         assertTrue(near(out.getPixel(540, 300), Color.WHITE));
+    }
+
+    /**
+     * The resource server stand-in serves a sample set (call after the set-up, which lets an earlier
+     * test's downloads end). The download folders are fixed when DownloadPaths is first used in the
+     * JVM, in that test's storage, and every later test shares them: this test's start from none.
+     */
+    static void serve(File root) throws IOException {
+        ResourceServerStandIn.writeSampleSet(root, 2);
+        ResourceServerStandIn.start(root);
+        FileUtil.delete(new File(DownloadPaths.SAVE_PATH));
+    }
+
+    /** J13: the sticker menu's online group downloads from the resource server into its folder, lists its stickers, and one is used. */
+    @Test
+    public void onlineStickerGroupDownloadsInTheEditor() throws Exception {
+        CollageActivity collage = openCollage(Color.WHITE);
+        serve(server.getRoot());
+        nav(collage, 3);
+        View menu = collage.findViewById(R.id.function_layout);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) menu.findViewById(R.id.tab_layout)).getChildAt(0);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        until(collage, () -> menu.findViewById(R.id.download_button) != null && menu.findViewById(R.id.download_button).isShown());
+        menu.findViewById(R.id.download_button).performClick();
+        await(() -> shownList(menu, R.id.sticker_list) != null);
+        File folder = new File(DownloadPaths.STICKER_DIR + "shapes");
+        for (String name : new String[]{"1.png", "2.png", "3.png"}) {
+            assertEquals(new File(server.getRoot(), "sticker/shapes/" + name).length(), new File(folder, name).length());
+        }
+        RecyclerView list = shownList(menu, R.id.sticker_list);
+        assertEquals(3, list.getChildCount());
+        list.getChildAt(0).performClick();
+        StickerView stickers = collage.findViewById(R.id.sticker_view);
+        until(collage, () -> stickers.getStickerCount() == 1);
+        // 1.png, blue
+        assertTrue(near(save(collage).getPixel(540, 540), 0xFF1E88E5));
+    }
+
+    /**
+     * J8: a built-in frame of the frame menu is drawn round the saved picture, then a frame of the
+     * server's catalogue, downloaded and unpacked on a tap; the "no frame" group takes it off again.
+     */
+    @Test
+    public void frameIsSavedAndRemoved() throws Exception {
+        CollageActivity collage = openCollage(Color.WHITE);
+        serve(server.getRoot());
+        nav(collage, 6);
+        RecyclerView groups = collage.findViewById(R.id.rv_frame_group);
+        // the catalogue updated from the server: a second type, "shop"
+        await(() -> groups.getAdapter().getItemCount() == 4);
+        RecyclerView frames = collage.findViewById(R.id.rv_item_frame);
+        CollageActivityTest.item(collage, groups, 2).performClick();
+        idle(collage, 600);
+        CollageActivityTest.item(collage, frames, 0).performClick();
+        Bitmap framed = save(collage);
+        assertTrue(near(framed.getPixel(20, 540), Color.rgb(220, 30, 30)));
+        assertTrue(near(framed.getPixel(540, 540), Color.WHITE));
+
+        collage.findViewById(R.id.ib_frame_goback).performClick();
+        CollageActivityTest.item(collage, groups, 3).performClick();
+        idle(collage, 600);
+        CollageActivityTest.item(collage, frames, 0).performClick();
+        CollageFrameView frame = collage.findViewById(R.id.collage_frame);
+        File wood = new File(DownloadPaths.FRAME_DIR + "wood", "frame.png");
+        await(() -> wood.isFile() && frame.getFrame() != null
+                && wood.getPath().startsWith(frame.getFrame().getUnzipPath()));
+        // applied by itself once unpacked, its group marked
+        assertNotNull(CollageActivityTest.item(collage, groups, 3).findViewById(R.id.frame).getForeground());
+        assertTrue(near(save(collage).getPixel(20, 540), 0xFF795548));
+
+        collage.findViewById(R.id.ib_frame_goback).performClick();
+        CollageActivityTest.item(collage, groups, 1).performClick();
+        assertTrue(near(save(collage).getPixel(20, 540), Color.WHITE));
     }
 }

@@ -1,13 +1,10 @@
 package com.prisario.photoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,16 +14,11 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 
 import com.lb.library.ActivityTracker;
-import com.lb.library.FileUtil;
-import com.prisario.photoeditor.entity.Photo;
-import com.prisario.photoeditor.entity.ResourceBean;
-import com.prisario.photoeditor.manager.params.CollageParams;
-import com.prisario.photoeditor.manager.params.PhotoSelectParams;
+import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
-import com.prisario.photoeditor.view.sticker.LocalStickerManager;
+import com.prisario.photoeditor.view.sticker.StickerView;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -34,27 +26,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import photo.video.filter.hd.camera.R;
-import standin.download.ResourceServerStandIn;
-import standin.media.MediaProviderStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopDownloadTest {
 
     @Rule
     public TemporaryFolder server = new TemporaryFolder();
-
-    @Before
-    public void setUp() throws Exception {
-        ActivityTracker.getInstance().init(RuntimeEnvironment.getApplication());
-        ResourceServerStandIn.writeSampleSet(server.getRoot(), 2);
-        ResourceServerStandIn.start(server.getRoot());
-    }
 
     static void idleUntil(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 250 && !done.call(); i++) {
@@ -65,58 +49,48 @@ public class ShopDownloadTest {
     }
 
     /**
-     * Shop home → sticker group details → download from the local server → use: the group's files
-     * are in its folder, the catalogue was updated, and the group goes on to the picker and then
-     * to the collage, which opens that sticker group.
+     * From the editor: the collage's sticker menu opens the shop on its sticker page; a group's
+     * details screen downloads it from the resource server, and "use" hands it back through the
+     * shop to the editor, whose sticker menu then shows its stickers; one goes into the saved picture.
      */
     @Test
-    public void stickerGroupDownloadsAndIsUsedInTheCollage() throws Exception {
-        final ShopNewActivity shop = Robolectric.buildActivity(ShopNewActivity.class).setup().get();
-        final Intent[] details = new Intent[1];
-        idleUntil(() -> {
-            shop.findViewById(R.id.bt_use_sticker).performClick();
-            details[0] = shadowOf(shop).getNextStartedActivity();
-            return details[0] != null;
-        });
-        assertEquals(ShopDetailsActivity.class.getName(), details[0].getComponent().getClassName());
-        ResourceBean.GroupBean group = details[0].getParcelableExtra("key_group_bean");
-        assertEquals("shapes", group.getGroup_name());
-
-        final ShopDetailsActivity detailsActivity = Robolectric.buildActivity(ShopDetailsActivity.class, details[0]).setup().get();
-        final DownloadProgressView button = detailsActivity.findViewById(R.id.progress_view);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void stickerGroupFromTheShopIsUsedInTheEditor() throws Exception {
+        CollageActivity collage = CollageDecorTest.openCollage(Color.WHITE);
+        CollageDecorTest.serve(server.getRoot());
+        CollageDecorTest.nav(collage, 3);
+        View menu = collage.findViewById(R.id.function_layout);
+        menu.findViewById(R.id.shop_button).performClick();
+        ShopActivity shop = (ShopActivity) CameraTestSupport.follow(collage, 1);
+        idleUntil(() -> shop.findViewById(R.id.recycle_view) != null);
+        CollageActivityTest.item(shop, shop.findViewById(R.id.recycle_view), 0).performClick();
+        ShopDetailsActivity details = (ShopDetailsActivity) CameraTestSupport.follow(shop, 1);
+        DownloadProgressView button = details.findViewById(R.id.progress_view);
         button.performClick();
         idleUntil(() -> button.getState() == 3);
         File folder = new File(DownloadPaths.STICKER_DIR + "shapes");
         for (String name : new String[]{"1.png", "2.png", "3.png"}) {
             assertEquals(new File(server.getRoot(), "sticker/shapes/" + name).length(), new File(folder, name).length());
         }
-        assertTrue(LocalStickerManager.isDownloaded(group));
-        idleUntil(() -> new File(FileUtil.getRootPath() + "config/sticker_grid.json").isFile());
 
         button.performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(detailsActivity).getResultCode());
-        Intent result = shadowOf(detailsActivity).getResultIntent();
-        assertEquals("shapes", result.getStringExtra("key_use_group"));
-
-        shadowOf(shop).receiveResult(details[0], Activity.RESULT_OK, result);
-        Intent picker = shadowOf(shop).getNextStartedActivity();
-        assertEquals(PhotoSelectActivity.class.getName(), picker.getComponent().getClassName());
-        PhotoSelectParams params = picker.getParcelableExtra(PhotoSelectParams.EXTRA_PARAMS);
-        MediaProviderStandIn.register();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        PhotoSelectActivity select = Robolectric.buildActivity(PhotoSelectActivity.class, picker).setup().get();
-        Photo photo = new Photo();
-        photo.setData(PhotoSelectActivityTest.photo("p.png", 0xFF00FF00, System.currentTimeMillis()).getAbsolutePath());
-        params.getSelectListener().onPhotoSelected(select, true, params.getSelectMode(), Collections.singletonList(photo));
-        CollageParams collage = shadowOf(select).getNextStartedActivity().getParcelableExtra(CollageParams.EXTRA_PARAMS);
-        assertNotNull(collage);
-        assertEquals(1, collage.getResourceType());
-        assertEquals("shapes", collage.getUseGroupName());
+        CameraTestSupport.returnResult(shop, details);
+        assertTrue(shop.isFinishing());
+        CameraTestSupport.returnResult(collage, shop);
+        CollageDecorTest.until(collage, () -> CollageDecorTest.shownList(menu, R.id.sticker_list) != null);
+        CollageDecorTest.shownList(menu, R.id.sticker_list).getChildAt(0).performClick();
+        StickerView stickers = collage.findViewById(R.id.sticker_view);
+        CollageDecorTest.until(collage, () -> stickers.getStickerCount() == 1);
+        // 1.png, blue
+        assertTrue(CollageDecorTest.near(CollageDecorTest.save(collage).getPixel(540, 540), 0xFF1E88E5));
     }
 
     /** The shop's pages list the catalogues: layouts, sticker groups, fonts, background groups, frames. */
     @Test
     public void shopPagesListTheCatalogues() throws Exception {
+        ActivityTracker.getInstance().init(RuntimeEnvironment.getApplication());
+        CollageDecorTest.serve(server.getRoot());
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
         ViewPager2 pager = shop.findViewById(R.id.container);
         int[] lists = {R.id.rv_layout, R.id.recycle_view, R.id.recycler_view, R.id.bg_rv_images};

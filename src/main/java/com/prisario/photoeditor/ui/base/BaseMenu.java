@@ -62,8 +62,12 @@ public abstract class BaseMenu {
         return true;
     }
 
+    /** Number of the newest load: an older load that ends after it is dropped (the pool runs loads side by side). */
+    private int loads;
+
     public void loadData() {
         final Object arg = null;
+        final int load = ++loads;
         ExecutorHolder.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -71,7 +75,7 @@ public abstract class BaseMenu {
                 MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!activity.isDestroyed()) {
+                        if (!activity.isDestroyed() && load == loads) {
                             onDataLoaded(arg, result);
                         }
                     }
