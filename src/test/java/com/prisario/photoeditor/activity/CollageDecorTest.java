@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,7 +19,6 @@ import android.view.ViewGroup;
 import com.lb.library.ClickUtil;
 import com.lb.library.FileUtil;
 import com.prisario.cameratab.CameraTestSupport;
-import com.prisario.gallery.activity.CollageSelectActivity;
 import com.prisario.photoeditor.manager.save.SaveManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.view.collage.CollageFrameView;
@@ -34,9 +32,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
@@ -61,7 +57,7 @@ public class CollageDecorTest {
     @Rule
     public TemporaryFolder server = new TemporaryFolder();
 
-    /** The collage editor with one photo of the colour, picked in the gallery's collage picker, on a 1080x1920 screen. */
+    /** The collage editor from the app's start with one photo of the colour (camera, gallery, collage picker), on a 1080x1920 screen. */
     static CollageActivity openCollage(int color) throws Exception {
         CameraTestSupport.setUpDevice();
         // The click debounce keeps the last click's time across tests, while each test's clock starts anew.
@@ -70,12 +66,7 @@ public class CollageDecorTest {
         last.setLong(null, -1000);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
         PhotoSelectActivityTest.photo("c.png", color, System.currentTimeMillis());
-        Activity select = Robolectric.buildActivity(CollageSelectActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CollageSelectActivity.class)).setup().get();
-        CollageActivityTest.item(select, select.findViewById(R.id.collage_album_list), 0).performClick();
-        CollageActivityTest.item(select, select.findViewById(R.id.collage_image_list), 0).performClick();
-        select.findViewById(R.id.collage_done).performClick();
-        CollageActivity collage = (CollageActivity) CameraTestSupport.follow(select, 1);
+        CollageActivity collage = CollageActivityTest.fromGallery();
         idle(collage, 1000);
         return collage;
     }
