@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -61,7 +62,9 @@ public class DraftActivityTest {
         CollageDecorTest.shownList(menu, R.id.local_sticker_list).getChildAt(0).performClick();
         StickerView stickers = collage.findViewById(R.id.sticker_view);
         CollageDecorTest.until(collage, () -> stickers.getStickerCount() == 1);
-        for (int i = 0; i < 4 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+        // the exit dialog back opens (a dialog of the start may be the latest before it)
+        Dialog start = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 4 && (ShadowDialog.getLatestDialog() == start || !(ShadowDialog.getLatestDialog() instanceof AlertDialog)); i++) {
             collage.findViewById(R.id.action_back).performClick();
             CollageDecorTest.idle(collage, 600);
         }
