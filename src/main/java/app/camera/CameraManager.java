@@ -895,9 +895,13 @@ public class CameraManager {
         }
         boolean video = currentMode == CameraMode.VIDEO || currentMode == CameraMode.TIMELAPSE
                 || currentMode == CameraMode.SHORT_VIDEO;
-        if (sceneMode != 0) {
+        CameraPreferences preferences = CameraPreferences.getInstance();
+        // HDR (More panel) is the camera's HDR scene where it has one; a scene picked in a mode wins.
+        int scene = sceneMode == 0 && !video && preferences.isHdr() && capabilities.isHdrSupported()
+                ? CameraMetadata.CONTROL_SCENE_MODE_HDR : sceneMode;
+        if (scene != 0) {
             builder.set(CaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_USE_SCENE_MODE);
-            builder.set(CaptureRequest.CONTROL_SCENE_MODE, sceneMode);
+            builder.set(CaptureRequest.CONTROL_SCENE_MODE, scene);
         } else {
             builder.set(CaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_AUTO);
         }
@@ -941,6 +945,12 @@ public class CameraManager {
         builder.set(CaptureRequest.CONTROL_AWB_MODE, awbMode);
         builder.set(CaptureRequest.STATISTICS_FACE_DETECT_MODE, faceDetection
                 ? CameraMetadata.STATISTICS_FACE_DETECT_MODE_SIMPLE : CameraMetadata.STATISTICS_FACE_DETECT_MODE_OFF);
+        // Noise reduction (More panel): the camera's best quality reduction, else its fast one.
+        int noiseReduction = preferences.isReductionEnabled()
+                ? CameraMetadata.NOISE_REDUCTION_MODE_HIGH_QUALITY : CameraMetadata.NOISE_REDUCTION_MODE_FAST;
+        if (contains(c.get(CameraCharacteristics.NOISE_REDUCTION_AVAILABLE_NOISE_REDUCTION_MODES), noiseReduction)) {
+            builder.set(CaptureRequest.NOISE_REDUCTION_MODE, noiseReduction);
+        }
         applyZoom(builder, c);
     }
 
@@ -1267,9 +1277,12 @@ public class CameraManager {
         });
     }
 
+    /**
+     * Face detection as the setting (FACE_DETECTION_KEY) has it, where the camera can detect faces.
+     */
     public void startFaceDetection() {
         post(() -> {
-            faceDetection = isFaceDetectionSupported();
+            faceDetection = CameraPreferences.getInstance().isFaceDetection() && isFaceDetectionSupported();
             repeat();
         });
     }

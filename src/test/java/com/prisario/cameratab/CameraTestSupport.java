@@ -133,6 +133,31 @@ public final class CameraTestSupport {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, px, py, 0));
     }
 
+    /** Two fingers put down on the view's centre, moved from the first span to the second (px) in steps, and lifted. */
+    public static void pinch(View view, float fromSpan, float toSpan) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float cx = view.getWidth() / 2f;
+        float cy = view.getHeight() / 2f;
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cx - fromSpan / 2, cy, 0));
+        for (int step = 0; step <= 5; step++) {
+            float half = (fromSpan + (toSpan - fromSpan) * step / 5) / 2;
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            at[0].x = cx - half;
+            at[1].x = cx + half;
+            at[0].y = at[1].y = cy;
+            int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+                    : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * step, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+            if (step == 5) {
+                action = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now + 140, MotionEvent.ACTION_UP, at[0].x, cy, 0));
+            }
+        }
+    }
+
     /** An AVC video and an AAC audio encoder (1920x1088 at most), as the short-video recorder looks them up. */
     public static void encoders() {
         MediaFormat video = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1088);

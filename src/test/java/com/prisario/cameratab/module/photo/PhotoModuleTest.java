@@ -13,6 +13,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.graphics.Rect;
+import android.widget.SeekBar;
+import android.hardware.camera2.CaptureRequest;
 
 import com.prisario.cameratab.activity.ReviewPictureActivity;
 
@@ -22,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.camera.CameraManager;
+import standin.camera.CameraStandIn;
 
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -52,10 +57,11 @@ import photo.video.filter.hd.camera.R;
 public class PhotoModuleTest {
     private CameraActivity activity;
     private File folder;
+    private CameraStandIn standIn;
 
     @Before
     public void setUp() {
-        CameraTestSupport.setUpDevice();
+        standIn = CameraTestSupport.setUpDevice();
         activity = (CameraActivity) CameraTestSupport.start();
         folder = new File(CameraPreferences.getInstance().getStoragePath());
     }
@@ -219,5 +225,33 @@ public class PhotoModuleTest {
         assertTrue(CameraPreferences.getInstance().isTouchTakeShoot());
         CameraTestSupport.tap(activity.findViewById(R.id.gesture_view), 0.3f, 0.4f);
         CameraTestSupport.awaitFiles(folder, "IMG_.*\\.jpg", 2, 10);
+    }
+
+    /** J8: a pinch zooms (shown on the zoom view), a tap focuses and meters there and shows the EV bar, moving it sets the exposure; the shot carries all. */
+    @Test
+    public void zoomTapFocusAndExposureReachTheShot() {
+        CameraTestSupport.await(() -> CameraManager.getInstance().isPreviewing(), 10);
+        CameraTestSupport.follow(activity, 1);
+        View gestures = activity.findViewById(R.id.gesture_view);
+        CameraTestSupport.pinch(gestures, 200, 600);
+        assertEquals(2f, CameraManager.getInstance().getZoom(), 0f);
+        assertEquals("2.0x", ((TextView) activity.findViewById(R.id.zoom_text_view)).getText().toString());
+        CameraTestSupport.follow(activity, 1);
+        CameraTestSupport.tap(gestures, 0.3f, 0.4f);
+        CameraTestSupport.follow(activity, 1);
+        SeekBar exposure = activity.findViewById(R.id.exposure_seek_bar);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.exposure_seek_bar_wrap).getVisibility());
+        for (int i = 0; i < 3; i++) {
+            exposure.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        }
+        click(R.id.shutter_btn);
+        CameraTestSupport.awaitFiles(folder, "IMG_.*\\.jpg", 1, 10);
+        CaptureRequest request = standIn.getLastCapture();
+        assertEquals(1, (int) request.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
+        assertEquals(CaptureRequest.CONTROL_AF_MODE_AUTO, (int) request.get(CaptureRequest.CONTROL_AF_MODE));
+        assertEquals(1, request.get(CaptureRequest.CONTROL_AF_REGIONS).length);
+        assertEquals(1, request.get(CaptureRequest.CONTROL_AE_REGIONS).length);
+        // The 4000 x 3000 sensor's centre half at 2x.
+        assertEquals(new Rect(1000, 750, 3000, 2250), request.get(CaptureRequest.SCALER_CROP_REGION));
     }
 }
