@@ -494,9 +494,16 @@ public class CameraManager {
         return capabilities.getActiveArray();
     }
 
+    /**
+     * A mode starts on automatic controls (its UI shows zoom 1 and no compensation; Pro and Night
+     * send their own settings when the camera opens), at the sizes stored for it.
+     */
     public void setCurrentMode(CameraMode mode) {
         currentMode = mode;
-        post(() -> sizesSet = false);
+        post(() -> {
+            sizesSet = false;
+            resetControls();
+        });
     }
 
     public CameraMode getCurrentMode() {
