@@ -13,9 +13,11 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.lb.library.ActivityTracker;
 import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.photoeditor.manager.PhotoSelectListener;
@@ -93,5 +95,36 @@ public class FreestyleActivityTest {
             }
         }
         assertTrue(red && blue);
+    }
+
+    /** J2 effect: the scan-line effect picked on the filter menu's effect tab darkens bands of the saved photos. */
+    @Test
+    public void scanLinesFromTheEffectTabDarkenBands() throws Exception {
+        FreestyleActivity activity = (FreestyleActivity) pickTwo(2);
+        PhotoEditorActivityTest.idleUntil(() -> activity.mFreeStyleView.getFreestylePhotos().size() == 2
+                && activity.mFreeStyleView.getFreestylePhotos().get(1).getBitmap() != null);
+        CollageActivityTest.navigate(activity, 100);
+        ViewGroup pages = activity.findViewById(R.id.view_pager_menu);
+        ((TabLayout) ((View) pages.getParent()).findViewById(R.id.tab_layout)).getTabAt(2).select();
+        CollageActivityTest.idle(300);
+        RecyclerView glitches = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).findViewById(R.id.glitch_recycler_view) != null) {
+                glitches = pages.getChildAt(i).findViewById(R.id.glitch_recycler_view);
+            }
+        }
+        CollageActivityTest.item(activity, glitches, 2).performClick();
+        CollageActivityTest.idle(300);
+        Bitmap saved = BitmapFactory.decodeFile(PhotoEditorActivityTest.saveToDefaultFolder(activity.findViewById(R.id.save_button)).get(0).getPath());
+
+        boolean darkRed = false, red = false;
+        for (int y = 0; y < saved.getHeight(); y += 2) {
+            for (int x = 0; x < saved.getWidth(); x += 8) {
+                int c = saved.getPixel(x, y);
+                darkRed |= Color.red(c) > 150 && Color.red(c) < 200 && Color.green(c) < 30 && Color.blue(c) < 30;
+                red |= Color.red(c) > 240 && Color.green(c) < 30 && Color.blue(c) < 30;
+            }
+        }
+        assertTrue(darkRed && red);
     }
 }

@@ -2,47 +2,26 @@ package com.prisario.photoeditor.ui.fit;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.lb.library.DensityUtils;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
-import com.prisario.photoeditor.adapter.RatioAdapter;
 import com.prisario.photoeditor.entity.RatioEntity;
 import com.prisario.photoeditor.fragment.FitFragment;
-import com.prisario.photoeditor.ui.base.BaseMenu;
-
-import photo.video.filter.hd.camera.R;
+import com.prisario.photoeditor.ui.base.BaseRatioMenu;
 
 /**
  * The fit tool's ratio row: the chosen ratio reshapes the fit view.
  */
-public class FitRatioMenu extends BaseMenu implements RatioAdapter.OnRatioSelectListener, View.OnClickListener {
+public class FitRatioMenu extends BaseRatioMenu {
 
     private final FitFragment fitFragment;
 
     public FitRatioMenu(PhotoEditorActivity activity, FitFragment fitFragment) {
-        super(activity);
+        super(activity, 72);
         this.fitFragment = fitFragment;
-        RecyclerView recyclerView = view.findViewById(R.id.ratio_recycler);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        recyclerView.setAdapter(new RatioAdapter(activity, RatioEntity.getRatioEntities(activity), this));
-        view.findViewById(R.id.menu_close).setOnClickListener(this);
     }
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.collage_ratio_menu;
-    }
-
-    @Override
-    public int getHeight() {
-        return DensityUtils.dpToPx(activity, 72);
-    }
-
-    @Override
-    public boolean isSelected(RatioEntity ratio) {
-        return ratio.equals(fitFragment.getCurrentRatio());
+    protected RatioEntity getCurrentRatio() {
+        return fitFragment.getCurrentRatio();
     }
 
     @Override

@@ -13,6 +13,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.prisario.photoeditor.view.BackgroundPainter;
+
 import blur.BlurUtil;
 import resource.GradientColorEntity;
 
@@ -134,26 +136,7 @@ public class CollageParentView extends FrameLayout {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int w = getWidth();
-        int h = getHeight();
-        if (bgObject instanceof Integer) {
-            canvas.drawColor((Integer) bgObject);
-        } else if (bgObject instanceof Drawable) {
-            Drawable drawable = (Drawable) bgObject;
-            drawable.setBounds(0, 0, w, h);
-            drawable.draw(canvas);
-        } else if (bgObject instanceof Shader) {
-            paint.setShader((Shader) bgObject);
-            canvas.drawRect(0, 0, w, h, paint);
-            paint.setShader(null);
-        } else if (bgObject instanceof Bitmap) {
-            Bitmap bitmap = (Bitmap) bgObject;
-            float scale = Math.max((float) w / bitmap.getWidth(), (float) h / bitmap.getHeight());
-            matrix.reset();
-            matrix.postScale(scale, scale);
-            matrix.postTranslate((w - bitmap.getWidth() * scale) / 2f, (h - bitmap.getHeight() * scale) / 2f);
-            canvas.drawBitmap(bitmap, matrix, paint);
-        }
+        BackgroundPainter.paint(canvas, bgObject, getWidth(), getHeight(), paint, matrix);
         super.onDraw(canvas);
     }
 }

@@ -7,12 +7,11 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.graphics.Shader;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.prisario.photoeditor.entity.FrameBean;
+import com.prisario.photoeditor.view.BackgroundPainter;
 import com.prisario.photoeditor.view.editor.frame.FrameView;
 
 /**
@@ -107,24 +106,7 @@ public class MultiFitView extends View {
 
     private void drawBackground(Canvas canvas, int w, int h) {
         Object bg = configure.isSameBg() ? configure.getBgObject() : bgBitmap;
-        if (bg instanceof Integer) {
-            canvas.drawColor((Integer) bg);
-        } else if (bg instanceof Drawable) {
-            Drawable drawable = (Drawable) bg;
-            drawable.setBounds(0, 0, w, h);
-            drawable.draw(canvas);
-        } else if (bg instanceof Shader) {
-            paint.setShader((Shader) bg);
-            canvas.drawRect(0, 0, w, h, paint);
-            paint.setShader(null);
-        } else if (bg instanceof Bitmap) {
-            Bitmap bitmap = (Bitmap) bg;
-            float scale = Math.max((float) w / bitmap.getWidth(), (float) h / bitmap.getHeight());
-            matrix.reset();
-            matrix.postScale(scale, scale);
-            matrix.postTranslate((w - bitmap.getWidth() * scale) / 2f, (h - bitmap.getHeight() * scale) / 2f);
-            canvas.drawBitmap(bitmap, matrix, paint);
-        } else {
+        if (!BackgroundPainter.paint(canvas, bg, w, h, paint, matrix)) {
             canvas.drawColor(Color.WHITE);
         }
     }

@@ -14,6 +14,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.prisario.photoeditor.view.BackgroundPainter;
+
 import blur.BlurUtil;
 import resource.GradientColorEntity;
 
@@ -299,23 +301,6 @@ public class FitView extends View {
     }
 
     private void drawBackground(Canvas canvas, int w, int h) {
-        if (bgObject instanceof Integer) {
-            canvas.drawColor((Integer) bgObject);
-        } else if (bgObject instanceof Drawable) {
-            Drawable drawable = (Drawable) bgObject;
-            drawable.setBounds(0, 0, w, h);
-            drawable.draw(canvas);
-        } else if (bgObject instanceof Shader) {
-            paint.setShader((Shader) bgObject);
-            canvas.drawRect(0, 0, w, h, paint);
-            paint.setShader(null);
-        } else if (bgObject instanceof Bitmap) {
-            Bitmap bitmap = (Bitmap) bgObject;
-            float scale = Math.max((float) w / bitmap.getWidth(), (float) h / bitmap.getHeight());
-            matrix.reset();
-            matrix.postScale(scale, scale);
-            matrix.postTranslate((w - bitmap.getWidth() * scale) / 2f, (h - bitmap.getHeight() * scale) / 2f);
-            canvas.drawBitmap(bitmap, matrix, paint);
-        }
+        BackgroundPainter.paint(canvas, bgObject, w, h, paint, matrix);
     }
 }
