@@ -1,33 +1,26 @@
 package com.prisario.photoeditor.entity;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
-import java.util.Objects;
 
 /**
  * A text font: its language group ("Local" for fonts bundled with the app), preview picture,
  * download URL, where the download is saved and unzipped (preview + font file), and its place in
- * the user's font order. Fonts are equal by download path.
+ * the user's font order. Fonts are equal by download path ({@link DownloadEntity}).
  */
-public class FontEntity implements Parcelable {
+public class FontEntity extends DownloadEntity {
 
     private String language;
     private String thumbPath;
-    private String downloadPath;
-    private String savePath;
-    private String unzipPath;
     private int sort;
 
     public FontEntity() {
     }
 
     protected FontEntity(Parcel in) {
+        super(in);
         language = in.readString();
         thumbPath = in.readString();
-        downloadPath = in.readString();
-        savePath = in.readString();
-        unzipPath = in.readString();
         sort = in.readInt();
     }
 
@@ -39,18 +32,6 @@ public class FontEntity implements Parcelable {
         return thumbPath;
     }
 
-    public String getDownloadPath() {
-        return downloadPath;
-    }
-
-    public String getSavePath() {
-        return savePath;
-    }
-
-    public String getUnzipPath() {
-        return unzipPath;
-    }
-
     public int getSort() {
         return sort;
     }
@@ -60,27 +41,10 @@ public class FontEntity implements Parcelable {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof FontEntity && Objects.equals(downloadPath, ((FontEntity) o).downloadPath);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hashCode(downloadPath);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeString(language);
         dest.writeString(thumbPath);
-        dest.writeString(downloadPath);
-        dest.writeString(savePath);
-        dest.writeString(unzipPath);
         dest.writeInt(sort);
     }
 

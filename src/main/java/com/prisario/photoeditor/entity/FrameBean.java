@@ -1,10 +1,8 @@
 package com.prisario.photoeditor.entity;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import java.util.List;
-import java.util.Objects;
 
 /**
  * The frame catalogue (config/frame_grid.json): frame types and frames. A frame is a zip under the
@@ -31,22 +29,17 @@ public class FrameBean {
         }
     }
 
-    public static class Frame implements Parcelable {
+    public static class Frame extends DownloadEntity {
         private String type;
         private String preview;
-        private String downloadPath;
-        private String savePath;
-        private String unzipPath;
 
         public Frame() {
         }
 
         protected Frame(Parcel in) {
+            super(in);
             type = in.readString();
             preview = in.readString();
-            downloadPath = in.readString();
-            savePath = in.readString();
-            unzipPath = in.readString();
         }
 
         public String getType() {
@@ -57,40 +50,11 @@ public class FrameBean {
             return preview;
         }
 
-        public String getDownloadPath() {
-            return downloadPath;
-        }
-
-        public String getSavePath() {
-            return savePath;
-        }
-
-        public String getUnzipPath() {
-            return unzipPath;
-        }
-
-        @Override
-        public boolean equals(Object o) {
-            return o instanceof Frame && Objects.equals(downloadPath, ((Frame) o).downloadPath);
-        }
-
-        @Override
-        public int hashCode() {
-            return Objects.hashCode(downloadPath);
-        }
-
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
             dest.writeString(type);
             dest.writeString(preview);
-            dest.writeString(downloadPath);
-            dest.writeString(savePath);
-            dest.writeString(unzipPath);
         }
 
         public static final Creator<Frame> CREATOR = new Creator<Frame>() {

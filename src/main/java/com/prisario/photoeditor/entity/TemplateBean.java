@@ -1,7 +1,6 @@
 package com.prisario.photoeditor.entity;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,26 +46,21 @@ public class TemplateBean {
         }
     }
 
-    public static class Template implements Parcelable {
+    public static class Template extends DownloadEntity {
         private String type;
         private String preview;
         private int width;
         private int height;
-        private String downloadPath;
-        private String savePath;
-        private String unzipPath;
 
         public Template() {
         }
 
         protected Template(Parcel in) {
+            super(in);
             type = in.readString();
             preview = in.readString();
             width = in.readInt();
             height = in.readInt();
-            downloadPath = in.readString();
-            savePath = in.readString();
-            unzipPath = in.readString();
         }
 
         public String getType() {
@@ -85,42 +79,13 @@ public class TemplateBean {
             return height;
         }
 
-        public String getDownloadPath() {
-            return downloadPath;
-        }
-
-        public String getSavePath() {
-            return savePath;
-        }
-
-        public String getUnzipPath() {
-            return unzipPath;
-        }
-
-        @Override
-        public boolean equals(Object o) {
-            return o instanceof Template && Objects.equals(downloadPath, ((Template) o).downloadPath);
-        }
-
-        @Override
-        public int hashCode() {
-            return Objects.hashCode(downloadPath);
-        }
-
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
             dest.writeString(type);
             dest.writeString(preview);
             dest.writeInt(width);
             dest.writeInt(height);
-            dest.writeString(downloadPath);
-            dest.writeString(savePath);
-            dest.writeString(unzipPath);
         }
 
         public static final Creator<Template> CREATOR = new Creator<Template>() {
