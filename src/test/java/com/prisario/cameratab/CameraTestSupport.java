@@ -32,6 +32,7 @@ import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.cameratab.activity.SplashActivity;
 import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.ExecutorUtils;
+import com.prisario.cameratab.utils.PhotoUtils;
 import com.lb.library.ApplicationState;
 import com.prisario.cameratab.views.base.MagicBaseView;
 import com.prisario.gallery.GalleryTestSupport;
@@ -96,9 +97,13 @@ public final class CameraTestSupport {
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.any", true);
         mountStorage();
         CameraStandIn standIn = new CameraStandIn();
+        CameraStandIn.setFrame(null);
         CameraManager.getInstance().setBackend(standIn);
         MediaMuxerHelper.setMuxerFactory(standIn);
         MagicBaseView.setRenderHost(standIn);
+        // The save path sizes a filtered picture to the GPU's texture limit, which it asks EGL for once and keeps;
+        // Robolectric has no EGL, so the answer of a GPU with a 4096 px limit is there already.
+        ReflectionHelpers.setStaticField(PhotoUtils.class, "maxTextureSize", 4096);
         return standIn;
     }
 
