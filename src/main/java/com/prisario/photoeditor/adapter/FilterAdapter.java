@@ -13,7 +13,7 @@ import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.model.download.DownloadStateManager;
 import com.lb.library.NetworkUtils;
-import executor.ExecutorHolder;
+import com.lb.library.MainHandler;
 import com.lb.library.ToastUtils;
 
 import config.FilterConfig;
@@ -212,7 +212,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
                     // Auto-selection after a download happens only if the state manager reports
                     // the URL as completed.
                     if (DownloadStateManager.getInstance().isCompleted(url)) {
-                        ExecutorHolder.getExecutor().execute(new Runnable() {
+                        MainHandler.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
                                 if (listener.getSelectedSetIndex() != listener.getCurrentSetIndex()) {
