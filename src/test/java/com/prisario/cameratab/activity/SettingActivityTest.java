@@ -13,9 +13,11 @@ import android.view.View;
 import com.prisario.camera.view.textview.SettingSwitch;
 import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.cameratab.utils.CameraPreferences;
+import com.prisario.gallery.GalleryTestSupport;
 import com.prisario.gallery.util.AppSettings;
 import com.prisario.privacy.PrivacyPolicyActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,12 @@ import photo.video.filter.hd.camera.R;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingActivityTest {
+
+    /** The settings screen loads its rows on a pool thread: that load ends within its own test. */
+    @After
+    public void tearDown() {
+        GalleryTestSupport.finishBackgroundWork();
+    }
 
     /** J31: a switch is stored at once and its change is applied by the camera on return. */
     @Test
