@@ -148,6 +148,8 @@ public class PhotoModuleTest {
     /** J7 + J6: switch to the back camera, pick 16:9: the photo is the back camera's 16:9 size, not mirrored. */
     @Test
     public void switchToBackCameraAndShootSixteenByNine() throws Exception {
+        // The switch is taken only once the camera is open (slow under load).
+        CameraTestSupport.await(() -> CameraManager.getInstance().isCameraOpened(), 10);
         click(R.id.switch_camera_switch);
         CameraTestSupport.follow(activity, 2);
         CameraTestSupport.await(() -> CameraManager.getInstance().isPreviewing(), 10);
