@@ -20,6 +20,7 @@ import android.view.WindowManager;
 import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.cameratab.utils.CameraPreferences;
+import com.lb.library.DensityUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,15 +79,28 @@ public class MoreViewTest {
         assertTrue(alphaAt(overlay, 1 / 3f, 0.25f) > 0);
     }
 
-    /** J14: auto-level on and the phone tilted 10 degrees: the photo is turned level and cut, smaller than the capture. */
+    /** J14: the level marker follows the phone's pitch and roll; auto-level on and the phone tilted 10 degrees: the photo is turned level and cut, smaller than the capture. */
     @Test
-    public void autoLevelCutsTheTiltedPhoto() throws Exception {
+    public void levelMarkerAndAutoLevelFollowTheTilt() throws Exception {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        Sensor level = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
         shadowOf(sensors).addSensor(accelerometer);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        shadowOf(sensors).addSensor(level);
         CameraPreferences.getInstance().setAutoLevel(true);
         start();
-        CameraTestSupport.await(() -> !shadowOf(sensors).getListeners().isEmpty(), 10);
+        CameraTestSupport.await(() -> !shadowOf(sensors).getListeners().isEmpty()
+                && shadowOf(sensors).hasListener(shadowOf(sensors).getListeners().get(0), level), 10);
+        // Pitch 6 and roll 4 degrees: the marker (2 dp a degree, arms 3 steps long) right of and below the centre; a point of its arm.
+        View overlay = activity.findViewById(R.id.gesture_view);
+        int step = DensityUtils.dpToPx(activity, 2);
+        float x = overlay.getWidth() / 2f + 8 * step;
+        float y = overlay.getHeight() / 2f + 4 * step;
+        assertEquals(0, alphaAt(overlay, x / overlay.getWidth(), y / overlay.getHeight()));
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(level)
+                .setValues(new float[]{0f, 4f, 6f}).build());
+        assertTrue(alphaAt(overlay, x / overlay.getWidth(), y / overlay.getHeight()) > 0);
         double tilt = Math.toRadians(10);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
                 .setValues(new float[]{(float) (-9.8 * Math.sin(tilt)), (float) (9.8 * Math.cos(tilt)), 0f}).build());
