@@ -1107,7 +1107,8 @@ public class CameraManager {
 
     /**
      * Focuses on the point (x, y) of a width x height preview, and meters there too when
-     * metering is set. False when the camera can do neither there; the listener hears
+     * metering is set; metering starts again from no compensation, as the callers' EV bars go
+     * back to their middle. False when the camera can do neither there; the listener hears
      * onAutoFocusComplete when the lens settles.
      */
     public boolean focusAt(boolean metering, float x, float y, int width, int height) {
@@ -1128,6 +1129,9 @@ public class CameraManager {
             handler.removeCallbacks(resetFocus);
             focusRegions = focus ? region : null;
             meteringRegions = meter ? region : null;
+            if (metering) {
+                exposureCompensation = 0;
+            }
             repeat();
             if (focus) {
                 triggerFocus(CameraMetadata.CONTROL_AF_TRIGGER_START);
