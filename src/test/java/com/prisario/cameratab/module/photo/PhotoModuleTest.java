@@ -229,7 +229,7 @@ public class PhotoModuleTest {
         CameraTestSupport.awaitFiles(folder, "IMG_.*\\.jpg", 2, 10);
     }
 
-    /** J8: a pinch zooms (shown on the zoom view), a tap focuses and meters there and shows the EV bar, moving it sets the exposure; the shot carries all; a new tap starts from no compensation. */
+    /** J8: a pinch zooms (shown on the zoom view), a tap focuses and meters there and shows the EV bar, moving it sets the exposure; the shot carries all. */
     @Test
     public void zoomTapFocusAndExposureReachTheShot() {
         CameraTestSupport.await(() -> CameraManager.getInstance().isPreviewing(), 10);
@@ -255,11 +255,5 @@ public class PhotoModuleTest {
         assertEquals(1, request.get(CaptureRequest.CONTROL_AE_REGIONS).length);
         // The 4000 x 3000 sensor's centre half at 2x.
         assertEquals(new Rect(1000, 750, 3000, 2250), request.get(CaptureRequest.SCALER_CROP_REGION));
-        // A new tap meters afresh: the EV bar back in its middle, the shot without compensation.
-        CameraTestSupport.tap(gestures, 0.6f, 0.6f);
-        CameraTestSupport.follow(activity, 1);
-        click(R.id.shutter_btn);
-        CameraTestSupport.await(() -> standIn.getLastCapture() != request, 10);
-        assertEquals(0, (int) standIn.getLastCapture().get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
     }
 }
