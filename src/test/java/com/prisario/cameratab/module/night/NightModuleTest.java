@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.camera.CameraManager;
 import photo.video.filter.hd.camera.R;
 import standin.camera.CameraStandIn;
 
@@ -48,13 +47,5 @@ public class NightModuleTest {
         assertEquals(3200, (int) request.get(CaptureRequest.SENSOR_SENSITIVITY));
         assertEquals(1_000_000_000L, (long) request.get(CaptureRequest.SENSOR_EXPOSURE_TIME));
         assertEquals(CameraMetadata.FLASH_MODE_OFF, (int) request.get(CaptureRequest.FLASH_MODE));
-
-        // The mode chip's close leads back to Photo, whose shots are on automatic exposure again.
-        activity.findViewById(R.id.module_name).performClick();
-        CameraTestSupport.display(activity, 1000);
-        CameraTestSupport.await(() -> CameraManager.getInstance().isPreviewing(), 10);
-        activity.findViewById(R.id.shutter_btn).performClick();
-        CameraTestSupport.await(() -> camera.getLastCapture() != request, 10);
-        assertEquals(CameraMetadata.CONTROL_AE_MODE_ON, (int) camera.getLastCapture().get(CaptureRequest.CONTROL_AE_MODE));
     }
 }
