@@ -151,8 +151,9 @@ public class PhotoModuleTest {
         // The switch is taken only once the camera is open (slow under load).
         CameraTestSupport.await(() -> CameraManager.getInstance().isCameraOpened(), 10);
         click(R.id.switch_camera_switch);
-        CameraTestSupport.follow(activity, 2);
-        CameraTestSupport.await(() -> CameraManager.getInstance().isPreviewing(), 10);
+        // The switch runs on a pool thread behind the covered preview: the old preview may still run.
+        CameraTestSupport.await(() -> "1".equals(CameraPreferences.getInstance().getCameraId())
+                && CameraManager.getInstance().isPreviewing(), 10);
         assertEquals("1", CameraPreferences.getInstance().getCameraId());
         assertFalse(CameraManager.getInstance().isFrontCamera());
         click(R.id.top_bar_resolution);
