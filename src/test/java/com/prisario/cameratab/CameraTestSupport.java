@@ -28,10 +28,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.cameratab.activity.CameraActivity;
-import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.cameratab.activity.SplashActivity;
 import com.prisario.cameratab.utils.CameraPreferences;
-import com.prisario.cameratab.utils.ExecutorUtils;
 import com.prisario.cameratab.utils.PhotoUtils;
 import com.lb.library.ApplicationState;
 import com.prisario.cameratab.views.base.MagicBaseView;
@@ -53,12 +51,9 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Executor;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import app.camera.CameraManager;
-import executor.ExecutorHolder;
 import recorder.MediaMuxerHelper;
 import standin.camera.CameraStandIn;
 
@@ -71,27 +66,18 @@ public final class CameraTestSupport {
     private CameraTestSupport() {
     }
 
-    /** Cameras "0" (front) and "1" (back, with flash), the camera and media stand-ins, every permission granted. */
+    /** Cameras "0" (back, with flash) and "1" (front), as a phone has them, the camera and media stand-ins, every permission granted. */
     public static CameraStandIn setUpDevice() {
         Application app = GalleryTestSupport.setUp();
-        // Work an earlier test left on the app's pools (saves, burst loops, downloads) ends first: it would save into this test's folder.
-        for (int i = 0; i < 100 && (busy(ExecutorHolder.getCachedExecutor()) || busy(ExecutorUtils.getIoExecutor())
-                || busy(ExecutorHolder.getNetworkExecutor())); i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
         // A fresh process: the settings singleton would keep the previous test's preferences.
         ReflectionHelpers.setStaticField(CameraPreferences.class, "instance", null);
         ApplicationState.getInstance().setInitialized(false);
         android.hardware.camera2.CameraManager system =
                 (android.hardware.camera2.CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
-        shadowOf(system).addCamera("0", characteristics(CameraMetadata.LENS_FACING_FRONT, 270, false,
-                new Size(1280, 960), new Size(640, 480)));
-        shadowOf(system).addCamera("1", characteristics(CameraMetadata.LENS_FACING_BACK, 90, true,
+        shadowOf(system).addCamera("0", characteristics(CameraMetadata.LENS_FACING_BACK, 90, true,
                 new Size(1920, 1080), new Size(1600, 1200), new Size(800, 600)));
+        shadowOf(system).addCamera("1", characteristics(CameraMetadata.LENS_FACING_FRONT, 270, false,
+                new Size(1280, 960), new Size(640, 480)));
         shadowOf(app).grantPermissions(SplashActivity.ALL_PERMISSIONS);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.any", true);
@@ -105,10 +91,6 @@ public final class CameraTestSupport {
         // Robolectric has no EGL, so the answer of a GPU with a 4096 px limit is there already.
         ReflectionHelpers.setStaticField(PhotoUtils.class, "maxTextureSize", 4096);
         return standIn;
-    }
-
-    private static boolean busy(Executor pool) {
-        return ((ThreadPoolExecutor) pool).getActiveCount() > 0 || !((ThreadPoolExecutor) pool).getQueue().isEmpty();
     }
 
     /** Gives the camera a manual sensor (ISO 100-3200, 1/8000-1 s, focus, EV -6..6 in 1/3, white balance and scene modes); call before start(). */

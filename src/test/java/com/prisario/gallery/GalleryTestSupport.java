@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -13,12 +14,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lb.library.ActivityTracker;
 import com.lb.library.ClickUtil;
+import com.lb.library.RtlUtils;
 import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.cameratab.activity.CameraActivity;
+import com.prisario.cameratab.utils.ExecutorUtils;
 import com.prisario.gallery.activity.MainActivity;
 import com.prisario.gallery.activity.PhotoPreviewActivity;
 
@@ -31,6 +37,11 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +51,7 @@ import media.MediaStoreManager;
 import photo.video.filter.hd.camera.R;
 import popup.MenuItem;
 import standin.media.MediaProviderStandIn;
+import theme.ThemeManager;
 
 /** Media files in the emulated storage behind the media store stand-in, and waiting for the background loads. */
 public final class GalleryTestSupport {
@@ -69,8 +81,8 @@ public final class GalleryTestSupport {
     }
 
     /**
-     * Singletons outlive a test in the sandbox (with the activities earlier tests left started): the
-     * activity tracker and the media store watch start anew, as the application sets them up in a new process.
+     * Singletons outlive a test in the sandbox: the activity tracker, the media store watch, the theme
+     * and the locale start anew, as the application sets them up in a new process.
      */
     private static void freshProcess(Application app) {
         app.unregisterActivityLifecycleCallbacks(ActivityTracker.getInstance());
@@ -84,24 +96,45 @@ public final class GalleryTestSupport {
         MediaStoreManager.getInstance().unregister(app);
         ActivityTracker.getInstance().init(app, app instanceof ActivityTracker.StartupCallback
                 ? (ActivityTracker.StartupCallback) app : null);
+        // the theme and the chosen locale as a new process has them: none chosen yet
+        ReflectionHelpers.setStaticField(ThemeManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(RtlUtils.class, "sLocale", null);
     }
 
     /**
-     * Lets the background work still running finish and what it posted run (call at a test's end:
-     * the next test's set-up would run it without this test's screens).
+     * At each test's end (TestApp): the activities the test reached are finished and destroyed, the
+     * work left on the app's pools is let finish and what it posted runs, so none of it reaches the
+     * next test's set-up.
      */
-    public static void finishBackgroundWork() {
+    public static void endTest() {
+        List<Activity> open = new ArrayList<>(ActivityTracker.getInstance().getActivities());
+        Collections.reverse(open);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Activity activity : open) {
+            Stage stage = ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(activity);
+            activity.finish();
+            if (stage == Stage.RESUMED) {
+                instrumentation.callActivityOnPause(activity);
+            }
+            if (stage == Stage.RESUMED || stage == Stage.PAUSED || stage == Stage.STARTED || stage == Stage.RESTARTED) {
+                instrumentation.callActivityOnStop(activity);
+            }
+            if (stage != Stage.DESTROYED) {
+                instrumentation.callActivityOnDestroy(activity);
+            }
+        }
         dropLeftovers();
         dropLeftovers();
     }
 
     /**
-     * Lets the background work an earlier test left running finish, and drops what it posted to
-     * the main thread for that test's screens.
+     * Lets the work on the app's pools finish, and drops what it posted to the main thread for
+     * screens that are gone.
      */
     private static void dropLeftovers() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ExecutorHolder.getExecutor();
-        for (int i = 0; i < 100 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+        Executor[] pools = {ExecutorHolder.getExecutor(), ExecutorHolder.getCachedExecutor(),
+                ExecutorHolder.getLightExecutor(), ExecutorHolder.getNetworkExecutor(), ExecutorUtils.getIoExecutor()};
+        for (int i = 0; i < 200 && Arrays.stream(pools).anyMatch(GalleryTestSupport::busy); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -113,9 +146,13 @@ public final class GalleryTestSupport {
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             } catch (RuntimeException e) {
-                // posted for a screen of the earlier test
+                // posted for a screen that is gone
             }
         }
+    }
+
+    private static boolean busy(Executor pool) {
+        return ((ThreadPoolExecutor) pool).getActiveCount() > 0 || !((ThreadPoolExecutor) pool).getQueue().isEmpty();
     }
 
     /** A media file (a few bytes) in a folder of the shared storage, last modified at the given time. */

@@ -17,7 +17,6 @@ import com.prisario.gallery.GalleryTestSupport;
 import com.prisario.gallery.util.AppSettings;
 import com.prisario.privacy.PrivacyPolicyActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,10 +33,6 @@ import photo.video.filter.hd.camera.R;
 public class SettingActivityTest {
 
     /** The settings screen loads its rows on a pool thread: that load ends within its own test. */
-    @After
-    public void tearDown() {
-        GalleryTestSupport.finishBackgroundWork();
-    }
 
     /** J31: a switch is stored at once and its change is applied by the camera on return. */
     @Test

@@ -79,12 +79,12 @@ public class WatermarkControlTest {
         CameraTestSupport.await(layout::canDraw, 10);
         activity.findViewById(R.id.watermark_shoot_btn).performClick();
         List<File> photos = CameraTestSupport.awaitFiles(folder, "IMG_.*\\.jpg", 2, 10);
-        // The template's picture in the lower left, where the plain shot is white.
+        // The template's picture in the lower left, where the plain shot is blue.
         Bitmap before = upright(plain);
         Bitmap after = upright(photos.get(photos.get(0).equals(plain) ? 1 : 0));
         int x = after.getWidth() * 3 / 10;
         int y = after.getHeight() * 7 / 10;
-        assertEquals(Color.WHITE, near(before.getPixel(x, y)));
+        assertEquals(Color.BLUE, near(before.getPixel(x, y)));
         assertEquals(Color.MAGENTA, near(after.getPixel(x, y)));
 
         // "None" takes the watermark off again.

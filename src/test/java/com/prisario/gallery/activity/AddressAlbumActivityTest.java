@@ -17,7 +17,6 @@ import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.gallery.GalleryTestSupport;
 import com.prisario.gallery.util.AppSettings;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,10 +32,6 @@ import photo.video.filter.hd.camera.R;
 public class AddressAlbumActivityTest {
 
     /** J18: with location albums on, the places tile groups the photos by where they were taken. */
-    @After
-    public void tearDown() {
-        GalleryTestSupport.finishBackgroundWork();
-    }
 
     @Test
     public void photosAreGroupedByPlace() throws Exception {

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.gallery.GalleryTestSupport;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,10 +27,6 @@ import popup.MenuItem;
 public class ExcludeAlbumActivityTest {
 
     /** J16: an excluded album and its photos leave the lists; included again, they are back. */
-    @After
-    public void tearDown() {
-        GalleryTestSupport.finishBackgroundWork();
-    }
 
     @Test
     public void excludedAlbumLeavesTheLists() throws Exception {

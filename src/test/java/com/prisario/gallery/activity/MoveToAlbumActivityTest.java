@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.gallery.GalleryTestSupport;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,10 +31,6 @@ import popup.MenuItem;
 public class MoveToAlbumActivityTest {
 
     /** J11: selected photos copied to an album are there and still in place; moved ones leave. */
-    @After
-    public void tearDown() {
-        GalleryTestSupport.finishBackgroundWork();
-    }
 
     @Test
     public void photosAreCopiedThenMovedToAnAlbum() throws Exception {

@@ -18,7 +18,6 @@ import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.gallery.GalleryTestSupport;
 import com.prisario.photoeditor.manager.params.EditorParams;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,10 +51,6 @@ public class PreviewActionsTest {
     }
 
     /** J24, J13: the photo turned right is turned in its EXIF; renamed, it keeps its extension. */
-    @After
-    public void tearDown() {
-        GalleryTestSupport.finishBackgroundWork();
-    }
 
     @Test
     public void photoIsRotatedAndRenamed() throws Exception {

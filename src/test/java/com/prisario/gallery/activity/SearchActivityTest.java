@@ -15,7 +15,6 @@ import com.prisario.gallery.GalleryTestSupport;
 import com.prisario.gallery.adapter.SearchAdapter;
 import com.prisario.gallery.util.AppSettings;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,10 +27,6 @@ import photo.video.filter.hd.camera.R;
 public class SearchActivityTest {
 
     /** J19: the home's search finds the photo by its name and remembers the words. */
-    @After
-    public void tearDown() {
-        GalleryTestSupport.finishBackgroundWork();
-    }
 
     @Test
     public void searchFindsThePhotoByName() throws Exception {

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.gallery.GalleryTestSupport;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,10 +41,6 @@ import popup.MenuItem;
 public class SelectedPhotoActionsTest {
 
     /** J21: sharing two selected photos hands both to the chooser. */
-    @After
-    public void tearDown() {
-        GalleryTestSupport.finishBackgroundWork();
-    }
 
     @Test
     public void selectedPhotosAreShared() throws Exception {

@@ -36,7 +36,6 @@ public class SettingActivityTest {
 
     @After
     public void defaults() {
-        GalleryTestSupport.finishBackgroundWork();
         AppConfig.hidePic = false;
         AppConfig.trashTime = 0;
     }

@@ -39,7 +39,6 @@ public class TrashActivityTest {
 
     @After
     public void trashOff() {
-        GalleryTestSupport.finishBackgroundWork();
         AppConfig.trashTime = 0;
         AppConfig.hideTrash = true;
     }

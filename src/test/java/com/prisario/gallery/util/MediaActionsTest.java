@@ -31,7 +31,6 @@ public class MediaActionsTest {
 
     @After
     public void trashOff() {
-        GalleryTestSupport.finishBackgroundWork();
         AppConfig.trashTime = 0;
         AppConfig.hideTrash = true;
     }

@@ -22,7 +22,6 @@ import com.prisario.gallery.activity.PhotoPreviewActivity;
 import com.prisario.photoeditor.fragment.PosterFragment;
 import com.prisario.photoeditor.view.sticker.StickerView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,11 +42,6 @@ import photo.video.filter.hd.camera.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CutoutPosterTest {
-
-    @After
-    public void tearDown() {
-        GalleryTestSupport.finishBackgroundWork();
-    }
 
     /** The photo as a PNG in the camera folder, the newest there. */
     private static void write(Bitmap photo, String name) throws IOException {

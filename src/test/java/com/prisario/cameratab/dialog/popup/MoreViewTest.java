@@ -111,9 +111,9 @@ public class MoreViewTest {
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(photo.getPath(), size);
-        // The front camera captures 1280 x 960.
-        assertTrue(size.outWidth < 1280 && size.outHeight < 960);
-        assertTrue(size.outWidth > 640 && size.outHeight > 480);
+        // The back camera captures 1600 x 1200.
+        assertTrue(size.outWidth < 1600 && size.outHeight < 1200);
+        assertTrue(size.outWidth > 800 && size.outHeight > 600);
     }
 
     /** J15: HDR, noise reduction and face detection are stored and reach the shot's request; HD preview lights the screen. */

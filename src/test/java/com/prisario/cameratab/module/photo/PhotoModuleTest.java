@@ -79,20 +79,20 @@ public class PhotoModuleTest {
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
-    /** J2: the shutter saves IMG_yyyyMMdd_HHmmss.jpg (front camera: mirrored) with EXIF, a MediaStore row and the thumbnail. */
+    /** J2: the shutter saves IMG_yyyyMMdd_HHmmss.jpg (back camera) with EXIF, a MediaStore row and the thumbnail. */
     @Test
     public void shutterSavesThePhotoInTheCameraFolder() throws Exception {
         activity.findViewById(R.id.shutter_btn).performClick();
         List<File> photos = CameraTestSupport.awaitFiles(folder, "IMG_\\d{8}_\\d{6}\\.jpg", 1, 10);
         File photo = photos.get(0);
-        assertEquals(ExifInterface.ORIENTATION_ROTATE_270,
+        assertEquals(ExifInterface.ORIENTATION_ROTATE_90,
                 new ExifInterface(photo.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
-        // The front camera's 4:3 size, upright, its scene (red | green over blue | white) mirrored.
+        // The back camera's 4:3 size, upright, its scene red | green over blue | white.
         Bitmap bitmap = upright(photo);
-        assertEquals(960, bitmap.getWidth());
-        assertEquals(1280, bitmap.getHeight());
-        assertEquals(Color.GREEN, near(bitmap.getPixel(240, 320)));
-        assertEquals(Color.WHITE, near(bitmap.getPixel(240, 960)));
+        assertEquals(1200, bitmap.getWidth());
+        assertEquals(1600, bitmap.getHeight());
+        assertEquals(Color.RED, near(bitmap.getPixel(300, 400)));
+        assertEquals(Color.WHITE, near(bitmap.getPixel(900, 1200)));
         try (Cursor row = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media.DATA}, MediaStore.Images.Media.DATA + "=?",
                 new String[]{photo.getPath()}, null)) {
@@ -129,37 +129,43 @@ public class PhotoModuleTest {
         CameraTestSupport.awaitFiles(folder, "IMG_.*\\.jpg", 1, 10);
     }
 
-    /** J5: flash on for the front camera lights the screen white at full brightness for the shot. */
+    /** J7 + J5: switched to the front camera, flash on lights the screen white at full brightness for the shot, which is mirrored. */
     @Test
-    public void frontFlashLightsTheScreenForTheShot() {
-        click(R.id.top_bar_flash);
-        popup(R.id.flash_on).performClick();
-        assertEquals("FLASH_VALUE_ON", CameraPreferences.getInstance().getFlashState("0"));
-        click(R.id.shutter_btn);
-        View frame = activity.findViewById(R.id.frame_layout);
-        assertEquals(Color.WHITE, ((ColorDrawable) frame.getForeground()).getColor());
-        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL,
-                activity.getWindow().getAttributes().screenBrightness, 0f);
-        CameraTestSupport.awaitFiles(folder, "IMG_.*\\.jpg", 1, 10);
-        CameraTestSupport.follow(activity, 1);
-        assertNull(frame.getForeground());
-    }
-
-    /** J7 + J6: switch to the back camera, pick 16:9: the photo is the back camera's 16:9 size, not mirrored. */
-    @Test
-    public void switchToBackCameraAndShootSixteenByNine() throws Exception {
+    public void frontFlashLightsTheScreenForTheShot() throws Exception {
         // The switch is taken only once the camera is open (slow under load).
         CameraTestSupport.await(() -> CameraManager.getInstance().isCameraOpened(), 10);
         click(R.id.switch_camera_switch);
         // The switch runs on a pool thread behind the covered preview: the old preview may still run.
         CameraTestSupport.await(() -> "1".equals(CameraPreferences.getInstance().getCameraId())
                 && CameraManager.getInstance().isPreviewing(), 10);
-        assertEquals("1", CameraPreferences.getInstance().getCameraId());
-        assertFalse(CameraManager.getInstance().isFrontCamera());
+        assertTrue(CameraManager.getInstance().isFrontCamera());
+        click(R.id.top_bar_flash);
+        popup(R.id.flash_on).performClick();
+        assertEquals("FLASH_VALUE_ON", CameraPreferences.getInstance().getFlashState("1"));
+        click(R.id.shutter_btn);
+        View frame = activity.findViewById(R.id.frame_layout);
+        assertEquals(Color.WHITE, ((ColorDrawable) frame.getForeground()).getColor());
+        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL,
+                activity.getWindow().getAttributes().screenBrightness, 0f);
+        File photo = CameraTestSupport.awaitFiles(folder, "IMG_.*\\.jpg", 1, 10).get(0);
+        CameraTestSupport.follow(activity, 1);
+        assertNull(frame.getForeground());
+        assertEquals(ExifInterface.ORIENTATION_ROTATE_270,
+                new ExifInterface(photo.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
+        // the front camera's 4:3 size, upright and mirrored: green at the top left
+        Bitmap bitmap = upright(photo);
+        assertEquals(960, bitmap.getWidth());
+        assertEquals(Color.GREEN, near(bitmap.getPixel(240, 320)));
+    }
+
+    /** J6: 16:9 picked on the back camera: the photo is its 16:9 size. */
+    @Test
+    public void sixteenByNineOnTheBackCamera() throws Exception {
+        CameraTestSupport.await(() -> CameraManager.getInstance().isPreviewing(), 10);
         click(R.id.top_bar_resolution);
         popup(R.id.rate_16_9).performClick();
         CameraTestSupport.follow(activity, 2);
-        assertEquals(new Size(1920, 1080), CameraPreferences.getInstance().getPhotoSize("1", false));
+        assertEquals(new Size(1920, 1080), CameraPreferences.getInstance().getPhotoSize("0", false));
         CameraTestSupport.await(() -> CameraManager.getInstance().isPreviewing(), 10);
         click(R.id.shutter_btn);
         Bitmap bitmap = upright(CameraTestSupport.awaitFiles(folder, "IMG_\\d{8}_\\d{6}\\.jpg", 1, 10).get(0));
@@ -236,9 +242,9 @@ public class PhotoModuleTest {
         CameraTestSupport.await(() -> CameraManager.getInstance().isPreviewing(), 10);
         CameraTestSupport.follow(activity, 1);
         View gestures = activity.findViewById(R.id.gesture_view);
-        CameraTestSupport.pinch(gestures, 200, 600);
-        assertEquals(2f, CameraManager.getInstance().getZoom(), 0f);
-        assertEquals("2.0x", ((TextView) activity.findViewById(R.id.zoom_text_view)).getText().toString());
+        CameraTestSupport.pinch(gestures, 50, 1500);
+        assertEquals(4f, CameraManager.getInstance().getZoom(), 0f);
+        assertEquals("4.0x", ((TextView) activity.findViewById(R.id.zoom_text_view)).getText().toString());
         CameraTestSupport.follow(activity, 1);
         CameraTestSupport.tap(gestures, 0.3f, 0.4f);
         CameraTestSupport.follow(activity, 1);
@@ -254,7 +260,7 @@ public class PhotoModuleTest {
         assertEquals(CaptureRequest.CONTROL_AF_MODE_AUTO, (int) request.get(CaptureRequest.CONTROL_AF_MODE));
         assertEquals(1, request.get(CaptureRequest.CONTROL_AF_REGIONS).length);
         assertEquals(1, request.get(CaptureRequest.CONTROL_AE_REGIONS).length);
-        // The 4000 x 3000 sensor's centre half at 2x.
-        assertEquals(new Rect(1000, 750, 3000, 2250), request.get(CaptureRequest.SCALER_CROP_REGION));
+        // The 4000 x 3000 sensor's centre quarter at 4x.
+        assertEquals(new Rect(1500, 1125, 2500, 1875), request.get(CaptureRequest.SCALER_CROP_REGION));
     }
 }

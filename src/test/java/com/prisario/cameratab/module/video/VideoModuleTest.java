@@ -34,7 +34,6 @@ public class VideoModuleTest {
     public void recordsAVideoWithPauseTorchAndSnapshot() throws Exception {
         CameraStandIn camera = CameraTestSupport.setUpDevice();
         CameraPreferences.getInstance().setRecorderAudioSource(MediaRecorder.AudioSource.MIC);
-        CameraPreferences.getInstance().setCameraId("1");
         CameraActivity activity = CameraTestSupport.pickMode((CameraActivity) CameraTestSupport.start(), "Video");
         assertTrue(activity.getCurrentModule() instanceof VideoModule);
         Thread.sleep(400);
@@ -48,7 +47,7 @@ public class VideoModuleTest {
         pause.performClick();
         assertFalse(pause.isSelected());
         activity.findViewById(R.id.top_bar_torch_recording).performClick();
-        assertEquals("FLASH_VALUE_TORCH", CameraPreferences.getInstance().getTorchState("1"));
+        assertEquals("FLASH_VALUE_TORCH", CameraPreferences.getInstance().getTorchState("0"));
         activity.findViewById(R.id.shoot_btn).performClick();
         CameraTestSupport.display(activity, 1000);
         Thread.sleep(600);

@@ -24,7 +24,6 @@ import com.prisario.gallery.activity.AlbumImageActivity;
 import com.prisario.gallery.activity.MainActivity;
 import com.prisario.gallery.entity.GroupEntity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,10 +63,6 @@ public class AlbumActionsTest {
     }
 
     /** J12: a new album from the Albums tab, filled with a picture picked from another album. */
-    @After
-    public void tearDown() {
-        GalleryTestSupport.finishBackgroundWork();
-    }
 
     @Test
     public void newAlbumGetsThePickedPicture() throws Exception {

@@ -15,7 +15,6 @@ import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.gallery.GalleryTestSupport;
 import com.prisario.gallery.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,10 +29,6 @@ import photo.video.filter.hd.camera.R;
 public class PermissionTipTest {
 
     /** J30: with only some photos allowed the Pictures tab shows the tip; full access granted from it hides it. */
-    @After
-    public void tearDown() {
-        GalleryTestSupport.finishBackgroundWork();
-    }
 
     @Test
     public void fullMediaAccessGrantedFromTheTip() throws Exception {
