@@ -108,7 +108,7 @@ public class AlbumDataManager {
      */
     public static List<ImageGroupEntity> groupByDate(List<ImageEntity> media) {
         boolean byMonth = AppConfig.dateViewType == 1;
-        String pattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), byMonth ? "yMMMM" : "yMMMEd");
+        String pattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), byMonth ? "yyyyMMMM" : "yyyyMMMEd");
         List<ImageGroupEntity> groups = new ArrayList<>();
         ImageGroupEntity group = null;
         long groupStart = -1;

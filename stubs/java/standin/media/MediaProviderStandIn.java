@@ -4,11 +4,13 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
@@ -230,6 +232,19 @@ public class MediaProviderStandIn extends ContentProvider {
             file.getParentFile().mkdirs();
             return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
         }
+    }
+
+    /**
+     * The platform's request for a file in its original format (MediaStore.getOriginalMediaFormatFileDescriptor,
+     * made by the platform's ExifInterface through FileUtils.convertToModernFd): as the platform's provider
+     * does for a file it does not transcode, it answers that the given descriptor is already the original.
+     */
+    @Override
+    public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
+        if (opts != null && opts.containsKey("file_descriptor")) {
+            throw new FileNotFoundException("Input file descriptor is already original");
+        }
+        return super.openTypedAssetFile(uri, mimeTypeFilter, opts);
     }
 
     private static int match(Uri uri) {

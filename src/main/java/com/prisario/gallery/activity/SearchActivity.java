@@ -132,6 +132,7 @@ public class SearchActivity extends BaseGalleryActivity implements SearchRecomme
         GridLayoutManager layoutManager = new GridLayoutManager(this, span);
         results.setLayoutManager(layoutManager);
         mAdapter = new SearchAdapter(this, null);
+        results.setAdapter(mAdapter);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -141,7 +142,6 @@ public class SearchActivity extends BaseGalleryActivity implements SearchRecomme
                 return mAdapter.isAlbumPosition(position) ? AppConfig.columnsSize : AppConfig.albumViewSize;
             }
         });
-        results.setAdapter(mAdapter);
         mAdapter.setupSlidingLayout(slidingLayout, results);
         results.setEmptyView(findViewById(R.id.empty_view));
         mAdapter.getSelectManager().addSelectListener(this);

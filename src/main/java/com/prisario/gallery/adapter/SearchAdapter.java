@@ -380,7 +380,7 @@ public class SearchAdapter extends HeaderAdapter implements SlidingSelectLayout.
             if (photoPosition < photos.size()) {
                 imageEntity = (ImageEntity) photos.get(photoPosition);
                 ImageLoader.loadThumbnail(activity, imageEntity, album);
-                if (!imageEntity.isVideo()) {
+                if (!imageEntity.isImage()) {
                     videoTime.setText(TimeUtil.formatDuration(imageEntity.getDuration()));
                     videoMarkIcon.setVisibility(AppConfig.columnsSize < 5 ? View.VISIBLE : View.GONE);
                     videoMark.setVisibility(View.VISIBLE);

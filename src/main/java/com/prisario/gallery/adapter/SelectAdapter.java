@@ -189,7 +189,7 @@ public class SelectAdapter extends SectionAdapter implements GroupedAdapter {
             this.imageEntity = imageEntity;
             this.childPosition = childPosition;
             ImageLoader.loadThumbnail(SelectAdapter.this.activity, imageEntity, this.album);
-            if (!imageEntity.isVideo()) {
+            if (!imageEntity.isImage()) {
                 this.videoTime.setText(TimeUtil.formatDuration(imageEntity.getDuration()));
                 // 0 and 8 are View.VISIBLE and View.GONE; the mark icon is dropped at 5 or more
                 // columns.

@@ -168,7 +168,7 @@ public class TrashAdapter extends RecyclerView.Adapter implements SlidingSelectL
         ImageLoader.loadThumbnail(this.activity, imageEntity, itemHolder.album);
         // In this grid the time label shows days left in the trash, not the video duration.
         itemHolder.videoTime.setText(formatTrashTime(imageEntity.getTrashTime()));
-        if (!imageEntity.isVideo()) {
+        if (!imageEntity.isImage()) {
             itemHolder.videoMark.setVisibility(0);
         } else {
             itemHolder.videoMark.setVisibility(8);

@@ -40,7 +40,7 @@ public final class ClickFilter {
     public static void bindGroup(View emptyView, GroupEntity group) {
         TextView text = emptyView.findViewById(R.id.empty_text);
         if (text != null) {
-            text.setText(group.getId() == GroupEntity.ID_TRASH ? R.string.trash_empty : R.string.no_pictures);
+            text.setText(group.getId() == GroupEntity.ID_TRASH ? R.string.trash_is_empty : R.string.no_pictures);
         }
     }
 }

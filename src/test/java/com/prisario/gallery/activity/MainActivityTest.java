@@ -5,6 +5,7 @@ import static com.prisario.gallery.GalleryTestSupport.media;
 import static com.prisario.gallery.GalleryTestSupport.row;
 import static com.prisario.gallery.GalleryTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import photo.video.filter.hd.camera.R;
 import theme.NightModeTheme;
@@ -68,17 +71,20 @@ public class MainActivityTest {
         assertEquals(1, again.getCurrentItem());
     }
 
-    /** J2: the Pictures tab lists every photo and video, newest first, under a header per day. */
+    /** J2: the Pictures tab lists every photo and video, newest first, under a header per day that shows its full year. */
     @Test
     public void picturesTabListsMediaByDay() throws Exception {
-        GalleryTestSupport.setUp();
+        CameraTestSupport.setUpDevice();
         long now = System.currentTimeMillis();
         media("DCIM/Camera", "a.jpg", now);
         media("DCIM/Camera", "b.jpg", now - 2 * DAY);
         media("Movies", "c.mp4", now - 2 * DAY - 60_000);
-        RecyclerView list = picturesList(GalleryTestSupport.home());
+        media("Pictures", "d.jpg", new GregorianCalendar(2023, Calendar.DECEMBER, 17, 12, 0).getTimeInMillis());
+        RecyclerView list = picturesList(GalleryTestSupport.openGallery());
         RecyclerView.Adapter<?> items = list.getAdapter();
-        assertEquals(5, items.getItemCount());
+        settle(() -> row(list, "Sun, Dec 17, 2023") != null);
+        assertEquals(7, items.getItemCount());
+        assertNotNull(row(list, "Sun, Dec 17, 2023"));
         int header = items.getItemViewType(0);
         assertEquals(header, items.getItemViewType(2));
         assertTrue(header != items.getItemViewType(1) && header != items.getItemViewType(3) && header != items.getItemViewType(4));

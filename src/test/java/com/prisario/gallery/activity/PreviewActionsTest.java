@@ -4,15 +4,18 @@ import static com.prisario.gallery.GalleryTestSupport.settle;
 import static com.prisario.gallery.GalleryTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.exifinterface.media.ExifInterface;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.gallery.GalleryTestSupport;
@@ -75,11 +78,12 @@ public class PreviewActionsTest {
         assertEquals(renamed.getPath(), AlbumDataManager.getInstance().findByPath(renamed.getPath()).getPath());
     }
 
-    /** J25, J26: open with, show on map, edit and crop hand the photo over; print does not fail. */
+    /** J25, J26: open with, show on map (offered for the photo with GPS only), edit and crop hand the photo over; print does not fail. */
     @Test
     public void photoIsHandedToOtherApps() throws Exception {
         CameraTestSupport.setUpDevice();
         File file = photo();
+        GalleryTestSupport.photo("DCIM/Camera", "w.jpg", file.lastModified() - 60_000, 0);
         PhotoPreviewActivity preview = GalleryTestSupport.openCameraRoll();
         preview.onMenuItemClick(MenuItem.create(R.string.open_with), null);
         Intent chooser = shadowOf(preview).getNextStartedActivity();
@@ -87,7 +91,7 @@ public class PreviewActionsTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("image/jpeg", view.getType());
 
-        preview.onMenuItemClick(MenuItem.create(R.string.show_on_map), null);
+        GalleryTestSupport.menu(preview, R.id.detail_btn, "Show on map");
         assertEquals("geo:48.5,2.25?q=48.5,2.25", shadowOf(preview).getNextStartedActivity().getDataString());
 
         preview.onMenuItemClick(MenuItem.create(R.string.print), null);
@@ -99,5 +103,9 @@ public class PreviewActionsTest {
         tap(preview.findViewById(R.id.preview_cut));
         Intent crop = shadowOf(preview).getNextStartedActivity();
         assertEquals(file.getPath(), ((EditorParams) crop.getParcelableExtra(EditorParams.EXTRA_PARAMS)).getPhotoPath());
+        ((ViewPager2) preview.findViewById(R.id.preview_view_pager)).setCurrentItem(1, false);
+        tap(preview.findViewById(R.id.detail_btn));
+        ViewGroup popup = (ViewGroup) shadowOf(preview.getApplication()).getLatestPopupWindow().getContentView();
+        assertNull(GalleryTestSupport.row((ViewGroup) popup.getChildAt(0), "Show on map"));
     }
 }

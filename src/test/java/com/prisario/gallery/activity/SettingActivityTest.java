@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.widget.TextView;
 
 import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.gallery.GalleryTestSupport;
@@ -58,6 +59,7 @@ public class SettingActivityTest {
         assertEquals(0, AlbumDataManager.getInstance().getAllMedia().size());
 
         tap(setting.findViewById(R.id.trash_time_view));
+        assertEquals("Cancel", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_close)).getText().toString());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.days_60_layout));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.lib_dialog_positive));
         assertEquals(60, AppSettings.getInstance().getTrashTime());

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,6 +80,7 @@ public class TrashActivityTest {
         TrashActivity trash = (TrashActivity) CameraTestSupport.follow(main, 1);
         RecyclerView items = trash.findViewById(R.id.recyclerview);
         settle(() -> items.getChildCount() == 2);
+        assertEquals(View.GONE, items.getChildAt(0).findViewById(R.id.item_image_mark).getVisibility());
         trash.onMenuItemClick(MenuItem.create(R.string.select), items);
         tap(items.getChildAt(0).findViewById(R.id.item_select_layout));
         tap(trash.findViewById(R.id.select_share));
@@ -89,7 +91,7 @@ public class TrashActivityTest {
         assertEquals(restored.getPath(), data.findByPath(restored.getPath()).getPath());
 
         settle(() -> items.getChildCount() == 1);
-        trash.onMenuItemClick(MenuItem.create(R.string.trash_empty), items);
+        GalleryTestSupport.menu(trash, R.id.image_main_iv_function_pup, "Empty trash");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
         settle(() -> AlbumManager.getInstance().getTrashImages().isEmpty());
         assertFalse(left.exists());

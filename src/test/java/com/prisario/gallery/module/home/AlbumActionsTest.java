@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ShortcutManager;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -83,6 +84,7 @@ public class AlbumActionsTest {
         settle(() -> list.getChildCount() == 1);
         tap(list.getChildAt(0));
         settle(() -> list.getChildCount() == 2);
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.item_image_mark_view).getVisibility());
         tap(list.getChildAt(1).findViewById(R.id.item_select_layout));
         tap(add.findViewById(R.id.action));
         File added = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Party/a.jpg");
