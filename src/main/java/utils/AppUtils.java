@@ -144,9 +144,9 @@ public final class AppUtils {
         }
     }
 
-    /** Whether the user bought the removal of ads (no purchase is offered here, so the flag stays unset). */
+    /** Whether the user bought the removal of ads (no purchase is offered here: never). */
     public static boolean isAdFree() {
-        return EditorConfig.getInstance().getBoolean("ad_free", false);
+        return false;
     }
 
     /**

@@ -34,6 +34,7 @@ import com.prisario.cameratab.utils.PhotoUtils;
 import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.views.PhotoCameraView;
 import com.prisario.photoeditor.manager.EditorManager;
+import com.prisario.photoeditor.manager.PhotoSaveListener;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.lb.library.AndroidUtil;
 import com.lb.library.TempDataStore;
@@ -409,7 +410,8 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
                 String path = getExternalCacheDir().getAbsolutePath() + "/camera_image.jpg";
                 BitmapSaver.saveBitmap(mScaleSrcBitmap, path, Bitmap.CompressFormat.JPEG, false);
                 // Request code 1 identifies the editor's result.
-                EditorManager.startEditor(this, 1, new EditorParams().setSavePath(CameraPreferences.getInstance().getStoragePath()).setPhotoPath(path));
+                EditorManager.startEditor(this, 1, new EditorParams().setSavePath(CameraPreferences.getInstance().getStoragePath()).setPhotoPath(path)
+                        .setSaveListener(new PhotoSaveListener()));
             }
         } else if (id == R.id.share_btn) {
             if (mScaleSrcBitmap != null) {

@@ -22,6 +22,7 @@ import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.AppConfig;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.EditorManager;
+import com.prisario.photoeditor.manager.PhotoSaveListener;
 import com.prisario.photoeditor.manager.params.CollageParams;
 
 import java.util.ArrayList;
@@ -163,7 +164,7 @@ public class CollageSelectActivity extends BaseGalleryActivity implements Select
             photo.setData(entity.getPath());
             photos.add(photo);
         }
-        EditorManager.startCollage(this, 18, new CollageParams().setPhotos(photos));
+        EditorManager.startCollage(this, 18, new CollageParams().setPhotos(photos).setSaveListener(new PhotoSaveListener()));
         setResult(RESULT_OK);
         finish();
     }

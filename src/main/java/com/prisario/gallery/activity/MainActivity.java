@@ -36,6 +36,11 @@ import com.prisario.gallery.util.ClickFilter;
 import com.prisario.gallery.util.MediaActions;
 import com.prisario.gallery.view.viewpager.MyViewPager;
 import com.prisario.gallery.view.viewpager.PagerSlidingTabStrip;
+import com.prisario.photoeditor.activity.DraftActivity;
+import com.prisario.photoeditor.activity.ShopNewActivity;
+import com.prisario.photoeditor.manager.EditorManager;
+import com.prisario.photoeditor.manager.PhotoSelectListener;
+import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.lb.library.AndroidUtil;
 import com.lb.library.ClassUtil;
 
@@ -274,7 +279,14 @@ public class MainActivity extends BasePreviewActivity implements View.OnClickLis
      */
     @Override
     public List<MenuItem> getMainPopupItem() {
-        return mCurrentPagerItem.getMainPopupItem();
+        List<MenuItem> items = mCurrentPagerItem.getMainPopupItem();
+        // The editor's screens, on every page.
+        items.add(MenuItem.create(R.string.freestyle));
+        items.add(MenuItem.create(R.string.multi_fit));
+        items.add(MenuItem.create(R.string.template));
+        items.add(MenuItem.create(R.string.draft_title));
+        items.add(MenuItem.create(R.string.shop));
+        return items;
     }
 
     @Override
@@ -308,7 +320,7 @@ public class MainActivity extends BasePreviewActivity implements View.OnClickLis
     }
 
     /**
-     * Create-video and settings are handled here for every page. Other items go to the current
+     * Create-video, settings and the editor's screens are handled here for every page. Other items go to the current
      * page, if there is one.
      */
     @Override
@@ -317,6 +329,16 @@ public class MainActivity extends BasePreviewActivity implements View.OnClickLis
             MediaActions.createVideo(this);
         } else if (item.getTitleResId() == R.string.setting) {
             SettingActivity.openSetting(this);
+        } else if (item.getTitleResId() == R.string.freestyle) {
+            EditorManager.openPhotoSelect(this, 0, new PhotoSelectParams().setMaxCount(18).setSelectMode(2).setSelectListener(new PhotoSelectListener()));
+        } else if (item.getTitleResId() == R.string.multi_fit) {
+            EditorManager.openPhotoSelect(this, 0, new PhotoSelectParams().setMaxCount(18).setSelectMode(4).setSelectListener(new PhotoSelectListener()));
+        } else if (item.getTitleResId() == R.string.template) {
+            EditorManager.openPhotoSelect(this, 0, new PhotoSelectParams().setMaxCount(18).setSelectMode(5).setSelectListener(new PhotoSelectListener()));
+        } else if (item.getTitleResId() == R.string.draft_title) {
+            AndroidUtil.start(this, DraftActivity.class);
+        } else if (item.getTitleResId() == R.string.shop) {
+            AndroidUtil.start(this, ShopNewActivity.class);
         } else if (mCurrentPagerItem != null) {
             mCurrentPagerItem.onMenuItemClick(item, v);
         }

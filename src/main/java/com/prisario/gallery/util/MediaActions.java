@@ -38,6 +38,7 @@ import com.prisario.gallery.dialog.SetAsDialog;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.manager.EditorManager;
+import com.prisario.photoeditor.manager.PhotoSaveListener;
 import com.prisario.photoeditor.manager.params.EditorParams;
 
 import org.greenrobot.eventbus.EventBus;
@@ -272,7 +273,7 @@ public final class MediaActions {
             ToastUtils.showToast(activity, R.string.can_not_operation);
             return;
         }
-        EditorManager.startEditor(activity, 4, new EditorParams().setPhotoPath(entity.getPath()));
+        EditorManager.startEditor(activity, 4, new EditorParams().setPhotoPath(entity.getPath()).setSaveListener(new PhotoSaveListener()));
     }
 
     /** Crops a photo: the editor opens on it. */

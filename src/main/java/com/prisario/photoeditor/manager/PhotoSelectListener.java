@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.text.TextUtils;
 
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
+import com.prisario.photoeditor.activity.TemplateActivity;
 import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.Photo;
@@ -15,6 +16,7 @@ import com.prisario.photoeditor.manager.params.MultiFitParams;
 import com.prisario.photoeditor.manager.params.StitchParams;
 import com.prisario.photoeditor.view.collage.template.Template;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -127,6 +129,8 @@ public class PhotoSelectListener implements IPhotoSelectListener {
             EditorManager.startMultiFit(activity, 21, new MultiFitParams().setPhotos(selectedList)
                     .setSaveListener(new PhotoSaveListener()).setShareDelegate(new IGoShareDelegate())
                     .setHomeDelegate(new IGoHomeDelegate()));
+        } else if (requestCode == 5) {
+            TemplateActivity.openActivity(activity, 22, new ArrayList<>(selectedList));
         } else if (requestCode == 6) {
             // -1 is Activity.RESULT_OK. The caller must read the photo under the same
             // "key_selected_photo" key. Request codes not listed here do nothing.

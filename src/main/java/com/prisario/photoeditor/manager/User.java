@@ -1,10 +1,7 @@
 package com.prisario.photoeditor.manager;
 
-import editor.EditorConfig;
-
 /**
- * The editor's user as far as paid extras go. Nothing is sold here, so no purchase ever sets the
- * flag and the user stays on the free tier.
+ * The editor's user as far as paid extras go. Nothing is sold here: the user stays on the free tier.
  */
 public final class User {
 
@@ -15,6 +12,6 @@ public final class User {
 
     /** Whether the user bought the extras (the paid backgrounds without ads). */
     public boolean isVip() {
-        return EditorConfig.getInstance().getBoolean("vip", false);
+        return false;
     }
 }

@@ -31,11 +31,13 @@ import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.gallery.GalleryTestSupport;
 import com.prisario.gallery.activity.CollageSelectActivity;
 import com.prisario.gallery.activity.MainActivity;
+import com.prisario.photoeditor.manager.save.SaveManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -43,6 +45,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -111,7 +114,7 @@ public class CollageActivityTest {
     /**
      * Gallery hand-off: four photos selected in the gallery's Pictures go to the collage picker, then,
      * laid out in four columns with a margin, ratio 3:4 and a gradient background, are saved as one
-     * 3:4 picture of the photos in pick order on the gradient.
+     * 3:4 picture of the photos in pick order on the gradient, which the media scanner is given.
      */
     @Test
     public void fourPickedPhotosAreSavedInTheChosenLayoutRatioAndGradient() throws Exception {
@@ -136,6 +139,9 @@ public class CollageActivityTest {
         item(collage, page(collage, CollageBgGradientFragment.class), 1).performClick();
 
         Bitmap out = save(collage);
+        // handed to the media scanner, so the gallery lists it
+        until(() -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+        assertEquals(Collections.singleton(SaveManager.getInstance().getLastSavedPath()), ShadowMediaScannerConnection.getSavedPaths());
         assertEquals(1080, out.getWidth());
         assertEquals(1440, out.getHeight(), 5);
         for (int i = 0; i < 4; i++) {

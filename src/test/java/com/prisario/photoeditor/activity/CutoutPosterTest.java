@@ -38,7 +38,7 @@ import java.util.List;
 import editor.EditorConfig;
 import photo.video.filter.hd.camera.R;
 
-/** The single editor's cut-out (J5) and poster (J9) tools, reached the way the app reaches them. */
+/** The single editor's cut-out (J5) and poster (J9) tools and the template screen (J9), reached the way the app reaches them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -56,6 +56,31 @@ public class CutoutPosterTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The device, and a 400x200 photo, red over blue, the newest in the camera folder. */
+    private static void redOverBlueInTheCameraFolder() throws IOException {
+        CameraTestSupport.setUpDevice();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
+        Bitmap photo = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        Canvas top = new Canvas(photo);
+        top.clipRect(0, 0, 400, 100);
+        top.drawColor(Color.RED);
+        write(photo, "poster.png");
+    }
+
+    /** One picture saved: the first poster's 600x800 with the photo (red over blue) filling each of its cells on white. */
+    private static void assertFirstPosterFilled(List<File> added) {
+        assertEquals(1, added.size());
+        Bitmap saved = BitmapFactory.decodeFile(added.get(0).getPath());
+        assertEquals(600, saved.getWidth());
+        assertEquals(800, saved.getHeight());
+        assertTrue(CollageDecorTest.near(saved.getPixel(20, 20), Color.WHITE));
+        assertTrue(CollageDecorTest.near(saved.getPixel(300, 140), Color.RED));
+        assertTrue(CollageDecorTest.near(saved.getPixel(300, 340), Color.BLUE));
+        assertTrue(CollageDecorTest.near(saved.getPixel(165, 535), Color.RED));
+        assertTrue(CollageDecorTest.near(saved.getPixel(435, 685), Color.BLUE));
     }
 
     /**
@@ -127,14 +152,7 @@ public class CutoutPosterTest {
      */
     @Test
     public void posterFromTheEditorSavesTheTemplateSizeWithThePhotoInEachCell() throws Exception {
-        CameraTestSupport.setUpDevice();
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
-        Bitmap photo = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        Canvas top = new Canvas(photo);
-        top.clipRect(0, 0, 400, 100);
-        top.drawColor(Color.RED);
-        write(photo, "poster.png");
+        redOverBlueInTheCameraFolder();
         PhotoPreviewActivity preview = GalleryTestSupport.openCameraRoll();
         GalleryTestSupport.tap(preview.findViewById(R.id.imagePager_edit));
         PhotoEditorActivity editor = (PhotoEditorActivity) CameraTestSupport.follow(preview, 1);
@@ -155,14 +173,29 @@ public class CutoutPosterTest {
         PhotoEditorActivityTest.idleUntil(() -> editor.getCurrentBitmap().getWidth() == 600);
         List<File> added = PhotoEditorActivityTest.saveToDefaultFolder(editor.findViewById(R.id.save));
 
-        assertEquals(1, added.size());
-        Bitmap saved = BitmapFactory.decodeFile(added.get(0).getPath());
-        assertEquals(600, saved.getWidth());
-        assertEquals(800, saved.getHeight());
-        assertTrue(CollageDecorTest.near(saved.getPixel(20, 20), Color.WHITE));
-        assertTrue(CollageDecorTest.near(saved.getPixel(300, 140), Color.RED));
-        assertTrue(CollageDecorTest.near(saved.getPixel(300, 340), Color.BLUE));
-        assertTrue(CollageDecorTest.near(saved.getPixel(165, 535), Color.RED));
-        assertTrue(CollageDecorTest.near(saved.getPixel(435, 685), Color.BLUE));
+        assertFirstPosterFilled(added);
+    }
+
+    /**
+     * J9: from the start, the gallery home's Template entry: the photo (red over blue) picked, the
+     * template list's first poster (600x800, three cells) filled with it and saved: a 600x800 picture
+     * with the photo filling each cell on the template's white.
+     */
+    @Test
+    public void templateFromTheMainMenuIsFilledWithThePickedPhotoAndSaved() throws Exception {
+        redOverBlueInTheCameraFolder();
+        PhotoSelectActivity picker = (PhotoSelectActivity) FreestyleActivityTest.fromMainMenu("Template");
+        RecyclerView grid = picker.findViewById(R.id.photo_recycler);
+        GalleryTestSupport.settle(() -> grid.getAdapter().getItemCount() > 1);
+        PhotoSelectActivityTest.tap(CollageActivityTest.item(picker, grid, 1));
+        picker.findViewById(R.id.select_done).performClick();
+        TemplateActivity template = (TemplateActivity) CameraTestSupport.follow(picker, 1);
+        View root = template.getWindow().getDecorView();
+        GalleryTestSupport.settle(() -> CollageDecorTest.shownList(root, R.id.recycle_view) != null);
+        CollageDecorTest.shownList(root, R.id.recycle_view).getChildAt(0).performClick();
+        GalleryTestSupport.settle(() -> template.findViewById(R.id.template_edit_layout).isShown());
+        List<File> added = PhotoEditorActivityTest.saveToDefaultFolder(template.findViewById(R.id.save));
+
+        assertFirstPosterFilled(added);
     }
 }

@@ -16,6 +16,10 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lb.library.ActivityTracker;
+import com.prisario.cameratab.CameraTestSupport;
+import com.prisario.gallery.GalleryTestSupport;
+import com.prisario.gallery.activity.MainActivity;
 import com.prisario.photoeditor.model.draft.DraftEntity;
 import com.prisario.photoeditor.view.collage.CollageView;
 import com.prisario.photoeditor.view.sticker.StickerView;
@@ -48,9 +52,9 @@ public class DraftActivityTest {
     }
 
     /**
-     * J11: a collage with a sticker, left through "save draft", is listed in the drafts; a tap reopens
-     * it in the collage editor with its photo and sticker; a long press selects it and delete
-     * (confirmed) removes it with its folder.
+     * J11: a collage with a sticker, left through "save draft", is listed in the drafts (the gallery
+     * home's main menu entry); a tap reopens it in the collage editor with its photo and sticker; a
+     * long press selects it and delete (confirmed) removes it with its folder.
      */
     @Test
     public void draftSavedFromTheCollageReopensAndIsDeleted() throws Exception {
@@ -74,7 +78,11 @@ public class DraftActivityTest {
         assertEquals(1, draft.getType());
         assertTrue(new File(draft.getPath(), "config").isFile());
 
-        DraftActivity activity = Robolectric.buildActivity(DraftActivity.class).setup().get();
+        // back in the gallery home (the collage picker closed as it opened the collage): its main menu's Drafts
+        MainActivity home = (MainActivity) ActivityTracker.getInstance().getActivities().stream()
+                .filter(MainActivity.class::isInstance).findFirst().get();
+        GalleryTestSupport.menu(home, R.id.image_main_iv_function_pup, "Drafts");
+        DraftActivity activity = (DraftActivity) CameraTestSupport.follow(home, 1);
         RecyclerView list = list(activity);
         assertEquals(1, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -2,26 +2,19 @@ package com.prisario.photoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.material.tabs.TabLayout;
-import com.lb.library.ActivityTracker;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,24 +22,15 @@ import java.util.List;
 
 import editor.EditorConfig;
 import photo.video.filter.hd.camera.R;
-import standin.media.MediaProviderStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MultiFitActivityTest {
 
-    @Before
-    public void setUp() {
-        ActivityTracker.getInstance().init(RuntimeEnvironment.getApplication());
-        MediaProviderStandIn.register();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
-    }
-
-    /** J6: two photos picked in multi-fit mode, save: two square pictures of the output width, each with its photo in the centre. */
+    /** J6: from the gallery home's Multi-fit entry, two photos picked, save: two square pictures of the output width, each with its photo in the centre. */
     @Test
     public void multiFitFromThePickerSavesOneSquarePerPhoto() throws Exception {
-        MultiFitActivity activity = (MultiFitActivity) FreestyleActivityTest.pickTwo(4);
+        MultiFitActivity activity = (MultiFitActivity) FreestyleActivityTest.pickTwo("Multi-fit");
         PhotoEditorActivityTest.idleUntil(() -> true);
         List<File> added = PhotoEditorActivityTest.saveToDefaultFolder(activity.findViewById(R.id.save));
 
@@ -65,7 +49,7 @@ public class MultiFitActivityTest {
     /** J6 adjust: brightness raised with the slider of the filter menu's adjust tab lightens the saved squares. */
     @Test
     public void brightnessFromTheAdjustTabLightensTheSquares() throws Exception {
-        MultiFitActivity activity = (MultiFitActivity) FreestyleActivityTest.pickTwo(4);
+        MultiFitActivity activity = (MultiFitActivity) FreestyleActivityTest.pickTwo("Multi-fit");
         PhotoEditorActivityTest.idleUntil(() -> true);
         CollageActivityTest.navigate(activity, 100);
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();

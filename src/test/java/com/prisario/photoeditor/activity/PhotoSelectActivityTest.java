@@ -1,11 +1,9 @@
 package com.prisario.photoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Intent;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
@@ -18,19 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.prisario.cameratab.CameraTestSupport;
+import com.prisario.gallery.GalleryTestSupport;
 import com.prisario.photoeditor.fragment.pager.CollageBgColorFragment;
-
-import com.lb.library.ActivityTracker;
-import com.prisario.photoeditor.manager.PhotoSelectListener;
 import com.prisario.photoeditor.manager.params.CollageParams;
-import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -40,18 +33,10 @@ import java.io.IOException;
 
 import background.BgResourceManager;
 import photo.video.filter.hd.camera.R;
-import standin.media.MediaProviderStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoSelectActivityTest {
-
-    @Before
-    public void setUp() {
-        ActivityTracker.getInstance().init(RuntimeEnvironment.getApplication());
-        MediaProviderStandIn.register();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-    }
 
     public static File photo(String name, int color, long modified) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
@@ -72,21 +57,9 @@ public class PhotoSelectActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Collage from the picker: two photos picked in order become the collage's photos, in that order;
-     * in the collage the second layout for two (one above the other), ratio 4:3, a margin and a
-     * colour background are saved as one 4:3 picture of the photos on that colour.
-     */
-    @Test
-    public void pickedPhotosMakeACollageInPickOrder() throws Exception {
-        long now = System.currentTimeMillis() / 1000 * 1000;
-        File older = photo("a.png", Color.RED, now - 60_000);
-        File newer = photo("b.png", Color.BLUE, now);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSelectActivity.class)
-                .putExtra(PhotoSelectParams.EXTRA_PARAMS, new PhotoSelectParams().setMaxCount(18).setSelectMode(1)
-                        .setSelectListener(new PhotoSelectListener()));
-        PhotoSelectActivity activity = Robolectric.buildActivity(PhotoSelectActivity.class, intent).setup().get();
-        RecyclerView grid = activity.findViewById(R.id.photo_recycler);
+    /** Picks the two newest photos in the picker, older first, and Done; returns the screen it started. */
+    static Activity pickTwo(PhotoSelectActivity picker) throws InterruptedException {
+        RecyclerView grid = picker.findViewById(R.id.photo_recycler);
         for (int i = 0; i < 100 && (grid.getAdapter().getItemCount() < 3 || grid.getChildCount() < 3); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -97,18 +70,33 @@ public class PhotoSelectActivityTest {
         // Position 0 is the camera tile; the newest photo comes first.
         tap(grid.findViewHolderForAdapterPosition(2).itemView);
         tap(grid.findViewHolderForAdapterPosition(1).itemView);
-        activity.findViewById(R.id.select_done).performClick();
+        picker.findViewById(R.id.select_done).performClick();
+        return CameraTestSupport.follow(picker, 1);
+    }
 
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals("com.prisario.photoeditor.activity.CollageActivity", started.getComponent().getClassName());
-        CollageParams params = started.getParcelableExtra(CollageParams.EXTRA_PARAMS);
+    /**
+     * Collage from the picker, reached from the start through the shop home (the gallery home's main
+     * menu entry), whose layout for two photos opens the picker: two photos picked in order become the
+     * collage's photos, in that order; in the collage the second layout for two (one above the other),
+     * ratio 4:3, a margin and a colour background are saved as one 4:3 picture of the photos on that colour.
+     */
+    @Test
+    public void pickedPhotosMakeACollageInPickOrder() throws Exception {
+        CameraTestSupport.setUpDevice();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
+        long now = System.currentTimeMillis() / 1000 * 1000;
+        File older = photo("a.png", Color.RED, now - 60_000);
+        File newer = photo("b.png", Color.BLUE, now);
+        ShopNewActivity shop = (ShopNewActivity) FreestyleActivityTest.fromMainMenu("Shop");
+        RecyclerView layouts = shop.findViewById(R.id.rv_layout);
+        GalleryTestSupport.settle(() -> layouts.getChildCount() > 1);
+        CollageActivityTest.item(shop, layouts, 1).performClick();
+        CollageActivity collage = (CollageActivity) pickTwo((PhotoSelectActivity) CameraTestSupport.follow(shop, 1));
+        CollageParams params = collage.getIntent().getParcelableExtra(CollageParams.EXTRA_PARAMS);
         assertEquals(2, params.getPhotos().size());
         assertEquals(older.getAbsolutePath(), params.getPhotos().get(0).getData());
         assertEquals(newer.getAbsolutePath(), params.getPhotos().get(1).getData());
 
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
-        CollageActivity collage = Robolectric.buildActivity(CollageActivity.class, started).setup().get();
         CollageActivityTest.idle(700);
         CollageActivityTest.item(collage, collage.findViewById(R.id.layout_recycler_view), 1).performClick();
         ((ViewPager) collage.findViewById(R.id.view_pager)).setCurrentItem(1);

@@ -48,6 +48,18 @@ public class ShopDownloadTest {
         assertTrue("timed out", done.call());
     }
 
+    /** The details' button downloads the group "shapes" from the resource server into its folder; returns the button. */
+    private DownloadProgressView download(ShopDetailsActivity details) throws Exception {
+        DownloadProgressView button = details.findViewById(R.id.progress_view);
+        button.performClick();
+        idleUntil(() -> button.getState() == 3);
+        File folder = new File(DownloadPaths.STICKER_DIR + "shapes");
+        for (String name : new String[]{"1.png", "2.png", "3.png"}) {
+            assertEquals(new File(server.getRoot(), "sticker/shapes/" + name).length(), new File(folder, name).length());
+        }
+        return button;
+    }
+
     /**
      * From the editor: the collage's sticker menu opens the shop on its sticker page; a group's
      * details screen downloads it from the resource server, and "use" hands it back through the
@@ -66,13 +78,7 @@ public class ShopDownloadTest {
         idleUntil(() -> shop.findViewById(R.id.recycle_view) != null);
         CollageActivityTest.item(shop, shop.findViewById(R.id.recycle_view), 0).performClick();
         ShopDetailsActivity details = (ShopDetailsActivity) CameraTestSupport.follow(shop, 1);
-        DownloadProgressView button = details.findViewById(R.id.progress_view);
-        button.performClick();
-        idleUntil(() -> button.getState() == 3);
-        File folder = new File(DownloadPaths.STICKER_DIR + "shapes");
-        for (String name : new String[]{"1.png", "2.png", "3.png"}) {
-            assertEquals(new File(server.getRoot(), "sticker/shapes/" + name).length(), new File(folder, name).length());
-        }
+        DownloadProgressView button = download(details);
 
         button.performClick();
         CameraTestSupport.returnResult(shop, details);
@@ -84,6 +90,25 @@ public class ShopDownloadTest {
         CollageDecorTest.until(collage, () -> stickers.getStickerCount() == 1);
         // 1.png, blue
         assertTrue(CollageDecorTest.near(CollageDecorTest.save(collage).getPixel(540, 540), 0xFF1E88E5));
+    }
+
+    /**
+     * The shop home (the gallery home's main menu entry, from the start): its sticker "use" opens the
+     * first sticker group's details, whose button downloads the group from the resource server.
+     */
+    @Test
+    public void shopHomeOpensAStickerGroupThatDownloads() throws Exception {
+        CameraTestSupport.setUpDevice();
+        PhotoSelectActivityTest.photo("c.png", Color.WHITE, System.currentTimeMillis());
+        CollageDecorTest.serve(server.getRoot());
+        ShopNewActivity home = (ShopNewActivity) FreestyleActivityTest.fromMainMenu("Shop");
+        // tapped until the groups are read (the button does nothing before)
+        idleUntil(() -> {
+            home.findViewById(R.id.bt_use_sticker).performClick();
+            return shadowOf(home).peekNextStartedActivity() != null;
+        });
+        ShopDetailsActivity details = (ShopDetailsActivity) CameraTestSupport.follow(home, 1);
+        download(details);
     }
 
     /** The shop's pages list the catalogues: layouts, sticker groups, fonts, background groups, frames. */

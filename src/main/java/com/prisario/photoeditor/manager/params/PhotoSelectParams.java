@@ -8,7 +8,7 @@ import com.prisario.photoeditor.manager.IPhotoSelectListener;
 /**
  * What the photo picker is asked for (its extra {@link #EXTRA_PARAMS}): at most how many photos,
  * the select mode the listener routes by (0 editor, 1 collage, 2 freestyle, 3 stitch, 4 multi-fit,
- * 6 return one photo, -1 from the shop) and the listener told when the user is done.
+ * 5 template, 6 return one photo, -1 from the shop) and the listener told when the user is done.
  */
 public class PhotoSelectParams implements Parcelable {
 
