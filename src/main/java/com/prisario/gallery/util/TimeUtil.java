@@ -14,13 +14,13 @@ public final class TimeUtil {
 
     /** A date with the time of day, e.g. "Mar 5, 2024 14:07". */
     public static String formatDate(long millis) {
-        String pattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "yMMMdHHmm");
+        String pattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "yyyyMMMdHHmm");
         return DateFormat.format(pattern, millis).toString();
     }
 
     /** A day, e.g. "Mar 5, 2024". */
     public static String format(long millis) {
-        String pattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "yMMMd");
+        String pattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "yyyyMMMd");
         return DateFormat.format(pattern, millis).toString();
     }
 
