@@ -37,7 +37,7 @@ public abstract class BitmapSaver {
 
     /**
      * Encodes the picture as JPEG at the quality setting, with the photo stamp drawn on it (see
-     * CaptureUtils.addWatermark; the date and time only with the photo stamp setting on).
+     * CaptureUtils.addWatermark; the place, date and time only with the photo stamp setting on).
      */
     public static byte[] compress(Bitmap bitmap, int orientation, String locationText, long dateTaken,
                                   Bitmap stampBitmap, String customText) {

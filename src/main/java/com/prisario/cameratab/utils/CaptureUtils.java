@@ -28,8 +28,8 @@ public abstract class CaptureUtils {
     /**
      * Draws the photo stamp into the picture and returns it (a mutable copy when it was not
      * mutable). bitmap holds the sensor's pixels, shown turned by orientation degrees; the stamp is
-     * drawn upright in that view, in the bottom corners: the custom text, the place and, with
-     * writeStamp, the date and time after the stamp's formats (right), and the watermark bitmap
+     * drawn upright in that view, in the bottom corners: the custom text and, with writeStamp, the
+     * place and the date and time after the stamp's formats (right), and the watermark bitmap
      * (left), scaled from screen width to the picture's width.
      */
     public static Bitmap addWatermark(Bitmap bitmap, int orientation, long dateTaken, String locationText,
@@ -39,7 +39,7 @@ public abstract class CaptureUtils {
         if (!TextUtils.isEmpty(customText)) {
             lines.add(customText);
         }
-        if (!TextUtils.isEmpty(locationText)) {
+        if (writeStamp && !TextUtils.isEmpty(locationText)) {
             for (String line : locationText.split("\n")) {
                 lines.add(line);
             }

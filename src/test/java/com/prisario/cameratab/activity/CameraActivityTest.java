@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -37,7 +39,10 @@ public class CameraActivityTest {
         activity = (CameraActivity) CameraTestSupport.start();
     }
 
-    /** J27: a tap on VIDEO in the module picker starts the video module and stores it as the last module. */
+    /**
+     * J27: a tap on VIDEO in the module picker starts the video module and stores it as the last module; the blurred
+     * still of the switch stays behind the new mode's controls (its settings button is drawn on the screen).
+     */
     @Test
     public void pickerSwitchesToVideoAndRemembersIt() {
         ModulePicker picker = activity.getModulePicker();
@@ -47,6 +52,18 @@ public class CameraActivityTest {
         CameraTestSupport.follow(activity, 2);
         assertTrue(activity.getCurrentModule() instanceof VideoModule);
         assertEquals(CameraMode.VIDEO.name(), CameraPreferences.getInstance().getModuleName());
+        View setting = activity.findViewById(R.id.top_bar_setting);
+        int[] at = new int[2];
+        setting.getLocationInWindow(at);
+        int x = setting.getWidth() / 2;
+        int y = setting.getHeight() / 2;
+        assertEquals(drawn(setting).getPixel(x, y), drawn(activity.getWindow().getDecorView()).getPixel(at[0] + x, at[1] + y));
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** J30: the thumbnail hints while there is no photo; after a shot it opens the camera album on it. */

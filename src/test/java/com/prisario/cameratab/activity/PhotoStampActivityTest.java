@@ -34,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.function.IntPredicate;
 
 import photo.video.filter.hd.camera.R;
 
@@ -42,9 +43,9 @@ import photo.video.filter.hd.camera.R;
 public class PhotoStampActivityTest {
 
     /**
-     * J17: Settings -> photo stamp: stamp on with a custom text in red, GPS tag on; the next photo has
-     * the stamp drawn in its lower right corner (blue in the scene), the device's fix in its EXIF and
-     * in its gallery row.
+     * J17: with the stamp off (the default) a photo has no stamp in its lower right corner (blue in the scene),
+     * though the place is known. Settings -> photo stamp: stamp on with a custom text in red, GPS tag on; the next
+     * photo has the stamp drawn in that corner, the device's fix in its EXIF and in its gallery row.
      */
     @Test
     public void stampAndGpsTagGoIntoThePhoto() throws Exception {
@@ -58,6 +59,11 @@ public class PhotoStampActivityTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         Activity camera = CameraTestSupport.start();
+        camera.findViewById(R.id.shutter_btn).performClick();
+        File folder = new File(CameraPreferences.getInstance().getStoragePath());
+        File plain = CameraTestSupport.awaitFiles(folder, "IMG_.*\\.jpg", 1, 10).get(0);
+        assertEquals(0, corner(plain, pixel -> Color.red(pixel) > 200 && Color.green(pixel) > 200));
+        plain.delete();
         camera.findViewById(R.id.top_bar_setting).performClick();
         Activity setting = CameraTestSupport.follow(camera, 1);
         CameraTestSupport.waitForView(setting, R.id.setting_watermark_item).performClick();
@@ -79,21 +85,10 @@ public class PhotoStampActivityTest {
         CameraTestSupport.returnResult(camera, setting);
 
         camera.findViewById(R.id.shutter_btn).performClick();
-        File folder = new File(CameraPreferences.getInstance().getStoragePath());
         File photo = CameraTestSupport.awaitFiles(folder, "IMG_.*\\.jpg", 1, 10).get(0);
         ExifInterface exif = new ExifInterface(photo.getPath());
         assertArrayEquals(new double[]{48.8584, 2.2945}, exif.getLatLong(), 1e-4);
-        Bitmap stored = BitmapFactory.decodeFile(photo.getPath());
-        Matrix matrix = new Matrix();
-        matrix.postRotate(exif.getRotationDegrees());
-        Bitmap upright = Bitmap.createBitmap(stored, 0, 0, stored.getWidth(), stored.getHeight(), matrix, true);
-        int red = 0;
-        for (int y = upright.getHeight() * 7 / 8; y < upright.getHeight(); y++) {
-            for (int x = upright.getWidth() / 2; x < upright.getWidth(); x++) {
-                int pixel = upright.getPixel(x, y);
-                red += Color.red(pixel) > 200 && Color.blue(pixel) < 60 ? 1 : 0;
-            }
-        }
+        int red = corner(photo, pixel -> Color.red(pixel) > 200 && Color.blue(pixel) < 60);
         assertTrue("red stamp text in the corner: " + red, red > 200);
         try (Cursor row = camera.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.ImageColumns.LATITUDE}, MediaStore.Images.Media.DATA + "=?",
@@ -101,6 +96,21 @@ public class PhotoStampActivityTest {
             assertTrue(row.moveToFirst());
             assertEquals(48.8584, row.getDouble(0), 1e-4);
         }
+    }
+
+    /** How many pixels of the photo's lower right corner, as a viewer shows it, are of the kind. */
+    private static int corner(File photo, IntPredicate kind) throws Exception {
+        Bitmap stored = BitmapFactory.decodeFile(photo.getPath());
+        Matrix matrix = new Matrix();
+        matrix.postRotate(new ExifInterface(photo.getPath()).getRotationDegrees());
+        Bitmap upright = Bitmap.createBitmap(stored, 0, 0, stored.getWidth(), stored.getHeight(), matrix, true);
+        int count = 0;
+        for (int y = upright.getHeight() * 7 / 8; y < upright.getHeight(); y++) {
+            for (int x = upright.getWidth() / 2; x < upright.getWidth(); x++) {
+                count += kind.test(upright.getPixel(x, y)) ? 1 : 0;
+            }
+        }
+        return count;
     }
 
     /** A user's tap on a switch (listeners act only on pressed switches). */
