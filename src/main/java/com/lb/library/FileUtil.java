@@ -62,12 +62,12 @@ public abstract class FileUtil {
      */
     public static List<String> getStorageVolumes(Context context) {
         List<String> volumes = new ArrayList<>();
-        for (File dir : context.getExternalFilesDirs(null)) {
+        for (File dir : context.getExternalMediaDirs()) {
             if (dir == null) {
                 continue;
             }
             String path = dir.getAbsolutePath();
-            int index = path.indexOf("/Android/data/");
+            int index = path.indexOf("/Android/media/");
             volumes.add(withSlash(index > 0 ? path.substring(0, index) : path));
         }
         return volumes;
@@ -254,11 +254,6 @@ public abstract class FileUtil {
     }
 
     /**
-     * The camera's settings file: the chosen save folder and the save-to-SD-card switch.
-     */
-    private static final BasePreferences cameraSettings = new BasePreferences("camera_preferences_version2");
-
-    /**
      * The folder the camera saves pictures and videos to (created when missing), without a
      * trailing "/": DCIM/Camera on the SD card when saving there is switched on and a card is
      * mounted, else the folder picked in the settings (always DCIM/Camera under scoped storage).
@@ -266,7 +261,9 @@ public abstract class FileUtil {
     public static String getSaveDirectory() {
         String defaultDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera";
         String directory;
-        String sdcardRoot = StorageUtils.isScopedStorage() ? null : getSdcardRootPath();
+        // The camera's settings file: the chosen save folder and the save-to-SD-card switch.
+        BasePreferences cameraSettings = new BasePreferences("camera_preferences_version2");
+        String sdcardRoot = getSdcardRootPath();
         if (sdcardRoot != null && cameraSettings.getBoolean("save_in_sdcard", false)) {
             directory = sdcardRoot + Environment.DIRECTORY_DCIM + "/Camera";
         } else if (StorageUtils.useDefaultDirectory()) {

@@ -34,6 +34,7 @@ import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.ExecutorUtils;
 import com.prisario.cameratab.utils.PhotoUtils;
 import com.lb.library.ApplicationState;
+import com.lb.library.FileUtil;
 import com.prisario.cameratab.views.base.MagicBaseView;
 import com.prisario.gallery.GalleryTestSupport;
 
@@ -85,6 +86,7 @@ public final class CameraTestSupport {
         }
         // A fresh process: the settings singleton would keep the previous test's preferences.
         ReflectionHelpers.setStaticField(CameraPreferences.class, "instance", null);
+        FileUtil.sdcardPath = FileUtil.getSdcardRootPath();
         ApplicationState.getInstance().setInitialized(false);
         android.hardware.camera2.CameraManager system =
                 (android.hardware.camera2.CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
@@ -184,6 +186,14 @@ public final class CameraTestSupport {
     public static void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory().getParentFile(), 100_000, 100_000, 100_000);
+    }
+
+    /** A removable SD card (its root) with 400 MB free, in as the app starts; call after setUpDevice(). */
+    public static File insertCard() {
+        File card = ShadowEnvironment.addExternalDir("sdcard");
+        ShadowStatFs.registerStats(card, 100_000, 100_000, 100_000);
+        FileUtil.sdcardPath = FileUtil.getSdcardRootPath();
+        return card;
     }
 
     /** Launches SplashActivity from the launcher and returns the activity in front once the start settles. */

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.media.MediaRecorder;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Size;
 
@@ -823,15 +822,12 @@ public class CameraPreferences extends BasePreferences {
     }
 
     /**
-     * When useDefaultDirectory() is true, the saved path is ignored and DCIM/Camera is returned.
-     * The same folder is also the fallback when no path is saved.
+     * The camera's save folder (FileUtil.getSaveDirectory): DCIM/Camera on the SD card when saving
+     * there is on; else, when useDefaultDirectory() is true, the saved path is ignored and DCIM/Camera
+     * is returned. The same folder is also the fallback when no path is saved.
      */
     public String getStoragePath() {
-        if (com.lb.library.StorageUtils.useDefaultDirectory()) {
-            return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + "/Camera";
-        }
-        return getString(storagePathKey,
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + "/Camera");
+        return com.lb.library.FileUtil.getSaveDirectory();
     }
 
     public void setStoragePath(String path) {

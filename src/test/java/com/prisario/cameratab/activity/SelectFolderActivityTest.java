@@ -47,6 +47,45 @@ public class SelectFolderActivityTest {
         }
     }
 
+    /** J32: with a card in, the SD card switch sends the next photo and video to the card's camera folder; off, back to the primary one. */
+    @Test
+    public void sdCardSwitchMovesPhotosAndVideos() throws Exception {
+        CameraTestSupport.setUpDevice();
+        File cardFolder = new File(CameraTestSupport.insertCard(), "DCIM/Camera");
+        CameraActivity camera = (CameraActivity) CameraTestSupport.start();
+        switchSdCard(camera);
+        camera.findViewById(R.id.shutter_btn).performClick();
+        CameraTestSupport.awaitFiles(cardFolder, "IMG_.*\\.jpg", 1, 10);
+        record(CameraTestSupport.pickMode(camera, "Video"));
+        CameraTestSupport.awaitFiles(cardFolder, "VID_.*\\.mp4", 1, 10);
+        switchSdCard(camera);
+        record(camera);
+        File primary = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        CameraTestSupport.awaitFiles(primary, "VID_.*\\.mp4", 1, 10);
+    }
+
+    /** Settings, a tap on the SD card switch, back. */
+    private static void switchSdCard(Activity camera) throws Exception {
+        camera.findViewById(R.id.top_bar_setting).performClick();
+        Activity setting = CameraTestSupport.follow(camera, 1);
+        View sdCard = CameraTestSupport.waitForView(setting, R.id.setting_sd_card_item);
+        assertEquals(View.VISIBLE, sdCard.getVisibility());
+        sdCard.setPressed(true);
+        sdCard.performClick();
+        setting.onBackPressed();
+        CameraTestSupport.returnResult(camera, setting);
+    }
+
+    /** A short video: shutter, a second, shutter (the video module takes taps 500 ms apart). */
+    private static void record(Activity camera) throws InterruptedException {
+        Thread.sleep(600);
+        camera.findViewById(R.id.shutter_btn).performClick();
+        CameraTestSupport.display(camera, 1000);
+        Thread.sleep(600);
+        camera.findViewById(R.id.shutter_btn).performClick();
+        CameraTestSupport.display(camera, 1000);
+    }
+
     private static void chooseFolder(Activity camera, File dir) throws Exception {
         camera.findViewById(R.id.top_bar_setting).performClick();
         Activity setting = CameraTestSupport.follow(camera, 1);
