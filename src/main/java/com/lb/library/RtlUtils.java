@@ -12,7 +12,8 @@ import java.util.Locale;
 
 /**
  * Layout direction and the app's chosen locale. A locale chosen in the app (refreshLocale) is kept
- * for the whole process and applied again on configuration changes (applyConfiguration).
+ * for the whole process, applied to each activity as it is created (attachLocale) and again on
+ * configuration changes (applyConfiguration).
  */
 public abstract class RtlUtils {
 
@@ -41,12 +42,12 @@ public abstract class RtlUtils {
     }
 
     /**
-     * Adopts locale (or, when null, the one the activity's resources now use) as the app's locale
+     * Adopts locale (or, when null, the one the context's resources now use) as the app's locale
      * and applies it to the application's resources.
      */
-    public static void refreshLocale(Activity activity, Locale locale) {
-        sLocale = locale != null ? locale : activity.getResources().getConfiguration().getLocales().get(0);
-        Application application = activity.getApplication();
+    public static void refreshLocale(Context context, Locale locale) {
+        sLocale = locale != null ? locale : context.getResources().getConfiguration().getLocales().get(0);
+        Application application = (Application) context.getApplicationContext();
         applyConfiguration(application, new Configuration(application.getResources().getConfiguration()));
     }
 
@@ -61,6 +62,18 @@ public abstract class RtlUtils {
         configuration.setLocale(sLocale);
         Resources resources = application.getResources();
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+    }
+
+    /**
+     * The base context of an activity as it is created, in the app's chosen locale.
+     */
+    public static Context attachLocale(Context base) {
+        if (sLocale == null) {
+            return base;
+        }
+        Configuration configuration = new Configuration(base.getResources().getConfiguration());
+        configuration.setLocale(sLocale);
+        return base.createConfigurationContext(configuration);
     }
 
     /**

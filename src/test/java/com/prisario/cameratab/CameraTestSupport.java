@@ -205,6 +205,15 @@ public final class CameraTestSupport {
         return follow(followUntil(splash, CameraActivity.class, 10), 2);
     }
 
+    /** The app's process ends and the launcher starts it again, its stored settings kept; returns the screen in front. */
+    public static Activity restart() {
+        // A new process starts in the device's configuration.
+        RuntimeEnvironment.setQualifiers(RuntimeEnvironment.getQualifiers());
+        GalleryTestSupport.freshProcess(RuntimeEnvironment.getApplication());
+        ApplicationState.getInstance().setInitialized(false);
+        return start();
+    }
+
     /** Lets the main looper run for the given seconds, starts each app activity started meanwhile, and returns the last. */
     public static Activity follow(Activity from, int seconds) {
         Activity current = from;

@@ -17,8 +17,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lb.library.ActivityTracker;
 import com.lb.library.ClickUtil;
+import com.lb.library.RtlUtils;
 import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.cameratab.activity.CameraActivity;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.gallery.activity.MainActivity;
 import com.prisario.gallery.activity.PhotoPreviewActivity;
 
@@ -70,9 +72,12 @@ public final class GalleryTestSupport {
 
     /**
      * Singletons outlive a test in the sandbox (with the activities earlier tests left started): the
-     * activity tracker and the media store watch start anew, as the application sets them up in a new process.
+     * activity tracker and the media store watch start anew, as the application sets them up in a new process,
+     * whose start reads the app's settings afresh (no language chosen until it reads one).
      */
-    private static void freshProcess(Application app) {
+    public static void freshProcess(Application app) {
+        ReflectionHelpers.setStaticField(CameraPreferences.class, "instance", null);
+        ReflectionHelpers.setStaticField(RtlUtils.class, "sLocale", null);
         app.unregisterActivityLifecycleCallbacks(ActivityTracker.getInstance());
         try {
             Field instance = ActivityTracker.class.getDeclaredField("instance");

@@ -93,6 +93,23 @@ public class SettingActivityTest {
         assertEquals("fr", setting.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
+    /** J31: English chosen in the settings holds after the app is started again, on each screen it creates. */
+    @Test
+    @Config(qualifiers = "de")
+    public void englishHoldsAfterARestart() throws Exception {
+        CameraTestSupport.setUpDevice();
+        Activity camera = CameraTestSupport.start();
+        camera.findViewById(R.id.top_bar_setting).performClick();
+        Activity setting = CameraTestSupport.follow(camera, 1);
+        press(CameraTestSupport.waitForView(setting, R.id.setting_language_options_item));
+        camera = CameraTestSupport.restart();
+        assertEquals("en", camera.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        camera.findViewById(R.id.top_bar_setting).performClick();
+        setting = CameraTestSupport.follow(camera, 1);
+        assertEquals("en", setting.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertTrue(CameraTestSupport.<SettingSwitch>waitForView(setting, R.id.setting_language_options_item).isChecked());
+    }
+
     /** A user's tap on a switch (listeners act only on pressed switches). */
     private static void press(SettingSwitch view) {
         view.setPressed(true);
