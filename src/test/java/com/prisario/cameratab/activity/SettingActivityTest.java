@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.prisario.camera.view.textview.SettingSwitch;
 import com.prisario.cameratab.CameraTestSupport;
@@ -25,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import theme.Theme;
 import theme.ThemeManager;
 
 import photo.video.filter.hd.camera.R;
@@ -71,7 +76,10 @@ public class SettingActivityTest {
         assertEquals(View.GONE, setting.findViewById(R.id.setting_hot_app).getVisibility());
     }
 
-    /** J31: dark theme and English are stored and applied at once; reset puts the defaults, the day theme and the device's language back. */
+    /**
+     * J31: dark theme and English are stored and applied at once (the toolbar's title and the rows' titles in the
+     * theme's text colour); reset puts the defaults, the day theme and the device's language back.
+     */
     @Test
     @Config(qualifiers = "fr")
     public void resetUndoesDarkThemeAndEnglish() throws Exception {
@@ -79,9 +87,17 @@ public class SettingActivityTest {
         Activity camera = CameraTestSupport.start();
         camera.findViewById(R.id.top_bar_setting).performClick();
         Activity setting = CameraTestSupport.follow(camera, 1);
-        press(CameraTestSupport.waitForView(setting, R.id.setting_night_item));
+        SettingSwitch night = CameraTestSupport.waitForView(setting, R.id.setting_night_item);
+        press(night);
         assertTrue(AppSettings.getInstance().isDayNight());
-        assertTrue(ThemeManager.getInstance().getCurrentTheme().isDarkTheme());
+        Theme dark = ThemeManager.getInstance().getCurrentTheme();
+        assertTrue(dark.isDarkTheme());
+        assertEquals(setting.getString(R.string.camera_setting), ((Toolbar) setting.findViewById(R.id.toolbar)).getTitle());
+        for (int row : new int[]{R.id.setting_photo_quality_item, R.id.setting_watermark_item}) {
+            TextView title = (TextView) ((ViewGroup) setting.findViewById(row)).getChildAt(0);
+            assertEquals(dark.getTextColor(), title.getCurrentTextColor());
+        }
+        assertEquals(dark.getTextColor(), night.getCurrentTextColor());
         press(setting.findViewById(R.id.setting_language_options_item));
         assertTrue(CameraPreferences.getInstance().isUseEnglish());
         assertEquals("en", setting.getResources().getConfiguration().getLocales().get(0).getLanguage());

@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 import photo.video.filter.hd.camera.R;
+import popup.MenuItem;
 import theme.NightModeTheme;
 import theme.ThemeManager;
 
@@ -115,7 +116,7 @@ public class MainActivityTest {
         assertEquals(3, list.getAdapter().getItemCount());
     }
 
-    /** J32: the camera settings' dark theme switch turns the gallery screens dark. */
+    /** J32: the camera settings' dark theme switch turns the gallery screens dark, their settings' title light. */
     @Test
     public void darkThemeFromCameraSettingsReachesTheGallery() throws Exception {
         CameraTestSupport.setUpDevice();
@@ -128,8 +129,12 @@ public class MainActivityTest {
             CameraTestSupport.tap(settings.findViewById(R.id.setting_night_item), 0.5f, 0.5f);
             settle(() -> false);
             assertTrue(AppSettings.getInstance().isDayNight());
-            View content = ((android.view.ViewGroup) GalleryTestSupport.home().findViewById(android.R.id.content)).getChildAt(0);
+            MainActivity home = GalleryTestSupport.home();
+            View content = ((android.view.ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
             assertEquals(0xFF000000, ((ColorDrawable) content.getBackground()).getColor());
+            home.onMenuItemClick(MenuItem.create(R.string.setting), null);
+            TextView title = CameraTestSupport.follow(home, 1).findViewById(R.id.title_name);
+            assertEquals(themes.nightTheme().getTextColor(), title.getCurrentTextColor());
         } finally {
             ThemeManager.getInstance().setCurrentTheme(themes.dayTheme());
         }
