@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.prisario.camera.view.textview.SettingSwitch;
@@ -60,7 +63,7 @@ public class SettingActivityTest {
         assertEquals(View.VISIBLE, shutter.getVisibility());
     }
 
-    /** J35: the privacy row opens the policy page; rate us opens nothing; hot apps is hidden. */
+    /** J35: the privacy row opens the policy page; rate us asks, later opens nothing, rate opens the app's store page; hot apps is hidden. */
     @Test
     public void privacyRateAndHotAppRows() throws Exception {
         CameraTestSupport.setUpDevice();
@@ -72,7 +75,15 @@ public class SettingActivityTest {
         assertEquals(PrivacyPolicyActivity.class.getName(), privacy.getComponent().getClassName());
         assertEquals("https://policy.example/camera/AppPrivacy.html", privacy.getStringExtra("url"));
         setting.findViewById(R.id.setting_item_rate_for_us).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(setting).getNextStartedActivity());
+        setting.findViewById(R.id.setting_item_rate_for_us).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent store = shadowOf(setting).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + setting.getPackageName(), store.getDataString());
         assertEquals(View.GONE, setting.findViewById(R.id.setting_hot_app).getVisibility());
     }
 
