@@ -32,6 +32,7 @@ import com.prisario.cameratab.activity.SplashActivity;
 import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.PhotoUtils;
 import com.lb.library.ApplicationState;
+import com.lb.library.FileUtil;
 import com.prisario.cameratab.views.base.MagicBaseView;
 import com.prisario.gallery.GalleryTestSupport;
 
@@ -69,8 +70,7 @@ public final class CameraTestSupport {
     /** Cameras "0" (back, with flash) and "1" (front), as a phone has them, the camera and media stand-ins, every permission granted. */
     public static CameraStandIn setUpDevice() {
         Application app = GalleryTestSupport.setUp();
-        // A fresh process: the settings singleton would keep the previous test's preferences.
-        ReflectionHelpers.setStaticField(CameraPreferences.class, "instance", null);
+        FileUtil.sdcardPath = FileUtil.getSdcardRootPath();
         ApplicationState.getInstance().setInitialized(false);
         android.hardware.camera2.CameraManager system =
                 (android.hardware.camera2.CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
@@ -168,6 +168,14 @@ public final class CameraTestSupport {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory().getParentFile(), 100_000, 100_000, 100_000);
     }
 
+    /** A removable SD card (its root) with 400 MB free, in as the app starts; call after setUpDevice(). */
+    public static File insertCard() {
+        File card = ShadowEnvironment.addExternalDir("sdcard");
+        ShadowStatFs.registerStats(card, 100_000, 100_000, 100_000);
+        FileUtil.sdcardPath = FileUtil.getSdcardRootPath();
+        return card;
+    }
+
     /** Launches SplashActivity from the launcher and returns the activity in front once the start settles. */
     public static Activity start() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -175,6 +183,16 @@ public final class CameraTestSupport {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         // The first start of a process readies the camera on a pool thread: real time for it; the camera then settles for 2 s.
         return follow(followUntil(splash, CameraActivity.class, 10), 2);
+    }
+
+    /** The app's process ends and the launcher starts it again, its stored settings kept; returns the screen in front. */
+    public static Activity restart() {
+        GalleryTestSupport.endTest();
+        // A new process starts in the device's configuration.
+        RuntimeEnvironment.setQualifiers(RuntimeEnvironment.getQualifiers());
+        GalleryTestSupport.freshProcess(RuntimeEnvironment.getApplication());
+        ApplicationState.getInstance().setInitialized(false);
+        return start();
     }
 
     /** Lets the main looper run for the given seconds, starts each app activity started meanwhile, and returns the last. */

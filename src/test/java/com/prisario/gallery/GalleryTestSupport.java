@@ -24,6 +24,7 @@ import com.lb.library.ClickUtil;
 import com.lb.library.RtlUtils;
 import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.cameratab.activity.CameraActivity;
+import com.prisario.cameratab.utils.CameraPreferences;
 import com.prisario.cameratab.utils.ExecutorUtils;
 import com.prisario.gallery.activity.MainActivity;
 import com.prisario.gallery.activity.PhotoPreviewActivity;
@@ -82,9 +83,13 @@ public final class GalleryTestSupport {
 
     /**
      * Singletons outlive a test in the sandbox: the activity tracker, the media store watch, the theme
-     * and the locale start anew, as the application sets them up in a new process.
+     * and the locale start anew, as the application sets them up in a new process, whose start reads
+     * the app's settings afresh (no language chosen until it reads one).
      */
-    private static void freshProcess(Application app) {
+    public static void freshProcess(Application app) {
+        ReflectionHelpers.setStaticField(CameraPreferences.class, "instance", null);
+        ReflectionHelpers.setStaticField(ThemeManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(RtlUtils.class, "sLocale", null);
         app.unregisterActivityLifecycleCallbacks(ActivityTracker.getInstance());
         try {
             Field instance = ActivityTracker.class.getDeclaredField("instance");
@@ -96,9 +101,6 @@ public final class GalleryTestSupport {
         MediaStoreManager.getInstance().unregister(app);
         ActivityTracker.getInstance().init(app, app instanceof ActivityTracker.StartupCallback
                 ? (ActivityTracker.StartupCallback) app : null);
-        // the theme and the chosen locale as a new process has them: none chosen yet
-        ReflectionHelpers.setStaticField(ThemeManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(RtlUtils.class, "sLocale", null);
     }
 
     /**

@@ -7,8 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 
 import com.prisario.camera.view.textview.SettingSwitch;
 import com.prisario.cameratab.CameraTestSupport;
@@ -24,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import theme.Theme;
 import theme.ThemeManager;
 
 import photo.video.filter.hd.camera.R;
@@ -50,7 +58,7 @@ public class SettingActivityTest {
         assertEquals(View.VISIBLE, shutter.getVisibility());
     }
 
-    /** J35: the privacy row opens the policy page; rate us opens nothing; hot apps is hidden. */
+    /** J35: the privacy row opens the policy page; rate us asks, later opens nothing, rate opens the app's store page; hot apps is hidden. */
     @Test
     public void privacyRateAndHotAppRows() throws Exception {
         CameraTestSupport.setUpDevice();
@@ -62,11 +70,22 @@ public class SettingActivityTest {
         assertEquals(PrivacyPolicyActivity.class.getName(), privacy.getComponent().getClassName());
         assertEquals("https://policy.example/camera/AppPrivacy.html", privacy.getStringExtra("url"));
         setting.findViewById(R.id.setting_item_rate_for_us).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(setting).getNextStartedActivity());
+        setting.findViewById(R.id.setting_item_rate_for_us).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent store = shadowOf(setting).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + setting.getPackageName(), store.getDataString());
         assertEquals(View.GONE, setting.findViewById(R.id.setting_hot_app).getVisibility());
     }
 
-    /** J31: dark theme and English are stored and applied at once; reset puts the defaults, the day theme and the device's language back. */
+    /**
+     * J31: dark theme and English are stored and applied at once (the toolbar's title and the rows' titles in the
+     * theme's text colour); reset puts the defaults, the day theme and the device's language back.
+     */
     @Test
     @Config(qualifiers = "fr")
     public void resetUndoesDarkThemeAndEnglish() throws Exception {
@@ -74,9 +93,17 @@ public class SettingActivityTest {
         Activity camera = CameraTestSupport.start();
         camera.findViewById(R.id.top_bar_setting).performClick();
         Activity setting = CameraTestSupport.follow(camera, 1);
-        press(CameraTestSupport.waitForView(setting, R.id.setting_night_item));
+        SettingSwitch night = CameraTestSupport.waitForView(setting, R.id.setting_night_item);
+        press(night);
         assertTrue(AppSettings.getInstance().isDayNight());
-        assertTrue(ThemeManager.getInstance().getCurrentTheme().isDarkTheme());
+        Theme dark = ThemeManager.getInstance().getCurrentTheme();
+        assertTrue(dark.isDarkTheme());
+        assertEquals(setting.getString(R.string.camera_setting), ((Toolbar) setting.findViewById(R.id.toolbar)).getTitle());
+        for (int row : new int[]{R.id.setting_photo_quality_item, R.id.setting_watermark_item}) {
+            TextView title = (TextView) ((ViewGroup) setting.findViewById(row)).getChildAt(0);
+            assertEquals(dark.getTextColor(), title.getCurrentTextColor());
+        }
+        assertEquals(dark.getTextColor(), night.getCurrentTextColor());
         press(setting.findViewById(R.id.setting_language_options_item));
         assertTrue(CameraPreferences.getInstance().isUseEnglish());
         assertEquals("en", setting.getResources().getConfiguration().getLocales().get(0).getLanguage());
@@ -86,6 +113,23 @@ public class SettingActivityTest {
         assertFalse(ThemeManager.getInstance().getCurrentTheme().isDarkTheme());
         assertFalse(CameraPreferences.getInstance().isUseEnglish());
         assertEquals("fr", setting.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    /** J31: English chosen in the settings holds after the app is started again, on each screen it creates. */
+    @Test
+    @Config(qualifiers = "de")
+    public void englishHoldsAfterARestart() throws Exception {
+        CameraTestSupport.setUpDevice();
+        Activity camera = CameraTestSupport.start();
+        camera.findViewById(R.id.top_bar_setting).performClick();
+        Activity setting = CameraTestSupport.follow(camera, 1);
+        press(CameraTestSupport.waitForView(setting, R.id.setting_language_options_item));
+        camera = CameraTestSupport.restart();
+        assertEquals("en", camera.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        camera.findViewById(R.id.top_bar_setting).performClick();
+        setting = CameraTestSupport.follow(camera, 1);
+        assertEquals("en", setting.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertTrue(CameraTestSupport.<SettingSwitch>waitForView(setting, R.id.setting_language_options_item).isChecked());
     }
 
     /** A user's tap on a switch (listeners act only on pressed switches). */
