@@ -37,19 +37,23 @@ import java.io.File;
 import java.util.function.IntPredicate;
 
 import photo.video.filter.hd.camera.R;
+import standin.camera.CameraStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoStampActivityTest {
 
     /**
-     * J17: with the stamp off (the default) a photo has no stamp in its lower right corner (blue in the scene),
+     * J17: with the stamp off (the default) a photo of a blue scene has no stamp in its lower right corner,
      * though the place is known. Settings -> photo stamp: stamp on with a custom text in red, GPS tag on; the next
      * photo has the stamp drawn in that corner, the device's fix in its EXIF and in its gallery row.
      */
     @Test
     public void stampAndGpsTagGoIntoThePhoto() throws Exception {
         CameraTestSupport.setUpDevice();
+        Bitmap scene = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        scene.eraseColor(Color.BLUE);
+        CameraStandIn.setFrame(scene);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);
