@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -95,5 +96,8 @@ public class TrashActivityTest {
         settle(() -> AlbumManager.getInstance().getTrashImages().isEmpty());
         assertFalse(left.exists());
         assertEquals(0, new File(Environment.getExternalStorageDirectory(), ".trash").list().length);
+        TextView empty = trash.findViewById(R.id.empty_view);
+        settle(empty::isShown);
+        assertEquals("The trash is empty", empty.getText().toString());
     }
 }

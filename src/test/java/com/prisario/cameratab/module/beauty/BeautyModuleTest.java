@@ -1,11 +1,13 @@
 package com.prisario.cameratab.module.beauty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.prisario.cameratab.CameraTestSupport;
@@ -35,9 +37,15 @@ public class BeautyModuleTest {
         CameraActivity activity = CameraTestSupport.pickMode((CameraActivity) CameraTestSupport.start(), "Beauty");
         assertTrue(activity.getCurrentModule() instanceof BeautyModule);
 
-        activity.findViewById(R.id.beauty_adjust_btn).performClick();
-        CameraTestSupport.display(activity, 500);
+        // the adjust button shows the level slider and hides it again
+        View adjust = activity.findViewById(R.id.beauty_adjust_btn);
         SeekBar level = activity.findViewById(R.id.beauty_seek_bar);
+        adjust.performClick();
+        assertTrue(level.isShown());
+        adjust.performClick();
+        assertFalse(level.isShown());
+        adjust.performClick();
+        CameraTestSupport.display(activity, 500);
         CameraTestSupport.tap(level, 0.8f, 0.5f);
         CameraTestSupport.display(activity, 500);
         activity.findViewById(R.id.module_name).performClick();

@@ -1,11 +1,14 @@
 package com.prisario.cameratab.module.food;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,6 +49,13 @@ public class FoodCameraModuleTest {
         CameraTestSupport.display(activity, 500);
         Filter filter = activity.getCurrentModule().getFilter();
         assertEquals("Lookup_Yummy", filter.getName());
+        // a tap on the preview closes the strip; the filter button that opens it again shows its icon
+        CameraTestSupport.tap(activity.findViewById(R.id.gesture_view), 0.5f, 0.4f);
+        CameraTestSupport.display(activity, 500);
+        ImageView filterButton = activity.findViewById(R.id.filter_btn);
+        assertFalse(strip.isShown());
+        assertTrue(filterButton.isShown());
+        assertNotNull(filterButton.getDrawable());
 
         Thread.sleep(400);
         activity.findViewById(R.id.shutter_btn).performClick();
