@@ -3,14 +3,17 @@ package com.prisario.appwall;
 import android.app.Activity;
 import android.content.Context;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import callback.GiftListeners;
+import photo.video.filter.hd.camera.R;
 
 /**
  * Stand-in for the maker's cross-promotion gift wall (not available). It has no gifts to offer:
- * the count is 0, the wall never opens and its data never changes.
+ * the count is 0, its data never changes and the wall is a plain dialog saying it has no apps.
  */
 public class AppWallManager {
     private static final AppWallManager instance = new AppWallManager();
@@ -42,8 +45,13 @@ public class AppWallManager {
     }
 
     /**
-     * There are no gifts, so there is no wall to open.
+     * Shows the wall: a plain dialog under the entry's title, saying that it has no apps.
      */
     public void showAppWall(Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.label_setting_hot_app)
+                .setMessage(R.string.app_wall_empty)
+                .setPositiveButton(R.string.ok, null)
+                .show();
     }
 }

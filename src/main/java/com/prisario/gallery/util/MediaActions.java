@@ -294,7 +294,10 @@ public final class MediaActions {
         CollageSelectActivity.open(activity, images);
     }
 
-    /** The gallery has no video maker: its photos and videos play as a slideshow instead. */
+    /**
+     * The maker's video maker is not part of this app: the gallery's photos and videos play as a
+     * slideshow instead, or a toast says there is nothing to play.
+     */
     public static void createVideo(Activity activity) {
         ExecutorHolder.getExecutor().execute(() -> {
             List<ImageEntity> media = AlbumDataManager.getInstance().getAllMedia();

@@ -58,7 +58,7 @@ public class SettingActivityTest {
         assertEquals(View.VISIBLE, shutter.getVisibility());
     }
 
-    /** J35: the privacy row opens the policy page; rate us asks, later opens nothing, rate opens the app's store page; hot apps is hidden. */
+    /** J35: the privacy row opens the policy page; rate us asks, later opens nothing, rate opens the app's store page; Apps opens the app wall. */
     @Test
     public void privacyRateAndHotAppRows() throws Exception {
         CameraTestSupport.setUpDevice();
@@ -79,7 +79,15 @@ public class SettingActivityTest {
         Intent store = shadowOf(setting).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + setting.getPackageName(), store.getDataString());
-        assertEquals(View.GONE, setting.findViewById(R.id.setting_hot_app).getVisibility());
+        // the toolbar's Apps entry, no gift badge at a count of 0, opens the app wall
+        View apps = setting.findViewById(R.id.setting_hot_app);
+        assertTrue(apps.isShown());
+        assertEquals(View.INVISIBLE, setting.findViewById(R.id.main_gift_count).getVisibility());
+        apps.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog wall = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(wall.isShowing());
+        assertEquals("There are no apps to show.", ((TextView) wall.findViewById(android.R.id.message)).getText().toString());
     }
 
     /**

@@ -4,13 +4,16 @@ import static com.prisario.gallery.GalleryTestSupport.media;
 import static com.prisario.gallery.GalleryTestSupport.photo;
 import static com.prisario.gallery.GalleryTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import photo.video.filter.hd.camera.R;
 
@@ -116,5 +120,28 @@ public class PhotoPreviewActivityTest {
         slide.onBackPressed();
         assertEquals(1, pager.getCurrentItem());
         assertEquals(0, slide.getWindow().getAttributes().flags & keepOn);
+    }
+
+    /** Create video in the gallery home's menu plays the camera roll as a slideshow (no video maker here); with no media, a toast. */
+    @Test
+    public void createVideoPlaysTheMediaOrSaysThereIsNone() throws Exception {
+        CameraTestSupport.setUpDevice();
+        long now = System.currentTimeMillis();
+        media("DCIM/Camera", "a.jpg", now);
+        media("DCIM/Camera", "b.jpg", now - 60_000);
+        MainActivity home = GalleryTestSupport.openGallery();
+        GalleryTestSupport.menu(home, R.id.image_main_iv_function_pup, "Create video");
+        settle(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Activity slide = CameraTestSupport.follow(home, 1);
+        assertEquals(PhotoPreviewActivity.class, slide.getClass());
+        assertEquals(2, ((ViewPager2) slide.findViewById(R.id.preview_view_pager)).getAdapter().getItemCount());
+        slide.onBackPressed();
+
+        // the media deleted elsewhere: nothing to play
+        home.getContentResolver().delete(MediaStore.Files.getContentUri("external"), null, null);
+        GalleryTestSupport.menu(home, R.id.image_main_iv_function_pup, "Create video");
+        settle(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("No pictures to show", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }
