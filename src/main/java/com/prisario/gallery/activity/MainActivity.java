@@ -330,11 +330,11 @@ public class MainActivity extends BasePreviewActivity implements View.OnClickLis
         } else if (item.getTitleResId() == R.string.setting) {
             SettingActivity.openSetting(this);
         } else if (item.getTitleResId() == R.string.freestyle) {
-            EditorManager.openPhotoSelect(this, 0, new PhotoSelectParams().setMaxCount(18).setSelectMode(2).setSelectListener(new PhotoSelectListener()));
+            openEditorPicker(2);
         } else if (item.getTitleResId() == R.string.multi_fit) {
-            EditorManager.openPhotoSelect(this, 0, new PhotoSelectParams().setMaxCount(18).setSelectMode(4).setSelectListener(new PhotoSelectListener()));
+            openEditorPicker(4);
         } else if (item.getTitleResId() == R.string.template) {
-            EditorManager.openPhotoSelect(this, 0, new PhotoSelectParams().setMaxCount(18).setSelectMode(5).setSelectListener(new PhotoSelectListener()));
+            openEditorPicker(5);
         } else if (item.getTitleResId() == R.string.draft_title) {
             AndroidUtil.start(this, DraftActivity.class);
         } else if (item.getTitleResId() == R.string.shop) {
@@ -342,6 +342,12 @@ public class MainActivity extends BasePreviewActivity implements View.OnClickLis
         } else if (mCurrentPagerItem != null) {
             mCurrentPagerItem.onMenuItemClick(item, v);
         }
+    }
+
+    /** The editor's photo picker for up to 18 photos, in the select mode of the editor screen it leads to. */
+    private void openEditorPicker(int selectMode) {
+        EditorManager.openPhotoSelect(this, 0, new PhotoSelectParams().setMaxCount(18).setSelectMode(selectMode)
+                .setSelectListener(new PhotoSelectListener()));
     }
 
     @Override
