@@ -377,8 +377,8 @@ public abstract class CameraUtils {
         if (deviceLevel == null) {
             return false;
         }
-        // True for any non-null level other than LEGACY, LIMITED and LEVEL_3.
-        return !(deviceLevel == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY || deviceLevel == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED || deviceLevel == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_3);
+        // True for any non-null level other than LEGACY and LIMITED.
+        return !(deviceLevel == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY || deviceLevel == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED);
     }
 
     /**
