@@ -316,7 +316,7 @@ public abstract class FilterCatalog {
      * Only the load task writes this. True means every filter field in this class has been
      * assigned.
      */
-    protected boolean loaded;
+    protected volatile boolean loaded;
     protected Set selectedFilters;
 
     // Builds all filters once in the background, then posts onLoaded to the UI thread.
