@@ -305,10 +305,9 @@ public class DragSelectHelper {
     runAutoScroll();
 
     int action = event.getActionMasked();
-    if ((action == MotionEvent.ACTION_UP
+    if (action == MotionEvent.ACTION_UP
         || action == MotionEvent.ACTION_CANCEL
-        || action == MotionEvent.ACTION_OUTSIDE)
-        && targetRecyclerView != null) {
+        || action == MotionEvent.ACTION_OUTSIDE) {
       finishDrag();
     }
     return true;
