@@ -129,7 +129,7 @@ public class CarouselStrategy extends BaseGiftStrategy {
         public TitleFilter(String keyword) {
             boolean startsWithWildcard = keyword.startsWith("%");
             boolean endsWithWildcard = keyword.endsWith("%");
-            if (startsWithWildcard && endsWithWildcard) {
+            if (startsWithWildcard && endsWithWildcard && keyword.length() > 1) {
                 this.matchMode = 3;
                 this.pattern = keyword.substring(1, keyword.length() - 1);
             } else if (startsWithWildcard) {
