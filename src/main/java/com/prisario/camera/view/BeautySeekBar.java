@@ -41,7 +41,7 @@ public class BeautySeekBar extends AppCompatSeekBar {
     }
 
     public BeautySeekBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     @Override
