@@ -91,6 +91,7 @@ class CompoundDrawableHelper {
             TextViewCompat.setCompoundDrawableTintMode(textView, tintMode);
         }
 
+        a.recycle();
         a2.recycle();
     }
 
