@@ -147,11 +147,12 @@ public class PhotoStampActivity extends BaseActivity implements View.OnClickList
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         int id = buttonView.getId();
         if (id == R.id.setting_gps_tag_item) {
-            // Without permission the switch is forced back off and permission is requested
-            // instead. A granted permission later turns the switch on and stores true.
+            // Without permission, turning the switch on forces it back off and requests permission
+            // instead; turning it off stores nothing. A granted permission later turns the switch
+            // on and stores true.
             if (LocationHelper.getInstance().hasLocationPermission(this)) {
                 CameraPreferences.getInstance().setRecordLocation(isChecked);
-            } else {
+            } else if (isChecked) {
                 buttonView.setChecked(false);
                 // Fine and coarse location are requested together. hasLocationPermission decides
                 // afterwards whether that was enough.
@@ -160,7 +161,7 @@ public class PhotoStampActivity extends BaseActivity implements View.OnClickList
         } else if (id == R.id.setting_photo_stamp_item) {
             if (LocationHelper.getInstance().hasLocationPermission(this)) {
                 CameraPreferences.getInstance().setWriteStampWatermark(isChecked);
-            } else {
+            } else if (isChecked) {
                 buttonView.setChecked(false);
                 PermissionManager.requestPermissions(new PermissionRequest.Builder(this, REQUEST_CODE_FOR_LOCATION_STAMP, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).setDialogConfig(new PermissionDialogConfig(5, true, false)).build());
             }
