@@ -96,6 +96,7 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
     private boolean needCropToSquare;
     private int systemUiVisibility;
     private boolean isSaving;
+    private volatile boolean isProcessed;
 
     /**
      * 打开图片预览界面
@@ -330,7 +331,8 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 // mScaleSrcBitmap is set on the worker thread. Save, edit and share do nothing
-                // while it is still null.
+                // until processing has finished.
+                isProcessed = true;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -367,9 +369,9 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
             isBackToCamera = true;
             AndroidUtil.end(ReviewPictureActivity.this);
         } else if (id == R.id.save_btn) {
-            // isSaving blocks repeated taps while a save runs. Only a non-empty path clears it and
-            // closes the screen.
-            if (mScaleSrcBitmap != null && !isSaving) {
+            // isSaving blocks repeated taps while a save runs. A non-empty path clears it and
+            // closes the screen; a failed save clears it so the user can try again.
+            if (isProcessed && mScaleSrcBitmap != null && !isSaving) {
                 isSaving = true;
                 ExecutorUtils.runOnCachedPool(new Runnable() {
                     @Override
@@ -399,12 +401,19 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
                                     isSaving = false;
                                 }
                             });
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    isSaving = false;
+                                }
+                            });
                         }
                     }
                 });
             }
         } else if (id == R.id.edit_btn) {
-            if (mScaleSrcBitmap != null) {
+            if (isProcessed && mScaleSrcBitmap != null) {
                 // Hands the downsampled preview to the editor through one fixed cache file, which
                 // is overwritten on every tap.
                 String path = getExternalCacheDir().getAbsolutePath() + "/camera_image.jpg";
@@ -414,9 +423,13 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
                         .setSaveListener(new PhotoSaveListener()));
             }
         } else if (id == R.id.share_btn) {
-            if (mScaleSrcBitmap != null) {
+            if (isProcessed && mScaleSrcBitmap != null) {
                 // Each share inserts a new MediaStore image named by the current time.
-                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), mScaleSrcBitmap, System.currentTimeMillis() + ".jpg", "image"));
+                String insertedUri = MediaStore.Images.Media.insertImage(getContentResolver(), mScaleSrcBitmap, System.currentTimeMillis() + ".jpg", "image");
+                if (insertedUri == null) {
+                    return;
+                }
+                Uri uri = Uri.parse(insertedUri);
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType("image/*");
