@@ -171,7 +171,7 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
             super.onBackPressed();
             return;
         }
-        int position = oldPaths.size();
+        int position = oldPaths.size() - 1;
         String path = oldPaths.remove(oldPaths.size() - 1);
         // "/storage" is shown as a single entry: the external storage root.
         if ("/storage".equals(path)) {
