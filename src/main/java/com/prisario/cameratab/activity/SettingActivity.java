@@ -86,6 +86,7 @@ import theme.ThemeManager;
 import theme.NightModeTheme;
 import apptheme.ThemeConfig;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Locale;
 
@@ -445,6 +446,20 @@ public class SettingActivity extends BaseActivity implements
         }
     }
 
+    private static GiftListeners.AppWallDataListener createGiftCountListener(SettingActivity activity) {
+        final WeakReference<SettingActivity> activityRef = new WeakReference<>(activity);
+        return new GiftListeners.AppWallDataListener() {
+
+            @Override
+            public void onDataChanged() {
+                SettingActivity target = activityRef.get();
+                if (target != null && !target.isDestroyed()) {
+                    target.showNumText();
+                }
+            }
+        };
+    }
+
     private void updateAlbumHide() {
         // The hidden album list is rebuilt on the executor, off the main thread, from the SD card
         // root.
@@ -464,13 +479,7 @@ public class SettingActivity extends BaseActivity implements
         // after bindView has returned.
         loadView();
         mToolbar.setNavigationOnClickListener(this);
-        AppWallManager.getInstance().addDataListener(new GiftListeners.AppWallDataListener() {
-
-            @Override
-            public void onDataChanged() {
-                showNumText();
-            }
-        });
+        AppWallManager.getInstance().addDataListener(createGiftCountListener(this));
         try {
             EventBus.getDefault().register(this);
         } catch (EventBusException e) {
