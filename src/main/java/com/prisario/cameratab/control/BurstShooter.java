@@ -209,7 +209,7 @@ public class BurstShooter {
             }
         });
         if (burstCount == 0) {
-            burstCountText.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     idle = true;
@@ -227,7 +227,7 @@ public class BurstShooter {
                 }
             }, 150);
         } else {
-            burstCountText.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showCountdown(countdown);
@@ -339,6 +339,9 @@ public class BurstShooter {
             matrix.postScale(-1.0f, 1.0f);
         }
         burstCount = CameraPreferences.getInstance().getTimeBurstCount();
+        synchronized (BurstShooter.class) {
+            savedFiles.clear();
+        }
         burstCountText.setVisibility(View.VISIBLE);
         startShot();
     }
@@ -362,7 +365,7 @@ public class BurstShooter {
         }
         idle = true;
         // Drops any pending countdown step so no further timed shot fires.
-        handler.removeMessages(WHAT_COUNTTING);
+        handler.removeCallbacksAndMessages(null);
         burstCountText.setVisibility(View.INVISIBLE);
         timerText.setAlpha(0);
     }
