@@ -265,26 +265,25 @@ public class CollageCapture {
      * new series.
      */
     public void reset() {
-        shots.clear();
+        synchronized (shots) {
+            shots.clear();
+        }
         overlayView.setWhich(0);
         shotCount = 0;
     }
 
     public void takeShot() {
 
-        // One matrix is kept and reused. ShotProcessor reads it later on a pool thread when it
-        // transforms each frame.
-        if (matrix == null) {
-            matrix = new Matrix();
-        } else {
-            matrix.reset();
-        }
+        // A new matrix is built for each press and published when complete. ShotProcessor reads
+        // it later on a pool thread when it transforms each frame.
+        Matrix matrix = new Matrix();
         // The captured frame is flipped vertically before use.
         matrix.setScale(1, -1);
         if (CameraManager.getInstance().isFrontCamera() && !CameraPreferences.getInstance().isFrontCameraMirror()) {
             // Front camera with mirroring off also gets a horizontal flip.
             matrix.postScale(-1, 1);
         }
+        this.matrix = matrix;
         // the low four bits of the picture mode hold the number of shots
         int count = activity.getPictureMode() & 0xf;
         // Once count shots have been requested, further presses are ignored until reset() runs
@@ -343,10 +342,14 @@ public class CollageCapture {
                 }
 
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), collageCapture.matrix, false);
-                shots.add(bitmap);
+                boolean last;
+                synchronized (shots) {
+                    shots.add(bitmap);
+                    last = shots.size() == shotCount;
+                }
                 // The last shot triggers composing. The list is cleared right after composing, so
                 // the next series starts empty even before reset() runs.
-                if (shots.size() == shotCount) {
+                if (last) {
                     bitmap = collageCapture.composePicture();
                     shots.clear();
                     if (bitmap != null) {
