@@ -103,7 +103,7 @@ public class VideoRecordController {
     }
 
     /**
-     * True from startRecording until stopRecording, even while paused.
+     * True from a successful startRecording until stopRecording, even while paused.
      */
     public boolean isRecording() {
         return encoder != null;
@@ -203,18 +203,18 @@ public class VideoRecordController {
             encoder.prepare();
             encoder.startRecording();
         } catch (IOException e) {
-
+            encoder = null;
         }
     }
 
     public void stopRecording() {
         if (encoder != null) {
-            encoder.stopRecording();
             // Paths and the temp flag are read before the reference is dropped. The onStopped
             // callback then uses them to copy and register the file.
             fileName = encoder.getOutputPath();
             filePath = encoder.getTempPath();
             finished = encoder.hasTempFile();
+            encoder.stopRecording();
             // Clearing here makes isRecording false at once, before the encoder's stop callback
             // has run.
             encoder = null;
