@@ -290,7 +290,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
     }
 
     /**
-     * Only the archive of the watermark whose download was started by a click is handled.
+     * Only the archive of the watermark last clicked for download or extraction is handled.
      * selection is the page that held the previous selection.
      */
     @Override
@@ -517,6 +517,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
             // extracted again.
             if (!FileUtil.exists(dir + "/mark" + watermark.getId())) {
                 watermark.setPageIndex(selectionMark);
+                downloadWatermark = watermark;
                 WatermarkUnzipper.unzip(DownloadHelper.getDownloadPath(watermark), dir, WatermarkControl.this, position);
             } else {
                 onWatermarkListener.onWatermarkSelected(selectWatermark);

@@ -22,6 +22,7 @@ import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.lb.library.FileUtil;
 import com.prisario.camera.watermark.WaterMarkLayout;
 import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.cameratab.activity.CameraActivity;
@@ -42,6 +43,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import download.DownloadHelper;
 import photo.video.filter.hd.camera.R;
 import standin.download.ResourceServerStandIn;
 
@@ -103,6 +105,21 @@ public class WatermarkControlTest {
         CameraTestSupport.follow(activity, 1);
         assertEquals("Harbour", ((TextView) activity.findViewById(R.id.current_location_text_view)).getText().toString());
         assertEquals("Harbour", ((TextView) ((ViewGroup) layout.getChildAt(0)).getChildAt(0)).getText().toString());
+
+        // After a restart, the first template, its unpacked folder gone, is unpacked again from
+        // its download and drawn.
+        activity = (CameraActivity) CameraTestSupport.restart();
+        activity.findViewById(R.id.top_bar_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.more_watermark).performClick();
+        CameraTestSupport.display(activity, 1000);
+        activity.findViewById(R.id.watermark_none).performClick();
+        WaterMarkLayout restarted = activity.findViewById(R.id.water_mark_layout);
+        assertFalse(restarted.canDraw());
+        assertTrue(FileUtil.delete(new File(DownloadHelper.getWatermarkDir(), "mark1")));
+        pager = activity.findViewById(R.id.watermark_view_pager);
+        ((ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        CameraTestSupport.await(restarted::canDraw, 10);
     }
 
     /** The plain colour a JPEG pixel stands for. */
