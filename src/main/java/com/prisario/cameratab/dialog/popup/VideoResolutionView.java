@@ -75,7 +75,7 @@ public class VideoResolutionView implements View.OnClickListener {
         // This only affects the highlight; the preference is not rewritten.
         if (isTimeLapse) {
             videoSizes = camera2Info.getEffectModes();
-            if (!videoSizes.contains(videoSize)) {
+            if (!videoSizes.isEmpty() && !videoSizes.contains(videoSize)) {
                 videoSize = videoSizes.get(0);
             }
         } else {
