@@ -96,18 +96,19 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
                 // Locking on the class object makes concurrent exposure updates on pool threads
                 // run one at a time.
                 synchronized (ProModeController.class) {
+                    Float seconds = exposureSeconds;
                     int iso = -1;
                     try {
                         // A null or non-numeric shutterSpeedText leaves iso at -1.
                         iso = Integer.parseInt(shutterSpeedText);
                     } catch (Exception ignored) {
                     }
-                    if (iso < 0 && exposureSeconds == null) {
+                    if (iso < 0 && seconds == null) {
                         CameraManager.getInstance().setAutoExposure();
                     } else {
                         // Seconds are converted to nanoseconds, so 0.5f gives 500000000. When only
                         // the ISO is set, the exposure time sent is 0.
-                        CameraManager.getInstance().setManualExposure(iso, (long) ((exposureSeconds == null ? 0 : exposureSeconds) * 1000000000f));
+                        CameraManager.getInstance().setManualExposure(iso, (long) ((seconds == null ? 0 : seconds) * 1000000000f));
                         CameraManager.getInstance().applySettings();
                     }
                 }
