@@ -74,7 +74,7 @@ public class NightUI extends CommonUI implements View.OnClickListener, CameraOve
             @Override
             public void onSecondViewShown() {
                 // While the zoom slider is open, the manual buttons are hidden. hideSecondZoomView
-                // shows them again.
+                // shows the enabled ones again.
                 mIsoBtn.setVisibility(View.INVISIBLE);
                 mExposureBtn.setVisibility(View.INVISIBLE);
             }
@@ -248,12 +248,16 @@ public class NightUI extends CommonUI implements View.OnClickListener, CameraOve
      * @return 是否有二级页面显示，true为有，false为没有展示的二级页面
      */
     public boolean hideSecondZoomView() {
-        // The ISO and exposure buttons were hidden in onSecondViewShown, so they are shown again
-        // here.
+        // The ISO and exposure buttons were hidden in onSecondViewShown, so the enabled ones are
+        // shown again here.
         if (zoomView.isSecondViewShowing()) {
             zoomView.hideSecondView();
-            mIsoBtn.setVisibility(View.VISIBLE);
-            mExposureBtn.setVisibility(View.VISIBLE);
+            if (mIsoBtn.isEnabled()) {
+                mIsoBtn.setVisibility(View.VISIBLE);
+            }
+            if (mExposureBtn.isEnabled()) {
+                mExposureBtn.setVisibility(View.VISIBLE);
+            }
             return true;
         }
         return false;
