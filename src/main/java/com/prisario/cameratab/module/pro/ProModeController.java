@@ -42,6 +42,8 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    private boolean mMirrorLock;
    private boolean mLandscapeLock;
    private long lastCaptureTime;
+   private final Object mShakeLock = new Object();
+   private boolean mShakeActive;
    CameraActivity cameraActivity;
    ProUI mProUI;
 
@@ -296,17 +298,25 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
          cameraActivity.getShutterBtn().startVoiceAnimator();
          cameraActivity.getFloatingShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
          cameraActivity.getFloatingShutterBtn().startVoiceAnimator();
+         synchronized (mShakeLock) {
+            mShakeActive = true;
+         }
          ExecutorUtils.runOnNetworkPool(new Runnable() {
             @Override
             public void run() {
-               CaptureShakeManager.getInstance().setListener(new CaptureShakeManager.ShakeListener() {
-                  @Override
-                  public void onShake() {
-                     if (!CameraManager.getInstance().isCapturing()) {
-                        takePicture();
-                     }
+               synchronized (mShakeLock) {
+                  if (!mShakeActive) {
+                     return;
                   }
-               });
+                  CaptureShakeManager.getInstance().setListener(new CaptureShakeManager.ShakeListener() {
+                     @Override
+                     public void onShake() {
+                        if (!CameraManager.getInstance().isCapturing()) {
+                           takePicture();
+                        }
+                     }
+                  });
+               }
             }
          });
       } else {
@@ -398,6 +408,9 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    @Override
    public void release() {
       CameraManager.getInstance().stopCapture();
+      synchronized (mShakeLock) {
+         mShakeActive = false;
+      }
       if (CameraPreferences.getInstance().canControlByVoice(cameraActivity)) {
          CaptureShakeManager.getInstance().clearListener();
          cameraActivity.getShutterBtn().stopVoiceAnimator();
