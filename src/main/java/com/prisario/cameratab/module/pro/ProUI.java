@@ -465,9 +465,10 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
         btnExposureTime.uiRotate(degree, anim);
         btnEv.uiRotate(degree, anim);
         btnAF.uiRotate(degree, anim);
-        // Only the AWB panel's children are rotated here; the scene mode panel gets its rotation
-        // when it is inflated.
+        // The AWB and scene mode panels' children are rotated here; a panel not yet inflated gets
+        // its rotation when it is inflated.
         traversalViewGroup(mAwbFunctionView, degree, anim);
+        traversalViewGroup(mSceneModeFunctionView, degree, anim);
     }
 
     public void clearSelect() {
