@@ -47,6 +47,7 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
     private long lastShotTime;
     public BurstShooter shutterControl;
     public int burstIndex;
+    private volatile boolean shakeListening;
 
     /**
      * Handles a frame grabbed from the camera view. It shows that frame as a blurred background
@@ -233,17 +234,23 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
             activity.getShutterBtn().startVoiceAnimator();
             activity.getFloatingShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
             activity.getFloatingShutterBtn().startVoiceAnimator();
+            shakeListening = true;
             ExecutorUtils.runOnNetworkPool(new Runnable() {
                 @Override
                 public void run() {
-                    CaptureShakeManager.getInstance().setListener(new CaptureShakeManager.ShakeListener() {
-                        @Override
-                        public void onShake() {
-                            if (!CameraManager.getInstance().isRecording()) {
-                                SquareModule.this.takePicture();
-                            }
+                    synchronized (SquareModule.this) {
+                        if (!shakeListening) {
+                            return;
                         }
-                    });
+                        CaptureShakeManager.getInstance().setListener(new CaptureShakeManager.ShakeListener() {
+                            @Override
+                            public void onShake() {
+                                if (!CameraManager.getInstance().isRecording()) {
+                                    SquareModule.this.takePicture();
+                                }
+                            }
+                        });
+                    }
                 }
             });
         } else {
@@ -331,6 +338,9 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
     public void release() {
         CameraManager.getInstance().stopPreview();
         this.shutterControl.stopBurst();
+        synchronized (this) {
+            this.shakeListening = false;
+        }
         // Voice listeners and animators are cleared only while the voice setting is on, matching
         // the setup in onStop.
         if (CameraPreferences.getInstance().canControlByVoice(this.activity)) {
