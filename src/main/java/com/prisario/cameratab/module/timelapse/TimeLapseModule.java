@@ -324,7 +324,8 @@ public class TimeLapseModule
             return;
         }
         // More than 50,000,000 bytes of free storage are required to start.
-        if (CameraStorage.getAvailableStorageBytes() <= 50000000L) {
+        if (!CameraManager.getInstance().isRecording()
+                && CameraStorage.getAvailableStorageBytes() <= 50000000L) {
             ToastHelper.showToast(cameraActivity, R.string.camera_not_enough_space_for_video);
             return;
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.prisario.cameratab.CameraTestSupport;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.time.Duration;
@@ -55,5 +57,24 @@ public class TimeLapseModuleTest {
 
         assertFalse(CameraManager.getInstance().isRecording());
         assertTrue(AlbumDataManager.getInstance().findByPath(video.getAbsolutePath()).isVideo());
+    }
+
+    /** A running time-lapse stops at the shutter and is saved after free storage has fallen to 40 MB. */
+    @Test
+    public void theShutterStopsATimeLapseWhenStorageRunsLow() throws Exception {
+        CameraTestSupport.setUpDevice();
+        CameraActivity activity = CameraTestSupport.pickMode((CameraActivity) CameraTestSupport.start(), "Time-lapse");
+        Thread.sleep(400);
+        activity.findViewById(R.id.shutter_btn).performClick();
+        CameraTestSupport.display(activity, 1000);
+        assertTrue(CameraManager.getInstance().isRecording());
+
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory().getParentFile(), 100_000, 10_000, 10_000);
+        Thread.sleep(600);
+        activity.findViewById(R.id.shutter_btn).performClick();
+        CameraTestSupport.display(activity, 1000);
+
+        assertFalse(CameraManager.getInstance().isRecording());
+        CameraTestSupport.savedFile(activity, "VID_\\d{8}_\\d{6}\\.mp4");
     }
 }
