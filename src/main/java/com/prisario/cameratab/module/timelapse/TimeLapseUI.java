@@ -844,7 +844,7 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
                 // The info text is rebuilt only while the bar is hidden, the same rule
                 // updateTimeLapseInfo follows.
                 mTimeLapseInfo.setVisibility(View.VISIBLE);
-                selectIndex = timeLapseSpeedValue.length;
+                selectIndex = timeLapseSpeedValue.length - 1;
                 for (int i = 0; i < timeLapseSpeedValue.length; i++) {
                     if (finalInterval == timeLapseSpeedValue[i]) {
                         selectIndex = i;
