@@ -288,12 +288,12 @@ public class VideoModule implements CameraModule, CameraStateCallback,
         final long duration = ui.getVideoRecorderDuration();
         ui.hideRecordUi();
         final String path = CameraManager.getInstance().stopRecording(true);
-        // The media entry is written off the calling thread. The size is read for whichever camera
-        // is current when the task runs.
+        // The media entry is written off the calling thread. The size is read here, for the camera
+        // that made the recording.
+        final Size size = CameraPreferences.getInstance().getVideoSize(CameraManager.getInstance().getCurrentCameraId());
         ExecutorUtils.getSingleExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                Size size = CameraPreferences.getInstance().getVideoSize(CameraManager.getInstance().getCurrentCameraId());
                 PhotoUtils.insertSingleImage(activity, path, 3, size.getWidth(), size.getHeight(), duration, recordStartTime, 0);
             }
         });
