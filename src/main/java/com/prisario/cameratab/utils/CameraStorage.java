@@ -27,7 +27,7 @@ public abstract class CameraStorage {
                                         int width, int height, int mediaType, long duration) {
         ContentValues values = new ContentValues(11);
         values.put(MediaStore.Images.ImageColumns.TITLE, title);
-        values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, title + ".jpg");
+        values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, mediaType == 1 ? title + ".jpg" : title);
 
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, dateTaken);
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, mediaType == 1 ? "image/jpeg" : "video/mp4");
