@@ -97,9 +97,10 @@ public class DelayedActionRunner {
                 this.handler.postDelayed(task, this.delayMillis - (SystemClock.elapsedRealtime() - this.lastShownTime));
                 return;
             }
+            runAfterDelay(task);
             return;
         }
-        Message message = this.handler.obtainMessage(0, elapsedSeconds, totalSeconds, task);
+        Message message = this.handler.obtainMessage(0, elapsedSeconds + 1, totalSeconds, task);
         this.handler.sendMessageDelayed(message, 1000 - (elapsed % 1000));
     }
 }
