@@ -37,10 +37,14 @@ public abstract class ImageLoadUtils {
                     .signature(new ModifiedTimeSignature(file.lastModified())).override(100, 100).into(new CustomTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                    if (!imagePath.equals(imageView.getTag())) {
+                        return;
+                    }
                     setDrawable((Drawable) resource, transition);
                 }
 
-                // The loaded drawable replaces whatever the view currently shows.
+                // onResourceReady calls this only while the view's tag still holds this path; the
+                // loaded drawable then replaces whatever the view currently shows.
                 public void setDrawable(Drawable drawable, Transition transition) {
                     imageView.setImageDrawable(drawable);
                 }
