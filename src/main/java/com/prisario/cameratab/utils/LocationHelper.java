@@ -403,12 +403,14 @@ public class LocationHelper {
                 if (lastLocation != null) {
                     address = requestAddress(lastLocation.getLatitude(), lastLocation.getLongitude());
                     EventBus.getDefault().post(new LocationUpdateEvent());
-                    if (addressCallback != null) {
-                        addressCallback.addressLoad(!TextUtils.isEmpty(address));
+                    AddressCallback callback = addressCallback;
+                    if (callback != null) {
+                        callback.addressLoad(!TextUtils.isEmpty(address));
                     }
                 } else {
-                    if (addressCallback != null) {
-                        addressCallback.addressLoad(false);
+                    AddressCallback callback = addressCallback;
+                    if (callback != null) {
+                        callback.addressLoad(false);
                     }
                 }
             }
