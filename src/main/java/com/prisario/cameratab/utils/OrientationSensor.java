@@ -30,7 +30,7 @@ public class OrientationSensor implements SensorEventListener {
     private boolean lowLight;
     private double azimuth;
     private final float[] gravity = new float[3];
-    private boolean active;
+    private volatile boolean active;
     private int orientation;
     private int lastSnapOrientation;
     private boolean accelerometerRegistered;
@@ -223,11 +223,13 @@ public class OrientationSensor implements SensorEventListener {
         ExecutorUtils.runOnCachedPool(new Runnable() {
             @Override
             public void run() {
-                if (!active && getSensorManager() != null && (getAccelerometer() != null || getLightSensor() != null || getOrientationSensor() != null)) {
-                    getSensorManager().unregisterListener(OrientationSensor.this);
-                    accelerometerRegistered = false;
-                    lightRegistered = false;
-                    orientationRegistered = false;
+                synchronized (lock) {
+                    if (!active && getSensorManager() != null && (getAccelerometer() != null || getLightSensor() != null || getOrientationSensor() != null)) {
+                        getSensorManager().unregisterListener(OrientationSensor.this);
+                        accelerometerRegistered = false;
+                        lightRegistered = false;
+                        orientationRegistered = false;
+                    }
                 }
             }
         });
@@ -242,24 +244,26 @@ public class OrientationSensor implements SensorEventListener {
         ExecutorUtils.runOnCachedPool(new Runnable() {
             @Override
             public void run() {
-                if (!active || getSensorManager() == null) {
-                    return;
-                }
-                if (getAccelerometer() != null && !accelerometerRegistered) {
-                    getSensorManager().registerListener(OrientationSensor.this,
-                            getAccelerometer(), SensorManager.SENSOR_DELAY_NORMAL);
-                    accelerometerRegistered = true;
-                }
-                if (getLightSensor() != null && !lightRegistered) {
-                    getSensorManager().registerListener(OrientationSensor.this,
-                            getLightSensor(), SensorManager.SENSOR_DELAY_NORMAL);
-                    lightRegistered = true;
-                }
-                if (CameraPreferences.getInstance().isLevelSpiritEnabled()) {
-                    if (getOrientationSensor() != null && !orientationRegistered) {
+                synchronized (lock) {
+                    if (!active || getSensorManager() == null) {
+                        return;
+                    }
+                    if (getAccelerometer() != null && !accelerometerRegistered) {
                         getSensorManager().registerListener(OrientationSensor.this,
-                                getOrientationSensor(), SensorManager.SENSOR_DELAY_UI);
-                        orientationRegistered = true;
+                                getAccelerometer(), SensorManager.SENSOR_DELAY_NORMAL);
+                        accelerometerRegistered = true;
+                    }
+                    if (getLightSensor() != null && !lightRegistered) {
+                        getSensorManager().registerListener(OrientationSensor.this,
+                                getLightSensor(), SensorManager.SENSOR_DELAY_NORMAL);
+                        lightRegistered = true;
+                    }
+                    if (CameraPreferences.getInstance().isLevelSpiritEnabled()) {
+                        if (getOrientationSensor() != null && !orientationRegistered) {
+                            getSensorManager().registerListener(OrientationSensor.this,
+                                    getOrientationSensor(), SensorManager.SENSOR_DELAY_UI);
+                            orientationRegistered = true;
+                        }
                     }
                 }
             }
