@@ -225,6 +225,7 @@ public class BlurView extends View {
             if (onScale) {
                 // Committing the radius makes the next resize start from this size.
                 RADIUS = radius;
+                dragRegion.set(centerPoint.x - radius, centerPoint.y - radius, centerPoint.x + radius, centerPoint.y + radius);
                 onScale = false;
                 invalidate();
             } else if (onMove) {
@@ -262,9 +263,9 @@ public class BlurView extends View {
      */
     public void reset() {
         centerPoint.set(getWidth() / 2, getHeight() / 2);
-        dragRegion.set(centerPoint.x - radius, centerPoint.y - radius, centerPoint.x + radius, centerPoint.y + radius);
         RADIUS = (int) (maxRadius * RADIUS_RATIO * 2);
         radius = RADIUS;
+        dragRegion.set(centerPoint.x - radius, centerPoint.y - radius, centerPoint.x + radius, centerPoint.y + radius);
         if (onBlurChangedListener != null) {
             onBlurChangedListener.onRadiusChanged(RADIUS);
             onBlurChangedListener.onCenterChanged(0.5f, 0.5f);
