@@ -655,7 +655,7 @@ public class CameraOverlayView extends View implements ScaleGestureDetector.OnSc
                 // indicator is split into top and bottom halves.
                 int halfWidth = width / 2;
                 int barWidth = (height - halfWidth) / 2;
-                canvas.drawRect(0, 0, height, barWidth, coverPaint);
+                canvas.drawRect(0, 0, width, barWidth, coverPaint);
                 canvas.drawRect(0, height - barWidth, width, height, coverPaint);
 
                 if (!MoreView.isCoverCollage) {
