@@ -46,13 +46,13 @@ public class ModulePicker extends HorizontalScrollView implements View.OnClickLi
     private long setItemTime;
     private int hMargin;
     /**
-     * True from the first scroll gesture until ACTION_UP. While set, scroll changes only highlight
+     * True from the first scroll gesture until ACTION_UP or ACTION_CANCEL. While set, scroll changes only highlight
      * the item under the centre and never commit it.
      */
     private boolean isTouch;
     /**
      * Item found under the centre during a drag. It is reset to -1 on every ACTION_DOWN, and a
-     * value of 0 or more is snapped to on ACTION_UP.
+     * value of 0 or more is snapped to on ACTION_UP or ACTION_CANCEL.
      */
     private int scrollItem;
     private TextView mModuleName;
@@ -217,7 +217,7 @@ public class ModulePicker extends HorizontalScrollView implements View.OnClickLi
         // Reset after super so the down event itself leaves no stale item.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {//每次按下的距离重置
             scrollItem = -1;
-        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             isTouch = false;
             if (scrollItem >= 0) {
                 // The setItem 300 ms guard can drop this snap if an item was set just before.
