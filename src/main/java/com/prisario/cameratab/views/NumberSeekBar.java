@@ -31,10 +31,15 @@ public class NumberSeekBar extends AppCompatSeekBar implements ValueAnimator.Ani
 
     public NumberSeekBar(Context context) {
         super(context);
+        init(context, null);
     }
 
     public NumberSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context, attrs);
+    }
+
+    private void init(Context context, AttributeSet attrs) {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NumberSeekBar, 0, 0);
         circleColor = a.getColor(0, 0xff414141);
         textColor = a.getColor(2, Color.WHITE);
@@ -62,6 +67,7 @@ public class NumberSeekBar extends AppCompatSeekBar implements ValueAnimator.Ani
 
     public NumberSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context, attrs);
     }
 
     /**
