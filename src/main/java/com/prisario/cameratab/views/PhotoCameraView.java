@@ -6,6 +6,7 @@ import android.graphics.PointF;
 import android.graphics.SurfaceTexture;
 import android.opengl.GLES10;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.util.Size;
 import android.view.SurfaceHolder;
 
@@ -36,7 +37,7 @@ public class PhotoCameraView extends MagicBaseView {
     private CameraStateCallback listener;
     private CameraInputFilter cameraInputFilter;
     private int currentId;
-    public boolean take = false;
+    public volatile boolean take = false;
     private TakeShotListener takeShotListener;
 
     public PhotoCameraView(Context context) {
@@ -157,7 +158,7 @@ public class PhotoCameraView extends MagicBaseView {
                 encoderVideoControl.updateTexture(currentId, mtx);
             }
         } catch (Exception e) {
-
+            Log.e("PhotoCameraView", "onDrawFrame failed", e);
         }
     }
 
@@ -335,8 +336,8 @@ public class PhotoCameraView extends MagicBaseView {
      * listener, so only the latest listener gets the shot.
      */
     public void takeShot(TakeShotListener take) {
-        this.take = true;
         this.takeShotListener = take;
+        this.take = true;
         requestRender();
     }
 
