@@ -145,14 +145,14 @@ public class ProAFSeekBar extends ProSeekBar {
                 selectX = startX + (lines - 1) * scaleSpace;
             }
             setAUTO(false);
-            int min = Integer.MAX_VALUE;
+            float min = Float.MAX_VALUE;
             float destX = 0;
             // Snap to the nearest scale line
             for (int i = 0; i < lines; i++) {
                 float xi = startX + i * scaleSpace;
                 float temp = Math.abs(selectX - xi);
                 if (temp < min) {
-                    min = (int) temp;
+                    min = temp;
                     destX = xi;
                 }
             }
