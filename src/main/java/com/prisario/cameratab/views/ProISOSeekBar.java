@@ -150,15 +150,15 @@ public class ProISOSeekBar extends ProSeekBar implements GestureDetector.OnGestu
                 selectX = left + scaleSpace * (lines - 1);
             }
             setAUTO(false);
-            // The distance is truncated to int, so on a tie the earlier tick wins.
-            int compare = Integer.MAX_VALUE;
+            // On a tie the earlier tick wins.
+            float compare = Float.MAX_VALUE;
             float endX = 0;
             float tempX;
             for (int i = 0; i < lines; i++) {
                 tempX = left + scaleSpace * i;
                 float xx = Math.abs(selectX - tempX);
                 if (xx < compare) {
-                    compare = (int) xx;
+                    compare = xx;
                     endX = tempX;
                 }
             }
