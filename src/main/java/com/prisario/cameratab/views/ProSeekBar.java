@@ -63,7 +63,7 @@ public abstract class ProSeekBar extends View implements GestureDetector.OnGestu
                 shrinkAnimator.cancel();
             }
             magnifyAnimator.start();
-        } else if (action == MotionEvent.ACTION_UP) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (magnifyAnimator.isRunning()) {
                 magnifyAnimator.cancel();
             }
