@@ -209,16 +209,17 @@ public class SelectView extends View {
     }
 
     public void setCurrentIndex(int currentIndex, boolean isAnim) {
-        // Shifts by (currentIndex - mCurrentIndex) entries on top of the current offset. Example:
-        // mCurrentIndex 5, target 7, unit 50 lowers mPointX by 100. mCurrentIndex is set only by
-        // showValue.
-        float x = leftStartTextPosition + (currentIndex - mCurrentIndex) * mUnit;
+        // Shifts by (currentIndex - entry centred now) entries on top of the current offset.
+        // Example: entry 5 centred, target 7, unit 50 lowers mPointX by 100. The centred entry is
+        // worked out from mPointX, not read from mCurrentIndex, which only showValue sets.
+        float x = leftStartTextPosition + (currentIndex - (mMiddleValue - 1 - (int) Math.rint(mPointX / mUnit))) * mUnit;
         float xx = leftStartTextPosition - x + mPointX;
         if (isAnim) {
             startClickAnim(xx, mPointX);
             return;
         }
         mPointX = xx;
+        invalidate();
     }
 
     private void countVelocityTracker(MotionEvent event) {
