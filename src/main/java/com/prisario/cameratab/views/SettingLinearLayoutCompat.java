@@ -80,11 +80,11 @@ public class SettingLinearLayoutCompat extends LinearLayoutCompat implements The
     }
 
     void drawHorizontalDivider(Canvas canvas, int top) {
-        // In RTL only the custom inset is applied, on the left side, and the divider padding is
-        // dropped; LTR applies both.
+        // In RTL the insets are mirrored: the divider padding sits on the right (start) side and
+        // the custom inset on the left (end) side.
         if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-            dividerDrawable.setBounds(getPaddingStart() + dividerPaddingRight, top,
-                    getWidth() - getPaddingEnd(), top + dividerDrawable.getIntrinsicHeight());
+            dividerDrawable.setBounds(getPaddingEnd() + dividerPaddingRight, top,
+                    getWidth() - getPaddingStart() - getDividerPadding(), top + dividerDrawable.getIntrinsicHeight());
         } else {
             dividerDrawable.setBounds(getPaddingStart() + getDividerPadding(), top,
                     getWidth() - getPaddingEnd() - dividerPaddingRight, top + dividerDrawable.getIntrinsicHeight());
