@@ -344,7 +344,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 
 	@Subscribe
 	public void onExitAlbum(ImageListRefreshEvent event) {
-		finish();
+		exit();
 	}
 
 	/**
