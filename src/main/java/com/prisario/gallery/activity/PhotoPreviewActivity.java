@@ -585,9 +585,10 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
             MediaStoreManager.getInstance().refresh();
         } else if (requestCode == OPEN_GALLERY) {
             // Settings may have changed in the gallery screen, so the time and address visibility
-            // is applied again.
+            // and the auto slideshow's screen state are applied again.
             mTime.setVisibility(AppSettings.getInstance().isShowPicTime() ? View.VISIBLE : View.GONE);
             mAddr.setVisibility(AppSettings.getInstance().isShowPicAddr() ? View.VISIBLE : View.GONE);
+            setScreenKeepState();
         }
     }
 
@@ -812,10 +813,10 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
 
         ImageEntity entity = mImageList.get(mCurrentPosition);
         // The live list is replaced only in update-data mode, or inside a group when the event
-        // carried entities. The pager returns to the index that the current item had before the
+        // carried entities. The pager returns to the index that the current item has after the
         // merge.
         if (needInsertNewImage) {
-            mCurrentPosition = mImageList.indexOf(entity);
+            mCurrentPosition = entityList.indexOf(entity);
             mImageList.clear();
             mImageList.addAll(entityList);
             mAdapter.notifyDataSetChanged();
@@ -824,7 +825,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
 
         if (!needInsertNewImage && event.getEntities().size() > 0) {
             if (mGroupEntity != null && mImageList != null) {
-                mCurrentPosition = mImageList.indexOf(entity);
+                mCurrentPosition = entityList.indexOf(entity);
                 mImageList.clear();
                 mImageList.addAll(entityList);
                 mAdapter.notifyDataSetChanged();
