@@ -358,7 +358,7 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
         }
         if (type == 8) { //更新
             // Removes the current item and steps back one. From position 2 of 5 items, index 2
-            // goes and the pager is moved to 1. When the new position is 0 or -1, the pager keeps
+            // goes and the pager is moved to 1. When the new position is -1, the pager keeps
             // whatever item the refresh leaves. At -1, changePageShowInfo returns without updating
             // the text.
             mImageList.remove(mCurrentPosition);
@@ -368,7 +368,7 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
                 AndroidUtil.end(this);
                 return;
             }
-            if (mCurrentPosition > 0) {
+            if (mCurrentPosition >= 0) {
                 mViewPager.setCurrentItem(mCurrentPosition, false);
             }
             mAdapter.notifyDataSetChanged();
