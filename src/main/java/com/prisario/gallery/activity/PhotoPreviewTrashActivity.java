@@ -301,16 +301,15 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
         int type = event.type;
         if (type == 8 || type == 10) {
             // Removes the pager's current item rather than the stored position, then steps back
-            // one. When the new position is 0 or -1, the pager keeps whatever item the refresh
-            // leaves.
+            // one, stopping at 0.
             mImageList.remove(mViewPager.getCurrentItem());
-            mCurrentPosition--;
+            mCurrentPosition = Math.max(mCurrentPosition - 1, 0);
             // An emptied list closes the preview.
             if (mImageList.isEmpty()) {
                 AndroidUtil.end(this);
                 return;
             }
-            if (mCurrentPosition > 0) {
+            if (mCurrentPosition >= 0) {
                 mViewPager.setCurrentItem(mCurrentPosition, false);
             }
             mAdapter.notifyDataSetChanged();
