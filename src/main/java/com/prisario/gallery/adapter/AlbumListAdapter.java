@@ -199,19 +199,19 @@ public class AlbumListAdapter extends HeaderAdapter implements ItemMoveCallback 
             }
         }
         AppSettings.getInstance().setAlbumListDivide(dividerIndex);
-        // With reversed sorting the rows are shown reversed, so they are reversed back before the
-        // order is saved.
-        if (AppSettings.getInstance().isMainAlbumSortReverse()) {
-            ArrayList tmp = new ArrayList<>(visibleGroups);
-            Collections.reverse(tmp);
-            AlbumDataManager.getInstance().saveOrder(tmp);
-        } else {
-            AlbumDataManager.getInstance().saveOrder(visibleGroups);
-        }
-        AppSettings.getInstance().setAlbumSortType(4);
         // albums is rebuilt only after dividerIndex is updated, because dividerIndex decides which
         // rows become hidden.
         rebuildAlbumsFromVisible();
+        // With reversed sorting the rows are shown reversed, so they are reversed back before the
+        // order is saved.
+        if (AppSettings.getInstance().isMainAlbumSortReverse()) {
+            ArrayList tmp = new ArrayList<>(albums);
+            Collections.reverse(tmp);
+            AlbumDataManager.getInstance().saveOrder(tmp);
+        } else {
+            AlbumDataManager.getInstance().saveOrder(albums);
+        }
+        AppSettings.getInstance().setAlbumSortType(4);
         notifyCheckChanged();
     }
 
