@@ -99,7 +99,11 @@ public class CollageAlbumAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // The album is read from the current position at click time, not from the entity that
             // was bound.
-            activity.showAlbum((GroupEntity) albums.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            activity.showAlbum((GroupEntity) albums.get(position));
         }
     }
 }
