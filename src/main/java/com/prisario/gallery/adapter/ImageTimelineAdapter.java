@@ -254,7 +254,7 @@ public class ImageTimelineAdapter extends SectionAdapter implements SlidingSelec
     /**
      * Returns an adapter position, counting one header row before each group's images. Example:
      * groups of 3 and 2 images; the second image of the second group gives 6, with headers at 0
-     * and 4. With no groups it returns -1.
+     * and 4. It returns -1 when the image is not found, and so also with no groups.
      */
     public int indexOfEntity(ImageEntity imageEntity) {
         int index = -1;
@@ -267,7 +267,7 @@ public class ImageTimelineAdapter extends SectionAdapter implements SlidingSelec
                 }
             }
         }
-        return index;
+        return -1;
     }
 
     /**
