@@ -280,7 +280,8 @@ public class SearchAdapter extends HeaderAdapter implements SlidingSelectLayout.
 
     public void clearPhotos() {
         photos.clear();
-        refreshItems();
+        rebuildDisplayItems();
+        notifyDataSetChanged();
     }
 
     private class DivideHolder extends HeaderViewHolder implements View.OnClickListener {
