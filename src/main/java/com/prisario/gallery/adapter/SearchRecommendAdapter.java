@@ -39,6 +39,7 @@ public class SearchRecommendAdapter extends HeaderAdapter {
     public void bindDataItem(HeaderViewHolder holder, int position, List payloads) {
         ItemHolder itemHolder = (ItemHolder) holder;
         SearchHistoryEntity entity = (SearchHistoryEntity) items.get(position);
+        itemHolder.entity = entity;
         itemHolder.mTextView.setText(entity.getKeyword());
         itemHolder.itemView.setAlpha(clickEnabled ? 1f : 0.2f);
     }
@@ -61,6 +62,7 @@ public class SearchRecommendAdapter extends HeaderAdapter {
 
     class ItemHolder extends HeaderViewHolder implements View.OnClickListener {
         TextView mTextView;
+        SearchHistoryEntity entity;
 
         ItemHolder(View view) {
             super(view);
@@ -71,8 +73,8 @@ public class SearchRecommendAdapter extends HeaderAdapter {
         @Override
         public void onClick(View v) {
             // Taps are dropped while clicks are disabled or no listener is set.
-            if (clickEnabled && listener != null) {
-                listener.onRecommendClick((SearchHistoryEntity) items.get(getAdapterPosition()));
+            if (clickEnabled && listener != null && getAdapterPosition() >= 0 && entity != null) {
+                listener.onRecommendClick(entity);
             }
         }
     }
