@@ -196,9 +196,9 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
         refreshData(pageData);
         if (mScrollAlbum != null) {
             // Lookup uses GroupEntity equality against the album built in the new-album dialog. If
-            // it is not found, or it is at index 0, mScrollAlbum stays pending for the next load.
+            // it is not found, mScrollAlbum stays pending for the next load.
             int index = pageData.albumList.indexOf(mScrollAlbum);
-            if (index > 0 && index < pageData.albumList.size()) {
+            if (index >= 0 && index < pageData.albumList.size()) {
                 // The offset is a third of the shorter screen side; for example, 1080x2340 gives
                 // 360 px.
                 scrollToNewAlbum(index, Math.min(ScreenUtil.getScreenWidth(mActivity), ScreenUtil.getScreenHeight(mActivity)) / 3);
