@@ -64,14 +64,14 @@ public class ExpainHeaderLayout extends FrameLayout {
      * description:初始化动画
      */
     private void initAnimator() {
-        // The update listener below changes the header height each frame. The animated 0-to-1
-        // value is only used as a fraction.
-        mAnimator = ObjectAnimator.ofFloat(this, "changing", 0, 1);
+        // The update listener below changes the header height each frame. Only the animated
+        // fraction (0 to 1) is used; the int values given to setChanging are ignored.
+        mAnimator = ObjectAnimator.ofInt(this, "changing", 0, 1);
         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float value = (Float) animation.getAnimatedValue();
+                float value = animation.getAnimatedFraction();
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) expainHeaderView.getLayoutParams();
                 switch (expainState) {
                     case EXPAINED:
