@@ -156,9 +156,9 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
                 }
             });
             // Showing a dialog fragment that is already shown would add it twice, so a repeat
-            // press while it is visible is ignored.
-            if(!dialogDraftDelete.isVisible()){
-                dialogDraftDelete.show(getSupportFragmentManager(), DialogDraftDelete.class.getSimpleName());
+            // press while it is added is ignored.
+            if(!dialogDraftDelete.isAdded()){
+                dialogDraftDelete.showNow(getSupportFragmentManager(), DialogDraftDelete.class.getSimpleName());
             }
         } else if(id == R.id.btn_create){
             PhotoSelectParams photoSelectParams = new PhotoSelectParams()

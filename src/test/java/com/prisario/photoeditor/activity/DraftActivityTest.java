@@ -20,6 +20,7 @@ import com.lb.library.ActivityTracker;
 import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.gallery.GalleryTestSupport;
 import com.prisario.gallery.activity.MainActivity;
+import com.prisario.photoeditor.dialog.DialogDraftDelete;
 import com.prisario.photoeditor.model.draft.DraftEntity;
 import com.prisario.photoeditor.view.collage.CollageView;
 import com.prisario.photoeditor.view.sticker.StickerView;
@@ -95,8 +96,11 @@ public class DraftActivityTest {
         assertEquals(1, ((CollageView) reopened.findViewById(R.id.collage_view)).getCollagePhotos().size());
 
         assertTrue(list.findViewHolderForAdapterPosition(0).itemView.performLongClick());
+        // a quick double tap on delete asks once
+        activity.findViewById(R.id.btn_delete).performClick();
         activity.findViewById(R.id.btn_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(DialogDraftDelete.class::isInstance).count());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(draft.getPath()).exists());
