@@ -212,15 +212,24 @@ public class FilterAdapter extends RecyclerView.Adapter {
                     // Auto-selection after a download happens only if the state manager reports
                     // the URL as completed.
                     if (DownloadStateManager.getInstance().isCompleted(url)) {
+                        final String doneUrl = url;
                         MainHandler.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
+                                // The filter is looked up by its download URL when the task runs,
+                                // so it is the downloaded filter if the shown list still holds it.
+                                Filter done = null;
+                                for (Filter f : filters) {
+                                    if (f instanceof DownloadableFilter && doneUrl.equals(((DownloadableFilter) f).getDownloadUrl())) {
+                                        done = f;
+                                        break;
+                                    }
+                                }
+                                if (done == null) return;
                                 if (listener.getSelectedSetIndex() != listener.getCurrentSetIndex()) {
                                     listener.onSetDeselected(listener.getCurrentSetIndex());
                                 }
-                                // The filter is looked up by the holder's position when the task
-                                // runs, so it is whichever item the holder shows at that moment.
-                                listener.selectFilter(filters.get(getAdapterPosition()));
+                                listener.selectFilter(done);
                                 notifyCheckChanged();
                             }
                         });
