@@ -215,6 +215,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
 
                     // Selection waits until unpacking finishes, and then happens only if the state
                     // manager reports the URL as completed.
+                    final Frame downloadedFrame = frame;
                     ArchiveUtils.unzipAsync(frame.getSavePath(), frame.getUnzipPath(), new ArchiveUtils.DownloadCallback() {
                         @Override
                         public void onComplete() {
@@ -222,10 +223,9 @@ public class FrameAdapter extends RecyclerView.Adapter {
                                 MainHandler.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // The holder's frame is read when the task runs, not the
-                                        // frame whose download finished, so a holder rebound in
-                                        // the meantime selects its new frame.
-                                        listener.onFrameSelected(FrameHolder.this.frame);
+                                        // The frame whose download finished is selected, even if
+                                        // the holder was rebound in the meantime.
+                                        listener.onFrameSelected(downloadedFrame);
                                     }
                                 });
                             }
