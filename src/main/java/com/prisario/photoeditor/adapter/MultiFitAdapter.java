@@ -89,17 +89,23 @@ public class MultiFitAdapter extends RecyclerView.Adapter {
         // onBindViewHolder(holder, position).
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads);
-        } else if (payloads.contains("bitmap")) {
+        }
+        if (payloads.contains("bitmap")) {
             holder.loadBitmap();
-        } else if (payloads.contains("background")) {
+        }
+        if (payloads.contains("background")) {
             holder.loadBackground();
-        } else if (payloads.contains("scale")) {
+        }
+        if (payloads.contains("scale")) {
             holder.refreshScale();
-        } else if (payloads.contains("border")) {
+        }
+        if (payloads.contains("border")) {
             holder.refreshBorder();
-        } else if (payloads.contains("shadow")) {
+        }
+        if (payloads.contains("shadow")) {
             holder.refreshShadow();
-        } else if (payloads.contains("frame")) {
+        }
+        if (payloads.contains("frame")) {
             holder.refreshFrame();
         }
     }
@@ -127,6 +133,8 @@ public class MultiFitAdapter extends RecyclerView.Adapter {
         private MultiFitView multiFitView;
         private ProgressDrawable progressDrawable;
         private MultiFitPhoto photo;
+        private CustomTarget<Bitmap> bgTarget;
+        private CustomTarget<Bitmap> bitmapTarget;
 
         public MultiFitHolder(View view) {
             super(view);
@@ -147,13 +155,16 @@ public class MultiFitAdapter extends RecyclerView.Adapter {
             // With per-photo backgrounds, each cell gets a blur of its own photo. The blur
             // progress is scaled by 25, so a progress of 1 passes 25.
             if (!configure.isSameBg()) {
-                ImageLoader.loadBitmap(activity, photo.getRealPath(), new CustomTarget<Bitmap>() {
+                ImageLoader.loadBitmap(activity, photo.getRealPath(), bgTarget = new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
                         onBitmapReady((Bitmap) obj, transition);
                     }
 
                     public void onBitmapReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                        if (bgTarget != this) {
+                            return;
+                        }
                         multiFitView.setBgBitmap(BlurUtil.blur(bitmap, configure.getBlurProgress() * 25));
                         multiFitView.refreshView();
                     }
@@ -166,6 +177,7 @@ public class MultiFitAdapter extends RecyclerView.Adapter {
                 return;
             }
             // With a shared background, the per-cell bitmap is cleared and the view redrawn.
+            bgTarget = null;
             multiFitView.setBgBitmap(null);
             multiFitView.refreshView();
         }
@@ -175,7 +187,8 @@ public class MultiFitAdapter extends RecyclerView.Adapter {
             // show the previous photo while the new one loads.
             progressDrawable.start();
             multiFitView.setImageBitmap(null);
-            Glide.with(activity).asBitmap().load(photo.getRealPath()).override(photoSize, 1).transform(photo.getTransformation()).into(new CustomTarget<Bitmap>() {
+            Glide.with(activity).clear(bitmapTarget);
+            bitmapTarget = Glide.with(activity).asBitmap().load(photo.getRealPath()).override(photoSize, 1).transform(photo.getTransformation()).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
                     onBitmapReady((Bitmap) obj, transition);
