@@ -149,6 +149,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
                 } else {
                     if (state == 0) {
                         ArchiveUtils.unzip(fontEntity.getSavePath(), fontEntity.getUnzipPath());
+                        btnDownload.setState(3);
                     } else {
                         ToastUtils.showToast(mActivity, R.string.failure, 500);
                         btnDownload.setState(0);
