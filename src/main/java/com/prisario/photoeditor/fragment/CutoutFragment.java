@@ -342,6 +342,9 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (animator != null) {
+            animator.cancel();
+        }
         CutoutCacheManager.getInstance().release();
     }
 
