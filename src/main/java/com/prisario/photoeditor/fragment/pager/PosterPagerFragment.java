@@ -267,7 +267,8 @@ public class PosterPagerFragment extends BaseFragment {
                 // result 0: download finished, unpack and apply the template
                 if (state == 0) {
                     downloadProgressView.setState(3);
-                    ArchiveUtils.unzipAsync(mTemplate.getSavePath(), mTemplate.getUnzipPath(), new ArchiveUtils.DownloadCallback() {
+                    final TemplateBean.Template downloadedTemplate = mTemplate;
+                    ArchiveUtils.unzipAsync(downloadedTemplate.getSavePath(), downloadedTemplate.getUnzipPath(), new ArchiveUtils.DownloadCallback() {
                         @Override
                         public void onComplete() {
                             // The template is applied only if the page is still visible and this
@@ -277,7 +278,7 @@ public class PosterPagerFragment extends BaseFragment {
                                 MainHandler.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        posterFragment.setTemplate(mTemplate);
+                                        posterFragment.setTemplate(downloadedTemplate);
                                         templateAdapter.notifyCheckChanged();
                                     }
                                 });
