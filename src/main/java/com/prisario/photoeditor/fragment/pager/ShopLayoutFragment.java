@@ -127,12 +127,12 @@ public class ShopLayoutFragment extends BaseFragment {
 
 
 	/**
-	 * Scrolls only when the group's first position differs from the position Y1 reports.
+	 * Scrolls unless the group's first position is the first visible item and shown completely.
 	 */
 	public void scrollItemToTopByGroup(int group) {
-		int firstCompletelyVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+		int firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
 		int position = shopLayoutAdapter.getPositionOfGroup(group);
-		if (firstCompletelyVisibleItemPosition != position) {
+		if (firstCompletelyVisibleItemPosition != position || layoutManager.findFirstVisibleItemPosition() != position) {
 			layoutManager.scrollToPositionWithOffset(position, 0);
 		}
 	}
