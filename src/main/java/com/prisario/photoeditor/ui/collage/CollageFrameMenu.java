@@ -67,8 +67,8 @@ public class CollageFrameMenu extends BaseMenu implements View.OnClickListener {
             collageFrameView.setFrame(lastFrame);
             resourcesIndex = FrameUtils.getTypeIndex(frameBean, lastFrame);
             frameGroupAdapter.refreshChecked();
-            // Only group indexes above 1 open a frame list here; lower ones hide it.
-            if (resourcesIndex > 1) {
+            // Any real group index opens its frame list here; -1 (no frame) hides it.
+            if (resourcesIndex >= 0) {
                 frameAdapter.setFrames(FrameUtils.getFramesByType(frameBean,
                         frameBean.getTypes().get(resourcesIndex).getType()));
                 rvFrameList.scrollToPosition(0);
@@ -191,12 +191,11 @@ public class CollageFrameMenu extends BaseMenu implements View.OnClickListener {
     public void useFrame(FrameBean.Frame frame) {
         if (frame != null) {
             collageFrameView.setFrame(frame);
-            // Offset by 2 from findGroupIndex, and the type list is read at the index minus 2. For
-            // example, a group index of 3 gives resourcesIndex 5, which reads getTypes().get(3).
-            resourcesIndex = FrameUtils.getTypeIndex(frameBean, frame)+2;
+            // The plain type index is stored, and the type list is read at that same index.
+            resourcesIndex = FrameUtils.getTypeIndex(frameBean, frame);
             frameGroupAdapter.refreshChecked();
             frameAdapter.setFrames(FrameUtils.getFramesByType(frameBean,
-                    frameBean.getTypes().get(resourcesIndex-2).getType()));
+                    frameBean.getTypes().get(resourcesIndex).getType()));
             rvFrameList.scrollToPosition(0);
             layoutFrameList.setVisibility(View.VISIBLE);
         }
