@@ -85,7 +85,9 @@ public class CollageLayoutPager extends BasePager {
             loadData();
         } else {
             layoutAdapter.notifyDataSetChanged();
-            recyclerView.scrollToPosition(templates.indexOf(collageView.getTemplate()));
+            if (templates != null) {
+                recyclerView.scrollToPosition(templates.indexOf(collageView.getTemplate()));
+            }
         }
     }
 
