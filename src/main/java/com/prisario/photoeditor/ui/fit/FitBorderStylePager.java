@@ -262,6 +262,7 @@ public class FitBorderStylePager extends BasePager {
                 DownloadManager.showDownloadError(activity);
             } else if (state == 0) {
                 downloadProgressView.setState(3);
+                final BorderEntity downloadedEntity = borderEntity;
                 ArchiveUtils.unzipAsync(borderEntity.getZipName(), borderEntity.getFolderPath(),  new ArchiveUtils.DownloadCallback() {
                     @Override
                     public void onComplete() {
@@ -279,7 +280,7 @@ public class FitBorderStylePager extends BasePager {
                         MainHandler.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
-                                selectedEntity = borderEntity;
+                                selectedEntity = downloadedEntity;
                                 Bitmap bitmap = activity.getCurrentBitmap();
                                 Bitmap maskBitmap = BitmapFactory.decodeFile(selectedEntity.getFolderPath() + File.separator + selectedEntity.getImageName());
                                 Bitmap bitmapLayer = BitmapFactory.decodeFile(selectedEntity.getFolderPath() + File.separator + selectedEntity.getLayerName());
