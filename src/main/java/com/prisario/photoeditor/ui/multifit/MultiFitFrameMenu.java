@@ -60,12 +60,12 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
         if (lastFrame != multiFitConfigure.getFrame()) {
             multiFitConfigure.setFrame(lastFrame);
             mActivity.refreshFrame();
-            // Here the type index is shifted by 2. Type 0 gives 2, reads type 2 - 2 = 0 below, and
-            // opens that list. A result of 1 or less hides the list.
-            resourcesIndex = FrameUtils.getTypeIndex(frameBean, lastFrame) + 2;
+            // Here the type index is used as is. Type 0 reads type 0 below and opens that list. A
+            // negative result hides the list.
+            resourcesIndex = FrameUtils.getTypeIndex(frameBean, lastFrame);
             frameGroupAdapter.refreshChecked();
-            if (resourcesIndex > 1) {
-                frameAdapter.setFrames(FrameUtils.getFramesByType(frameBean, frameBean.getTypes().get(resourcesIndex - 2).getType()));
+            if (resourcesIndex >= 0) {
+                frameAdapter.setFrames(FrameUtils.getFramesByType(frameBean, frameBean.getTypes().get(resourcesIndex).getType()));
                 rvFrameList.scrollToPosition(0);
                 layoutFrameList.setVisibility(View.VISIBLE);
             } else {
