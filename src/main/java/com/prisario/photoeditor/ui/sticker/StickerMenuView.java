@@ -204,7 +204,7 @@ public class StickerMenuView extends StickerSlideMenuView implements View.OnClic
                             // Among downloaded groups, the folder with the newer modification time
                             // sorts first.
                             long subTime = file1.lastModified() - file2.lastModified();
-                            return subTime >= 0 ? -1 : 1;
+                            return subTime > 0 ? -1 : (subTime < 0 ? 1 : 0);
                         } else if (isDownload1) {
                             return -1;
                         } else if (isDownload2) {
