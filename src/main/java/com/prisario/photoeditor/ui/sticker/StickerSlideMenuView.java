@@ -164,6 +164,9 @@ public abstract class StickerSlideMenuView extends FunctionMenuView implements V
             // when fully shown.
             showAnimator.setIntValues(getBottomMargin(), 0);
         }
+        // A running hide would set the container GONE when it ends; its end callback runs here,
+        // before the show start callback makes the container visible again.
+        hideAnimator.cancel();
         showAnimator.start();
         if (mActivity instanceof PhotoEditorActivity) {
             ((PhotoEditorActivity) mActivity).hideOperationBar();
