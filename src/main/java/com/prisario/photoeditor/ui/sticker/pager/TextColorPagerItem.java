@@ -368,6 +368,10 @@ public class TextColorPagerItem extends BasePager implements OnSeekBarChangeList
         // A slider drag becomes one history entry: the state is snapshotted when touch starts and
         // committed when it stops.
         if (isRecord && stickerView.getCurrentTextSticker() != null) {
+            if (stickerEditMsg != null) {
+                stickerEditMsg.recordAfter();
+                OperationHistory.getInstance().addOperation(stickerEditMsg);
+            }
             stickerEditMsg = new StickerEditOperation(stickerView.getCurrentTextSticker());
             stickerEditMsg.recordBefore();
         }
