@@ -149,6 +149,7 @@ public class FastScrollRecyclerView extends EmptyRecyclerView {
                 }
                 removeCallbacks(autoHideRunnable);
             } else if (state == RecyclerView.SCROLL_STATE_IDLE) {
+                removeCallbacks(autoHideRunnable);
                 postDelayed(autoHideRunnable, 2000);
             }
         }
@@ -170,6 +171,9 @@ public class FastScrollRecyclerView extends EmptyRecyclerView {
                 // Assumes equal row heights. 20 rows in a 1000 px view with 200 px items gives 20
                 // - 5 = 15 scrollable rows.
                 final float maxScrollRow = rowCount - (float) recyclerView.getHeight() / item.getHeight();
+                if (maxScrollRow <= 0) {
+                    return;
+                }
                 // Row index plus the hidden fraction of the top item. First row 6 with top -100 on
                 // 200 px items gives (6 + 0.5) / 15 ≈ 0.43.
                 float progress = (firstPosition / spanCount + (float) -item.getTop() / item.getHeight()) / maxScrollRow;
