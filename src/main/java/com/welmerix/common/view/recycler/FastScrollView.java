@@ -106,8 +106,9 @@ public class FastScrollView extends FrameLayout {
                 final int extent = recyclerView.computeVerticalScrollExtent();
                 final int range = recyclerView.computeVerticalScrollRange();
                 // Fades in only when the content is taller than the list and the thumb is fully
-                // hidden.
-                if (extent < range && icon.getImageAlpha() == 0) {
+                // hidden or fading out.
+                if (extent < range && (icon.getImageAlpha() == 0 || hideAnimator.isRunning())) {
+                    hideAnimator.cancel();
                     showAnimator.start();
                 }
                 removeCallbacks(autoHideRunnable);
@@ -145,7 +146,9 @@ public class FastScrollView extends FrameLayout {
     private class AutoHideRunnable implements Runnable {
         @Override
         public final void run() {
-            hideAnimator.start();
+            if (icon.getImageAlpha() != 0) {
+                hideAnimator.start();
+            }
         }
     }
 
