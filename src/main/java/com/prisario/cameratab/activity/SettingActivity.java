@@ -138,10 +138,10 @@ public class SettingActivity extends BaseActivity implements
         } else {
             boolean isSdcardWritable = FileUtil.isSdcardWritable();
             // Without scoped storage, a permission request stays flagged until the SD card is
-            // writable. In that case the switch is reverted and a grant dialog is shown instead of
-            // saving.
+            // writable. In that case turning the switch on reverts it and shows a grant dialog
+            // instead of saving; turning it off is saved.
             CameraPreferences.getInstance().setNeedRequestPermission(!isSdcardWritable);
-            if (!isSdcardWritable) {
+            if (!isSdcardWritable && isChecked) {
                 buttonView.setChecked(false);
                 new GrantSdcardPermissionDialog(SettingActivity.this);
             } else {
@@ -673,7 +673,7 @@ public class SettingActivity extends BaseActivity implements
 
                 updateNightMode();
             } else if (resource == R.id.setting_audio_control_item) {
-                if (!PermissionManager.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
+                if (isChecked && !PermissionManager.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
                     // The switch stays off until RECORD_AUDIO is granted, and voice control is not
                     // saved in that case. The return of ops for this request is handled under
                     // REQUEST_CODE_FOR_RECORD_AUDIO_PERMISSION in onActivityResult.
