@@ -185,11 +185,11 @@ public class SettingActivity extends BaseActivity implements
         boolean isTimelapse = CameraMode.TIMELAPSE.equals(moduleName);
         // For timelapse, a saved size outside the allowed list falls back to the list's first
         // entry. Here that is effectModesLegacy for the primary camera; the secondary camera below
-        // uses effectModes. Only the label changes, not the stored preference. An empty list would
-        // throw on get(0).
+        // uses effectModes. Only the label changes, not the stored preference. An empty list keeps
+        // the saved size.
         if (isTimelapse) {
             List<Size> videoSizes = camera2Info.effectModesLegacy;
-            if (!videoSizes.contains(videoSize)) {
+            if (!videoSizes.isEmpty() && !videoSizes.contains(videoSize)) {
                 videoSize = videoSizes.get(0);
             }
         }
@@ -212,7 +212,7 @@ public class SettingActivity extends BaseActivity implements
         } else {
             if (isTimelapse) {
                 List<Size> videoSizes = camera2Info.effectModes;
-                if (!videoSizes.contains(videoSize)) {
+                if (!videoSizes.isEmpty() && !videoSizes.contains(videoSize)) {
                     videoSize = videoSizes.get(0);
                 }
             }
