@@ -264,9 +264,9 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
         if (Math.abs(lastRecordTime - System.currentTimeMillis()) < 500) {
             return;
         }
-        // Recording needs more than 50,000,000 free bytes. lastRecordTime is not updated on a
-        // refusal, so the next click is checked again at once.
-        if (CameraStorage.getAvailableStorageBytes() <= 50000000L) {
+        // Starting needs more than 50,000,000 free bytes; stopping does not. lastRecordTime is not
+        // updated on a refusal, so the next click is checked again at once.
+        if (!ui.getCameraView().isVideoStarting() && CameraStorage.getAvailableStorageBytes() <= 50000000L) {
             ToastHelper.showToast(activity, R.string.camera_not_enough_space_for_video);
             return;
         }
