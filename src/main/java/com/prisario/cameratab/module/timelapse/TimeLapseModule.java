@@ -381,16 +381,15 @@ public class TimeLapseModule
         final long duration = ui.getVideoRecorderDuration();
         ui.hideRecordUi();
         final String path = CameraManager.getInstance().stopRecording(true);
-        // The gallery entry is written on the single executor. The preferred size falls back to
-        // the first effect-mode size when it is not in the list.
+        // The gallery entry is written on the single executor, with the size read here for the
+        // camera that made the recording. The preferred size falls back to the first effect-mode
+        // size when it is not in the list.
+        Size videoSize = CameraPreferences.getInstance().getVideoSize(CameraManager.getInstance().getCurrentCameraId());
+        List<Size> list = CameraManager.getInstance().getCameraCapabilities().getEffectModes();
+        final Size size = list.contains(videoSize) ? videoSize : list.get(0);
         ExecutorUtils.getSingleExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                Size size = CameraPreferences.getInstance().getVideoSize(CameraManager.getInstance().getCurrentCameraId());
-                List<Size> list = CameraManager.getInstance().getCameraCapabilities().getEffectModes();
-                if (!list.contains(size)) {
-                    size = list.get(0);
-                }
                 PhotoUtils.insertSingleImage(cameraActivity, path, 3, size.getWidth(), size.getHeight(), duration, recordStartTime, 0);
             }
         });
