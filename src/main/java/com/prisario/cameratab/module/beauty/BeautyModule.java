@@ -41,6 +41,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
     CameraActivity activity;
     BeautyUI beautyUI;
     private final CollageCapture controlHelper;
+    private volatile boolean shakeListening;
     private boolean mirrorEnabled;
     private boolean levelEnabled;
     private long lastShotTime;
@@ -161,17 +162,23 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
             activity.getFloatingShutterBtn().startVoiceAnimator();
             // The shake listener is registered on the network pool. A shake is ignored while the
             // camera is busy, so it never starts a second capture.
+            shakeListening = true;
             ExecutorUtils.runOnNetworkPool(new Runnable() {
                 @Override
                 public void run() {
-                    CaptureShakeManager.getInstance().setListener(new CaptureShakeManager.ShakeListener() {
-                        @Override
-                        public void onShake() {
-                            if (!CameraManager.getInstance().isCapturing()) {
-                                takePicture();
-                            }
+                    synchronized (BeautyModule.this) {
+                        if (!shakeListening) {
+                            return;
                         }
-                    });
+                        CaptureShakeManager.getInstance().setListener(new CaptureShakeManager.ShakeListener() {
+                            @Override
+                            public void onShake() {
+                                if (!CameraManager.getInstance().isCapturing()) {
+                                    takePicture();
+                                }
+                            }
+                        });
+                    }
                 }
             });
             // Returning here keeps the voice mode set above. It must not be overwritten by the
@@ -261,6 +268,9 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
     @Override
     public void release() {
         CameraManager.getInstance().stopCapture();
+        synchronized (this) {
+            this.shakeListening = false;
+        }
         // The shake listener and voice animators are only cleared when voice control is enabled,
         // which is the same condition under which onStop set them up.
         if (CameraPreferences.getInstance().canControlByVoice(activity)) {

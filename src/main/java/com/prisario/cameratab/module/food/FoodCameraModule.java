@@ -44,6 +44,7 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 	CameraActivity activity;
 	public int captureCount;
 	private final CollageCapture captureController;
+	private volatile boolean shakeListening;
 	public BurstShooter burstControl;
 	/**
 	 * Time of the last accepted shot; takePicture2 uses it to drop repeated presses.
@@ -234,17 +235,23 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 			activity.getShutterBtn().startVoiceAnimator();
 			activity.getFloatingShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
 			activity.getFloatingShutterBtn().startVoiceAnimator();
+			shakeListening = true;
 			ExecutorUtils.runOnNetworkPool(new Runnable() {
 				@Override
 				public void run() {
-					CaptureShakeManager.getInstance().setListener(new CaptureShakeManager.ShakeListener() {
-						@Override
-						public void onShake() {
-							if (!CameraManager.getInstance().isCapturing()) {
-								takePicture();
-							}
+					synchronized (FoodCameraModule.this) {
+						if (!shakeListening) {
+							return;
 						}
-					});
+						CaptureShakeManager.getInstance().setListener(new CaptureShakeManager.ShakeListener() {
+							@Override
+							public void onShake() {
+								if (!CameraManager.getInstance().isCapturing()) {
+									takePicture();
+								}
+							}
+						});
+					}
 				}
 			});
 		} else {
@@ -325,6 +332,9 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 	public void release() {
 		CameraManager.getInstance().stopCapture();
 		burstControl.stopBurst();
+		synchronized (this) {
+			this.shakeListening = false;
+		}
 		if (CameraPreferences.getInstance().canControlByVoice(activity)) {
 			CaptureShakeManager.getInstance().clearListener();
 			activity.getShutterBtn().stopVoiceAnimator();

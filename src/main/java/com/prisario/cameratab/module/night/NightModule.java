@@ -34,6 +34,7 @@ import preview.PreviewLayout;
  */
 public class NightModule implements CameraModule, CameraOverlayView.CountDownListener, CameraStateCallback {
     private long lastShotTime;
+    private volatile boolean shakeListening;
     NightUI nightUI;
     CameraActivity activity;
     private boolean rotateEnabled;
@@ -290,6 +291,9 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
     @Override
     public void release() {
         CameraManager.getInstance().stopCapture();
+        synchronized (this) {
+            this.shakeListening = false;
+        }
         if (CameraPreferences.getInstance().canControlByVoice(activity)) {
             // The shake listener and voice animators exist only in voice mode, which onStop sets
             // up under the same check.
@@ -357,17 +361,23 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
             activity.getFloatingShutterBtn().startVoiceAnimator();
             // The shake listener is registered on the network pool. A shake while a capture is in
             // progress is ignored.
+            shakeListening = true;
             ExecutorUtils.runOnNetworkPool(new Runnable() {
                 @Override
                 public void run() {
-                    CaptureShakeManager.getInstance().setListener(new CaptureShakeManager.ShakeListener() {
-                        @Override
-                        public void onShake() {
-                            if (!CameraManager.getInstance().isCapturing()) {
-                                takePicture();
-                            }
+                    synchronized (NightModule.this) {
+                        if (!shakeListening) {
+                            return;
                         }
-                    });
+                        CaptureShakeManager.getInstance().setListener(new CaptureShakeManager.ShakeListener() {
+                            @Override
+                            public void onShake() {
+                                if (!CameraManager.getInstance().isCapturing()) {
+                                    takePicture();
+                                }
+                            }
+                        });
+                    }
                 }
             });
         } else {

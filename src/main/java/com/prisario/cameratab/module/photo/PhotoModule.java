@@ -45,6 +45,7 @@ public class PhotoModule
     PhotoUI photoUi;
     public BurstShooter burstControl;
     private final CollageCapture controls;
+    private volatile boolean shakeListening;
     private boolean mirrorEnabled;
     private boolean levelEnabled;
     public int burstCount;
@@ -231,17 +232,23 @@ public class PhotoModule
             this.activity.getShutterBtn().startVoiceAnimator();
             this.activity.getFloatingShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
             this.activity.getFloatingShutterBtn().startVoiceAnimator();
+            shakeListening = true;
             ExecutorUtils.runOnNetworkPool(new Runnable() {
                 @Override
                 public void run() {
-                    CaptureShakeManager.getInstance().setListener(new CaptureShakeManager.ShakeListener() {
-                        @Override
-                        public void onShake() {
-                            if (!CameraManager.getInstance().isCapturing()) {
-                                PhotoModule.this.takePicture();
-                            }
+                    synchronized (PhotoModule.this) {
+                        if (!shakeListening) {
+                            return;
                         }
-                    });
+                        CaptureShakeManager.getInstance().setListener(new CaptureShakeManager.ShakeListener() {
+                            @Override
+                            public void onShake() {
+                                if (!CameraManager.getInstance().isCapturing()) {
+                                    PhotoModule.this.takePicture();
+                                }
+                            }
+                        });
+                    }
                 }
             });
             return;
@@ -333,7 +340,10 @@ public class PhotoModule
     public void release() {
         CameraManager.getInstance().stopCapture();
         this.burstControl.stopBurst();
-        // Undoes the shake listener and voice animators set up in onResume.
+        synchronized (this) {
+            this.shakeListening = false;
+        }
+        // Undoes the shake listener and voice animators set up in onStop.
         if (CameraPreferences.getInstance().canControlByVoice(this.activity)) {
             CaptureShakeManager.getInstance().clearListener();
             this.activity.getShutterBtn().stopVoiceAnimator();
