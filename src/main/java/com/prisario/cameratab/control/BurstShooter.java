@@ -300,14 +300,16 @@ public class BurstShooter {
         }
         // Assumes the full count gets shot; the capture loop lowers this when it stops early.
         lastShotIndex = burstCount - 1;
-        matrix.reset();
-        // Flips pixel rows vertically. For the front camera without mirroring, rows are also
-        // flipped horizontally.
+        // A new matrix is built for each burst and published when complete, so the save tasks of
+        // an earlier burst keep theirs. It flips pixel rows vertically. For the front camera
+        // without mirroring, rows are also flipped horizontally.
+        Matrix matrix = new Matrix();
         matrix.setScale(1.0f, -1.0f);
         if (CameraManager.getInstance().isFrontCamera()
                 && !CameraPreferences.getInstance().isFrontCameraMirror()) {
             matrix.postScale(-1.0f, 1.0f);
         }
+        this.matrix = matrix;
         idle = false;
         // With a zero count no capture task is started.
         if (burstCount != 0) {
@@ -332,12 +334,13 @@ public class BurstShooter {
         updateCountLayout(true);
         idle = false;
         playSound = CameraPreferences.getInstance().isShutterEnabled();
-        matrix.reset();
+        Matrix matrix = new Matrix();
         matrix.setScale(1.0f, -1.0f);
         if (CameraManager.getInstance().isFrontCamera()
                 && !CameraPreferences.getInstance().isFrontCameraMirror()) {
             matrix.postScale(-1.0f, 1.0f);
         }
+        this.matrix = matrix;
         burstCount = CameraPreferences.getInstance().getTimeBurstCount();
         synchronized (BurstShooter.class) {
             savedFiles.clear();
