@@ -132,7 +132,9 @@ public class FastScrollRecyclerView extends EmptyRecyclerView {
     private class AutoHideRunnable implements Runnable {
         @Override
         public final void run() {
-            hideAnimator.start();
+            if (thumbAlpha != 0) {
+                hideAnimator.start();
+            }
         }
     }
 

@@ -131,6 +131,9 @@ public class FastScrollView extends FrameLayout {
                 // Rounds up to whole rows, e.g. 10 with spanCount 3 gives 4.
                 final int rowCount = (gridLayoutManager.getItemCount() + spanCount - 1) / spanCount;
                 final float maxScrollRow = rowCount - (float) recyclerView.getHeight() / item.getHeight();
+                if (maxScrollRow <= 0) {
+                    return;
+                }
                 // Row index plus the hidden fraction of the top item, divided by the rows that can
                 // scroll off, e.g. 6.5 / 15 ≈ 0.43.
                 float progress = (firstPosition / spanCount + (float) -item.getTop() / item.getHeight()) / maxScrollRow;
