@@ -167,8 +167,7 @@ public class FastScrollRecyclerView extends EmptyRecyclerView {
             final View item = gridLayoutManager.findViewByPosition(firstPosition);
             if (item != null) {
                 final int spanCount = gridLayoutManager.getSpanCount();
-                // Rounds up to whole rows. Ten from Z() with spanCount 3 gives (10 + 2) / 3 = 4
-                // rows.
+                // Rounds up to whole rows. Ten items with spanCount 3 give (10 + 2) / 3 = 4 rows.
                 final int rowCount = (gridLayoutManager.getItemCount() + spanCount - 1) / spanCount;
                 // Assumes equal row heights. 20 rows in a 1000 px view with 200 px items gives 20
                 // - 5 = 15 scrollable rows.
@@ -236,8 +235,8 @@ public class FastScrollRecyclerView extends EmptyRecyclerView {
                         float rowProgress = firstRow / maxScrollRow;
                         int topOffset = 0;
                         if (rowProgress < location) {
-                            // When D returns null for the row's first position, the item at Y1()
-                            // supplies the row height instead.
+                            // When findViewByPosition returns null for the row's first position,
+                            // the first visible item supplies the row height instead.
                             View firstViewOfRow = gridLayoutManager.findViewByPosition(firstRow * spanCount);
                             if (firstViewOfRow == null) {
                                 firstViewOfRow = gridLayoutManager.findViewByPosition(gridLayoutManager.findFirstVisibleItemPosition());

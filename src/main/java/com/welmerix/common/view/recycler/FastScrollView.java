@@ -215,8 +215,8 @@ public class FastScrollView extends FrameLayout {
                     int topOffset = 0;
                     if (rowProgress < location) {
                         View firstViewOfRow = gridLayoutManager.findViewByPosition(firstRow * spanCount);
-                        // When D returns null for the row start, the item at Y1() supplies the
-                        // height.
+                        // When findViewByPosition returns null for the row start, the first
+                        // visible item supplies the height.
                         if (firstViewOfRow == null) {
                             firstViewOfRow = gridLayoutManager.findViewByPosition(gridLayoutManager.findFirstVisibleItemPosition());
                         }
