@@ -58,15 +58,16 @@ public class ProISOView extends FrameLayout {
             mISOSeekBar.setSelectListener(new ProSeekBar.SelectListener() {
                 @Override
                 public void onValueSelected(int i) {
-                    // Only negative indices mean AUTO. This listener does not write the choice to
-                    // CameraPreferences, unlike the other panels.
+                    // Only negative indices mean AUTO. Unlike the other panels, this listener does
+                    // not write CameraPreferences itself; setIso stores the choice as the ISO
+                    // preference.
                     if (i >= 0) {
                         String value = values.get(i);
                         mIsoBtn.setValueText(value);
-                        mProModule.setFlashMode(value);
+                        mProModule.setIso(value);
                     } else {
                         mIsoBtn.setValueText("AUTO");
-                        mProModule.setFlashMode(null);
+                        mProModule.setIso(null);
                     }
 
                 }

@@ -223,13 +223,13 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    }
 
    /**
-    * The mode string is stored as the ISO preference, so it must parse as an integer. Null means
-    * auto ISO. A non-null mode turns the flash off before exposure is re-applied.
+    * The ISO string is stored as the ISO preference, so it must parse as an integer. Null means
+    * auto ISO. A non-null ISO turns the flash off before exposure is re-applied.
     */
-   void setFlashMode(String mode) {
+   void setIso(String iso) {
       String cameraId = CameraManager.getInstance().getCurrentCameraId();
-      CameraPreferences.getInstance().setIso(cameraId, mode);
-      if (mode != null) {
+      CameraPreferences.getInstance().setIso(cameraId, iso);
+      if (iso != null) {
          mProUI.turnOffFlash();
       }
 
@@ -237,7 +237,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
       CameraManager.getInstance().applySettings();
    }
 
-   public void setIso(int sceneMode) {
+   public void setSceneMode(int sceneMode) {
       CameraPreferences.getInstance().setSceneMode(CameraManager.getInstance().getCurrentCameraId(), sceneMode);
       CameraManager.getInstance().setSceneMode(sceneMode);
       CameraManager.getInstance().applySettings();

@@ -131,7 +131,7 @@ public class ProSceneModeView extends FrameLayout implements View.OnClickListene
             btnSceneMode.setValueText("AUTO");
             ToastHelper.showToast((Activity) getContext(), R.string.pref_camera_scenemode_entry_auto);
         }
-        mProModule.setIso(mode);
+        mProModule.setSceneMode(mode);
     }
 
     @Override
