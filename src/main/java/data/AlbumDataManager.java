@@ -92,11 +92,11 @@ public class AlbumDataManager {
 
     /**
      * Every shown photo and video grouped by day, or by month when AppConfig.dateViewType is 1;
-     * newest first, or oldest first when the newest are shown at the bottom (AppConfig.showHidden).
+     * newest first, or oldest first when the newest are shown at the bottom (AppConfig.reverseOrder).
      */
     public List<ImageGroupEntity> getAllImages() {
         List<ImageEntity> media = getAllMedia();
-        if (AppConfig.showHidden) {
+        if (AppConfig.reverseOrder) {
             Collections.reverse(media);
         }
         return groupByDate(media);

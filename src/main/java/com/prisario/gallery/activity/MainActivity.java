@@ -131,7 +131,7 @@ public class MainActivity extends BasePreviewActivity implements View.OnClickLis
      * that replaceAlbumItem casts to.
      */
     private void initData() {
-        AppConfig.showHidden = AppSettings.getInstance().isBottomToTopSlide();
+        AppConfig.reverseOrder = AppSettings.getInstance().isBottomToTopSlide();
         PicturePageItem picturePageItem = new PicturePageItem(this);
         ContentPageItem contentPageItem = new ContentPageItem(this);
         if (AppSettings.getInstance().isViewAsList()) {

@@ -260,7 +260,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         // Only a fresh start (-1) resolves the position from the intent. A restored state keeps
         // its saved index. indexOf returns -1 when the entity is not in the list.
         if (mCurrentPosition == -1) {
-            if (AppConfig.showHidden && entity == null) {
+            if (AppConfig.reverseOrder && entity == null) {
                 mCurrentPosition = mImageList.size() - 1;
             } else if (entity != null) {
                 mCurrentPosition = mImageList.indexOf(entity);
@@ -977,10 +977,10 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         if (event.getEntities() == null || event.getEntities().isEmpty()) {
             return;
         }
-        // With hidden items shown, new entities are appended. Otherwise they are prepended and the
+        // With reverseOrder set, new entities are appended. Otherwise they are prepended and the
         // index is shifted by their count to keep the same item. Example: at 4 with 3 added, the
         // index becomes 7.
-        if (AppConfig.showHidden) {
+        if (AppConfig.reverseOrder) {
             mImageList.addAll(event.getEntities());
         } else {
             mImageList.addAll(0, event.getEntities());

@@ -170,7 +170,7 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
         ImageEntity entity = getIntent().getParcelableExtra(POSITION_IMAGE);
 
         // 未传入图片时定位到最后一张
-        if (AppConfig.showHidden && entity == null) {
+        if (AppConfig.reverseOrder && entity == null) {
             mCurrentPosition = mImageList.size() - 1;
         } else if (entity != null) {
             mCurrentPosition = mImageList.indexOf(entity);

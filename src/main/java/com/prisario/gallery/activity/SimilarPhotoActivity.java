@@ -176,13 +176,13 @@ public class SimilarPhotoActivity extends BasePreviewActivity implements PopupMe
         }
         if (needScrollToBottom) {
             needScrollToBottom = false;
-            // The scroll is delayed 300 ms and lands on the last item when showHidden is set,
+            // The scroll is delayed 300 ms and lands on the last item when reverseOrder is set,
             // otherwise on the first. This matches the title order set in run(), so the view opens
             // on "set 1". On the first load the empty view is also attached only after this delay.
             mRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mRecyclerView.scrollToPosition(AppConfig.showHidden ? mAdapter.getItemCount() - 1 : 0);
+                    mRecyclerView.scrollToPosition(AppConfig.reverseOrder ? mAdapter.getItemCount() - 1 : 0);
                     mRecyclerView.setEmptyView(mEmptyView);
                 }
             }, 300);
@@ -325,10 +325,10 @@ public class SimilarPhotoActivity extends BasePreviewActivity implements PopupMe
                     }
                 }
             }
-            // Titles count down when showHidden is set (3 groups: 3, 2, 1), otherwise up (1, 2,
+            // Titles count down when reverseOrder is set (3 groups: 3, 2, 1), otherwise up (1, 2,
             // 3).
             for (int i = 0; i < mGroupEntityList.size(); i++) {
-                if (AppConfig.showHidden) {
+                if (AppConfig.reverseOrder) {
                     mGroupEntityList.get(i).setTitle(getString(R.string.set_index, mGroupEntityList.size() - i));
                 } else {
                     mGroupEntityList.get(i).setTitle(getString(R.string.set_index, i + 1));

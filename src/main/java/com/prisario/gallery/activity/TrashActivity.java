@@ -134,8 +134,8 @@ public class TrashActivity extends BaseGalleryActivity implements PopupMenuBase.
             mRecyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    // With showHidden the list jumps to the last item, otherwise to the top.
-                    mRecyclerView.scrollToPosition(AppConfig.showHidden ? mAdapter.getItemCount() - 1 : 0);
+                    // With reverseOrder the list jumps to the last item, otherwise to the top.
+                    mRecyclerView.scrollToPosition(AppConfig.reverseOrder ? mAdapter.getItemCount() - 1 : 0);
                     isScrollToBottom = false;
                     mRecyclerView.setEmptyView(mEmptyView);
                 }

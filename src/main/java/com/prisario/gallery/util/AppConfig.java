@@ -5,7 +5,7 @@ package com.prisario.gallery.util;
  * ActivityLifecycleManager's application to be available already.
  */
 public abstract class AppConfig {
-    public static boolean showHidden;
+    public static boolean reverseOrder;
     public static boolean showAlbumTimeline;
     public static int albumColumns;
     public static int viewModeList;

@@ -603,7 +603,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
                 if (mediaList.size() == 0) {
                     ToastUtils.showToast(mActivity, R.string.not_play_slide);
                     return;
-                } else if (AppConfig.showHidden) {
+                } else if (AppConfig.reverseOrder) {
                     Collections.reverse(mediaList);
                 }
             } else {

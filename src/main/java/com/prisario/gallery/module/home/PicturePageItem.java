@@ -221,10 +221,10 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
     @Override
     public List<MenuItem> getFirstSubPopupItem() {
         List<MenuItem> items = new ArrayList<>();
-        // Exactly one of the two slide entries is checked. showHidden true checks the reverse
+        // Exactly one of the two slide entries is checked. reverseOrder true checks the reverse
         // entry.
-        items.add(AppConfig.showHidden ? MenuItem.create(R.string.picture_slide_normal) : MenuItem.createChecked(R.string.picture_slide_normal));
-        items.add(AppConfig.showHidden ? MenuItem.createChecked(R.string.picture_slide_reverse) : MenuItem.create(R.string.picture_slide_reverse));
+        items.add(AppConfig.reverseOrder ? MenuItem.create(R.string.picture_slide_normal) : MenuItem.createChecked(R.string.picture_slide_normal));
+        items.add(AppConfig.reverseOrder ? MenuItem.createChecked(R.string.picture_slide_reverse) : MenuItem.create(R.string.picture_slide_reverse));
         return items;
     }
 
@@ -401,9 +401,9 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
             mRecyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    // With showHidden the list jumps to the last item (120 items gives position
+                    // With reverseOrder the list jumps to the last item (120 items gives position
                     // 119), otherwise to the first.
-                    mRecyclerView.scrollToPosition(AppConfig.showHidden ? mAdapter.getItemCount() - 1 : 0);
+                    mRecyclerView.scrollToPosition(AppConfig.reverseOrder ? mAdapter.getItemCount() - 1 : 0);
                     isScrollToBottom = false;
                 }
             });
@@ -411,7 +411,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
         }
 
         mExpandLayout.refreshData(mAdapter.countImages(), mAdapter.countVideos());
-        mExpandLayout.showBottom(AppConfig.showHidden);
+        mExpandLayout.showBottom(AppConfig.reverseOrder);
         ((MainActivity) mActivity).changeAllImageCount(images.size());
         if (PermissionChecker.isDenied(mActivity, 3)) {
             mPermissionLayout.setVisibility(View.VISIBLE);
@@ -435,15 +435,15 @@ public class PicturePageItem extends BaseCustomPagerItem implements SelectManage
         } else if (menuResource.getTitleResId() == R.string.picture_slide_normal) {
             // Only acts when the mode actually changes. The setting is saved and AppConfig updated
             // before the event is posted, so handlers such as onSlideModeChange see the new value.
-            if (AppConfig.showHidden) {
+            if (AppConfig.reverseOrder) {
                 AppSettings.getInstance().setBottomToTopSlide(false);
-                AppConfig.showHidden = false;
+                AppConfig.reverseOrder = false;
                 EventBus.getDefault().post(SlideModeChangeEvent.create());
             }
         } else if (menuResource.getTitleResId() == R.string.picture_slide_reverse) {
-            if (!AppConfig.showHidden) {
+            if (!AppConfig.reverseOrder) {
                 AppSettings.getInstance().setBottomToTopSlide(true);
-                AppConfig.showHidden = true;
+                AppConfig.reverseOrder = true;
                 EventBus.getDefault().post(SlideModeChangeEvent.create());
             }
         } else if (menuResource.getTitleResId() == R.string.display_columns) {
