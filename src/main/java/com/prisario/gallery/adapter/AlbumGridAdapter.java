@@ -359,16 +359,17 @@ public class AlbumGridAdapter extends HeaderAdapter implements ItemMoveCallback 
             // The divider position is saved and the new order is handed to the data manager,
             // reversed when the album sort is reversed.
             AppSettings.getInstance().setAlbumListDivide(pinnedCount);
+            // This must run after the swaps and the pinnedCount update, since it reads both, and
+            // before the order is handed on, so that albums also holds the hidden ones.
+            syncAlbumList();
             if (AppSettings.getInstance().isMainAlbumSortReverse()) {
-                List transfer = new ArrayList(visibleItems);
+                List transfer = new ArrayList(albums);
                 Collections.reverse(transfer);
                 data.AlbumDataManager.getInstance().setGroups(transfer);
             } else {
-                data.AlbumDataManager.getInstance().setGroups(visibleItems);
+                data.AlbumDataManager.getInstance().setGroups(albums);
             }
             AppSettings.getInstance().setAlbumSortType(4);
-            // This must run after the swaps and the pinnedCount update, since it reads both.
-            syncAlbumList();
             notifyCheckChanged();
         }
     }
