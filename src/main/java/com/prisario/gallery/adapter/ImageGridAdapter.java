@@ -216,17 +216,17 @@ public class ImageGridAdapter extends HeaderAdapter implements SlidingSelectLayo
     }
 
     /**
-     * Returns the position of the first entry equal to imageEntity, or -1 for an empty list.
+     * Returns the position of the first entry equal to imageEntity, or -1 when there is none.
      */
     public int indexOfEntity(ImageEntity imageEntity) {
         int index = -1;
         for (ImageEntity ie : (List<ImageEntity>) items) {
             index++;
             if (ie.equals(imageEntity)) {
-                break;
+                return index;
             }
         }
-        return index;
+        return -1;
     }
 
     private class ItemHolder extends HeaderViewHolder implements View.OnClickListener, View.OnLongClickListener {
