@@ -15,7 +15,7 @@ public abstract class GoogleAppIdResolver {
     Resources resources = context.getResources();
     // A null or empty package name falls back to the resource package of this context.
     if (TextUtils.isEmpty(packageName)) {
-      packageName = ResourceUtils.getResourcePackageName2(context);
+      packageName = ResourceUtils.getResourcePackageName(context);
     }
     return ResourceUtils.getStringByName("google_app_id", resources, packageName);
   }

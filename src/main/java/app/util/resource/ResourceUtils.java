@@ -13,7 +13,7 @@ public abstract class ResourceUtils {
    * Falls back to the app package name when ResourceIds.referenceId is missing from this context's
    * resources.
    */
-  public static String getResourcePackageName2(Context context) {
+  public static String getResourcePackageName(Context context) {
     try {
       return context.getResources().getResourcePackageName(R.string.app_name);
     } catch (Resources.NotFoundException e) {

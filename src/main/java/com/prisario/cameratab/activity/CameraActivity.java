@@ -141,7 +141,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     private final Runnable sleepRunnable = new Runnable() {
         @Override
         public void run() {
-            mCurrentModule.onPause();
+            mCurrentModule.onIdle();
         }
     };
 
@@ -174,7 +174,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         if (moreModuleView != null && moreModuleView.getVisibility() == View.VISIBLE) {
             moreModuleView.setVisibility(View.INVISIBLE);
             if(mCurrentModule!=null){
-                mCurrentModule.setRecording(true);
+                mCurrentModule.showViews(true);
             }
             mCameraBtnLayout.setVisibility(View.VISIBLE);
             // 如果当前栏没有此模式,选择返回键之前选中的模式
@@ -269,7 +269,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         // Only ACTION_DOWN is forwarded to the module. The event itself is still dispatched
         // normally.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            mCurrentModule.resetCamera();
+            mCurrentModule.dismissTips();
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -386,7 +386,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 moreModuleView = (ModuleMoreView) viewStub.inflate();
             }
             moreModuleView.setVisibility(View.VISIBLE);
-            mCurrentModule.setRecording(false);
+            mCurrentModule.showViews(false);
             mCameraBtnLayout.setVisibility(View.INVISIBLE);
         }
     }
@@ -399,7 +399,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onPause() {
         // Order matters here: the sensor and shake capture stop, then the module is released, then
-        // location stops, and the module's onResume (pause complete) runs only after super.onPause().
+        // location stops, and the module's pausePreview (pause complete) runs only after super.onPause().
         isResume = false;
 
         if (cameraSensorHelper != null)
@@ -436,7 +436,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         // 调用父类的方法
         super.onPause();
         //pause完成了的释放方法
-        mCurrentModule.onResume();
+        mCurrentModule.pausePreview();
     }
 
     @Override
@@ -481,11 +481,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onResume() {
         isResume = true;
-        // onStop() (prepare) runs before super.onResume() and startRecording() (start) after it.
-        mCurrentModule.onStop();
+        // prepare() runs before super.onResume() and start() after it.
+        mCurrentModule.prepare();
         // 调用父类的方法
         super.onResume();
-        mCurrentModule.startRecording();
+        mCurrentModule.start();
         if (CameraPreferences.getInstance().isHdPreview()) {
             BitmapSaver.setActive(this, true);
         }
@@ -502,7 +502,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         // Shows an interstitial only if one was marked pending when the app came back from the
         // background.
         AdsHelper.showPendingInterstitial(this);
-        mCurrentModule.startPreview();
+        mCurrentModule.showPreview();
     }
 
     @Subscribe
@@ -564,7 +564,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onUIRotate(int degrees) {
-        mCurrentModule.setItemChecked(degrees, true);
+        mCurrentModule.rotateViews(degrees, true);
         mGalleryBtn.uiRotate(degrees, true);
         mSwitchCamera.uiRotate(degrees, true);
         mShutterBtn.uiRotate(degrees, true);
@@ -595,7 +595,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean volumeKeyDown = keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN;
         if (CameraPreferences.getInstance().isVolumeKeyControl() && volumeKeyDown) {
-            mCurrentModule.onDestroy();
+            mCurrentModule.onVolumeKey();
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -627,7 +627,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onLevelChanged(float[] rotation) {
         // Passes the third component, then the second.
-        mCurrentModule.setFocusPoint(rotation[2], rotation[1]);
+        mCurrentModule.onLevelChanged(rotation[2], rotation[1]);
     }
 
     public void setBlurBitmap(Bitmap blurBitmap, final FrameLayout.LayoutParams blurImageViewParams, boolean inverse) {
@@ -998,10 +998,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
         // The camera manager learns the mode before the module prepares.
         CameraManager.getInstance().setCurrentMode(mCurrentModule.getMode());
-        mCurrentModule.onStop();
-        mCurrentModule.startRecording();
+        mCurrentModule.prepare();
+        mCurrentModule.start();
         // The new UI takes the shutter's current rotation without animation.
-        mCurrentModule.setItemChecked((int) mShutterBtn.getRotate(), false);
+        mCurrentModule.rotateViews((int) mShutterBtn.getRotate(), false);
     }
 
     public void switchCamera() {
@@ -1010,7 +1010,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         if (!CameraManager.getInstance().isCapturing() && !isCapturing()
                 && CameraManager.getInstance().isCameraOpened()
                 && CameraManager.getInstance().getCameraConfig().switchable) {
-            mCurrentModule.hideAllViews();
+            mCurrentModule.switchCamera();
         }
     }
 

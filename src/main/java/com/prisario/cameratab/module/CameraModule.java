@@ -14,7 +14,7 @@ public interface CameraModule {
      * Second half of a pause: runs after the activity's super.onPause() and at the end of close();
      * pauses the preview or closes the camera and pauses the module's views.
      */
-    void onResume();
+    void pausePreview();
 
     /**
      * The live filter; savePicture applies it to the JPEG (null: the photo is not saved).
@@ -28,30 +28,30 @@ public interface CameraModule {
     PreviewLayout getCameraInfo();
 
     /**
-     * Before another module replaces this one: release(), close the camera, then onResume().
+     * Before another module replaces this one: release(), close the camera, then pausePreview().
      */
     void close();
 
     /**
      * Volume key released (volume key control on): the same as a shutter press.
      */
-    void onDestroy();
+    void onVolumeKey();
 
     /**
      * Idle for five minutes: opens SleepActivity unless a burst or recording runs.
      */
-    void onPause();
+    void onIdle();
 
     /**
      * Prepare: before the activity's super.onResume() and when the module starts; photo modes set
      * the shutter buttons to voice or photo mode (empty in the video modes).
      */
-    void onStop();
+    void prepare();
 
     /**
      * Switch to the other camera behind a blurred cover of the current frame.
      */
-    void hideAllViews();
+    void switchCamera();
 
     /**
      * Covers the preview with a blurred screenshot, then runs action (on the cached pool when
@@ -62,23 +62,23 @@ public interface CameraModule {
     /**
      * Every touch down on the screen: dismisses the module's tips.
      */
-    void resetCamera();
+    void dismissTips();
 
     /**
      * End of the activity's onResume: shows the preview view again 500 ms later.
      */
-    void startPreview();
+    void showPreview();
 
     /**
      * Shows (true) or hides (false) the module's views, e.g. while the more-modules panel is open.
      */
-    void setRecording(boolean start);
+    void showViews(boolean start);
 
     /**
      * Start: after the activity's super.onResume() and when the module starts; opens the camera
      * preview.
      */
-    void startRecording();
+    void start();
 
     /**
      * First half of a pause: stops captures, bursts, recordings and the countdown, and the voice
@@ -104,7 +104,7 @@ public interface CameraModule {
     /**
      * Level sensor angles (roll, pitch): moves the level indicator.
      */
-    void setFocusPoint(float x, float y);
+    void onLevelChanged(float x, float y);
 
     /**
      * Shutter button pressed.
@@ -119,5 +119,5 @@ public interface CameraModule {
     /**
      * Rotates the module's views to position degrees, animated when checked is true.
      */
-    void setItemChecked(int position, boolean checked);
+    void rotateViews(int position, boolean checked);
 }

@@ -169,7 +169,7 @@ public abstract class FilterUI extends CommonUI {
                     // Distance from the panel's top to the screen bottom, so the tip sits just
                     // above the panel. For example, 2000 - 1600 = 400 px.
                     int bottomMargin = (int) (App.screenHeight - mFilterRootLayout.getY());
-                    showTip2(bottomMargin);
+                    showTip(bottomMargin);
                     // The tip's arrow is offset from the start edge, so the set row is scrolled
                     // back to its start.
                     filterSetCenterLM.scrollToCenter(0);
@@ -286,7 +286,7 @@ public abstract class FilterUI extends CommonUI {
                         params.bottomMargin = (int) (App.screenHeight - mFilterRootLayout.getY());
                         mSeekBarLayout.setLayoutParams(params);
                         if (needShowTip) {
-                            showTip2(params.bottomMargin);
+                            showTip(params.bottomMargin);
                         }
                         showAnimator.removeAllListeners();
                     }
@@ -349,7 +349,7 @@ public abstract class FilterUI extends CommonUI {
         mFilterRecyclerView.setAdapter(filterAdapter);
     }
 
-    public void showTip2(int bottomMargin) {
+    public void showTip(int bottomMargin) {
         // The flag is cleared before the tip is built, so the tip appears at most once.
         CameraPreferences.getInstance().setNeedShowFavoriteTips(false);
         View tip2 = LayoutInflater.from(mActivity).inflate(R.layout.filter_tips2_layout, null);

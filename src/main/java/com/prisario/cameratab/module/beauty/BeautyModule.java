@@ -116,7 +116,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     @Override
-    public void onResume() {
+    public void pausePreview() {
         beautyUI.pause();
         CameraManager.getInstance().closeCamera();
     }
@@ -139,22 +139,22 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
         // Capture and listeners are released before the camera manager is stopped.
         release();
         CameraManager.getInstance().closeCamera();
-        onResume();
+        pausePreview();
     }
 
     @Override
-    public void onDestroy() {
+    public void onVolumeKey() {
         takePicture();
     }
 
     @Override
-    public void onPause() {
+    public void onIdle() {
         AndroidUtil.start(activity, SleepActivity.class);
         activity.overridePendingTransition(0, 0);
     }
 
     @Override
-    public void onStop() {
+    public void prepare() {
         if (CameraPreferences.getInstance().canControlByVoice(activity)) {
             activity.getShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
             activity.getShutterBtn().startVoiceAnimator();
@@ -196,7 +196,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     @Override
-    public void hideAllViews() {
+    public void switchCamera() {
         final PhotoCameraView cameraView = beautyUI.getCameraView();
         Size size = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getNextCameraId(), false);
         // Only runs while the preview is live and a photo size is stored for the current camera.
@@ -240,12 +240,12 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     @Override
-    public void resetCamera() {
+    public void dismissTips() {
 
     }
 
     @Override
-    public void startPreview() {
+    public void showPreview() {
         final PhotoCameraView cameraView = beautyUI.getCameraView();
         cameraView.postDelayed(new Runnable() {
             @Override
@@ -256,12 +256,12 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     @Override
-    public void setRecording(boolean z) {
+    public void showViews(boolean z) {
         beautyUI.showViews(z);
     }
 
     @Override
-    public void startRecording() {
+    public void start() {
         beautyUI.getCameraView().openCamera();
     }
 
@@ -272,7 +272,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
             this.shakeListening = false;
         }
         // The shake listener and voice animators are only cleared when voice control is enabled,
-        // which is the same condition under which onStop set them up.
+        // which is the same condition under which prepare set them up.
         if (CameraPreferences.getInstance().canControlByVoice(activity)) {
             CaptureShakeManager.getInstance().clearListener();
             activity.getShutterBtn().stopVoiceAnimator();
@@ -338,7 +338,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     @Override
-    public void setFocusPoint(float x, float y) {
+    public void onLevelChanged(float x, float y) {
         beautyUI.updateLevelSpirit(x, y);
     }
 
@@ -409,7 +409,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     @Override
-    public void setItemChecked(int resId, boolean isChecked) {
+    public void rotateViews(int resId, boolean isChecked) {
         beautyUI.uiRotate(resId, isChecked);
     }
 

@@ -47,7 +47,7 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 	private volatile boolean shakeListening;
 	public BurstShooter burstControl;
 	/**
-	 * Time of the last accepted shot; takePicture2 uses it to drop repeated presses.
+	 * Time of the last accepted shot; takePhoto uses it to drop repeated presses.
 	 */
 	private long lastShotTime;
 	/**
@@ -155,7 +155,7 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 		burstControl.startBurst(capture, false);
 	}
 
-	public void takePicture2() {
+	public void takePhoto() {
 		// Any picture mode other than pictureModes[0] counts as a collage.
 		boolean isCollage = activity.getPictureMode() != CameraActivity.pictureModes[0];
 		// Presses within 300 ms (collage) or 500 ms (single) of the last accepted one are ignored.
@@ -187,7 +187,7 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 	}
 
 	@Override
-	public void onResume() {
+	public void pausePreview() {
 		CameraManager.getInstance().closeCamera();
 	}
 
@@ -212,16 +212,16 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 		activity.getFloatingShutterBtn().setAlpha(1);
 		release();
 		CameraManager.getInstance().stopPreview();
-		onResume();
+		pausePreview();
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onVolumeKey() {
 		takePicture();
 	}
 
 	@Override
-	public void onPause() {
+	public void onIdle() {
 		if (!burstControl.isBusy()) {
 			AndroidUtil.start(activity, SleepActivity.class);
 			activity.overridePendingTransition(0, 0);
@@ -229,7 +229,7 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 	}
 
 	@Override
-	public void onStop() {
+	public void prepare() {
 		if (CameraPreferences.getInstance().canControlByVoice(activity)) {
 			activity.getShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
 			activity.getShutterBtn().startVoiceAnimator();
@@ -263,11 +263,11 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 	@Override
 	public void onCountDownFinished() {
 		foodUI.cancelCountDown();
-		takePicture2();
+		takePhoto();
 	}
 
 	@Override
-	public void hideAllViews() {
+	public void switchCamera() {
 		final PhotoCameraView cameraView = foodUI.getCameraView();
 		Size photoSize = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getNextCameraId(), false);
 		if (!cameraView.isStop() && photoSize != null) {
@@ -303,12 +303,12 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 	}
 
 	@Override
-	public void resetCamera() {
+	public void dismissTips() {
 
 	}
 
 	@Override
-	public void startPreview() {
+	public void showPreview() {
 		final PhotoCameraView cameraView = foodUI.getCameraView();
 		cameraView.postDelayed(new Runnable() {
 			@Override
@@ -319,12 +319,12 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 	}
 
 	@Override
-	public void setRecording(boolean recording) {
+	public void showViews(boolean recording) {
 		foodUI.showViews(recording);
 	}
 
 	@Override
-	public void startRecording() {
+	public void start() {
 		foodUI.getCameraView().openCamera();
 	}
 
@@ -407,7 +407,7 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 	}
 
 	@Override
-	public void setFocusPoint(float x, float y) {
+	public void onLevelChanged(float x, float y) {
 		foodUI.updateLevelSpirit(x, y);
 	}
 
@@ -430,11 +430,11 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 				foodUI.startCountDown(timerDelay);
 			} else {
 				foodUI.cancelCountDown();
-				takePicture2();
+				takePhoto();
 			}
 		} else {
 			// 立即拍照
-			takePicture2();
+			takePhoto();
 		}
 	}
 
@@ -502,7 +502,7 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 	}
 
 	@Override
-	public void setItemChecked(int oid, boolean on) {
+	public void rotateViews(int oid, boolean on) {
 		foodUI.uiRotate(oid, on);
 	}
 

@@ -151,7 +151,7 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
     }
 
     @Override
-    public void onResume() {
+    public void pausePreview() {
         nightUI.hideSelectView();
         CameraManager.getInstance().closeCamera();
     }
@@ -177,7 +177,7 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
      * camera.
      */
     @Override
-    public void hideAllViews() {
+    public void switchCamera() {
         final PhotoCameraView cameraView = nightUI.getCameraView();
         Size size = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getNextCameraId(), false);
         if (!cameraView.isStop() && size != null) {
@@ -224,7 +224,7 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
     }
 
     @Override
-    public void resetCamera() {
+    public void dismissTips() {
 
     }
 
@@ -244,12 +244,12 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
     }
 
     @Override
-    public void setItemChecked(int item, boolean isChecked) {
+    public void rotateViews(int item, boolean isChecked) {
         nightUI.uiRotate(item, isChecked);
     }
 
     @Override
-    public void startPreview() {
+    public void showPreview() {
         final PhotoCameraView cameraView = nightUI.getCameraView();
         // The preview is shown again 500 ms after start.
         cameraView.postDelayed(new Runnable() {
@@ -267,7 +267,7 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
     }
 
     @Override
-    public void setRecording(boolean recording) {
+    public void showViews(boolean recording) {
         nightUI.showViews(recording);
     }
 
@@ -279,12 +279,12 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
     }
 
     @Override
-    public void startRecording() {
+    public void start() {
         nightUI.getCameraView().openCamera();
     }
 
     @Override
-    public void setFocusPoint(float x, float y) {
+    public void onLevelChanged(float x, float y) {
         nightUI.updateLevelSpirit(x, y);
     }
 
@@ -295,7 +295,7 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
             this.shakeListening = false;
         }
         if (CameraPreferences.getInstance().canControlByVoice(activity)) {
-            // The shake listener and voice animators exist only in voice mode, which onStop sets
+            // The shake listener and voice animators exist only in voice mode, which prepare sets
             // up under the same check.
             CaptureShakeManager.getInstance().clearListener();
             activity.getShutterBtn().stopVoiceAnimator();
@@ -334,26 +334,26 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
 
     @Override
     public void close() {
-        // The method ends with onResume, so the camera manager is resumed again after it is
+        // The method ends with pausePreview, so the camera manager is resumed again after it is
         // closed.
         release();
         CameraManager.getInstance().closeCamera();
-        onResume();
+        pausePreview();
     }
 
     @Override
-    public void onDestroy() {
+    public void onVolumeKey() {
         takePicture();
     }
 
     @Override
-    public void onPause() {
+    public void onIdle() {
         AndroidUtil.start(activity, SleepActivity.class);
         activity.overridePendingTransition(0, 0);
     }
 
     @Override
-    public void onStop() {
+    public void prepare() {
         if (CameraPreferences.getInstance().canControlByVoice(activity)) {
             activity.getShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
             activity.getShutterBtn().startVoiceAnimator();

@@ -212,16 +212,16 @@ public class PanoramaModule implements CameraModule, CameraStateCallback {
     }
 
     @Override
-    public void onDestroy() {
+    public void onVolumeKey() {
         takePicture();
     }
 
     @Override
-    public void onStop() {
+    public void prepare() {
     }
 
     @Override
-    public void startRecording() {
+    public void start() {
         ui.openCamera();
     }
 
@@ -234,17 +234,17 @@ public class PanoramaModule implements CameraModule, CameraStateCallback {
     }
 
     @Override
-    public void onResume() {
+    public void pausePreview() {
         CameraManager.getInstance().closeCamera();
     }
 
     @Override
-    public void startPreview() {
+    public void showPreview() {
         ui.showPreview();
     }
 
     @Override
-    public void onPause() {
+    public void onIdle() {
         if (!sweeping) {
             AndroidUtil.start(activity, SleepActivity.class);
             activity.overridePendingTransition(0, 0);
@@ -252,7 +252,7 @@ public class PanoramaModule implements CameraModule, CameraStateCallback {
     }
 
     @Override
-    public void resetCamera() {
+    public void dismissTips() {
     }
 
     /**
@@ -275,7 +275,7 @@ public class PanoramaModule implements CameraModule, CameraStateCallback {
     public void close() {
         release();
         CameraManager.getInstance().closeCamera();
-        onResume();
+        pausePreview();
     }
 
     @Override
@@ -295,12 +295,12 @@ public class PanoramaModule implements CameraModule, CameraStateCallback {
     }
 
     @Override
-    public void setRecording(boolean show) {
+    public void showViews(boolean show) {
         ui.showViews(show);
     }
 
     @Override
-    public void hideAllViews() {
+    public void switchCamera() {
         Size size = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getNextCameraId(), false);
         if (sweeping || size == null) {
             return;
@@ -310,12 +310,12 @@ public class PanoramaModule implements CameraModule, CameraStateCallback {
     }
 
     @Override
-    public void setItemChecked(int degrees, boolean animate) {
+    public void rotateViews(int degrees, boolean animate) {
         ui.uiRotate(degrees, animate);
     }
 
     @Override
-    public void setFocusPoint(float x, float y) {
+    public void onLevelChanged(float x, float y) {
         ui.updateLevelSpirit(x, y);
     }
 

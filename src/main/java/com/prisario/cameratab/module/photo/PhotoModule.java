@@ -182,7 +182,7 @@ public class PhotoModule
     }
 
     @Override
-    public void onResume() {
+    public void pausePreview() {
         this.photoUi.onPause();
         CameraManager.getInstance().closeCamera();
     }
@@ -204,16 +204,16 @@ public class PhotoModule
         this.activity.getFloatingShutterBtn().setAlpha(1.0f);
         release();
         CameraManager.getInstance().closeCamera();
-        onResume();
+        pausePreview();
     }
 
     @Override
-    public void onDestroy() {
+    public void onVolumeKey() {
         takePicture();
     }
 
     @Override
-    public void onPause() {
+    public void onIdle() {
         // Leaving the app opens SleepActivity with no transition animation, unless a burst is
         // still running.
         if (!this.burstControl.isBusy()) {
@@ -223,7 +223,7 @@ public class PhotoModule
     }
 
     @Override
-    public void onStop() {
+    public void prepare() {
         // Voice control puts both shutter buttons into voice mode and registers a shake listener
         // on a pool thread. Shakes are ignored while a capture is in progress. The early return
         // keeps the PHOTO mode below from overriding this.
@@ -264,7 +264,7 @@ public class PhotoModule
     }
 
     @Override
-    public void hideAllViews() {
+    public void switchCamera() {
         final PhotoCameraView cameraView = this.photoUi.getCameraView();
         Size size = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false);
         // Runs only while the preview is live and a photo size is stored. The preview is covered
@@ -306,12 +306,12 @@ public class PhotoModule
     }
 
     @Override
-    public void resetCamera() {
+    public void dismissTips() {
         this.photoUi.dismissTips();
     }
 
     @Override
-    public void startPreview() {
+    public void showPreview() {
         final PhotoCameraView cameraView = this.photoUi.getCameraView();
         cameraView.postDelayed(new Runnable() {
             @Override
@@ -327,12 +327,12 @@ public class PhotoModule
     }
 
     @Override
-    public void setRecording(boolean recording) {
+    public void showViews(boolean recording) {
         this.photoUi.showViews(recording);
     }
 
     @Override
-    public void startRecording() {
+    public void start() {
         this.photoUi.getCameraView().openCamera();
     }
 
@@ -343,7 +343,7 @@ public class PhotoModule
         synchronized (this) {
             this.shakeListening = false;
         }
-        // Undoes the shake listener and voice animators set up in onStop.
+        // Undoes the shake listener and voice animators set up in prepare.
         if (CameraPreferences.getInstance().canControlByVoice(this.activity)) {
             CaptureShakeManager.getInstance().clearListener();
             this.activity.getShutterBtn().stopVoiceAnimator();
@@ -416,7 +416,7 @@ public class PhotoModule
     }
 
     @Override
-    public void setFocusPoint(float x, float y) {
+    public void onLevelChanged(float x, float y) {
         this.photoUi.updateLevelSpirit(x, y);
     }
 
@@ -504,7 +504,7 @@ public class PhotoModule
     }
 
     @Override
-    public void setItemChecked(int itemId, boolean value) {
+    public void rotateViews(int itemId, boolean value) {
         this.photoUi.uiRotate(itemId, value);
     }
 

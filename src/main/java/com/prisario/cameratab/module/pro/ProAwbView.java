@@ -192,7 +192,7 @@ public class ProAwbView extends FrameLayout implements View.OnClickListener {
                 // per camera id before it is applied.
                 int kelvin = i * 2;
                 CameraPreferences.getInstance().setColorTemperature(CameraManager.getInstance().getCurrentCameraId(), kelvin);
-                mProModule.setColorTemperature2(kelvin);
+                mProModule.setColorTemperature(kelvin);
             }
         });
         awbManualSeekBar.setOnBackListener(new ProColorTempSeekBar.OnBackListener() {

@@ -243,12 +243,12 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
       CameraManager.getInstance().applySettings();
    }
 
-   public void setColorTemperature2(int progress2) {
-      mProUI.getCameraView().setColorTemperature(progress2);
+   public void setColorTemperature(int kelvin) {
+      mProUI.getCameraView().setColorTemperature(kelvin);
    }
 
    @Override
-   public void onResume() {
+   public void pausePreview() {
       mProUI.hideProFunctionView();
       CameraManager.getInstance().closeCamera();
    }
@@ -265,23 +265,23 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    }
 
    /**
-    * Capture and voice or countdown state are released before the module closes. onResume then
+    * Capture and voice or countdown state are released before the module closes. pausePreview then
     * hides the pro panel and resets module state.
     */
    @Override
    public void close() {
       release();
       CameraManager.getInstance().closeCamera();
-      onResume();
+      pausePreview();
    }
 
    @Override
-   public void onDestroy() {
+   public void onVolumeKey() {
       takePicture();
    }
 
    @Override
-   public void onPause() {
+   public void onIdle() {
       // No transition animation, so the switch is instant.
       AndroidUtil.start(cameraActivity, SleepActivity.class);
       cameraActivity.overridePendingTransition(0, 0);
@@ -292,7 +292,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
     * registered on the network pool.
     */
    @Override
-   public void onStop() {
+   public void prepare() {
       if (CameraPreferences.getInstance().canControlByVoice(cameraActivity)) {
          cameraActivity.getShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
          cameraActivity.getShutterBtn().startVoiceAnimator();
@@ -333,7 +333,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    }
 
    @Override
-   public void hideAllViews() {
+   public void switchCamera() {
       final PhotoCameraView cameraView = mProUI.getCameraView();
       // The switch happens only when the preview runs and the next camera has a stored photo size.
       Size photoSize = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getNextCameraId(), false);
@@ -380,11 +380,11 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    }
 
    @Override
-   public void resetCamera() {
+   public void dismissTips() {
    }
 
    @Override
-   public void startPreview() {
+   public void showPreview() {
       final PhotoCameraView cameraView = mProUI.getCameraView();
       // The view hidden behind a blur snapshot is revealed 500 ms later.
       cameraView.postDelayed(new Runnable() {
@@ -396,12 +396,12 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    }
 
    @Override
-   public void setRecording(boolean recording) {
+   public void showViews(boolean recording) {
       mProUI.showViews(recording);
    }
 
    @Override
-   public void startRecording() {
+   public void start() {
       mProUI.getCameraView().openCamera();
    }
 
@@ -496,7 +496,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    }
 
    @Override
-   public void setFocusPoint(float mx, float my) {
+   public void onLevelChanged(float mx, float my) {
       mProUI.updateLevelSpirit(mx, my);
    }
 
@@ -578,7 +578,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    }
 
    @Override
-   public void setItemChecked(int which, boolean isChecked) {
+   public void rotateViews(int which, boolean isChecked) {
       mProUI.uiRotate(which, isChecked);
    }
 

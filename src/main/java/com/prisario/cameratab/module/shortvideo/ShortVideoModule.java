@@ -90,7 +90,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
     }
 
     @Override
-    public void startRecording() {
+    public void start() {
         // Shake capture is disabled while this mode opens the camera.
         CaptureShakeManager.getInstance().stopSensor(false);
         ui.getCameraView().openCamera();
@@ -105,11 +105,11 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
     public void close() {
         release();
         CameraManager.getInstance().closeCamera();
-        onResume();
+        pausePreview();
     }
 
     @Override
-    public void onStop() {
+    public void prepare() {
 
     }
 
@@ -119,7 +119,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
     }
 
     @Override
-    public void hideAllViews() {
+    public void switchCamera() {
         final PhotoCameraView cameraView = ui.getCameraView();
         // A stopped view is not switched. Otherwise the switch runs only after a blur screenshot
         // has hidden the preview.
@@ -151,7 +151,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
     }
 
     @Override
-    public void setItemChecked(int difference, boolean anim) {
+    public void rotateViews(int difference, boolean anim) {
         ui.uiRotate(difference, anim);
     }
 
@@ -166,7 +166,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
     }
 
     @Override
-    public void setRecording(boolean show) {
+    public void showViews(boolean show) {
         ui.showViews(show);
     }
 
@@ -232,17 +232,17 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
     }
 
     @Override
-    public void setFocusPoint(float value, float endValue) {
+    public void onLevelChanged(float value, float endValue) {
         ui.updateLevelSpirit(value, endValue);
     }
 
     @Override
-    public void resetCamera() {
+    public void dismissTips() {
         ui.dismissTips();
     }
 
     @Override
-    public void onPause() {
+    public void onIdle() {
 
         // Sleep mode is never entered while recording.
         if (isRecording()) {
@@ -253,7 +253,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
     }
 
     @Override
-    public void onDestroy() {
+    public void onVolumeKey() {
         takePicture();
     }
 
@@ -348,7 +348,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
     }
 
     @Override
-    public void startPreview() {
+    public void showPreview() {
         final PhotoCameraView cameraView = ui.getCameraView();
         // The preview becomes visible again 500 ms later, behind the blur overlay.
         cameraView.postDelayed(new Runnable() {
@@ -392,7 +392,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
     }
 
     @Override
-    public void onResume() {
+    public void pausePreview() {
         ui.onPause();
         CameraManager.getInstance().closeCamera();
     }

@@ -100,8 +100,8 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
                     try {
                         bitmap.copyPixelsFromBuffer(this.buffer);
                         this.handler.module.activity.setBlurBitmap(bitmap, this.handler.module.squareUi.getPreviewLayoutParams(), true);
-                        // The live view is hidden behind the blurred image here. hideAllViews and
-                        // startPreview set its alpha back to 1 after a delay of 300 ms or 500 ms.
+                        // The live view is hidden behind the blurred image here. switchCamera and
+                        // showPreview set its alpha back to 1 after a delay of 300 ms or 500 ms.
                         this.handler.view.setAlpha(0F);
                     } catch (RuntimeException e) {
                         // the frame could not be copied; keep going without the blurred background
@@ -186,7 +186,7 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     @Override
-    public void onResume() {
+    public void pausePreview() {
         this.squareUi.onPause();
         CameraManager.getInstance().closeCamera();
     }
@@ -208,16 +208,16 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
         this.activity.getFloatingShutterBtn().setAlpha(1F);
         release();
         CameraManager.getInstance().closeCamera();
-        onResume();
+        pausePreview();
     }
 
     @Override
-    public void onDestroy() {
+    public void onVolumeKey() {
         takePicture();
     }
 
     @Override
-    public void onPause() {
+    public void onIdle() {
         // No screen change happens while a burst is running.
         if (!this.shutterControl.isBusy()) {
             AndroidUtil.start(this.activity, SleepActivity.class);
@@ -226,7 +226,7 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     @Override
-    public void onStop() {
+    public void prepare() {
         // Voice mode registers a shake listener from the network pool. A shake never takes a
         // picture while recording.
         if (CameraPreferences.getInstance().canControlByVoice(activity)) {
@@ -266,7 +266,7 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     @Override
-    public void hideAllViews() {
+    public void switchCamera() {
         final PhotoCameraView cameraView = this.squareUi.getCameraView();
         Size size = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false);
         // This is skipped when the camera view is stopped or when no photo size is stored for the
@@ -309,12 +309,12 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     @Override
-    public void resetCamera() {
+    public void dismissTips() {
         this.squareUi.dismissTips();
     }
 
     @Override
-    public void startPreview() {
+    public void showPreview() {
         final PhotoCameraView cameraView = this.squareUi.getCameraView();
         cameraView.postDelayed(new Runnable() {
             @Override
@@ -325,12 +325,12 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     @Override
-    public void setRecording(boolean isRecording) {
+    public void showViews(boolean isRecording) {
         this.squareUi.showViews(isRecording);
     }
 
     @Override
-    public void startRecording() {
+    public void start() {
         this.squareUi.getCameraView().openCamera();
     }
 
@@ -342,7 +342,7 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
             this.shakeListening = false;
         }
         // Voice listeners and animators are cleared only while the voice setting is on, matching
-        // the setup in onStop.
+        // the setup in prepare.
         if (CameraPreferences.getInstance().canControlByVoice(this.activity)) {
             CaptureShakeManager.getInstance().clearListener();
             this.activity.getShutterBtn().stopVoiceAnimator();
@@ -421,7 +421,7 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     @Override
-    public void setFocusPoint(float x, float y) {
+    public void onLevelChanged(float x, float y) {
         this.squareUi.updateLevelSpirit(x, y);
 
     }
@@ -574,7 +574,7 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     @Override
-    public void setItemChecked(int index, boolean itemChecked) {
+    public void rotateViews(int index, boolean itemChecked) {
         this.squareUi.uiRotate(index, itemChecked);
     }
 

@@ -31,7 +31,7 @@ class ShotBlurTask implements Runnable {
             try {
                 bitmap.copyPixelsFromBuffer(buffer);
                 listener.module.cameraActivity.setBlurBitmap(bitmap, listener.module.ui.getPreviewLayoutParams(), true);
-                // The view's alpha is restored later by the action or by startPreview.
+                // The view's alpha is restored later by the action or by showPreview.
                 listener.view.setAlpha(0);
             } catch (RuntimeException e) {
 

@@ -99,7 +99,7 @@ public class TimeLapseModule
     }
 
     /**
-     * Posted by startRecording2 to end the recording after the chosen duration. stopRecording
+     * Posted by startRecording to end the recording after the chosen duration. stopRecording
      * removes it so that a manual stop leaves no pending second stop.
      */
     private final Runnable stopRecordTask = new Runnable() {
@@ -113,7 +113,7 @@ public class TimeLapseModule
     public void onCountDownFinished() {
         // A finished countdown starts recording the same way as a start with no timer.
         ui.cancelCountDown();
-        startRecording2();
+        startRecording();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class TimeLapseModule
     }
 
     @Override
-    public void hideAllViews() {
+    public void switchCamera() {
         // Switches to the next camera behind a blurred screenshot. Nothing happens if the view is
         // stopped or the next camera has no stored video size.
         final PhotoCameraView cameraView = ui.getCameraView();
@@ -168,12 +168,12 @@ public class TimeLapseModule
     }
 
     @Override
-    public void resetCamera() {
+    public void dismissTips() {
 
     }
 
     @Override
-    public void startPreview() {
+    public void showPreview() {
         final PhotoCameraView cameraView = ui.getCameraView();
         // The camera view is revealed 500 ms after preview start.
         cameraView.postDelayed(new Runnable() {
@@ -185,14 +185,14 @@ public class TimeLapseModule
     }
 
     @Override
-    public void setRecording(boolean isRecording) {
+    public void showViews(boolean isRecording) {
         ui.showViews(isRecording);
     }
 
     @Override
-    public void startRecording() {
+    public void start() {
         // This only stops the shake sensor and opens the camera; the actual recording starts in
-        // startRecording2.
+        // startRecording.
         CaptureShakeManager.getInstance().stopSensor(false);
         ui.getCameraView().openCamera();
     }
@@ -209,12 +209,12 @@ public class TimeLapseModule
     }
 
     @Override
-    public void onResume() {
+    public void pausePreview() {
         CameraManager.getInstance().closeCamera();
     }
 
     @Override
-    public void onPause() {
+    public void onIdle() {
         // During an active recording the module stays in front. Otherwise SleepActivity is started
         // with no transition animation.
         if (!CameraManager.getInstance().isRecording()) {
@@ -224,12 +224,12 @@ public class TimeLapseModule
     }
 
     @Override
-    public void onStop() {
+    public void prepare() {
 
     }
 
     @Override
-    public void onDestroy() {
+    public void onVolumeKey() {
         takePicture();
     }
 
@@ -307,7 +307,7 @@ public class TimeLapseModule
     }
 
     @Override
-    public void setFocusPoint(float x, float y) {
+    public void onLevelChanged(float x, float y) {
         ui.updateLevelSpirit(x, y);
     }
 
@@ -332,7 +332,7 @@ public class TimeLapseModule
         // A press during the countdown skips the rest of it and starts recording at once.
         if (!ui.isCountDownFinish()) {
             ui.cancelCountDown();
-            startRecording2();
+            startRecording();
             return;
         }
         // A press while recording stops it.
@@ -344,7 +344,7 @@ public class TimeLapseModule
         if (timeDelay > 0) {
             ui.startCountDown(timeDelay);
         } else {
-            startRecording2();
+            startRecording();
         }
     }
 
@@ -352,7 +352,7 @@ public class TimeLapseModule
      * Starts recording and shows the record UI. For 500 ms afterwards the recording flag blocks
      * takePicture.
      */
-    public void startRecording2() {
+    public void startRecording() {
         recording = true;
         recordStartTime = System.currentTimeMillis();
         cameraActivity.getSoundPoolHelper().playVideoStartOrStopSound(true);
@@ -398,7 +398,7 @@ public class TimeLapseModule
     }
 
     @Override
-    public void setItemChecked(int itemId, boolean value) {
+    public void rotateViews(int itemId, boolean value) {
         ui.uiRotate(itemId, value);
     }
 
@@ -457,7 +457,7 @@ public class TimeLapseModule
     public void close() {
         release();
         CameraManager.getInstance().closeCamera();
-        onResume();
+        pausePreview();
     }
 
     private void applyPhotoResolution(Size value) {

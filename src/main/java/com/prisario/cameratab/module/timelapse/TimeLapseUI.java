@@ -557,7 +557,7 @@ public class TimeLapseUI extends CommonUI implements View.OnClickListener, SeekB
                 mTimeLapseModule.takePicture();
             } else {
                 cancelCountDown();
-                mTimeLapseModule.startRecording2();
+                mTimeLapseModule.startRecording();
             }
         } else {
             mOverlayView.startFocusAnim(x, y);

@@ -130,7 +130,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
     }
 
     @Override
-    public void startRecording() {
+    public void start() {
         CaptureShakeManager.getInstance().stopSensor(false);
         ui.getCameraView().openCamera();
     }
@@ -147,7 +147,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
     }
 
     @Override
-    public void startPreview() {
+    public void showPreview() {
         final PhotoCameraView view = ui.getCameraView();
         // The preview stays hidden for 500 ms before it is shown again.
         view.postDelayed(new Runnable() {
@@ -159,7 +159,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
     }
 
     @Override
-    public void setRecording(boolean beauty) {
+    public void showViews(boolean beauty) {
         ui.showViews(beauty);
     }
 
@@ -191,16 +191,16 @@ public class VideoModule implements CameraModule, CameraStateCallback,
         // the camera closes.
         release();
         CameraManager.getInstance().closeCamera();
-        onResume();
+        pausePreview();
     }
 
     @Override
-    public void onResume() {
+    public void pausePreview() {
         CameraManager.getInstance().closeCamera();
     }
 
     @Override
-    public void onPause() {
+    public void onIdle() {
         // Show the sleep screen unless a recording is running
         if (!CameraManager.getInstance().isRecording()) {
             AndroidUtil.start(activity, SleepActivity.class);
@@ -209,15 +209,15 @@ public class VideoModule implements CameraModule, CameraStateCallback,
     }
 
     @Override
-    public void onStop() {
+    public void prepare() {
     }
 
     @Override
-    public void resetCamera() {
+    public void dismissTips() {
     }
 
     @Override
-    public void onDestroy() {
+    public void onVolumeKey() {
         takePicture();
     }
 
@@ -228,7 +228,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
     @Override
     public void onCountDownFinished() {
         ui.cancelCountDown();
-        startRecording3();
+        startRecording();
     }
 
     /**
@@ -236,7 +236,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
      * taps while the recorder starts. The real recording state comes from
      * CameraManager.isRecording().
      */
-    public void startRecording3() {
+    public void startRecording() {
         recording = true;
         // Kept so stopRecording can store it with the media entry.
         recordStartTime = System.currentTimeMillis();
@@ -252,7 +252,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
     }
 
     @Override
-    public void hideAllViews() {
+    public void switchCamera() {
         final PhotoCameraView view = ui.getCameraView();
         Size size = CameraPreferences.getInstance().getVideoSize(CameraManager.getInstance().getNextCameraId());
         // No switch while the view is stopped or when the next camera has no video size.
@@ -328,7 +328,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
             if (!ui.isCountDownFinish()) {
                 //中断倒数
                 ui.cancelCountDown();
-                startRecording3();
+                startRecording();
                 return;
             }
             if (CameraManager.getInstance().isRecording()) {
@@ -340,7 +340,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
             if (delay > 0) {
                 ui.startCountDown(delay);
             } else {
-                startRecording3();
+                startRecording();
             }
         }
     }
@@ -365,7 +365,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
     }
 
     @Override
-    public void setItemChecked(int id, boolean checked) {
+    public void rotateViews(int id, boolean checked) {
         ui.uiRotate(id, checked);
     }
 
@@ -440,7 +440,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
     }
 
     @Override
-    public void setFocusPoint(float x, float y) {
+    public void onLevelChanged(float x, float y) {
         ui.updateLevelSpirit(x, y);
     }
 

@@ -350,7 +350,7 @@ public class VideoUI extends CommonUI implements View.OnClickListener, SeekBar.O
                 mVideoModule.takePicture();
             } else {
                 cancelCountDown();
-                mVideoModule.startRecording3();
+                mVideoModule.startRecording();
             }
         } else {
             mOverlayView.startFocusAnim(x, y);
