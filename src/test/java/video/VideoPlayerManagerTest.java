@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** The player (J6) plays the videos of the previewed list in the loop mode's order. */
+/** The player plays the videos of the previewed list in the loop mode's order. */
 public class VideoPlayerManagerTest {
 
     private static ImageEntity item(String path, int type) {

@@ -24,7 +24,7 @@ import photo.video.filter.hd.camera.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateManagerTest {
 
-    /** J34: Play has an update: offered at the start, badge in settings; the reminder can be hidden. */
+    /** Play has an update: offered at the start, badge in settings; the reminder can be hidden. */
     @Test
     public void settingsShowTheNewVersionAndHideTheReminder() throws Exception {
         CameraTestSupport.setUpDevice();

@@ -26,7 +26,7 @@ import photo.video.filter.hd.camera.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActivityFeedbackTest {
 
-    /** J33: settings, feedback, text of 5+ letters and a picture: the mail carries both. */
+    /** Settings, feedback, text of 5+ letters and a picture: the mail carries both. */
     @Test
     public void feedbackIsMailedWithTextAndPicture() throws Exception {
         CameraTestSupport.setUpDevice();

@@ -40,7 +40,7 @@ public class CameraActivityTest {
     }
 
     /**
-     * J27: a tap on VIDEO in the module picker starts the video module and stores it as the last module; the blurred
+     * A tap on VIDEO in the module picker starts the video module and stores it as the last module; the blurred
      * still of the switch stays behind the new mode's controls (its settings button is drawn on the screen).
      */
     @Test
@@ -66,7 +66,7 @@ public class CameraActivityTest {
         return bitmap;
     }
 
-    /** J30: the thumbnail hints while there is no photo; after a shot it opens the camera album on it. */
+    /** The thumbnail hints while there is no photo; after a shot it opens the camera album on it. */
     @Test
     public void thumbnailOpensTheCameraAlbum() {
         activity.findViewById(R.id.gallery_btn).performClick();

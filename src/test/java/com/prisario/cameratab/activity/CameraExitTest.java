@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraExitTest {
 
-    /** J37: back on the camera shows the exit ad (none here) and ends the app. */
+    /** Back on the camera shows the exit ad (none here) and ends the app. */
     @Test
     public void backLeavesTheAppThroughTheExitAd() {
         CameraTestSupport.setUpDevice();

@@ -44,7 +44,7 @@ import standin.camera.CameraStandIn;
 public class PhotoStampActivityTest {
 
     /**
-     * J17: with the stamp off (the default) a photo of a blue scene has no stamp in its lower right corner,
+     * With the stamp off (the default) a photo of a blue scene has no stamp in its lower right corner,
      * though the place is known. Settings -> photo stamp: stamp on with a custom text in red, GPS tag on; the next
      * photo has the stamp drawn in that corner, the device's fix in its EXIF and in its gallery row.
      */

@@ -25,7 +25,7 @@ import photo.video.filter.hd.camera.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReviewPictureActivityTest {
 
-    /** J3: with review on, the shot opens the review; share sends the picture, edit opens the editor, save writes it and returns OK. */
+    /** With review on, the shot opens the review; share sends the picture, edit opens the editor, save writes it and returns OK. */
     @Test
     public void reviewSharesEditsAndSaves() throws Exception {
         CameraTestSupport.setUpDevice();

@@ -30,7 +30,7 @@ import photo.video.filter.hd.camera.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelectFolderActivityTest {
 
-    /** J32: settings, storage path, a folder's box, OK: the folder is stored and shown in settings. */
+    /** Settings, storage path, a folder's box, OK: the folder is stored and shown in settings. */
     @Test
     public void chosenFolderBecomesTheStoragePath() throws Exception {
         CameraTestSupport.setUpDevice();
@@ -47,7 +47,7 @@ public class SelectFolderActivityTest {
         }
     }
 
-    /** J32: with a card in, the SD card switch sends the next photo and video to the card's camera folder; off, back to the primary one. */
+    /** With a card in, the SD card switch sends the next photo and video to the card's camera folder; off, back to the primary one. */
     @Test
     public void sdCardSwitchMovesPhotosAndVideos() throws Exception {
         CameraTestSupport.setUpDevice();

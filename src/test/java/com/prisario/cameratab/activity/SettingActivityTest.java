@@ -42,7 +42,7 @@ public class SettingActivityTest {
 
     /** The settings screen loads its rows on a pool thread: that load ends within its own test. */
 
-    /** J31: a switch is stored at once and its change is applied by the camera on return. */
+    /** A switch is stored at once and its change is applied by the camera on return. */
     @Test
     public void floatingShutterSwitchIsStoredAndAppliedOnReturn() throws Exception {
         CameraTestSupport.setUpDevice();
@@ -58,7 +58,7 @@ public class SettingActivityTest {
         assertEquals(View.VISIBLE, shutter.getVisibility());
     }
 
-    /** J35: the privacy row opens the policy page; rate us asks, later opens nothing, rate opens the app's store page; Apps opens the app wall. */
+    /** The privacy row opens the policy page; rate us asks, later opens nothing, rate opens the app's store page; Apps opens the app wall. */
     @Test
     public void privacyRateAndHotAppRows() throws Exception {
         CameraTestSupport.setUpDevice();
@@ -91,7 +91,7 @@ public class SettingActivityTest {
     }
 
     /**
-     * J31: dark theme and English are stored and applied at once (the toolbar's title and the rows' titles in the
+     * Dark theme and English are stored and applied at once (the toolbar's title and the rows' titles in the
      * theme's text colour); reset puts the defaults, the day theme and the device's language back.
      */
     @Test
@@ -123,7 +123,7 @@ public class SettingActivityTest {
         assertEquals("fr", setting.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
-    /** J31: English chosen in the settings holds after the app is started again, on each screen it creates. */
+    /** English chosen in the settings holds after the app is started again, on each screen it creates. */
     @Test
     @Config(qualifiers = "de")
     public void englishHoldsAfterARestart() throws Exception {

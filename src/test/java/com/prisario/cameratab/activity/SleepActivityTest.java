@@ -24,7 +24,7 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SleepActivityTest {
 
-    /** J36: five minutes untouched: the sleep screen; a touch closes it. */
+    /** Five minutes untouched: the sleep screen; a touch closes it. */
     @Test
     public void idleCameraSleepsAndTouchWakesIt() {
         CameraTestSupport.setUpDevice();

@@ -53,7 +53,7 @@ public class WatermarkControlTest {
     @Rule
     public TemporaryFolder server = new TemporaryFolder();
 
-    /** J16: More -> watermark, a template downloaded from the resource server is drawn on the photo. */
+    /** More -> watermark, a template downloaded from the resource server is drawn on the photo. */
     @Test
     public void downloadedWatermarkIsDrawnOnThePhoto() throws Exception {
         CameraTestSupport.setUpDevice();

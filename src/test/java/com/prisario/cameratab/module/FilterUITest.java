@@ -45,7 +45,7 @@ public class FilterUITest {
                 + Math.abs(Color.blue(a) - Color.blue(b));
     }
 
-    /** J12: a filter picked in the panel (B&W set, first filter) is on the preview and on the saved photo; a long press keeps it as a favourite. */
+    /** A filter picked in the panel (B&W set, first filter) is on the preview and on the saved photo; a long press keeps it as a favourite. */
     @Test
     public void chosenFilterIsOnThePreviewAndThePhotoAndKeptAsFavourite() {
         CameraTestSupport.setUpDevice();
@@ -78,7 +78,7 @@ public class FilterUITest {
         assertEquals(0.299 * 200 + 0.587 * 90 + 0.114 * 40, Color.green(pixel), 16);
     }
 
-    /** J13: blur and vignette turned on in More: the saved photo is blurred across the far edges of the scene's colours and darker in the corners. */
+    /** Blur and vignette turned on in More: the saved photo is blurred across the far edges of the scene's colours and darker in the corners. */
     @Test
     public void blurAndVignetteFromMoreAreOnThePhoto() {
         CameraTestSupport.setUpDevice();

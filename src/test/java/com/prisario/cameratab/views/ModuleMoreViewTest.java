@@ -30,7 +30,7 @@ import photo.video.filter.hd.camera.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ModuleMoreViewTest {
 
-    /** J28: More panel, tap to edit, drag a mode from the more grid into the bar, save: the order is stored. */
+    /** More panel, tap to edit, drag a mode from the more grid into the bar, save: the order is stored. */
     @Test
     public void modeDraggedIntoTheBarIsSaved() {
         CameraTestSupport.setUpDevice();

@@ -31,7 +31,7 @@ import photo.video.filter.hd.camera.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddressAlbumActivityTest {
 
-    /** J18: with location albums on, the places tile groups the photos by where they were taken. */
+    /** With location albums on, the places tile groups the photos by where they were taken. */
 
     @Test
     public void photosAreGroupedByPlace() throws Exception {

@@ -37,7 +37,7 @@ public class AlbumImageActivityTest {
         return album;
     }
 
-    /** J4: a tap on an album of the Albums tab opens it: its name, count, and its items only (one day's header and two photos). */
+    /** A tap on an album of the Albums tab opens it: its name, count, and its items only (one day's header and two photos). */
     @Test
     public void albumTileOpensTheAlbum() throws Exception {
         GalleryTestSupport.setUp();

@@ -26,7 +26,7 @@ import popup.MenuItem;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExcludeAlbumActivityTest {
 
-    /** J16: an excluded album and its photos leave the lists; included again, they are back. */
+    /** An excluded album and its photos leave the lists; included again, they are back. */
 
     @Test
     public void excludedAlbumLeavesTheLists() throws Exception {

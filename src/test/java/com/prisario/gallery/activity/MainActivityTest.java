@@ -56,7 +56,7 @@ public class MainActivityTest {
         return ((TextView) row(list, title).findViewById(R.id.album_item_count)).getText().toString();
     }
 
-    /** J1: camera thumbnail -> camera-roll preview -> gallery icon -> home with Pictures and Albums tabs; the tab is kept. */
+    /** Camera thumbnail -> camera-roll preview -> gallery icon -> home with Pictures and Albums tabs; the tab is kept. */
     @Test
     public void galleryHomeOpensFromTheCameraThumbnail() throws Exception {
         CameraTestSupport.setUpDevice();
@@ -72,7 +72,7 @@ public class MainActivityTest {
         assertEquals(1, again.getCurrentItem());
     }
 
-    /** J2: the Pictures tab lists every photo and video, newest first, under a header per day that shows its full year. */
+    /** The Pictures tab lists every photo and video, newest first, under a header per day that shows its full year. */
     @Test
     public void picturesTabListsMediaByDay() throws Exception {
         CameraTestSupport.setUpDevice();
@@ -91,7 +91,7 @@ public class MainActivityTest {
         assertTrue(header != items.getItemViewType(1) && header != items.getItemViewType(3) && header != items.getItemViewType(4));
     }
 
-    /** J3: the Albums tab lists the videos album and each folder with its count, the camera's first. */
+    /** The Albums tab lists the videos album and each folder with its count, the camera's first. */
     @Test
     public void albumsTabListsFolders() throws Exception {
         GalleryTestSupport.setUp();
@@ -105,7 +105,7 @@ public class MainActivityTest {
         assertEquals("2", count(list, "Trip"));
     }
 
-    /** J31: a photo another app adds to the media store shows up in the open Pictures tab. */
+    /** A photo another app adds to the media store shows up in the open Pictures tab. */
     @Test
     public void newMediaStoreItemShowsInTheOpenList() throws Exception {
         GalleryTestSupport.setUp();
@@ -122,7 +122,7 @@ public class MainActivityTest {
         assertEquals(3, list.getAdapter().getItemCount());
     }
 
-    /** J32: the camera settings' dark theme switch turns the gallery screens dark, their settings' title light. */
+    /** The camera settings' dark theme switch turns the gallery screens dark, their settings' title light. */
     @Test
     public void darkThemeFromCameraSettingsReachesTheGallery() throws Exception {
         CameraTestSupport.setUpDevice();

@@ -30,7 +30,7 @@ import popup.MenuItem;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoveToAlbumActivityTest {
 
-    /** J11: selected photos copied to an album are there and still in place; moved ones leave. */
+    /** Selected photos copied to an album are there and still in place; moved ones leave. */
 
     @Test
     public void photosAreCopiedThenMovedToAnAlbum() throws Exception {

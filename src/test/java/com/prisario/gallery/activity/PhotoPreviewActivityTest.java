@@ -68,7 +68,7 @@ public class PhotoPreviewActivityTest {
                 && Math.abs(Color.green(expected) - Color.green(actual)) < 16 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 16);
     }
 
-    /** J5: a tap on a photo of the Pictures tab shows it full screen; a swipe shows the next (older) one. */
+    /** A tap on a photo of the Pictures tab shows it full screen; a swipe shows the next (older) one. */
     @Test
     public void previewShowsTheTappedPhotoAndSwipes() throws Exception {
         GalleryTestSupport.setUp();
@@ -87,7 +87,7 @@ public class PhotoPreviewActivityTest {
         assertColor(Color.BLUE, shownColor(preview));
     }
 
-    /** J6: the play icon on a video's page opens the player on that video. */
+    /** The play icon on a video's page opens the player on that video. */
     @Test
     public void videoPlaysFromThePreview() throws Exception {
         GalleryTestSupport.setUp();
@@ -102,7 +102,7 @@ public class PhotoPreviewActivityTest {
         assertEquals("clip.mp4", ((TextView) player.findViewById(R.id.video_title)).getText().toString());
     }
 
-    /** J7: the Pictures menu's slideshow keeps the screen on and moves on after the slide time; back ends it there. */
+    /** The Pictures menu's slideshow keeps the screen on and moves on after the slide time; back ends it there. */
     @Test
     public void slideshowAdvances() throws Exception {
         GalleryTestSupport.setUp();

@@ -35,7 +35,7 @@ import photo.video.filter.hd.camera.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoPreviewIntentActivityTest {
 
-    /** J27: another app's VIEW of a media store photo opens its folder in the preview, at that photo. */
+    /** Another app's VIEW of a media store photo opens its folder in the preview, at that photo. */
     @Test
     public void viewIntentPreviewsThePhotoInItsFolder() throws Exception {
         GalleryTestSupport.setUp();
@@ -56,7 +56,7 @@ public class PhotoPreviewIntentActivityTest {
         assertEquals(1, pages.getCurrentItem());
     }
 
-    /** J27 error paths: no Uri -> "open failed" and the screen closes; a Uri with no readable file behind it -> that item alone. */
+    /** Error paths: no Uri -> "open failed" and the screen closes; a Uri with no readable file behind it -> that item alone. */
     @Test
     public void viewIntentWithoutAFile() {
         GalleryTestSupport.setUp();

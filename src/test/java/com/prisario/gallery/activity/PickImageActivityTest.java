@@ -29,7 +29,7 @@ import photo.video.filter.hd.camera.R;
 @RunWith(RobolectricTestRunner.class)
 public class PickImageActivityTest {
 
-    /** J28: another app picks a photo: an album, then the photo; its Uri goes back with RESULT_OK. */
+    /** Another app picks a photo: an album, then the photo; its Uri goes back with RESULT_OK. */
     @Test
     public void pickedPhotoGoesBackToTheCaller() throws Exception {
         GalleryTestSupport.setUp();

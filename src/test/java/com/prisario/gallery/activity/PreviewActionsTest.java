@@ -53,7 +53,7 @@ public class PreviewActionsTest {
         return file;
     }
 
-    /** J24, J13: the photo turned right is turned in its EXIF; renamed, it keeps its extension. */
+    /** The photo turned right is turned in its EXIF; renamed, it keeps its extension. */
 
     @Test
     public void photoIsRotatedAndRenamed() throws Exception {
@@ -73,7 +73,7 @@ public class PreviewActionsTest {
         assertEquals(renamed.getPath(), AlbumDataManager.getInstance().findByPath(renamed.getPath()).getPath());
     }
 
-    /** J25, J26: open with, show on map (offered for the photo with GPS only), edit and crop hand the photo over; print does not fail. */
+    /** Open with, show on map (offered for the photo with GPS only), edit and crop hand the photo over; print does not fail. */
     @Test
     public void photoIsHandedToOtherApps() throws Exception {
         CameraTestSupport.setUpDevice();

@@ -29,7 +29,7 @@ import photo.video.filter.hd.camera.R;
 public class SearchActivityTest {
 
     /**
-     * J19: the home's search finds the photo and the video by their name and remembers the words; the
+     * The home's search finds the photo and the video by their name and remembers the words; the
      * section header spans the list, each result takes a column, the play mark is on the video only.
      */
     @Test

@@ -40,7 +40,7 @@ import popup.MenuItem;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelectedPhotoActionsTest {
 
-    /** J21: sharing two selected photos hands both to the chooser. */
+    /** Sharing two selected photos hands both to the chooser. */
 
     @Test
     public void selectedPhotosAreShared() throws Exception {
@@ -57,7 +57,7 @@ public class SelectedPhotoActionsTest {
         assertEquals(2, streams.size());
     }
 
-    /** J22: a photo set as the home-screen wallpaper becomes it; the lock screen keeps its own. */
+    /** A photo set as the home-screen wallpaper becomes it; the lock screen keeps its own. */
     @Test
     public void photoBecomesTheHomeWallpaper() throws Exception {
         CameraTestSupport.setUpDevice();
@@ -75,7 +75,7 @@ public class SelectedPhotoActionsTest {
         assertNull(shadowOf(wallpaper).getBitmap(WallpaperManager.FLAG_LOCK));
     }
 
-    /** J23: the details of the selection tell how many items and their size. */
+    /** The details of the selection tell how many items and their size. */
     @Test
     public void detailsTellCountAndSize() throws Exception {
         CameraTestSupport.setUpDevice();

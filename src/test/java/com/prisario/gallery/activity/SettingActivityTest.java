@@ -47,7 +47,7 @@ public class SettingActivityTest {
         return (SettingActivity) CameraTestSupport.follow(main, 1);
     }
 
-    /** J29: hiding photos is stored and takes them out of the lists; the trash time picked is kept. */
+    /** Hiding photos is stored and takes them out of the lists; the trash time picked is kept. */
     @Test
     public void settingsAreStoredAndApplied() throws Exception {
         CameraTestSupport.setUpDevice();
@@ -65,7 +65,7 @@ public class SettingActivityTest {
         assertEquals(60, AppConfig.trashTime);
     }
 
-    /** J20: the similar-photo scan from the settings finds two copies; deleting the selection keeps one. */
+    /** The similar-photo scan from the settings finds two copies; deleting the selection keeps one. */
     @Test
     public void similarPhotosAreFoundAndCleanedUp() throws Exception {
         CameraTestSupport.setUpDevice();

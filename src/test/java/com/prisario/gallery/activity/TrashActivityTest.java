@@ -46,7 +46,7 @@ public class TrashActivityTest {
     }
 
     /**
-     * J9: an item trashed longer ago than the trash time is cleared at the gallery's start; from
+     * An item trashed longer ago than the trash time is cleared at the gallery's start; from
      * the trash tile one item is restored to its folder, then the trash is emptied for good.
      */
     @Test

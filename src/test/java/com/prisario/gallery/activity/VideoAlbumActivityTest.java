@@ -21,7 +21,7 @@ import photo.video.filter.hd.camera.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoAlbumActivityTest {
 
-    /** J17: the Albums tab's video album opens the videos of every folder, and only them (a day's header and two videos). */
+    /** The Albums tab's video album opens the videos of every folder, and only them (a day's header and two videos). */
     @Test
     public void videoAlbumListsTheVideosOfAllFolders() throws Exception {
         GalleryTestSupport.setUp();

@@ -35,7 +35,7 @@ public class MediaActionsTest {
         AppConfig.hideTrash = true;
     }
 
-    /** J8: on the Pictures tab, select all and delete: the files and their rows are gone (trash off). */
+    /** On the Pictures tab, select all and delete: the files and their rows are gone (trash off). */
     @Test
     public void selectedPhotosAreDeleted() throws Exception {
         File[] files = selectAllAndDelete();
@@ -44,7 +44,7 @@ public class MediaActionsTest {
         assertEquals(0, AlbumManager.getInstance().getTrashImages().size());
     }
 
-    /** J8: with the trash on, deleted photos wait in the trash instead. */
+    /** With the trash on, deleted photos wait in the trash instead. */
     @Test
     public void withTheTrashOnDeletedPhotosGoToTheTrash() throws Exception {
         AppConfig.trashTime = 30;
@@ -65,7 +65,7 @@ public class MediaActionsTest {
         return files;
     }
 
-    /** J10: selected photos become favourites (the favourites album lists them), then stop being. */
+    /** Selected photos become favourites (the favourites album lists them), then stop being. */
     @Test
     public void favouritesAreMarkedAndUnmarked() throws Exception {
         CameraTestSupport.setUpDevice();

@@ -151,7 +151,7 @@ public class CollageActivityTest {
     }
 
     /**
-     * J15: two photos from the gallery, second layout, 1:1; the margin shows a blur of a photo and a
+     * Two photos from the gallery, second layout, 1:1; the margin shows a blur of a photo and a
      * matte, each as it is picked on its page of the background menu.
      */
     @Test

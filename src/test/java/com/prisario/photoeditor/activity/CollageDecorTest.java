@@ -152,7 +152,7 @@ public class CollageDecorTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
-    /** J13: the sticker menu opens on the first local group; a tap puts its sticker in the middle of the picture and into the history. */
+    /** The sticker menu opens on the first local group; a tap puts its sticker in the middle of the picture and into the history. */
     @Test
     public void localStickerIsSaved() throws Exception {
         CollageActivity collage = openCollage(Color.WHITE);
@@ -171,7 +171,7 @@ public class CollageDecorTest {
         assertTrue(near(out.getPixel(540, 100), Color.WHITE));
     }
 
-    /** J7: a pen stroke across the picture, undone and redone, is saved in the pen colour. */
+    /** A pen stroke across the picture, undone and redone, is saved in the pen colour. */
     @Test
     public void doodleIsSavedAndUndone() throws Exception {
         CollageActivity collage = openCollage(Color.WHITE);
@@ -204,7 +204,7 @@ public class CollageDecorTest {
         FileUtil.delete(new File(DownloadPaths.SAVE_PATH));
     }
 
-    /** J13: the sticker menu's online group downloads from the resource server into its folder, lists its stickers, and one is used. */
+    /** The sticker menu's online group downloads from the resource server into its folder, lists its stickers, and one is used. */
     @Test
     public void onlineStickerGroupDownloadsInTheEditor() throws Exception {
         CollageActivity collage = openCollage(Color.WHITE);
@@ -230,7 +230,7 @@ public class CollageDecorTest {
     }
 
     /**
-     * J8: a built-in frame of the frame menu is drawn round the saved picture, then a frame of the
+     * A built-in frame of the frame menu is drawn round the saved picture, then a frame of the
      * server's catalogue, downloaded and unpacked on a tap; the "no frame" group takes it off again.
      */
     @Test

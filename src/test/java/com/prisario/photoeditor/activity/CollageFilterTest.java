@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import photo.video.filter.hd.camera.R;
 
-/** J16: filters, adjustments and glitch effects picked on the collage's filter menu, in the saved picture. */
+/** Filters, adjustments and glitch effects picked on the collage's filter menu, in the saved picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -35,7 +35,7 @@ import background.BgResourceManager;
 import font.FontManager;
 import photo.video.filter.hd.camera.R;
 
-/** J14: a text sticker typed in the collage editor, with its font, preset, style and colour, in the saved picture. */
+/** A text sticker typed in the collage editor, with its font, preset, style and colour, in the saved picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -37,7 +37,7 @@ import java.util.List;
 import editor.EditorConfig;
 import photo.video.filter.hd.camera.R;
 
-/** The single editor's cut-out (J5) and poster (J9) tools and the template screen (J9), reached the way the app reaches them. */
+/** The single editor's cut-out and poster tools and the template screen, reached the way the app reaches them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -78,7 +78,7 @@ public class CutoutPosterTest {
     }
 
     /**
-     * J5: in the collage reached from the start, the sticker menu's custom tab "+" picks a photo, which opens the cut-out; the shape
+     * In the collage reached from the start, the sticker menu's custom tab "+" picks a photo, which opens the cut-out; the shape
      * tab's circle, confirm and done return the path of a 300x300 PNG of the photo's middle square
      * (transparent round it), which the collage adds as a sticker.
      */
@@ -140,7 +140,7 @@ public class CutoutPosterTest {
     }
 
     /**
-     * J9: from the start, the camera roll's edit button opens the editor on the photo; its template tool, the first poster (600x800,
+     * From the start, the camera roll's edit button opens the editor on the photo; its template tool, the first poster (600x800,
      * three cells), the poster's save, then the editor's save: a 600x800 picture with the photo
      * (red over blue) filling each cell on the template's white.
      */
@@ -171,7 +171,7 @@ public class CutoutPosterTest {
     }
 
     /**
-     * J9: from the start, the gallery home's Template entry: the photo (red over blue) picked, the
+     * From the start, the gallery home's Template entry: the photo (red over blue) picked, the
      * template list's first poster (600x800, three cells) filled with it and saved: a 600x800 picture
      * with the photo filling each cell on the template's white.
      */

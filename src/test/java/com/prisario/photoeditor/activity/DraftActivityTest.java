@@ -53,7 +53,7 @@ public class DraftActivityTest {
     }
 
     /**
-     * J11: a collage with a sticker, left through "save draft", is listed in the drafts (the gallery
+     * A collage with a sticker, left through "save draft", is listed in the drafts (the gallery
      * home's main menu entry); a tap reopens it in the collage editor with its photo and sticker; a
      * long press selects it and delete (confirmed) removes it with its folder.
      */

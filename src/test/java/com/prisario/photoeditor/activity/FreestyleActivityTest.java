@@ -51,7 +51,7 @@ public class FreestyleActivityTest {
         return PhotoSelectActivityTest.pickTwo((PhotoSelectActivity) fromMainMenu(entry));
     }
 
-    /** J2: from the gallery home's Freestyle entry, two photos picked, save: one picture of the editor's max width, both photos on it. */
+    /** From the gallery home's Freestyle entry, two photos picked, save: one picture of the editor's max width, both photos on it. */
     @Test
     public void freestyleFromThePickerSavesBothPhotos() throws Exception {
         FreestyleActivity activity = (FreestyleActivity) pickTwo("Freestyle");
@@ -74,7 +74,7 @@ public class FreestyleActivityTest {
         assertTrue(red && blue);
     }
 
-    /** J2 effect: the scan-line effect picked on the filter menu's effect tab darkens bands of the saved photos. */
+    /** Effect: the scan-line effect picked on the filter menu's effect tab darkens bands of the saved photos. */
     @Test
     public void scanLinesFromTheEffectTabDarkenBands() throws Exception {
         FreestyleActivity activity = (FreestyleActivity) pickTwo("Freestyle");

@@ -27,7 +27,7 @@ import photo.video.filter.hd.camera.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MultiFitActivityTest {
 
-    /** J6: from the gallery home's Multi-fit entry, two photos picked, save: two square pictures of the output width, each with its photo in the centre. */
+    /** From the gallery home's Multi-fit entry, two photos picked, save: two square pictures of the output width, each with its photo in the centre. */
     @Test
     public void multiFitFromThePickerSavesOneSquarePerPhoto() throws Exception {
         MultiFitActivity activity = (MultiFitActivity) FreestyleActivityTest.pickTwo("Multi-fit");
@@ -46,7 +46,7 @@ public class MultiFitActivityTest {
         assertTrue(centres.contains(Color.RED) && centres.contains(Color.BLUE));
     }
 
-    /** J6 adjust: brightness raised with the slider of the filter menu's adjust tab lightens the saved squares. */
+    /** Adjust: brightness raised with the slider of the filter menu's adjust tab lightens the saved squares. */
     @Test
     public void brightnessFromTheAdjustTabLightensTheSquares() throws Exception {
         MultiFitActivity activity = (MultiFitActivity) FreestyleActivityTest.pickTwo("Multi-fit");

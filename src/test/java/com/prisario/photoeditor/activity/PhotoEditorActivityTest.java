@@ -126,7 +126,7 @@ public class PhotoEditorActivityTest {
     }
 
     /**
-     * J3/J4: the gallery's edit action opens the editor on a camera photo; fit at
+     * The gallery's edit action opens the editor on a camera photo; fit at
      * 3:4, fit's save, then the editor's save: a 3:4 picture of the output width, the photo across
      * its width, centred, on the blurred photo.
      */

@@ -39,7 +39,7 @@ import app.camera.CameraManager;
 import photo.video.filter.hd.camera.R;
 import standin.camera.CameraStandIn;
 
-/** The More panel's picture settings from the app's start: grid and auto-level (J14), HDR, noise reduction, face detection, HD preview (J15). */
+/** The More panel's picture settings from the app's start: grid and auto-level, HDR, noise reduction, face detection, HD preview. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoreViewTest {
@@ -67,7 +67,7 @@ public class MoreViewTest {
         return Color.alpha(drawn.getPixel((int) (view.getWidth() * x), (int) (view.getHeight() * y)));
     }
 
-    /** J14: the 3x3 grid picked in the More panel is stored and drawn over the preview. */
+    /** The 3x3 grid picked in the More panel is stored and drawn over the preview. */
     @Test
     public void gridIsStoredAndDrawn() {
         start();
@@ -79,7 +79,7 @@ public class MoreViewTest {
         assertTrue(alphaAt(overlay, 1 / 3f, 0.25f) > 0);
     }
 
-    /** J14: the level marker follows the phone's pitch and roll; auto-level on and the phone tilted 10 degrees: the photo is turned level and cut, smaller than the capture. */
+    /** The level marker follows the phone's pitch and roll; auto-level on and the phone tilted 10 degrees: the photo is turned level and cut, smaller than the capture. */
     @Test
     public void levelMarkerAndAutoLevelFollowTheTilt() throws Exception {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
@@ -116,7 +116,7 @@ public class MoreViewTest {
         assertTrue(size.outWidth > 800 && size.outHeight > 600);
     }
 
-    /** J15: HDR, noise reduction and face detection are stored and reach the shot's request; HD preview lights the screen. */
+    /** HDR, noise reduction and face detection are stored and reach the shot's request; HD preview lights the screen. */
     @Test
     public void hdrNoiseReductionFaceDetectionAndHdPreview() throws Exception {
         android.hardware.camera2.CameraManager system = (android.hardware.camera2.CameraManager)

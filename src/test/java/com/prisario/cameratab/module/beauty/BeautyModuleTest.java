@@ -30,7 +30,7 @@ import standin.camera.CameraStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BeautyModuleTest {
 
-    /** J21: the beauty level set on the slider is kept for the camera when the mode closes. */
+    /** The beauty level set on the slider is kept for the camera when the mode closes. */
     @Test
     public void beautyLevelIsKeptForTheCamera() throws Exception {
         CameraTestSupport.setUpDevice();
@@ -72,7 +72,7 @@ public class BeautyModuleTest {
         return result;
     }
 
-    /** J21: a photo in Beauty mode is saved smoothed and lightened at the level set on the slider. */
+    /** A photo in Beauty mode is saved smoothed and lightened at the level set on the slider. */
     @Test
     public void beautyShotIsSmoothed() throws Exception {
         CameraTestSupport.setUpDevice();

@@ -32,7 +32,7 @@ import standin.camera.CameraStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FoodCameraModuleTest {
 
-    /** J25: a food filter picked in Food mode's strip tints the saved photo as its table says. */
+    /** A food filter picked in Food mode's strip tints the saved photo as its table says. */
     @Test
     public void foodFilterTintsTheSavedPhoto() throws Exception {
         CameraTestSupport.setUpDevice();

@@ -21,7 +21,7 @@ import standin.camera.CameraStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NightModuleTest {
 
-    /** J23: Night mode shoots with the ISO and exposure time picked on its rulers, flash off, and saves the photo. */
+    /** Night mode shoots with the ISO and exposure time picked on its rulers, flash off, and saves the photo. */
     @Test
     public void shootsWithManualIsoAndExposure() throws Exception {
         CameraStandIn camera = CameraTestSupport.setUpDevice();

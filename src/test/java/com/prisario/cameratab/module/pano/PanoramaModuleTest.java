@@ -25,7 +25,7 @@ import photo.video.filter.hd.camera.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PanoramaModuleTest {
 
-    /** J26: a Panorama sweep joins the strips of its stills into one wide PANO_ picture in the gallery. */
+    /** A Panorama sweep joins the strips of its stills into one wide PANO_ picture in the gallery. */
     @Test
     public void sweepSavesAWidePanorama() throws Exception {
         CameraTestSupport.setUpDevice();

@@ -79,7 +79,7 @@ public class PhotoModuleTest {
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
-    /** J2: the shutter saves IMG_yyyyMMdd_HHmmss.jpg (back camera) with EXIF, a MediaStore row and the thumbnail. */
+    /** The shutter saves IMG_yyyyMMdd_HHmmss.jpg (back camera) with EXIF, a MediaStore row and the thumbnail. */
     @Test
     public void shutterSavesThePhotoInTheCameraFolder() throws Exception {
         activity.findViewById(R.id.shutter_btn).performClick();
@@ -117,7 +117,7 @@ public class PhotoModuleTest {
         activity.findViewById(id).performClick();
     }
 
-    /** J4: the 3 s self-timer from the timer popup: nothing before 3 s, the photo after. */
+    /** The 3 s self-timer from the timer popup: nothing before 3 s, the photo after. */
     @Test
     public void selfTimerShootsAfterItsDelay() {
         click(R.id.top_bar_timer);
@@ -129,7 +129,7 @@ public class PhotoModuleTest {
         CameraTestSupport.awaitFiles(folder, "IMG_.*\\.jpg", 1, 10);
     }
 
-    /** J7 + J5: switched to the front camera, flash on lights the screen white at full brightness for the shot, which is mirrored. */
+    /** Switched to the front camera, flash on lights the screen white at full brightness for the shot, which is mirrored. */
     @Test
     public void frontFlashLightsTheScreenForTheShot() throws Exception {
         // The switch is taken only once the camera is open (slow under load).
@@ -158,7 +158,7 @@ public class PhotoModuleTest {
         assertEquals(Color.GREEN, near(bitmap.getPixel(240, 320)));
     }
 
-    /** J6: 16:9 picked on the back camera: the photo is its 16:9 size. */
+    /** 16:9 picked on the back camera: the photo is its 16:9 size. */
     @Test
     public void sixteenByNineOnTheBackCamera() throws Exception {
         CameraTestSupport.await(() -> CameraManager.getInstance().isPreviewing(), 10);
@@ -174,7 +174,7 @@ public class PhotoModuleTest {
         assertEquals(Color.RED, near(bitmap.getPixel(270, 480)));
     }
 
-    /** J9: holding the shutter (hold = burst) saves numbered frames until it is released. */
+    /** Holding the shutter (hold = burst) saves numbered frames until it is released. */
     @Test
     public void holdingTheShutterShootsABurst() {
         CameraPreferences.getInstance().setHoldShutterFunction(false);
@@ -190,7 +190,7 @@ public class PhotoModuleTest {
         assertEquals(count, photos().size());
     }
 
-    /** J10: a timed burst of 2 shots 1 s apart from one shutter press. */
+    /** A timed burst of 2 shots 1 s apart from one shutter press. */
     @Test
     public void timedBurstTakesTheChosenCount() {
         CameraPreferences.getInstance().setTimeBurstEnabled(true);
@@ -202,7 +202,7 @@ public class PhotoModuleTest {
         assertEquals(2, photos().size());
     }
 
-    /** J11: collage 1x2 from the More popup: two shots, then the review screen with the collage. */
+    /** Collage 1x2 from the More popup: two shots, then the review screen with the collage. */
     @Test
     public void collageOfTwoShotsOpensTheReview() {
         click(R.id.top_bar_more);
@@ -219,7 +219,7 @@ public class PhotoModuleTest {
         assertTrue(review.getIntent().getBooleanExtra("IS_COLLAGE", false));
     }
 
-    /** J29: volume key (setting on) and touch-to-shoot each take a photo. */
+    /** Volume key (setting on) and touch-to-shoot each take a photo. */
     @Test
     public void volumeKeyAndTouchShoot() {
         CameraPreferences.getInstance().setVolumeKeyControl(true);
@@ -236,7 +236,7 @@ public class PhotoModuleTest {
         CameraTestSupport.awaitFiles(folder, "IMG_.*\\.jpg", 2, 10);
     }
 
-    /** J8: a pinch zooms (shown on the zoom view), a tap focuses and meters there and shows the EV bar, moving it sets the exposure; the shot carries all. */
+    /** A pinch zooms (shown on the zoom view), a tap focuses and meters there and shows the EV bar, moving it sets the exposure; the shot carries all. */
     @Test
     public void zoomTapFocusAndExposureReachTheShot() {
         CameraTestSupport.await(() -> CameraManager.getInstance().isPreviewing(), 10);

@@ -24,7 +24,7 @@ import standin.camera.CameraStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProModeControllerTest {
 
-    /** J22: ISO, shutter, white balance and scene picked on the Pro panels are in the capture request of the shot. */
+    /** ISO, shutter, white balance and scene picked on the Pro panels are in the capture request of the shot. */
     @Test
     public void manualValuesReachTheCaptureRequest() throws Exception {
         CameraStandIn camera = CameraTestSupport.setUpDevice();

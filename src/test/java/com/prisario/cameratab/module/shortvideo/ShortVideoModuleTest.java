@@ -21,7 +21,7 @@ import photo.video.filter.hd.camera.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShortVideoModuleTest {
 
-    /** J19: a 15 s short video stops by itself and is saved into the gallery. */
+    /** A 15 s short video stops by itself and is saved into the gallery. */
     @Test
     public void shortVideoStopsAfterItsDuration() throws Exception {
         CameraTestSupport.setUpDevice();

@@ -21,7 +21,7 @@ import photo.video.filter.hd.camera.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SquareModuleTest {
 
-    /** J24: a Square-mode shot of a 4:3 picture is saved cut to a centre square. */
+    /** A Square-mode shot of a 4:3 picture is saved cut to a centre square. */
     @Test
     public void savesASquarePhoto() throws Exception {
         CameraTestSupport.setUpDevice();

@@ -29,7 +29,7 @@ import photo.video.filter.hd.camera.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TimeLapseModuleTest {
 
-    /** J20: a time-lapse with the slowest frame interval and a 60-minute duration stops by itself and is saved. */
+    /** A time-lapse with the slowest frame interval and a 60-minute duration stops by itself and is saved. */
     @Test
     public void recordsATimeLapseThatStopsAfterItsDuration() throws Exception {
         CameraTestSupport.setUpDevice();

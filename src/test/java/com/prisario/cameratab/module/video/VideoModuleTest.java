@@ -29,7 +29,7 @@ import standin.camera.CameraStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoModuleTest {
 
-    /** J18: on the back camera, a video with pause/resume, torch, a still snapshot and the chosen audio source. */
+    /** On the back camera, a video with pause/resume, torch, a still snapshot and the chosen audio source. */
     @Test
     public void recordsAVideoWithPauseTorchAndSnapshot() throws Exception {
         CameraStandIn camera = CameraTestSupport.setUpDevice();

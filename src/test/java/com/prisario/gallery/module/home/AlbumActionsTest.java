@@ -63,7 +63,7 @@ public class AlbumActionsTest {
         return main;
     }
 
-    /** J12: a new album from the Albums tab, filled with a picture picked from another album. */
+    /** A new album from the Albums tab, filled with a picture picked from another album. */
 
     @Test
     public void newAlbumGetsThePickedPicture() throws Exception {
@@ -88,7 +88,7 @@ public class AlbumActionsTest {
         assertEquals(added.getPath(), AlbumDataManager.getInstance().findByPath(added.getPath()).getPath());
     }
 
-    /** J13: renaming an album renames its folder; its photos' rows follow. */
+    /** Renaming an album renames its folder; its photos' rows follow. */
     @Test
     public void renamedAlbumMovesItsFolder() throws Exception {
         MainActivity main = selectTrip();
@@ -101,7 +101,7 @@ public class AlbumActionsTest {
         assertEquals(moved.getPath(), AlbumDataManager.getInstance().findByPath(moved.getPath()).getPath());
     }
 
-    /** J14: a pinned album comes before the divider; a picked cover is the album's picture. */
+    /** A pinned album comes before the divider; a picked cover is the album's picture. */
     @Test
     public void pinnedAlbumComesFirstWithItsCover() throws Exception {
         MainActivity main = selectTrip();
@@ -121,7 +121,7 @@ public class AlbumActionsTest {
         assertEquals(older.getPath(), AlbumDataManager.getInstance().getGroups().get(1).getPath());
     }
 
-    /** J15: a home-screen shortcut of an album opens that album. */
+    /** A home-screen shortcut of an album opens that album. */
     @Test
     public void albumShortcutOpensTheAlbum() throws Exception {
         ShortcutManager shortcuts = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class);

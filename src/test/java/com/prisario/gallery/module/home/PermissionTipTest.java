@@ -28,7 +28,7 @@ import photo.video.filter.hd.camera.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PermissionTipTest {
 
-    /** J30: with only some photos allowed the Pictures tab shows the tip; full access granted from it hides it. */
+    /** With only some photos allowed the Pictures tab shows the tip; full access granted from it hides it. */
 
     @Test
     public void fullMediaAccessGrantedFromTheTip() throws Exception {
