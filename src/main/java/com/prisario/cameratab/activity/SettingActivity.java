@@ -86,6 +86,7 @@ import theme.ThemeManager;
 import theme.NightModeTheme;
 import apptheme.ThemeConfig;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Locale;
 
@@ -137,10 +138,10 @@ public class SettingActivity extends BaseActivity implements
         } else {
             boolean isSdcardWritable = FileUtil.isSdcardWritable();
             // Without scoped storage, a permission request stays flagged until the SD card is
-            // writable. In that case the switch is reverted and a grant dialog is shown instead of
-            // saving.
+            // writable. In that case turning the switch on reverts it and shows a grant dialog
+            // instead of saving; turning it off is saved.
             CameraPreferences.getInstance().setNeedRequestPermission(!isSdcardWritable);
-            if (!isSdcardWritable) {
+            if (!isSdcardWritable && isChecked) {
                 buttonView.setChecked(false);
                 new GrantSdcardPermissionDialog(SettingActivity.this);
             } else {
@@ -184,11 +185,11 @@ public class SettingActivity extends BaseActivity implements
         boolean isTimelapse = CameraMode.TIMELAPSE.equals(moduleName);
         // For timelapse, a saved size outside the allowed list falls back to the list's first
         // entry. Here that is effectModesLegacy for the primary camera; the secondary camera below
-        // uses effectModes. Only the label changes, not the stored preference. An empty list would
-        // throw on get(0).
+        // uses effectModes. Only the label changes, not the stored preference. An empty list keeps
+        // the saved size.
         if (isTimelapse) {
             List<Size> videoSizes = camera2Info.effectModesLegacy;
-            if (!videoSizes.contains(videoSize)) {
+            if (!videoSizes.isEmpty() && !videoSizes.contains(videoSize)) {
                 videoSize = videoSizes.get(0);
             }
         }
@@ -211,7 +212,7 @@ public class SettingActivity extends BaseActivity implements
         } else {
             if (isTimelapse) {
                 List<Size> videoSizes = camera2Info.effectModes;
-                if (!videoSizes.contains(videoSize)) {
+                if (!videoSizes.isEmpty() && !videoSizes.contains(videoSize)) {
                     videoSize = videoSizes.get(0);
                 }
             }
@@ -445,6 +446,20 @@ public class SettingActivity extends BaseActivity implements
         }
     }
 
+    private static GiftListeners.AppWallDataListener createGiftCountListener(SettingActivity activity) {
+        final WeakReference<SettingActivity> activityRef = new WeakReference<>(activity);
+        return new GiftListeners.AppWallDataListener() {
+
+            @Override
+            public void onDataChanged() {
+                SettingActivity target = activityRef.get();
+                if (target != null && !target.isDestroyed()) {
+                    target.showNumText();
+                }
+            }
+        };
+    }
+
     private void updateAlbumHide() {
         // The hidden album list is rebuilt on the executor, off the main thread, from the SD card
         // root.
@@ -464,13 +479,7 @@ public class SettingActivity extends BaseActivity implements
         // after bindView has returned.
         loadView();
         mToolbar.setNavigationOnClickListener(this);
-        AppWallManager.getInstance().addDataListener(new GiftListeners.AppWallDataListener() {
-
-            @Override
-            public void onDataChanged() {
-                showNumText();
-            }
-        });
+        AppWallManager.getInstance().addDataListener(createGiftCountListener(this));
         try {
             EventBus.getDefault().register(this);
         } catch (EventBusException e) {
@@ -664,7 +673,7 @@ public class SettingActivity extends BaseActivity implements
 
                 updateNightMode();
             } else if (resource == R.id.setting_audio_control_item) {
-                if (!PermissionManager.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
+                if (isChecked && !PermissionManager.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
                     // The switch stays off until RECORD_AUDIO is granted, and voice control is not
                     // saved in that case. The return of ops for this request is handled under
                     // REQUEST_CODE_FOR_RECORD_AUDIO_PERMISSION in onActivityResult.

@@ -209,7 +209,7 @@ public class BurstShooter {
             }
         });
         if (burstCount == 0) {
-            burstCountText.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     idle = true;
@@ -227,7 +227,7 @@ public class BurstShooter {
                 }
             }, 150);
         } else {
-            burstCountText.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showCountdown(countdown);
@@ -300,14 +300,16 @@ public class BurstShooter {
         }
         // Assumes the full count gets shot; the capture loop lowers this when it stops early.
         lastShotIndex = burstCount - 1;
-        matrix.reset();
-        // Flips pixel rows vertically. For the front camera without mirroring, rows are also
-        // flipped horizontally.
+        // A new matrix is built for each burst and published when complete, so the save tasks of
+        // an earlier burst keep theirs. It flips pixel rows vertically. For the front camera
+        // without mirroring, rows are also flipped horizontally.
+        Matrix matrix = new Matrix();
         matrix.setScale(1.0f, -1.0f);
         if (CameraManager.getInstance().isFrontCamera()
                 && !CameraPreferences.getInstance().isFrontCameraMirror()) {
             matrix.postScale(-1.0f, 1.0f);
         }
+        this.matrix = matrix;
         idle = false;
         // With a zero count no capture task is started.
         if (burstCount != 0) {
@@ -332,13 +334,17 @@ public class BurstShooter {
         updateCountLayout(true);
         idle = false;
         playSound = CameraPreferences.getInstance().isShutterEnabled();
-        matrix.reset();
+        Matrix matrix = new Matrix();
         matrix.setScale(1.0f, -1.0f);
         if (CameraManager.getInstance().isFrontCamera()
                 && !CameraPreferences.getInstance().isFrontCameraMirror()) {
             matrix.postScale(-1.0f, 1.0f);
         }
+        this.matrix = matrix;
         burstCount = CameraPreferences.getInstance().getTimeBurstCount();
+        synchronized (BurstShooter.class) {
+            savedFiles.clear();
+        }
         burstCountText.setVisibility(View.VISIBLE);
         startShot();
     }
@@ -362,7 +368,7 @@ public class BurstShooter {
         }
         idle = true;
         // Drops any pending countdown step so no further timed shot fires.
-        handler.removeMessages(WHAT_COUNTTING);
+        handler.removeCallbacksAndMessages(null);
         burstCountText.setVisibility(View.INVISIBLE);
         timerText.setAlpha(0);
     }

@@ -260,7 +260,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         // Only a fresh start (-1) resolves the position from the intent. A restored state keeps
         // its saved index. indexOf returns -1 when the entity is not in the list.
         if (mCurrentPosition == -1) {
-            if (AppConfig.showHidden && entity == null) {
+            if (AppConfig.reverseOrder && entity == null) {
                 mCurrentPosition = mImageList.size() - 1;
             } else if (entity != null) {
                 mCurrentPosition = mImageList.indexOf(entity);
@@ -585,9 +585,10 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
             MediaStoreManager.getInstance().refresh();
         } else if (requestCode == OPEN_GALLERY) {
             // Settings may have changed in the gallery screen, so the time and address visibility
-            // is applied again.
+            // and the auto slideshow's screen state are applied again.
             mTime.setVisibility(AppSettings.getInstance().isShowPicTime() ? View.VISIBLE : View.GONE);
             mAddr.setVisibility(AppSettings.getInstance().isShowPicAddr() ? View.VISIBLE : View.GONE);
+            setScreenKeepState();
         }
     }
 
@@ -812,10 +813,10 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
 
         ImageEntity entity = mImageList.get(mCurrentPosition);
         // The live list is replaced only in update-data mode, or inside a group when the event
-        // carried entities. The pager returns to the index that the current item had before the
+        // carried entities. The pager returns to the index that the current item has after the
         // merge.
         if (needInsertNewImage) {
-            mCurrentPosition = mImageList.indexOf(entity);
+            mCurrentPosition = entityList.indexOf(entity);
             mImageList.clear();
             mImageList.addAll(entityList);
             mAdapter.notifyDataSetChanged();
@@ -824,7 +825,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
 
         if (!needInsertNewImage && event.getEntities().size() > 0) {
             if (mGroupEntity != null && mImageList != null) {
-                mCurrentPosition = mImageList.indexOf(entity);
+                mCurrentPosition = entityList.indexOf(entity);
                 mImageList.clear();
                 mImageList.addAll(entityList);
                 mAdapter.notifyDataSetChanged();
@@ -976,10 +977,10 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         if (event.getEntities() == null || event.getEntities().isEmpty()) {
             return;
         }
-        // With hidden items shown, new entities are appended. Otherwise they are prepended and the
+        // With reverseOrder set, new entities are appended. Otherwise they are prepended and the
         // index is shifted by their count to keep the same item. Example: at 4 with 3 added, the
         // index becomes 7.
-        if (AppConfig.showHidden) {
+        if (AppConfig.reverseOrder) {
             mImageList.addAll(event.getEntities());
         } else {
             mImageList.addAll(0, event.getEntities());

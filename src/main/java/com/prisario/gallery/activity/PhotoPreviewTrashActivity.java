@@ -170,7 +170,7 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
         ImageEntity entity = getIntent().getParcelableExtra(POSITION_IMAGE);
 
         // 未传入图片时定位到最后一张
-        if (AppConfig.showHidden && entity == null) {
+        if (AppConfig.reverseOrder && entity == null) {
             mCurrentPosition = mImageList.size() - 1;
         } else if (entity != null) {
             mCurrentPosition = mImageList.indexOf(entity);
@@ -301,16 +301,15 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
         int type = event.type;
         if (type == 8 || type == 10) {
             // Removes the pager's current item rather than the stored position, then steps back
-            // one. When the new position is 0 or -1, the pager keeps whatever item the refresh
-            // leaves.
+            // one, stopping at 0.
             mImageList.remove(mViewPager.getCurrentItem());
-            mCurrentPosition--;
+            mCurrentPosition = Math.max(mCurrentPosition - 1, 0);
             // An emptied list closes the preview.
             if (mImageList.isEmpty()) {
                 AndroidUtil.end(this);
                 return;
             }
-            if (mCurrentPosition > 0) {
+            if (mCurrentPosition >= 0) {
                 mViewPager.setCurrentItem(mCurrentPosition, false);
             }
             mAdapter.notifyDataSetChanged();

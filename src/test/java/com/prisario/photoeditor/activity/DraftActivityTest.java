@@ -20,6 +20,7 @@ import com.lb.library.ActivityTracker;
 import com.prisario.cameratab.CameraTestSupport;
 import com.prisario.gallery.GalleryTestSupport;
 import com.prisario.gallery.activity.MainActivity;
+import com.prisario.photoeditor.dialog.DialogDraftDelete;
 import com.prisario.photoeditor.model.draft.DraftEntity;
 import com.prisario.photoeditor.view.collage.CollageView;
 import com.prisario.photoeditor.view.sticker.StickerView;
@@ -52,7 +53,7 @@ public class DraftActivityTest {
     }
 
     /**
-     * J11: a collage with a sticker, left through "save draft", is listed in the drafts (the gallery
+     * A collage with a sticker, left through "save draft", is listed in the drafts (the gallery
      * home's main menu entry); a tap reopens it in the collage editor with its photo and sticker; a
      * long press selects it and delete (confirmed) removes it with its folder.
      */
@@ -95,8 +96,11 @@ public class DraftActivityTest {
         assertEquals(1, ((CollageView) reopened.findViewById(R.id.collage_view)).getCollagePhotos().size());
 
         assertTrue(list.findViewHolderForAdapterPosition(0).itemView.performLongClick());
+        // a quick double tap on delete asks once
+        activity.findViewById(R.id.btn_delete).performClick();
         activity.findViewById(R.id.btn_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(DialogDraftDelete.class::isInstance).count());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(draft.getPath()).exists());

@@ -41,6 +41,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
     CameraActivity activity;
     BeautyUI beautyUI;
     private final CollageCapture controlHelper;
+    private volatile boolean shakeListening;
     private boolean mirrorEnabled;
     private boolean levelEnabled;
     private long lastShotTime;
@@ -115,7 +116,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     @Override
-    public void onResume() {
+    public void pausePreview() {
         beautyUI.pause();
         CameraManager.getInstance().closeCamera();
     }
@@ -138,22 +139,22 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
         // Capture and listeners are released before the camera manager is stopped.
         release();
         CameraManager.getInstance().closeCamera();
-        onResume();
+        pausePreview();
     }
 
     @Override
-    public void onDestroy() {
+    public void onVolumeKey() {
         takePicture();
     }
 
     @Override
-    public void onPause() {
+    public void onIdle() {
         AndroidUtil.start(activity, SleepActivity.class);
         activity.overridePendingTransition(0, 0);
     }
 
     @Override
-    public void onStop() {
+    public void prepare() {
         if (CameraPreferences.getInstance().canControlByVoice(activity)) {
             activity.getShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
             activity.getShutterBtn().startVoiceAnimator();
@@ -161,17 +162,23 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
             activity.getFloatingShutterBtn().startVoiceAnimator();
             // The shake listener is registered on the network pool. A shake is ignored while the
             // camera is busy, so it never starts a second capture.
+            shakeListening = true;
             ExecutorUtils.runOnNetworkPool(new Runnable() {
                 @Override
                 public void run() {
-                    CaptureShakeManager.getInstance().setListener(new CaptureShakeManager.ShakeListener() {
-                        @Override
-                        public void onShake() {
-                            if (!CameraManager.getInstance().isCapturing()) {
-                                takePicture();
-                            }
+                    synchronized (BeautyModule.this) {
+                        if (!shakeListening) {
+                            return;
                         }
-                    });
+                        CaptureShakeManager.getInstance().setListener(new CaptureShakeManager.ShakeListener() {
+                            @Override
+                            public void onShake() {
+                                if (!CameraManager.getInstance().isCapturing()) {
+                                    takePicture();
+                                }
+                            }
+                        });
+                    }
                 }
             });
             // Returning here keeps the voice mode set above. It must not be overwritten by the
@@ -189,7 +196,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     @Override
-    public void hideAllViews() {
+    public void switchCamera() {
         final PhotoCameraView cameraView = beautyUI.getCameraView();
         Size size = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getNextCameraId(), false);
         // Only runs while the preview is live and a photo size is stored for the current camera.
@@ -233,12 +240,12 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     @Override
-    public void resetCamera() {
+    public void dismissTips() {
 
     }
 
     @Override
-    public void startPreview() {
+    public void showPreview() {
         final PhotoCameraView cameraView = beautyUI.getCameraView();
         cameraView.postDelayed(new Runnable() {
             @Override
@@ -249,20 +256,23 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     @Override
-    public void setRecording(boolean z) {
+    public void showViews(boolean z) {
         beautyUI.showViews(z);
     }
 
     @Override
-    public void startRecording() {
+    public void start() {
         beautyUI.getCameraView().openCamera();
     }
 
     @Override
     public void release() {
         CameraManager.getInstance().stopCapture();
+        synchronized (this) {
+            this.shakeListening = false;
+        }
         // The shake listener and voice animators are only cleared when voice control is enabled,
-        // which is the same condition under which onStop set them up.
+        // which is the same condition under which prepare set them up.
         if (CameraPreferences.getInstance().canControlByVoice(activity)) {
             CaptureShakeManager.getInstance().clearListener();
             activity.getShutterBtn().stopVoiceAnimator();
@@ -328,7 +338,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     @Override
-    public void setFocusPoint(float x, float y) {
+    public void onLevelChanged(float x, float y) {
         beautyUI.updateLevelSpirit(x, y);
     }
 
@@ -399,7 +409,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     @Override
-    public void setItemChecked(int resId, boolean isChecked) {
+    public void rotateViews(int resId, boolean isChecked) {
         beautyUI.uiRotate(resId, isChecked);
     }
 

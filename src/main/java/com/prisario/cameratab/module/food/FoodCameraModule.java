@@ -44,9 +44,10 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 	CameraActivity activity;
 	public int captureCount;
 	private final CollageCapture captureController;
+	private volatile boolean shakeListening;
 	public BurstShooter burstControl;
 	/**
-	 * Time of the last accepted shot; takePicture2 uses it to drop repeated presses.
+	 * Time of the last accepted shot; takePhoto uses it to drop repeated presses.
 	 */
 	private long lastShotTime;
 	/**
@@ -154,7 +155,7 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 		burstControl.startBurst(capture, false);
 	}
 
-	public void takePicture2() {
+	public void takePhoto() {
 		// Any picture mode other than pictureModes[0] counts as a collage.
 		boolean isCollage = activity.getPictureMode() != CameraActivity.pictureModes[0];
 		// Presses within 300 ms (collage) or 500 ms (single) of the last accepted one are ignored.
@@ -186,7 +187,7 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 	}
 
 	@Override
-	public void onResume() {
+	public void pausePreview() {
 		CameraManager.getInstance().closeCamera();
 	}
 
@@ -211,16 +212,16 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 		activity.getFloatingShutterBtn().setAlpha(1);
 		release();
 		CameraManager.getInstance().stopPreview();
-		onResume();
+		pausePreview();
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onVolumeKey() {
 		takePicture();
 	}
 
 	@Override
-	public void onPause() {
+	public void onIdle() {
 		if (!burstControl.isBusy()) {
 			AndroidUtil.start(activity, SleepActivity.class);
 			activity.overridePendingTransition(0, 0);
@@ -228,23 +229,29 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 	}
 
 	@Override
-	public void onStop() {
+	public void prepare() {
 		if (CameraPreferences.getInstance().canControlByVoice(activity)) {
 			activity.getShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
 			activity.getShutterBtn().startVoiceAnimator();
 			activity.getFloatingShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
 			activity.getFloatingShutterBtn().startVoiceAnimator();
+			shakeListening = true;
 			ExecutorUtils.runOnNetworkPool(new Runnable() {
 				@Override
 				public void run() {
-					CaptureShakeManager.getInstance().setListener(new CaptureShakeManager.ShakeListener() {
-						@Override
-						public void onShake() {
-							if (!CameraManager.getInstance().isCapturing()) {
-								takePicture();
-							}
+					synchronized (FoodCameraModule.this) {
+						if (!shakeListening) {
+							return;
 						}
-					});
+						CaptureShakeManager.getInstance().setListener(new CaptureShakeManager.ShakeListener() {
+							@Override
+							public void onShake() {
+								if (!CameraManager.getInstance().isCapturing()) {
+									takePicture();
+								}
+							}
+						});
+					}
 				}
 			});
 		} else {
@@ -256,11 +263,11 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 	@Override
 	public void onCountDownFinished() {
 		foodUI.cancelCountDown();
-		takePicture2();
+		takePhoto();
 	}
 
 	@Override
-	public void hideAllViews() {
+	public void switchCamera() {
 		final PhotoCameraView cameraView = foodUI.getCameraView();
 		Size photoSize = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getNextCameraId(), false);
 		if (!cameraView.isStop() && photoSize != null) {
@@ -296,12 +303,12 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 	}
 
 	@Override
-	public void resetCamera() {
+	public void dismissTips() {
 
 	}
 
 	@Override
-	public void startPreview() {
+	public void showPreview() {
 		final PhotoCameraView cameraView = foodUI.getCameraView();
 		cameraView.postDelayed(new Runnable() {
 			@Override
@@ -312,12 +319,12 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 	}
 
 	@Override
-	public void setRecording(boolean recording) {
+	public void showViews(boolean recording) {
 		foodUI.showViews(recording);
 	}
 
 	@Override
-	public void startRecording() {
+	public void start() {
 		foodUI.getCameraView().openCamera();
 	}
 
@@ -325,6 +332,9 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 	public void release() {
 		CameraManager.getInstance().stopCapture();
 		burstControl.stopBurst();
+		synchronized (this) {
+			this.shakeListening = false;
+		}
 		if (CameraPreferences.getInstance().canControlByVoice(activity)) {
 			CaptureShakeManager.getInstance().clearListener();
 			activity.getShutterBtn().stopVoiceAnimator();
@@ -397,7 +407,7 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 	}
 
 	@Override
-	public void setFocusPoint(float x, float y) {
+	public void onLevelChanged(float x, float y) {
 		foodUI.updateLevelSpirit(x, y);
 	}
 
@@ -420,11 +430,11 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 				foodUI.startCountDown(timerDelay);
 			} else {
 				foodUI.cancelCountDown();
-				takePicture2();
+				takePhoto();
 			}
 		} else {
 			// 立即拍照
-			takePicture2();
+			takePhoto();
 		}
 	}
 
@@ -492,7 +502,7 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 	}
 
 	@Override
-	public void setItemChecked(int oid, boolean on) {
+	public void rotateViews(int oid, boolean on) {
 		foodUI.uiRotate(oid, on);
 	}
 

@@ -34,6 +34,7 @@ import preview.PreviewLayout;
  */
 public class NightModule implements CameraModule, CameraOverlayView.CountDownListener, CameraStateCallback {
     private long lastShotTime;
+    private volatile boolean shakeListening;
     NightUI nightUI;
     CameraActivity activity;
     private boolean rotateEnabled;
@@ -96,18 +97,19 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
                 // Locking on the class object makes concurrent exposure updates on pool threads
                 // run one at a time.
                 synchronized (ProModeController.class) {
+                    Float seconds = exposureSeconds;
                     int iso = -1;
                     try {
                         // A null or non-numeric shutterSpeedText leaves iso at -1.
                         iso = Integer.parseInt(shutterSpeedText);
                     } catch (Exception ignored) {
                     }
-                    if (iso < 0 && exposureSeconds == null) {
+                    if (iso < 0 && seconds == null) {
                         CameraManager.getInstance().setAutoExposure();
                     } else {
                         // Seconds are converted to nanoseconds, so 0.5f gives 500000000. When only
                         // the ISO is set, the exposure time sent is 0.
-                        CameraManager.getInstance().setManualExposure(iso, (long) ((exposureSeconds == null ? 0 : exposureSeconds) * 1000000000f));
+                        CameraManager.getInstance().setManualExposure(iso, (long) ((seconds == null ? 0 : seconds) * 1000000000f));
                         CameraManager.getInstance().applySettings();
                     }
                 }
@@ -149,7 +151,7 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
     }
 
     @Override
-    public void onResume() {
+    public void pausePreview() {
         nightUI.hideSelectView();
         CameraManager.getInstance().closeCamera();
     }
@@ -175,7 +177,7 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
      * camera.
      */
     @Override
-    public void hideAllViews() {
+    public void switchCamera() {
         final PhotoCameraView cameraView = nightUI.getCameraView();
         Size size = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getNextCameraId(), false);
         if (!cameraView.isStop() && size != null) {
@@ -222,7 +224,7 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
     }
 
     @Override
-    public void resetCamera() {
+    public void dismissTips() {
 
     }
 
@@ -242,12 +244,12 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
     }
 
     @Override
-    public void setItemChecked(int item, boolean isChecked) {
+    public void rotateViews(int item, boolean isChecked) {
         nightUI.uiRotate(item, isChecked);
     }
 
     @Override
-    public void startPreview() {
+    public void showPreview() {
         final PhotoCameraView cameraView = nightUI.getCameraView();
         // The preview is shown again 500 ms after start.
         cameraView.postDelayed(new Runnable() {
@@ -265,7 +267,7 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
     }
 
     @Override
-    public void setRecording(boolean recording) {
+    public void showViews(boolean recording) {
         nightUI.showViews(recording);
     }
 
@@ -277,20 +279,23 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
     }
 
     @Override
-    public void startRecording() {
+    public void start() {
         nightUI.getCameraView().openCamera();
     }
 
     @Override
-    public void setFocusPoint(float x, float y) {
+    public void onLevelChanged(float x, float y) {
         nightUI.updateLevelSpirit(x, y);
     }
 
     @Override
     public void release() {
         CameraManager.getInstance().stopCapture();
+        synchronized (this) {
+            this.shakeListening = false;
+        }
         if (CameraPreferences.getInstance().canControlByVoice(activity)) {
-            // The shake listener and voice animators exist only in voice mode, which onStop sets
+            // The shake listener and voice animators exist only in voice mode, which prepare sets
             // up under the same check.
             CaptureShakeManager.getInstance().clearListener();
             activity.getShutterBtn().stopVoiceAnimator();
@@ -329,26 +334,26 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
 
     @Override
     public void close() {
-        // The method ends with onResume, so the camera manager is resumed again after it is
+        // The method ends with pausePreview, so the camera manager is resumed again after it is
         // closed.
         release();
         CameraManager.getInstance().closeCamera();
-        onResume();
+        pausePreview();
     }
 
     @Override
-    public void onDestroy() {
+    public void onVolumeKey() {
         takePicture();
     }
 
     @Override
-    public void onPause() {
+    public void onIdle() {
         AndroidUtil.start(activity, SleepActivity.class);
         activity.overridePendingTransition(0, 0);
     }
 
     @Override
-    public void onStop() {
+    public void prepare() {
         if (CameraPreferences.getInstance().canControlByVoice(activity)) {
             activity.getShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
             activity.getShutterBtn().startVoiceAnimator();
@@ -356,17 +361,23 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
             activity.getFloatingShutterBtn().startVoiceAnimator();
             // The shake listener is registered on the network pool. A shake while a capture is in
             // progress is ignored.
+            shakeListening = true;
             ExecutorUtils.runOnNetworkPool(new Runnable() {
                 @Override
                 public void run() {
-                    CaptureShakeManager.getInstance().setListener(new CaptureShakeManager.ShakeListener() {
-                        @Override
-                        public void onShake() {
-                            if (!CameraManager.getInstance().isCapturing()) {
-                                takePicture();
-                            }
+                    synchronized (NightModule.this) {
+                        if (!shakeListening) {
+                            return;
                         }
-                    });
+                        CaptureShakeManager.getInstance().setListener(new CaptureShakeManager.ShakeListener() {
+                            @Override
+                            public void onShake() {
+                                if (!CameraManager.getInstance().isCapturing()) {
+                                    takePicture();
+                                }
+                            }
+                        });
+                    }
                 }
             });
         } else {

@@ -42,6 +42,8 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    private boolean mMirrorLock;
    private boolean mLandscapeLock;
    private long lastCaptureTime;
+   private final Object mShakeLock = new Object();
+   private boolean mShakeActive;
    CameraActivity cameraActivity;
    ProUI mProUI;
 
@@ -221,13 +223,13 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    }
 
    /**
-    * The mode string is stored as the ISO preference, so it must parse as an integer. Null means
-    * auto ISO. A non-null mode turns the flash off before exposure is re-applied.
+    * The ISO string is stored as the ISO preference, so it must parse as an integer. Null means
+    * auto ISO. A non-null ISO turns the flash off before exposure is re-applied.
     */
-   void setFlashMode(String mode) {
+   void setIso(String iso) {
       String cameraId = CameraManager.getInstance().getCurrentCameraId();
-      CameraPreferences.getInstance().setIso(cameraId, mode);
-      if (mode != null) {
+      CameraPreferences.getInstance().setIso(cameraId, iso);
+      if (iso != null) {
          mProUI.turnOffFlash();
       }
 
@@ -235,18 +237,18 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
       CameraManager.getInstance().applySettings();
    }
 
-   public void setIso(int sceneMode) {
+   public void setSceneMode(int sceneMode) {
       CameraPreferences.getInstance().setSceneMode(CameraManager.getInstance().getCurrentCameraId(), sceneMode);
       CameraManager.getInstance().setSceneMode(sceneMode);
       CameraManager.getInstance().applySettings();
    }
 
-   public void setColorTemperature2(int progress2) {
-      mProUI.getCameraView().setColorTemperature(progress2);
+   public void setColorTemperature(int kelvin) {
+      mProUI.getCameraView().setColorTemperature(kelvin);
    }
 
    @Override
-   public void onResume() {
+   public void pausePreview() {
       mProUI.hideProFunctionView();
       CameraManager.getInstance().closeCamera();
    }
@@ -263,23 +265,23 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    }
 
    /**
-    * Capture and voice or countdown state are released before the module closes. onResume then
+    * Capture and voice or countdown state are released before the module closes. pausePreview then
     * hides the pro panel and resets module state.
     */
    @Override
    public void close() {
       release();
       CameraManager.getInstance().closeCamera();
-      onResume();
+      pausePreview();
    }
 
    @Override
-   public void onDestroy() {
+   public void onVolumeKey() {
       takePicture();
    }
 
    @Override
-   public void onPause() {
+   public void onIdle() {
       // No transition animation, so the switch is instant.
       AndroidUtil.start(cameraActivity, SleepActivity.class);
       cameraActivity.overridePendingTransition(0, 0);
@@ -290,23 +292,31 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
     * registered on the network pool.
     */
    @Override
-   public void onStop() {
+   public void prepare() {
       if (CameraPreferences.getInstance().canControlByVoice(cameraActivity)) {
          cameraActivity.getShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
          cameraActivity.getShutterBtn().startVoiceAnimator();
          cameraActivity.getFloatingShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
          cameraActivity.getFloatingShutterBtn().startVoiceAnimator();
+         synchronized (mShakeLock) {
+            mShakeActive = true;
+         }
          ExecutorUtils.runOnNetworkPool(new Runnable() {
             @Override
             public void run() {
-               CaptureShakeManager.getInstance().setListener(new CaptureShakeManager.ShakeListener() {
-                  @Override
-                  public void onShake() {
-                     if (!CameraManager.getInstance().isCapturing()) {
-                        takePicture();
-                     }
+               synchronized (mShakeLock) {
+                  if (!mShakeActive) {
+                     return;
                   }
-               });
+                  CaptureShakeManager.getInstance().setListener(new CaptureShakeManager.ShakeListener() {
+                     @Override
+                     public void onShake() {
+                        if (!CameraManager.getInstance().isCapturing()) {
+                           takePicture();
+                        }
+                     }
+                  });
+               }
             }
          });
       } else {
@@ -323,7 +333,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    }
 
    @Override
-   public void hideAllViews() {
+   public void switchCamera() {
       final PhotoCameraView cameraView = mProUI.getCameraView();
       // The switch happens only when the preview runs and the next camera has a stored photo size.
       Size photoSize = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getNextCameraId(), false);
@@ -370,11 +380,11 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    }
 
    @Override
-   public void resetCamera() {
+   public void dismissTips() {
    }
 
    @Override
-   public void startPreview() {
+   public void showPreview() {
       final PhotoCameraView cameraView = mProUI.getCameraView();
       // The view hidden behind a blur snapshot is revealed 500 ms later.
       cameraView.postDelayed(new Runnable() {
@@ -386,18 +396,21 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    }
 
    @Override
-   public void setRecording(boolean recording) {
+   public void showViews(boolean recording) {
       mProUI.showViews(recording);
    }
 
    @Override
-   public void startRecording() {
+   public void start() {
       mProUI.getCameraView().openCamera();
    }
 
    @Override
    public void release() {
       CameraManager.getInstance().stopCapture();
+      synchronized (mShakeLock) {
+         mShakeActive = false;
+      }
       if (CameraPreferences.getInstance().canControlByVoice(cameraActivity)) {
          CaptureShakeManager.getInstance().clearListener();
          cameraActivity.getShutterBtn().stopVoiceAnimator();
@@ -483,7 +496,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    }
 
    @Override
-   public void setFocusPoint(float mx, float my) {
+   public void onLevelChanged(float mx, float my) {
       mProUI.updateLevelSpirit(mx, my);
    }
 
@@ -565,7 +578,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    }
 
    @Override
-   public void setItemChecked(int which, boolean isChecked) {
+   public void rotateViews(int which, boolean isChecked) {
       mProUI.uiRotate(which, isChecked);
    }
 

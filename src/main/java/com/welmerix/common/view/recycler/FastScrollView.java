@@ -106,8 +106,9 @@ public class FastScrollView extends FrameLayout {
                 final int extent = recyclerView.computeVerticalScrollExtent();
                 final int range = recyclerView.computeVerticalScrollRange();
                 // Fades in only when the content is taller than the list and the thumb is fully
-                // hidden.
-                if (extent < range && icon.getImageAlpha() == 0) {
+                // hidden or fading out.
+                if (extent < range && (icon.getImageAlpha() == 0 || hideAnimator.isRunning())) {
+                    hideAnimator.cancel();
                     showAnimator.start();
                 }
                 removeCallbacks(autoHideRunnable);
@@ -130,6 +131,9 @@ public class FastScrollView extends FrameLayout {
                 // Rounds up to whole rows, e.g. 10 with spanCount 3 gives 4.
                 final int rowCount = (gridLayoutManager.getItemCount() + spanCount - 1) / spanCount;
                 final float maxScrollRow = rowCount - (float) recyclerView.getHeight() / item.getHeight();
+                if (maxScrollRow <= 0) {
+                    return;
+                }
                 // Row index plus the hidden fraction of the top item, divided by the rows that can
                 // scroll off, e.g. 6.5 / 15 ≈ 0.43.
                 float progress = (firstPosition / spanCount + (float) -item.getTop() / item.getHeight()) / maxScrollRow;
@@ -145,7 +149,9 @@ public class FastScrollView extends FrameLayout {
     private class AutoHideRunnable implements Runnable {
         @Override
         public final void run() {
-            hideAnimator.start();
+            if (icon.getImageAlpha() != 0) {
+                hideAnimator.start();
+            }
         }
     }
 
@@ -209,8 +215,8 @@ public class FastScrollView extends FrameLayout {
                     int topOffset = 0;
                     if (rowProgress < location) {
                         View firstViewOfRow = gridLayoutManager.findViewByPosition(firstRow * spanCount);
-                        // When D returns null for the row start, the item at Y1() supplies the
-                        // height.
+                        // When findViewByPosition returns null for the row start, the first
+                        // visible item supplies the height.
                         if (firstViewOfRow == null) {
                             firstViewOfRow = gridLayoutManager.findViewByPosition(gridLayoutManager.findFirstVisibleItemPosition());
                         }
