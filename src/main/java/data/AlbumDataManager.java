@@ -92,7 +92,8 @@ public class AlbumDataManager {
 
     /**
      * Every shown photo and video grouped by day, or by month when AppConfig.dateViewType is 1;
-     * newest first, or oldest first when the newest are shown at the bottom (AppConfig.reverseOrder).
+     * newest first, or oldest first when the newest are shown at the bottom
+     * (AppConfig.reverseOrder).
      */
     public List<ImageGroupEntity> getAllImages() {
         List<ImageEntity> media = getAllMedia();

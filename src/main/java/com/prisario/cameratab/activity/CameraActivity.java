@@ -399,7 +399,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onPause() {
         // Order matters here: the sensor and shake capture stop, then the module is released, then
-        // location stops, and the module's pausePreview (pause complete) runs only after super.onPause().
+        // location stops, and the module's pausePreview (pause complete) runs only after
+        // super.onPause().
         isResume = false;
 
         if (cameraSensorHelper != null)

@@ -46,8 +46,8 @@ public class ModulePicker extends HorizontalScrollView implements View.OnClickLi
     private long setItemTime;
     private int hMargin;
     /**
-     * True from the first scroll gesture until ACTION_UP or ACTION_CANCEL. While set, scroll changes only highlight
-     * the item under the centre and never commit it.
+     * True from the first scroll gesture until ACTION_UP or ACTION_CANCEL. While set, scroll
+     * changes only highlight the item under the centre and never commit it.
      */
     private boolean isTouch;
     /**
