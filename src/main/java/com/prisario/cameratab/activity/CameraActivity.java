@@ -327,10 +327,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 SettingChangedValues settingChanged = (SettingChangedValues) data.getParcelableExtra("SETTING_CHANGED_VALUE");
                 if (settingChanged != null) {
                     mCurrentModule.onSettingChanged(settingChanged);
-                    if (settingChanged.filterChanged) {
+                    if (settingChanged.saveDirectoryChanged) {
                         ExecutorUtils.loadTitleAsync(this);
                     }
-                    if (settingChanged.gridChanged || settingChanged.timerChanged) {
+                    if (settingChanged.photoSizeChanged || settingChanged.videoSizeChanged) {
                         // The blur view is collapsed so that a blur sized for the old preview
                         // layout or ratio is never shown.
                         setBlurImageViewLayoutToInvisible();
@@ -339,10 +339,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     if ((mCurrentModule instanceof PhotoModule
                             || mCurrentModule instanceof BeautyModule
                             || mCurrentModule instanceof NightModule
-                            || mCurrentModule instanceof ProModeController) && settingChanged.ratioChanged) {
+                            || mCurrentModule instanceof ProModeController) && settingChanged.floatingShutterChanged) {
                         updateShutterBtnFunction();
                     }
-                    if (settingChanged.levelChanged) {
+                    if (settingChanged.vibrationChanged) {
                         boolean vibrationFeedback = CameraPreferences.getInstance().isVibrationFeedback();
                         mShutterBtn.setVibrationFeedback(vibrationFeedback);
                         ((FloatingShutterButton) findViewById(R.id.floating_shutter_button)).setVibrationFeedback(vibrationFeedback);

@@ -8,24 +8,24 @@ import android.os.Parcelable;
  * byte, in field declaration order.
  */
 public class SettingChangedValues implements Parcelable {
-	public boolean gridChanged = false;
-	public boolean timerChanged = false;
-	public boolean flashChanged = false;
-	public boolean filterChanged = false;
-	public boolean focusChanged = false;
-	public boolean resolutionChanged = false;
-	public boolean qualityChanged = false;
-	public boolean locationChanged = false;
-	public boolean mirrorChanged = false;
-	public boolean watermarkChanged = false;
-	public boolean soundChanged = false;
-	public boolean levelChanged = false;
-	public boolean ratioChanged = false;
-	public boolean stabilizationChanged = false;
-	public boolean exposureChanged = false;
-	public boolean whiteBalanceChanged = false;
-	public boolean isoChanged = false;
-	public boolean hdrChanged = false;
+	public boolean photoSizeChanged = false;
+	public boolean videoSizeChanged = false;
+	public boolean popupResolutionChanged = false;
+	public boolean saveDirectoryChanged = false;
+	public boolean gridLineChanged = false;
+	public boolean faceDetectionChanged = false;
+	public boolean hdrReductionChanged = false;
+	public boolean straightenChanged = false;
+	public boolean autoLevelChanged = false;
+	public boolean pictureModeChanged = false;
+	public boolean collagePanelToggled = false;
+	public boolean vibrationChanged = false;
+	public boolean floatingShutterChanged = false;
+	public boolean timeLapseChanged = false;
+	public boolean timedBurstChanged = false;
+	public boolean vignetteChanged = false;
+	public boolean blurChanged = false;
+	public boolean watermarkPanelToggled = false;
 
 	public SettingChangedValues() {
 	}
@@ -37,24 +37,24 @@ public class SettingChangedValues implements Parcelable {
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeByte(this.gridChanged ? (byte) 1 : (byte) 0);
-		dest.writeByte(this.timerChanged ? (byte) 1 : (byte) 0);
-		dest.writeByte(this.flashChanged ? (byte) 1 : (byte) 0);
-		dest.writeByte(this.filterChanged ? (byte) 1 : (byte) 0);
-		dest.writeByte(this.focusChanged ? (byte) 1 : (byte) 0);
-		dest.writeByte(this.resolutionChanged ? (byte) 1 : (byte) 0);
-		dest.writeByte(this.qualityChanged ? (byte) 1 : (byte) 0);
-		dest.writeByte(this.locationChanged ? (byte) 1 : (byte) 0);
-		dest.writeByte(this.mirrorChanged ? (byte) 1 : (byte) 0);
-		dest.writeByte(this.watermarkChanged ? (byte) 1 : (byte) 0);
-		dest.writeByte(this.soundChanged ? (byte) 1 : (byte) 0);
-		dest.writeByte(this.levelChanged ? (byte) 1 : (byte) 0);
-		dest.writeByte(this.ratioChanged ? (byte) 1 : (byte) 0);
-		dest.writeByte(this.stabilizationChanged ? (byte) 1 : (byte) 0);
-		dest.writeByte(this.exposureChanged ? (byte) 1 : (byte) 0);
-		dest.writeByte(this.whiteBalanceChanged ? (byte) 1 : (byte) 0);
-		dest.writeByte(this.isoChanged ? (byte) 1 : (byte) 0);
-		dest.writeByte(this.hdrChanged ? (byte) 1 : (byte) 0);
+		dest.writeByte(this.photoSizeChanged ? (byte) 1 : (byte) 0);
+		dest.writeByte(this.videoSizeChanged ? (byte) 1 : (byte) 0);
+		dest.writeByte(this.popupResolutionChanged ? (byte) 1 : (byte) 0);
+		dest.writeByte(this.saveDirectoryChanged ? (byte) 1 : (byte) 0);
+		dest.writeByte(this.gridLineChanged ? (byte) 1 : (byte) 0);
+		dest.writeByte(this.faceDetectionChanged ? (byte) 1 : (byte) 0);
+		dest.writeByte(this.hdrReductionChanged ? (byte) 1 : (byte) 0);
+		dest.writeByte(this.straightenChanged ? (byte) 1 : (byte) 0);
+		dest.writeByte(this.autoLevelChanged ? (byte) 1 : (byte) 0);
+		dest.writeByte(this.pictureModeChanged ? (byte) 1 : (byte) 0);
+		dest.writeByte(this.collagePanelToggled ? (byte) 1 : (byte) 0);
+		dest.writeByte(this.vibrationChanged ? (byte) 1 : (byte) 0);
+		dest.writeByte(this.floatingShutterChanged ? (byte) 1 : (byte) 0);
+		dest.writeByte(this.timeLapseChanged ? (byte) 1 : (byte) 0);
+		dest.writeByte(this.timedBurstChanged ? (byte) 1 : (byte) 0);
+		dest.writeByte(this.vignetteChanged ? (byte) 1 : (byte) 0);
+		dest.writeByte(this.blurChanged ? (byte) 1 : (byte) 0);
+		dest.writeByte(this.watermarkPanelToggled ? (byte) 1 : (byte) 0);
 	}
 
 	@Override
@@ -67,24 +67,24 @@ public class SettingChangedValues implements Parcelable {
 	 * parcel carries no names, only positions.
 	 */
 	protected SettingChangedValues(Parcel in) {
-		this.gridChanged = in.readByte() != 0;
-		this.timerChanged = in.readByte() != 0;
-		this.flashChanged = in.readByte() != 0;
-		this.filterChanged = in.readByte() != 0;
-		this.focusChanged = in.readByte() != 0;
-		this.resolutionChanged = in.readByte() != 0;
-		this.qualityChanged = in.readByte() != 0;
-		this.locationChanged = in.readByte() != 0;
-		this.mirrorChanged = in.readByte() != 0;
-		this.watermarkChanged = in.readByte() != 0;
-		this.soundChanged = in.readByte() != 0;
-		this.levelChanged = in.readByte() != 0;
-		this.ratioChanged = in.readByte() != 0;
-		this.stabilizationChanged = in.readByte() != 0;
-		this.exposureChanged = in.readByte() != 0;
-		this.whiteBalanceChanged = in.readByte() != 0;
-		this.isoChanged = in.readByte() != 0;
-		this.hdrChanged = in.readByte() != 0;
+		this.photoSizeChanged = in.readByte() != 0;
+		this.videoSizeChanged = in.readByte() != 0;
+		this.popupResolutionChanged = in.readByte() != 0;
+		this.saveDirectoryChanged = in.readByte() != 0;
+		this.gridLineChanged = in.readByte() != 0;
+		this.faceDetectionChanged = in.readByte() != 0;
+		this.hdrReductionChanged = in.readByte() != 0;
+		this.straightenChanged = in.readByte() != 0;
+		this.autoLevelChanged = in.readByte() != 0;
+		this.pictureModeChanged = in.readByte() != 0;
+		this.collagePanelToggled = in.readByte() != 0;
+		this.vibrationChanged = in.readByte() != 0;
+		this.floatingShutterChanged = in.readByte() != 0;
+		this.timeLapseChanged = in.readByte() != 0;
+		this.timedBurstChanged = in.readByte() != 0;
+		this.vignetteChanged = in.readByte() != 0;
+		this.blurChanged = in.readByte() != 0;
+		this.watermarkPanelToggled = in.readByte() != 0;
 	}
 
 	public static final Creator<SettingChangedValues> CREATOR = new Creator<SettingChangedValues>() {

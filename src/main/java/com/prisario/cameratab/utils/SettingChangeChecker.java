@@ -15,61 +15,61 @@ import app.camera.CameraManager;
  */
 public class SettingChangeChecker {
 
-	private final boolean booleanSettingG;
-	private final boolean booleanSettingH;
-	private final boolean booleanSettingI;
+	private final boolean vibrationFeedback;
+	private final boolean faceDetection;
+	private final boolean floatingShutter;
 
 
-	private final boolean booleanSettingJ;
-	private final boolean booleanSettingK;
-	private final boolean booleanSettingL;
-	private final boolean booleanSettingM;
-	private final String mode;
-	private final Size pictureSize;
+	private final boolean timeBurstEnabled;
+	private final boolean vignetteEnabled;
+	private final boolean blurEnabled;
+	private final boolean autoLevel;
+	private final String cameraId;
+	private final Size videoSize;
 	private final String saveDirectory;
-	private final Size previewSize;
-	private final String storageSetting;
-	private final int intSetting;
+	private final Size photoSize;
+	private final String timeLapseDuration;
+	private final int timeLapseFrameInterval;
 
 	/**
 	 * The camera id is read once, so both size comparisons use this id even if the camera changes
 	 * later.
 	 */
 	public SettingChangeChecker() {
-		mode = CameraManager.getInstance().getCurrentCameraId();
-		this.previewSize = CameraPreferences.getInstance().getPhotoSize(mode, false);
-		this.pictureSize = CameraPreferences.getInstance().getVideoSize(mode);
+		cameraId = CameraManager.getInstance().getCurrentCameraId();
+		this.photoSize = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
+		this.videoSize = CameraPreferences.getInstance().getVideoSize(cameraId);
 		this.saveDirectory = FileUtil.getSaveDirectory();
-		this.booleanSettingH = CameraPreferences.getInstance().isFaceDetection();
-		this.booleanSettingG = CameraPreferences.getInstance().isVibrationFeedback();
-		this.booleanSettingI = CameraPreferences.getInstance().isFloatingShutterButton();
-		this.intSetting = CameraPreferences.getInstance().getTimeLapseFrameInterval();
-		this.storageSetting = CameraPreferences.getInstance().getTimeLapseDuration();
-		this.booleanSettingJ = CameraPreferences.getInstance().isTimeBurstEnabled();
-		this.booleanSettingK = CameraPreferences.getInstance().isVignetteEnabled();
-		this.booleanSettingL = CameraPreferences.getInstance().isBlurEnabled();
-		this.booleanSettingM = CameraPreferences.getInstance().isAutoLevel();
+		this.faceDetection = CameraPreferences.getInstance().isFaceDetection();
+		this.vibrationFeedback = CameraPreferences.getInstance().isVibrationFeedback();
+		this.floatingShutter = CameraPreferences.getInstance().isFloatingShutterButton();
+		this.timeLapseFrameInterval = CameraPreferences.getInstance().getTimeLapseFrameInterval();
+		this.timeLapseDuration = CameraPreferences.getInstance().getTimeLapseDuration();
+		this.timeBurstEnabled = CameraPreferences.getInstance().isTimeBurstEnabled();
+		this.vignetteEnabled = CameraPreferences.getInstance().isVignetteEnabled();
+		this.blurEnabled = CameraPreferences.getInstance().isBlurEnabled();
+		this.autoLevel = CameraPreferences.getInstance().isAutoLevel();
 	}
 
 	/**
 	 * Each flag is true when the current value differs from the snapshot. The flags are filled
-	 * from the settings exactly as assigned, e.g. gridChanged from the photo size. The result
+	 * from the settings exactly as assigned, e.g. photoSizeChanged from the photo size. The result
 	 * travels under the extra "SETTING_CHANGED_VALUE".
 	 */
 	public Intent buildSettingChangedIntent() {
 		SettingChangedValues settingChangedValues = new SettingChangedValues();
-		settingChangedValues.gridChanged = !previewSize.equals(CameraPreferences.getInstance().getPhotoSize(mode, false));
-		settingChangedValues.timerChanged = !pictureSize.equals(CameraPreferences.getInstance().getVideoSize(mode));
-		settingChangedValues.filterChanged = !saveDirectory.equals(FileUtil.getSaveDirectory());
-		settingChangedValues.resolutionChanged = (this.booleanSettingH != CameraPreferences.getInstance().isFaceDetection());
-		settingChangedValues.levelChanged = (this.booleanSettingG != CameraPreferences.getInstance().isVibrationFeedback());
-		settingChangedValues.ratioChanged = (this.booleanSettingI != CameraPreferences.getInstance().isFloatingShutterButton());
+		settingChangedValues.photoSizeChanged = !photoSize.equals(CameraPreferences.getInstance().getPhotoSize(cameraId, false));
+		settingChangedValues.videoSizeChanged = !videoSize.equals(CameraPreferences.getInstance().getVideoSize(cameraId));
+		settingChangedValues.saveDirectoryChanged = !saveDirectory.equals(FileUtil.getSaveDirectory());
+		settingChangedValues.faceDetectionChanged = (this.faceDetection != CameraPreferences.getInstance().isFaceDetection());
+		settingChangedValues.vibrationChanged = (this.vibrationFeedback != CameraPreferences.getInstance().isVibrationFeedback());
+		settingChangedValues.floatingShutterChanged = (this.floatingShutter != CameraPreferences.getInstance().isFloatingShutterButton());
 		// True if either the frame interval or the duration changed.
-		settingChangedValues.stabilizationChanged = ((this.intSetting != CameraPreferences.getInstance().getTimeLapseFrameInterval()) || (!CameraPreferences.getInstance().getTimeLapseDuration().equals(this.storageSetting)));
-		settingChangedValues.exposureChanged = (this.booleanSettingJ != CameraPreferences.getInstance().isTimeBurstEnabled());
-		settingChangedValues.whiteBalanceChanged = (this.booleanSettingK != CameraPreferences.getInstance().isVignetteEnabled());
-		settingChangedValues.isoChanged = (this.booleanSettingL != CameraPreferences.getInstance().isBlurEnabled());
-		settingChangedValues.mirrorChanged = (this.booleanSettingM != CameraPreferences.getInstance().isAutoLevel());
+		settingChangedValues.timeLapseChanged = ((this.timeLapseFrameInterval != CameraPreferences.getInstance().getTimeLapseFrameInterval()) || (!CameraPreferences.getInstance().getTimeLapseDuration().equals(this.timeLapseDuration)));
+		settingChangedValues.timedBurstChanged = (this.timeBurstEnabled != CameraPreferences.getInstance().isTimeBurstEnabled());
+		settingChangedValues.vignetteChanged = (this.vignetteEnabled != CameraPreferences.getInstance().isVignetteEnabled());
+		settingChangedValues.blurChanged = (this.blurEnabled != CameraPreferences.getInstance().isBlurEnabled());
+		settingChangedValues.autoLevelChanged = (this.autoLevel != CameraPreferences.getInstance().isAutoLevel());
 		Intent intent = new Intent();
 		intent.putExtra("SETTING_CHANGED_VALUE", settingChangedValues);
 		return intent;

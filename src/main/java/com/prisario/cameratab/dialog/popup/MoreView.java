@@ -90,12 +90,12 @@ public class MoreView implements View.OnClickListener {
                 popupWindowVisibleListener.popupHide(0);
                 ((AppCompatImageView) author).setImageResource(R.drawable.vector_more);
                 // isCoverCollage is static, so it is shared by every instance. It is set when the
-                // collage panel opens and cleared here, and the soundChanged notification is sent
+                // collage panel opens and cleared here, and the collagePanelToggled notification is sent
                 // once on open and once on close.
                 if (isCoverCollage) {
                     isCoverCollage = false;
                     SettingChangedValues values = new SettingChangedValues();
-                    values.soundChanged = true;
+                    values.collagePanelToggled = true;
                     mActivity.onSettingChanged(values);
                 }
                 dismissTime = System.currentTimeMillis();
@@ -428,7 +428,7 @@ public class MoreView implements View.OnClickListener {
             // Only acts when the view is fully opaque, so a dimmed view ignores taps.
             if (v.getAlpha() == 1f) {
                 values = new SettingChangedValues();
-                values.hdrChanged = true;
+                values.watermarkPanelToggled = true;
                 mActivity.onSettingChanged(values);
             }
         } else if (id == R.id.more_grid) {
@@ -510,7 +510,7 @@ public class MoreView implements View.OnClickListener {
             CameraPreferences.getInstance().setBlurEnabled(hd);
             v.setSelected(hd);
             values = new SettingChangedValues();
-            values.isoChanged = true;
+            values.blurChanged = true;
             mActivity.onSettingChanged(values);
             return;
         } else if (id == R.id.more_vignette) {
@@ -518,14 +518,14 @@ public class MoreView implements View.OnClickListener {
             CameraPreferences.getInstance().setVignetteEnabled(hd);
             v.setSelected(hd);
             values = new SettingChangedValues();
-            values.whiteBalanceChanged = true;
+            values.vignetteChanged = true;
             mActivity.onSettingChanged(values);
             return;
         } else if (id == R.id.more_collage) {
             // The flag is set before notifying the activity, so the notification sees it as true.
             isCoverCollage = true;
             values = new SettingChangedValues();
-            values.soundChanged = true;
+            values.collagePanelToggled = true;
             mActivity.onSettingChanged(values);
             mFunctionLayout.setVisibility(View.GONE);
             mCollageLayout.setVisibility(View.VISIBLE);
@@ -535,7 +535,7 @@ public class MoreView implements View.OnClickListener {
             CameraPreferences.getInstance().setStraightenEnabled(hd);
             v.setSelected(hd);
             values = new SettingChangedValues();
-            values.locationChanged = true;
+            values.straightenChanged = true;
             mActivity.onSettingChanged(values);
             return;
         } else if (id == R.id.more_hdr) {
@@ -543,7 +543,7 @@ public class MoreView implements View.OnClickListener {
             CameraPreferences.getInstance().setHdr(hd);
             v.setSelected(hd);
             values = new SettingChangedValues();
-            values.qualityChanged = true;
+            values.hdrReductionChanged = true;
             mActivity.onSettingChanged(values);
             return;
         } else if (id == R.id.more_reduction) {
@@ -551,7 +551,7 @@ public class MoreView implements View.OnClickListener {
             CameraPreferences.getInstance().setReductionEnabled(hd);
             v.setSelected(hd);
             values = new SettingChangedValues();
-            values.qualityChanged = true;
+            values.hdrReductionChanged = true;
             mActivity.onSettingChanged(values);
             return;
         } else if (id == R.id.more_face_detect) {
@@ -559,7 +559,7 @@ public class MoreView implements View.OnClickListener {
             CameraPreferences.getInstance().setFaceDetection(detect);
             v.setSelected(detect);
             values = new SettingChangedValues();
-            values.resolutionChanged = true;
+            values.faceDetectionChanged = true;
             mActivity.onSettingChanged(values);
             // Face detection is stopped and started again after the setting change, so the new
             // setting is picked up.
@@ -585,10 +585,10 @@ public class MoreView implements View.OnClickListener {
                     mActivity.setPictureMode(pictureModes[index]);
                     ImageViewCompat.setImageTintList((ImageView) v, ColorStateList.valueOf(mActivity.getResources().getColor(R.color.colorPrimary)));
                     values = new SettingChangedValues();
-                    values.watermarkChanged = true;
+                    values.pictureModeChanged = true;
                     mActivity.onSettingChanged(values);
                     // Dismissing runs onDismiss, which clears isCoverCollage and sends
-                    // soundChanged again.
+                    // collagePanelToggled again.
                     mPopupWindow.dismiss();
                     return;
                 } else {
@@ -631,7 +631,7 @@ public class MoreView implements View.OnClickListener {
                     // The type is stored before the activity is notified.
                     CameraPreferences.getInstance().setLineType(index);
                     values = new SettingChangedValues();
-                    values.focusChanged = true;
+                    values.gridLineChanged = true;
                     mActivity.onSettingChanged(values);
                     return;
                 }

@@ -216,7 +216,7 @@ public class ResolutionView implements View.OnClickListener {
 
         // Reached only after a new value has been saved.
         SettingChangedValues values = new SettingChangedValues();
-        values.flashChanged = true;
+        values.popupResolutionChanged = true;
         mActivity.onSettingChanged(values);
     }
 

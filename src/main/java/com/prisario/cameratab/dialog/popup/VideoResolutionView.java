@@ -153,7 +153,7 @@ public class VideoResolutionView implements View.OnClickListener {
         }
         CameraPreferences.getInstance().setVideoSize((Size) v.getTag(), cameraId);
         SettingChangedValues values = new SettingChangedValues();
-        values.flashChanged = true;
+        values.popupResolutionChanged = true;
         mActivity.onSettingChanged(values);
     }
 

@@ -361,44 +361,44 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
 
     @Override
     public void onSettingChanged(SettingChangedValues values) {
-        if (values.gridChanged) {
+        if (values.photoSizeChanged) {
             Size size = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false);
             beautyUI.setupResolution((float) size.getWidth() / size.getHeight());
         }
-        if (values.focusChanged) {
+        if (values.gridLineChanged) {
             beautyUI.updateGridLine();
         }
-        if (values.resolutionChanged) {
+        if (values.faceDetectionChanged) {
             beautyUI.onFaceDetect(null);
         }
-        if (values.qualityChanged) {
+        if (values.hdrReductionChanged) {
             beautyUI.updateFilter();
         }
-        if (values.locationChanged) {
+        if (values.straightenChanged) {
             mirrorEnabled = CameraPreferences.getInstance().isStraightenEnabled();
             beautyUI.onOrientationChanged(activity.getLastOrientation(), mirrorEnabled, levelEnabled);
         }
-        if (values.mirrorChanged) {
+        if (values.autoLevelChanged) {
             levelEnabled = CameraPreferences.getInstance().isAutoLevel();
             beautyUI.onOrientationChanged(activity.getLastOrientation(), mirrorEnabled, levelEnabled);
         }
-        if (values.watermarkChanged) {
+        if (values.pictureModeChanged) {
             controlHelper.reset();
             beautyUI.setWhichCollage(0);
         }
-        if (values.soundChanged) {
+        if (values.collagePanelToggled) {
             beautyUI.mOverlayView.invalidate();
         }
-        if (values.flashChanged) {
+        if (values.popupResolutionChanged) {
             takeResolutionShot(CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false));
         }
-        if (values.ratioChanged) {
+        if (values.floatingShutterChanged) {
             beautyUI.onFloatingShutterButtonChanged();
         }
-        if (values.whiteBalanceChanged) {
+        if (values.vignetteChanged) {
             beautyUI.updateVignette();
         }
-        if (values.isoChanged) {
+        if (values.blurChanged) {
             beautyUI.updateBlur();
         }
     }

@@ -440,58 +440,58 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 
 	@Override
 	public void onSettingChanged(SettingChangedValues values) {
-		if (values.gridChanged) {
+		if (values.photoSizeChanged) {
 			Size ss = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false);
 			// Aspect ratio from the photo size, e.g. 4000x3000 gives 1.333.
 			foodUI.setupResolution((float) ss.getWidth() / (float) ss.getHeight());
 		}
-		if (values.focusChanged) {
+		if (values.gridLineChanged) {
 			foodUI.updateGridLine();
 		}
-		if (values.resolutionChanged) {
+		if (values.faceDetectionChanged) {
 			foodUI.onFaceDetect(null);
 		}
-		if (values.qualityChanged) {
+		if (values.hdrReductionChanged) {
 			foodUI.updateFilter();
 		}
-		if (values.locationChanged) {
+		if (values.straightenChanged) {
 			// The cached flag is refreshed first so both flags are re-applied with the last
 			// orientation.
 			mirrorPreview = CameraPreferences.getInstance().isStraightenEnabled();
 			foodUI.onOrientationChanged(activity.getLastOrientation(), mirrorPreview, flipHorizontal);
 		}
-		if (values.mirrorChanged) {
+		if (values.autoLevelChanged) {
 			flipHorizontal = CameraPreferences.getInstance().isAutoLevel();
 			foodUI.onOrientationChanged(activity.getLastOrientation(), mirrorPreview, flipHorizontal);
 		}
-		if (values.watermarkChanged) {
+		if (values.pictureModeChanged) {
 			// Collage progress is reset and collage 0 selected.
 			captureController.reset();
 			foodUI.setWhichCollage(0);
 		}
-		if (values.soundChanged) {
+		if (values.collagePanelToggled) {
 			foodUI.mOverlayView.invalidate();
 		}
-		if (values.flashChanged) {
+		if (values.popupResolutionChanged) {
 			String pictureCameraId = CameraManager.getInstance().getCurrentCameraId();
 			Size photoSize = CameraPreferences.getInstance().getPhotoSize(pictureCameraId, false);
 			// Re-applies the stored photo size for the current camera.
 			applyResolution(photoSize);
 		}
-		if (values.ratioChanged) {
+		if (values.floatingShutterChanged) {
 			foodUI.onFloatingShutterButtonChanged();
 		}
-		if (values.exposureChanged) {
+		if (values.timedBurstChanged) {
 			foodUI.updateBurstView();
 		}
-		if (values.whiteBalanceChanged) {
+		if (values.vignetteChanged) {
 			foodUI.updateVignette();
 		}
-		if (values.isoChanged) {
+		if (values.blurChanged) {
 			foodUI.updateBlur();
 		}
 
-		if (values.hdrChanged) {
+		if (values.watermarkPanelToggled) {
 			foodUI.getWatermarkControl().pop();
 		}
 	}

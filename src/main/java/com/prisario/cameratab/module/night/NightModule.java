@@ -405,35 +405,35 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
 
     @Override
     public void onSettingChanged(SettingChangedValues values) {
-        if (values.gridChanged) {
+        if (values.photoSizeChanged) {
             Size size = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false);
             nightUI.setupResolution(size.getWidth() / (float) size.getHeight());
         }
-        if (values.focusChanged) {
+        if (values.gridLineChanged) {
             nightUI.updateGridLine();
         }
-        if (values.resolutionChanged) {
+        if (values.faceDetectionChanged) {
             nightUI.onFaceDetect(null);
         }
-        if (values.locationChanged) {
+        if (values.straightenChanged) {
             rotateEnabled = CameraPreferences.getInstance().isStraightenEnabled();
             nightUI.onOrientationChanged(activity.getLastOrientation(), rotateEnabled, levelEnabled);
         }
-        if (values.mirrorChanged) {
+        if (values.autoLevelChanged) {
             levelEnabled = CameraPreferences.getInstance().isAutoLevel();
             nightUI.onOrientationChanged(activity.getLastOrientation(), rotateEnabled, levelEnabled);
         }
-        if (values.flashChanged) {
+        if (values.popupResolutionChanged) {
             // The current photo size is re-applied through the screenshot-and-resize path.
             shootWithSize(CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false));
         }
-        if (values.ratioChanged) {
+        if (values.floatingShutterChanged) {
             nightUI.onFloatingShutterButtonChanged();
         }
-        if (values.whiteBalanceChanged) {
+        if (values.vignetteChanged) {
             nightUI.updateVignette();
         }
-        if (values.isoChanged) {
+        if (values.blurChanged) {
             nightUI.updateBlur();
         }
     }

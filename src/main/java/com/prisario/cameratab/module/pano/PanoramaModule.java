@@ -327,10 +327,10 @@ public class PanoramaModule implements CameraModule, CameraStateCallback {
 
     @Override
     public void onSettingChanged(SettingChangedValues values) {
-        if (values.focusChanged) {
+        if (values.gridLineChanged) {
             ui.updateGridLine();
         }
-        if (values.resolutionChanged) {
+        if (values.faceDetectionChanged) {
             ui.onFaceDetect(null);
         }
     }

@@ -453,51 +453,51 @@ public class PhotoModule
 
     @Override
     public void onSettingChanged(SettingChangedValues settingValues) {
-        if (settingValues.gridChanged) {
+        if (settingValues.photoSizeChanged) {
             Size size = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false);
             photoUi.setupResolution(((float) size.getWidth()) / ((float) size.getHeight()));
         }
-        if (settingValues.focusChanged) {
+        if (settingValues.gridLineChanged) {
             photoUi.updateGridLine();
         }
-        if (settingValues.resolutionChanged) {
+        if (settingValues.faceDetectionChanged) {
             photoUi.onFaceDetect(null);
         }
-        if (settingValues.qualityChanged) {
+        if (settingValues.hdrReductionChanged) {
             photoUi.updateFilter();
         }
-        if (settingValues.locationChanged) {
+        if (settingValues.straightenChanged) {
             this.mirrorEnabled = CameraPreferences.getInstance().isStraightenEnabled();
             photoUi.onOrientationChanged(activity.getLastOrientation(), mirrorEnabled, this.levelEnabled);
         }
-        if (settingValues.mirrorChanged) {
+        if (settingValues.autoLevelChanged) {
             this.levelEnabled = CameraPreferences.getInstance().isAutoLevel();
             photoUi.onOrientationChanged(activity.getLastOrientation(), mirrorEnabled, this.levelEnabled);
         }
-        if (settingValues.watermarkChanged) {
+        if (settingValues.pictureModeChanged) {
             this.controls.reset();
             this.photoUi.setWhichCollage(0);
         }
-        if (settingValues.soundChanged) {
+        if (settingValues.collagePanelToggled) {
             this.photoUi.mOverlayView.invalidate();
         }
-        if (settingValues.flashChanged) {
+        if (settingValues.popupResolutionChanged) {
             String cameraId = CameraManager.getInstance().getCurrentCameraId();
             applyResolution(CameraPreferences.getInstance().getPhotoSize(cameraId, false));
         }
-        if (settingValues.ratioChanged) {
+        if (settingValues.floatingShutterChanged) {
             this.photoUi.onFloatingShutterButtonChanged();
         }
-        if (settingValues.exposureChanged) {
+        if (settingValues.timedBurstChanged) {
             this.photoUi.updateBurstView();
         }
-        if (settingValues.whiteBalanceChanged) {
+        if (settingValues.vignetteChanged) {
             this.photoUi.updateVignette();
         }
-        if (settingValues.isoChanged) {
+        if (settingValues.blurChanged) {
             this.photoUi.updateBlur();
         }
-        if (settingValues.hdrChanged) {
+        if (settingValues.watermarkPanelToggled) {
             photoUi.closeFilterPopup();
             photoUi.getWatermarkControl().pop();
         }

@@ -527,46 +527,46 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    public void onSettingChanged(SettingChangedValues changedValues) {
       Size photoSize;
       String cameraId;
-      if (changedValues.gridChanged) {
+      if (changedValues.photoSizeChanged) {
          // Uses the stored photo size's aspect ratio: 4000x3000 gives 1.333.
          photoSize = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false);
          mProUI.setupResolution((float)photoSize.getWidth() / (float)photoSize.getHeight());
       }
 
-      if (changedValues.focusChanged) {
+      if (changedValues.gridLineChanged) {
          mProUI.updateGridLine();
       }
 
-      if (changedValues.resolutionChanged) {
+      if (changedValues.faceDetectionChanged) {
          mProUI.onFaceDetect(null);
       }
 
-      if (changedValues.locationChanged) {
+      if (changedValues.straightenChanged) {
          mLandscapeLock = CameraPreferences.getInstance().isStraightenEnabled();
          mProUI.onOrientationChanged(cameraActivity.getLastOrientation(), mLandscapeLock, mMirrorLock);
       }
 
-      if (changedValues.mirrorChanged) {
+      if (changedValues.autoLevelChanged) {
          mMirrorLock = CameraPreferences.getInstance().isAutoLevel();
          mProUI.onOrientationChanged(cameraActivity.getLastOrientation(), mLandscapeLock, mMirrorLock);
       }
 
-      if (changedValues.flashChanged) {
+      if (changedValues.popupResolutionChanged) {
          cameraId = CameraManager.getInstance().getCurrentCameraId();
          photoSize = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
          // Reloads the preview for the current camera's stored photo size.
          refreshPreviewSize(photoSize);
       }
 
-      if (changedValues.ratioChanged) {
+      if (changedValues.floatingShutterChanged) {
          mProUI.onFloatingShutterButtonChanged();
       }
 
-      if (changedValues.whiteBalanceChanged) {
+      if (changedValues.vignetteChanged) {
          mProUI.updateVignette();
       }
 
-      if (changedValues.isoChanged) {
+      if (changedValues.blurChanged) {
          mProUI.updateBlur();
       }
 

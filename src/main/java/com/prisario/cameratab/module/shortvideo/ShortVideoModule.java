@@ -49,7 +49,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
     public ShortVideoModule(CameraActivity activity, ViewGroup container) {
         this.activity = activity;
         // Kept in a field because onOrientationChanged uses it on every call. It is read again
-        // only when changed.locationChanged is set.
+        // only when changed.straightenChanged is set.
         mirrorPreview = CameraPreferences.getInstance().isStraightenEnabled();
         this.ui = new ShortVideoUI(activity, this, container);
         CameraManager.getInstance().setCameraEventListener(new CameraEventListener() {
@@ -172,29 +172,29 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
 
     @Override
     public void onSettingChanged(SettingChangedValues changed) {
-        if (changed.focusChanged) {
+        if (changed.gridLineChanged) {
             ui.updateGridLine();
         }
-        if (changed.resolutionChanged) {
+        if (changed.faceDetectionChanged) {
             ui.onFaceDetect(null);
         }
-        if (changed.qualityChanged) {
+        if (changed.hdrReductionChanged) {
             ui.updateFilter();
         }
-        if (changed.locationChanged) {
+        if (changed.straightenChanged) {
             mirrorPreview = CameraPreferences.getInstance().isStraightenEnabled();
             ui.onOrientationChanged(activity.getLastOrientation(), mirrorPreview, false);
         }
         // This flag rebuilds the preview at the stored short-video ratio for the current camera
         // id.
-        if (changed.flashChanged) {
+        if (changed.popupResolutionChanged) {
             String cameraId = CameraManager.getInstance().getCurrentCameraId();
             changeResolution(CameraManager.getInstance().getCameraCapabilities().getPreviewSizes(), CameraPreferences.getInstance().getShortVideoResolution(cameraId));
         }
-        if (changed.whiteBalanceChanged) {
+        if (changed.vignetteChanged) {
             ui.updateVignette();
         }
-        if (changed.isoChanged) {
+        if (changed.blurChanged) {
             ui.updateBlur();
         }
     }

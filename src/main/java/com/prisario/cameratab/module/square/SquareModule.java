@@ -518,51 +518,51 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
 
     @Override
     public void onSettingChanged(SettingChangedValues settingChangedValues) {
-        if (settingChangedValues.gridChanged) {
+        if (settingChangedValues.photoSizeChanged) {
             Size size = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false);
             // The aspect ratio is width over height. For example, 4000 x 3000 gives about 1.333.
             this.squareUi.setupResolution(((float) size.getWidth()) / ((float) size.getHeight()));
         }
-        if (settingChangedValues.focusChanged) {
+        if (settingChangedValues.gridLineChanged) {
             this.squareUi.updateGridLine();
         }
-        if (settingChangedValues.resolutionChanged) {
+        if (settingChangedValues.faceDetectionChanged) {
             this.squareUi.onFaceDetect(null);
         }
-        if (settingChangedValues.qualityChanged) {
+        if (settingChangedValues.hdrReductionChanged) {
             this.squareUi.updateFilter();
         }
-        if (settingChangedValues.locationChanged) {
+        if (settingChangedValues.straightenChanged) {
             // Each flag is refreshed only when its own setting changed. Both are then passed
             // together with the last known orientation.
             this.mirrorX = CameraPreferences.getInstance().isStraightenEnabled();
             this.squareUi.onOrientationChanged(this.activity.getLastOrientation(), this.mirrorX, this.mirrorY);
         }
-        if (settingChangedValues.mirrorChanged) {
+        if (settingChangedValues.autoLevelChanged) {
             this.mirrorY = CameraPreferences.getInstance().isAutoLevel();
             this.squareUi.onOrientationChanged(this.activity.getLastOrientation(), this.mirrorX, this.mirrorY);
         }
-        if (settingChangedValues.watermarkChanged) {
+        if (settingChangedValues.pictureModeChanged) {
             // The collage is reset and selection returns to index 0.
             this.shotController.reset();
             this.squareUi.setWhichCollage(0);
         }
-        if (settingChangedValues.soundChanged) {
+        if (settingChangedValues.collagePanelToggled) {
             this.squareUi.mOverlayView.invalidate();
         }
-        if (settingChangedValues.ratioChanged) {
+        if (settingChangedValues.floatingShutterChanged) {
             this.squareUi.onFloatingShutterButtonChanged();
         }
-        if (settingChangedValues.exposureChanged) {
+        if (settingChangedValues.timedBurstChanged) {
             this.squareUi.updateBurstView();
         }
-        if (settingChangedValues.whiteBalanceChanged) {
+        if (settingChangedValues.vignetteChanged) {
             this.squareUi.updateVignette();
         }
-        if (settingChangedValues.isoChanged) {
+        if (settingChangedValues.blurChanged) {
             this.squareUi.updateBlur();
         }
-        if (settingChangedValues.hdrChanged) {
+        if (settingChangedValues.watermarkPanelToggled) {
             this.squareUi.closeFilterPopup();
             this.squareUi.getWatermarkControl().pop();
         }

@@ -406,7 +406,7 @@ public class TimeLapseModule
     public void onSettingChanged(SettingChangedValues values) {
 
         // Resolution selection uses the same fallback as stopRecording.
-        if (values.timerChanged) {
+        if (values.videoSizeChanged) {
             Size size = CameraPreferences.getInstance().getVideoSize(CameraManager.getInstance().getCurrentCameraId());
             List<Size> list = CameraManager.getInstance().getCameraCapabilities().getEffectModes();
             if (!list.contains(size)) {
@@ -417,18 +417,18 @@ public class TimeLapseModule
             ui.setupResolution((float) size.getWidth() / size.getHeight());
         }
 
-        if (values.focusChanged) {
+        if (values.gridLineChanged) {
             ui.updateGridLine();
         }
-        if (values.resolutionChanged) {
+        if (values.faceDetectionChanged) {
             ui.onFaceDetect(null);
         }
-        if (values.locationChanged) {
+        if (values.straightenChanged) {
             // levelEnabled is refreshed and then applied at the activity's last known orientation.
             levelEnabled = CameraPreferences.getInstance().isStraightenEnabled();
             ui.onOrientationChanged(cameraActivity.getLastOrientation(), levelEnabled, false);
         }
-        if (values.flashChanged) {
+        if (values.popupResolutionChanged) {
             // Reapplies the preferred video size, or the first listed one, to the preview.
             Size preferenceSize = CameraPreferences.getInstance().getVideoSize(CameraManager.getInstance().getCurrentCameraId());
             List<Size> list = CameraManager.getInstance().getCameraCapabilities().getEffectModes();
@@ -437,7 +437,7 @@ public class TimeLapseModule
             }
             applyPhotoResolution(preferenceSize);
         }
-        if (values.stabilizationChanged) {
+        if (values.timeLapseChanged) {
             ui.updateTimeLapse(CameraPreferences.getInstance().getTimeLapseFrameInterval());
         }
     }

@@ -56,7 +56,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
 
     public VideoModule(final CameraActivity activity, ViewGroup parent) {
         this.activity = activity;
-        // Cached here and refreshed only when a setting change reports locationChanged.
+        // Cached here and refreshed only when a setting change reports straightenChanged.
         rotationEnabled = CameraPreferences.getInstance().isStraightenEnabled();
         ui = new VideoUI(activity, this, parent);
 
@@ -371,24 +371,24 @@ public class VideoModule implements CameraModule, CameraStateCallback,
 
     @Override
     public void onSettingChanged(SettingChangedValues values) {
-        if (values.timerChanged) {
+        if (values.videoSizeChanged) {
             Size size = CameraPreferences.getInstance().getVideoSize(CameraManager.getInstance().getCurrentCameraId());
             ui.setupResolutionBtnIcon(size);
             // For example, a 1920x1080 video size gives a preview ratio of about 1.7778.
             ui.setupResolution(((float) size.getWidth()) / size.getHeight());
         }
-        if (values.focusChanged) {
+        if (values.gridLineChanged) {
             ui.updateGridLine();
         }
-        if (values.resolutionChanged) {
+        if (values.faceDetectionChanged) {
             ui.onFaceDetect(null);
         }
-        if (values.locationChanged) {
+        if (values.straightenChanged) {
             //当位置改变
             rotationEnabled = CameraPreferences.getInstance().isStraightenEnabled();
             ui.onOrientationChanged(activity.getLastOrientation(), rotationEnabled, false);
         }
-        if (values.flashChanged) {
+        if (values.popupResolutionChanged) {
             Size size = CameraPreferences.getInstance().getVideoSize(CameraManager.getInstance().getCurrentCameraId());
             // This resizes and restarts the preview through a frame grab, like a resolution
             // switch.
