@@ -572,7 +572,7 @@ public class CameraManager {
 
     /**
      * Opens the current camera if needed and starts its preview into texture. The callback hears
-     * onPreviewStarted and then onCameraError with the camera id once the preview runs.
+     * onPreviewStarted and then onCameraOpened with the camera id once the preview runs.
      */
     public void startPreview(SurfaceTexture texture, CameraStateCallback callback) {
         post(() -> {
@@ -849,7 +849,7 @@ public class CameraManager {
         CameraStateCallback callback = stateCallback;
         if (callback != null) {
             callback.onPreviewStarted();
-            callback.onCameraError(currentCameraId);
+            callback.onCameraOpened(currentCameraId);
         }
     }
 

@@ -11,5 +11,5 @@ public interface CameraStateCallback {
      * Called after onPreviewStarted with the id of the open camera, whose flash, torch and
      * exposure settings the module then applies.
      */
-    void onCameraError(String cameraId);
+    void onCameraOpened(String cameraId);
 }

@@ -89,7 +89,7 @@ public class CameraManagerTest {
             }
 
             @Override
-            public void onCameraError(String cameraId) {
+            public void onCameraOpened(String cameraId) {
                 openedId[0] = cameraId;
                 started.countDown();
             }

@@ -250,7 +250,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         soundPoolHelper = new SoundPlayer(getApplicationContext());
 
         // load thumb of image or video.
-        ExecutorUtils.loadTitleAsync(this);
+        ExecutorUtils.loadLatestMediaPathAsync(this);
         CaptureShakeManager.getInstance().start(this);
         cameraSensorHelper = new OrientationSensor(getApplication());
         cameraSensorHelper.setListener(this);
@@ -328,7 +328,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 if (settingChanged != null) {
                     mCurrentModule.onSettingChanged(settingChanged);
                     if (settingChanged.saveDirectoryChanged) {
-                        ExecutorUtils.loadTitleAsync(this);
+                        ExecutorUtils.loadLatestMediaPathAsync(this);
                     }
                     if (settingChanged.photoSizeChanged || settingChanged.videoSizeChanged) {
                         // The blur view is collapsed so that a blur sized for the old preview
@@ -350,7 +350,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         } else if (requestCode == REVIEW_PICTURE_REQUEST_CODE && resultCode == RESULT_OK) {
-            ExecutorUtils.loadTitleAsync(this);
+            ExecutorUtils.loadLatestMediaPathAsync(this);
         }
     }
 
@@ -406,7 +406,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         if (cameraSensorHelper != null)
             cameraSensorHelper.stop();
 
-        CaptureShakeManager.getInstance().stopSensor(false);
+        CaptureShakeManager.getInstance().stopMonitor(false);
 
         // 释放资源
         mCurrentModule.postTask(null,false);
@@ -508,12 +508,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     @Subscribe
     public void onDataChanged(DataChangedEvent event) {
-        ExecutorUtils.loadTitleAsync(this);
+        ExecutorUtils.loadLatestMediaPathAsync(this);
     }
 
     @Subscribe
     public void onDataChanged(AlbumChangeEvent event) {
-        ExecutorUtils.loadTitleAsync(this);
+        ExecutorUtils.loadLatestMediaPathAsync(this);
     }
 
     @Override

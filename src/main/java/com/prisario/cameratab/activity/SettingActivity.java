@@ -340,7 +340,7 @@ public class SettingActivity extends BaseActivity implements
 
         mSDCardSwitch = (SettingSwitch) findViewById(R.id.setting_sd_card_item);
         // The SD card switch is offered only when FileUtils.sdcardPath is non-empty.
-        isSdcardEnable(!TextUtils.isEmpty(FileUtil.sdcardPath));
+        updateSdcardSwitch(!TextUtils.isEmpty(FileUtil.sdcardPath));
 
         SettingSwitch isTimeBurstSwitch = (SettingSwitch) findViewById(R.id.setting_timed_burst_item);
         isTimeBurstSwitch.setOnCheckedChangeListener(this);
@@ -495,7 +495,7 @@ public class SettingActivity extends BaseActivity implements
         return super.interceptBeforeSetContentView(savedInstanceState);
     }
 
-    public void isSdcardEnable(boolean isEnable) {
+    public void updateSdcardSwitch(boolean isEnable) {
         if (isEnable) {
             mSDCardSwitch.setOnCheckedChangeListener(this);
             mSDCardSwitch.setVisibility(View.VISIBLE);

@@ -13,11 +13,11 @@ import com.prisario.cameratab.utils.AudioLevelMonitor;
 public class CaptureShakeManager implements AudioLevelMonitor.LevelListener {
 
     private CameraActivity activity;
-    private int lastOrientation = -1;
+    private int lastLevel = -1;
     private int shakeThreshold;
     private long lastShakeTime = -1, lastCaptureTime = -1;
     private ShakeListener listener;
-    private AudioLevelMonitor orientationSensor;
+    private AudioLevelMonitor levelMonitor;
     private static CaptureShakeManager instance;
 
     public static CaptureShakeManager getInstance() {
@@ -34,13 +34,13 @@ public class CaptureShakeManager implements AudioLevelMonitor.LevelListener {
     @Override
     public void onLevel(int level) {
         // The first reading only sets the baseline.
-        if (lastOrientation == -1) {
-            lastOrientation = level;
+        if (lastLevel == -1) {
+            lastLevel = level;
             return;
         }
         // a rise above the threshold followed within 1.5 s by a fall below it counts as a shake
         boolean shakeDown = false;
-        int offset = level - lastOrientation;
+        int offset = level - lastLevel;
         if (offset > shakeThreshold) {
             lastShakeTime = System.currentTimeMillis();
         } else if (offset < -shakeThreshold && lastShakeTime != -1) {
@@ -49,7 +49,7 @@ public class CaptureShakeManager implements AudioLevelMonitor.LevelListener {
             }
             lastShakeTime = -1;
         }
-        lastOrientation = level;
+        lastLevel = level;
         if (shakeDown) {
             long time = System.currentTimeMillis();
             boolean canControl = CameraPreferences.getInstance().canControlByVoice(activity);
@@ -71,10 +71,10 @@ public class CaptureShakeManager implements AudioLevelMonitor.LevelListener {
         }
     }
 
-    public synchronized void stopSensor(boolean completely) {
-        if (orientationSensor != null) {
-            orientationSensor.stop(completely);
-            orientationSensor = null;
+    public synchronized void stopMonitor(boolean completely) {
+        if (levelMonitor != null) {
+            levelMonitor.stop(completely);
+            levelMonitor = null;
         }
     }
 
@@ -99,15 +99,15 @@ public class CaptureShakeManager implements AudioLevelMonitor.LevelListener {
      */
     public synchronized void setListener(ShakeListener listener) {
         this.listener = listener;
-        if (orientationSensor != null) {
+        if (levelMonitor != null) {
             return;
         }
-        orientationSensor = new AudioLevelMonitor(this);
-        if (orientationSensor.isRecording()) {
-            orientationSensor.start();
+        levelMonitor = new AudioLevelMonitor(this);
+        if (levelMonitor.isRecording()) {
+            levelMonitor.start();
         } else {
-            orientationSensor.stop(true);
-            orientationSensor = null;
+            levelMonitor.stop(true);
+            levelMonitor = null;
         }
     }
 

@@ -42,7 +42,7 @@ public abstract class ExecutorUtils {
      * The listener is called on the pool thread, not the main thread, so UI work must be posted
      * back. With a null listener the lookup still runs and the title is dropped.
      */
-    public static void loadTitleAsync(final LoadEndListener listener) {
+    public static void loadLatestMediaPathAsync(final LoadEndListener listener) {
         ExecutorUtils.runOnCachedPool(() -> {
             int id = AlbumHideHelper.getBucketId(FileUtil.getSaveDirectory());
             String title = AlbumDataManager.getInstance().getAlbumTitle(id);

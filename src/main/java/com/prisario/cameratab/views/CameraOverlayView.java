@@ -305,7 +305,7 @@ public class CameraOverlayView extends View implements ScaleGestureDetector.OnSc
         return isCountDownFinished;
     }
 
-    public void isSupportCollage(boolean isSupportCollage) {
+    public void setSupportCollage(boolean isSupportCollage) {
         this.isSupportCollage = isSupportCollage;
     }
 

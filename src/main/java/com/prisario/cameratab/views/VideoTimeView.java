@@ -59,7 +59,7 @@ public class VideoTimeView extends AppCompatTextView {
     }
 
     /** True when there is no time limit. */
-    public boolean isMaxTime() {
+    public boolean isUnlimited() {
         return maxTime == Integer.MAX_VALUE;
     }
 

@@ -316,7 +316,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     @Override
-    public void onCameraError(String str) {
+    public void onCameraOpened(String str) {
         // In a non-first picture mode the flash is forced off. In the first mode the stored flash
         // state is only reapplied when HDR is supported.
         if (activity.getPictureMode() != CameraActivity.pictureModes[0]) {
@@ -390,7 +390,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
             beautyUI.mOverlayView.invalidate();
         }
         if (values.popupResolutionChanged) {
-            takeResolutionShot(CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false));
+            applyResolution(CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false));
         }
         if (values.floatingShutterChanged) {
             beautyUI.onFloatingShutterButtonChanged();
@@ -413,7 +413,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
         beautyUI.uiRotate(resId, isChecked);
     }
 
-    public void takeResolutionShot(final Size size) {
+    public void applyResolution(final Size size) {
         final CameraCapabilities capabilities = CameraManager.getInstance().getCameraCapabilities();
         // The float cast keeps the fraction: 4000x3000 gives 1.333f, while integer division would
         // give 1.

@@ -92,7 +92,7 @@ public class BeautyUI extends CommonUI implements SeekBar.OnSeekBarChangeListene
         mBeautySeekBar = mRootView.findViewById(R.id.beauty_seek_bar);
         mBeautySeekBar.setOnSeekBarChangeListener(this);
 
-        mOverlayView.isSupportCollage(true);
+        mOverlayView.setSupportCollage(true);
         mOverlayView.setGestureListener(this);
         mOverlayView.setOnCountDownFinishedListener(beautyModule);
         /*晕影seekbar*/

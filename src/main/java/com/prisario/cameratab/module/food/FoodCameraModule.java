@@ -385,7 +385,7 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 	}
 
 	@Override
-	public void onCameraError(String error) {
+	public void onCameraOpened(String error) {
 		// Flash is forced off in every mode but pictureModes[0]; there, the stored state is
 		// applied only if the hardware supports flash.
 		if (activity.getPictureMode() != CameraActivity.pictureModes[0]) {

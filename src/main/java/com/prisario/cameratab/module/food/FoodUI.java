@@ -104,7 +104,7 @@ public class FoodUI extends CommonUI implements View.OnClickListener, SeekBar.On
         //滤镜选择界面
         filterBtn = (RotateImageView) mRootView.findViewById(R.id.filter_btn);
         filterBtn.setOnClickListener(this);
-        mOverlayView.isSupportCollage(true);
+        mOverlayView.setSupportCollage(true);
         mOverlayView.setGestureListener(this);
         mOverlayView.setOnCountDownFinishedListener(foodModule);
 

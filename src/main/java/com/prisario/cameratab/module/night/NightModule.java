@@ -87,7 +87,7 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
     }
 
     private Float exposureSeconds;
-    private String shutterSpeedText;
+    private String isoText;
 
     // Applies the manual ISO / exposure time, or returns to auto exposure when neither is set.
     private void applyExposure() {
@@ -100,8 +100,8 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
                     Float seconds = exposureSeconds;
                     int iso = -1;
                     try {
-                        // A null or non-numeric shutterSpeedText leaves iso at -1.
-                        iso = Integer.parseInt(shutterSpeedText);
+                        // A null or non-numeric isoText leaves iso at -1.
+                        iso = Integer.parseInt(isoText);
                     } catch (Exception ignored) {
                     }
                     if (iso < 0 && seconds == null) {
@@ -117,7 +117,7 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
         });
     }
 
-    public void shootWithSize(final Size size) {
+    public void applyResolution(final Size size) {
         final CameraCapabilities capabilities = CameraManager.getInstance().getCameraCapabilities();
         // Width over height, so 4000x3000 gives about 1.333.
         final float ratio = size.getWidth() / (float) size.getHeight();
@@ -132,8 +132,8 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
         applyExposure();
     }
 
-    void setShutterSpeedText(String str) {
-        this.shutterSpeedText = str;
+    void setIso(String str) {
+        this.isoText = str;
         applyExposure();
     }
 
@@ -183,7 +183,7 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
         if (!cameraView.isStop() && size != null) {
             // Clearing both values means the next applyExposure call falls back to auto exposure.
             exposureSeconds = null;
-            shutterSpeedText = null;
+            isoText = null;
             // The switch runs on the cached pool, after ApplyBlurRunnable has covered the preview
             // with a blurred snapshot.
             postTask(new Runnable() {
@@ -261,7 +261,7 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
     }
 
     @Override
-    public void onCameraError(String error) {
+    public void onCameraOpened(String error) {
         // A camera error re-sends the current manual or auto exposure settings.
         applyExposure();
     }
@@ -425,7 +425,7 @@ public class NightModule implements CameraModule, CameraOverlayView.CountDownLis
         }
         if (values.popupResolutionChanged) {
             // The current photo size is re-applied through the screenshot-and-resize path.
-            shootWithSize(CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false));
+            applyResolution(CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false));
         }
         if (values.floatingShutterChanged) {
             nightUI.onFloatingShutterButtonChanged();

@@ -332,9 +332,9 @@ public class NightUI extends CommonUI implements View.OnClickListener, CameraOve
                     // A negative index clears the manual value.
                     if (select >= 0) {
                         String isoValue = list.get(select);
-                        mNightModule.setShutterSpeedText(isoValue);
+                        mNightModule.setIso(isoValue);
                     } else {
-                        mNightModule.setShutterSpeedText(null);
+                        mNightModule.setIso(null);
                     }
                 }
 
@@ -349,7 +349,7 @@ public class NightUI extends CommonUI implements View.OnClickListener, CameraOve
         // The picker and the module value are both reset, so nothing chosen on the previous camera
         // carries over.
         mISOSeekbar.reset();
-        mNightModule.setShutterSpeedText(null);
+        mNightModule.setIso(null);
 
         Range<Long> exposure = camera2Info.getExposureRange();
         if (exposure != null) {

@@ -9,7 +9,7 @@ import app.camera.CameraCapabilities;
 import java.nio.IntBuffer;
 
 /**
- * Screenshot listener used by shootWithSize. It carries the target picture size, its ratio and the
+ * Screenshot listener used by applyResolution. It carries the target picture size, its ratio and the
  * capabilities read before the shot.
  */
 class ResolutionShotCallback implements PhotoCameraView.TakeShotListener {

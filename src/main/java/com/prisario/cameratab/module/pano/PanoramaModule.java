@@ -359,7 +359,7 @@ public class PanoramaModule implements CameraModule, CameraStateCallback {
      * The camera is open: the exposure bar is set up for it.
      */
     @Override
-    public void onCameraError(String cameraId) {
+    public void onCameraOpened(String cameraId) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

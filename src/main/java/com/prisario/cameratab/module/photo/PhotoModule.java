@@ -394,7 +394,7 @@ public class PhotoModule
     }
 
     @Override
-    public void onCameraError(String focusMode) {
+    public void onCameraOpened(String focusMode) {
         // In collage modes the flash is forced off; in the first mode the saved flash state is
         // restored only when the camera supports flash.
         if (activity.getPictureMode() != CameraActivity.pictureModes[0]) {

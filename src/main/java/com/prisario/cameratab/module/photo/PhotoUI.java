@@ -87,7 +87,7 @@ public class PhotoUI extends FilterUI implements View.OnClickListener, SeekBar.O
         filterBtn = mRootView.findViewById(R.id.filter_btn);
         filterBtn.setOnClickListener(this);
 
-        mOverlayView.isSupportCollage(true);
+        mOverlayView.setSupportCollage(true);
         mOverlayView.setGestureListener(this);
         mOverlayView.setOnCountDownFinishedListener(mPhotoModule);
         mBurstCountText = mRootView.findViewById(R.id.burst_count_text);

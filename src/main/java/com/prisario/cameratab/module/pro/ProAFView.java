@@ -44,14 +44,14 @@ public class ProAFView extends FrameLayout {
                 // Position 0 means auto focus
                 if(i == 0) {
                     CameraPreferences.getInstance().setFocusDistance(cameraId, null);
-                    mProModule.setExposureCompensation(null);
+                    mProModule.setFocusDistance(null);
                     btnAF.setValueText("AUTO");
                 } else {
                     // Position i maps to i/50. For example, i = 10 stores "0.2" and shows "0.20",
                     // while the controller gets the complement, 0.8.
                     float vaule = (float) i/50.0f;
                     CameraPreferences.getInstance().setFocusDistance(cameraId, vaule+"");
-                    mProModule.setExposureCompensation(1.0f - (float) i/50.0f);
+                    mProModule.setFocusDistance(1.0f - (float) i/50.0f);
                     String af = String.format("%.2f", vaule);
                     btnAF.setValueText(af);
                 }

@@ -123,7 +123,7 @@ public class ProAwbView extends FrameLayout implements View.OnClickListener {
             // The cast requires this view to be inflated with an Activity context.
             ToastHelper.showToast((Activity) getContext(), resId);
         }
-        mProModule.setColorTempAndIso(type, kelvin);
+        mProModule.setAwbModeAndColorTemp(type, kelvin);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ProExposureTimeView extends FrameLayout {
         mExposureBtn.setValueText("AUTO");
         mExposureTimeSeekBar.reset();
         // Reset also restores the controller's exposure, not just the label and the seek bar.
-        mProModule.resetExposure();
+        mProModule.resetExposureTime();
     }
 
     public void setValue(ProCameraCapabilities capabilities) {
@@ -69,11 +69,11 @@ public class ProExposureTimeView extends FrameLayout {
                         // not in the map passes null on, the same as AUTO.
                         Float exposureTime = timeMap.get(value);
                         mExposureBtn.setValueText(value);
-                        mProModule.applyFlash(exposureTime);
+                        mProModule.applyExposureTime(exposureTime);
                     } else {
                         mExposureBtn.setValueText("AUTO");
                         CameraPreferences.getInstance().setExposureTime(cameraId, null);
-                        mProModule.applyFlash(null);
+                        mProModule.applyExposureTime(null);
                     }
 
                 }

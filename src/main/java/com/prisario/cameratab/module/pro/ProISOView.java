@@ -43,8 +43,8 @@ public class ProISOView extends FrameLayout {
     public void reset() {
         mIsoBtn.setValueText("AUTO");
         mISOSeekBar.reset();
-        // Besides the label and the seek bar, reset calls the controller's resetShutter.
-        mProModule.resetShutter();
+        // Besides the label and the seek bar, reset calls the controller's resetIso.
+        mProModule.resetIso();
     }
 
     public void setValues(ProCameraCapabilities capabilities) {

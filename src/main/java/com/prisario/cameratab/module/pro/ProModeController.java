@@ -165,11 +165,11 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
       cameraView.takeShot(new ResolutionCaptureCallback(this, cameraView, aspectRatio, capabilities, outSize));
    }
 
-   public void resetExposure() {
+   public void resetExposureTime() {
       CameraPreferences.getInstance().setExposureTime(CameraManager.getInstance().getCurrentCameraId(), null);
    }
 
-   public void resetShutter() {
+   public void resetIso() {
       CameraPreferences.getInstance().setIso(CameraManager.getInstance().getCurrentCameraId(), null);
    }
 
@@ -188,7 +188,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
       mProUI.getCameraView().setColorTemperature(50);
    }
 
-   public void setColorTempAndIso(int awbMode, int colorTempProgress) {
+   public void setAwbModeAndColorTemp(int awbMode, int colorTempProgress) {
       String cameraId = CameraManager.getInstance().getCurrentCameraId();
       CameraPreferences.getInstance().setAwbMode(cameraId, awbMode);
       CameraPreferences.getInstance().setColorTemperature(cameraId, colorTempProgress);
@@ -200,7 +200,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    /**
     * Only whether aFloat is null matters here.
     */
-   void applyFlash(Float aFloat) {
+   void applyExposureTime(Float aFloat) {
       String cameraId = CameraManager.getInstance().getCurrentCameraId();
       if (aFloat != null) {
          mProUI.turnOffFlash();
@@ -213,7 +213,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
    /**
     * Null returns to autofocus. Any value is used as a manual focus distance and applied at once.
     */
-   public void setExposureCompensation(Float aFloat) {
+   public void setFocusDistance(Float aFloat) {
       if (aFloat == null) {
          CameraManager.getInstance().setAutoFocus();
       } else {
@@ -467,7 +467,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
     * Re-applies every stored setting to the camera.
     */
    @Override
-   public void onCameraError(String cameraId) {
+   public void onCameraOpened(String cameraId) {
       applyExposure(cameraId);
       String focusDistance = CameraPreferences.getInstance().getFocusDistance(cameraId);
       if (TextUtils.isEmpty(focusDistance)) {

@@ -814,13 +814,13 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
             if (mExposureTimeFunctionView != null && !mProModule.isAutoShutter()) {
                 mExposureTimeFunctionView.reset();
             } else {
-                mProModule.resetExposure();
+                mProModule.resetExposureTime();
                 btnExposureTime.setValueText("AUTO");
             }
             if (mISOFunctionView != null && !mProModule.isAutoIso()) {
                 mISOFunctionView.reset();
             } else {
-                mProModule.resetShutter();
+                mProModule.resetIso();
                 btnIso.setValueText("AUTO");
             }
         }

@@ -92,7 +92,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
     @Override
     public void start() {
         // Shake capture is disabled while this mode opens the camera.
-        CaptureShakeManager.getInstance().stopSensor(false);
+        CaptureShakeManager.getInstance().stopMonitor(false);
         ui.getCameraView().openCamera();
     }
 
@@ -398,7 +398,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
     }
 
     @Override
-    public void onCameraError(String cameraId) {
+    public void onCameraOpened(String cameraId) {
         // Torch state is stored per camera id and applied only when the torch button is shown.
         if (ui.isTorchBtnShown()) {
             String flash = CameraPreferences.getInstance().getTorchState(cameraId);

@@ -652,7 +652,7 @@ public class ShortVideoUI extends FilterUI implements View.OnClickListener, Seek
 
 		// The pause/resume button is used only when the timer reports max time. The tag records
 		// whether it is in use for this recording.
-		if (mRecordingTimeView.isMaxTime()) {
+		if (mRecordingTimeView.isUnlimited()) {
 			// Pause/resume button is created lazily in place of the camera switch button
 			if (mResumePauseBtn == null) {
 				mResumePauseBtn = new CircleImageView(mActivity);

@@ -399,7 +399,7 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
     }
 
     @Override
-    public void onCameraError(String cameraId) {
+    public void onCameraOpened(String cameraId) {
         // Outside pictureModes[0], flash is forced off. Inside it, the saved per-camera flash
         // state is applied only when flash is supported.
         if (this.activity.getPictureMode() != CameraActivity.pictureModes[0]) {
@@ -429,7 +429,7 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
     @Override
     public void takePicture() {
         // 20000000 bytes is about 19 MiB. This check applies only when time burst is on;
-        // takePictureFromView checks unconditionally.
+        // startBurst checks unconditionally.
         if (CameraPreferences.getInstance().isTimeBurstEnabled() && CameraStorage.getAvailableStorageBytes() <= 20000000) {
             ToastHelper.showToast(this.activity, R.string.camera_not_enough_space_for_burst);
         } else if (this.shutterControl.isBusy()) {
@@ -582,7 +582,7 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
         return this.shutterControl;
     }
 
-    public void takePictureFromView(View view) {
+    public void startBurst(View view) {
         // Unlike takePicture, this always checks free space and starts a burst tied to the given
         // view.
         if (CameraStorage.getAvailableStorageBytes() <= 20000000) {

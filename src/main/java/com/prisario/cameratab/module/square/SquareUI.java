@@ -93,7 +93,7 @@ public class SquareUI extends FilterUI implements View.OnClickListener, SeekBar.
         filterBtn.setOnClickListener(this);
 
         // init overlay view
-        mOverlayView.isSupportCollage(true);
+        mOverlayView.setSupportCollage(true);
         mOverlayView.setGestureListener(this);
         mOverlayView.setOnCountDownFinishedListener(mSquareModule);
 
@@ -548,7 +548,7 @@ public class SquareUI extends FilterUI implements View.OnClickListener, SeekBar.
     public void onLongPress(View view) {
         hideExposureLayout();
         closeFilterPopup();
-        mSquareModule.takePictureFromView(view);
+        mSquareModule.startBurst(view);
     }
 
     @Override

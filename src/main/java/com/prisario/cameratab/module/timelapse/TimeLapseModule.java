@@ -193,7 +193,7 @@ public class TimeLapseModule
     public void start() {
         // This only stops the shake sensor and opens the camera; the actual recording starts in
         // startRecording.
-        CaptureShakeManager.getInstance().stopSensor(false);
+        CaptureShakeManager.getInstance().stopMonitor(false);
         ui.getCameraView().openCamera();
     }
 
@@ -286,7 +286,7 @@ public class TimeLapseModule
     }
 
     @Override
-    public void onCameraError(String id) {
+    public void onCameraOpened(String id) {
         // After a camera error, the torch state saved for this camera id is reapplied if the torch
         // button is shown.
         if (ui.isTorchBtnShown()) {
@@ -435,7 +435,7 @@ public class TimeLapseModule
             if (!list.contains(preferenceSize)) {
                 preferenceSize = list.get(0);
             }
-            applyPhotoResolution(preferenceSize);
+            applyResolution(preferenceSize);
         }
         if (values.timeLapseChanged) {
             ui.updateTimeLapse(CameraPreferences.getInstance().getTimeLapseFrameInterval());
@@ -460,7 +460,7 @@ public class TimeLapseModule
         pausePreview();
     }
 
-    private void applyPhotoResolution(Size value) {
+    private void applyResolution(Size value) {
         ui.setupResolutionBtnIcon(value);
         CameraCapabilities capabilities = CameraManager.getInstance().getCameraCapabilities();
         // Heights above 1088 are replaced by the first 16:9 preview size. If none matches, the

@@ -97,7 +97,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
         });
     }
 
-    private void takeSnapshot(Size resolution) {
+    private void applyResolution(Size resolution) {
         ui.setupResolutionBtnIcon(resolution);
         CameraCapabilities cameraCapabilities = CameraManager.getInstance().getCameraCapabilities();
         Size limit = resolution;
@@ -131,7 +131,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
 
     @Override
     public void start() {
-        CaptureShakeManager.getInstance().stopSensor(false);
+        CaptureShakeManager.getInstance().stopMonitor(false);
         ui.getCameraView().openCamera();
     }
 
@@ -392,7 +392,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
             Size size = CameraPreferences.getInstance().getVideoSize(CameraManager.getInstance().getCurrentCameraId());
             // This resizes and restarts the preview through a frame grab, like a resolution
             // switch.
-            takeSnapshot(size);
+            applyResolution(size);
         }
     }
 
@@ -424,7 +424,7 @@ public class VideoModule implements CameraModule, CameraStateCallback,
     }
 
     @Override
-    public void onCameraError(final String message) {
+    public void onCameraOpened(final String message) {
         // The flash mode is reset only when the torch button is shown.
         if (ui.isTorchBtnShown()) {
             CameraPreferences pref = CameraPreferences.getInstance();
