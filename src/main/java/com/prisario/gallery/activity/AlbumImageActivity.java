@@ -687,7 +687,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 	}
 
 	@Override
-	public void setDNViewVisibility(int visibility) {
+	public void setBannerVisibility(int visibility) {
 		View bannerLayout = findViewById(R.id.button_banner_layout);
 		bannerLayout.setVisibility(visibility);
 	}

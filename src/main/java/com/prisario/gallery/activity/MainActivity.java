@@ -430,7 +430,7 @@ public class MainActivity extends BasePreviewActivity implements View.OnClickLis
     }
 
     private void loadTrashFinish(List<ImageEntity> trashList) {
-        MediaActions.showTrash(this, trashList);
+        MediaActions.deleteExpiredTrashAtStart(this, trashList);
     }
 
     @Override
@@ -439,7 +439,7 @@ public class MainActivity extends BasePreviewActivity implements View.OnClickLis
     }
 
     @Override
-    public void setDNViewVisibility(int visibility) {
+    public void setBannerVisibility(int visibility) {
         findViewById(R.id.button_banner_layout).setVisibility(visibility);
     }
 

@@ -295,7 +295,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
             ImageEntity entity = mImageList.get(mCurrentPosition);
             if (!isPlaySlide && !mSlideHelper.isSliding() && isAutoPlay && !entity.isPicture()
                     && VideoPlayerManager.getInstance().getConfig().getType() != 2) {
-                VideoPlayerManager.getInstance().play(mAdapter.getPhotoEntities(), entity, 0);
+                VideoPlayerManager.getInstance().play(mAdapter.getVideoEntities(), entity, 0);
                 VideoPlayActivity.open(this, true);
             }
         } catch (Exception e) {
@@ -874,7 +874,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
     }
 
     @Override
-    public void setDNViewVisibility(int visibility) {
+    public void setBannerVisibility(int visibility) {
         findViewById(R.id.button_banner_layout).setVisibility(visibility);
     }
 

@@ -110,7 +110,7 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
     }
 
     @Override
-    public void setDNViewVisibility(int visibility) {
+    public void setBannerVisibility(int visibility) {
         findViewById(R.id.button_banner_layout).setVisibility(visibility);
     }
 

@@ -403,7 +403,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
     }
 
     private void loadTrashFinish(List<ImageEntity> trashList) {
-        MediaActions.setTrashImages(this, trashList);
+        MediaActions.deleteExpiredTrash(this, trashList);
     }
 
     /**

@@ -57,7 +57,7 @@ public class SimilarPhotoScanActivity extends BaseActivity implements Runnable, 
      * Called from the scanning thread, so the text update is posted to the UI thread.
      */
     @Override
-    public void compareSchedule(final int i) {
+    public void onCompareProgress(final int i) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -67,7 +67,7 @@ public class SimilarPhotoScanActivity extends BaseActivity implements Runnable, 
     }
 
     @Override
-    public void completeNum(final int i, final int total) {
+    public void onHashProgress(final int i, final int total) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

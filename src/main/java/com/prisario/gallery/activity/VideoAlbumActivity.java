@@ -324,7 +324,7 @@ public class VideoAlbumActivity extends BasePreviewActivity implements View.OnCl
     }
 
     @Override
-    public void setDNViewVisibility(int visibility) {
+    public void setBannerVisibility(int visibility) {
         findViewById(R.id.button_banner_layout).setVisibility(visibility);
     }
 }

@@ -51,7 +51,7 @@ public class PhotoPreviewAdapter extends RecyclerView.Adapter {
      * Collects the entities whose isImage() is false, in list order. This list is what the video
      * player receives as its queue.
      */
-    public List getPhotoEntities() {
+    public List getVideoEntities() {
         ArrayList arrayList = new ArrayList();
         for (ImageEntity imageEntity : (List<ImageEntity>) this.entities) {
             if (!imageEntity.isImage()) {
@@ -145,11 +145,11 @@ public class PhotoPreviewAdapter extends RecyclerView.Adapter {
                 // For player type 2, playback starts with third argument 1 and no player screen
                 // opens. Otherwise the argument is 0 and VideoPlayActivity opens.
                 if (VideoPlayerManager.getInstance().getPlayer().getType() != 2) {
-                    VideoPlayerManager.getInstance().play(PhotoPreviewAdapter.this.getPhotoEntities(), this.imageEntity, 0);
+                    VideoPlayerManager.getInstance().play(PhotoPreviewAdapter.this.getVideoEntities(), this.imageEntity, 0);
                     VideoPlayActivity.open(PhotoPreviewAdapter.this.activity, true);
                     return;
                 }
-                VideoPlayerManager.getInstance().play(PhotoPreviewAdapter.this.getPhotoEntities(), this.imageEntity, 1);
+                VideoPlayerManager.getInstance().play(PhotoPreviewAdapter.this.getVideoEntities(), this.imageEntity, 1);
                 return;
             }
             // Any activity other than these three ignores the tap.

@@ -151,7 +151,7 @@ public class PickAdapter extends SectionAdapter implements GroupedAdapter {
         public void onClick(View view) {
             this.album.startAlpha();
             if (!(PickAdapter.this.activity instanceof SetCoverActivity)) {
-                AppSettings.openImage(PickAdapter.this.activity, this.imageEntity);
+                AppSettings.returnPickedImage(PickAdapter.this.activity, this.imageEntity);
             } else {
                 ((SetCoverActivity) PickAdapter.this.activity).saveAlbumCover(this.imageEntity);
             }

@@ -145,7 +145,7 @@ public class SearchAdapter extends HeaderAdapter implements SlidingSelectLayout.
         // A non-empty payload (the "check" payload) only refreshes the photo's check state, so the
         // image is not reloaded. Albums always rebind fully.
         if (holder instanceof DivideHolder) {
-            ((DivideHolder) holder).setEnable();
+            ((DivideHolder) holder).bind();
         } else if (holder instanceof PhotoHolder) {
             PhotoHolder photoHolder = (PhotoHolder) holder;
             if (payloads == null || payloads.isEmpty()) {
@@ -322,7 +322,7 @@ public class SearchAdapter extends HeaderAdapter implements SlidingSelectLayout.
             SearchAdapter.this.notifyDataSetChanged();
         }
 
-        public void setEnable() {
+        public void bind() {
             if (mType == 1) {
                 mSearchCount.setText(activity.getString(R.string.brackets_format, photos.size()));
             } else {

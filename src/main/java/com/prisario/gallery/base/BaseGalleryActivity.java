@@ -14,7 +14,7 @@ public abstract class BaseGalleryActivity extends BaseActivity {
         super.onPostCreate(savedInstanceState);
         if (mContentView != null) {
             changeStateBar();
-            setDNViewVisibility(isBannerEnable() && mContentView.findViewWithTag(BANNER_TAG) != null ? View.VISIBLE : View.GONE);
+            setBannerVisibility(isBannerEnable() && mContentView.findViewWithTag(BANNER_TAG) != null ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -26,7 +26,7 @@ public abstract class BaseGalleryActivity extends BaseActivity {
     }
 
     /** Shows or hides the screen's banner area; screens without one have nothing to change. */
-    public void setDNViewVisibility(int visibility) {
+    public void setBannerVisibility(int visibility) {
         View content = mContentView;
         if (content != null) {
             View banner = content.findViewWithTag(BANNER_TAG);

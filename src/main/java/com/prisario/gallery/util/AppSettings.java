@@ -28,7 +28,7 @@ public class AppSettings {
      * Hands the picked item back to the app that asked for one (ACTION_PICK or GET_CONTENT), with
      * read access to its Uri, and closes the picker.
      */
-    public static void openImage(Activity activity, ImageEntity entity) {
+    public static void returnPickedImage(Activity activity, ImageEntity entity) {
         Uri uri = entity.getPath() != null ? MediaUriUtils.getMediaUri(activity, entity.getPath()) : Uri.parse(entity.getUri());
         Intent data = new Intent();
         data.setDataAndType(uri, entity.getMimeType() != null ? entity.getMimeType() : entity.isVideo() ? "video/*" : "image/*");

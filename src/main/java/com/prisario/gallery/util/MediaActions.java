@@ -116,12 +116,12 @@ public final class MediaActions {
      * At the gallery's start: the items kept longer than the trash time are deleted for good (all
      * of them when the trash time is 0, the trash being off).
      */
-    public static void showTrash(Activity activity, List<ImageEntity> trash) {
-        setTrashImages(activity, trash);
+    public static void deleteExpiredTrashAtStart(Activity activity, List<ImageEntity> trash) {
+        deleteExpiredTrash(activity, trash);
     }
 
     /** After the trash time changed: deletes the trashed items that are now past it. */
-    public static void setTrashImages(Activity activity, List<ImageEntity> trash) {
+    public static void deleteExpiredTrash(Activity activity, List<ImageEntity> trash) {
         final List<ImageEntity> expired = new ArrayList<>();
         long now = System.currentTimeMillis();
         for (ImageEntity entity : trash) {

@@ -26,10 +26,10 @@ public class SimilarPhotoScaner {
     /** Told how the scan goes, from the scanning thread. */
     public interface ScanListener {
         /** Comparing, percent done. */
-        void compareSchedule(int percent);
+        void onCompareProgress(int percent);
 
         /** Hashed i photos of total. */
-        void completeNum(int i, int total);
+        void onHashProgress(int i, int total);
 
         /** The groups of similar photos (two or more each). */
         void finish(List<ImageGroupEntity> entities);
@@ -59,7 +59,7 @@ public class SimilarPhotoScaner {
                 photos.add(entity);
                 hashes.add(hash);
             }
-            listener.completeNum(++done, total);
+            listener.onHashProgress(++done, total);
         }
         boolean[] grouped = new boolean[photos.size()];
         List<ImageGroupEntity> result = new ArrayList<>();
@@ -67,7 +67,7 @@ public class SimilarPhotoScaner {
             if (cancelled) {
                 return;
             }
-            listener.compareSchedule(photos.size() <= 1 ? 100 : i * 100 / (photos.size() - 1));
+            listener.onCompareProgress(photos.size() <= 1 ? 100 : i * 100 / (photos.size() - 1));
             if (grouped[i]) {
                 continue;
             }
@@ -90,7 +90,7 @@ public class SimilarPhotoScaner {
         for (int i = 0; i < result.size(); i++) {
             result.get(i).setTitle(context.getString(R.string.set_index, i + 1));
         }
-        listener.compareSchedule(100);
+        listener.onCompareProgress(100);
         listener.finish(result);
     }
 

@@ -887,7 +887,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
         // Paths containing "font" are registered on the executor and announced with a
         // FontUpdateEvent.
         if (code == 0) {
-            if (stickerMenuView != null && stickerMenuView.isSticker(path)) {
+            if (stickerMenuView != null && stickerMenuView.isOnlineGroup(path)) {
                 stickerMenuView.refreshData();
                 stickerMenuView.setSelectPager(path);
             } else if (path.contains("font")) {
@@ -1237,7 +1237,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
 
                 // The save task is queued, and the share screen opens without waiting for the save
                 // to finish. The share delegate may defer or wrap the opening runnable.
-                SaveTask saveTask = new BitmapSaveTask(bitmapProvider, collageParams.getSaveParams(), UriUtils.SAVE_PATHS[0]);
+                SaveTask saveTask = new BitmapSaveTask(bitmapProvider, collageParams.getSavePath(), UriUtils.SAVE_PATHS[0]);
                 saveTask.setSaveListener(collageParams.getSaveListener());
                 SaveManager.getInstance().addTask(saveTask);
                 final IGoShareDelegate goShareDelegate = collageParams.getGoShareDelegate();

@@ -210,7 +210,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
             }
         };
 
-        SaveTask saveTask = new BitmapSaveTask(bitmapProvider, freestyleParams.getSaveParams(), UriUtils.SAVE_PATHS[0]);
+        SaveTask saveTask = new BitmapSaveTask(bitmapProvider, freestyleParams.getSavePath(), UriUtils.SAVE_PATHS[0]);
         saveTask.setSaveListener(freestyleParams.getSaveListener());
         SaveManager.getInstance().addTask(saveTask);
         IGoShareDelegate shareDelegate = freestyleParams.getGoShareDelegate();
@@ -903,7 +903,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
         // Only result 0 is handled. Fonts are reloaded on the executor before FontUpdateEvent is
         // posted.
         if (result == 0) {
-            if (stickerMenuView != null && stickerMenuView.isSticker(path)) {
+            if (stickerMenuView != null && stickerMenuView.isOnlineGroup(path)) {
                 stickerMenuView.refreshData();
                 stickerMenuView.setSelectPager(path);
             } else if (path.contains("font")) {

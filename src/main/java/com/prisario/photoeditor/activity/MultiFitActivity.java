@@ -228,7 +228,7 @@ public class MultiFitActivity extends BaseEditorActivity implements View.OnClick
                 public Bitmap createBitmap() {
                     return renderSquare(photo, size);
                 }
-            }, params.getSaveParams(), UriUtils.SAVE_PATHS[0]);
+            }, params.getSavePath(), UriUtils.SAVE_PATHS[0]);
             task.setSaveListener(params.getSaveListener());
             SaveManager.getInstance().addTask(task);
         }

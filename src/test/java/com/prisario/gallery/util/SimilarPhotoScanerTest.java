@@ -41,11 +41,11 @@ public class SimilarPhotoScanerTest {
         List<ImageGroupEntity> found = new ArrayList<>();
         new SimilarPhotoScaner().scan(RuntimeEnvironment.getApplication(), albums, new SimilarPhotoScaner.ScanListener() {
             @Override
-            public void compareSchedule(int percent) {
+            public void onCompareProgress(int percent) {
             }
 
             @Override
-            public void completeNum(int i, int total) {
+            public void onHashProgress(int i, int total) {
             }
 
             @Override

@@ -11,7 +11,7 @@ import java.util.List;
 public abstract class PhotosParams<T extends PhotosParams<T>> extends SaveShareParams<T> {
 
     private ArrayList<Photo> photos = new ArrayList<>();
-    private String saveParams;
+    private String savePath;
 
     protected PhotosParams() {
     }
@@ -19,7 +19,7 @@ public abstract class PhotosParams<T extends PhotosParams<T>> extends SaveShareP
     protected PhotosParams(Parcel in) {
         super(in);
         photos = in.createTypedArrayList(Photo.CREATOR);
-        saveParams = in.readString();
+        savePath = in.readString();
     }
 
     public List<Photo> getPhotos() {
@@ -32,12 +32,12 @@ public abstract class PhotosParams<T extends PhotosParams<T>> extends SaveShareP
     }
 
     /** The folder the picture is saved to; null for the default save folder. */
-    public String getSaveParams() {
-        return saveParams;
+    public String getSavePath() {
+        return savePath;
     }
 
-    public T setSaveParams(String saveParams) {
-        this.saveParams = saveParams;
+    public T setSavePath(String savePath) {
+        this.savePath = savePath;
         return self();
     }
 
@@ -45,6 +45,6 @@ public abstract class PhotosParams<T extends PhotosParams<T>> extends SaveShareP
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeTypedList(photos);
-        dest.writeString(saveParams);
+        dest.writeString(savePath);
     }
 }

@@ -165,7 +165,7 @@ public class StickerMenuView extends StickerSlideMenuView implements View.OnClic
      * Returns false until the online list has loaded, and afterwards matches only on the exact
      * group name.
      */
-    public boolean isSticker(String groupName) {
+    public boolean isOnlineGroup(String groupName) {
         if (onlineGroupList == null) return false;
         for (ResourceBean.GroupBean groupBean : onlineGroupList) {
             if (groupBean.getGroup_name().equals(groupName)) return true;
