@@ -42,13 +42,13 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
     BeautyUI beautyUI;
     private final CollageCapture controlHelper;
     private volatile boolean shakeListening;
-    private boolean mirrorEnabled;
+    private boolean straightenEnabled;
     private boolean levelEnabled;
     private long lastShotTime;
 
     public BeautyModule(CameraActivity activity, ViewGroup container) {
         this.activity = activity;
-        mirrorEnabled = CameraPreferences.getInstance().isStraightenEnabled();
+        straightenEnabled = CameraPreferences.getInstance().isStraightenEnabled();
         levelEnabled = CameraPreferences.getInstance().isAutoLevel();
         beautyUI = new BeautyUI(activity, this, container);
         controlHelper = new CollageCapture(activity, beautyUI.getCameraView(), beautyUI.mOverlayView);
@@ -311,7 +311,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
         if (orientation == -1) {
             beautyUI.onOrientationChanged(orientation, false, false);
         } else {
-            beautyUI.onOrientationChanged(orientation, mirrorEnabled, levelEnabled);
+            beautyUI.onOrientationChanged(orientation, straightenEnabled, levelEnabled);
         }
     }
 
@@ -375,12 +375,12 @@ public class BeautyModule implements CameraModule, CameraOverlayView.CountDownLi
             beautyUI.updateFilter();
         }
         if (values.straightenChanged) {
-            mirrorEnabled = CameraPreferences.getInstance().isStraightenEnabled();
-            beautyUI.onOrientationChanged(activity.getLastOrientation(), mirrorEnabled, levelEnabled);
+            straightenEnabled = CameraPreferences.getInstance().isStraightenEnabled();
+            beautyUI.onOrientationChanged(activity.getLastOrientation(), straightenEnabled, levelEnabled);
         }
         if (values.autoLevelChanged) {
             levelEnabled = CameraPreferences.getInstance().isAutoLevel();
-            beautyUI.onOrientationChanged(activity.getLastOrientation(), mirrorEnabled, levelEnabled);
+            beautyUI.onOrientationChanged(activity.getLastOrientation(), straightenEnabled, levelEnabled);
         }
         if (values.pictureModeChanged) {
             controlHelper.reset();

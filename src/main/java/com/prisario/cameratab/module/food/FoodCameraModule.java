@@ -54,13 +54,13 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 	 * Read from AppSettings here and refreshed only in onSettingChanged; onOrientationChanged
 	 * passes both flags to the UI.
 	 */
-	private boolean mirrorPreview;
-	private boolean flipHorizontal;
+	private boolean straightenEnabled;
+	private boolean autoLevelEnabled;
 
 	public FoodCameraModule(final CameraActivity activity, ViewGroup parent) {
 		this.activity = activity;
-		mirrorPreview = CameraPreferences.getInstance().isStraightenEnabled();
-		flipHorizontal = CameraPreferences.getInstance().isAutoLevel();
+		straightenEnabled = CameraPreferences.getInstance().isStraightenEnabled();
+		autoLevelEnabled = CameraPreferences.getInstance().isAutoLevel();
 		this.foodUI = new FoodUI(activity, this, parent);
 		captureController = new CollageCapture(activity, foodUI.getCameraView(), foodUI.mOverlayView);
 		// The focus and picture callbacks post their view work through runOnUiThread; the face and
@@ -380,7 +380,7 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 		if (rotation == -1) {
 			foodUI.onOrientationChanged(rotation, false, false);
 		} else {
-			foodUI.onOrientationChanged(rotation, mirrorPreview, flipHorizontal);
+			foodUI.onOrientationChanged(rotation, straightenEnabled, autoLevelEnabled);
 		}
 	}
 
@@ -457,12 +457,12 @@ public class FoodCameraModule implements CameraModule, CameraOverlayView.CountDo
 		if (values.straightenChanged) {
 			// The cached flag is refreshed first so both flags are re-applied with the last
 			// orientation.
-			mirrorPreview = CameraPreferences.getInstance().isStraightenEnabled();
-			foodUI.onOrientationChanged(activity.getLastOrientation(), mirrorPreview, flipHorizontal);
+			straightenEnabled = CameraPreferences.getInstance().isStraightenEnabled();
+			foodUI.onOrientationChanged(activity.getLastOrientation(), straightenEnabled, autoLevelEnabled);
 		}
 		if (values.autoLevelChanged) {
-			flipHorizontal = CameraPreferences.getInstance().isAutoLevel();
-			foodUI.onOrientationChanged(activity.getLastOrientation(), mirrorPreview, flipHorizontal);
+			autoLevelEnabled = CameraPreferences.getInstance().isAutoLevel();
+			foodUI.onOrientationChanged(activity.getLastOrientation(), straightenEnabled, autoLevelEnabled);
 		}
 		if (values.pictureModeChanged) {
 			// Collage progress is reset and collage 0 selected.

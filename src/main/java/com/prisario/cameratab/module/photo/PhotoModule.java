@@ -46,14 +46,14 @@ public class PhotoModule
     public BurstShooter burstControl;
     private final CollageCapture controls;
     private volatile boolean shakeListening;
-    private boolean mirrorEnabled;
+    private boolean straightenEnabled;
     private boolean levelEnabled;
     public int burstCount;
     private long lastShotTime;
 
     public PhotoModule(CameraActivity activity, ViewGroup rootViewGroup) {
         this.activity = activity;
-        this.mirrorEnabled = CameraPreferences.getInstance().isStraightenEnabled();
+        this.straightenEnabled = CameraPreferences.getInstance().isStraightenEnabled();
         this.levelEnabled = CameraPreferences.getInstance().isAutoLevel();
         this.photoUi = new PhotoUI(activity, this, rootViewGroup);
         this.controls = new CollageCapture(activity, this.photoUi.getCameraView(), this.photoUi.mOverlayView);
@@ -389,7 +389,7 @@ public class PhotoModule
         if (orientation == -1) {
             photoUi.onOrientationChanged(orientation, false, false);
         } else {
-            photoUi.onOrientationChanged(orientation, mirrorEnabled, levelEnabled);
+            photoUi.onOrientationChanged(orientation, straightenEnabled, levelEnabled);
         }
     }
 
@@ -467,12 +467,12 @@ public class PhotoModule
             photoUi.updateFilter();
         }
         if (settingValues.straightenChanged) {
-            this.mirrorEnabled = CameraPreferences.getInstance().isStraightenEnabled();
-            photoUi.onOrientationChanged(activity.getLastOrientation(), mirrorEnabled, this.levelEnabled);
+            this.straightenEnabled = CameraPreferences.getInstance().isStraightenEnabled();
+            photoUi.onOrientationChanged(activity.getLastOrientation(), straightenEnabled, this.levelEnabled);
         }
         if (settingValues.autoLevelChanged) {
             this.levelEnabled = CameraPreferences.getInstance().isAutoLevel();
-            photoUi.onOrientationChanged(activity.getLastOrientation(), mirrorEnabled, this.levelEnabled);
+            photoUi.onOrientationChanged(activity.getLastOrientation(), straightenEnabled, this.levelEnabled);
         }
         if (settingValues.pictureModeChanged) {
             this.controls.reset();

@@ -36,11 +36,11 @@ import filter.Filter;
 public class ProModeController implements CameraModule, CameraOverlayView.CountDownListener, CameraStateCallback {
    private final ProCameraCapabilities mCapabilities;
    /**
-    * Follows isAutoLevel, while mLandscapeLock follows isStraightenEnabled. Both are re-read in
+    * Follows isAutoLevel, while mStraightenEnabled follows isStraightenEnabled. Both are re-read in
     * onSettingChanged and passed together to ProUI.onOrientationChanged.
     */
-   private boolean mMirrorLock;
-   private boolean mLandscapeLock;
+   private boolean mAutoLevelEnabled;
+   private boolean mStraightenEnabled;
    private long lastCaptureTime;
    private final Object mShakeLock = new Object();
    private boolean mShakeActive;
@@ -49,8 +49,8 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
 
    public ProModeController(CameraActivity activity, ViewGroup rootGroup) {
       cameraActivity = activity;
-      mLandscapeLock = CameraPreferences.getInstance().isStraightenEnabled();
-      mMirrorLock = CameraPreferences.getInstance().isAutoLevel();
+      mStraightenEnabled = CameraPreferences.getInstance().isStraightenEnabled();
+      mAutoLevelEnabled = CameraPreferences.getInstance().isAutoLevel();
       mCapabilities = new ProCameraCapabilities();
       mProUI = new ProUI(activity, this, rootGroup);
       CameraManager.getInstance().setCameraEventListener(new CameraEventListener() {
@@ -458,7 +458,7 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
       if (orientation == -1) {
          mProUI.onOrientationChanged(orientation, false, false);
       } else {
-         mProUI.onOrientationChanged(orientation, mLandscapeLock, mMirrorLock);
+         mProUI.onOrientationChanged(orientation, mStraightenEnabled, mAutoLevelEnabled);
       }
 
    }
@@ -542,13 +542,13 @@ public class ProModeController implements CameraModule, CameraOverlayView.CountD
       }
 
       if (changedValues.straightenChanged) {
-         mLandscapeLock = CameraPreferences.getInstance().isStraightenEnabled();
-         mProUI.onOrientationChanged(cameraActivity.getLastOrientation(), mLandscapeLock, mMirrorLock);
+         mStraightenEnabled = CameraPreferences.getInstance().isStraightenEnabled();
+         mProUI.onOrientationChanged(cameraActivity.getLastOrientation(), mStraightenEnabled, mAutoLevelEnabled);
       }
 
       if (changedValues.autoLevelChanged) {
-         mMirrorLock = CameraPreferences.getInstance().isAutoLevel();
-         mProUI.onOrientationChanged(cameraActivity.getLastOrientation(), mLandscapeLock, mMirrorLock);
+         mAutoLevelEnabled = CameraPreferences.getInstance().isAutoLevel();
+         mProUI.onOrientationChanged(cameraActivity.getLastOrientation(), mStraightenEnabled, mAutoLevelEnabled);
       }
 
       if (changedValues.popupResolutionChanged) {

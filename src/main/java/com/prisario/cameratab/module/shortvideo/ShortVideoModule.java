@@ -42,7 +42,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
     ShortVideoUI ui;
 
     private long lastRecordTime;
-    private boolean mirrorPreview;
+    private boolean straightenEnabled;
 
     private Runnable delayedShot;
 
@@ -50,7 +50,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
         this.activity = activity;
         // Kept in a field because onOrientationChanged uses it on every call. It is read again
         // only when changed.straightenChanged is set.
-        mirrorPreview = CameraPreferences.getInstance().isStraightenEnabled();
+        straightenEnabled = CameraPreferences.getInstance().isStraightenEnabled();
         this.ui = new ShortVideoUI(activity, this, container);
         CameraManager.getInstance().setCameraEventListener(new CameraEventListener() {
             @Override
@@ -161,7 +161,7 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
         if (orientationDegree == -1) {
             ui.onOrientationChanged(orientationDegree, false, false);
         } else {
-            ui.onOrientationChanged(orientationDegree, mirrorPreview, false);
+            ui.onOrientationChanged(orientationDegree, straightenEnabled, false);
         }
     }
 
@@ -182,8 +182,8 @@ public class ShortVideoModule implements CameraModule, CameraStateCallback, Came
             ui.updateFilter();
         }
         if (changed.straightenChanged) {
-            mirrorPreview = CameraPreferences.getInstance().isStraightenEnabled();
-            ui.onOrientationChanged(activity.getLastOrientation(), mirrorPreview, false);
+            straightenEnabled = CameraPreferences.getInstance().isStraightenEnabled();
+            ui.onOrientationChanged(activity.getLastOrientation(), straightenEnabled, false);
         }
         // This flag rebuilds the preview at the stored short-video ratio for the current camera
         // id.

@@ -39,8 +39,8 @@ import photo.video.filter.hd.camera.R;
 
 public class SquareModule implements CameraModule, CameraOverlayView.CountDownListener, CameraStateCallback {
 
-    private boolean mirrorY;
-    private boolean mirrorX;
+    private boolean autoLevelEnabled;
+    private boolean straightenEnabled;
     SquareUI squareUi;
     private final CollageCapture shotController;
     CameraActivity activity;
@@ -123,8 +123,8 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
     public SquareModule(final CameraActivity cameraActivity, ViewGroup viewGroup) {
 
         this.activity = cameraActivity;
-        this.mirrorX = CameraPreferences.getInstance().isStraightenEnabled();
-        this.mirrorY = CameraPreferences.getInstance().isAutoLevel();
+        this.straightenEnabled = CameraPreferences.getInstance().isStraightenEnabled();
+        this.autoLevelEnabled = CameraPreferences.getInstance().isAutoLevel();
         this.squareUi = new SquareUI(cameraActivity, this, viewGroup);
         this.shotController = new CollageCapture(cameraActivity, this.squareUi.getCameraView(), this.squareUi.mOverlayView);
         CameraManager.getInstance().setCameraEventListener(new CameraEventListener() {
@@ -394,7 +394,7 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
         if (orientation == -1) {
             this.squareUi.onOrientationChanged(orientation, false, false);
         } else {
-            this.squareUi.onOrientationChanged(orientation, this.mirrorX, this.mirrorY);
+            this.squareUi.onOrientationChanged(orientation, this.straightenEnabled, this.autoLevelEnabled);
         }
     }
 
@@ -535,12 +535,12 @@ public class SquareModule implements CameraModule, CameraOverlayView.CountDownLi
         if (settingChangedValues.straightenChanged) {
             // Each flag is refreshed only when its own setting changed. Both are then passed
             // together with the last known orientation.
-            this.mirrorX = CameraPreferences.getInstance().isStraightenEnabled();
-            this.squareUi.onOrientationChanged(this.activity.getLastOrientation(), this.mirrorX, this.mirrorY);
+            this.straightenEnabled = CameraPreferences.getInstance().isStraightenEnabled();
+            this.squareUi.onOrientationChanged(this.activity.getLastOrientation(), this.straightenEnabled, this.autoLevelEnabled);
         }
         if (settingChangedValues.autoLevelChanged) {
-            this.mirrorY = CameraPreferences.getInstance().isAutoLevel();
-            this.squareUi.onOrientationChanged(this.activity.getLastOrientation(), this.mirrorX, this.mirrorY);
+            this.autoLevelEnabled = CameraPreferences.getInstance().isAutoLevel();
+            this.squareUi.onOrientationChanged(this.activity.getLastOrientation(), this.straightenEnabled, this.autoLevelEnabled);
         }
         if (settingChangedValues.pictureModeChanged) {
             // The collage is reset and selection returns to index 0.

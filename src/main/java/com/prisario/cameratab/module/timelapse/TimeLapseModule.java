@@ -54,11 +54,11 @@ public class TimeLapseModule
      * ignores presses.
      */
     private boolean recording;
-    private boolean levelEnabled;
+    private boolean straightenEnabled;
 
     public TimeLapseModule(CameraActivity cameraActivity, ViewGroup parent) {
         this.cameraActivity = cameraActivity;
-        levelEnabled = CameraPreferences.getInstance().isStraightenEnabled();
+        straightenEnabled = CameraPreferences.getInstance().isStraightenEnabled();
         ui = new TimeLapseUI(cameraActivity, this, parent);
         // Only the focus-complete callback is posted to the UI thread; the other callbacks call
         // the UI directly.
@@ -277,12 +277,12 @@ public class TimeLapseModule
 
     @Override
     public void onOrientationChanged(int orientation) {
-        // An orientation of -1 always hides the level indicator, whatever levelEnabled says.
+        // An orientation of -1 always hides the level indicator, whatever straightenEnabled says.
         if (orientation == -1) {
             ui.onOrientationChanged(orientation, false, false);
             return;
         }
-        ui.onOrientationChanged(orientation, levelEnabled, false);
+        ui.onOrientationChanged(orientation, straightenEnabled, false);
     }
 
     @Override
@@ -424,9 +424,9 @@ public class TimeLapseModule
             ui.onFaceDetect(null);
         }
         if (values.straightenChanged) {
-            // levelEnabled is refreshed and then applied at the activity's last known orientation.
-            levelEnabled = CameraPreferences.getInstance().isStraightenEnabled();
-            ui.onOrientationChanged(cameraActivity.getLastOrientation(), levelEnabled, false);
+            // straightenEnabled is refreshed and then applied at the activity's last known orientation.
+            straightenEnabled = CameraPreferences.getInstance().isStraightenEnabled();
+            ui.onOrientationChanged(cameraActivity.getLastOrientation(), straightenEnabled, false);
         }
         if (values.popupResolutionChanged) {
             // Reapplies the preferred video size, or the first listed one, to the preview.
