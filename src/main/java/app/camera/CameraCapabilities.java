@@ -43,10 +43,10 @@ public class CameraCapabilities {
     public int[] frameRates;// 支持高帧率录制
     public int[] frameRatesLegacy;// 支持高帧率录制
 
-    public int maxRegionsAe;//支持最大测光区域
-    public int maxFaces;
-    public int maxRegionsAeLegacy;//支持最大测光区域
-    public int maxFacesLegacy;
+    public int maxExposureCompensation;//曝光补偿最大值
+    public int minExposureCompensation;//曝光补偿最小值
+    public int maxExposureCompensationLegacy;//曝光补偿最大值
+    public int minExposureCompensationLegacy;//曝光补偿最小值
     public Range exposureRange;// 曝光区间
     public Range zoomRange;// 缩放区间
     public float maxZoom;
@@ -66,8 +66,8 @@ public class CameraCapabilities {
     public boolean supportsTouchMeteringLegacy;//点测光模式
 
     public Range isoRangeLegacy;// iso范围区间
-    public ArrayList focusModes;// 支持的对焦模式 包含自动对焦手动对焦
-    public ArrayList focusModesLegacy;// 支持的对焦模式 包含自动对焦手动对焦
+    public ArrayList pictureSizes;// 拍照分辨率
+    public ArrayList pictureSizesLegacy;// 拍照分辨率
     public List effectModes;// 特效
     public List sceneModes;//场景模式
     public List effectModesLegacy;// 特效
@@ -154,27 +154,27 @@ public class CameraCapabilities {
         }
     }
 
-    public int getMaxRegionsAe() {
+    public int getMaxExposureCompensation() {
         if (CameraManager.getInstance().isPrimaryCamera()) {
-            return maxRegionsAe;
+            return maxExposureCompensation;
         } else {
-            return maxRegionsAeLegacy;
+            return maxExposureCompensationLegacy;
         }
     }
 
-    public int getMaxFaces() {
+    public int getMinExposureCompensation() {
         if (CameraManager.getInstance().isPrimaryCamera()) {
-            return maxFaces;
+            return minExposureCompensation;
         } else {
-            return maxFacesLegacy;
+            return minExposureCompensationLegacy;
         }
     }
 
-    public ArrayList getFocusModes() {
+    public ArrayList getPictureSizes() {
         if (CameraManager.getInstance().isPrimaryCamera()) {
-            return focusModes;
+            return pictureSizes;
         } else {
-            return focusModesLegacy;
+            return pictureSizesLegacy;
         }
     }
 
@@ -322,7 +322,7 @@ public class CameraCapabilities {
      * Exposure compensation exists when its highest index is above 0.
      */
     public boolean isExposureSupported() {
-        return getMaxRegionsAe() > 0;
+        return getMaxExposureCompensation() > 0;
     }
 
     /**

@@ -234,10 +234,10 @@ public class CameraManager {
 
     /**
      * Fills one camera's half of CameraCapabilities, with the meanings its callers give the
-     * fields: focusModes the picture sizes (largest first) and videoSizes the same sizes as an
-     * array, sceneModes the video sizes, effectModes the time-lapse sizes, getMaxFaces() and
-     * getMaxRegionsAe() the lowest and highest exposure compensation index, exposureRange the
-     * exposure time range, supportsAutoFocus a lens that can focus, and the four ratio flags
+     * fields: pictureSizes (largest first) and videoSizes the same sizes as an array, sceneModes
+     * the video sizes, effectModes the time-lapse sizes, the exposure compensation range,
+     * exposureRange the exposure time range, supportsAutoFocus a lens that can focus, and the four
+     * ratio flags
      * whether there are 1:1 (supportsSmoothZoom), 16:9 (supportsOneShot), 4:3
      * (supportsContinuous) and wider than 1.8 (supportsTouchMetering) picture sizes.
      */
@@ -302,7 +302,7 @@ public class CameraManager {
         int[] sceneModes = c.get(CameraCharacteristics.CONTROL_AVAILABLE_SCENE_MODES);
         int[] stabilization = c.get(CameraCharacteristics.LENS_INFO_AVAILABLE_OPTICAL_STABILIZATION);
         if (primary) {
-            capabilities.focusModes = pictureList;
+            capabilities.pictureSizes = pictureList;
             capabilities.videoSizes = pictures;
             capabilities.previewSizes = previews;
             capabilities.sceneModes = videoList;
@@ -314,8 +314,8 @@ public class CameraManager {
             capabilities.activeArray = c.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
             capabilities.fpsRanges = fps;
             capabilities.frameRates = frameRates;
-            capabilities.maxFaces = evRange == null ? 0 : evRange.getLower();
-            capabilities.maxRegionsAe = evRange == null ? 0 : evRange.getUpper();
+            capabilities.minExposureCompensation = evRange == null ? 0 : evRange.getLower();
+            capabilities.maxExposureCompensation = evRange == null ? 0 : evRange.getUpper();
             capabilities.exposureStep = evStep == null ? 0f : evStep.floatValue();
             capabilities.exposureRange = manual ? c.get(CameraCharacteristics.SENSOR_INFO_EXPOSURE_TIME_RANGE) : null;
             capabilities.isoRange = manual ? c.get(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE) : null;
@@ -331,7 +331,7 @@ public class CameraManager {
             capabilities.apertures = c.get(CameraCharacteristics.LENS_INFO_AVAILABLE_APERTURES);
             capabilities.physicalSensorSize = c.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE);
         } else {
-            capabilities.focusModesLegacy = pictureList;
+            capabilities.pictureSizesLegacy = pictureList;
             capabilities.videoSizesLegacy = pictures;
             capabilities.previewSizesLegacy = previews;
             capabilities.sceneModesLegacy = videoList;
@@ -343,8 +343,8 @@ public class CameraManager {
             capabilities.activeArrayLegacy = c.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
             capabilities.fpsRangesLegacy = fps;
             capabilities.frameRatesLegacy = frameRates;
-            capabilities.maxFacesLegacy = evRange == null ? 0 : evRange.getLower();
-            capabilities.maxRegionsAeLegacy = evRange == null ? 0 : evRange.getUpper();
+            capabilities.minExposureCompensationLegacy = evRange == null ? 0 : evRange.getLower();
+            capabilities.maxExposureCompensationLegacy = evRange == null ? 0 : evRange.getUpper();
             capabilities.exposureStepLegacy = evStep == null ? 0f : evStep.floatValue();
             capabilities.exposureRangeLegacy = manual ? c.get(CameraCharacteristics.SENSOR_INFO_EXPOSURE_TIME_RANGE) : null;
             capabilities.isoRangeLegacy = manual ? c.get(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE) : null;
@@ -403,7 +403,7 @@ public class CameraManager {
      */
     private void seedSizes(String cameraId, boolean primary) {
         CameraPreferences preferences = CameraPreferences.getInstance();
-        ArrayList<Size> pictures = primary ? capabilities.focusModes : capabilities.focusModesLegacy;
+        ArrayList<Size> pictures = primary ? capabilities.pictureSizes : capabilities.pictureSizesLegacy;
         if (preferences.getPhotoSize(cameraId, false) == null && !pictures.isEmpty()) {
             Size size = CameraUtils.chooseSizeByRatio(pictures, 4f / 3f,
                     primary ? capabilities.videoSizes : capabilities.videoSizesLegacy);
@@ -769,8 +769,8 @@ public class CameraManager {
             previewSize = CameraUtils.chooseOptimalSize(previews, ratio > 0 ? ratio : 16f / 9f);
         } else {
             Size size = preferences.getPhotoSize(currentCameraId, false);
-            if (size == null && !capabilities.getFocusModes().isEmpty()) {
-                size = (Size) capabilities.getFocusModes().get(0);
+            if (size == null && !capabilities.getPictureSizes().isEmpty()) {
+                size = (Size) capabilities.getPictureSizes().get(0);
             }
             pictureSize = size;
             previewSize = CameraUtils.chooseOptimalSize(previews,
@@ -1203,7 +1203,7 @@ public class CameraManager {
     }
 
     /**
-     * An index between getMaxFaces() and getMaxRegionsAe() of the capabilities, in steps of
+     * An index within the capabilities' exposure compensation range, in steps of
      * getExposureCompensationStep().
      */
     public void setExposureCompensation(int value) {

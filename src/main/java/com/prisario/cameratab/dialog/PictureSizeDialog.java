@@ -41,12 +41,12 @@ public abstract class PictureSizeDialog {
     public static void showPictureSizeDialog(final Activity activity, CameraCapabilities capabilities,
                                              final String cameraId, final SettingTextView summaryView) {
         ArrayList<Size> sizes;
-        // The current camera's sizes come from getFocusModes(); any other id uses the other
+        // The current camera's sizes come from getPictureSizes(); any other id uses the other
         // camera's list.
         if (cameraId.equals(CameraManager.getInstance().getCurrentCameraId())) {
-            sizes = capabilities.getFocusModes();
+            sizes = capabilities.getPictureSizes();
         } else {
-            sizes = CameraManager.getInstance().isPrimaryCamera() ? capabilities.focusModesLegacy : capabilities.focusModes;
+            sizes = CameraManager.getInstance().isPrimaryCamera() ? capabilities.pictureSizesLegacy : capabilities.pictureSizes;
         }
 
         List<Size> sortedSizes = new ArrayList<>();

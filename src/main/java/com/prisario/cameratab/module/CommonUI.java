@@ -542,10 +542,9 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
         // Only user drags are applied. Calls to setProgress from setUpExposure report fromUser as
         // false, so they never push a compensation value to the camera.
         if (seekBar.getId() == R.id.exposure_seek_bar && fromUser) {
-            int minExposure = CameraManager.getInstance().getCameraCapabilities().getMaxFaces();
+            int minExposure = CameraManager.getInstance().getCameraCapabilities().getMinExposureCompensation();
             // Integer division drops the remainder, so every 10 progress steps move the value by
-            // one unit. With the value from getMaxFaces() at -4, progress 45 gives 45 / 10 + (-4)
-            // = 0.
+            // one unit. With a minimum compensation of -4, progress 45 gives 45 / 10 + (-4) = 0.
             int value = (progress / 10) + minExposure;
             CameraManager.getInstance().setExposureCompensation(value);
             mExposureSeekBar.updateTheme(value == 0);
@@ -668,13 +667,13 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
 
     public void setUpExposure() {
         if (mExposureSeekBar != null) {
-            int maxExposure = camera2Info.getMaxRegionsAe();
-            int minExposure = camera2Info.getMaxFaces();
+            int maxExposure = camera2Info.getMaxExposureCompensation();
+            int minExposure = camera2Info.getMinExposureCompensation();
             // A non-positive upper bound means there is nothing to adjust, so the whole exposure
             // wrap is removed from layout rather than just hidden.
             if (maxExposure > 0) {
-                // The bar has ten progress steps per unit and starts at the midpoint. With
-                // getMaxRegionsAe() 4 and getMaxFaces() -4, max is 80 and progress is 40, which
+                // The bar has ten progress steps per unit and starts at the midpoint. With a
+                // compensation range of -4 to 4, max is 80 and progress is 40, which
                 // onProgressChanged maps back to 40 / 10 - 4 = 0.
                 mExposureSeekBar.setMax((maxExposure - minExposure) * 10);
                 mExposureSeekBar.setProgress((maxExposure - minExposure) * 5);

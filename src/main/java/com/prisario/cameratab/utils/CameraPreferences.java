@@ -286,16 +286,16 @@ public class CameraPreferences extends BasePreferences {
         CameraCapabilities capability = CameraManager.getInstance().getCameraCapabilities();
         String currentCameraId = CameraManager.getInstance().getCurrentCameraId();
         String oppositeCameraId = CameraManager.getInstance().getNextCameraId();
-        if (capability.focusModesLegacy != null) {
+        if (capability.pictureSizesLegacy != null) {
             // Picks a 4:3 size. Passing false to savePhotoSize stores it as given instead of
             // restoring a remembered size.
-            Size startConfigurePhotoSize = CameraUtils.chooseSizeByRatio(capability.focusModesLegacy, 1.3333334F,
+            Size startConfigurePhotoSize = CameraUtils.chooseSizeByRatio(capability.pictureSizesLegacy, 1.3333334F,
                     capability.videoSizesLegacy);
             getInstance().savePhotoSize(startConfigurePhotoSize.getWidth(), startConfigurePhotoSize.getHeight(),
                     oppositeCameraId, false);
         }
-        if (capability.focusModes != null) {
-            Size startConfigurePhotoSize = CameraUtils.chooseSizeByRatio(capability.focusModes, 1.3333334F,
+        if (capability.pictureSizes != null) {
+            Size startConfigurePhotoSize = CameraUtils.chooseSizeByRatio(capability.pictureSizes, 1.3333334F,
                     capability.videoSizes);
             getInstance().savePhotoSize(startConfigurePhotoSize.getWidth(), startConfigurePhotoSize.getHeight(),
                     currentCameraId, false);

@@ -186,7 +186,7 @@ public class ResolutionView implements View.OnClickListener {
         } else {
             // Full matches any size with a ratio above 1.8. The other ratios need exact float
             // equality, e.g. 1920x1080 gives 1.7777778, which equals 16/9.
-            ArrayList<Size> sizes = camera2Info.getFocusModes();
+            ArrayList<Size> sizes = camera2Info.getPictureSizes();
             List<Size> matchedSizes = new ArrayList<>();
             float finalDevided = devided;
             for (Size size : sizes) {

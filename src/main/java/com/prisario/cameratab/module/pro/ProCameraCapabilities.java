@@ -51,9 +51,9 @@ public class ProCameraCapabilities {
    public void loadCapabilities() {
       cameraId = CameraManager.getInstance().getCurrentCameraId();
       CameraCapabilities capabilities = CameraManager.getInstance().getCameraCapabilities();
-      int exposureMax = capabilities.getMaxRegionsAe();
+      int exposureMax = capabilities.getMaxExposureCompensation();
       exposureStep = capabilities.getExposureCompensationStep();
-      int exposureMin = capabilities.getMaxFaces();
+      int exposureMin = capabilities.getMinExposureCompensation();
       int i;
       if (exposureMax > 0) {
          exposureCompensations = new ArrayList();

@@ -315,7 +315,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
         } else {
             btnExposureTime.setVisibility(View.GONE);
         }
-        if (camera2Info.getMaxRegionsAe() > 0) {
+        if (camera2Info.getMaxExposureCompensation() > 0) {
             btnEv.setVisibility(View.VISIBLE);
             btnEv.setTextColor(Color.WHITE);
             btnEv.setValueText("0.0");

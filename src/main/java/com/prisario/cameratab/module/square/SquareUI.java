@@ -425,7 +425,7 @@ public class SquareUI extends FilterUI implements View.OnClickListener, SeekBar.
                     Size previewSize;
 
                     previewSize = CameraUtils.chooseOptimalSize(camera2Info.getPreviewSizes(), rate);
-                    ArrayList<Size> supportPictureSize = camera2Info.getFocusModes();
+                    ArrayList<Size> supportPictureSize = camera2Info.getPictureSizes();
                     ArrayList<Size> result = new ArrayList<>();
                     for (Size size : supportPictureSize) {
                         // Only square picture sizes are kept, to match the 1:1 preview. They are
