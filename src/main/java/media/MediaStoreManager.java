@@ -70,7 +70,14 @@ public class MediaStoreManager {
      * Reads the media store again in the background and tells the lists when it changed.
      */
     public void refresh() {
-        ExecutorHolder.getExecutor().execute(this::update);
+        ExecutorHolder.getExecutor().execute(() -> update(false));
+    }
+
+    /**
+     * Like refresh, but the lists reload in full even when nothing was found changed.
+     */
+    public void reload() {
+        ExecutorHolder.getExecutor().execute(() -> update(true));
     }
 
     /**
@@ -102,15 +109,15 @@ public class MediaStoreManager {
 
     /**
      * Reads the items again and posts what changed since the last read (when there was none
-     * before, only that the data changed).
+     * before, only that the data changed). A full reload posts that the data changed in any case.
      */
-    private synchronized void update() {
+    private synchronized void update(boolean full) {
         Map<String, ImageEntity> now = read();
         Map<String, ImageEntity> before = known;
         known = now;
         final List<ImageEntity> inserted = new ArrayList<>();
         final List<ImageEntity> deleted = new ArrayList<>();
-        boolean changed = before == null;
+        boolean changed = full || before == null;
         if (before != null) {
             for (ImageEntity entity : now.values()) {
                 ImageEntity old = before.get(entity.getPath());

@@ -277,7 +277,7 @@ public class VideoAlbumActivity extends BasePreviewActivity implements View.OnCl
         // only on RESULT_OK, and then only the page item's back handling runs, with its return
         // value ignored.
         if (requestCode == 1) {
-            MediaStoreManager.getInstance().refresh();
+            MediaStoreManager.getInstance().reload();
         } else if (resultCode == Activity.RESULT_OK &&
                 (requestCode == 6 ||
                 requestCode == 8))

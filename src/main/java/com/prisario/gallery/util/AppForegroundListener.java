@@ -47,14 +47,14 @@ public class AppForegroundListener implements ActivityTracker.LifecycleListener 
                 // firstLaunch is cleared in both cases, so this branch runs once per listener.
                 if (this.firstLaunch) {
                     if (!(state.getContext() instanceof SplashActivity)) {
-                        MediaStoreManager.getInstance().refresh();
+                        MediaStoreManager.getInstance().reload();
                     }
                     this.firstLaunch = false;
                 } else {
                     // Full reload after five minutes in the background, lighter refresh after three seconds
                     long elapsed = SystemClock.elapsedRealtime() - this.lastBackgroundTime;
                     if (elapsed > 300000) {
-                        MediaStoreManager.getInstance().refresh();
+                        MediaStoreManager.getInstance().reload();
                     } else if (elapsed > 3000) {
                         MediaStoreManager.getInstance().refresh();
                     }

@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -25,10 +27,14 @@ import com.prisario.gallery.util.AppSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
@@ -120,6 +126,27 @@ public class MainActivityTest {
         home.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         settle(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    /** After five minutes in the background the lists reload in full: a date another app changed meanwhile shows. */
+    @Test
+    public void returnAfterFiveMinutesReloadsTheLists() throws Exception {
+        GalleryTestSupport.setUp();
+        File photo = media("DCIM/Camera", "a.jpg", System.currentTimeMillis());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        RecyclerView list = picturesList(controller.get());
+        settle(() -> list.getAdapter().getItemCount() == 2);
+        controller.pause().stop();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN,
+                new GregorianCalendar(2023, Calendar.DECEMBER, 17, 12, 0).getTimeInMillis());
+        controller.get().getContentResolver().update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values,
+                MediaStore.MediaColumns.DATA + "=?", new String[]{photo.getAbsolutePath()});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        controller.restart().resume();
+        settle(() -> row(list, "Sun, Dec 17, 2023") != null);
+        assertNotNull(row(list, "Sun, Dec 17, 2023"));
     }
 
     /** The camera settings' dark theme switch turns the gallery screens dark, their settings' title light. */
