@@ -871,7 +871,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
         DownloadManager.unregister(this);
         DownloadManager.release();
         SoftKeyBoardListener.unregister(this);
-        DrawStackManager.getInstance().clear();
+        DrawStackManager.getInstance().release();
         ExecutorHolder.getExecutor().execute(new Runnable() {
             @Override
             public void run() {

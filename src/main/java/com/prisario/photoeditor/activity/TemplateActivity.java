@@ -30,6 +30,7 @@ import com.prisario.photoeditor.ui.base.MenuManager;
 import com.prisario.photoeditor.ui.template.TemplateDrawMenu;
 import com.prisario.photoeditor.ui.template.TemplateFilterMenu;
 import com.prisario.photoeditor.view.template.TemplateViewGroup;
+import com.welmerix.draw.DrawStackManager;
 import com.welmerix.draw.DrawView;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -293,5 +294,12 @@ public class TemplateActivity extends BaseStickerEditorActivity {
             return;
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The draw menu listens to the shared stack manager, which must not keep this screen.
+        DrawStackManager.getInstance().release();
+        super.onDestroy();
     }
 }
