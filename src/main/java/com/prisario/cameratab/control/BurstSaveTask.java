@@ -46,9 +46,14 @@ class BurstSaveTask implements Runnable {
         if (callback.task.shooter.savedFiles.add(photo)) {
             int[] widthAndHeight = PhotoUtils.saveRotatedBitmap(rotatedBitmap, path,
                     callback.task.shooter.exifInfo, date, autoLevelClipData);
-            photo.setWidth(widthAndHeight[0]);
-            photo.setHeight(widthAndHeight[1]);
-            callback.task.shooter.activity.loadThumb(path);
+            if (widthAndHeight == null) {
+                // A frame that could not be written is not scanned into the gallery.
+                callback.task.shooter.savedFiles.remove(photo);
+            } else {
+                photo.setWidth(widthAndHeight[0]);
+                photo.setHeight(widthAndHeight[1]);
+                callback.task.shooter.activity.loadThumb(path);
+            }
         }
         // Released on every path, so the capture loop's wait ends without the timeout.
         callback.task.shooter.shotSemaphore.release();

@@ -176,6 +176,9 @@ public abstract class PhotoUtils {
 		String directory = FileUtil.getSaveDirectory();
 		String path = directory.concat(File.separator).concat(title).concat(".jpg");
 		int[] imageSize = saveRotatedBitmap(bitmap, path, exifInfo, time, autoLevelClipData);
+		if (imageSize == null) {
+			return null;
+		}
 		// The size comes from the bitmap actually written, which is smaller than the input when
 		// auto-level crops it.
 		insertSingleImage(context, path, 1, imageSize[0], imageSize[1], 0, time, 0);
@@ -317,7 +320,7 @@ public abstract class PhotoUtils {
 		return path;
 	}
 
-	//保存图片并返回其宽高
+	//保存图片并返回其宽高，写入失败返回null
 	public static int[] saveRotatedBitmap(Bitmap bitmap, String path, ExifInfo exifInfo, long time, AutoLevelClipData autoLevelClipData) {
 		int[] result = new int[2];
 		//auto level
@@ -355,8 +358,10 @@ public abstract class PhotoUtils {
 		}
 		// Compressed with orientation 0 and no stamp bitmap.
 		byte[] bytes = BitmapSaver.compress(bitmap, 0, LocationHelper.getInstance().getLocationText(), time, null, CameraPreferences.getInstance().getCustomText());
-		// The write result is ignored; the size is returned either way.
-		FileUtil.writeFile(path, bytes, exifInfo);
+		// Null when the file could not be written.
+		if (!FileUtil.writeFile(path, bytes, exifInfo)) {
+			return null;
+		}
 		result[0] = bitmap.getWidth();
 		result[1] = bitmap.getHeight();
 		return result;

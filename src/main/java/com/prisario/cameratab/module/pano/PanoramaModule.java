@@ -196,8 +196,10 @@ public class PanoramaModule implements CameraModule, CameraStateCallback {
                 String path = new File(folder, FileNameUtils.formatFileName(FileNameUtils.panoNameFormat, sweepStart)
                         + ".jpg").getAbsolutePath();
                 int[] size = PhotoUtils.saveRotatedBitmap(panorama, path, null, sweepStart, null);
-                PhotoUtils.insertSingleImage(activity, path, 1, size[0], size[1], 0, sweepStart, 0);
-                activity.loadThumb(path);
+                if (size != null) {
+                    PhotoUtils.insertSingleImage(activity, path, 1, size[0], size[1], 0, sweepStart, 0);
+                    activity.loadThumb(path);
+                }
             }
         });
     }
