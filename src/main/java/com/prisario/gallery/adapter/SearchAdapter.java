@@ -602,8 +602,7 @@ public class SearchAdapter extends HeaderAdapter implements SlidingSelectLayout.
 
     /**
      * When found, returns the shown index plus one for the photo divider, which is its adapter
-     * position. When not found, it returns the last shown index: 3 shown photos give 2, and none
-     * give -1.
+     * position. When not found, it returns -1.
      */
     public int indexOfPhoto(ImageEntity entity) {
         int i = -1;
@@ -613,7 +612,7 @@ public class SearchAdapter extends HeaderAdapter implements SlidingSelectLayout.
                 return i + 1;
             }
         }
-        return i;
+        return -1;
     }
 
     public SelectManager getSelectManager() {
