@@ -26,19 +26,24 @@ import standin.camera.CameraStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProModeControllerTest {
 
-    /** ISO, shutter, white balance and scene picked on the Pro panels are in the capture request of the shot. */
-    @Test
-    public void manualValuesReachTheCaptureRequest() throws Exception {
-        CameraStandIn camera = CameraTestSupport.setUpDevice();
+    /** The Pro mode reached from the start on cameras with a manual sensor, ISO 3200 picked on its panel. */
+    private static CameraActivity proAtIso3200() throws Exception {
         CameraTestSupport.manualSensor("0");
         CameraTestSupport.manualSensor("1");
         CameraActivity activity = CameraTestSupport.pickMode((CameraActivity) CameraTestSupport.start(), "Pro");
-        assertTrue(activity.getCurrentModule() instanceof ProModeController);
-
         activity.findViewById(R.id.btn_iso).performClick();
         CameraTestSupport.display(activity, 300);
         CameraTestSupport.tap(activity.findViewById(R.id.iso_select_view), 0.99f, 0.5f);
         CameraTestSupport.display(activity, 300);
+        return activity;
+    }
+
+    /** ISO, shutter, white balance and scene picked on the Pro panels are in the capture request of the shot. */
+    @Test
+    public void manualValuesReachTheCaptureRequest() throws Exception {
+        CameraStandIn camera = CameraTestSupport.setUpDevice();
+        CameraActivity activity = proAtIso3200();
+        assertTrue(activity.getCurrentModule() instanceof ProModeController);
         activity.findViewById(R.id.btn_exposure_time).performClick();
         CameraTestSupport.display(activity, 300);
         CameraTestSupport.tap(activity.findViewById(R.id.exposure_time_select_view), 0.99f, 0.5f);
@@ -66,13 +71,7 @@ public class ProModeControllerTest {
     @Test
     public void focusReachesTheShotAndResetReturnsToAuto() throws Exception {
         CameraStandIn camera = CameraTestSupport.setUpDevice();
-        CameraTestSupport.manualSensor("0");
-        CameraTestSupport.manualSensor("1");
-        CameraActivity activity = CameraTestSupport.pickMode((CameraActivity) CameraTestSupport.start(), "Pro");
-        activity.findViewById(R.id.btn_iso).performClick();
-        CameraTestSupport.display(activity, 300);
-        CameraTestSupport.tap(activity.findViewById(R.id.iso_select_view), 0.99f, 0.5f);
-        CameraTestSupport.display(activity, 300);
+        CameraActivity activity = proAtIso3200();
         activity.findViewById(R.id.btn_af).performClick();
         CameraTestSupport.display(activity, 300);
         CameraTestSupport.tap(activity.findViewById(R.id.af_select_view), 0.5f, 0.5f);
